@@ -1,0 +1,19 @@
+package com.melnero.gpad;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the owner's stored dialog, not the dialog passed to onClick.
+ */
+class DismissClickListener2 implements DialogInterface.OnClickListener {
+    final DialogHost owner;
+
+    DismissClickListener2(DialogHost owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.owner.dialog.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package com.melnero.gpad;
+
+import android.content.DialogInterface;
+
+import com.melnero.gpad.resid.StringRes;
+import com.melnero.gpad.util.Util;
+
+/**
+ * Asks for confirmation when the loading dialog is cancelled during certain requests.
+ */
+class ExitConfirmCancelListener implements DialogInterface.OnCancelListener
+{
+  final ClientAreaActivity owner;
+  
+  ExitConfirmCancelListener(ClientAreaActivity owner)
+  {
+    this.owner = owner;
+  }
+  
+  @Override
+  public void onCancel(DialogInterface dialog)
+  {
+    // Only the request ids listed in shouldConfirmExit, and only while the loading dialog still
+    // reports showing, get the prompt; any other cancel goes through silently.
+    if ((this.owner.shouldConfirmExit()) && (this.owner.loadingDialog.isShowing())) {
+      Util.createConfirmDialog(this.owner, this.owner.getString(StringRes.promptTitle), this.owner.getString(StringRes.cancelConfirmMessage), this.owner.getString(StringRes.confirmText), null, new NoOpClickListener2(this), null).show();
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.melnero.gpad;
+
+import com.melnero.gpad.storage.PrefsStore;
+
+/**
+ * Acknowledges the first-run warning so it is recorded both in memory and on disk.
+ */
+class FirstWarnClickListener2 implements android.content.DialogInterface.OnClickListener
+{
+  final DialogHost host;
+  
+  FirstWarnClickListener2(DialogHost host)
+  {
+    this.host = host;
+  }
+  
+  @Override
+  public void onClick(android.content.DialogInterface dialog, int which)
+  {
+    AppConfig2.menuCount = 1;
+    // A fresh store per click, closed before the dialog goes away.
+    PrefsStore settingsStore = new PrefsStore(this.host.context);
+    settingsStore.putInt("FIRST_WARN", 1);
+    settingsStore.close();
+    this.host.dialog.dismiss();
+  }
+}

@@ -1,0 +1,21 @@
+package com.melnero.gpad;
+
+import android.content.DialogInterface;
+
+class NoOpClickListener
+	implements DialogInterface.OnClickListener
+{
+	NoOpClickListener(BaseActivity paramLogoffScreen)
+	{
+		this.activity = paramLogoffScreen;
+	}
+
+	/**
+	 * Cancel handler for the exit dialog; it does nothing on click.
+	 */
+	public void onClick(DialogInterface dialog, int which)
+	{
+	}
+
+	final BaseActivity activity;
+}

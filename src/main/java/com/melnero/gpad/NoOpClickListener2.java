@@ -1,0 +1,18 @@
+package com.melnero.gpad;
+
+import android.content.DialogInterface;
+
+/**
+ * Click handler with an empty body, for a button that needs no action.
+ */
+class NoOpClickListener2 implements DialogInterface.OnClickListener {
+    final ExitConfirmCancelListener owner;
+
+    NoOpClickListener2(ExitConfirmCancelListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.melnero.gpad;
+
+/**
+ * Refresh button handler gated on a global counter.
+ */
+class RefreshClickListener implements android.view.View.OnClickListener
+{
+  final BaseActivity host;
+  
+  RefreshClickListener(BaseActivity host)
+  {
+    this.host = host;
+  }
+  
+  @Override
+  public void onClick(android.view.View v)
+  {
+    // While AppConfig2.lockTicks is zero the click is ignored and no refresh is requested.
+    if (AppConfig2.lockTicks != 0)
+    {
+      AppContext.Instance().getController().refresh();
+    }
+  }
+}

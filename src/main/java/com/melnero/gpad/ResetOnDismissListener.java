@@ -1,0 +1,22 @@
+package com.melnero.gpad;
+
+import android.content.DialogInterface;
+
+/**
+ * Any dismissal clears the lock state and restores the default tip text.
+ */
+class ResetOnDismissListener implements DialogInterface.OnDismissListener {
+
+    final BaseActivity owner;
+
+    ResetOnDismissListener(BaseActivity baseActivity) {
+        this.owner = baseActivity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        AppConfig2.lockTicks = 0;
+        AppConfig2.currentTip = AppConfig2.defaultTip;
+        AppConfig2.lockScreen = false;
+    }
+}

@@ -1,0 +1,10 @@
+package com.melnero.gpad.net;
+
+/**
+ * Holds no state.
+ */
+class PlaceholderHolder {
+	PlaceholderHolder() {
+		super();
+	}
+}

@@ -1,0 +1,9 @@
+package com.melnero.gpad.resid;
+
+/**
+ * Holds no members; nothing here can be read or set.
+ */
+public final class ResourceHolder
+{
+	
+}//end class

@@ -1,0 +1,19 @@
+package com.melnero.gpad.trade;
+
+import android.content.DialogInterface;
+
+/**
+ * Any dialog button just dismisses the dialog; the stored owner is never read here.
+ */
+class DialogDismissListener implements DialogInterface.OnClickListener {
+    final DialogHost dialogOwner;
+
+    DialogDismissListener(DialogHost owner) {
+        dialogOwner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.melnero.gpad.trade;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener implements DialogInterface.OnClickListener
+{
+	final TradeDialogScreen owner;
+
+	DismissDialogListener(TradeDialogScreen activity)
+	{
+		this.owner = activity;
+	}
+
+	/**
+	 * Closes the dialog on any button; the owner screen is not touched.
+	 */
+	public void onClick(DialogInterface dialog, int which)
+	{
+		dialog.dismiss();
+	}
+}

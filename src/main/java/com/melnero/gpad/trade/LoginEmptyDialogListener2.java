@@ -1,0 +1,20 @@
+package com.melnero.gpad.trade;
+
+import android.content.DialogInterface;
+
+/** Empty dialog button listener */
+class LoginEmptyDialogListener2 implements DialogInterface.OnClickListener {
+    /* default */ final PadTradeLogin login;
+
+    LoginEmptyDialogListener2(PadTradeLogin login) {
+        this.login = login;
+    }
+
+    /**
+     * Does nothing when clicked; the stored login reference is never read here.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Empty stub
+    }
+}

@@ -1,0 +1,21 @@
+package com.melnero.gpad.trade;
+
+import android.view.View;
+
+/**
+ * Click handler that only calls validatePhoneAndRequestCode on the owner.
+ */
+class MobileLoginClickListener implements android.view.View.OnClickListener
+{
+	final PadMobileLogin owner;
+
+	MobileLoginClickListener(PadMobileLogin activity)
+	{
+		this.owner = activity;
+	}
+
+	public void onClick(View view)
+	{
+		owner.validatePhoneAndRequestCode();
+	}
+}

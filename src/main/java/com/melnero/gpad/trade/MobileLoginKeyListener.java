@@ -1,0 +1,25 @@
+package com.melnero.gpad.trade;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class MobileLoginKeyListener implements View.OnKeyListener {
+    final PadMobileLogin mobileLogin;
+
+    MobileLoginKeyListener(PadMobileLogin login) {
+        mobileLogin = login;
+    }
+
+    @Override
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        boolean consumed = true;
+        // Key code -4 or Enter (66) triggers login on release (action 1, ACTION_UP). Other keys
+        // are not consumed.
+        if ((keyCode == -4 || keyCode == 66) && event.getAction() == 1) {
+            mobileLogin.validateAndLogin();
+        } else {
+            consumed = false;
+        }
+        return consumed;
+    }
+}

@@ -1,0 +1,113 @@
+package com.melnero.gpad.trade;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.ClientAreaActivity;
+import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.resid.LayoutIds;
+import com.melnero.gpad.resid.StringRes;
+import com.melnero.gpad.trade.common.TradeState;
+import com.melnero.gpad.trade.common.TradeType;
+import com.melnero.gpad.util.Util;
+
+public class PadTradeLoginJump extends ClientAreaActivity {
+    /**
+     * Stand-alone financing securities sessions go to their own frame; every other trade type
+     * opens the main menu. The jump screen then finishes.
+     */
+    final void bindCancelListener() {
+        if (TradeState.getTradeType().equals(TradeType.TRADE_STAND_ALONE_FIN_SECURITIES)) {
+            startScreen(FinancingSecuritiesFrame.class);
+        } else {
+            startScreen(TradeMainMenuFrame.class);
+        }
+        finish();
+    }
+
+    @Override
+    protected void handleMessage(Message msg) {
+        // Only 12363 is handled. Other messages are dropped and not passed to super.
+        switch (msg.what) {
+            case 12363: {
+                String backMessage = (String) msg.obj;
+                Util.createTwoButtonDialog(
+                        this,
+                        getString(StringRes.dialog_title),
+                        backMessage,
+                        getString(StringRes.confirm),
+                        null,
+                        new LoginJumpDialogListener(
+                                this), null).show();
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected void onPrepare() {
+    }
+
+    private TextView infoView2;
+    private Button confirmButton;
+    private Button firstButton;
+    private Button changePasswordButton;
+
+    @Override
+    public void initLayout() {
+        super.initLayout();
+        Intent intent = getIntent();
+        Bundle bundle = intent.getExtras();
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(LayoutIds.trade_login_jump);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        TextView infoView1 = (TextView) findViewById(IdRes.account_text);
+        String accountNo = TradeSession.getTraderName();
+        infoView1.setText(accountNo);
+
+        infoView2 = (TextView) findViewById(IdRes.info_text);
+        firstButton = (Button) findViewById(IdRes.first_button);
+        changePasswordButton = (Button) findViewById(IdRes.second_button);
+        confirmButton = (Button) findViewById(IdRes.ok_button);
+        // Status "1" hides the first button and turns the second into change password. Status "2"
+        // hides the first button and binds the second to the risk action. Any other status keeps
+        // all three buttons with their default actions.
+        if ((AppConfig2.userSession != null)
+                && (AppConfig2.userSession.status.equals("1"))) {
+            firstButton.setVisibility(View.INVISIBLE);
+            changePasswordButton.setText("修改密码");
+            changePasswordButton
+                    .setOnClickListener(new JumpChangePasswordListener(this));
+            confirmButton.setOnClickListener(new JumpBackClickListener(this));
+            infoView2.setText(AppConfig2.userSession.message);
+        } else if ((AppConfig2.userSession != null)
+                && (AppConfig2.userSession.status.equals("2"))) {
+            firstButton.setVisibility(View.INVISIBLE);
+
+            changePasswordButton
+                    .setOnClickListener(new JumpRiskClickListener(this));
+            confirmButton.setOnClickListener(new LoginJumpClickListener(this));
+            infoView2.setText(AppConfig2.userSession.message);
+        } else {
+            firstButton.setOnClickListener(new JumpFirstButtonListener(this));
+            changePasswordButton
+                    .setOnClickListener(new JumpRiskConfirmListener(this));
+            confirmButton.setOnClickListener(new JumpLoginClickListener(this));
+            infoView2.setText(AppConfig2.userSession.message);
+        }
+
+    }
+
+    @Override
+    public void loadData() {
+    }
+}

@@ -1,0 +1,16 @@
+package com.melnero.gpad.trade.fund;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener2 implements DialogInterface.OnClickListener {
+    final SaveCustomerClickListener owner;
+
+    CancelDialogListener2(SaveCustomerClickListener owner){
+        this.owner=owner;
+    }
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Only closes the dialog; nothing from the customer form is sent.
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,16 @@
+package com.melnero.gpad.trade.fund;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener22 implements DialogInterface.OnClickListener {
+    final HistoryRecordLayout owner;
+
+    DismissDialogListener22(HistoryRecordLayout owner){
+        this.owner=owner;
+    }
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Only closes the dialog; the owning HistoryRecordLayout is left unchanged.
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,910 @@
+package com.melnero.gpad.trade.fund;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.os.Message;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.ClientAreaActivity;
+import com.melnero.gpad.ClipRect;
+import com.melnero.gpad.MessageDialog;
+import com.melnero.gpad.resid.AppStyle;
+import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.resid.LayoutIds;
+import com.melnero.gpad.resid.StringRes;
+import com.melnero.gpad.resid.ViewIds;
+import com.melnero.gpad.trade.TradeMainMenuFrame;
+import com.melnero.gpad.trade.common.TradeSession;
+import com.melnero.gpad.trade.columns.CsvRecord;
+import com.melnero.gpad.trade.columns.DataHolder;
+import com.melnero.gpad.trade.columns.PipeUtil;
+import com.melnero.gpad.trade.columns.StockSubscription;
+import com.melnero.gpad.trade.columns.TableData;
+import com.melnero.gpad.ui.component.TableView;
+import com.melnero.gpad.util.Logger;
+import com.melnero.gpad.util.UiUtil;
+import com.melnero.gpad.util.Util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.Vector;
+
+/**
+ * 通用交易数据展示布局
+ * 支持显示不同类型的用户账户信息列表
+ */
+public class HistoryRecordLayout extends TradeBasePage implements DatePickerDialog.OnDateSetListener {
+	EditText startDateEdit;
+	private EditText endDateEdit;
+	TableView tableView;
+	private TableLayout headerLayout;
+	private String[] headers;
+	private String[] fieldCodes;
+	private String[][] rows;
+	private int[][] rowFlags;
+	private int startYear;
+	private int startMonth;
+	private int startDay;
+	private int currentYear;
+	private int currentMonth;
+	private int currentDay;
+	private AlertDialog dialog;
+	private int pageSize = 50;
+	int beginId = 0;
+	int oldBeginId = 0;
+	private Button queryButton;
+	private TableData queryResult;
+	private String[][] emptyRows = (String[][]) null;
+	private String[] currencyNames = {"人民币", "美元", "港币", "所有币种"};
+	protected int currencyIndex;
+	String[] detailParts = null;
+	private boolean queryPending = false;
+	// true after a result message was shown; confirming it then refreshes the list
+	private boolean resultShown = false;
+	boolean useStartDate = true;
+	int pageType = 0;
+	private QuizCallback touchListener = new QuizCallback(this);
+	String webUrl = "";
+	String[] selectedRow;
+	String[] detailRow;
+	String[] detailRowOther;
+	private int selectedIndex = -1;
+	private CsvRecord selectedEntry;
+	CheckBox agreeCheck;
+
+	public HistoryRecordLayout(LinearLayout container2, ClientAreaActivity activity2, int type) {
+		super(container2, activity2);
+		pageType = type;
+	}
+
+	private void updateHeaderVisibility(int type) {
+		if (type == 2) {
+			headerLayout = ((TradeMainMenuFrame) activity).shouldConfirmExit();
+			headerLayout.setVisibility(0);
+			return;
+		}
+		int layoutId = Util.getThemeResId();
+		headerLayout = (TableLayout) inflater.inflate(layoutId, null);
+		bindViews();
+		if (type == 257) {
+			headerLayout.setVisibility(8);
+		} else if (type == 258) {
+			headerLayout.setVisibility(8);
+		} else if (type == 276) {
+			headerLayout.setVisibility(8);
+		} else if (type == 278) {
+			headerLayout.setVisibility(8);
+		} else if (type == 521) {
+			headerLayout.setVisibility(8);
+		} else if (type == 289) {
+			headerLayout.setVisibility(8);
+		} else if (type == 290) {
+			headerLayout.setVisibility(8);
+		} else if (type == 408) {
+			headerLayout.setVisibility(8);
+		} else if (type == 310) {
+			headerLayout.setVisibility(8);
+		} else if (type == 317) {
+			headerLayout.setVisibility(8);
+		} else if (type == 318) {
+			headerLayout.setVisibility(8);
+		} else if (type == 316) {
+			headerLayout.setVisibility(8);
+		} else if (type == 311) {
+			headerLayout.setVisibility(8);
+		} else if (type == 312) {
+			headerLayout.setVisibility(8);
+		} else if (type == 319) {
+			headerLayout.setVisibility(8);
+		} else if (type == 320) {
+			headerLayout.setVisibility(8);
+		} else if (type == 336) {
+			headerLayout.setVisibility(8);
+		} else if (type == 324) {
+			headerLayout.setVisibility(8);
+		} else if (type == 368) {
+			headerLayout.setVisibility(8);
+		} else if (type == 369) {
+			headerLayout.setVisibility(8);
+		} else if (type == 371) {
+			headerLayout.setVisibility(8);
+		} else if (type == 370) {
+			headerLayout.setVisibility(8);
+		} else if (type == 337) {
+			headerLayout.setVisibility(8);
+		} else if (type == 384 && !TradeSession.supportsDateQuery()) {
+			headerLayout.setVisibility(8);
+		} else if (type == 385 && !TradeSession.supportsDateQuery()) {
+			headerLayout.setVisibility(8);
+		} else if (type == 387) {
+			headerLayout.setVisibility(8);
+		} else if (type == 402) {
+			headerLayout.setVisibility(8);
+		} else if (type == 404) {
+			headerLayout.setVisibility(8);
+		} else if (type == 12377) {
+			headerLayout.setVisibility(8);
+		} else if (type == 12383) {
+			headerLayout.setVisibility(8);
+		} else if (type == 12301) {
+			headerLayout.setVisibility(8);
+		} else if (type == 522) {
+			headerLayout.setVisibility(8);
+		} else if (type == 527) {
+			headerLayout.setVisibility(8);
+		} else if (type == 528) {
+			headerLayout.setVisibility(8);
+		} else if (type == 529) {
+			headerLayout.setVisibility(8);
+		} else if (type == 530) {
+			headerLayout.setVisibility(8);
+		} else if (type == 12453) {
+			headerLayout.setVisibility(8);
+		} else if (type == 532) {
+			headerLayout.setVisibility(8);
+		} else {
+			headerLayout.setVisibility(0);
+		}
+	}
+
+	private static String padTwoDigits(int value) {
+		return value >= 10 ? String.valueOf(value) : "0" + String.valueOf(value);
+	}
+
+	final void resetAndQuery() {
+		if (validateDateRange()) {
+			beginId = 0;
+			oldBeginId = 0;
+			pageSize = 35;
+			tableView.clearData();
+			queryData();
+		}
+	}
+
+	private boolean validateDateRange() {
+		if (startDateEdit != null && endDateEdit != null) {
+			String beginDate = startDateEdit.getText().toString();
+			String endDate = endDateEdit.getText().toString();
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+			long diffDays = 0;
+			try {
+				diffDays = (sdf.parse(endDate).getTime() - sdf.parse(beginDate).getTime()) / 86400000;
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+			if (beginDate.compareTo(endDate) > 0) {
+				UiUtil.showAlert("起始日期不能大于结束日期，请重新选择日期。", activity, true);
+				return false;
+			} else if (diffDays > 90) {
+				UiUtil.showAlert("查询日期错误，有效间隔为90天。", activity, true);
+				return false;
+			}
+		}
+		return true;
+	}
+
+	final void queryData() {
+		if (validateDateRange()) {
+			queryPending = false;
+			switch (pageType) {
+			case 310:
+				activity.getAppData().requestFundCancelList(beginId, pageSize);
+				break;
+			case 317:
+				activity.getAppData().requestFundTodayDeals(beginId, pageSize);
+				break;
+			case 318:
+				activity.getAppData().requestFundAccounts(beginId, pageSize);
+				break;
+			case 319:
+				activity.getAppData().requestFundRiskLevel();
+				break;
+			case 320:
+				activity.getAppData().requestFundCompanies(beginId, pageSize);
+				break;
+			case 316:
+				activity.getAppData().requestFundInfo();
+				break;
+			case 311:
+				activity.getAppData().requestFundPositions(beginId, pageSize);
+				break;
+			case 312:
+				activity.getAppData().requestFundTodayOrders(beginId, pageSize);
+				break;
+			case 313:
+				activity.getAppData().requestHistoryOrders(startDateEdit.getText().toString(),
+						endDateEdit.getText().toString(), beginId, pageSize);
+				break;
+			case 314:
+				activity.getAppData().requestHistoryDeals(startDateEdit.getText().toString(),
+						endDateEdit.getText().toString(), beginId, pageSize, false);
+				break;
+			case 315:
+				activity.getAppData().requestFundHistory(startDateEdit.getText().toString(),
+						endDateEdit.getText().toString(), beginId, pageSize, false);
+				break;
+			case 336:
+				activity.getAppData().requestSubscriptionList();
+				break;
+			case 324:
+				activity.getAppData().requestIpoQuota();
+				break;
+			case 368:
+				activity.getAppData().requestFinanceProducts(beginId, pageSize);
+				break;
+			case 369:
+				activity.getAppData().requestContractInfo(false);
+				break;
+			case 370:
+				activity.getAppData().requestTransferRecords("", 0, beginId, pageSize);
+				break;
+			case 371:
+				activity.getAppData().requestFinanceQuotas(beginId, pageSize);
+				break;
+			case 384:
+				if (TradeSession.supportsDateQuery()) {
+					activity.getAppData().requestBankTransfers(beginId, pageSize,
+							"" + startDateEdit.getText().toString(), "" + endDateEdit.getText().toString());
+				} else {
+					activity.getAppData().requestBankTransfers(beginId, pageSize, "", "");
+				}
+				break;
+			case 385:
+				if (TradeSession.supportsDateQuery()) {
+					activity.getAppData().requestBankStatements("" + startDateEdit.getText().toString(),
+							"" + endDateEdit.getText().toString());
+				} else {
+					activity.getAppData().requestBankStatements("", "");
+				}
+				break;
+			case 403:
+				activity.getAppData().requestDividendRecords(startDateEdit.getText().toString(),
+						endDateEdit.getText().toString(), beginId, pageSize);
+				break;
+			case 12377:
+				activity.getAppData().requestContractList(beginId, pageSize);
+				break;
+			case 12383:
+				activity.getAppData().requestSignList(beginId, pageSize, 1);
+				break;
+			case 12301:
+				activity.getAppData().requestRiskInfo(beginId, pageSize);
+				break;
+			case 533:
+				activity.getAppData().requestStatementRecords(startDateEdit.getText().toString(),
+						endDateEdit.getText().toString(), beginId, pageSize);
+				break;
+			case 514:
+				activity.getAppData().requestRepayRecords(startDateEdit.getText().toString(),
+						endDateEdit.getText().toString(), beginId, pageSize);
+				break;
+			case 415:
+				activity.getAppData().requestLendingRecords(startDateEdit.getText().toString(),
+						endDateEdit.getText().toString(), beginId, pageSize);
+				break;
+			case 527:
+				activity.getAppData().requestSignableProducts(beginId, pageSize);
+				break;
+			case 528:
+				activity.getAppData().requestSignedContracts(beginId, pageSize);
+				break;
+			case 529:
+				activity.getAppData().requestTerminableContracts(beginId, pageSize);
+				break;
+			case 530:
+				activity.getAppData().requestContractRecords(beginId, pageSize);
+				break;
+			case 12453:
+				activity.getAppData().requestProtocolList(beginId, pageSize);
+				break;
+			case 12243:
+				activity.getAppData().requestAgreementRecords(beginId, pageSize);
+				break;
+			case 522:
+				activity.getAppData().requestWealthPositions(beginId, pageSize);
+				break;
+			case 532:
+				activity.getAppData().requestWealthTodayOrders(beginId, pageSize);
+				break;
+			}
+
+			if (pageType == 259) {
+				activity.getAppData().requestHistoryOrders(startDateEdit.getText().toString(),
+						endDateEdit.getText().toString(), beginId, pageSize);
+			} else if (pageType == 260) {
+				activity.getAppData().requestHistoryDeals(startDateEdit.getText().toString(),
+						endDateEdit.getText().toString(), beginId, pageSize, true);
+			} else if (pageType == 257) {
+				activity.getAppData().requestAssets(beginId, pageSize, "");
+			} else if (pageType == 337) {
+				activity.getAppData().requestAssets(beginId, pageSize, "23");
+			} else if (pageType == 258) {
+				activity.getAppData().requestStockPositions(beginId, pageSize);
+			} else if (pageType == 262) {
+				activity.getAppData().requestFundHistory(startDateEdit.getText().toString(),
+						endDateEdit.getText().toString(), beginId, pageSize, true);
+			} else if (pageType == 261) {
+				activity.getAppData().requestDeliveryRecords(startDateEdit.getText().toString(),
+						endDateEdit.getText().toString(), beginId, pageSize);
+			} else if (pageType == 352) {
+				activity.getAppData().requestTransferHistory(startDateEdit.getText().toString(),
+						endDateEdit.getText().toString(), beginId, pageSize);
+			} else if (pageType == 2) {
+				activity.getAppData().requestCancelableOrders(beginId, pageSize);
+			} else if (pageType == 276) {
+				activity.getAppData().requestTodayDeals(beginId, pageSize);
+			} else if (pageType == 277) {
+				activity.getAppData().requestFundDeals(startDateEdit.getText().toString(),
+						endDateEdit.getText().toString(), beginId, pageSize);
+			} else if (pageType == 278) {
+				activity.getAppData().requestFundTodayEntrusts(beginId, pageSize, "0", false, false, "");
+			} else if (pageType == 521) {
+				activity.getAppData().requestFinanceTodayEntrusts(beginId, pageSize, "0", "0", true, "LC");
+			} else if (pageType == 286) {
+				activity.getAppData().requestFundEntrusts(startDateEdit.getText().toString(),
+						endDateEdit.getText().toString(), beginId, pageSize, "0", false, "");
+			} else if (pageType == 520) {
+				activity.getAppData().requestFinanceEntrusts(startDateEdit.getText().toString(),
+						endDateEdit.getText().toString(), beginId, pageSize, "0", true, "LC");
+			} else if (pageType == 287) {
+				activity.getAppData().requestFundDealHistory(startDateEdit.getText().toString(),
+						endDateEdit.getText().toString(), beginId, pageSize, false, "");
+			} else if (pageType == 519) {
+				activity.getAppData().requestFinanceDealHistory(startDateEdit.getText().toString(),
+						endDateEdit.getText().toString(), beginId, pageSize, true, "LC");
+			} else if (pageType == 289) {
+				activity.getAppData().requestFundShares(beginId, pageSize);
+			} else if (pageType == 290) {
+				String todayStr = TradeSession.getToday();
+				activity.getAppData().requestFundEntrusts(todayStr, todayStr, beginId, pageSize, "1", false, "");
+			} else if (pageType == 408) {
+				String todayStr = TradeSession.getToday();
+				activity.getAppData().requestFinanceEntrusts(todayStr, todayStr, beginId, pageSize, "1", true, "LC");
+			} else if (pageType == 354) {
+				activity.getAppData().requestTransferRecords("", 1, beginId, pageSize);
+			} else if (pageType == 355) {
+				activity.getAppData().requestTransferRecords("", 2, beginId, pageSize);
+			} else if (pageType == 328) {
+				activity.getAppData().requestCurrencyFlow(startDateEdit.getText().toString(),
+						endDateEdit.getText().toString(), beginId, pageSize,
+						TradeSession.getCurrencyCode(currencyNames[currencyIndex]));
+			} else if (pageType == 329) {
+				activity.getAppData().requestCurrencyStatement(startDateEdit.getText().toString(),
+						endDateEdit.getText().toString(), beginId, pageSize,
+						TradeSession.getCurrencyCode(currencyNames[currencyIndex]));
+			} else if (pageType == 402) {
+				activity.getAppData().requestAccountList(false, beginId, pageSize);
+			} else if (pageType == 404) {
+				activity.getAppData().requestAccountList(true, beginId, pageSize);
+			}
+		}
+	}
+
+	private void initTable() {
+		container.removeAllViews();
+		container.setOrientation(1);
+		updateHeaderVisibility(pageType);
+		container.addView(headerLayout);
+		tableView = new TableView(activity);
+		tableView.setHeaders(new String[]{"", "", ""});
+		tableView.setDisplayBounds(
+				new ClipRect(0, 0, getAvailableWidth(), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
+						- activity.getLayoutMetrics().getTopHeight() - activity.getLayoutMetrics().getBottomHeight()
+						- headerLayout.getHeight()),
+				LinearLayout.class);
+		tableView.setBeginY(AppConfig2.panelX + activity.getLayoutMetrics().getTopHeight() + headerLayout.getHeight());
+		container.addView(tableView);
+
+		if (pageType != 2) {
+			bindViews();
+		}
+	}
+
+	private void bindViews() {
+		startDateEdit = (EditText) headerLayout.findViewById(IdRes.startDate);
+		endDateEdit = (EditText) headerLayout.findViewById(IdRes.endDate);
+		queryButton = (Button) headerLayout.findViewById(IdRes.queryButton);
+		queryButton.setOnClickListener(new PanelRefreshClickListener(this));
+		startDateEdit.setOnTouchListener(touchListener);
+		endDateEdit.setOnTouchListener(touchListener);
+
+		String todayStr = TradeSession.getStartDate();
+		startDateEdit.setText(todayStr);
+		if (pageType == 286 || pageType == 520) {
+			todayStr = TradeSession.getToday();
+			startDateEdit.setText(todayStr);
+		}
+		todayStr = TradeSession.getToday();
+		endDateEdit.setText(todayStr);
+
+		startYear = Integer.valueOf(startDateEdit.getText().toString().substring(0, 4)).intValue();
+		startMonth = Integer.valueOf(startDateEdit.getText().toString().substring(4, 6)).intValue() - 1;
+		startDay = Integer.valueOf(startDateEdit.getText().toString().substring(6, 8)).intValue();
+
+		Calendar calendar = Calendar.getInstance();
+		currentYear = calendar.get(1);
+		currentMonth = calendar.get(2);
+		currentDay = calendar.get(5);
+	}
+
+	private void sendSelectedRow() {
+		int rowIndex = selectedIndex;
+		Vector rowData = tableView.getColumnData(0);
+		if (rowIndex < rowData.size()) {
+			selectedRow = PipeUtil.split((String) rowData.get(rowIndex));
+			if (selectedRow[3] == null) {
+				selectedRow[3] = "";
+			}
+			activity.getAppData().withdrawEntrust(selectedRow[0], selectedRow[1], selectedRow[2], selectedRow[3]);
+		}
+	}
+
+	private void sendSelectedEntry() {
+		if (selectedEntry != null) {
+			activity.getAppData().submitContractRequest(selectedEntry.account, selectedEntry.type,
+					selectedEntry.serialNo, selectedEntry.code, selectedEntry.market, selectedEntry.extra);
+		}
+	}
+
+	@Override
+	public void setup() {
+		initTable();
+		resetAndQuery();
+	}
+
+	public void setPageType(int type) {
+		pageType = type;
+		initTable();
+		resetAndQuery();
+	}
+
+	public void onRowClick(int row, int col) {
+		StringBuffer sb = null;
+		String[] rowValues = null;
+		Vector rowData = tableView.getColumnData(0);
+		if (row < rowData.size()) {
+			selectedRow = PipeUtil.split((String) rowData.get(row));
+			if (pageType == 2 || pageType == 310) {
+				String fundCode = "";
+				if (selectedRow[7] != null) {
+					fundCode = selectedRow[7];
+				}
+				selectedIndex = row;
+				resultShown = false;
+				new MessageDialog(activity, pageType, fundCode, selectedRow[0], selectedRow[1], selectedRow[3]);
+			} else if (pageType == 290 || pageType == 408) {
+				selectedIndex = row;
+				resultShown = false;
+				new MessageDialog(activity, 1, "确认进行撤单？");
+			} else if (pageType == 369) {
+				if (row >= 0) {
+					Vector entryData = tableView.getColumnData(0);
+					if (row < entryData.size()) {
+						selectedEntry = CsvRecord.fromCsv((String) entryData.get(row));
+						if (!selectedEntry.serialNo.equals("")) {
+							selectedIndex = row;
+							resultShown = false;
+							new MessageDialog(activity, pageType, selectedEntry.name, selectedEntry.code,
+									selectedEntry.market, selectedEntry.serialNo);
+						}
+					}
+				}
+			} else if (pageType == 278 || pageType == 521) {
+				if (rows != null && rows.length > 0 && fieldCodes != null) {
+					int col1338 = -1;
+					int col1090 = -1;
+					for (int i = 0; i < fieldCodes.length; i++) {
+						if (fieldCodes[i].equals("1338")) {
+							col1338 = i;
+						}
+						if (fieldCodes[i].equals("1090")) {
+							col1090 = i;
+						}
+					}
+					if (col1338 >= 0 && col1090 >= 0 && row >= 0) {
+						int targetPageType = -1;
+						String code = "";
+						String name = "";
+						if (queryResult != null && queryResult.getExtraData() != null) {
+							Vector codeData = tableView.getColumnData(0);
+							Vector nameData = tableView.getColumnData(1);
+							if (row < codeData.size() && row < nameData.size()) {
+								code = (String) codeData.get(row);
+								name = (String) nameData.get(row);
+							} else {
+								return;
+							}
+						}
+						if (code != null && code.length() == 2) {
+							if (code.charAt(0) == '1' && code.charAt(1) == '0') {
+								targetPageType = 1;
+							} else if (code.charAt(0) == '0' && code.charAt(1) == '1') {
+								targetPageType = 0;
+							}
+						}
+						if (targetPageType >= 0 && !name.equals("--")) {
+							int jumpType = targetPageType == 0 ? 279 : 280;
+							Vector dataList = tableView.getData();
+							if (dataList != null && dataList.get(row) != null) {
+								rowValues = (String[]) dataList.get(row);
+							}
+							String[] headers = tableView.getHeaders();
+							sb = new StringBuffer();
+							for (int i = 0; i < headers.length; i++) {
+								sb.append(headers[i] + "\t" + rowValues[i] + "\n");
+							}
+							Util.createTwoButtonDialog(activity, activity.getString(StringRes.promptTitle),
+									sb.toString() + "\n\n\t\t确认跳转到基金交易界面?",
+									activity.getString(StringRes.confirm), activity.getString(StringRes.cancel),
+									new OpenFundConfirmListener(this, jumpType, name),
+									new DismissDialogListener22(this)).show();
+						}
+					}
+				}
+			} else if (pageType == 336) {
+				Vector dataList = tableView.getData();
+				if (dataList != null && dataList.get(row) != null) {
+					rowValues = (String[]) dataList.get(row);
+				}
+				if (rowValues != null && rowValues.length > 4) {
+					((TradeMainMenuFrame) activity).showSubscribeTreasure(
+							new StockSubscription(rowValues[0], rowValues[1], rowValues[2], rowValues[3]));
+				}
+			} else if (pageType == 404) {
+				resultShown = false;
+				new MessageDialog(activity, pageType, selectedRow[0], selectedRow[1], selectedRow[3]);
+			} else if (pageType == 12377 || pageType == 12383 || pageType == 527) {
+				selectedIndex = row;
+				String separator = String.valueOf('\u0002');
+				String[] parts = new String[1];
+				parts[0] = "";
+				if (pageType == 12377) {
+					this.detailParts = selectedRow[10].split("\\" + separator);
+				} else if (pageType == 12383 || pageType == 527) {
+					this.detailParts = selectedRow[8].split("\\" + separator);
+				}
+				if (row >= 0 && tableView != null) {
+					Vector dataList = tableView.getData();
+					if (dataList != null && dataList.get(row) != null) {
+						rowValues = (String[]) dataList.get(row);
+					}
+					String[] headers = tableView.getHeaders();
+					sb = new StringBuffer();
+					for (int i = 0; i < headers.length; i++) {
+						sb.append(headers[i] + "\t" + rowValues[i] + "\n");
+					}
+				}
+				String detailText = sb.toString();
+				if (pageType == 12377) {
+					detailRow = selectedRow;
+				} else {
+					detailRowOther = selectedRow;
+				}
+				showConfirm("详细信息", detailText);
+			}
+			if (pageType == 529) {
+				if (row >= 0 && tableView != null) {
+					Vector dataList = tableView.getData();
+					if (dataList != null && dataList.get(row) != null) {
+						rowValues = (String[]) dataList.get(row);
+					}
+					String[] headers = tableView.getHeaders();
+					sb = new StringBuffer();
+					for (int i = 0; i < headers.length; i++) {
+						sb.append(headers[i] + "\t" + rowValues[i] + "\n");
+					}
+				}
+				resultShown = false;
+				selectedIndex = row;
+				new MessageDialog(activity, true, "电子合同解约", pageType, sb.toString());
+			}
+		}
+	}
+
+	public void showDialog(int dialogType, String title) {
+		if (dialogType == 0) {
+			TableLayout layout = (TableLayout) inflater.inflate(LayoutIds.agreementDialog, null);
+			TextView titleView = (TextView) layout.findViewById(IdRes.agreementTitle);
+			if (pageType == 12377) {
+				titleView.setText(this.detailRow[6]);
+			} else {
+				titleView.setText(this.detailRowOther[6]);
+			}
+			TextView tv1 = (TextView) layout.findViewById(IdRes.agreementLink);
+			if (this.detailParts.length > 0) {
+				tv1.setText(this.detailParts[0]);
+				tv1.setOnClickListener(new ResultActionClickListener(this));
+			}
+			TextView tv2 = (TextView) layout.findViewById(IdRes.agreementLinkExtra);
+			if (this.detailParts.length > 6) {
+				tv2.setText(this.detailParts[4]);
+				tv2.setOnClickListener(new TradeEntrySubmitListener(this));
+			} else {
+				tv2.setVisibility(8);
+			}
+			agreeCheck = ((CheckBox) layout.findViewById(IdRes.agreeCheck));
+			dialog = new AlertDialog.Builder(activity, AppStyle.dialogTheme).setTitle(title).setView(layout)
+					.setPositiveButton("同意签署", new AgreementConfirmListener(this))
+					.setNegativeButton("不同意", new EmptyDialogListener(this))
+					.setOnCancelListener(new NoOpCancelListener(this)).show();
+		} else if (dialogType == 4) {
+			RelativeLayout layout = (RelativeLayout) inflater.inflate(LayoutIds.webViewDialog, null);
+			WebView webView = (WebView) layout.findViewById(IdRes.webView);
+			webView.loadUrl(this.webUrl);
+			webView.setBackgroundColor(-16777216);
+			webView.setScrollBarStyle(33554432);
+			webView.clearCache(true);
+			webView.clearHistory();
+			webView.getSettings().setBuiltInZoomControls(true);
+			webView.getSettings().setSupportZoom(true);
+			dialog = new AlertDialog.Builder(activity).setTitle(title).setView(layout).show();
+		}
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 11137) {
+			queryResult = null;
+			if (msg.arg1 == 11133) {
+				queryResult = (TableData) msg.obj;
+			} else if (msg.arg1 == 11917) {
+				queryResult = ((DataHolder) msg.obj).getData();
+			} else if (msg.arg1 == 11909) {
+				queryResult = (TableData) msg.obj;
+			} else {
+				queryResult = (TableData) msg.obj;
+			}
+
+			headers = queryResult.getHeaders();
+			fieldCodes = queryResult.getFieldCodes();
+			rows = queryResult.getRows();
+			rowFlags = queryResult.getRowFlags();
+
+			tableView.setHeaders(headers);
+			tableView.setAllLength(queryResult.getTotalCount());
+			if (queryResult.getTotalCount() == 0) {
+				UiUtil.showToast(activity.getString(StringRes.noData), activity);
+			}
+			tableView.setDisplayBounds(
+					new ClipRect(0, 0, getAvailableWidth(), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
+							- activity.getLayoutMetrics().getTopHeight() - activity.getLayoutMetrics().getBottomHeight()
+							- headerLayout.getHeight()),
+					LinearLayout.class);
+			tableView.setBeginY(AppConfig2.panelX + activity.getLayoutMetrics().getTopHeight() + headerLayout.getHeight());
+			tableView.setBeginX(Util.getDimensionPixels(activity, ViewIds.idUpBn) + 2);
+			tableView.setSendId(beginId);
+
+			if (rows != null) {
+				// 0 replaces the current page, 1 appends a new one
+				int mode = (beginId == oldBeginId && tableView.getDataLength() > 0) ? 0 : 1;
+				tableView.setTableData(mode, rows, rowFlags);
+				tableView.setExtraData(mode, TableView.EXTRA_DATA, queryResult.getExtraData());
+				tableView.setLoading(false);
+				if (beginId != oldBeginId) {
+					if (beginId > oldBeginId) {
+						if (tableView.getDataLength() >= 65) {
+							tableView.trimHead();
+						}
+					} else {
+						tableView.trimTail();
+					}
+				}
+				oldBeginId = beginId;
+			}
+			tableView.invalidate();
+			return;
+		}
+
+		if (msg.what == 11115 || msg.what == 11903 || msg.what == 12137 || msg.what == 12443) {
+			resultShown = true;
+			showMessage(msg.obj.toString(), "确定");
+		} else if (msg.what == 12379 || msg.what == 12385 || msg.what == 12381 || msg.what == 12387) {
+			showMessage(msg.obj.toString(), "确定");
+		}
+	}
+
+	@Override
+	public void handleTouch(MotionEvent touchEvent) {
+		if (tableView != null) {
+			tableView.processTouch(touchEvent);
+		}
+	}
+
+	@Override
+	public void bindData(ClipRect clipRect, boolean hasData) {
+		tableView.setDisplayBounds(new ClipRect(0, 0, Math.min(AppConfig2.gridLeft, clipRect.getWidth()),
+				AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - activity.getLayoutMetrics().getTopHeight()
+						- activity.getLayoutMetrics().getBottomHeight() - headerLayout.getHeight()),
+				LinearLayout.class);
+		if (AppConfig2.gridLeft > clipRect.getWidth()) {
+			tableView.setBeginX(Util.getDimensionPixels(activity, ViewIds.idUpBn) + 2);
+		} else {
+			tableView.setBeginX(0);
+		}
+		int mode = tableView.getData().size() > 0 ? 0 : 1;
+		tableView.setTableData(mode, rows, rowFlags);
+		tableView.setBeginY(AppConfig2.panelX + activity.getLayoutMetrics().getTopHeight() + headerLayout.getHeight());
+		tableView.relayout();
+		tableView.postInvalidate();
+	}
+
+	public void showConfirm(String title, String message) {
+		String confirmText = activity.getString(StringRes.confirm);
+		String cancelText = activity.getString(StringRes.cancel);
+		if (pageType == 12377 || pageType == 12383 || pageType == 527) {
+			confirmText = "签署";
+		}
+		Util.createTwoButtonDialog(activity, title, message, confirmText, cancelText, new ConfirmSignListener(this),
+				new DismissDialogListener2(this)).show();
+	}
+
+	@Override
+	public void setActive(boolean active) {
+		if (active) {
+			if (beginId > 0) {
+				if (activity.getDisplayMode() == 0) {
+					pageSize = 25;
+				} else {
+					pageSize = 25;
+				}
+				beginId = tableView.getBeginId() - pageSize > 0 ? tableView.getBeginId() - pageSize : 0;
+				queryData();
+			}
+		} else if (tableView.getData() != null && tableView.hasMore()) {
+			beginId = tableView.getEndId() + 1;
+			if (activity.getDisplayMode() == 0) {
+				pageSize = 25;
+			} else {
+				pageSize = 25;
+			}
+			queryData();
+		}
+
+		Logger.log("HistoryRecordLayout", "NewBeginID " + beginId + " mOldBeginID" + oldBeginId);
+	}
+
+	protected void sendDetailAction() {
+		if (selectedIndex >= 0) {
+			if (pageType == 2) {
+				if (selectedRow[6] == null) {
+					selectedRow[6] = "";
+				}
+				activity.getAppData().cancelOrder(selectedRow[0], selectedRow[1], selectedRow[2], selectedRow[3],
+						selectedRow[4], selectedRow[5], selectedRow[6]);
+			} else if (pageType == 310) {
+				if (selectedRow[6] == null) {
+					selectedRow[6] = "";
+				}
+				activity.getAppData().cancelFundOrder(selectedRow[0], selectedRow[1], selectedRow[2], selectedRow[3],
+						selectedRow[4], selectedRow[5], selectedRow[6]);
+			}
+		} else if (pageType == 404) {
+			if (selectedRow[5] == null) {
+				selectedRow[5] = "";
+			}
+			activity.getAppData().submitAccountRequest(selectedRow[0], selectedRow[2], selectedRow[3], selectedRow[4],
+					selectedRow[5]);
+		}
+	}
+
+	public void showMessage(String message, String buttonText) {
+		Util.createTwoButtonDialog(activity, activity.getString(StringRes.promptTitle), message, buttonText, null,
+				new EmptyDialogListener2(this), null).show();
+	}
+
+	public DatePickerDialog.OnDateSetListener getDateSetListener() {
+		return this;
+	}
+
+	@Override
+	public void onShow() {
+		resetAndQuery();
+	}
+
+	@Override
+	public void load() {
+		tableView.postInvalidate();
+	}
+
+	@Override
+	public void onDialogConfirmed() {
+		if (pageType == 2 || pageType == 310 || pageType == 404) {
+			if (!resultShown) {
+				sendDetailAction();
+			} else {
+				resetAndQuery();
+			}
+		} else if (pageType == 290 || pageType == 408) {
+			if (!resultShown) {
+				sendSelectedRow();
+			} else {
+				resetAndQuery();
+			}
+		} else if (pageType == 369) {
+			if (!resultShown) {
+				sendSelectedEntry();
+			} else {
+				resetAndQuery();
+			}
+		} else if (pageType == 529) {
+			if (!resultShown) {
+				String term = selectedRow[0];
+				String posStr = selectedRow[1];
+				activity.getAppData().terminateContract(term, posStr);
+			} else {
+				resetAndQuery();
+			}
+		}
+	}
+
+	public int getYear() {
+		return useStartDate ? startYear : currentYear;
+	}
+
+	public int getMonth() {
+		return useStartDate ? startMonth : currentMonth;
+	}
+
+	public int getDay() {
+		return useStartDate ? startDay : currentDay;
+	}
+
+	protected void updateDateText() {
+		int year = getYear();
+		int month = getMonth();
+		int day = getDay();
+		month += 1;
+		String dateStr = "" + year + padTwoDigits(month) + padTwoDigits(day);
+		if (useStartDate) {
+			startDateEdit.setText(dateStr);
+		} else {
+			endDateEdit.setText(dateStr);
+		}
+	}
+
+	@Override
+	public void onDateSet(DatePicker view, int year, int month, int day) {
+		if (useStartDate) {
+			startYear = year;
+			startMonth = month;
+			startDay = day;
+		} else {
+			currentYear = year;
+			currentMonth = month;
+			currentDay = day;
+		}
+		updateDateText();
+	}
+}

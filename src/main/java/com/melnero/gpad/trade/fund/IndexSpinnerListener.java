@@ -1,0 +1,23 @@
+package com.melnero.gpad.trade.fund;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class IndexSpinnerListener implements AdapterView.OnItemSelectedListener {
+    final BargainLayout2 owner;
+
+    IndexSpinnerListener(BargainLayout2 owner){
+        this.owner=owner;
+    }
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long size) {
+		owner.selectedIndex = position;
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> arg0) {
+		// A cleared selection falls back to index 0, the first entry.
+		owner.selectedIndex = 0;
+	}
+}

@@ -1,0 +1,32 @@
+package com.melnero.gpad.trade.fund;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Index 0 means the field needs no input.
+ */
+class ItemSelectionListener implements AdapterView.OnItemSelectedListener {
+    final OrderFieldForm owner;
+
+    ItemSelectionListener(OrderFieldForm p) {
+        owner = p;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        this.owner.selectedIndex = position;
+        // Index 0 fills the field with placeholder text and makes it unfocusable. Other indexes
+        // clear the field.
+        if (this.owner.selectedIndex == 0) {
+            this.owner.inputField.setText("无须填写");
+            this.owner.inputField.setFocusable(false);
+            return;
+        }
+        this.owner.inputField.setText("");
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.melnero.gpad.trade.fund;
+
+import android.view.View;
+
+class PanelConfirmClickListener implements View.OnClickListener {
+    final ProductFormPage owner;
+
+    PanelConfirmClickListener(ProductFormPage owner){
+        this.owner=owner;
+    }
+	@Override
+	public void onClick(View v) {
+		// Submits the owning ProductFormPage with no checks in this listener.
+		owner.submit();
+	}
+}

@@ -1,0 +1,23 @@
+package com.melnero.gpad.trade.fund;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears the table and both page indices before refresh, so the reload starts from page 0.
+ */
+class ResetTableListener implements DialogInterface.OnClickListener {
+    final BankTransferPage2 owner;
+
+    ResetTableListener(BankTransferPage2 p) {
+        owner = p;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.owner.dataTable.resetData();
+        this.owner.dataTable.resetPosition();
+        this.owner.pageIndex = 0;
+        this.owner.lastPageIndex = 0;
+        this.owner.refresh();
+    }
+}

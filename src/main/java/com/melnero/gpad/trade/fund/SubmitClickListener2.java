@@ -1,0 +1,17 @@
+package com.melnero.gpad.trade.fund;
+
+import android.view.View;
+
+class SubmitClickListener2 implements View.OnClickListener {
+  final BankTransferPage2 page;
+
+  SubmitClickListener2(BankTransferPage2 page) {
+    this.page = page;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // All validation happens in checkAndTransfer; this only forwards the click.
+    page.checkAndTransfer();
+  }
+}

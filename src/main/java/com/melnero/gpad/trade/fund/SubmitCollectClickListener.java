@@ -1,0 +1,19 @@
+package com.melnero.gpad.trade.fund;
+
+import android.view.View;
+
+/**
+ * A click forwards to the owner's submitCollect.
+ */
+class SubmitCollectClickListener implements View.OnClickListener {
+   final BankTransferPage2 owner;
+
+   SubmitCollectClickListener(BankTransferPage2 a) {
+      this.owner = a;
+   }
+
+   @Override
+   public void onClick(View view) {
+      this.owner.submitCollect();
+   }
+}

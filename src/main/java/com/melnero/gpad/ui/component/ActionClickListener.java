@@ -1,0 +1,19 @@
+package com.melnero.gpad.ui.component;
+
+import android.view.View;
+
+import com.melnero.gpad.trade.common.TradeSession;
+
+class ActionClickListener implements View.OnClickListener {
+	final ToolbarPanel owner;
+
+	ActionClickListener(ToolbarPanel paramToolbarPanel) {
+		this.owner = paramToolbarPanel;
+	}
+
+	public void onClick(View paramView) {
+		// bindActivity runs first, before the trade start reads mainPanel and sessionData.
+		this.owner.bindActivity();
+		TradeSession.startTrade(this.owner.mainPanel, this.owner.sessionData);
+	}
+}

@@ -1,0 +1,22 @@
+package com.melnero.gpad.ui.component;
+
+import android.view.View;
+
+import com.melnero.gpad.trade.common.TradeSession;
+
+class ActionClickListener2 implements android.view.View.OnClickListener {
+
+	final ActionBar owner;
+
+	ActionClickListener2(ActionBar owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// bindHost() is called before TradeSession.bindMenu reads owner.menu and owner.activity.
+		owner.bindHost();
+		TradeSession.bindMenu(owner.menu, owner.activity);
+	}
+
+}

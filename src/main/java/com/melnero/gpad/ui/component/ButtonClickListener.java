@@ -1,0 +1,98 @@
+package com.melnero.gpad.ui.component;
+
+import android.view.View;
+
+import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.resid.StringRes;
+
+class ButtonClickListener implements View.OnClickListener {
+
+	final SortOptionPopup owner;
+
+	ButtonClickListener(SortOptionPopup paramSortOptionPopup) {
+		super();
+		this.owner = paramSortOptionPopup;
+	}
+
+	@Override
+	public void onClick(View view) {
+		String oldVersion;
+		String newVersion;
+		int oldVerMainVersion;
+		int oldVerSegVersion;
+		int newVerMainVersion;
+		int newVerSegVersion;
+		String alert1;
+		int alertId = 2;
+		int tabId = 3;
+		
+		if (view == owner.menuItemOne) {
+			owner.showMainPanel();
+		} else if (view == owner.menuItemTwo) {
+			owner.showConfirmPanel();
+		} else if (view == owner.menuItemFour) {
+			// compares this build's version "1.30" with the server's version
+			oldVersion = "1.30".trim();
+			newVersion = AppConfig2.periodName.trim();
+			// Only the first character is read as the main version, and everything from the third
+			// character on as the segment: "1.30" gives 1 and 30. periodName needs the same shape,
+			// or parseInt throws.
+			oldVerMainVersion = Integer.parseInt(oldVersion.substring(0, 1));
+			newVerMainVersion = Integer.parseInt(newVersion.substring(0, 1));
+			oldVerSegVersion = Integer.parseInt(oldVersion.substring(2));
+			newVerSegVersion = Integer.parseInt(newVersion.substring(2));
+			// A higher main version, or an equal main version with a higher segment, shows the
+			// new-version text with alertId 2. Anything else shows the latest-version text with
+			// alertId 3. Example: server "1.35" against 1.30 is newer.
+			if (newVerMainVersion > oldVerMainVersion) {
+				tabId = 3;
+				alert1 = owner.host.getString(StringRes.versionPrefix)
+						+ AppConfig2.periodName
+						+ owner.host.getString(StringRes.newVersionSuffix);
+			} else if (newVerMainVersion == oldVerMainVersion) {
+				// Segments compare as integers, so "1.5" gives 5 and counts as lower than 30.
+				if (oldVerSegVersion >= newVerSegVersion) {
+					tabId = 3;
+					alertId = 3;
+					alert1 = owner.host.getString(StringRes.versionPrefix)
+							+ "1.30"
+							+ ", "
+							+ owner.host.getString(StringRes.latestVersionSuffix);
+				} else {
+					tabId = 3;
+					alert1 = owner.host.getString(StringRes.versionPrefix)
+							+ AppConfig2.periodName
+							+ owner.host.getString(StringRes.newVersionSuffix);
+				}
+			} else {
+				tabId = 3;
+				alertId = 3;
+				alert1 = owner.host.getString(StringRes.versionPrefix)
+						+ "1.30"
+						+ ", "
+						+ owner.host.getString(StringRes.latestVersionSuffix);
+			}
+
+			// tabId is 3 on every path here.
+			owner.switchTab(tabId);
+			owner.createDialog(alertId, alert1).show();
+			
+		} else if (view == owner.menuItemThree) {
+			owner.clearViews(owner.contentFrame);
+			owner.contentFrame.addView(owner.hintPanel);
+			owner.switchTab(5);
+			
+		} else if (view == owner.cellOne) {
+			owner.showDropdown(view, 0);
+		} else if (view == owner.cellTwo) {
+			owner.showDropdown(view, 1);
+		} else if (view == owner.confirmRow) {
+			owner.showDropdown(view, 2);
+		} else if (view == owner.cellFour) {
+			owner.showDropdown(view, 3);
+		} else if (view == owner.confirmButton) {
+			alert1 = owner.host.getString(StringRes.confirmAlert);
+			owner.createDialog(200, alert1).show();
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.melnero.gpad.ui.component;
+
+import android.content.DialogInterface;
+
+import com.melnero.gpad.AppConfig2;
+
+class ExitClickListener implements DialogInterface.OnClickListener {
+
+  final GridClickListener owner;
+
+  ExitClickListener(GridClickListener owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    // The watch list is cleared before navigating.
+    AppConfig2.clearWatchStocks();
+    owner.owner.host.navigate(35, null, null);
+  }
+}

@@ -1,0 +1,100 @@
+package com.melnero.gpad.ui.component;
+
+import android.view.View;
+
+import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.resid.DrawableIds2;
+import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.resid.StringRes;
+import com.melnero.gpad.storage.PrefsStore;
+import com.melnero.gpad.util.Logger;
+import com.melnero.gpad.util.Util;
+import com.melnero.gpad.view.InitScreen;
+
+class GridClickListener implements View.OnClickListener {
+	final SortOptionPopup owner;
+
+	GridClickListener(SortOptionPopup paramSortOptionPopup) {
+		this.owner = paramSortOptionPopup;
+	}
+
+	public void onClick(View paramView) {
+		int i = paramView.getId();
+		int k = 0;
+		int j = 0;
+		int m;
+		int n;
+		// Finds the clicked id in the 4x4 id grid; if nothing matches, row and column both stay 0.
+		for (m = 0; m < 4; m++)
+			for (n = 0; n < 4; n++)
+				if (i == this.owner.ids[m][n]) {
+					j = m;
+					k = n;
+				}
+		// Resets the whole clicked row to its unselected look, with separate drawables for the
+		// first, middle and last columns.
+		this.owner.gridCells[j][0].setBackgroundResource(DrawableIds2.drawable27);
+		this.owner.gridCells[j][1].setBackgroundResource(DrawableIds2.drawable31);
+		this.owner.gridCells[j][2].setBackgroundResource(DrawableIds2.drawable31);
+		this.owner.gridCells[j][3].setBackgroundResource(DrawableIds2.drawable41);
+		// Row 3 gets no selected highlight; other rows use distinct selected drawables for the
+		// first, last and middle columns.
+		if (j != 3) {
+			if ((i != this.owner.ids[0][0]) && (i != this.owner.ids[1][0])
+					&& (i != this.owner.ids[2][0]) && (i != this.owner.ids[3][0])) {
+				if ((i != this.owner.ids[0][3]) && (i != this.owner.ids[1][3])
+						&& (i != this.owner.ids[2][3]) && (i != this.owner.ids[3][3]))
+					this.owner.gridCells[j][k].setBackgroundResource(DrawableIds2.drawable33);
+				else
+					this.owner.gridCells[j][k].setBackgroundResource(DrawableIds2.drawable43);
+			} else {
+				this.owner.gridCells[j][k].setBackgroundResource(DrawableIds2.drawable29);
+			}
+		}
+		// These four ids are commands, not settings; each query runs only after checkLogin passes.
+		if (i == IdRes.id502) {
+			if (this.owner.checkLogin()) {
+				this.owner.submitQuery(1);
+			}
+		} else if (i == IdRes.id498) {
+			if (this.owner.checkLogin()) {
+				this.owner.submitQuery(2);
+			}
+		} else if (i == IdRes.id499) {
+			if (this.owner.checkLogin()) {
+				this.owner.submitQuery(0);
+			}
+		} else if (i == IdRes.id497) {
+			Util.createTwoButtonDialog(this.owner.host, "", "是否清空",
+					this.owner.host.getString(StringRes.string52), this.owner.host
+							.getString(StringRes.string28),
+					new ExitClickListener(this), new EmptyDialogListener(
+					this)).show();
+		} else {
+			PrefsStore localPrefsStore = InitScreen.settingsStore;
+			// Rows 0 to 2 each store their column under their own key, writing and closing the
+			// store only when the value changed.
+			if (j == 0) {
+				if (AppConfig2.columnSelectA != k) {
+					AppConfig2.columnSelectA = k;
+					localPrefsStore.putInt("TIME_LIST", AppConfig2.columnSelectA);
+					localPrefsStore.close();
+				}
+			} else if (j == 1) {
+				if (AppConfig2.columnSelectB != k) {
+					AppConfig2.columnSelectB = k;
+					localPrefsStore.putInt("TIME_ZOU_SHI",
+							AppConfig2.columnSelectB);
+					localPrefsStore.close();
+				}
+			} else if ((j == 2) && (AppConfig2.columnSelectC != k)) {
+				AppConfig2.columnSelectC = k;
+				localPrefsStore.putInt("TIME_DA_PAN", AppConfig2.columnSelectC);
+				localPrefsStore.close();
+			}
+			// Defaults reload on every settings click, even when nothing was written.
+			AppConfig2.loadScaleDefaults();
+		}
+		Logger.log("DZHSetting", j + "," + k);
+	}
+}

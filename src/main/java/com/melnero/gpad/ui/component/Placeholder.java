@@ -1,0 +1,7 @@
+package com.melnero.gpad.ui.component;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+class Placeholder {
+}

@@ -1,0 +1,24 @@
+package com.melnero.gpad.ui.component;
+
+import android.widget.PopupWindow;
+
+import com.melnero.gpad.ui.component.listener.OnTabListener;
+
+class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+	final SearchPopup owner;
+
+	PopupDismissListener2(SearchPopup paramSearchPopup) {
+		this.owner = paramSearchPopup;
+	}
+
+	public void onDismiss() {
+		// The tab callback is notified only when it implements OnTabListener.
+		if (this.owner.callback instanceof OnTabListener) {
+			((OnTabListener) this.owner.callback).onTab();
+		}
+		// An active secondary popup closes together with this one.
+		if (this.owner.secondaryPopup.isActive()) {
+			this.owner.secondaryPopup.close();
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.melnero.gpad.ui.component;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.resid.LayoutIds;
+
+/**
+ * One left button at index 0. The right list holds only BasePanel's confirm and back buttons.
+ */
+public class SingleButtonPanel extends BasePanel {
+   private Button actionButton;
+
+   public SingleButtonPanel(Activity activity) {
+      super(activity);
+      // layoutView was inflated by BasePanel's constructor before this line.
+      this.actionButton = (Button)this.layoutView.findViewById(IdRes.left_button);
+      this.addLeftButton(this.actionButton);
+   }
+
+   @Override
+   protected TextView createTitleView() {
+      return (TextView)this.layoutView.findViewById(IdRes.title_text);
+   }
+
+   @Override
+   protected View createLayout() {
+      return this.inflater.inflate(LayoutIds.single_button_panel, (ViewGroup)null);
+   }
+}

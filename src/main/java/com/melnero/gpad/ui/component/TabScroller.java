@@ -1,0 +1,118 @@
+package com.melnero.gpad.ui.component;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.BaseActivity;
+import com.melnero.gpad.resid.DrawableIds2;
+import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.resid.LayoutIds;
+import com.melnero.gpad.resid.ViewIds;
+import com.melnero.gpad.util.UiUtil;
+import com.melnero.gpad.util.Util;
+
+/**
+ * Horizontally scrolling row of text tabs. The arrows appear only when content lies beyond that
+ * side.
+ */
+public class TabScroller {
+	int selectedIndex = 0;
+	
+	BaseActivity activity = null;
+	private LinearLayout buttonContainer;
+	private ImageButton leftArrow;
+	private ImageButton rightArrow;
+	private View rootView = null;
+	private HorizontalScrollView scrollView;
+	/**
+	 * Read once per instance. It sets the text size and part of each tab's height.
+	 */
+	private final int buttonTextSize = AppConfig2.pressIndex;
+	
+	private Button[] tabButtons = null;
+	private String[] labels;
+	private int contentWidth;
+	private final int padding;
+
+	public TabScroller(BaseActivity activity, String[] labels) {
+		this.activity = activity;
+		this.labels = labels;
+		this.padding = Util.getDimensionPixels(this.activity, ViewIds.tabPadding);
+		this.build();
+	}
+
+	public View getView() {
+		return rootView;
+	}
+
+	public void build() {
+		rootView = UiUtil.inflate2(LayoutIds.tabScroller, activity);
+		scrollView = (HorizontalScrollView) rootView.findViewById(IdRes.tabScrollView);
+		scrollView.setBackgroundDrawable(new BitmapDrawable(Util.loadBitmap(this.activity.getResources(), DrawableIds2.tabScrollBackground)));
+		buttonContainer = (LinearLayout) rootView.findViewById(IdRes.tabContainer);
+		leftArrow = (ImageButton) rootView.findViewById(IdRes.tabLeftArrow);
+		rightArrow = (ImageButton) rootView.findViewById(IdRes.tabRightArrow);
+		leftArrow.setImageBitmap(AppConfig2.checkBitmap);
+		rightArrow.setImageBitmap(AppConfig2.closeBitmap);
+		// contentWidth starts as both arrow widths, matching the container padding, and each tab
+		// adds its width. With arrows 20 and 20 and tabs 60 and 80 wide, that gives 180.
+		contentWidth += AppConfig2.checkBitmap.getWidth() +AppConfig2.closeBitmap.getWidth();
+		buttonContainer.setPadding(AppConfig2.checkBitmap.getWidth(), 0, AppConfig2.closeBitmap.getWidth(), 0);
+		// This runs before any tab exists, so only the arrow widths count toward contentWidth at
+		// this point.
+		updateArrows();
+		tabButtons = new Button[labels.length];
+
+		for (int i = 0; i < tabButtons.length; i++) {
+			tabButtons[i] = new Button(this.activity);
+			tabButtons[i].setText(labels[i]);
+			tabButtons[i].setTextColor(-1);
+			tabButtons[i].setTextSize(buttonTextSize);
+			// Width is the measured label plus padding. Height is text size plus padding, so 16
+			// and 10 give 26.
+			int buttonWidth = (int) tabButtons[i].getPaint().measureText(labels[i]) + padding;
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(buttonWidth, buttonTextSize+padding);
+			tabButtons[i].setLayoutParams(lp);
+			tabButtons[i].setFocusable(false);
+			tabButtons[i].setBackgroundResource(DrawableIds2.tabButtonBackground);
+			tabButtons[i].setOnClickListener(new TabClickListener(this, i));
+			buttonContainer.addView(tabButtons[i]);
+			// Must add the same width used for the layout params above, or the arrow checks drift.
+			contentWidth += (int) tabButtons[i].getPaint().measureText(labels[i]) + padding;
+		}
+	}
+	
+	/**
+	 * The left arrow is hidden at scroll 0. The right arrow is hidden at scroll contentWidth minus
+	 * gridLeft, or when contentWidth fits within gridLeft.
+	 */
+	public void updateArrows() {
+		if(scrollView.getScrollX() == 0) {
+			if(leftArrow.getVisibility() == View.VISIBLE)
+				leftArrow.setVisibility(View.GONE);
+		} else {
+			if(leftArrow.getVisibility() == View.GONE)
+				leftArrow.setVisibility(View.VISIBLE);
+		}
+		
+		if(scrollView.getScrollX() == contentWidth - AppConfig2.gridLeft || contentWidth <= AppConfig2.gridLeft){
+			if(rightArrow.getVisibility() == View.VISIBLE)
+				rightArrow.setVisibility(View.GONE);
+		} else {
+			if(rightArrow.getVisibility() == View.GONE)
+				rightArrow.setVisibility(View.VISIBLE);
+		}
+	}
+	
+	/**
+	 * Equals each tab's height: text size plus padding.
+	 */
+	public int getItemWidth() {
+		return buttonTextSize+padding;
+	}
+}

@@ -1,0 +1,78 @@
+package com.melnero.gpad.ui.component;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.melnero.gpad.BaseActivity;
+import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.resid.LayoutIds;
+
+/**
+ * Toolbar panel whose buttons are collected inside initViews, which BasePanel's constructor calls.
+ */
+public class ToolbarPanel extends BasePanel {
+   private Button cancelButton;
+   private Button resetButton;
+   private Button submitButton;
+   private Button closeButton;
+   private ImageButton nextImageButton;
+   private ImageButton prevImageButton;
+   private BaseActivity activity2;
+   MainPanel mainPanel;
+
+   public ToolbarPanel(Activity activity) {
+      super(activity);
+   }
+
+   /**
+    * Not called by the constructor. It must run after construction, and mainPanel stays null
+    * unless the activity is a BaseActivity.
+    */
+   final void bindActivity() {
+		
+      if(this.activity instanceof BaseActivity) {
+         this.activity2 = (BaseActivity)this.activity;
+         this.mainPanel = this.activity2.getTitleBar().getMainPanel();
+      }
+
+   }
+
+   /**
+    * Runs inside BasePanel's constructor. These fields have no initialisers, so the values
+    * assigned here are kept.
+    */
+   @Override
+   protected void initViews() {
+      super.initViews();
+      this.cancelButton = (Button)this.layoutView.findViewById(IdRes.left_button);
+      this.prevImageButton = (ImageButton)this.layoutView.findViewById(IdRes.prev_button);
+      this.nextImageButton = (ImageButton)this.layoutView.findViewById(IdRes.next_button);
+      this.submitButton = (Button)this.layoutView.findViewById(IdRes.submit_button);
+      // confirm_button is the same id BasePanel.initViews already read for confirmButton.
+      this.resetButton = (Button)this.layoutView.findViewById(IdRes.confirm_button);
+      this.closeButton = (Button)this.layoutView.findViewById(IdRes.close_button);
+      this.closeButton.setOnClickListener(new ActionClickListener(this));
+      // Left order is cancel 0, prev 1, next 2.
+      this.addLeftButton(this.cancelButton);
+      this.addLeftButton(this.prevImageButton);
+      this.addLeftButton(this.nextImageButton);
+      // The right list ends as submit, reset, confirm, back. setRightClickListener(0) therefore
+      // reaches submit.
+      this.prependRightButton(this.resetButton);
+      this.prependRightButton(this.submitButton);
+   }
+
+   @Override
+   protected TextView createTitleView() {
+      return (TextView)this.layoutView.findViewById(IdRes.title_text);
+   }
+
+   @Override
+   protected View createLayout() {
+      return this.inflater.inflate(LayoutIds.toolbar_panel, (ViewGroup)null);
+   }
+}

@@ -1,0 +1,8 @@
+package com.melnero.gpad.ui.component;
+
+/**
+ * Reports only the index of the changed value.
+ */
+public interface ValueListener{
+	void onValueChanged(int index);
+}

@@ -1,0 +1,6 @@
+package com.melnero.gpad.util;
+
+public interface ResultListener {
+	void onResult(String result);
+	
+}

@@ -1,0 +1,32 @@
+package com.melnero.gpad.view;
+
+import android.view.View;
+
+import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.resid.ViewIds;
+import com.melnero.gpad.ui.component.TipPopup;
+import com.melnero.gpad.util.Util;
+
+class AccountInfoClickListener2 implements View.OnClickListener {
+    final Level2RankingScreen screen;
+
+    AccountInfoClickListener2(Level2RankingScreen ln) {
+        this.screen = ln;
+    }
+
+    @Override
+    public void onClick(View _v) {
+        // The popup is created once at half the popupWidth dimension. Later clicks reuse it and
+        // only reset the title, message, line and anchor.
+        if (screen.detailDialog == null) {
+            screen.detailDialog = new TipPopup(screen, Util.getDimensionPixel(screen, ViewIds.popupWidth) >> 1, 0);
+            screen.detailDialog.setAnchor(3);
+        }
+
+        screen.detailDialog.setTitle("账户信息");
+        screen.detailDialog.setMessage(AppConfig2.stockName);
+        screen.detailDialog.addLine(AppConfig2.stockCode, 5);
+        screen.detailDialog.setAnchor(screen.getContentFrame().getTopOffset());
+        screen.refreshScreen();
+    }
+}

@@ -1,0 +1,29 @@
+package com.melnero.gpad.view;
+
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.melnero.gpad.AppConfig2;
+
+class AutoLoginCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final LoginDialog panel;
+    final CheckBox checkBox;
+
+    AutoLoginCheckListener(LoginDialog ld, CheckBox cb) {
+        this.panel = ld;
+        this.checkBox = cb;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean checked) {
+        // Checking sets sortColumn and sortMode to 0. Unchecking sets sortColumn to 1 and leaves
+        // sortMode unchanged.
+        if (checked) {
+            AppConfig2.sortColumn = 0;
+            AppConfig2.sortMode = 0;
+            checkBox.setChecked(true);
+        } else {
+            AppConfig2.sortColumn = 1;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.melnero.gpad.view;
+
+import android.view.View;
+
+import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.resid.ViewIds;
+import com.melnero.gpad.ui.component.TipPopup;
+import com.melnero.gpad.util.Util;
+
+class BrowserAccountClick implements View.OnClickListener {
+  final BrowserScreen screen;
+
+  BrowserAccountClick(BrowserScreen screen) {
+    this.screen = screen;
+  }
+
+  /**
+   * Shows the account tip popup under the title bar, then requests level info.
+   */
+  @Override
+  public void onClick(View view) {
+    // The popup is built once and reused. Its width is half of tipPopupWidth, so 400 px gives 200.
+    if(this.screen.textPanel == null) {
+      this.screen.textPanel = new TipPopup(this.screen, Util.getDimensionPixels(this.screen, ViewIds.tipPopupWidth) >> 1, 0);
+      this.screen.textPanel.setMessageGravity(3);
+    }
+
+    this.screen.textPanel.setTitle("\u8d26\u6237\u4fe1\u606f");
+    this.screen.textPanel.setMessage(AppConfig2.stockName);
+    this.screen.textPanel.setExtra(AppConfig2.stockCode, 5);
+    this.screen.textPanel.show(this.screen.getTitleBar().getAnchorView());
+    this.screen.requestLevelInfo();
+  }
+}

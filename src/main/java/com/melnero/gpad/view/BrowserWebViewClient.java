@@ -1,0 +1,76 @@
+package com.melnero.gpad.view;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.melnero.gpad.resid.AppStyle;
+import com.melnero.gpad.resid.LayoutIds;
+import com.melnero.gpad.util.PdfDownloader;
+
+/**
+ * Shows a loading dialog while a page loads and hands links ending in "pdf" to PdfDownloader.
+ */
+class BrowserWebViewClient extends WebViewClient
+{
+    
+    final NewsTabPanel screen;
+    
+    BrowserWebViewClient(NewsTabPanel screen)
+    {
+        super();
+        this.screen = screen;
+    }
+    
+    @Override
+    public void onPageFinished(WebView view, String url)
+    {
+        if(screen.alertDialog != null && screen.alertDialog.isShowing()){
+            screen.alertDialog.dismiss();
+        }
+    }
+    
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon)
+    {
+        // The dialog is built on the first load and reused for later loads.
+        if(screen.alertDialog == null){
+            screen.alertDialog = new Dialog(screen.mActivity, AppStyle.dialogTheme);
+            screen.alertDialog.setContentView(LayoutIds.layout66);
+            screen.alertDialog.setCancelable(true);
+        }
+        
+        // A paused activity gets no dialog.
+        if(!screen.mActivity.isPaused()){
+            screen.alertDialog.show();
+        }
+    }
+    
+    
+    
+    @Override
+    public void onReceivedError(WebView view, int errorCode,
+            String description, String failingUrl)
+    {
+        // A failed load closes the dialog the same way a finished load does.
+        if (screen.alertDialog != null && screen.alertDialog.isShowing())
+        {
+            screen.alertDialog.dismiss();
+        }
+
+    }
+    
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
+    {
+        if (url.endsWith("pdf"))
+        {
+            PdfDownloader pdfDownloader = new PdfDownloader(screen.mActivity);
+            pdfDownloader.startDownload(url);
+        }
+        // Returning true keeps the WebView from navigating to any clicked link. Links not ending
+        // in "pdf" do nothing.
+        return true;
+    }
+}

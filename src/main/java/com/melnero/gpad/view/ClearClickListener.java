@@ -1,0 +1,24 @@
+package com.melnero.gpad.view;
+
+import android.view.View;
+
+import com.melnero.gpad.AppConfig2;
+
+import java.util.Vector;
+
+public class ClearClickListener implements View.OnClickListener {
+    final SequenceTablePresenter owner;
+
+    public ClearClickListener(final SequenceTablePresenter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // Replaces the saved list with an empty one and persists it; presenter arrays keep their
+        // old contents.
+        AppConfig2.laterStocks = new Vector();
+        AppConfig2.saveLaterStocks();
+        owner.table.refreshRows();
+    }
+}

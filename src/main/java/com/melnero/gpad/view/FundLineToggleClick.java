@@ -1,0 +1,18 @@
+package com.melnero.gpad.view;
+
+import android.view.View;
+
+class FundLineToggleClick implements View.OnClickListener {
+  final FundLineScreen screen;
+
+  FundLineToggleClick(FundLineScreen screen) {
+    this.screen = screen;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // Flips the expanded flag, then lays the screen out again with the new value.
+    this.screen.expanded = !this.screen.expanded;
+    this.screen.updateLayout();
+  }
+}

@@ -1,0 +1,34 @@
+package com.melnero.gpad.view;
+
+import android.view.View;
+
+import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.resid.ViewIds;
+import com.melnero.gpad.ui.component.TipPopup;
+import com.melnero.gpad.util.Util;
+
+class HomeAccountClick implements View.OnClickListener {
+  final StockTablePage screen;
+
+  HomeAccountClick(StockTablePage screen) {
+    this.screen = screen;
+  }
+
+  /**
+   * Shows the account tip popup under the title bar, then requests user info.
+   */
+  @Override
+  public void onClick(View view) {
+    // The popup is built once and reused. Its width is half of tipPopupWidth, so 400 px gives 200.
+    if(this.screen.infoPanel == null) {
+      this.screen.infoPanel = new TipPopup(this.screen, Util.getDimensionPixels(this.screen, ViewIds.tipPopupWidth) >> 1, 0);
+      this.screen.infoPanel.setMessageGravity(3);
+    }
+
+    this.screen.infoPanel.setTitle("\u8d26\u6237\u4fe1\u606f");
+    this.screen.infoPanel.setMessage(AppConfig2.stockName);
+    this.screen.infoPanel.setExtra(AppConfig2.stockCode, 5);
+    this.screen.infoPanel.show(this.screen.getTitleBar().getAnchorView());
+    this.screen.requestUserInfo();
+  }
+}

@@ -1,0 +1,1321 @@
+package com.melnero.gpad.view;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Proxy;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.melnero.gpad.AppConfig;
+import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig3;
+import com.melnero.gpad.AppContext;
+import com.melnero.gpad.BaseActivity;
+import com.melnero.gpad.MabiaoManager;
+import com.melnero.gpad.application.TradeApplication;
+import com.melnero.gpad.application.TradeDbHelper;
+import com.melnero.gpad.html.CardDocument;
+import com.melnero.gpad.net.NetworkFetcher;
+import com.melnero.gpad.net.NetworkManager;
+import com.melnero.gpad.net.Packet;
+import com.melnero.gpad.net.RequestBuilder;
+import com.melnero.gpad.net.Response;
+import com.melnero.gpad.net.ResponseListener;
+import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.resid.DrawableIds2;
+import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.resid.LayoutIds;
+import com.melnero.gpad.resid.StringRes;
+import com.melnero.gpad.resid.ViewIds;
+import com.melnero.gpad.storage.PrefsStore;
+import com.melnero.gpad.trade.TradeSession;
+import com.melnero.gpad.trade.common.BinaryReader;
+import com.melnero.gpad.trade.common.CryptoUtil;
+import com.melnero.gpad.trade.common.Digest;
+import com.melnero.gpad.trade.common.Frame;
+import com.melnero.gpad.trade.common.TradeResponse;
+import com.melnero.gpad.trade.common.TradeStatus;
+import com.melnero.gpad.trade.columns.StatusAttribute;
+import com.melnero.gpad.ui.component.SearchPopup;
+import com.melnero.gpad.ui.component.SortOptionPopup;
+import com.melnero.gpad.util.Logger;
+import com.melnero.gpad.util.TextUtil;
+import com.melnero.gpad.util.UiUtil;
+import com.melnero.gpad.util.UrlNavigator;
+import com.melnero.gpad.util.Util;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Random;
+import java.util.Vector;
+
+public class InitScreen extends BaseActivity implements ResponseListener {
+    private boolean termsAccepted;
+    private long lastTickTime;
+    private SeekBar progressBar;
+    private static Activity currentActivity;
+    public static PrefsStore settingsStore;
+    RadioGroup serverGroup;
+    AlertDialog agreementDialog;
+    private static int seqIndex = 0;
+    private RelativeLayout rootLayout;
+    private ImageView logoImage;
+    private ImageView splashImage;
+    private TradeApplication app;
+    private String phone;
+    private String activeCode;
+    public SharedPreferences prefs;
+    private final int stateUnknown = -1;
+    private final int stateOff = 0;
+    private final int stateOn = 1;
+    private int loadStep = stateUnknown;
+    private NetworkFetcher connectTask = null;
+    private final int stepFast = 2;
+    private final int stepSlow = 1;
+    private int progressStep = stepFast;
+    private final int progressStart = 0;
+    private final int progressMax = 85;
+    private final int progressDone = 95;
+    private final int progressFull = 100;
+    private final int timeoutMs = 20000;
+
+    private int progress = 0;
+    private int barHeight = 0;
+    private int updateFlag = 0;
+    private boolean initFailed = false;
+    private String bulletinTitle = "";
+    private boolean ready = true;
+    private final byte kindWarn = 0;
+    private final byte kindNotice = 1;
+    private boolean networkAvailable = true;
+    private boolean pendingError = false;
+    private String apnName = "";
+    private String networkType = "";
+    private Bitmap adBitmap = null;
+    private Bitmap bgBitmap = null;
+    private String tradeAddrOverride = "0.0.0.0:0000", hangqingAddrOverride = "0.0.0.0:0000";
+    private boolean listPatchPending = true;
+
+    /**
+     * 首次运行时选择主站
+     */
+    private void initFirstRun() {
+        if (getPackageName().contains("shanghaizq") && settingsStore.getInt("FIRST_INIT") == 0) {
+            settingsStore.putInt("FIRST_INIT", 1);
+            settingsStore.close();
+            ready = false;
+            showServerChoiceDialog("请选择主站");
+        }
+    }
+
+    /**
+     * 显示交易界面
+     */
+    private void enterTrade() {
+        String accountId = TradeSession.getAccountId();
+        if (!TradeDbHelper.getInstance(this).hasTrader(accountId)) {
+            TradeSession.createAccount(accountId);
+        }
+        openFirstView();
+        finish();
+    }
+
+    /**
+     * 打开默认显示页面
+     */
+    private void openFirstView() {
+        if (AppConfig2.sortOrder == 0) {
+            startScreen(StockTablePage.class);
+        } else if (AppConfig2.sortOrder == 3) {
+            Bundle bundle3 = new Bundle();
+            bundle3.putInt("screenId", 4001);
+            bundle3.putInt("type", 1);
+            startScreen(HangqingListScreen.class, bundle3);
+        } else if (AppConfig2.sortOrder == 1) {
+            Bundle bundle1 = new Bundle();
+            bundle1.putInt("screenId", 1100);
+            startScreen(HangqingListScreen.class, bundle1);
+        } else if (AppConfig2.sortOrder == 2) {
+            Bundle bundle2 = new Bundle();
+            bundle2.putInt("screenId", 1110);
+            startScreen(HangqingListScreen.class, bundle2);
+        } else if (AppConfig2.sortOrder == 4) {
+            UrlNavigator.handleUrlWithScreen(this, null, AppConfig.startPageUrl, null, 6001);
+        } else if (AppConfig2.sortOrder == 5) {
+            String url = "http://quotes.example/market/";
+            UrlNavigator.handleUrlWithScreen(this, null, UrlNavigator.buildSignedUrl(url), null, 6002);
+        }
+    }
+
+    /**
+     * 检查网络是否可用
+     * @return 网络是否可用
+     */
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+        if (networkInfo != null && networkInfo.isAvailable()) {
+            networkAvailable = true;
+        } else {
+            networkAvailable = false;
+        }
+        return networkAvailable;
+    }
+
+    private String pickRandomIp() {
+        Logger.log("search new ip");
+        int index = new Random().nextInt(AppConfig3.servers.length);
+        return AppConfig3.servers[index];
+    }
+    
+    
+    /**
+     * 检测APN
+     * @return APN名称
+     */
+    private String detectNetworkApn() {
+        try {
+            ConnectivityManager connMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+            if (networkInfo != null) {
+                networkType = networkInfo.getTypeName().toLowerCase();
+                if (networkType.equals("wifi")) {
+                    apnName = "wifi";
+                } else {
+                    apnName = networkInfo.getExtraInfo();
+                    if (apnName == null) {
+                        apnName = "";
+                    }
+                }
+            } else {
+                apnName = "";
+            }
+        } catch (Exception e) {
+            apnName = "";
+        }
+
+        return apnName;
+    }
+
+    /**
+     * 配置GRPS参数
+     */
+    private void configureProxy() {
+        detectNetworkApn();
+        
+        String apnInfo;
+        Logger.log("GprsGhoice" + NetworkManager.networkMode);
+        Logger.log("NetworkInfo APN", apnName);
+        if (!apnName.equalsIgnoreCase("cmwap") && !apnName.equalsIgnoreCase("uniwap") && !apnName.equalsIgnoreCase("ctwap")) {
+            progressStep = stepFast;
+        } else {
+            progressStep = stepSlow;
+        }
+        apnInfo = apnName;
+        if (apnInfo.equals("wifi")) {
+            NetworkManager.networkMode = 4;
+            NetworkManager.errorText = null;
+            NetworkManager.retryCount = 0;
+        }
+        Logger.log("GprsGhoice+WIFI:" + NetworkManager.networkMode);
+        if (NetworkManager.networkMode != 4) {
+            NetworkManager.errorText = Proxy.getDefaultHost();
+            NetworkManager.retryCount = Proxy.getDefaultPort();
+            if (NetworkManager.errorText == null) {
+                NetworkManager.networkMode = 1;
+                NetworkManager.retryCount = 0;
+            } else if (isSameIp(NetworkManager.errorText, "10.0.0.172")) {
+                NetworkManager.networkMode = 2;
+            } else if (isSameIp(NetworkManager.errorText, "10.0.0.200")) {
+                NetworkManager.networkMode = 3;
+            } else {
+                NetworkManager.networkMode = 1;
+                NetworkManager.errorText = null;
+                NetworkManager.retryCount = 0;
+            }
+        }
+        Logger.log("GprsGhoice_DONE:" + NetworkManager.networkMode);
+        if (NetworkManager.errorText != null) {
+            System.out.println(NetworkManager.errorText);
+        }
+        Logger.log("Globe.port:" + NetworkManager.retryCount);
+        AppConfig3.selectedServer = getDeviceIdentifier();
+    }
+
+
+    private void refreshLayout() {
+    }
+
+    /**
+     * 根据屏幕方向设置标志图片
+     */
+    private void updateLogo() {
+        if (logoImage != null && getPackageName().contains("shanxi")) {
+            if (Util.getScreenOrientation(this)) {
+                logoImage.setImageResource(DrawableIds2.logoLandscape);
+            } else {
+                logoImage.setImageResource(DrawableIds2.logoPortrait);
+            }
+        }
+    }
+
+    /**
+     * 显示风险提示
+     */
+    private void showAgreementOrEnter() {
+        if (AppConfig2.kLineType.equals("")) {
+            enterBulletinOrTrade();
+        } else {
+            prefs = getSharedPreferences("shared_preferences", MODE_PRIVATE);
+            termsAccepted = prefs.getBoolean("accept", false);
+            if (!termsAccepted) {
+                agreementDialog = Util.createTwoButtonDialog(this, AppConfig2.timeRange, AppConfig2.kLineType, getString(StringRes.confirm), getString(StringRes.decline), new AcceptDialogClick(this), new ExitDialogListener(this));
+                agreementDialog.setOnCancelListener(new ExitOnCancelListener(this));
+                agreementDialog.show();
+            } else {
+                enterBulletinOrTrade();
+            }
+        }
+    }
+
+    private void saveTradeComm() {
+        if (app.getTradeState().hasTraderPhone(TradeSession.getAccountId(), phone)) {
+            app.getTradeState().updatePhoneAndCode(TradeSession.getAccountId(), phone, activeCode);
+        } else {
+            app.getTradeState().saveRow("trade_comm", new String[]{TradeSession.getAccountId(), phone, activeCode, "5", "1"});
+        }
+    }
+
+    
+    /**
+     * 提示警告
+     */
+    private void showNoticeDialog(byte type) {
+        String msg = "";
+        if (type == kindNotice) {
+            msg = getString(StringRes.connectFailed);
+        } else if (type == kindWarn) {
+            msg = getString(StringRes.networkUnavailable);
+        }
+        AlertDialog dialog = Util.createTwoButtonDialog(InitScreen.this, getString(StringRes.noticeTitle), msg, getString(StringRes.confirm), null, new ExitDialogClickListener(InitScreen.this), null);
+        dialog.show();
+    }
+    
+
+    /**
+     * 读取行情菜单列表
+     */
+    private void parseStockList(ResponseReader2 reader, int count) {
+        String[] texts = new String[count];
+        int[] flags = new int[count * 5];
+        for (int i = 0; i < count; i++) {
+            texts[i] = reader.readString();
+            int type = reader.readByte();
+            int id1 = reader.readByte();
+            int id2 = reader.readByte() ;
+            int noUsed = reader.readShort();
+            if (noUsed == 65534) {
+                Logger.log("ReadFutureList NO USED ID");
+            } else if (noUsed != 65535) {
+                flags[i * 5 + 0] = id2;
+                flags[i * 5 + 1] = id1;
+                flags[i * 5 + 2] = noUsed;
+                flags[i * 5 + 4] = type;
+                if (id2 == 0) {
+                    flags[i * 5 + 3] = -1;
+                } else {
+                    flags[i * 5 + 3] = seqIndex;
+                    seqIndex++;
+                    parseStockList(reader, noUsed);
+                }
+            }
+        }
+
+        if ("股指期货".equals(texts[0]) && count == 1 && listPatchPending) {
+            int leftId1 = 1;
+            int upId2 = texts.length + leftId1;
+            String[] newstrings = new String[upId2];
+            int[] newflags = new int[ (count + leftId1) * 5];
+            for (int i = 0; i < upId2 - leftId1; i++) {
+                newstrings[i] = texts[i];
+            }
+            for (int i = 0, n = newflags.length, m = flags.length; i < n; i++) {
+                if (i > m - 1) {
+                    newflags[i] = flags[i - m];
+
+                } else {
+                    newflags[i] = flags[i];
+                }
+            }
+            newstrings[upId2 - leftId1] = "标的股";
+            newflags[upId2 - leftId1] = flags[upId2 - 2];
+
+            texts = new String[upId2];
+            texts = newstrings;
+            flags = new int[ (count + leftId1) * 5];
+            flags = newflags;
+            listPatchPending = false;
+        }
+
+        HangqingListScreen.getMenuNodes().add(texts);
+        HangqingListScreen.getMenuLayouts().add(flags);
+    }
+
+    private boolean isSameIp(String ip1, String ip2) {
+        if (ip1 == null || ip2 == null) {
+            return false;
+        }
+        ArrayList<String> ipSegs1 = Util.splitTrimmed(ip1, ".");
+        ArrayList<String> ipSegs2 = Util.splitTrimmed(ip2, ".");
+        if (ipSegs1.size() == ipSegs2.size()) {
+            int i = 0;
+            while (i < ipSegs1.size()) {
+                if (ipSegs1.get(i).length() > 3 || ipSegs2.get(i).length() > 3) {
+                    return false;
+                }
+                try {
+                    int b1 = Integer.parseInt(ipSegs1.get(i));
+                    int b2 = Integer.parseInt(ipSegs2.get(i));
+                    if (b1 != b2) {
+                        return false;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return false;
+                }
+                i++;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * 生成以"R"结尾的设备序列号
+     */
+    public static String generateSessionId() {
+        StringBuffer sb = new StringBuffer();
+        sb.append(AppConfig2.brandCode);
+        SecureRandom rnd = new SecureRandom();
+        // 16位随机数
+        for (int i = 0; i < 16; i++) {
+            sb.append(rnd.nextInt(10));
+        }
+        sb.append("R");
+        return sb.toString();
+    }
+
+    private String xorWithKey(String encrypted) {
+        String data = null;
+        if (phone.length() > 0 && encrypted.length() > 0) {
+            int[] encBytes = new int[encrypted.length() / 2];
+            int i = 0, j = 0;
+            while (i < encBytes.length) {
+                encBytes[i] = Integer.parseInt(encrypted.substring(j, j + 2), 16);
+                i++;
+                j = j + 2;
+            }
+            int[] decBytes = new int[encBytes.length];
+            i = 0;
+            j = 0;
+            while (i < decBytes.length) {
+                if (j >= phone.length()) {
+                    j = 0;
+                }
+                decBytes[i] = Integer.parseInt(phone.substring(j, j + 1));
+                i++;
+                j++;
+            }
+            data = "";
+
+            for (j = 0; j < encBytes.length; j++) {
+                data = data + (encBytes[j] ^ decBytes[j]);
+            }
+        }
+        return data;
+    }
+
+    @Override
+    public void initListeners() {
+        bgBitmap = Util.loadScaledBitmap(getResources(), DrawableIds2.initBackground, 1.0F, 1.0F);
+        AppConfig2.numberBitmaps = new Bitmap[5];
+        AppConfig2.numberBitmaps[0] = Util.loadScaledBitmap(getResources(), DrawableIds2.numberImage0, 0.9F, 0.6F);
+        AppConfig2.numberBitmaps[1] = Util.loadScaledBitmap(getResources(), DrawableIds2.numberImage1, 0.9F, 0.6F);
+        AppConfig2.numberBitmaps[2] = Util.loadScaledBitmap(getResources(), DrawableIds2.numberImage2, 0.9F, 0.6F);
+        AppConfig2.numberBitmaps[3] = Util.loadScaledBitmap(getResources(), DrawableIds2.numberImage3, 0.9F, 0.6F);
+        AppConfig2.numberBitmaps[4] = Util.loadScaledBitmap(getResources(), DrawableIds2.numberImage4, 0.9F, 0.6F);
+    }
+
+    public void initServerAddresses() {
+        String[] addrParts = UrlNavigator.splitAtColon(NetworkManager.stockInfoOld);
+        NetworkManager.stockInfoText = addrParts[0];
+        NetworkManager.pendingCount = Integer.parseInt(addrParts[1]);
+        Logger.log("InitScreen", "HQ Addr: " + NetworkManager.stockInfoOld);
+        // 交易服务器地址
+        addrParts = UrlNavigator.splitAtColon(NetworkManager.lastDetail);
+        NetworkManager.lastMessage = addrParts[0];
+        NetworkManager.totalBytesRead = Integer.parseInt(addrParts[1]);
+        Logger.log("InitScreen", "Trade Addr: " + NetworkManager.lastDetail);
+        AppConfig2.lastUpdateMs = 0;
+        progress = progressDone;
+        settingsStore.putString("SERIP", NetworkManager.stockInfoOld);
+        settingsStore.close();
+        if (AppConfig2.headerText.endsWith("R")) {
+            AppConfig2.headerText = AppConfig2.headerText.substring(0, AppConfig2.headerText.length() - 1);
+        }
+        settingsStore.putString("SYSTEM_ID", AppConfig2.headerText);
+        settingsStore.close();
+        AppConfig2.flagM = true;
+    }
+
+    public void enterBulletinOrTrade() {
+        if (AppConfig2.pendingAction != null && AppConfig2.pendingAction.length() != 0) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("type", 1);
+            startScreenMaybeFinish(LaunchScreen.class, bundle, false);
+        } else {
+            Logger.log("No msg found for bulletin board, enter trade now...");
+            enterTrade();
+        }
+    }
+
+    public void showScreenTitle() {
+        if (NetworkManager.networkMode == 0) {
+            NetworkManager.networkMode = 1;
+        }
+        RequestBuilder request = new RequestBuilder(1000);
+        request.writeString("1.30"); // 当前版本号
+        if ((AppConfig2.headerText == null) || (AppConfig2.headerText.length() == 0)) {
+            AppConfig2.headerText = generateSessionId();
+        }
+        if (AppConfig2.headerText.endsWith("R")) { // 用户身份标识
+            AppConfig2.bannerText = AppConfig2.headerText.substring(0, AppConfig2.headerText.length() - 17);
+        } else {
+            AppConfig2.bannerText = AppConfig2.headerText.substring(0, AppConfig2.headerText.length() - 16);
+        }
+        Logger.log("Globe.qdh", AppConfig2.bannerText);
+        request.writeString(AppConfig2.headerText);
+        request.writeString("gpad");
+        request.writeByte((AppConfig2.inputMode == 1) ? 1 : 0);
+        Packet packet = new Packet(request, 100);
+        connectTask = new NetworkFetcher(this, packet);
+        connectTask.startRequests();
+    }
+
+
+    /**
+     * 请求数据
+     */
+    public void sendInitRequests(Activity activity) {
+        RequestBuilder[] requests = new RequestBuilder[2];
+        seqIndex = 0;
+        requests[0] = new RequestBuilder(2937);
+        requests[1] = new RequestBuilder(2954);
+        requests[1].writeShort(0);
+        requests[1].writeShort(0);
+        Packet packet = new Packet(requests, 100);
+        AppContext.getInstance().getConnection().send(packet, false);
+        sendMabiaoRequests(activity);
+    }
+
+    @Override
+    public void onResponse(Response response) {
+        byte[] data = response.getField(1000);
+        if (data != null) {
+            // 版本相关信息
+            ResponseReader2 reader = new ResponseReader2(data);
+            String[] portAddrs = reader.readStringArray(); 
+            String[] hostAddrs = reader.readStringArray(); 
+            String bulletin = reader.readString();
+            AppConfig2.pendingAction = UrlNavigator.removeCarriageReturns(bulletin);
+            SortOptionPopup.pendingTitle = AppConfig2.pendingAction;
+            Logger.log("公告信息 = " + bulletin);
+            // 新版本号
+            String version = reader.readString();  
+            AppConfig2.periodName = version.trim();
+            Logger.log("新版本号 = " + version);
+            // 下载地址
+            String path = reader.readString(); 
+            AppConfig2.indexName = path.trim();
+            Logger.log("下载地址 = " + path);
+            updateFlag = reader.readByte();  // 是否需要升级
+            Logger.log("是否需要升级", ((updateFlag == 1) ? "需要提醒升级" : "不需要提醒升级"));
+            reader.readByte();
+            try {
+                if (reader.readByte() == 0) {
+                    AppConfig2.vibrateOn = true;
+                } else {
+                    AppConfig2.vibrateOn = false;
+                }
+            } catch (Exception e) {
+                AppConfig2.vibrateOn = true;
+            }
+            // 设置股票和交易服务器地址
+            AppConfig2.lastPort = portAddrs[0];
+            AppConfig2.lastHost = hostAddrs[0];
+            if(hangqingAddrOverride.equals("0.0.0.0:0000")){
+            	NetworkManager.stockInfoOld = AppConfig2.lastPort;
+            }
+            else {
+            	NetworkManager.stockInfoOld = hangqingAddrOverride;
+			}
+            if(tradeAddrOverride.equals("0.0.0.0:0000")){
+            	NetworkManager.lastDetail = AppConfig2.lastHost;
+            }
+            else {
+            	NetworkManager.lastDetail = tradeAddrOverride;
+			}
+            initServerAddresses();
+        }
+        data = response.getField(2937);  // 行情菜单
+        if (data != null) {
+            HangqingListScreen.getMenuNodes().clear();
+            HangqingListScreen.getMenuLayouts().clear();
+            ResponseReader2 reader = new ResponseReader2(data);
+            int count = reader.readUnsignedShort();  // len
+           
+            if (count > 0) {
+                reader.readString();  // 内部使用
+                reader.readByte();  // 内部使用
+                reader.readByte();  // 内部使用
+                reader.readByte();  // 内部使用
+                int subCount = reader.readUnsignedShort();  // len
+                
+                for (int i = 0; i < count; i ++) {
+                    parseStockList(reader, subCount);
+                }
+            }
+        }
+        data = response.getField(2936);
+        if (data != null) {
+            ResponseReader2 reader = new ResponseReader2(data);
+            int level = reader.readByte();
+        	Logger.log("LOGIN sign = " + level); // id
+            if(level == 0 || level == 7 || level == 10){
+            	if(level != 10){
+            		AppConfig2.lastUpdateMs = reader.readLong();  // key
+            		Logger.log("key received");
+            	}
+            	AppConfig2.autoRefresh = true;
+            }
+            else if (level == 6) {
+            	AppConfig2.lastUpdateMs = reader.readLong();  // key
+            	Logger.log("key received");
+                if ((AppConfig2.sortColumn == 0) && ((AppConfig2.searchText.length() > 0) || (AppConfig2.quoteCode.length() > 0))) {
+                	AppConfig2.pendingAction = "尊敬的用户\n" +
+                              "您的订购账户或者密码错误，为了您的权益，请到 \"系统设定\"--\"账户管理\"--\"订购用户登录\" 中重新登录账户!\n" +
+                              "如有疑问联系客服：021-00000000 询问具体原因。";
+                }
+            }
+            else if (level == 9) {
+            	AppConfig2.lastUpdateMs = reader.readLong();
+            	AppConfig2.pendingAction = "尊敬的用户\n您的帐户已经过期！\n如有疑问联系客服：021-00000000 询问具体原因。";
+            }
+            else{
+            	if (level == 8) {
+            		AppConfig2.pendingAction = "尊敬的用户\n您的帐户已经过期！\n如有疑问联系客服：021-00000000 询问具体原因。";
+				}
+            	if ((AppConfig2.pendingQuery != null) &&  AppConfig2.pendingQuery.length() > 0){
+            		AppConfig2.pendingAction = "尊敬的用户，本次登录失败，未获取到您的VIP权限!\n请联系客服：021-00000000 询问具体原因。\n您可以继续进入使用，但是权限为普通用户权限。";
+            	}
+            	
+            }
+            if(level == 0 || level == 7){
+            	AppConfig2.inputMode = 1;
+            	settingsStore.putInt("IS_VIP", AppConfig2.inputMode);
+            	settingsStore.close();
+            }
+        	else{
+        		AppConfig2.inputMode = 0;
+            	settingsStore.putInt("IS_VIP", AppConfig2.inputMode);
+            	settingsStore.close();
+            }
+            AppConfig2.lockLimit = reader.readLong();
+            Logger.log("Globe.limits = " + AppConfig2.lockLimit);
+            settingsStore.putLong("LIMITS", AppConfig2.lockLimit);
+            settingsStore.close();
+            AppConfig2.columnWidths =  reader.readIntArray();
+            int count1 = reader.readUnsignedShort();  // 行情标题数
+            for (int i = 0; i < count1; i ++ ) {
+                int id = reader.readByte();  // id
+                String stockListTitle = reader.readString();
+                if (id < AppConfig2.columnTitles.length) {
+                	AppConfig2.columnTitles[id] = UrlNavigator.removeCarriageReturns(stockListTitle); 
+                }
+            }
+        }
+        data = response.getField(2956);
+        if (data != null) {
+        	ResponseReader2 reader = new ResponseReader2(data);
+        	reader.readInt();
+        	reader.readInt();
+        	int count = reader.readUnsignedShort();
+        	if(count > 0){
+        		// 有新的码表数据，先保存下来
+        		MabiaoManager.saveDownloadedFile(currentActivity, data);
+        		SearchPopup.setItems(MabiaoManager.getAllRows());
+        	}
+        	MabiaoManager.incrementIndex();
+        }
+        data = response.getField(2963);
+        if (data != null) {
+            ResponseReader2 reader = new ResponseReader2(data);
+            AppConfig2.connectCount = reader.readUnsignedShort();
+            AppConfig2.sendCount = reader.readByte();
+            AppConfig2.recvCount = reader.readByte();
+            progress = progressDone;
+        }
+        data = response.getField(2954);
+        if (data != null) {
+            ResponseReader2 reader = new ResponseReader2(data);
+            reader.readUnsignedShort();  // id
+            String str = reader.readString();
+            CardDocument doc =  new CardDocument(this);
+            doc.parse(str.getBytes());
+
+            str = doc.getText();
+            bulletinTitle = doc.getTitle();
+            AppConfig2.kLineType = "" + str;
+            AppConfig2.timeRange = bulletinTitle;
+            Logger.log("mBulletTitle:" + bulletinTitle);
+            Logger.log("str:" + AppConfig2.kLineType);
+        }
+        lastTickTime = System.currentTimeMillis();
+    }
+
+    public void onConnectFailed(Exception ex) {
+    	if(ex != null){
+    		Logger.log(ex.toString() + "InitScreen httpException(Exception e)");
+    	}
+        if (!initFailed) {
+            if (connectTask != null){
+                connectTask.cancelTasks();
+            }
+            initFailed = true;
+            AppContext.getInstance().getConnection().stopMarket();
+            pendingError = true;
+        }
+    }
+
+    public void loadPhoneCredentials(String userPhone, Activity activity) {
+        String phone = null;
+        String activeCode = null;
+        boolean flag = false;
+        if ("1".equals(userPhone)) {
+            AppConfig2.flagQ = true;
+            flag = true;
+            userPhone = "10000000000";
+        } else {
+            flag = false;
+        }
+        this.phone = userPhone;
+
+        if (app == null) {
+            app = (TradeApplication) activity.getApplication();
+        }
+        Cursor cursor = TradeDbHelper.getInstance(activity).queryTrader(TradeSession.getAccountId());
+        if (cursor != null) {
+            int phoneColumn = cursor.getColumnIndex("phone_num");
+            int codeColumn = cursor.getColumnIndex("active_code");
+            if ((phoneColumn != -1) && (codeColumn != -1) && (cursor.getCount() > 0)) {
+                phone = cursor.getString(phoneColumn);
+                activeCode = cursor.getString(codeColumn);
+            }
+            cursor.close();
+        }
+        if (phone == null || activeCode == null) {
+            // 数据库中没找到，需要提交服务器验证
+            app.getTradeManager().requestActiveCode(userPhone, screenId);
+        } else {
+            if (userPhone.equals(phone)) {
+                AppConfig2.lastQuery = phone;
+                AppConfig2.lastResult = activeCode;
+                this.activeCode = activeCode;
+            } else {
+                if (flag) {
+                    AppConfig2.lastQuery = phone;
+                    AppConfig2.lastResult = activeCode;
+                    this.activeCode = activeCode;
+                } else {
+                    // 数据库中找到，但与登录用户不同。还是需要服务器验证
+                    app.getTradeManager().requestActiveCode(userPhone, screenId);
+                }
+            }
+        }
+    }
+
+    public void sendMabiaoRequests(Activity activity) {
+        MabiaoManager.resetIndex();
+        MabiaoManager.loadFromStorage(activity);
+        SearchPopup.setItems(MabiaoManager.getAllRows());
+        RequestBuilder request[] = new RequestBuilder[MabiaoManager.fileIndexes.length + 1];
+        for (int i = 0; i < request.length - 1; i++) {
+            request[i] = new RequestBuilder(2956);
+            request[i]
+                    .writeShort(MabiaoManager.encodedMarketCodes[MabiaoManager.fileIndexes[i]]);
+            if(MabiaoManager.getDownloadedCount() >= 3){
+            	request[i].writeInt(MabiaoManager.getItemCounts()[i]);
+            }else{
+            	request[i].writeInt(0);
+            }
+            Packet packet = new Packet(request[i], screenId);
+            AppContext.getInstance().getConnection().send(packet, false);
+        }
+        request[MabiaoManager.fileIndexes.length] = new RequestBuilder(2963);
+        Packet packet = new Packet(request[MabiaoManager.fileIndexes.length], screenId);
+        AppContext.getInstance().getConnection().send(packet, false);
+    }
+
+    public void onTradeResponse(Response response) {
+        if (response.getRequestType() == 20000) {
+            if (response.getSessionCode() == 11) {
+                Frame[] frames = response.getStockItems();
+                TradeResponse tData = TradeResponse.parse(frames[0].getData());
+                activeCode = xorWithKey(tData.getValue("2007").trim());
+                AppConfig2.lastResult = activeCode;
+                if (activeCode != null) {
+                    dismissLoading();
+                    TradeStatus.reset();
+                    saveTradeComm();
+                    AppConfig2.flagL = true;
+                }
+            } else {
+                Frame[] frames = response.getStockItems();
+                byte[] captcha;
+                BinaryReader reader = new BinaryReader(frames[0].getData());
+                // 加密数据
+                boolean isB0 = reader.readBoolean();
+                captcha = reader.readBytes(16);
+                byte[] encrypted = reader.readBytes(16);
+                int keyLength = reader.readInt();
+                TradeStatus.reset();
+                if (isB0) {
+                    // compose em2d
+                    byte[] code = activeCode.getBytes();
+                    byte[] em2d = new byte[captcha.length + code.length
+                            + app.getTradeManager().getKeyBytes().length];
+                    System.arraycopy(captcha, 0, em2d, 0, captcha.length);
+                    System.arraycopy(code, 0, em2d, captcha.length, code.length);
+                    System.arraycopy(app.getTradeManager().getKeyBytes(), 0, em2d, captcha.length
+                            + code.length, app.getTradeManager().getKeyBytes().length);
+
+                    // compute digest
+                    byte[] md5Code = Digest.digest(em2d);
+                    byte[] btcl = CryptoUtil.decrypt(encrypted, md5Code);
+                    if (!Frame.bytesEqual(captcha, btcl)) {
+                        phone = null;
+                        activeCode = null;
+                        UiUtil.showToast(currentActivity.getString(StringRes.activationFailed), currentActivity);
+                    } else {
+                        Frame.applyKey(md5Code, keyLength);
+                        UiUtil.showToast(currentActivity.getString(StringRes.activationSuccess),
+                                currentActivity);
+                        saveTradeComm();
+                        AppConfig2.flagL = true;
+                    }
+                } else {
+                    phone = null;
+                    activeCode = null;
+                    UiUtil.showToast(currentActivity.getString(StringRes.activationRejected),
+                            currentActivity);
+                }
+                errorDialog = null;
+            }
+        }
+    }
+    
+
+    /**
+     * 显示主站选择对话框
+     */
+    protected void showServerChoiceDialog(String title) {
+        View view = getLayoutInflater().inflate(LayoutIds.serverChoiceDialog,
+                (ViewGroup) findViewById(IdRes.dialogRoot));
+        serverGroup = (RadioGroup) view.findViewById(IdRes.serverRadioGroup);
+        serverGroup.setOrientation(RadioGroup.VERTICAL);
+        Vector<StatusAttribute> vector = TradeSession.getServerConfig().servers;
+        for (int i = 0, n = vector.size(); i < n; i++) {
+            StatusAttribute attr = (StatusAttribute) vector.get(i);
+            RadioButton btn = new RadioButton(this);
+            btn.setText(attr.label);
+            btn.setTextSize(18);
+            btn.setId(serverGroup.getId() + 1 + i);
+            if ((AppConfig2.selectedRow > 0) && (AppConfig2.selectedRow - 1) == i) {
+                btn.setChecked(true);
+            }
+            serverGroup.addView(btn);
+        }
+        serverGroup.setOnCheckedChangeListener(new RadioSelectionListener(this));
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(title);
+        builder.setView(view);
+        AlertDialog dialog = builder.create();
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
+                new EmptyDialogListener(InitScreen.this));
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定",
+                new ServerChoiceDialogListener(this));
+        dialog.show();
+    }
+
+    /**
+     * 获取本地存储数据
+     */
+    public void loadSettings() {
+        NetworkManager.networkMode = settingsStore.getInt("GPRS_CHOICE");
+        //联网方式 int
+        settingsStore.close();
+        AppConfig2.headerText = settingsStore.getString("SYSTEM_ID");
+        //设备序列号
+        settingsStore.close();
+        AppConfig2.columnCount = settingsStore.getInt("WARNING_ID");
+        // 预警音文件编号 
+        settingsStore.close();
+        AppConfig2.rowCount = settingsStore.getInt("STOCKPOND_ID");
+        // 股票池声音文件编号 
+        settingsStore.close();
+        AppConfig2.inputMode = settingsStore.getInt("IS_VIP");
+        //设备登陆模式 
+        settingsStore.close();
+        AppConfig2.sortOrder = settingsStore.getInt("FIRST_VIEW");
+        //默认显示页面
+        settingsStore.close();
+        AppConfig2.pageIndex = settingsStore.getInt("INFO_AUTO_SHOW");
+        settingsStore.close();
+        AppConfig2.columnSelectA = settingsStore.getInt("TIME_LIST");
+        //刷新时间，列表
+        settingsStore.close();
+        AppConfig2.columnSelectB = settingsStore.getInt("TIME_ZOU_SHI");
+        //走势刷新时间
+        settingsStore.close();
+        AppConfig2.columnSelectC = settingsStore.getInt("TIME_DA_PAN");
+        //大盘刷新时间 int
+        settingsStore.close();
+        AppConfig2.loadScaleDefaults();
+        AppConfig2.selectedRow = settingsStore.getInt("SERVER_CHOICE");
+        //服务器编号 int
+        settingsStore.close();
+        if (AppConfig2.selectedRow == 0) {
+            AppConfig2.selectedRow ++;
+        }
+        AppConfig2.sessionBytes = settingsStore.getBytes("SHORTCUT_CHOICE");
+        // 快捷方式设置 byte[]
+        settingsStore.close();
+        AppConfig2.messageBoxChoice = settingsStore.getBytes("MESSAGEBOX_CHOICE");
+        // 信息接收设置(系统升级、增加业务) byte[]
+        if (AppConfig2.messageBoxChoice == null) {
+            AppConfig2.messageBoxChoice = new byte[3];
+        }
+        settingsStore.close();
+        AppConfig2.zoomLevel = settingsStore.getInt("SMSMESSAGEBOX_CHOICE");
+        if (AppConfig2.zoomLevel == 0) {
+            AppConfig2.zoomLevel = 1;
+        }
+        settingsStore.close();
+        /** 免费股票 byte[] */
+        byte[] stockFree = settingsStore.getBytes("STOCK_FREE");
+        settingsStore.close();
+        if (stockFree == null) {
+            for (int i = 0; i < AppConfig3.indexSymbols.length; i ++ ) {
+                AppConfig2.addWatchStock(AppConfig3.indexSymbols[i]);
+            }
+            AppConfig2.saveWatchStocks();
+        }else {
+       	 	AppConfig2.watchStocks = new ResponseReader2(stockFree).readVector();
+        }
+        if ((AppConfig2.watchStocks == null) || (AppConfig2.watchStocks.size() == 0)) {
+            AppConfig2.watchStocks.add("SH000001");
+            AppConfig2.watchStocks.add("SZ399001");
+        }
+        AppConfig2.sortMode = settingsStore.getInt("MARK_NAME");
+        // 名称显示 int
+        settingsStore.close();
+        AppConfig2.sortColumn = settingsStore.getInt("AUTO_LOGIN");
+        // 自动登陆 int
+        settingsStore.close();
+        AppConfig2.pendingCount = settingsStore.getInt("TRADE_LONGIN_TYPE");
+        //行情、交易登录方式 int
+        settingsStore.close();
+        byte[] stockLater = settingsStore.getBytes("STOCK_LATER");
+        // 最近使用的行情或交易 byte[]
+        settingsStore.close();
+        if (stockLater != null) {
+            AppConfig2.laterStocks = new ResponseReader2(stockLater).readVector();
+        }else {
+        	AppConfig2.laterStocks.removeAllElements();
+        	 for (int i = 0; i < AppConfig3.indexSymbols.length; i ++ ) {
+                 AppConfig2.addLaterStock(AppConfig3.indexSymbols[i]);
+             }
+        	 AppConfig2.saveLaterStocks();
+        }
+        AppConfig2.lastQuery = settingsStore.getString("PHONE_NUMBER");
+        // 订购的手机号码
+        settingsStore.close();
+        if (AppConfig2.lastQuery == null) {
+            AppConfig2.lastQuery = "";
+        }
+        AppConfig2.pendingQuery = settingsStore.getString("USER_ID");
+        // 订购用户名
+        settingsStore.close();
+        if (AppConfig2.pendingQuery == null) {
+            AppConfig2.pendingQuery = "";
+        }
+        AppConfig2.searchText = settingsStore.getString("USER_NAME");
+        // 交易用户名:
+        settingsStore.close();
+        if (AppConfig2.searchText == null) {
+            AppConfig2.searchText = "";
+        }
+        AppConfig2.quoteCode = settingsStore.getString("USER_PASSWORD");
+        // 交易用户密码
+        settingsStore.close();
+        if (AppConfig2.quoteCode == null) {
+            AppConfig2.quoteCode = "";
+        }
+        AppConfig2.marketName = settingsStore.getString("USER_RANID");
+        // 交易用户RANID
+        settingsStore.close();
+        if (AppConfig2.marketName == null) {
+            AppConfig2.marketName = "";
+        }
+        AppConfig2.marketIndex = settingsStore.getInt("AD_IMAGE_ID");
+        settingsStore.close();
+        byte[] data = settingsStore.getBytes("AD_IMAGE");
+        settingsStore.close();
+        if (data != null) {
+            try {
+                adBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            } catch (Exception ex) {
+            }
+        }
+        AppConfig2.menuCount = settingsStore.getInt("FIRST_WARN");
+        // 第一次启动预警初始化，为了增加开机后定制的预警
+        settingsStore.close();
+        AppConfig2.warnFlag = settingsStore.getInt("STOCKPOND_WARN");
+        // 预警开关
+        settingsStore.close();
+        AppConfig2.pageCount = settingsStore.getInt("SHOUYE_CAN_SHOW_MYSTOCK");
+        settingsStore.close();
+        MabiaoManager.setDownloadedCount(settingsStore.getInt("MABIAO_DOWN_FLAG"));
+        settingsStore.close();
+        if(MabiaoManager.getDownloadedCount() < 3){
+        	MabiaoManager.loadFromAssets(this);
+        }
+        AppConfig2.autoRefresh = false;
+    }
+
+    /**
+     * 初始化显示参数容器
+     */
+    public void initDisplayMetrics(Activity activity) {
+        if (settingsStore == null) {
+            settingsStore = new PrefsStore(activity);
+        }
+        if (AppContext.getInstance().getSession() == null) {
+            AppContext.getInstance().createSession();
+        }
+        if (screenId == 0) {
+            screenId = 100;
+        }
+        currentActivity = activity;
+        setScreenOrientation(Util.getScreenOrientation(activity));
+        DisplayMetrics dm = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        Rect windowRect = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(windowRect);
+        int windowView = windowRect.top;
+        AppConfig2.fontScale = dm.density;
+        AppConfig2.panelMode = dm.densityDpi;
+        
+        if (getScreenOrientation() == 0) {
+            AppConfig2.touchX = dm.heightPixels;
+            AppConfig2.touchY = dm.widthPixels;
+        } else {
+            AppConfig2.touchX = dm.widthPixels;
+            AppConfig2.touchY = dm.heightPixels;
+        }
+        if (activity.equals(this)) {
+            barHeight = rootLayout.getMeasuredHeight();
+            AppConfig2.panelState = dm.heightPixels - AppConfig2.panelY - barHeight;
+        }
+
+        AppConfig2.gridLeft = dm.widthPixels;
+        AppConfig2.gridTop = dm.heightPixels - AppConfig2.panelY - AppConfig2.panelState;
+        AppConfig2.scaleY = 1.0F;
+        AppConfig2.scaleX = 1.0F;
+        if (getScreenOrientation() == 1) {
+            AppConfig2.screenWidth = AppConfig2.gridLeft * 100 / 800;
+            AppConfig2.screenHeight = AppConfig2.gridTop * 100 / 1232;
+            AppConfig2.screenDensityPx = AppConfig2.screenHeight;
+            AppConfig2.scaleY = AppConfig2.gridLeft / 800F;
+            AppConfig2.scaleX = AppConfig2.gridTop / 1232F;
+            AppConfig2.density = AppConfig2.scaleX;
+        } else {
+            AppConfig2.screenWidth = AppConfig2.gridLeft * 100 / 1280;
+            AppConfig2.screenHeight = AppConfig2.gridTop * 100 / 752;
+            AppConfig2.screenDensityPx = AppConfig2.gridTop * 100 / 1280;
+            AppConfig2.scaleY = AppConfig2.gridLeft / 1280F;
+            AppConfig2.scaleX = AppConfig2.gridTop / 752F;
+            AppConfig2.density = AppConfig2.gridTop / 1280F;
+        }
+        AppConfig2.listItemHeight = Util.getDimensionPixels(activity, ViewIds.listItemHeight);
+        AppConfig2.pageSize = Util.getDimensionPixels(activity, ViewIds.pageSize);
+        AppConfig2.pageOffset = Util.getDimensionPixels(activity, ViewIds.pageOffset);
+        AppConfig2.scrollX = Util.getDimensionPixels(activity, ViewIds.scrollX);
+        AppConfig2.scrollY = Util.getDimensionPixels(activity, ViewIds.scrollY);
+        AppConfig2.pressIndex = Util.getDimensionPixels(activity, ViewIds.scrollX); //3
+        AppConfig2.hoverIndex = Util.getDimensionPixels(activity, ViewIds.pageOffset); //4
+        AppConfig2.focusIndex = Util.getDimensionPixels(activity, ViewIds.focusIndex); //5
+        AppConfig2.dragIndex = Util.getDimensionPixels(activity, ViewIds.dragIndex); //6
+        AppConfig2.dropIndex = Util.getDimensionPixels(activity, ViewIds.dropIndex); //7
+        Logger.log("Globe.fullScreenWidth" + AppConfig2.gridLeft
+                + "Globe.fullScreenHeight" + AppConfig2.gridTop
+                + "Globe.density" + AppConfig2.fontScale + "");
+        Logger.log("Globe.fullScreenWidthDeviceNoRotate" + AppConfig2.touchX
+                + "Globe.fullScreenHeightDeviceNoRotate" + AppConfig2.touchY);
+        Logger.log("dm.fullScreenWidth" + dm.widthPixels + "dm.fullScreenHeight"
+                + dm.heightPixels + "DensityDip:" + dm.densityDpi + "dm.xdpi"
+                + dm.xdpi + "dm.ydpi" + dm.ydpi);
+        Logger.log("Globe.beginY" + AppConfig2.panelX + "Globe.windows_top"
+                + AppConfig2.panelY + "Globe.windows_bottom" + AppConfig2.panelState);
+        TextUtil.init();
+    }
+
+    /**
+     * 获取设备ID
+     */
+    public String getDeviceIdentifier() {
+        String deviceId = getPhoneDeviceId();
+        if (deviceId == null) {
+            deviceId = getWifiMac();
+        }
+        String deviceIdentifier;
+        if (deviceId == null) {
+            deviceIdentifier = "";
+        } else  {
+            deviceIdentifier = deviceId;
+        }
+        return deviceIdentifier;
+    }
+
+    // 手机完整的识别码，包括卡及电话机的唯一编码
+    public String getPhoneDeviceId() {
+        TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        return tm.getDeviceId();
+    }
+
+    // 获取无线局域网的MAC地址
+    public String getWifiMac() {
+        WifiManager wifi = (WifiManager) getSystemService(WIFI_SERVICE);
+        WifiInfo info = wifi.getConnectionInfo();
+        return info.getMacAddress();
+    }
+
+    public void reloadBitmaps() {
+        initListeners();
+    }
+
+    @Override
+    public void initLayout() {
+        setScreenOrientation(Util.getScreenOrientation(this));
+        AppContext.getInstance().createSession();
+        screenId = 100;
+        String packageName = this.getPackageName();
+        if (packageName.contains("lianxun") || packageName.contains("dongxingzq")
+        		|| packageName.contains("shanghaizq") || packageName.contains("debang")
+        		|| packageName.contains("changcheng") || packageName.contains("shanxi")
+        		|| packageName.contains("xinshidai") || packageName.contains("huaxin")
+                ) {
+            setContentView(LayoutIds.initScreenMain);
+        }else if (packageName.contains("dongguan")) {
+            setContentView(LayoutIds.initScreenVariant);
+        }else if (packageName.contains("guohai")) {
+            setContentView(LayoutIds.initScreenOther);
+        }
+
+        logoImage = (ImageView) findViewById(IdRes.logoImage);
+        updateLogo();
+
+        settingsStore = new PrefsStore(getApplication());
+        initFirstRun();
+        rootLayout = (RelativeLayout) findViewById(IdRes.rootLayout);
+        progressBar = (SeekBar) findViewById(IdRes.progressBar);
+        progressBar.setBackgroundDrawable(getResources().getDrawable(DrawableIds2.progressBackground));
+        progressBar.setThumb(getResources().getDrawable(DrawableIds2.progressThumb));
+        progressBar.setProgressDrawable(new ColorDrawable(0));
+        progressBar.setOnTouchListener(new ConsumeTouchListener(this));
+
+        splashImage = (ImageView) findViewById(IdRes.splashImage);
+        splashImage.setVisibility(View.VISIBLE);
+        refreshLayout();
+
+        NetworkManager.stockInfoOld = settingsStore.getString("SERIP");
+        settingsStore.close();
+        Logger.log(NetworkManager.stockInfoOld + "Globe.serHangIP");
+        NetworkManager.stockInfoOld = pickRandomIp();
+        String[] addressParts = UrlNavigator.splitAtColon(NetworkManager.stockInfoOld);
+        NetworkManager.stockInfoText = addressParts[0];
+        NetworkManager.pendingCount = Integer.parseInt(addressParts[1]);
+        AppConfig2.lockLimit = settingsStore.getLong("LIMITS");
+        settingsStore.close();
+        loadStep = 0;
+        prefs = getSharedPreferences("shared_preferences", MODE_PRIVATE);
+    }
+
+    @Override
+    public void loadData() {
+        if (!ready) {
+            return;
+        }
+        if (progress >= 0 && AppConfig2.numberBitmaps != null) {
+        }
+        if (barHeight == 0 && AppConfig2.gridTop == 0) {
+            initDisplayMetrics(this);
+        }
+        if (loadStep == stateUnknown) {
+            return;
+        }
+        
+        if (loadStep == stateOff) {
+            if (progress < progressFull) {
+                if (progress == progressStart) {
+                    if (!isNetworkAvailable()) {
+                        showNoticeDialog(kindWarn);
+                        loadStep = stateUnknown;
+                        return;
+                    }                  
+                    // 在这里获取本地服务器设置并连接
+                    loadSettings();
+                    // 配置GPRS连接参数
+                    configureProxy();
+                    // 重新加载位图
+                    reloadBitmaps();
+                    showScreenTitle();
+                }
+                long currentMs = System.currentTimeMillis();
+                if (lastTickTime == stateOff) {
+                    lastTickTime = System.currentTimeMillis();
+                }
+                if (progress + progressStep < progressMax) {
+                    progress += progressStep;
+                }
+                progress = progress >= progressDone ? progressDone : progress;
+                if (progress == progressDone) {
+                    lastTickTime = currentMs;
+                    progress = progressStart;
+                    loadStep = stateOn;
+                }
+                if (currentMs - lastTickTime >= 20000L ) {
+                    lastTickTime = currentMs;
+                    onConnectFailed(new Exception("INIT NET TIMEOUT Exception!"));
+                    return;
+                }
+            }
+        } else if (loadStep == stateOn) {
+            if (progress < progressFull) {
+                if (progress == progressStart) {
+                    TextView tipText = (TextView) findViewById(IdRes.tipText);
+                    tipText.setText("正在获取数据...");
+                    if (adBitmap != null) {
+                        splashImage.setImageBitmap(adBitmap);
+                    }
+                    // 请求数据
+                    sendInitRequests(this);                    
+                }
+                long currentMs = System.currentTimeMillis();
+                if (lastTickTime == stateOff) {
+                    lastTickTime = System.currentTimeMillis();
+                }
+                if (progress + progressStep < progressMax) {
+                    progress += progressStep;
+                }
+                progress = progress >= progressDone ? progressDone : progress;
+                if (progress == progressDone) {
+                    lastTickTime = currentMs;
+                    loadStep = stateUnknown;
+                    if (updateFlag == 1) {
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("type", 2);
+                        AppConfig2.pendingAction = "您当前版本为:1.30。\n系统有更新版本:"
+                                + AppConfig2.periodName
+                                + "\n在设置中点\"" + getString(StringRes.updateSettingLabel) + "\"后自动更新。";
+                        startScreenMaybeFinish(LaunchScreen.class, bundle, true);
+                    } else {
+                        showAgreementOrEnter();
+                    }
+                }
+                if (currentMs - lastTickTime >= 15000L && AppConfig2.hintOn) {
+                    lastTickTime = currentMs;
+                    UiUtil.showToast("设置地址失败，自动连接原服务器地址", this);
+                    NetworkManager.stockInfoOld = AppConfig2.lastPort;
+                    initServerAddresses();
+                    AppConfig2.hintOn = false;
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putString("marketAddress",  "0.0.0.0:0000");
+                    editor.commit();
+                    return;
+                } else if (currentMs - lastTickTime >= 20000L) {
+                    lastTickTime = currentMs;
+                    onConnectFailed(new Exception("socketException!"));
+                    return;
+                }
+            }
+        }
+
+        if (progress >= 0) {
+            progressBar.setProgress(progress);
+            progressBar.setSecondaryProgress(progress + 3);
+        }
+        if (pendingError) {
+            pendingError = false;
+            showNoticeDialog(kindNotice);
+        }
+    }
+
+    @Override
+    public void releaseResources() {
+        connectTask = null;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        refreshLayout();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            showDialog(0);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return false;
+    }
+}

@@ -1,0 +1,28 @@
+package com.melnero.gpad.view;
+
+import android.view.View;
+
+import com.melnero.gpad.AppConfig2;
+
+class KlineRefreshClickListener implements View.OnClickListener {
+
+	final KlineScreen screen;
+
+	KlineRefreshClickListener(KlineScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onClick(View view) {
+
+		// If themeName is in the watch list the stock is saved, otherwise it is removed. Trade
+		// state refreshes either way.
+		if (AppConfig2.containsWatchStock(AppConfig2.themeName)) {
+			screen.saveStock();
+		} else {
+			screen.removeStock();
+		}
+		screen.refreshTradeState();
+	}
+
+}

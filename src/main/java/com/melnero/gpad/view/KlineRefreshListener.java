@@ -1,0 +1,25 @@
+package com.melnero.gpad.view;
+
+import android.view.View;
+
+import com.melnero.gpad.AppConfig2;
+
+class KlineRefreshListener implements View.OnClickListener {
+    final KlineScreen screen;
+
+    KlineRefreshListener(KlineScreen kd) {
+        this.screen = kd;
+    }
+
+    @Override
+    public void onClick(View _v) {
+        // Theme names starting with "HK" re-request the current period and index. All other themes
+        // reset data and rebuild the type view.
+        if (!AppConfig2.themeName.startsWith("HK")) {
+            screen.resetData();
+            screen.refreshTypeView();
+        } else {
+            screen.requestKlineData(screen.klinePeriod, screen.selectedIndex, true);
+        }
+    }
+}

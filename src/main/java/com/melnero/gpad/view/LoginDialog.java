@@ -1,0 +1,335 @@
+package com.melnero.gpad.view;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppContext;
+import com.melnero.gpad.BaseActivity;
+import com.melnero.gpad.net.Packet;
+import com.melnero.gpad.net.RequestBuilder;
+import com.melnero.gpad.net.Response;
+import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.resid.DrawableIds;
+import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.resid.LayoutIds;
+import com.melnero.gpad.resid.ViewIds;
+import com.melnero.gpad.storage.PrefsStore;
+import com.melnero.gpad.ui.component.BadgeToolbar;
+import com.melnero.gpad.ui.component.ButtonGroupPanel;
+import com.melnero.gpad.ui.component.ButtonPanel;
+import com.melnero.gpad.ui.component.MainToolbar;
+import com.melnero.gpad.ui.component.OrderButtonPanel;
+import com.melnero.gpad.util.Logger;
+import com.melnero.gpad.util.UrlNavigator;
+import com.melnero.gpad.util.Util;
+
+public class LoginDialog {
+    PopupWindow popupWindow;
+    private View popupView;
+    BaseActivity activity;
+    private byte step;
+    private LayoutInflater inflater;
+    private final int popupWidth;
+    private View anchorView;
+    private Button primaryButton;
+    private Button secondaryButton;
+    private EditText loginAccountInput;
+    private EditText loginPasswordInput;
+    EditText accountInput;
+    EditText passwordInput;
+    EditText codeInput;
+    PrefsStore settingsStore;
+    private String[] fullMenuItems;
+    private String[] reducedMenuItems;
+    private ListView menuList;
+    private Button submitButton;
+    private Button registerButton;
+    int screenId = 0;
+    String verifyCode = "";
+    String pendingAccount = "";
+    String pendingPassword = "";
+
+    public LoginDialog(BaseActivity activity, int screenId) {
+        fullMenuItems = new String[]{"账户信息", "订购用户登录", "绑定手机号", "重新注册"};
+        reducedMenuItems = new String[]{"账户信息", "订购用户登录", "重新注册"};
+        this.activity = activity;
+        this.screenId = screenId;
+        inflater = this.activity.getLayoutInflater();
+        popupWidth = Util.getDimensionPixels(this.activity, ViewIds.popupWidth);
+        settingsStore = new PrefsStore(this.activity);
+    }
+
+    private void createPopupView(int layoutId) {
+        popupView = inflater.inflate(layoutId, null);
+        popupWindow = new PopupWindow(popupView, popupWidth, -2);
+        popupWindow.setFocusable(true);
+        popupWindow.setTouchable(true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(DrawableIds.popupBackground)));
+        popupWindow.update();
+    }
+
+    private void showPopup() {
+        popupWindow.showAtLocation(anchorView, 17, 0, 0);
+    }
+
+    final void sendSmsCodeRequest() {
+        RequestBuilder smsRequest = new RequestBuilder(2903);
+        smsRequest.writeString(AppConfig2.lastQuery);
+        Packet smsPacket = new Packet(smsRequest, activity.getScreenId());
+        AppContext.getInstance().getNetwork().send(smsPacket, true);
+        smsRequest.close();
+    }
+
+    final void sendVerifyRequest() {
+        RequestBuilder verifyRequst = new RequestBuilder(2904);
+        verifyRequst.writeInt(Integer.parseInt(verifyCode));
+        verifyRequst.writeString(AppConfig2.lastQuery);
+        Packet packet = new Packet(verifyRequst, activity.getScreenId());
+        AppContext.getInstance().getNetwork().send(packet, true);
+        verifyRequst.close();
+    }
+
+    final void initSubmitView() {
+        step = 2;
+        createPopupView(LayoutIds.verifyCodePopup);
+        submitButton = (Button)popupView.findViewById(IdRes.verifySubmitButton);
+        registerButton = (Button)popupView.findViewById(IdRes.verifyResendButton);
+        codeInput = (EditText)popupView.findViewById(IdRes.verifyCodeInput);
+        submitButton.setOnClickListener(new StockCodeInputClick(this));
+        registerButton.setOnClickListener(new RequestRetryClickListener(this));
+    }
+
+    private void initLoginView() {
+        createPopupView(LayoutIds.loginPopup);
+        accountInput = (EditText)popupView.findViewById(IdRes.loginAccountInput);
+        passwordInput = (EditText)popupView.findViewById(IdRes.loginPasswordInput);
+        primaryButton = (Button)popupView.findViewById(IdRes.loginButton);
+        secondaryButton = (Button)popupView.findViewById(IdRes.loginSecondaryButton);
+        ((TextView)popupView.findViewById(IdRes.loginNoticeText)).setText(UrlNavigator.lookupText(3));
+        ((ImageView)popupView.findViewById(IdRes.loginCloseImage)).setOnClickListener(new EmptyClickListener(this));
+        CheckBox rememberPassword = (CheckBox)popupView.findViewById(IdRes.rememberPasswordCheck);
+        if(AppConfig2.sortMode == 1) {
+            rememberPassword.setChecked(false);
+        } else {
+            rememberPassword.setChecked(true);
+        }
+
+        rememberPassword.setOnCheckedChangeListener(new CheckedChangeListener(this));
+        CheckBox autoLogin = (CheckBox)popupView.findViewById(IdRes.autoLoginCheck);
+        if(AppConfig2.sortColumn == 1) {
+            autoLogin.setChecked(false);
+        } else {
+            autoLogin.setChecked(true);
+            rememberPassword.setChecked(true);
+            AppConfig2.sortMode = 0;
+        }
+
+        autoLogin.setOnCheckedChangeListener(new AutoLoginCheckListener(this, rememberPassword));
+        loginAccountInput = (EditText)popupView.findViewById(IdRes.loginAccountInput);
+        loginPasswordInput = (EditText)popupView.findViewById(IdRes.loginPasswordInput);
+        if(AppConfig2.sortMode == 0) {
+            loginAccountInput.setText(AppConfig2.searchText);
+            loginPasswordInput.setText(AppConfig2.quoteCode);
+        }
+
+        primaryButton.setOnClickListener(new LoginSaveClick(this));
+        secondaryButton.setOnClickListener(new ConfirmPopupListener(this));
+    }
+
+    final void sendLoginRequest() {
+        RequestBuilder[] requests = new RequestBuilder[2];
+        requests[0] = new RequestBuilder(2936);
+        if(AppConfig2.pendingQuery.length() < 2) {
+            requests[0].writeInt(100000);
+        } else {
+            requests[0].writeInt(Integer.parseInt(AppConfig2.pendingQuery));
+        }
+
+        if(AppConfig2.lastQuery.length() < 11) {
+            requests[0].writeString("");
+        } else {
+            requests[0].writeString(AppConfig2.lastQuery);
+        }
+
+        if(this.pendingAccount.length() == 0) {
+            requests[0].writeString("");
+        } else {
+            requests[0].writeString(this.pendingAccount);
+        }
+
+        if(this.pendingPassword.length() == 0) {
+            requests[0].writeString("");
+        } else {
+            requests[0].writeString(this.pendingPassword);
+        }
+
+        requests[1] = new RequestBuilder(2949);
+        Packet packet = new Packet(requests, activity.getScreenId());
+        AppContext.getInstance().getNetwork().send(packet, true);
+    }
+
+    public int getScreenId() {
+        return this.screenId;
+    }
+
+    public void show(View anchorView, int screenId) {
+        this.anchorView = anchorView;
+        this.screenId = screenId;
+        showPopup();
+        popupWindow.setOnDismissListener(new PopupDismissListener2(this));
+    }
+
+    public void handleResponse(Response response) {
+        byte[] data = response.getField(2936);
+        if(data != null) {
+            ResponseReader2 reader = new ResponseReader2(data);
+            int sign = reader.readByte();
+
+            int noticeType;
+            Logger.log("LOGIN sign = " + sign);
+            if(sign != 0 && sign != 7 && sign != 10) {
+                if(sign == 6) {
+                    AppConfig2.lastUpdateMs = reader.readLong();
+                    noticeType = 15;
+                } else if(sign == 9) {
+                    AppConfig2.lastUpdateMs = reader.readLong();
+                    AppConfig2.sortColumn = 0;
+                    noticeType = 26;
+                } else if(sign == 8) {
+                    noticeType = 26;
+                } else {
+                    noticeType = 13;
+                }
+            } else {
+                if(sign != 10) {
+                    AppConfig2.lastUpdateMs = reader.readLong();
+                }
+
+                AppConfig2.autoRefresh = true;
+                AppConfig2.searchText = this.pendingAccount;
+                AppConfig2.quoteCode = this.pendingPassword;
+                this.settingsStore.put("USER_NAME", AppConfig2.searchText);
+                this.settingsStore.close();
+                this.settingsStore.put("USER_PASSWORD", AppConfig2.quoteCode);
+                this.settingsStore.close();
+                AppConfig2.sortColumn = 0;
+                if(this.activity.getTitleBar().getChild() instanceof MainToolbar) {
+                    ((MainToolbar)this.activity.getTitleBar().getChild()).setMode(1);
+                } else if(this.activity.getTitleBar().getChild() instanceof BadgeToolbar) {
+                    ((BadgeToolbar)this.activity.getTitleBar().getChild()).setMode(1);
+                } else if(this.activity.getTitleBar().getChild() instanceof ButtonPanel) {
+                    ((ButtonPanel)this.activity.getTitleBar().getChild()).setMode(1);
+                } else if(this.activity.getTitleBar().getChild() instanceof OrderButtonPanel) {
+                    ((OrderButtonPanel)this.activity.getTitleBar().getChild()).onSelectionChanged(1);
+                } else if(this.activity.getTitleBar().getChild() instanceof ButtonGroupPanel) {
+                    ((ButtonGroupPanel)this.activity.getTitleBar().getChild()).hideButtons(1);
+                }
+
+                popupWindow.dismiss();
+                noticeType = 7;
+            }
+
+            if(sign != 0 && sign != 7) {
+                AppConfig2.inputMode = 0;
+                settingsStore.put("IS_VIP", AppConfig2.inputMode);
+                settingsStore.close();
+            } else {
+                AppConfig2.inputMode = 1;
+                settingsStore.put("IS_VIP", AppConfig2.inputMode);
+                settingsStore.close();
+            }
+
+            AppConfig2.lastSaveMs = reader.readLong();
+            Logger.log("Globe.limits = " + AppConfig2.lastSaveMs);
+            AppConfig2.columnWidths = reader.readIntArray();
+            int count = reader.readUnsignedShort();
+
+            for(int i = 0; i < count; ++i) {
+                int index = reader.readByte();
+                String text = reader.readString();
+                if(index < AppConfig2.columnTitles.length) {
+                    AppConfig2.columnTitles[index] = text;
+                }
+            }
+
+            activity.showNotice(noticeType, null, null);
+        }
+
+        data = response.getField(2904);
+        if(data != null) {
+            ResponseReader2 reader = new ResponseReader2(data);
+            int sign = reader.readByte();
+
+            switch(sign) {
+                case 0:
+                    settingsStore.put("PHONE_NUMBER", AppConfig2.lastQuery);
+                    settingsStore.close();
+                    AppConfig2.pendingQuery = "" + reader.readInt();
+                    settingsStore.put("USER_ID", AppConfig2.pendingQuery);
+                    settingsStore.close();
+                    settingsStore.put("SYSTEM_ID", AppConfig2.headerText + "A");
+                    settingsStore.close();
+                    long limit = reader.readLong();
+                    int[] limits = reader.readIntArray();
+                    if(this.screenId != 503) {
+                        AppConfig2.lastSaveMs = limit;
+                        AppConfig2.columnWidths = limits;
+                        settingsStore.put("LIMITS", AppConfig2.lastSaveMs);
+                        settingsStore.close();
+                    }
+
+                    popupWindow.dismiss();
+                    activity.showNotice(36, null, null);
+                    break;
+                case 2:
+                case 4:
+                    AppConfig2.lastQuery = "";
+                    activity.showNotice(8, null, null);
+                    break;
+                default:
+                    AppConfig2.lastQuery = "";
+                    activity.showNotice(9, null, null);
+            }
+        }
+
+    }
+
+    public void initView() {
+        if(this.screenId == 503) {
+            this.initBindPhoneView();
+        } else {
+            this.initLoginView();
+        }
+
+    }
+
+    public void initMenuView() {
+        createPopupView(LayoutIds.accountMenuPopup);
+        menuList = (ListView)popupView.findViewById(IdRes.accountMenuList);
+        if(AppConfig2.lastQuery.length() != 0 && AppConfig2.pendingQuery.length() != 0) {
+            menuList.setAdapter(new ArrayAdapter(activity, 17367043, reducedMenuItems));
+        } else {
+            menuList.setAdapter(new ArrayAdapter(activity, 17367043, fullMenuItems));
+        }
+
+        menuList.requestFocus();
+        menuList.setOnItemClickListener(new EmptyItemClickListener(this));
+    }
+
+    public void initBindPhoneView() {
+        createPopupView(LayoutIds.bindPhonePopup);
+        Button submitButton = (Button)popupView.findViewById(IdRes.bindPhoneSubmitButton);
+        final EditText phoneInput = (EditText) popupView.findViewById(IdRes.bindPhoneInput);
+        submitButton.setOnClickListener(new PhoneInputClick(this, phoneInput));
+    }
+}

@@ -1,0 +1,41 @@
+package com.melnero.gpad.view;
+
+import android.view.View;
+
+import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.storage.PrefsStore;
+import com.melnero.gpad.ui.component.BadgeToolbar;
+
+/**
+ * 注销
+ */
+class LogoutClickListener3 implements View.OnClickListener {
+
+	final StockTablePage page;
+
+	LogoutClickListener3(final StockTablePage page) {
+		this.page = page;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		AppConfig2.autoRefresh = false;
+		AppConfig2.searchText = "";
+		AppConfig2.quoteCode = "";
+		AppConfig2.stockName = "";
+		AppConfig2.stockCode = "";
+		// The fields are cleared first, so the stored user name and password below become empty.
+		// AUTO_LOGIN is stored as 1.
+		AppConfig2.sortColumn = 1;
+
+		final PrefsStore settings = InitScreen.settingsStore;
+		settings.putInt("AUTO_LOGIN", AppConfig2.sortColumn);
+		// close() follows every put; the store object is reused after each close.
+		settings.close();
+		settings.putString("USER_NAME", AppConfig2.searchText);
+		settings.close();
+		settings.putString("USER_PASSWORD", AppConfig2.quoteCode);
+		settings.close();
+		((BadgeToolbar) page.titleBar.getToolbar()).setMode(0);
+	}
+}

@@ -1,0 +1,40 @@
+package com.melnero.gpad.view;
+
+import android.view.View;
+
+import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.storage.PrefsStore;
+import com.melnero.gpad.ui.component.MainToolbar;
+
+class LogoutClickListener4 implements View.OnClickListener {
+    final PartstaticScreen screen;
+
+    LogoutClickListener4(PartstaticScreen kn) {
+        this.screen = kn;
+    }
+
+    @Override
+    public void onClick(View _v) {
+        AppConfig2.autoRefresh = false;
+        AppConfig2.searchText = "";
+        AppConfig2.quoteCode = "";
+        AppConfig2.stockName = "";
+        AppConfig2.stockCode = "";
+        // This value is saved below as AUTO_LOGIN. A value of 1 matches the unchecked state set by
+        // AutoLoginCheckListener.
+        AppConfig2.sortColumn = 1;
+
+        // 保存自动登录情况到本地
+        PrefsStore store = InitScreen.settingsStore;
+        store.putInt("AUTO_LOGIN", AppConfig2.sortColumn);
+        store.close();
+
+        // Empty searchText and quoteCode overwrite the stored USER_NAME and USER_PASSWORD.
+        store.putString("USER_NAME", AppConfig2.searchText);
+        store.close();
+        store.putString("USER_PASSWORD", AppConfig2.quoteCode);
+        store.close();
+
+        ((MainToolbar) screen.toolbarFrame.getToolbar()).setMode(0);
+    }
+}

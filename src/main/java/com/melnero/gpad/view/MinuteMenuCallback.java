@@ -1,0 +1,46 @@
+package com.melnero.gpad.view;
+
+import com.melnero.gpad.ui.component.TabChangeListener;
+
+class MinuteMenuCallback implements TabChangeListener {
+    final MinuteDropdownListener owner;
+
+    MinuteMenuCallback(MinuteDropdownListener c) {
+        this.owner = c;
+    }
+
+    @Override
+    public void onItemSelected(int selectedIndex) {
+        // Each real switch resets the offset and clears the list first, so old rows are not mixed
+        // in. A choice that matches the current mode does nothing.
+        switch (selectedIndex) {
+            case 0:
+                if (owner.screen.detailMode != 1) {
+                    owner.screen.detailOffset = 0;
+                    owner.screen.detailList.clear();
+                    owner.screen.switchDetail(0);
+                }
+                break;
+            case 1:
+                if (owner.screen.detailMode != 2) {
+                    owner.screen.detailOffset = 0;
+                    owner.screen.detailList.clear();
+                    owner.screen.switchDetail(1);
+                }
+                break;
+            case 2:
+                // Entry 2 returns to mode 0 and requests details from offset 0 directly.
+                if (owner.screen.detailMode != 0) {
+                    owner.screen.detailOffset = 0;
+                    owner.screen.detailMode = 0;
+                    owner.screen.detailList.clear();
+                    owner.screen.requestDetail(owner.screen.detailCode, owner.screen.detailOffset, true);
+                }
+                break;
+            default:
+                break;
+        }
+        // 设置标题
+        owner.screen.menuTitleView.setText(owner.screen.menuTitles[selectedIndex]);
+    }
+}

@@ -1,0 +1,33 @@
+package com.melnero.gpad.view;
+
+import android.view.View;
+
+import com.melnero.gpad.AppConfig2;
+
+class MinuteScreenClickListener implements View.OnClickListener
+{
+    
+    final MinuteScreen screen;
+    
+    MinuteScreenClickListener(MinuteScreen screen)
+    {
+        super();
+        this.screen = screen;
+    }
+    
+    @Override
+    public void onClick(View v)
+    {
+        // A themeName starting with "HK" opens the list's current position. Any other theme resets
+        // state and reloads the list.
+        if(!AppConfig2.themeName.startsWith("HK"))
+        {
+            this.screen.resetState();
+            this.screen.refreshList();
+        }
+        else{
+            this.screen.openPosition(this.screen.listView.getPosition());
+        }
+    }
+    
+}

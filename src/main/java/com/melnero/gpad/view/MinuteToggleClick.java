@@ -1,0 +1,29 @@
+package com.melnero.gpad.view;
+
+import android.view.View;
+
+import com.melnero.gpad.AppConfig2;
+
+class MinuteToggleClick implements View.OnClickListener {
+  final MinuteScreen screen;
+
+  MinuteToggleClick(MinuteScreen screen) {
+    this.screen = screen;
+  }
+
+  /**
+   * Toggles watch-list membership for themeName, then refreshes the button so it matches the new
+   * state.
+   */
+  @Override
+  public void onClick(View view) {
+    if(AppConfig2.containsWatchStock(AppConfig2.themeName)) {
+      this.screen.removeFromWatchList();
+    }
+    else {
+      this.screen.addToWatchList();
+    }
+
+    this.screen.updateWatchButton();
+  }
+}

@@ -1,0 +1,22 @@
+package com.melnero.gpad.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class MinuteTouchListener implements View.OnTouchListener {
+    final MinuteScreen screen;
+
+    MinuteTouchListener(MinuteScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Touches reach the chart only in modes 0, 7, 8 and 17, and only while chartView exists.
+        if ((this.screen.mode == 0 || this.screen.mode == 7 || this.screen.mode == 8 || this.screen.mode == 17) && this.screen.chartView != null) {
+            this.screen.chartView.handleTouch(event);
+        }
+        // Returning false leaves the event unconsumed for other handlers.
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package com.melnero.gpad.view;
+
+import android.view.View;
+
+import com.melnero.gpad.resid.DrawableIds2;
+
+class ModeClickListener implements View.OnClickListener {
+    final MinuteScreen screen;
+
+    ModeClickListener(MinuteScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        // Does nothing when the chart is already in mode 3. Otherwise it swaps both button
+        // backgrounds, sets mode 3 and redraws.
+        if (this.screen.chartView.getMode() != 3) {
+            this.screen.modeThreeButton.setBackgroundResource(DrawableIds2.drawable158);
+            this.screen.defaultModeButton.setBackgroundResource(DrawableIds2.drawable157);
+            this.screen.chartView.setMode(3);
+            this.screen.refreshChart();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.melnero.gpad.view;
+
+import android.widget.PopupWindow;
+
+class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+	final LoginDialog popup;
+
+	PopupDismissListener2 (final LoginDialog popup) {
+		this.popup = popup;
+	}
+
+	@Override
+	public void onDismiss () {
+		// Any dismissal, however triggered, resets screenId to -1.
+		popup.screenId = -1;
+	}
+}

@@ -1,0 +1,25 @@
+package com.melnero.gpad.view;
+
+import android.widget.RadioGroup;
+
+import com.melnero.gpad.AppConfig2;
+
+class RadioSelectionListener implements RadioGroup.OnCheckedChangeListener
+{
+    
+    final InitScreen screen;
+    
+    RadioSelectionListener(InitScreen screen)
+    {
+        this.screen = screen;
+    }
+    
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId)
+    {
+        // This depends on button ids following the group id: group 100 with button 102 checked
+        // gives row 2.
+        AppConfig2.selectedRow = checkedId
+                - this.screen.serverGroup.getId();
+    }
+}

@@ -1,0 +1,30 @@
+package com.melnero.gpad.view;
+
+import android.view.View;
+
+import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.ui.component.WebPopup;
+import com.melnero.gpad.util.Logger;
+
+class RegisterClickListener2 implements View.OnClickListener {
+   final StockRegionListScreen screen;
+
+   RegisterClickListener2(StockRegionListScreen regionScreen) {
+      this.screen = regionScreen;
+   }
+
+   @Override
+   public void onClick(View view) {
+      String registerUrl = "http://market-host.example/market/register";
+      // A non-empty bannerText is appended after /from/. A null or empty value keeps the plain
+      // register URL.
+      if(AppConfig2.bannerText != null && AppConfig2.bannerText.length() > 0) {
+         registerUrl = "http://market-host.example/market/register/from/" + AppConfig2.bannerText;
+      }
+
+      Logger.log(registerUrl + "zhuceUrl");
+      // Each click builds a new popup and replaces detailPanel.
+      this.screen.detailPanel = new WebPopup(this.screen, 0, 0, registerUrl);
+      this.screen.detailPanel.show(this.screen.getFrame().getAnchor());
+   }
+}

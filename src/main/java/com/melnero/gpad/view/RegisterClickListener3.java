@@ -1,0 +1,32 @@
+package com.melnero.gpad.view;
+
+import android.view.View;
+
+import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.ui.component.WebPopup;
+import com.melnero.gpad.util.Logger;
+
+class RegisterClickListener3 implements View.OnClickListener {
+    final HangqingListScreen screen;
+
+    RegisterClickListener3(HangqingListScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        String regUrl;
+        // With a null or empty banner text the base registration address is used; otherwise the
+        // banner text is appended after "/from/".
+        if (AppConfig2.bannerText == null || AppConfig2.bannerText.length() <= 0) {
+            regUrl = "http://portal.example/market/register";
+        } else {
+            regUrl = "http://portal.example/market/register/from/" + AppConfig2.bannerText;
+        }
+        Logger.log(regUrl + "zhuceUrl");
+        // The popup is stored in layoutHelper, replacing any earlier one, and anchored to the
+        // title bar.
+        this.screen.layoutHelper = new WebPopup(this.screen, 0, 0, regUrl);
+        this.screen.layoutHelper.show(this.screen.getTitleBar().getAnchorView());
+    }
+}

@@ -1,0 +1,29 @@
+package com.melnero.gpad.view;
+
+import android.view.View;
+
+import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.ui.component.WebPopup;
+import com.melnero.gpad.util.Logger;
+
+class RegisterClickListener5 implements View.OnClickListener {
+    final PartstaticScreen screen;
+
+    RegisterClickListener5(PartstaticScreen kn) {
+        this.screen = kn;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A bannerText that is null or empty keeps the base page. Otherwise bannerText is appended
+        // as the path segment after "/from/".
+        String registerUrl = "http://portal.example/market/register";
+        if (AppConfig2.bannerText != null && AppConfig2.bannerText.length() > 0) {
+            registerUrl = "http://portal.example/market/register/from/" + AppConfig2.bannerText;
+        }
+
+        Logger.log(registerUrl + "zhuceUrl");
+        screen.registerPopup = new WebPopup(screen, 0, 0, registerUrl);
+        screen.registerPopup.show(screen.getContentFrame().getTopOffset());
+    }
+}

@@ -1,0 +1,27 @@
+package com.melnero.gpad.view;
+
+import android.view.View;
+
+import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.ui.component.WebPopup;
+import com.melnero.gpad.util.Logger;
+
+class RegisterClickListener6 implements View.OnClickListener {
+	final StockTablePage owner;
+	RegisterClickListener6(StockTablePage stockTablePage) {
+		this.owner=stockTablePage;
+	}
+	public void onClick(View v) {
+            
+            // A non-empty bannerText is appended as a /from/ path segment; null or empty keeps the
+            // base URL.
+            String url = "http://register.example/market/register";
+            if (AppConfig2.bannerText != null && AppConfig2.bannerText.length() > 0) {
+                    url = "http://register.example/market/register/from/" + AppConfig2.bannerText;
+            }
+            Logger.log(url + "zhuceUrl");
+            // Create URL popup
+            owner.helperView = new WebPopup(owner, 0, 0, url);
+            owner.helperView.show(owner.getTitleBar().getView());
+     }
+}

@@ -1,0 +1,27 @@
+package com.melnero.gpad.view;
+
+import android.content.DialogInterface;
+
+import com.app.main.MainScreen;
+import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.storage.PrefsStore;
+
+class ServerChoiceDialogListener implements DialogInterface.OnClickListener {
+    final InitScreen owner;
+
+    ServerChoiceDialogListener(InitScreen initScreen) {
+        this.owner = initScreen;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        // The chosen server row is written and the store closed before the main screen starts and
+        // this screen finishes.
+        PrefsStore prefsStore = InitScreen.settingsStore;
+        prefsStore.put("SERVER_CHOICE", AppConfig2.selectedRow);
+        InitScreen.settingsStore.close();
+        // The main screen is started before finish, so finishing does not end the app's task.
+        this.owner.startScreen(MainScreen.class);
+        this.owner.finish();
+    }
+}

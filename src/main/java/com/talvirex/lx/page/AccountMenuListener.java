@@ -1,0 +1,32 @@
+package com.talvirex.lx.page;
+
+import android.content.DialogInterface;
+
+import com.talvirex.util.AppLog;
+
+class AccountMenuListener implements DialogInterface.OnClickListener
+{
+	final Activity_login_check owner;
+	AccountMenuListener(Activity_login_check owner)
+	{
+		this.owner = owner;
+	}
+
+	/**
+	 * which is the chosen server index. It is saved to prefs and the owner before selecting. The
+	 * request starts here and again from AccountMenuCallback.onLatency.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		AppLog.Logger.log(owner.tag + "    showMenuDialog    arg1=" + which);
+		owner.prefsEditor2.putInt("addressIndex", which);
+		owner.addressIndex = which;
+		owner.enoSystem.selectAddressServer(which, owner.context,
+				new AccountMenuCallback(this));
+		owner.prefsEditor2.commit();
+		owner.startRequest();
+		owner.loginButton.setEnabled(true);
+		dialog.dismiss();
+	}
+}

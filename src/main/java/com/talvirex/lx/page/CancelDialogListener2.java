@@ -1,0 +1,21 @@
+package com.talvirex.lx.page;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler for the system dialog that only cancels it.
+ */
+class CancelDialogListener2 implements android.content.DialogInterface.OnClickListener {
+
+	final BaseFragment fragment;
+	CancelDialogListener2(BaseFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.talvirex.lx.page;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener3 implements DialogInterface.OnClickListener {
+	final BaseActivity activity;
+
+	CancelDialogListener3(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Does nothing itself; alert dialog buttons dismiss the dialog on their own.
+     */
+    @Override
+    public void onClick(DialogInterface dlg, int which) {
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.talvirex.lx.page;
+
+import android.content.DialogInterface;
+
+import com.talvirex.log.AppLog;
+
+class ExitConfirmListener implements DialogInterface.OnClickListener {
+
+	final BaseActivity activity;
+
+	ExitConfirmListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dlg, int which) {
+    	AppLog.Logger.log("我已经，退出程序，");
+        // Stores the preference pair and commits it synchronously, so it is written before exitApp
+        // runs.
+        activity.prefsEditor.putString(activity.enoSystem.getPrefKey(), activity.enoSystem.getPrefValue());
+		activity.prefsEditor.commit();
+    	activity.exitApp();
+    }
+
+}

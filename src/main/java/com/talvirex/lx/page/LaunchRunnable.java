@@ -1,0 +1,20 @@
+package com.talvirex.lx.page;
+
+import com.talvirex.log.AppLog;
+
+class LaunchRunnable implements Runnable {
+	final BaseActivity activity;
+	
+	LaunchRunnable(BaseActivity activity) {
+		this.activity = activity;
+
+	}
+	@Override
+	public void run() {
+		AppLog.Logger.log("sfasfasf  run  run  ");
+		// Sends message 1, so the lock screen appears only if the app is in the background.
+		activity.handler.sendEmptyMessage(1);
+
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.talvirex.lx.page;
+
+import android.util.DisplayMetrics;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+
+import com.melnero.gpad.AppConfig2;
+
+class LayoutHeightPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+	boolean heightMeasured;
+	final Activity_login_Info activity;
+	private final FrameLayout layout;
+
+	LayoutHeightPreDrawListener(Activity_login_Info paramActivity_login_Info, FrameLayout paramFrameLayout) {
+		activity = paramActivity_login_Info;
+		layout = paramFrameLayout;
+	}
+
+	@Override
+	public boolean onPreDraw() {
+		if(!heightMeasured){
+			int height = layout.getMeasuredHeight();
+			DisplayMetrics dm = new DisplayMetrics();						
+			activity.getWindowManager().getDefaultDisplay().getMetrics(dm);			
+			AppConfig2.panelState = dm.heightPixels - height;
+			AppConfig2.gridTop = dm.heightPixels - AppConfig2.panelState;
+			heightMeasured = true;
+		}
+		return true;
+	}
+}

@@ -1,0 +1,7 @@
+package com.talvirex.lx.page;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class ResourceStub {
+}

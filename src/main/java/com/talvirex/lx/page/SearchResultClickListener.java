@@ -1,0 +1,37 @@
+package com.talvirex.lx.page;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melnero.gpad.trade.common.TradeSession;
+import com.talvirex.log.AppLog;
+import com.talvirex.system.AppUtil;
+import com.stock.model.SearchHelper;
+
+class SearchResultClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+
+    final Activity_gg_serach searchActivity;
+
+    SearchResultClickListener(Activity_gg_serach searchActivity) {
+        this.searchActivity = searchActivity;
+    }
+     @Override
+     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Stores the chosen entry on the activity, replacing whatever searchHelper held before.
+        searchActivity.searchHelper = (SearchHelper) searchActivity.results.get(position);
+        AppLog.Logger.log("^^^^^^^^^^^^^^^^^6" + "    " + position);
+        String internalCode = AppUtil.toInternalCode(searchActivity.searchHelper.getCodeKey());
+        // If the internal code is empty, nothing opens and the search screen stays.
+        if (!"".equals(internalCode)) {
+            TradeSession.open(internalCode, searchActivity.searchHelper.getName(), searchActivity.context);
+            // The panel is updated only when one exists. Only its fourth flag is set to true.
+            if(Activity_gg_serach.mainPanel!=null){
+            	Activity_gg_serach.mainPanel.updateImages(false, false, false, true, false,false);
+            }
+            
+            searchActivity.finish();
+        }
+
+    }
+}

@@ -1,0 +1,87 @@
+package com.talvirex.lx.page.serve;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talvirex.base.data.RecordSet;
+import com.talvirex.lx.page.R;
+import com.talvirex.view.TabSwitcher;
+
+/**
+ * Same tab layout as CpcsXtcpGroupFragment, but each tab opens a CpcsXtcpFragment.
+ */
+public class CpcsGroupFragment2 extends BasePageFragment {
+
+    private String tag17 = "Fragment_content_cpcs_xtcp_group";
+	private TabSwitcher tabSwitcher;
+	private String[] partnerNames;  //按钮名称
+	private String prdLink;
+	String prdId;
+
+	public static CpcsGroupFragment2 newInstance(Bundle paramBundle) {
+		CpcsGroupFragment2 localCpcsGroupFragment2 = new CpcsGroupFragment2();
+		localCpcsGroupFragment2.setArguments(paramBundle);
+		return localCpcsGroupFragment2;
+	}
+	CpcsXtcpFragment childFragment;
+	RecordSet[] cursors;   //返回结果级
+
+	@Override
+	public String buildRequest(int id) {
+		return null;
+	}
+
+	@Override
+	public void onResult(int id, RecordSet[] result) {
+
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle localBundle = getArguments();
+		// "rs" holds the encoded sets and "index" the product row. The tab listener later rewrites
+		// "index" in this same bundle.
+		this.cursors = RecordSet.parse(localBundle.getByteArray("rs"), 0);
+        StringBuffer sb = new StringBuffer();
+		cursors[0].moveTo(localBundle.getInt("index"));
+		prdLink = cursors[0].getString("prd_link");
+		prdId = cursors[0].getString("prd_id");
+		// A non-empty prd_link must contain '?'. Only the text after the first '?' is kept, so
+		// "p.do?a=1" becomes "a=1".
+		if (!"".equals(prdLink)) {
+            prdLink = prdLink.split("\\?")[1];
+		} else {
+            // With no link, the names of rows whose partenid equals prdId are joined with '|'.
+            cursors[0].moveFirst();
+            while (!cursors[0].isEof()) {
+                if (prdId.equals(cursors[0].getString("partenid"))) {
+                    sb.append(cursors[0].getString("prd_name") + "|");
+                }
+                cursors[0].moveNext();
+            }
+        }
+        // split drops the trailing empty piece, so "A|B|" gives {"A","B"}. With no match,
+        // partnerNames stays null.
+        if (!"".equals(sb.toString())) {
+            partnerNames = sb.toString().split("\\|");
+        }
+    }
+	
+	@Override
+	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup,Bundle paramBundle) {
+		View localView = paramLayoutInflater.inflate(R.layout.a_eno_fragment_cpcs_xtcp, paramViewGroup, false);
+		tabSwitcher = (TabSwitcher) localView.findViewById(R.id.tabSwitcher);
+		tabSwitcher.setArrayText(partnerNames);
+		tabSwitcher.setOnItemClickLisener(new CpcsGroupTabListener(this));
+		tabSwitcher.setSelectedPosition(0);
+		return localView;
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+}

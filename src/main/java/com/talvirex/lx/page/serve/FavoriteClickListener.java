@@ -1,0 +1,26 @@
+package com.talvirex.lx.page.serve;
+
+import android.view.View;
+
+import com.talvirex.util.AppLog;
+
+class FavoriteClickListener implements View.OnClickListener {
+    final FavoriteListFragment owner;
+
+    FavoriteClickListener(FavoriteListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The tag must be a Boolean, set in FavoriteListFragment.onCreate. True asks to confirm
+        // cancelling, false sends request type 1.
+        boolean isEdit = (Boolean) v.getTag();
+        if (isEdit) {
+            AppLog.Logger.log("adfasdfasdfsdf   ");
+            owner.showConfirmCancelDialog();
+        } else {
+            owner.request(owner.progressBar15, 1, null, false);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.talvirex.lx.page.serve;
+
+import android.content.DialogInterface;
+
+import com.talvirex.lx.page.R;
+
+class ResetConfirmListener implements DialogInterface.OnClickListener {
+    final MessageFragment host;
+
+    ResetConfirmListener(MessageFragment fragment) {
+        this.host = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Leaves check mode: the select-all box is hidden (8 is View.GONE), checkboxes are turned
+        // off, and clickCount goes up by one.
+        this.host.tabSwitcher.setSelectedPosition(this.host.tabSwitcher.getSelectedPosition());
+        this.host.editIcon.setImageResource(R.drawable.eno_bianli);
+        this.host.selectAllBox.setVisibility(8);
+        this.host.adapter.setCheckMode(false);
+        this.host.clickCount = this.host.clickCount + 1;
+        dialog.cancel();
+    }
+}

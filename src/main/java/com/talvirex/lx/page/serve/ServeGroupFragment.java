@@ -1,0 +1,89 @@
+package com.talvirex.lx.page.serve;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talvirex.lx.page.R;
+import com.talvirex.net.data.RecordSet;
+
+/**
+ * 概述：服务信息左侧分组界面
+ */
+public class ServeGroupFragment extends BasePageFragment {
+
+    /**
+     * The left pane. FragmentSwapCallback reacts to its selections.
+     */
+    private MessageFragment group;
+    NewsFragment child;
+
+    /**
+     * 功能：返回fragment的对象
+     * @return
+     */
+    public static ServeGroupFragment newInstance(final Bundle params) {
+        ServeGroupFragment fragment = new ServeGroupFragment();
+        fragment.setArguments(params);
+        return fragment;
+    }
+
+    /**
+     * 功能：请求数据
+     * @param typeId
+     * @return
+     */
+    @Override
+    public String buildRequest(int typeId) {
+        // This page makes no requests of its own; its child fragments load their data.
+        return "";
+    }
+
+    /**
+     * A public interface that provides a message notification method
+     * @param typeId
+     * @param rs
+     */
+    @Override
+    public void onResult(int typeId, RecordSet[] rs) {
+
+    }
+
+    /**
+     * A public interface that callback when the fragment is created
+     * @param savedInstanceState
+     */
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    /**
+     * 功能：初始化
+     * @param inflater
+     * @param container
+     * @param savedInstanceState
+     */
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        //转入左侧分组页面
+        View view = inflater.inflate(R.layout.a_eno_fragment_infor_common, container, false);
+        group = MessageFragment.newInstance(getArguments());
+        // The listener is set before commit, so it is in place once MessageFragment is attached.
+        group.setListener(new FragmentSwapCallback(this));
+        transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_linear_1, group);
+        transaction.commit();
+        return view;
+    }
+
+    /**
+     * 功能：暂停时进行的操作
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+}

@@ -1,0 +1,749 @@
+package com.melnero.gpad.trade.fund;
+
+import android.os.Message;
+import android.text.InputFilter;
+import android.view.MotionEvent;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.ClientAreaActivity;
+import com.melnero.gpad.ClipRect;
+import com.melnero.gpad.MessageDialog;
+import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.resid.LayoutIds;
+import com.melnero.gpad.resid.StringRes;
+import com.melnero.gpad.resid.ViewIds;
+import com.melnero.gpad.trade.columns.FundInfo;
+import com.melnero.gpad.trade.columns.TableData;
+import com.melnero.gpad.ui.component.TableView;
+import com.melnero.gpad.util.UiUtil;
+import com.melnero.gpad.util.Util;
+
+import java.util.Vector;
+
+/**
+ * Trade page for funds and finance products. The mode selects the input panel, the list request
+ * and the dialog shown on submit.
+ */
+public class FundTradePage extends TradeBasePage
+{
+  private TextView titleView;
+  private TableView table;
+  private Spinner dividendSpinner;
+  private Spinner payTypeSpinner;
+  private Spinner feeSpinner;
+  private LinearLayout panel;
+  EditText nameEdit;
+  private EditText codeEdit;
+  EditText targetEdit;
+  private EditText convertCodeEdit;
+  EditText resultCodeEdit;
+  EditText amountEdit;
+  EditText messageEdit;
+  EditText secondAmountEdit;
+  EditText feeEdit;
+  TableRow feeRow;
+  private Button submitButton;
+  private FundInfo fundResult;
+  private int pageSize = 50;
+  private int pageOffset = 0;
+  private int lastPageOffset = 0;
+
+  int selectedIndex = 0;
+  private String[] largeRedeemOptions = { "巨额取消", "巨额顺延" };
+  private String[] dividendOptions = { "现金分红", "红利再投" };
+  /**
+   * Kept parallel to dividendOptions, so the label at index i is sent as the code at index i. For
+   * example, "红利再投" at index 1 is sent as "4".
+   */
+  private String[] dividendCodes = { "1", "4" };
+
+  int dividendIndex = 0;
+  private String feeMode = "";
+  private String[] headers;
+  private String[][] rows;
+  private int[][] rowIds;
+  private boolean pendingFlag = false;
+  private String[] pendingArgs = { "", "", "" };
+  /**
+   * Holds the conversion arguments from the first send, for reuse when the confirmed request
+   * follows.
+   */
+  private String[] lastArgs = { "", "", "" };
+  int mode;
+
+  public FundTradePage(LinearLayout container, ClientAreaActivity activity, int mode)
+  {
+    super(container, activity);
+    this.mode = mode;
+  }
+
+  // 281/407: redemption, 282/524: dividend mode, 283/523: conversion, 285/518: list only
+  private void buildInputPanel(int mode) {
+    switch (mode)
+    {
+    case 281:
+    case 407:
+      this.panel = ((LinearLayout)this.inflater.inflate(LayoutIds.fundRedeemPanel, null));
+
+      TextView codeLabel = (TextView)this.panel.findViewById(IdRes.tvCodeLabel);
+      TextView nameLabel = (TextView)this.panel.findViewById(IdRes.tvNameLabel);
+      TextView statusLabel = (TextView)this.panel.findViewById(IdRes.tvStatusLabel);
+      TextView netValueLabel = (TextView)this.panel.findViewById(IdRes.tvNetValueLabel);
+
+      if (this.mode == 407) {
+        codeLabel.setText("产品代码");
+        nameLabel.setText("产品名称");
+        statusLabel.setText("产品状态");
+        netValueLabel.setText("产品净值");
+      } else {
+        codeLabel.setText("基金代码");
+        nameLabel.setText("基金名称");
+        statusLabel.setText("基金状态");
+        netValueLabel.setText("基金净值");
+      }
+
+      this.titleView = ((TextView)this.panel.findViewById(IdRes.tvTitle));
+      this.codeEdit = ((EditText)this.panel.findViewById(IdRes.etCode));
+      this.payTypeSpinner = ((Spinner)this.panel.findViewById(IdRes.spRedeemType));
+      this.amountEdit = ((EditText)this.panel.findViewById(IdRes.etAmount));
+      this.messageEdit = ((EditText)this.panel.findViewById(IdRes.etMessage));
+      this.nameEdit = ((EditText)this.panel.findViewById(IdRes.etName));
+      this.secondAmountEdit = ((EditText)this.panel.findViewById(IdRes.etSecondAmount));
+      this.feeEdit = ((EditText)this.panel.findViewById(IdRes.etFee));
+      this.submitButton = ((Button)this.panel.findViewById(IdRes.btnSubmit));
+
+      this.payTypeSpinner.setPrompt("请选择金额赎回类型");
+      // submit indexes largeRedeemOptions by selectedIndex, so the adapter order defines what each
+      // index means.
+      ArrayAdapter adapter = new ArrayAdapter(
+        this.activity, 17367048, this.largeRedeemOptions);
+      adapter.setDropDownViewResource(17367049);
+      this.payTypeSpinner.setAdapter(adapter);
+      this.payTypeSpinner.setOnItemSelectedListener(new LotSpinnerListener(this));
+      break;
+    case 282:
+    case 524:
+      this.panel = ((LinearLayout)this.inflater.inflate(LayoutIds.fundDividendPanel, null));
+
+      TextView idLabel = (TextView)this.panel.findViewById(IdRes.tvCodeLabel);
+
+      TextView fundNameLabel = (TextView)this.panel.findViewById(IdRes.tvNameLabel);
+
+      if (mode == 282) {
+        idLabel.setText("基金代码");
+        fundNameLabel.setText("基金名称");
+      } else {
+        idLabel.setText("产品代码");
+        fundNameLabel.setText("产品名称");
+      }
+
+      this.nameEdit = ((EditText)this.panel.findViewById(IdRes.etName));
+      this.codeEdit = ((EditText)this.panel.findViewById(IdRes.etCode));
+      this.dividendSpinner = ((Spinner)this.panel.findViewById(IdRes.spDividend));
+
+      this.submitButton = ((Button)this.panel.findViewById(IdRes.btnSubmit));
+      this.dividendSpinner.setPrompt("请选择分红方式类型");
+
+      ArrayAdapter adapter1 = new ArrayAdapter(
+        this.activity, 17367048, this.dividendOptions);
+
+      adapter1.setDropDownViewResource(17367049);
+      this.dividendSpinner.setAdapter(adapter1);
+      this.dividendSpinner.setVisibility(1);
+      this.dividendSpinner.setOnItemSelectedListener(new DetailSelectListener(this));
+
+      this.feeRow = ((TableRow)this.panel.findViewById(IdRes.rowFee));
+      this.feeSpinner = ((Spinner)this.panel.findViewById(IdRes.spFee));
+
+      break;
+    case 283:
+    case 523:
+      this.panel = ((LinearLayout)this.inflater.inflate(LayoutIds.fundConvertPanel, null));
+
+      TextView titleLabel = (TextView)this.panel.findViewById(IdRes.tvTitle);
+      TextView outLabel = (TextView)this.panel.findViewById(IdRes.tvOutLabel);
+      TextView inLabel = (TextView)this.panel.findViewById(IdRes.tvInLabel);
+      LinearLayout extraRow = (LinearLayout)this.panel.findViewById(IdRes.convertExtraRow);
+
+      if (this.mode == 283) {
+        extraRow.setVisibility(0);
+        titleLabel.setText("基金转换");
+        outLabel.setText("转出基金");
+        inLabel.setText("转入基金");
+      } else {
+        extraRow.setVisibility(8);
+        titleLabel.setText("产品转换");
+        outLabel.setText("转出产品");
+        inLabel.setText("转入产品");
+      }
+
+      this.nameEdit = ((EditText)this.panel.findViewById(IdRes.etOutName));
+      this.codeEdit = ((EditText)this.panel.findViewById(IdRes.etOutCode));
+      this.targetEdit = ((EditText)this.panel.findViewById(IdRes.etInName));
+      this.convertCodeEdit = ((EditText)this.panel.findViewById(IdRes.etInCode));
+      this.resultCodeEdit = ((EditText)this.panel.findViewById(IdRes.etResultCode));
+      this.messageEdit = ((EditText)this.panel.findViewById(IdRes.etConvertMessage));
+      this.amountEdit = ((EditText)this.panel.findViewById(IdRes.etConvertAmount));
+      this.submitButton = ((Button)this.panel.findViewById(IdRes.btnSubmit));
+
+      // Limits the inbound code to 6 characters, the same length validateInput requires of the
+      // outbound code.
+      this.convertCodeEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
+      this.convertCodeEdit.addTextChangedListener(new CodeWatcher(this));
+
+      break;
+    case 285:
+    case 518:
+      this.panel = null;
+      break;
+    }
+
+    // The list-only modes leave panel null. Every other case assigns both submitButton and
+    // codeEdit, so the listeners are only attached when those views exist.
+    if (this.panel != null)
+    {
+      this.submitButton.setOnClickListener(new TradeDetailClickListener(this));
+      this.codeEdit.addTextChangedListener(new CodeTextWatcher2(this));
+    }
+  }
+
+  private void showRecords(Message msg) {
+    TableData columns = (TableData)msg.obj;
+    this.headers = columns.getNames();
+    this.rows = columns.getRows();
+    this.rowIds = columns.getIndexes();
+    this.table.setHeaders(this.headers);
+    this.table.setAllLength(columns.getPageIndex());
+    // Page index is used as the total length. At 0 a toast is shown, but the headers and bounds
+    // are still applied.
+    if (columns.getPageIndex() == 0) {
+      UiUtil.showToast(this.activity.getString(StringRes.noDataText), this.activity);
+    }
+    this.table.setRect(
+      new ClipRect(
+      0, 0, 
+      getAvailableWidth(), 
+      AppConfig2.gridTop - 
+      AppConfig2.arrowBitmap.getHeight() - this.activity.
+      getTitleBar().getTitleHeight() - 
+      this.activity.getTitleBar().getBottomBarHeight() - 
+      getPanelHeight()), 
+      LinearLayout.class);
+
+    this.table.setBeginY(AppConfig2.panelX + 
+      this.activity.getTitleBar().getTitleHeight() + 
+      getPanelHeight());
+    this.table.setBeginX(Util.getDimensionPixels(this.activity, ViewIds.idUpBn) + 
+      2);
+    this.table.setSendId(this.pageOffset);
+    if (this.rows != null)
+    {
+      // 1 replaces the table contents, 0 keeps what is already shown
+      int reset = this.pageOffset == this.lastPageOffset && this.table.getDataLength() > 0 ? 0 : 1;
+
+      this.table.setData(reset, this.rows, this.rowIds);
+      this.table.setColumnStyle(1, TableView.DEFAULT_TYPE, 
+        columns.getTable());
+      this.table.setLoading(false);
+      // Paging forward drops the head once 65 rows are held, and paging back drops the tail, so
+      // the table holds a bounded window of rows around the current page.
+      if (this.pageOffset != this.lastPageOffset) {
+        if (this.pageOffset > this.lastPageOffset) {
+          if (this.table.getDataLength() >= 65) {
+            this.table.trimHead();
+          }
+        } else {
+          this.table.trimTail();
+        }
+      }
+      // This must run after the trim checks, because the next response compares its offset against
+      // this value to decide whether to reset and which end to trim.
+      this.lastPageOffset = this.pageOffset;
+    }
+  }
+
+  private void setPendingArgs(String id, String amount, String payType) {
+    this.pendingArgs[0] = id;
+    this.pendingArgs[1] = amount;
+    this.pendingArgs[2] = payType;
+  }
+
+  /**
+   * Modes 518, 524, 523 and 407 request the finance product list with the "LC" filter. All other
+   * modes request the fund list.
+   */
+  private void requestPage()
+  {
+    if (this.mode == 285)
+    {
+      this.activity.getAppData().requestFundList(this.pageOffset, this.pageSize, false, "");
+    }
+    else if ((this.mode == 518) || (this.mode == 524) || 
+      (this.mode == 523) || (this.mode == 407))
+    {
+      this.activity.getAppData().requestFinanceList(this.pageOffset, this.pageSize, true, "LC");
+    }
+    else
+    {
+      this.activity.getAppData().requestFundList(this.pageOffset, this.pageSize, false, "");
+    }
+  }
+
+  private void setLastArgs(String id, String amount, String payType) {
+    this.lastArgs[0] = id;
+    this.lastArgs[1] = amount;
+    this.lastArgs[2] = payType;
+  }
+
+  private void updateTitle() {
+    if (this.mode == 407)
+      this.titleView.setText("理财赎回");
+    else if (this.mode == 281)
+      this.titleView.setText("基金赎回");
+  }
+
+  /**
+   * getPanelHeight reads the panel's laid-out height, which is 0 until layout has run. For that
+   * reason showRecords and bindData recompute the table bounds later.
+   */
+  private void rebuildPage() {
+    this.container.removeAllViews();
+    this.container.setOrientation(1);
+    buildInputPanel(this.mode);
+    if (this.panel != null) {
+      this.container.addView(this.panel);
+    }
+    // Resetting both offsets makes the first response after a rebuild replace the table rather
+    // than trim it.
+    this.pageSize = 50;
+    this.lastPageOffset = 0;
+    this.pageOffset = 0;
+    this.table = new TableView(this.activity);
+
+    // Blank headers stand in until the first page response supplies real ones.
+    this.table.setHeaders(new String[] { "", "", "" });
+    this.table.setRect(
+      new ClipRect(
+      0, 0, 
+      getAvailableWidth(), 
+      AppConfig2.gridTop - 
+      AppConfig2.arrowBitmap.getHeight() - this.activity.
+      getTitleBar().getTitleHeight() - 
+      this.activity.getTitleBar().getBottomBarHeight() - 
+      getPanelHeight()), 
+      LinearLayout.class);
+
+    this.table.setBeginY(AppConfig2.panelX + 
+      this.activity.getTitleBar().getTitleHeight() + 
+      getPanelHeight());
+    this.container.addView(this.table);
+  }
+
+  private int getPanelHeight() {
+    return this.panel == null ? 0 : this.panel.getHeight();
+  }
+
+  /**
+   * The code must be exactly 6 characters in every mode with a panel. Amount and inbound code are
+   * only checked for being empty, not for their format.
+   */
+  private boolean validateInput()
+  {
+    boolean flag = true;
+    if (this.codeEdit.getText().toString().length() != 6) {
+      UiUtil.showToast("请输入6位证券代码。", this.activity);
+      flag = false;
+     }  else{
+	     switch (this.mode)
+	     {
+	     case 283:
+	         if (this.convertCodeEdit.getText().toString().equals(""))
+	         {
+	        	 UiUtil.showToast("请输入转入基金代码。", this.activity);
+	        	 return false;
+	         }
+	
+	         if (this.amountEdit.getText().toString().equals(""))
+	         {
+	        	 UiUtil.showToast("请输入转换份额。", this.activity);
+	        	 return false;
+	         }
+	
+	         break;
+	     case 281:
+	     case 407:
+	       if (this.amountEdit.getText().toString().equals(""))
+	       {
+	         // The wording follows the mode: 281 asks for a redemption amount and 407 for a trade
+	         // amount.
+	         String amountName = this.mode == 281 ? "赎回份额" : "交易份额";
+	         UiUtil.showToast("请输入" + amountName + "。", this.activity);
+	         flag = false;
+	         break;
+	       }
+	     }
+     }
+    return flag;
+  }
+
+  private void updatePageSize() {
+	  if (this.activity.getScreenOrientation() == 0){
+	      this.pageSize = 25;
+	  }
+	  else{
+	      this.pageSize = 25;
+	  }
+  }
+
+  @Override
+  public void setup()
+  {
+    rebuildPage();
+    updateTitle();
+    requestPage();
+  }
+
+  /**
+   * Switching mode rebuilds the panel and table and requests from offset 0 again.
+   */
+  public void setMode(int mode) {
+    this.mode = mode;
+    rebuildPage();
+    updateTitle();
+    requestPage();
+  }
+
+  /**
+   * Column 1 of the table holds the code. An id past the column's end is ignored. List-only modes
+   * have no input panel, so they return before touching codeEdit.
+   */
+  public void fillSelectedCode(int id, int dataType)
+  {
+    Vector columnData = this.table.getColumn(1);
+    if (columnData == null) {
+      return;
+    }
+    if (id >= columnData.size())
+      return;
+
+    String code = (String)columnData.get(id);
+    if ((code == null) || (this.mode == 285) || 
+      (this.mode == 518)) {
+      return;
+    }
+    this.codeEdit.setText(code);
+  }
+
+  @Override
+  public void handleMessage(Message msg)
+  {
+    if (msg.what == 11137) {
+      showRecords(msg);
+    }
+    else if (msg.what == 11917) {
+      this.fundResult = ((FundInfo)msg.obj);
+      if (this.fundResult == null) {
+    	  UiUtil.showToast(this.activity.getString(StringRes.noDataText), this.activity);
+          return;
+      }
+
+      switch (msg.arg2)
+      {
+      // An arg2 of 2 answers a lookup of the inbound code of a conversion. Every other value fills
+      // the outbound name plus the fields of the current mode.
+      case 2:
+        this.targetEdit.setText(this.fundResult.name);
+        break;
+      default:
+        this.nameEdit.setText(this.fundResult.name);
+
+        if ((this.mode == 281) || (this.mode == 407)) {
+          this.secondAmountEdit.setText(this.fundResult.amount);
+
+          this.feeEdit.setText(this.fundResult.fee);
+
+          // After the fund details arrive, the available amount is requested for the same code.
+          this.activity.getAppData().requestAvailable(
+            this.codeEdit.getText().toString());
+        }
+        else if (this.mode == 283) {
+          this.resultCodeEdit.setText(this.fundResult.resultCode);
+
+          this.activity.getAppData().requestAvailable(
+            this.codeEdit.getText().toString());
+        }
+        else {
+          // Modes without a case here, such as 523, only get the name filled.
+          if ((this.mode != 282) && (this.mode != 524))
+            break;
+          String mode = this.fundResult.feeMode;
+
+          String feeOption = this.fundResult.feeOptions;
+
+          if (!"".equals(mode))
+          {
+            this.feeRow.setVisibility(0);
+
+            // Only "0" and "1" are stored as feeMode. Any other non-empty value still shows the
+            // fee row but leaves the previous feeMode in place.
+            if ((mode.equals("0")) || (mode.equals("1"))) {
+              this.feeMode = mode;
+            }
+
+          }
+
+          if (!"".equals(feeOption))
+          {
+            String[] feeModes = null;
+            // A comma-separated list becomes one spinner entry per item, so "A,B" gives two
+            // choices. A value with no comma gives a single entry.
+            if (feeOption.contains(","))
+              feeModes = feeOption.split(",");
+            else {
+              feeModes = new String[] { feeOption };
+            }
+
+            this.feeSpinner.setPrompt("请选择收费方式");
+            ArrayAdapter adapter = new ArrayAdapter(
+              this.activity, 17367048, feeModes);
+
+            adapter.setDropDownViewResource(17367049);
+
+            this.feeSpinner.setAdapter(adapter);
+            if (feeModes.length == 1) {
+              this.feeSpinner.setClickable(false);
+            }
+            else {
+              this.feeSpinner.setClickable(true);
+            }
+          }
+        }
+      }
+
+    }
+    else if (msg.what == 11907) {
+      this.messageEdit.setText((String)msg.obj);
+    }
+    else if (msg.what == 11901) {
+      // A positive arg1 reports completion and clears the inputs. Otherwise pendingFlag is set so
+      // that the next confirmation takes the confirmed path.
+      if (msg.arg1 > 0) {
+        UiUtil.showAlert((String)msg.obj, this.activity, true);
+        this.codeEdit.setText("");
+        this.messageEdit.setText("");
+      } else {
+        this.pendingFlag = true;
+        new MessageDialog(this.activity, 0, 
+          (String)msg.obj);
+      }
+    }
+    else if (msg.what == 11905)
+      if (msg.arg1 < 0) {
+        this.pendingFlag = true;
+
+        new MessageDialog(this.activity, 0, 
+          (String)msg.obj);
+      } else {
+        UiUtil.showAlert((String)msg.obj, this.activity, true);
+        this.codeEdit.setText("");
+        this.convertCodeEdit.setText("");
+        this.messageEdit.setText("");
+        this.amountEdit.setText("");
+      }
+  }
+
+  @Override
+  public void handleTouch(MotionEvent event)
+  {
+	if(this.table!=null){
+		this.table.onTouch(event);
+	}
+  }
+
+  @Override
+  public void bindData(ClipRect rect, boolean dirty) {
+    this.table.setRect(
+      new ClipRect(0, 0, 
+      Math.min(AppConfig2.gridLeft, rect.getWidth()), 
+      AppConfig2.gridTop - 
+      AppConfig2.arrowBitmap.getHeight() - this.activity.
+      getTitleBar().getTitleHeight() - 
+      this.activity.getTitleBar().getBottomBarHeight() - 
+      getPanelHeight()), 
+      LinearLayout.class);
+    // When the grid is wider than the given rect, the table is shifted right past the button width
+    // plus 2 pixels. Otherwise it starts at 0.
+    if (AppConfig2.gridLeft > rect.getWidth())
+      this.table.setBeginX(
+        Util.getDimensionPixels(this.activity, ViewIds.idUpBn) + 2);
+    else
+      this.table.setBeginX(0);
+
+    // Replaces the data only when the table holds nothing yet, and otherwise keeps the rows
+    // already loaded.
+    int reset = this.table.getData().size() <= 0 ? 1 : 0;
+    this.table.setData(reset, this.rows, this.rowIds);
+    this.table.setBeginY(
+      AppConfig2.panelX + this.activity
+      .getTitleBar().getTitleHeight() + getPanelHeight());
+    this.table.refreshLayout();
+    this.table.postInvalidate();
+  }
+
+  @Override
+  public void setActive(boolean active) {
+    if (active) {
+      if (this.pageOffset > 0) {
+        updatePageSize();
+        // Going back one page starts at the table's first id minus the page size, clamped at 0.
+        // For example, a first id of 60 with page size 25 requests from 35, and a first id of 20
+        // requests from 0.
+        this.pageOffset = (this.table.getBeginId() - this.pageSize > 0 ? 
+          this.table.getBeginId() - this.pageSize : 0);
+
+        requestPage();
+      }
+    }
+    else if ((this.table.getData() != null) && 
+      (this.table.hasMore())) {
+      // The next page starts right after the last id shown, and is requested only when the table
+      // has data and reports more.
+      this.pageOffset = (this.table.getEndId() + 1);
+      updatePageSize();
+      requestPage();
+    }
+  }
+
+  protected void submit()
+  {
+    if (!validateInput()) {
+      return;
+    }
+    // Clears any earlier pending state before the confirmation dialog opens, so onDialogConfirmed
+    // starts with a first send.
+    this.pendingFlag = false;
+
+    if ((this.mode == 282) || (this.mode == 524))
+    {
+      new MessageDialog(
+        this.activity, 
+        this.mode, 
+        this.codeEdit.getText().toString(), 
+        this.nameEdit.getText().toString(), 
+        this.dividendOptions[this.dividendIndex]);
+    }
+    else if ((this.mode == 281) || (this.mode == 407))
+    {
+      new MessageDialog(
+        this.activity, 
+        this.mode, 
+        this.titleView.getText().toString(), 
+        this.codeEdit.getText().toString(), 
+        this.nameEdit.getText().toString(), 
+        this.amountEdit.getText().toString(), this.largeRedeemOptions[this.selectedIndex]);
+    }
+    else if (this.mode == 283)
+    {
+      new MessageDialog(
+        this.activity, 
+        this.mode, 
+        this.codeEdit.getText().toString(), 
+        this.nameEdit.getText().toString(), 
+        this.convertCodeEdit.getText().toString(), 
+        this.targetEdit.getText().toString(), 
+        this.amountEdit.getText().toString());
+    }
+    else if (this.mode == 523)
+    {
+      new MessageDialog(
+        this.activity, 
+        this.mode, 
+        this.codeEdit.getText().toString(), 
+        this.nameEdit.getText().toString(), 
+        this.convertCodeEdit.getText().toString(), 
+        this.targetEdit.getText().toString(), 
+        this.amountEdit.getText().toString());
+    }
+  }
+
+  @Override
+  public void load()
+  {
+    if (this.table != null)
+      this.table.postInvalidate();
+  }
+
+  @Override
+  public void onDialogConfirmed()
+  {
+    if ((this.mode == 282) || (this.mode == 524))
+    {
+      // A single fee option leaves the spinner unclickable, so feeMode keeps the "0" or "1" taken
+      // from the lookup response instead of a spinner position.
+      if (this.feeSpinner.isClickable()) {
+        this.feeMode = 
+          String.valueOf(this.feeSpinner.getSelectedItemPosition());
+      }
+      this.activity.getAppData().sendDividendChange(this.codeEdit.getText().toString(), this.dividendCodes[this.dividendIndex], this.feeMode);
+
+      this.codeEdit.setText("");
+      // Hides the fee row after each dividend change until a new lookup shows it again.
+      this.feeRow.setVisibility(4);
+    }
+    else if ((this.mode == 281) || (this.mode == 407))
+    {
+      this.pendingFlag = true;
+
+      if (!this.pendingFlag)
+      {
+        this.activity.getAppData().sendRedeem(this.codeEdit.getText().toString(), this.amountEdit.getText().toString(), String.valueOf(this.selectedIndex));
+
+        setPendingArgs(this.codeEdit.getText().toString(), 
+          this.amountEdit.getText().toString(), String.valueOf(this.selectedIndex));
+      }
+      else
+      {
+        this.activity.getAppData().sendRedeemConfirmed(this.codeEdit.getText().toString(), this.amountEdit.getText().toString(), String.valueOf(this.selectedIndex));
+
+        this.pendingFlag = false;
+        this.codeEdit.setText("");
+      }
+
+      this.codeEdit.setText("");
+      this.amountEdit.setText("");
+    }
+    else if ((this.mode == 283) || (this.mode == 523))
+    {
+      // The first confirmation sends the conversion. A confirmation after a pending result sends
+      // the confirmed form and clears the flag.
+      if (!this.pendingFlag)
+      {
+        this.activity.getAppData().sendConvert(this.codeEdit.getText().toString(), this.convertCodeEdit.getText().toString(), this.amountEdit.getText().toString());
+
+        setLastArgs(this.codeEdit.getText().toString(), 
+          this.convertCodeEdit.getText().toString(), 
+          this.amountEdit.getText().toString());
+      }
+      else
+      {
+        // The confirmed conversion resends the arguments saved in lastArgs at the first send,
+        // because the code, target and amount fields are cleared after every confirmation.
+        this.activity.getAppData().sendConvertConfirmed(this.lastArgs[0], this.lastArgs[1], 
+          this.lastArgs[2]);
+
+        this.pendingFlag = false;
+      }
+
+      this.codeEdit.setText("");
+      this.convertCodeEdit.setText("");
+      this.amountEdit.setText("");
+    }
+  }
+}
