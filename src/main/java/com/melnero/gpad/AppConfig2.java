@@ -72,6 +72,8 @@ public class AppConfig2 {
     public static CodeNameDetail userSession;
     public static String accountNo;
     public static String accountPwd;
+    public static String resultCode;
+    public static String resultText;
     public static String[] serverList;
     public static float density;
     public static Vector watchStocks = new Vector();
@@ -79,6 +81,11 @@ public class AppConfig2 {
     public static String lastHost;
     public static int sendCount;
     public static int recvCount;
+    public static int connectCount;
+    public static int frameCount = 0;
+    public static int retryCount;
+    public static int pageCount;
+    public static byte[] messageBoxChoice;
     public static int errorCount;
     /**
      * Multiplied by a screen's textSize to give the scroll-cycle length in ticks.
@@ -180,6 +187,9 @@ public class AppConfig2 {
     public static boolean flagQ = false;
     public static boolean flagR = false;
     public static boolean flagS = false;
+    public static boolean editingTimeout = false;
+    public static boolean uiLocked = false;
+    public static int marketType = 0;
     public static int pendingCount = 0;
 
     /**
@@ -294,7 +304,7 @@ public class AppConfig2 {
         builder.writeStringVector(watchStocks);
         store.saveBytes("STOCK_FREE", builder.toByteArray());
         if (TradeSession.watchListObserver != null) {
-            TradeSession.watchListObserver.updateWatchList(watchStocks);
+            TradeSession.watchListObserver.onTradeUpdate(watchStocks);
         }
     }
 

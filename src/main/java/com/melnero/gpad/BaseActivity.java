@@ -16,10 +16,6 @@ import android.widget.TextView;
 import com.melnero.gpad.application.TradeApplication;
 import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.resid.AttrIds;
-import com.melnero.gpad.resid.AppStyle;
-import com.melnero.gpad.resid.IdRes;
-import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
 import com.melnero.gpad.ctrl.QuoteRow;
 import com.melnero.gpad.util.Logger;
 import com.melnero.gpad.util.TextUtil;
@@ -99,10 +95,10 @@ public abstract class BaseActivity extends Activity {
 		case 3050:
 			// Takes column 2 of the TradeMenu row selected by AppConfig2.lastKey, so lastKey must
 			// be a valid row index.
-			title = TradeMenu.items[AppConfig2.lastKey][2];
+			title = TradeMenu.accountGroups[AppConfig2.lastKey][2];
 			break;
 		case 1000:
-			title = getString(StringRes.titleMarket);
+			title = getString(R.string.titleMarket);
 			break;
 		case 5004:
 			title = "\u5a13\ue21d\u5042\u752f\u509a\u6e80";
@@ -117,16 +113,16 @@ public abstract class BaseActivity extends Activity {
 			title = "\u9365\u85c9\u5534\u93b8\u56e8\u669f";
 			break;
 		case 5000:
-			title = getString(StringRes.titleHelp);
+			title = getString(R.string.titleHelp);
 			break;
 		case 5001:
-			title = getString(StringRes.titleDisclaimer);
+			title = getString(R.string.titleDisclaimer);
 			break;
 		case 5002:
-			title = getString(StringRes.titleAbout);
+			title = getString(R.string.titleAbout);
 			break;
 		case 5005:
-			title = getString(StringRes.titleFeedback);
+			title = getString(R.string.titleFeedback);
 			break;
 		case 2200:
 			title = "\u7039\u70b4\u6902\u7459\uff47\u6d0f";
@@ -172,9 +168,9 @@ public abstract class BaseActivity extends Activity {
 	public void showLoading() {
 		if (this.loadingDialog == null) {
 			this.loadingDialog = new Dialog(this,
-					AppStyle.loadingDialog);
+					R.style.loadingDialog);
 			this.loadingDialog
-					.setContentView(LayoutIds.layout65);
+					.setContentView(R.layout.layout65);
 			this.loadingDialog.setCancelable(true);
 		}
 		this.loadingDialog.show();
@@ -244,11 +240,11 @@ public abstract class BaseActivity extends Activity {
 	 */
 	public void setCurrentPage(Packet paramPageData) {
 		this.currentPage = paramPageData;
-		AppContext.getInstance().getRequestCenter().register(paramPageData);
+		AppContext.getInstance().getConnection().setAutoRequest(paramPageData);
 	}
 
 	public void removeListener(Packet paramPageData) {
-		AppContext.getInstance().getRequestCenter().unregister(paramPageData);
+		AppContext.getInstance().getConnection().removeAutoRequest(paramPageData);
 	}
 
 	public abstract void releaseResources();
@@ -262,10 +258,10 @@ public abstract class BaseActivity extends Activity {
 	 */
 	public void showAnnouncement() {
 		AppConfig2.lockScreen = true;
-		this.infoView = LayoutInflater.from(this).inflate(LayoutIds.layout41, null);
-		this.infoText = (TextView) this.infoView.findViewById(IdRes.infoText);
+		this.infoView = LayoutInflater.from(this).inflate(R.layout.layout41, null);
+		this.infoText = (TextView) this.infoView.findViewById(R.id.infoText);
 		this.infoText.setText(AppConfig2.currentTip);
-		Button button = (Button) this.infoView.findViewById(IdRes.refreshButton);
+		Button button = (Button) this.infoView.findViewById(R.id.refreshButton);
 		button.setOnClickListener(new RefreshClickListener(this));
 		// The refresh button is visible (0) only for a non-default tip with non-zero lockTicks.
 		// Otherwise it is invisible (4) but still takes its space.
@@ -274,7 +270,7 @@ public abstract class BaseActivity extends Activity {
 		} else {
 			button.setVisibility(4);
 		}
-		Button button2 = (Button) this.infoView.findViewById(IdRes.closeButton);
+		Button button2 = (Button) this.infoView.findViewById(R.id.closeButton);
 		button2.setOnClickListener(new DismissHelpDialogListener(this));
 		this.infoDialog = Util.createViewDialog(this, "实时解盘", this.infoView);
 		this.infoDialog.setOnDismissListener(new ResetOnDismissListener(this));
@@ -392,12 +388,12 @@ public abstract class BaseActivity extends Activity {
 	 * Every key and touch event refreshes the application's activity time before normal dispatch.
 	 */
 	public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
-		((TradeApplication) getApplication()).refreshActiveTime();
+		((TradeApplication) getApplication()).refreshIdleTime();
 		return super.dispatchKeyEvent(paramKeyEvent);
 	}
 
 	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
-		((TradeApplication) getApplication()).refreshActiveTime();
+		((TradeApplication) getApplication()).refreshIdleTime();
 		return super.dispatchTouchEvent(paramMotionEvent);
 	}
 
@@ -548,9 +544,9 @@ public abstract class BaseActivity extends Activity {
 	 */
 	protected Dialog onCreateDialog(int id) {
 		Object dialog = null;
-		dialog = Util.createTwoButtonDialog(this, getString(StringRes.exitDialogTitle),
-				getString(StringRes.exitDialogMessage), getString(StringRes.confirm),
-				getString(StringRes.cancel), new LogoutClickListener3(this),
+		dialog = Util.createTwoButtonDialog(this, getString(R.string.exitDialogTitle),
+				getString(R.string.exitDialogMessage), getString(R.string.confirm),
+				getString(R.string.cancel), new LogoutClickListener3(this),
 				new NoOpClickListener(this));
 		return (Dialog) dialog;
 	}
@@ -599,7 +595,7 @@ public abstract class BaseActivity extends Activity {
 	 */
 	public void exitApp() {
 		if (AppContext.getInstance() != null) {
-			AppContext.getInstance().getRequestCenter().stop();
+			AppContext.getInstance().getConnection().stopMarket();
 			AppContext.getInstance().release();
 			AppContext.destroy();
 		}

@@ -5,9 +5,9 @@ package com.melnero.gpad;
  */
 class DelegatingClickListener implements android.content.DialogInterface.OnClickListener
 {
-  final MessageDialog target;
+  final TradeDialog target;
   
-  DelegatingClickListener(MessageDialog target)
+  DelegatingClickListener(TradeDialog target)
   {
     this.target = target;
   }

@@ -2,7 +2,6 @@ package com.melnero.gpad;
 
 import android.content.DialogInterface;
 
-import com.melnero.gpad.resid.StringRes;
 import com.melnero.gpad.util.Util;
 
 /**
@@ -23,7 +22,7 @@ class ExitConfirmCancelListener implements DialogInterface.OnCancelListener
     // Only the request ids listed in shouldConfirmExit, and only while the loading dialog still
     // reports showing, get the prompt; any other cancel goes through silently.
     if ((this.owner.shouldConfirmExit()) && (this.owner.loadingDialog.isShowing())) {
-      Util.createConfirmDialog(this.owner, this.owner.getString(StringRes.promptTitle), this.owner.getString(StringRes.cancelConfirmMessage), this.owner.getString(StringRes.confirmText), null, new NoOpClickListener2(this), null).show();
+      Util.createTwoButtonDialog(this.owner, this.owner.getString(R.string.promptTitle), this.owner.getString(R.string.cancelConfirmMessage), this.owner.getString(R.string.confirmText), null, new NoOpClickListener2(this), null).show();
     }
   }
 }

@@ -20,7 +20,7 @@ class LogoutClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		TradeSession.clear();
-		AppContext.getInstance().getRequestCenter().clear();
+		AppContext.getInstance().release();
 		ActivityStack.exitAll();
 		this.activity.finish();
 		UrlNavigator.exitApp();

@@ -18,9 +18,9 @@ class LogoutClickListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         TradeSession.logout();
-        AppContext.getInstance().getTaskRunner().onTradeLogout();
+        AppContext.getInstance().getConnection().stopTrade();
         TradeSession.loggedIn = false;
-        ActivityStack.closeScreen(3050);
+        ActivityStack.finishAllByScreenId(3050);
         this.activity.finish();
     }
 }

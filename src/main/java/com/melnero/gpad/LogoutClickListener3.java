@@ -25,7 +25,7 @@ class LogoutClickListener3 implements DialogInterface.OnClickListener
     
     TradeSession.clear();
     
-    AppContext.Instance().getController().shutdown();
+    AppContext.getInstance().getConnection().stopTrade();
     
     TradeDbHelper.getInstance(this.host).close();
     

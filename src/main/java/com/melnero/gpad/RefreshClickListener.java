@@ -18,7 +18,7 @@ class RefreshClickListener implements android.view.View.OnClickListener
     // While AppConfig2.lockTicks is zero the click is ignored and no refresh is requested.
     if (AppConfig2.lockTicks != 0)
     {
-      AppContext.Instance().getController().refresh();
+      AppContext.getInstance().getConnection().sendStockInfoRequest();
     }
   }
 }

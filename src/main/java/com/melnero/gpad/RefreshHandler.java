@@ -24,7 +24,7 @@ public class RefreshHandler extends Handler {
         // Does nothing while the app is not running or no screen is set.
         if (this.owner.running && this.owner.currentScreen != null) {
             this.owner.currentScreen.updateTicker();
-            this.owner.currentScreen.refreshContent();
+            this.owner.currentScreen.requestLoad();
             this.owner.currentScreen.refreshTextSize();
             // Any exception in the timed checks is swallowed, so the scroll and tick steps below
             // still run.
@@ -40,7 +40,7 @@ public class RefreshHandler extends Handler {
                         this.owner.lastIdleCheckTime = this.owner.nowTime;
                     }
                     if (this.owner.nowTime - this.owner.lastIdleCheckTime >= 60000) {
-                        this.owner.taskRunner.onMinuteElapsed();
+                        this.owner.taskRunner.sendStockInfoRequest();
                         this.owner.lastIdleCheckTime = this.owner.nowTime;
                     }
                 }
@@ -50,7 +50,7 @@ public class RefreshHandler extends Handler {
                     // lastPollTime only records the time, so no poll fires on the first pass.
                     if (this.owner.pollNow - this.owner.lastPollTime > ((long) (AppConfig2.tabHeight * 1000))) {
                         if (this.owner.lastPollTime != 0) {
-                            this.owner.taskRunner.onPollInterval();
+                            this.owner.taskRunner.sendHeartbeat();
                         }
                         this.owner.lastPollTime = this.owner.pollNow;
                     }
@@ -60,7 +60,7 @@ public class RefreshHandler extends Handler {
                     // Needs a connected, logged-in session and no loading indicator; the period is
                     // warnSeconds, e.g. 30 gives 30000 ms.
                     if (TradeSession.isConnected() && TradeSession.loggedIn && this.owner.checkNow - this.owner.lastCheckTime >= ((long) (AppConfig2.warnSeconds * 1000)) && !this.owner.currentScreen.isLoadingShowing()) {
-                        this.owner.taskRunner.onTradeInterval();
+                        this.owner.taskRunner.sendTradeHeartbeat();
                         this.owner.lastCheckTime = this.owner.checkNow;
                     }
                 }
@@ -70,7 +70,7 @@ public class RefreshHandler extends Handler {
             // The test is equality with refreshSeconds times textSize, e.g. 5 × 20 = 100 ticks,
             // after which the scroll is reset.
             if (this.owner.currentScreen.scrollOffset == AppConfig2.refreshSeconds * this.owner.currentScreen.textSize && !this.owner.currentScreen.exitRequested) {
-                this.owner.taskRunner.onScrollCycle();
+                this.owner.taskRunner.sendAutoRequest();
                 this.owner.currentScreen.resetScroll();
             }
             AppConfig2.tickCounter++;
@@ -78,8 +78,8 @@ public class RefreshHandler extends Handler {
             if (AppConfig2.tickCounter >= Integer.MAX_VALUE) {
                 AppConfig2.tickCounter = 0;
             }
-            this.owner.taskRunner.onTick();
-            this.owner.taskRunner.afterTick();
+            this.owner.taskRunner.pollAll();
+            this.owner.taskRunner.pollResults();
         }
     }
 }

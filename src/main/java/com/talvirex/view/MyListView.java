@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talvirex.base.applog.Logger;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.R;
 
 /**

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talvirex.base.applog.Logger;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.R;
 import com.talvirex.lx.page.StyleableIds;
 

@@ -8,8 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.ViewIds;
+import com.melnero.gpad.R;
 import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.trade.columns.ItemEntry;
 
@@ -67,14 +66,14 @@ public class OrderListAdapter extends BaseAdapter {
 		// Recycled rows keep their holder in the tag, so the findViewById lookups run only once
 		// per inflated row.
 		if (convertView == null) {
-			convertView = inflater.inflate(LayoutIds.orderListItem, null);
+			convertView = inflater.inflate(R.layout.orderListItem, null);
 			holder = new OrderViewHolder(this);
 			holder.titleView = (TextView) convertView
-					.findViewById(ViewIds.orderTitle);
+					.findViewById(R.id.orderTitle);
 			holder.subtitleView = (TextView) convertView
-					.findViewById(ViewIds.orderSubtitle);
+					.findViewById(R.id.orderSubtitle);
 			holder.actionButton = (Button) convertView
-					.findViewById(ViewIds.orderAction);
+					.findViewById(R.id.orderAction);
 			convertView.setTag(holder);
 		} else {
 			holder = (OrderViewHolder) convertView.getTag();

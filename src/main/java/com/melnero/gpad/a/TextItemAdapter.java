@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.ViewIds;
+import com.melnero.gpad.R;
 import com.melnero.gpad.trade.columns.SortableItem;
 
 import java.util.List;
@@ -47,11 +46,11 @@ public class TextItemAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(LayoutIds.textListItem, null);
+			convertView = inflater.inflate(R.layout.textListItem, null);
 		}
 
 		// There is no holder here, so the lookup runs on every bind.
-		TextView item = (TextView) convertView.findViewById(ViewIds.itemText);
+		TextView item = (TextView) convertView.findViewById(R.id.itemText);
 
 		Object obj = getItem(position);
 

@@ -10,9 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melnero.gpad.resid.DrawableIds2;
-import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.ViewIds;
+import com.melnero.gpad.R;
 import com.melnero.gpad.ui.component.TreeNode;
 
 import java.util.List;
@@ -41,13 +39,13 @@ public class TreeItemAdapter extends BaseAdapter {
 
 		// The four icons are decoded once here and shared by every row, not decoded on each bind.
 		this.iconPlainRoot = BitmapFactory.decodeResource(context.getResources(),
-				DrawableIds2.drawable160);
+				R.drawable.drawable160);
 		this.iconMarkedRoot = BitmapFactory.decodeResource(context.getResources(),
-				DrawableIds2.drawable162);
+				R.drawable.drawable162);
 		this.iconPlainChild = BitmapFactory.decodeResource(context.getResources(),
-				DrawableIds2.drawable161);
+				R.drawable.drawable161);
 		this.iconMarkedChild = BitmapFactory.decodeResource(context.getResources(),
-				DrawableIds2.drawable163);
+				R.drawable.drawable163);
 	}
 	
 	public void setSelectedPosition(int position) {
@@ -93,12 +91,12 @@ public class TreeItemAdapter extends BaseAdapter {
 		// A view without a tag is inflated fresh, so the TreeViewHolder cast below never sees a
 		// missing holder.
 		if (convertView == null || (convertView != null && convertView.getTag() == null)) {
-			convertView = inflater.inflate(LayoutIds.treeListItem, null);
+			convertView = inflater.inflate(R.layout.treeListItem, null);
 			holder = new TreeViewHolder(this);
 			holder.label = (TextView) convertView
-					.findViewById(ViewIds.treeLabel);
+					.findViewById(R.id.treeLabel);
 			holder.icon = (ImageView) convertView
-					.findViewById(ViewIds.treeIcon);
+					.findViewById(R.id.treeIcon);
 			convertView.setTag(holder);
 		} else {
 			holder = (TreeViewHolder) convertView.getTag();
@@ -137,7 +135,7 @@ public class TreeItemAdapter extends BaseAdapter {
 		// 0, so recycled views drop an old highlight.
 		if (selectedPosition == position && !((TreeNode)items.get(position)).isSelected()) {
 			if (((TreeNode)items.get(position)).getTitle().equals(selectedKey)) {
-				convertView.setBackgroundResource(DrawableIds2.drawable111);
+				convertView.setBackgroundResource(R.drawable.drawable111);
 			} else {
 				convertView.setBackgroundResource(0);
 			}

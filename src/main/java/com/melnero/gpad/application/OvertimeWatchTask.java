@@ -21,7 +21,7 @@ class OvertimeWatchTask implements Runnable {
 		
 		while (service.running) {
 			// Read on every pass, so a changed timeout takes effect within about a second.
-			int overtime = TradeConfig.overtimeMinutes;
+			int overtime = TradeConfig.timeout;
 			// 超时时长为0表示永不超时，监控线程停止
 			if (overtime == 0) {
 				break;

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.melnero.gpad.trade.TradeSession;
+import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.util.Logger;
 
 import java.lang.reflect.Array;

@@ -32,7 +32,7 @@ public class TradeStateReceiver extends BroadcastReceiver {
 			// the protection screen is opened.
 			TradeSession.handleOvertime();
 			
-			AppContext.getInstance().getSession().close();
+			AppContext.getInstance().getConnection().stopTrade();
 
 			Bundle bundle = new Bundle();
 			bundle.putInt("type", 5);

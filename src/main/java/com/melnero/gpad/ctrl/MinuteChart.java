@@ -14,7 +14,7 @@ import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.net.ResponseReader2;
 import com.melnero.gpad.resid.ColorIds;
 import com.melnero.gpad.resid.DrawableIds2;
-import com.melnero.gpad.resid.StringRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.ui.component.MyRectView;
 import com.melnero.gpad.util.DrawUtil;
 import com.melnero.gpad.util.TextUtil;
@@ -147,7 +147,7 @@ public class MinuteChart extends MyRectView {
         this.needRefresh = false;
         this.path = null;
         this.cachedIndex = -1;
-        this.labels = this.activity.getResources().getStringArray(ColorIds.minuteLabels);
+        this.labels = this.activity.getResources().getStringArray(R.array.minuteLabels);
         this.drawn = false;
         this.path = new Path();
     }
@@ -249,10 +249,10 @@ public class MinuteChart extends MyRectView {
             String s2 = String.valueOf((2 - i) * n / 2);
             if (this.stockType == 0 && s2.length() >= 7) {
                 if (s2.length() < 10) {
-                    s2 = this.formatPrice(s2) + this.activity.getString(StringRes.unitTenThousand);
+                    s2 = this.formatPrice(s2) + this.activity.getString(R.string.unitTenThousand);
                 }
                 else {
-                    s2 = this.formatPrice(s2) + this.activity.getString(StringRes.unitHundredMillion);
+                    s2 = this.formatPrice(s2) + this.activity.getString(R.string.unitHundredMillion);
                 }
             }
             // Modes 0, 2 and 4 right-align the labels in the axis column. Modes 1, 3 and 5 draw
@@ -778,12 +778,12 @@ public class MinuteChart extends MyRectView {
         // shows the value at the selected minute.
         switch (this.level2Kind) {
             case 2: {
-                TextUtil.drawTitle(canvas, this.activity.getString(StringRes.buyVolLabel), this.getMyRectX() + this.axisWidth + this.chartWidth / 2, this.middleTop + 2 - TextUtil.fontHeight, 20);
-                TextUtil.drawTitle(canvas, this.activity.getString(StringRes.sellVolLabel), this.getMyRectX() + this.axisWidth, this.middleTop + 2 - TextUtil.fontHeight, 20);
+                TextUtil.drawTitle(canvas, this.activity.getString(R.string.buyVolLabel), this.getMyRectX() + this.axisWidth + this.chartWidth / 2, this.middleTop + 2 - TextUtil.fontHeight, 20);
+                TextUtil.drawTitle(canvas, this.activity.getString(R.string.sellVolLabel), this.getMyRectX() + this.axisWidth, this.middleTop + 2 - TextUtil.fontHeight, 20);
                 if (this.level2BuySell == null || this.level2BuySell.length == 0) {
                     break;
                 }
-                final int n = DrawUtil.measureText(this.activity.getString(StringRes.sellVolLabel), TextUtil.fontHeight) + 2;
+                final int n = DrawUtil.measureText(this.activity.getString(R.string.sellVolLabel), TextUtil.fontHeight) + 2;
                 if (this.selectedIndex == -1) {
                     DrawUtil.textPaint.setColor(-65536);
                     TextUtil.drawString(canvas, ":" + this.level2BuySell[this.dataCount - 1][0], this.getMyRectX() + this.axisWidth + this.chartWidth / 2 + TextUtil.fontHeight * 2, this.middleTop + 2 - TextUtil.fontHeight, 20);
@@ -799,7 +799,7 @@ public class MinuteChart extends MyRectView {
             }
             case 0: {
                 TextUtil.drawTitle(canvas, "ddx", this.getMyRectX() + this.axisWidth, this.middleTop + 2 - TextUtil.fontHeight, 20);
-                TextUtil.drawTitle(canvas, this.activity.getString(StringRes.ddxTotalLabel), this.getMyRectX() + this.axisWidth + this.chartWidth / 2, this.middleTop + 2 - TextUtil.fontHeight, 20);
+                TextUtil.drawTitle(canvas, this.activity.getString(R.string.ddxTotalLabel), this.getMyRectX() + this.axisWidth + this.chartWidth / 2, this.middleTop + 2 - TextUtil.fontHeight, 20);
                 if (this.level2Ddx == null || this.level2Ddx.length == 0) {
                     break;
                 }
@@ -817,7 +817,7 @@ public class MinuteChart extends MyRectView {
                 break;
             }
             case 1: {
-                TextUtil.drawTitle(canvas, this.activity.getString(StringRes.tradeVolLabel), this.getMyRectX() + this.axisWidth, this.middleTop + 2 - TextUtil.fontHeight, 20);
+                TextUtil.drawTitle(canvas, this.activity.getString(R.string.tradeVolLabel), this.getMyRectX() + this.axisWidth, this.middleTop + 2 - TextUtil.fontHeight, 20);
                 if (this.level2TradeVol == null || this.level2TradeVol.length == 0) {
                     break;
                 }
@@ -1016,7 +1016,7 @@ public class MinuteChart extends MyRectView {
      * middleTop includes getMyRectY.
      */
     public void updateLayout() {
-        final Bitmap decodeBitmap = Util.decodeBitmap(this.getResources(), DrawableIds2.cursorTimeBg);
+        final Bitmap decodeBitmap = Util.decodeBitmap(this.getResources(), R.drawable.cursorTimeBg);
         this.popupPatch = new NinePatch(decodeBitmap, decodeBitmap.getNinePatchChunk(), null);
         // Makes the news marker get placed again with the new geometry.
         this.needRefresh = true;

@@ -12,7 +12,7 @@ import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.resid.ColorIds;
 import com.melnero.gpad.resid.DrawableIds;
-import com.melnero.gpad.resid.StringRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.ui.component.MyRectView;
 import com.melnero.gpad.ui.component.listener.ActionCallback;
 import com.melnero.gpad.util.DrawUtil;
@@ -125,7 +125,7 @@ public class PriceGridView extends MyRectView {
 
   private void drawBackground(Canvas canvas) {
     // The fill starts scrollOffset down and stops one pixel short of the bottom.
-    DrawUtil.fillRect(this.getMyRectX(), this.getMyRectY() + this.scrollOffset, this.getMyRectWidth(), this.getMyRectHeight() - 1 - this.scrollOffset, this.activity.getResources().getColor(DrawableIds.panelBackground), canvas);
+    DrawUtil.fillRect(this.getMyRectX(), this.getMyRectY() + this.scrollOffset, this.getMyRectWidth(), this.getMyRectHeight() - 1 - this.scrollOffset, this.activity.getResources().getColor(R.color.panelBackground), canvas);
   }
 
   /**
@@ -255,10 +255,10 @@ public class PriceGridView extends MyRectView {
         // formatDigits and take the larger unit instead.
         if (i == 3) {
           if (this.quoteTexts[i].length() >= 7) {
-            DrawUtil.drawText(this.formatDigits(this.quoteTexts[i]) + this.activity.getResources().getString(StringRes.largeUnitSuffix),
+            DrawUtil.drawText(this.formatDigits(this.quoteTexts[i]) + this.activity.getResources().getString(R.string.largeUnitSuffix),
                 this.getMyRectX() + this.getMyRectWidth() - 4, this.getMyRectY() + rowY, Align.RIGHT, canvas, this.textPaint);
           } else {
-            DrawUtil.drawText(this.quoteTexts[i] + this.activity.getResources().getString(StringRes.unitSuffix),
+            DrawUtil.drawText(this.quoteTexts[i] + this.activity.getResources().getString(R.string.unitSuffix),
                 this.getMyRectX() + this.getMyRectWidth() - 4, this.getMyRectY() + rowY, Align.RIGHT, canvas, this.textPaint);
           }
         } else {
@@ -319,7 +319,7 @@ public class PriceGridView extends MyRectView {
         this.textPaint.setColor(-1);
         // chineseNumerals comes from a resource array set in the constructor and must hold at
         // least bigTradeColors.length / 2 entries.
-        DrawUtil.drawText(this.activity.getResources().getString(StringRes.upperLevelPrefix) + this.chineseNumerals[this.bigTradeColors.length / 2 - i - 1], labelX, this.getMyRectY() + this.headerOffset + (this.bigTradeRowHeight + TextUtil.padding) * i + topGap, Align.LEFT, canvas, this.textPaint);
+        DrawUtil.drawText(this.activity.getResources().getString(R.string.upperLevelPrefix) + this.chineseNumerals[this.bigTradeColors.length / 2 - i - 1], labelX, this.getMyRectY() + this.headerOffset + (this.bigTradeRowHeight + TextUtil.padding) * i + topGap, Align.LEFT, canvas, this.textPaint);
         DrawUtil.drawText("" + this.bigTradeData[i * 2 + 1], this.getMyRectX() + this.getMyRectWidth() - 4, this.getMyRectY() + this.headerOffset + (this.bigTradeRowHeight + TextUtil.padding) * i + topGap, Align.RIGHT, canvas, this.textPaint);
         this.textPaint.setColor(this.bigTradeColors[i]);
         DrawUtil.drawText(this.bigTradeData[i * 2], this.getMyRectX() + (this.getMyRectWidth() >> 1), this.getMyRectY() + this.headerOffset + (this.bigTradeRowHeight + TextUtil.padding) * i + topGap, Align.CENTER, canvas, this.textPaint);
@@ -329,7 +329,7 @@ public class PriceGridView extends MyRectView {
         this.textPaint.setColor(-1);
         // Lower-half rows start getMyRectHeight() / 2 below the header and use i - 5, which
         // assumes five rows per half.
-        DrawUtil.drawText(this.activity.getResources().getString(StringRes.lowerLevelPrefix) + this.chineseNumerals[i - this.bigTradeColors.length / 2 + 1 - 1], labelX, this.getMyRectY() + this.headerOffset + this.getMyRectHeight() / 2 + (this.bigTradeRowHeight + TextUtil.padding) * (i - 5) + topGap, Align.LEFT, canvas, this.textPaint);
+        DrawUtil.drawText(this.activity.getResources().getString(R.string.lowerLevelPrefix) + this.chineseNumerals[i - this.bigTradeColors.length / 2 + 1 - 1], labelX, this.getMyRectY() + this.headerOffset + this.getMyRectHeight() / 2 + (this.bigTradeRowHeight + TextUtil.padding) * (i - 5) + topGap, Align.LEFT, canvas, this.textPaint);
         DrawUtil.drawText("" + this.bigTradeData[i * 2 + 1], this.getMyRectX() + this.getMyRectWidth() - 4, this.getMyRectY() + this.headerOffset + this.getMyRectHeight() / 2 + (this.bigTradeRowHeight + TextUtil.padding) * (i - 5) + topGap, Align.RIGHT, canvas, this.textPaint);
         this.textPaint.setColor(this.bigTradeColors[i]);
         DrawUtil.drawText(this.bigTradeData[i * 2], this.getMyRectX() + (this.getMyRectWidth() >> 1), this.getMyRectY() + this.headerOffset + this.getMyRectHeight() / 2 + (this.bigTradeRowHeight + TextUtil.padding) * (i - 5) + topGap, Align.CENTER, canvas, this.textPaint);
@@ -350,7 +350,7 @@ public class PriceGridView extends MyRectView {
     canvas.save();
     DrawUtil.clipRect(this.getMyRectX(), this.getMyRectY(), this.getMyRectWidth(), this.getMyRectHeight(), canvas);
     DrawUtil.gridPaint.setColor(-10000537);
-    if (this.activity.getLayoutMode() == 1) {
+    if (this.activity.getScreenOrientation() == 1) {
       DrawUtil.drawLine(this.getMyRectX() + this.getMyRectWidth() - this.columnWidth + 2 + TextUtil.padding, this.getMyRectY() + this.scrollOffset, this.getMyRectX() + this.getMyRectWidth() - this.columnWidth + 2 + TextUtil.padding, this.getMyRectY() + this.getMyRectHeight() - 1, canvas);
       DrawUtil.drawLine(this.getMyRectX() + this.getMyRectWidth() - this.columnWidth, this.getMyRectY() + this.scrollOffset, this.getMyRectX() + this.getMyRectWidth() - this.columnWidth, this.getMyRectY() + this.getMyRectHeight() - 1, canvas);
       DrawUtil.drawLine(this.getMyRectX() + 1, this.getMyRectY() + this.getMyRectHeight() / 2 + this.scrollOffset, this.getMyRectX() + this.getMyRectWidth() - 2, this.getMyRectY() + this.getMyRectHeight() / 2 + this.scrollOffset, canvas);
@@ -383,7 +383,7 @@ public class PriceGridView extends MyRectView {
       int topY;
       int colW;
       int areaH;
-      if (this.activity.getLayoutMode() == 1) {
+      if (this.activity.getScreenOrientation() == 1) {
         textX = this.getMyRectX() + this.getMyRectWidth() - this.columnWidth;
         topY = this.getMyRectY() + 2 + this.scrollOffset;
         colW = this.columnWidth;
@@ -398,9 +398,9 @@ public class PriceGridView extends MyRectView {
         DrawUtil.drawLine(textX + 2 + TextUtil.charWidth, topY, textX + 2 + TextUtil.charWidth, topY + areaH - 1, canvas);
         int titleGap = (areaH - TextUtil.padding * 4) / 5;
         int titleY = TextUtil.padding * 2 + titleGap;
-        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.upperLevelPrefix), textX + 1, topY + titleY, 20);
+        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.upperLevelPrefix), textX + 1, topY + titleY, 20);
         titleY = titleGap * 2 + TextUtil.padding + titleY;
-        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.levelColumnTitle), textX + 1, titleY + topY, 20);
+        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.levelColumnTitle), textX + 1, titleY + topY, 20);
         int numX = textX + 4 + TextUtil.charWidth * 2;
 
         for (int i = 0; i < this.buyColors.length; ++i) {
@@ -419,7 +419,7 @@ public class PriceGridView extends MyRectView {
         // in this layout.
         this.buyLevelHeight = (areaH - (this.sellColors.length + 1) * TextUtil.padding - 4) / this.sellColors.length;
         int titleOffset = (areaH - TextUtil.padding * 4) / 5 + TextUtil.padding * 2;
-        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.upperPanelTitle), this.getMyRectWidth() >> 2, topY, 17);
+        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.upperPanelTitle), this.getMyRectWidth() >> 2, topY, 17);
         int rowBase = topY + (TextUtil.padding + 2);
         int numX = textX + 1 + TextUtil.charWidth;
 
@@ -450,16 +450,16 @@ public class PriceGridView extends MyRectView {
       int topY;
       int colW;
       int areaH;
-      if (this.activity.getLayoutMode() == 1) {
+      if (this.activity.getScreenOrientation() == 1) {
         areaH = (this.getMyRectHeight() - 2) / 2;
         textX = this.getMyRectX() + this.getMyRectWidth() - this.columnWidth;
         topY = this.getMyRectY() + areaH + 3 + this.scrollOffset;
         colW = this.columnWidth;
         int titleGap = (areaH - TextUtil.padding * 4) / 5;
         int titleY = TextUtil.padding * 2 + titleGap;
-        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.lowerLevelPrefix), textX + 1, topY + titleY, 20);
+        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.lowerLevelPrefix), textX + 1, topY + titleY, 20);
         titleY = titleGap * 2 + TextUtil.padding + titleY;
-        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.levelColumnTitle), textX + 1, titleY + topY, 20);
+        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.levelColumnTitle), textX + 1, titleY + topY, 20);
         int numX = textX + 4 + TextUtil.padding * 2;
 
         for (int i = 0; i < this.sellColors.length; ++i) {
@@ -475,7 +475,7 @@ public class PriceGridView extends MyRectView {
         topY = this.getMyRectY() + 3 + this.scrollOffset;
         colW = this.columnWidth;
         int titleOffset = (areaH - TextUtil.padding * 4) / 5 + TextUtil.padding * 2;
-        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.lowerPanelTitle), (this.getMyRectWidth() >> 2) * 3, topY, 17);
+        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.lowerPanelTitle), (this.getMyRectWidth() >> 2) * 3, topY, 17);
         int rowBase = TextUtil.padding + 2 + topY;
         int numX = textX + 1 + TextUtil.padding;
 
@@ -510,7 +510,7 @@ public class PriceGridView extends MyRectView {
     int titleY;
     Paint boldPaint;
     int cols;
-    if (this.activity.getLayoutMode() == 1) {
+    if (this.activity.getScreenOrientation() == 1) {
       areaW = this.getMyRectWidth() - this.columnWidth;
       areaH = this.getMyRectHeight() - 2;
       titleX = areaW / 2 + this.getMyRectX();
@@ -519,10 +519,10 @@ public class PriceGridView extends MyRectView {
       boldPaint.setTextSize((float) AppConfig2.dragIndex);
       boldPaint.setColor(-14079703);
       boldPaint.setFakeBoldText(true);
-      DrawUtil.drawText(this.activity.getResources().getString(StringRes.leftBoardTitle), titleX, titleY, Align.CENTER, canvas, boldPaint);
+      DrawUtil.drawText(this.activity.getResources().getString(R.string.leftBoardTitle), titleX, titleY, Align.CENTER, canvas, boldPaint);
       titleX = areaW / 2 + this.getMyRectX();
       titleY = (areaH / 2 - AppConfig2.dragIndex >> 1) + (areaH / 2 + topY);
-      DrawUtil.drawText(this.activity.getResources().getString(StringRes.rightBoardTitle), titleX, titleY, Align.CENTER, canvas, boldPaint);
+      DrawUtil.drawText(this.activity.getResources().getString(R.string.rightBoardTitle), titleX, titleY, Align.CENTER, canvas, boldPaint);
       DrawUtil.gridPaint.setColor(-10000537);
       DrawUtil.drawLine(this.getMyRectX(), areaH / 2 + topY, this.getMyRectX() + areaW - 2, areaH / 2 + topY, canvas);
       if (this.leftBoardInfo != null) {
@@ -559,13 +559,13 @@ public class PriceGridView extends MyRectView {
         TextUtil.drawTextSized(canvas, this.buyData[19], titleX - this.buyData[19].length() * TextUtil.charWidth / 2, areaH / 2 + topY - rowStepPx + 2, 20);
         DrawUtil.labelPaint.setColor(-7697782);
         TextUtil.drawTextSized(canvas, this.leftBoardInfo[1], this.getMyRectX() + areaW - 6 - TextUtil.padding, areaH / 2 + topY - rowStepPx + 2, 24);
-        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.countUnit), this.getMyRectX() + areaW - 3 - TextUtil.padding, areaH / 2 + topY - rowStepPx + 2, 20);
+        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.countUnit), this.getMyRectX() + areaW - 3 - TextUtil.padding, areaH / 2 + topY - rowStepPx + 2, 20);
         // Ratio of that level's volume to leftBoardInfo[1]. See formatRatio for the "-" cases and
         // the truncation.
         TextUtil.drawTextSized(canvas, this.formatRatio(this.buyData[19], this.leftBoardInfo[1]), this.getMyRectX() + areaW - TextUtil.padding * 2 - 4 - TextUtil.charWidth, areaH / 2 + topY - rows * rowStepPx - rowsOff + 2, 24);
-        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.ratioLabel), this.getMyRectX() + areaW - TextUtil.padding * 2 - 2 - TextUtil.charWidth, areaH / 2 + topY - rows * rowStepPx - rowsOff, 20);
+        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.ratioLabel), this.getMyRectX() + areaW - TextUtil.padding * 2 - 2 - TextUtil.charWidth, areaH / 2 + topY - rows * rowStepPx - rowsOff, 20);
         TextUtil.drawTextSized(canvas, "/", this.getMyRectX() + areaW - TextUtil.padding - 3, areaH / 2 + topY - rows * rowStepPx - rowsOff + 2, 24);
-        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.countUnit), this.getMyRectX() + areaW - TextUtil.padding - 2, areaH / 2 + topY - rows * rowStepPx - rowsOff, 20);
+        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.countUnit), this.getMyRectX() + areaW - TextUtil.padding - 2, areaH / 2 + topY - rows * rowStepPx - rowsOff, 20);
         if (this.leftBoardLevels != null) {
           // Each cell is three character widths wide, and capacity is (rows - 1) * cols cells.
           // Example: areaW 300 and charWidth 25 give cols 4; with rows 9 the capacity is 32.
@@ -624,11 +624,11 @@ public class PriceGridView extends MyRectView {
         TextUtil.drawTextSized(canvas, this.sellData[1], titleX - this.sellData[1].length() * TextUtil.charWidth / 2, areaH / 2 + topY + this.visibleLines + 2, 20);
         DrawUtil.labelPaint.setColor(-7697782);
         TextUtil.drawTextSized(canvas, this.rightBoardInfo[1], this.getMyRectX() + areaW - 6 - TextUtil.padding, areaH / 2 + topY + this.visibleLines + 2, 24);
-        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.countUnit), this.getMyRectX() + areaW - 3 - TextUtil.padding, areaH / 2 + topY + this.visibleLines + 2, 20);
+        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.countUnit), this.getMyRectX() + areaW - 3 - TextUtil.padding, areaH / 2 + topY + this.visibleLines + 2, 20);
         TextUtil.drawTextSized(canvas, this.formatRatio(this.sellData[1], this.rightBoardInfo[1]), this.getMyRectX() + areaW - TextUtil.padding * 2 - 4 - TextUtil.charWidth, areaH / 2 + topY + (rows - 1) * rowStepPx + rowsOff + 5, 24);
-        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.ratioLabel), this.getMyRectX() + areaW - TextUtil.padding * 2 - 2 - TextUtil.charWidth, areaH / 2 + topY + (rows - 1) * rowStepPx + rowsOff + 3, 20);
+        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.ratioLabel), this.getMyRectX() + areaW - TextUtil.padding * 2 - 2 - TextUtil.charWidth, areaH / 2 + topY + (rows - 1) * rowStepPx + rowsOff + 3, 20);
         TextUtil.drawTextSized(canvas, "/", this.getMyRectX() + areaW - TextUtil.padding - 3, areaH / 2 + topY + (rows - 1) * rowStepPx + rowsOff + 5, 24);
-        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.countUnit), this.getMyRectX() + areaW - TextUtil.padding - 2, areaH / 2 + topY + (rows - 1) * rowStepPx + rowsOff + 3, 20);
+        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.countUnit), this.getMyRectX() + areaW - TextUtil.padding - 2, areaH / 2 + topY + (rows - 1) * rowStepPx + rowsOff + 3, 20);
         if (this.rightBoardLevels != null) {
           cols = areaW / (TextUtil.charWidth * 3);
 
@@ -666,9 +666,9 @@ public class PriceGridView extends MyRectView {
       boldPaint.setTextSize((float) AppConfig2.dragIndex);
       boldPaint.setColor(-14079703);
       boldPaint.setFakeBoldText(true);
-      DrawUtil.drawText(this.activity.getResources().getString(StringRes.leftBoardTitle), titleX, titleY, Align.CENTER, canvas, boldPaint);
+      DrawUtil.drawText(this.activity.getResources().getString(R.string.leftBoardTitle), titleX, titleY, Align.CENTER, canvas, boldPaint);
       titleX = this.columnWidth * 2 + titleX + areaW;
-      DrawUtil.drawText(this.activity.getResources().getString(StringRes.rightBoardTitle), titleX, titleY, Align.CENTER, canvas, boldPaint);
+      DrawUtil.drawText(this.activity.getResources().getString(R.string.rightBoardTitle), titleX, titleY, Align.CENTER, canvas, boldPaint);
       if (this.leftBoardInfo != null) {
         this.visibleLines = 1;
         rows = areaH / (this.visibleLines + TextUtil.padding);
@@ -693,11 +693,11 @@ public class PriceGridView extends MyRectView {
         TextUtil.drawTextSized(canvas, this.buyData[19], titleX, this.visibleLines + topY + 2, 20);
         DrawUtil.labelPaint.setColor(-7697782);
         TextUtil.drawTextSized(canvas, this.leftBoardInfo[1], this.getMyRectX() + areaW - 6 - TextUtil.padding, this.visibleLines + topY + 2, 24);
-        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.countUnit), this.getMyRectX() + areaW - 3 - TextUtil.padding, this.visibleLines + topY + 2, 20);
+        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.countUnit), this.getMyRectX() + areaW - 3 - TextUtil.padding, this.visibleLines + topY + 2, 20);
         TextUtil.drawTextSized(canvas, this.formatRatio(this.buyData[19], this.leftBoardInfo[1]), this.getMyRectX() + areaW - TextUtil.padding * 2 - 4 - TextUtil.charWidth, (rows - 1) * rowStepPx + topY + rowsOff + 2, 24);
-        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.ratioLabel), this.getMyRectX() + areaW - TextUtil.padding * 2 - 2 - TextUtil.charWidth, (rows - 1) * rowStepPx + topY + rowsOff, 20);
+        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.ratioLabel), this.getMyRectX() + areaW - TextUtil.padding * 2 - 2 - TextUtil.charWidth, (rows - 1) * rowStepPx + topY + rowsOff, 20);
         TextUtil.drawTextSized(canvas, "/", this.getMyRectX() + areaW - TextUtil.padding - 3, (rows - 1) * rowStepPx + topY + rowsOff + 2, 24);
-        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.countUnit), this.getMyRectX() + areaW - TextUtil.padding - 2, (rows - 1) * rowStepPx + topY + rowsOff, 20);
+        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.countUnit), this.getMyRectX() + areaW - TextUtil.padding - 2, (rows - 1) * rowStepPx + topY + rowsOff, 20);
         if (this.leftBoardLevels != null) {
           cols = areaW / (TextUtil.charWidth * 3);
 
@@ -746,11 +746,11 @@ public class PriceGridView extends MyRectView {
         TextUtil.drawTextSized(canvas, this.sellData[1], titleX, this.visibleLines + topY + 2, 20);
         DrawUtil.labelPaint.setColor(-7697782);
         TextUtil.drawTextSized(canvas, this.rightBoardInfo[1], panelX + areaW - 6 - TextUtil.padding, this.visibleLines + topY + 2, 24);
-        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.countUnit), panelX + areaW - 3 - TextUtil.padding, this.visibleLines + topY + 2, 20);
+        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.countUnit), panelX + areaW - 3 - TextUtil.padding, this.visibleLines + topY + 2, 20);
         TextUtil.drawTextSized(canvas, this.formatRatio(this.sellData[1], this.rightBoardInfo[1]), panelX + areaW - TextUtil.padding * 2 - 4 - TextUtil.charWidth, (rows - 1) * rowStepPx + topY + rowsOff + 2, 24);
-        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.ratioLabel), panelX + areaW - TextUtil.padding * 2 - 2 - TextUtil.charWidth, (rows - 1) * rowStepPx + topY + rowsOff, 20);
+        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.ratioLabel), panelX + areaW - TextUtil.padding * 2 - 2 - TextUtil.charWidth, (rows - 1) * rowStepPx + topY + rowsOff, 20);
         TextUtil.drawTextSized(canvas, "/", panelX + areaW - TextUtil.padding - 3, (rows - 1) * rowStepPx + topY + rowsOff + 2, 24);
-        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.countUnit), panelX + areaW - TextUtil.padding - 2, (rows - 1) * rowStepPx + topY + rowsOff, 20);
+        TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.countUnit), panelX + areaW - TextUtil.padding - 2, (rows - 1) * rowStepPx + topY + rowsOff, 20);
         if (this.rightBoardLevels != null) {
           cols = areaW / (TextUtil.charWidth * 3);
 
@@ -797,9 +797,9 @@ public class PriceGridView extends MyRectView {
             this.textPaint.setColor(-65536);
             // Rates of futureStaticData[4] and [5] against [1]; futureStaticData needs at least
             // six entries here.
-            DrawUtil.drawText(TextUtil.formatRate(this.futureStaticData[4], this.futureStaticData[1]), this.getMyRectX() + (this.getMyRectWidth() >> 1) - 4, baseY + rowY, Align.RIGHT, canvas, this.textPaint);
+            DrawUtil.drawText(TextUtil.formatPrice(this.futureStaticData[4], this.futureStaticData[1]), this.getMyRectX() + (this.getMyRectWidth() >> 1) - 4, baseY + rowY, Align.RIGHT, canvas, this.textPaint);
             this.textPaint.setColor(-16711936);
-            DrawUtil.drawText(TextUtil.formatRate(this.futureStaticData[5], this.futureStaticData[1]), this.getMyRectX() + this.getMyRectWidth() - 4, baseY + rowY, Align.RIGHT, canvas, this.textPaint);
+            DrawUtil.drawText(TextUtil.formatPrice(this.futureStaticData[5], this.futureStaticData[1]), this.getMyRectX() + this.getMyRectWidth() - 4, baseY + rowY, Align.RIGHT, canvas, this.textPaint);
           } else {
             this.textPaint.setColor(-65536);
             DrawUtil.drawText("-", this.getMyRectX() + (this.getMyRectWidth() >> 1) - 4, baseY + rowY, Align.RIGHT, canvas, this.textPaint);
@@ -949,7 +949,7 @@ public class PriceGridView extends MyRectView {
       if (clipped) {
         canvas.save();
         DrawUtil.clipRect(this.getMyRectX(), top, this.getMyRectWidth(), bottom - top, canvas);
-        DrawUtil.linePaint.setColor(this.activity.getResources().getColor(DrawableIds.panelBackground));
+        DrawUtil.linePaint.setColor(this.activity.getResources().getColor(R.color.panelBackground));
         canvas.drawLine(this.getMyRectX() + 1, top + 1, this.getMyRectX() + this.getMyRectWidth() - 2, top + 1, DrawUtil.linePaint);
         canvas.drawLine(this.getMyRectX() + 1, bottom - 1, this.getMyRectX() + this.getMyRectWidth() - 2, bottom - 1, DrawUtil.linePaint);
         canvas.restore();
@@ -964,9 +964,9 @@ public class PriceGridView extends MyRectView {
    */
   private void drawSixModePanel(Canvas canvas) {
     int rowY = this.panelRowHeight - TextUtil.padding;
-    TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.firstSectionTitle), this.getMyRectX() + 1, this.getMyRectY() + rowY, 20);
+    TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.firstSectionTitle), this.getMyRectX() + 1, this.getMyRectY() + rowY, 20);
     rowY += this.panelRowHeight;
-    TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.sectionSubtitle), this.getMyRectX() + 1, this.getMyRectY() + rowY, 20);
+    TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.sectionSubtitle), this.getMyRectX() + 1, this.getMyRectY() + rowY, 20);
     rowY += this.panelRowHeight;
     DrawUtil.linePaint.setColor(-65536);
     DrawUtil.gridPaint.setColor(-10000537);
@@ -978,9 +978,9 @@ public class PriceGridView extends MyRectView {
     }
 
     rowY = this.panelRowHeight - TextUtil.padding + rowY;
-    TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.secondSectionTitle), this.getMyRectX() + 1, this.getMyRectY() + rowY, 20);
+    TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.secondSectionTitle), this.getMyRectX() + 1, this.getMyRectY() + rowY, 20);
     rowY += this.panelRowHeight;
-    TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.sectionSubtitle), this.getMyRectX() + 1, this.getMyRectY() + rowY, 20);
+    TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.sectionSubtitle), this.getMyRectX() + 1, this.getMyRectY() + rowY, 20);
     rowY += this.panelRowHeight;
 
     for (x = this.getMyRectX() + 1; x < this.getMyRectX() + this.getMyRectWidth() - 1; x += 3) {
@@ -990,7 +990,7 @@ public class PriceGridView extends MyRectView {
     rowY = this.panelRowHeight - TextUtil.padding + rowY;
     TextUtil.drawTextAligned(canvas, "ddx", this.getMyRectX() + 1, this.getMyRectY() + rowY, 20);
     rowY += this.panelRowHeight;
-    TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.ddxSubtitle), this.getMyRectX() + 1, this.getMyRectY() + rowY, 20);
+    TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.ddxSubtitle), this.getMyRectX() + 1, this.getMyRectY() + rowY, 20);
     rowY += this.panelRowHeight;
 
     for (x = this.getMyRectX() + 1; x < this.getMyRectX() + this.getMyRectWidth() - 1; x += 3) {
@@ -998,17 +998,17 @@ public class PriceGridView extends MyRectView {
     }
 
     rowY += this.panelRowHeight - (TextUtil.padding >> 1);
-    TextUtil.drawTextColored(canvas, this.activity.getResources().getString(StringRes.firstRiseLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, -65536, 20);
+    TextUtil.drawTextColored(canvas, this.activity.getResources().getString(R.string.firstRiseLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, -65536, 20);
     rowY += this.panelRowHeight;
-    TextUtil.drawTextColored(canvas, this.activity.getResources().getString(StringRes.firstFallLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, -16711936, 20);
+    TextUtil.drawTextColored(canvas, this.activity.getResources().getString(R.string.firstFallLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, -16711936, 20);
     rowY += this.panelRowHeight;
-    TextUtil.drawTextColored(canvas, this.activity.getResources().getString(StringRes.secondRiseLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, -113084, 20);
+    TextUtil.drawTextColored(canvas, this.activity.getResources().getString(R.string.secondRiseLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, -113084, 20);
     rowY += this.panelRowHeight;
-    TextUtil.drawTextColored(canvas, this.activity.getResources().getString(StringRes.secondFallLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, -12386490, 20);
+    TextUtil.drawTextColored(canvas, this.activity.getResources().getString(R.string.secondFallLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, -12386490, 20);
     rowY += this.panelRowHeight;
-    TextUtil.drawTextColored(canvas, this.activity.getResources().getString(StringRes.thirdRiseLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, -96375, 20);
+    TextUtil.drawTextColored(canvas, this.activity.getResources().getString(R.string.thirdRiseLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, -96375, 20);
     rowY += this.panelRowHeight;
-    TextUtil.drawTextColored(canvas, this.activity.getResources().getString(StringRes.thirdFallLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, -7733623, 20);
+    TextUtil.drawTextColored(canvas, this.activity.getResources().getString(R.string.thirdFallLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, -7733623, 20);
     if (this.sixModeTexts != null) {
       rowY = this.panelRowHeight - TextUtil.padding;
       DrawUtil.labelPaint.setColor(-256);
@@ -1030,27 +1030,27 @@ public class PriceGridView extends MyRectView {
       rowY += this.panelRowHeight + (this.panelRowHeight - (TextUtil.padding >> 1));
       DrawUtil.labelPaint.setColor(-65536);
       TextUtil.drawTextSized(canvas, this.sixModeTexts[6], this.getMyRectX() + this.getMyRectWidth() - 6 - TextUtil.padding, this.getMyRectY() + rowY, 24);
-      TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.countUnit), this.getMyRectX() + this.getMyRectWidth() - 4 - TextUtil.padding, this.getMyRectY() + rowY - (TextUtil.padding - TextUtil.padding) / 2, 20);
+      TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.countUnit), this.getMyRectX() + this.getMyRectWidth() - 4 - TextUtil.padding, this.getMyRectY() + rowY - (TextUtil.padding - TextUtil.padding) / 2, 20);
       rowY += this.panelRowHeight;
       DrawUtil.labelPaint.setColor(-16711936);
       TextUtil.drawTextSized(canvas, this.sixModeTexts[7], this.getMyRectX() + this.getMyRectWidth() - 6 - TextUtil.padding, this.getMyRectY() + rowY, 24);
-      TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.countUnit), this.getMyRectX() + this.getMyRectWidth() - 4 - TextUtil.padding, this.getMyRectY() + rowY - (TextUtil.padding - TextUtil.padding) / 2, 20);
+      TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.countUnit), this.getMyRectX() + this.getMyRectWidth() - 4 - TextUtil.padding, this.getMyRectY() + rowY - (TextUtil.padding - TextUtil.padding) / 2, 20);
       rowY += this.panelRowHeight;
       DrawUtil.labelPaint.setColor(-113084);
       TextUtil.drawTextSized(canvas, this.sixModeTexts[8], this.getMyRectX() + this.getMyRectWidth() - 6 - TextUtil.padding, this.getMyRectY() + rowY, 24);
-      TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.countUnit), this.getMyRectX() + this.getMyRectWidth() - 4 - TextUtil.padding, this.getMyRectY() + rowY - (TextUtil.padding - TextUtil.padding) / 2, 20);
+      TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.countUnit), this.getMyRectX() + this.getMyRectWidth() - 4 - TextUtil.padding, this.getMyRectY() + rowY - (TextUtil.padding - TextUtil.padding) / 2, 20);
       rowY += this.panelRowHeight;
       DrawUtil.labelPaint.setColor(-12386490);
       TextUtil.drawTextSized(canvas, this.sixModeTexts[9], this.getMyRectX() + this.getMyRectWidth() - 6 - TextUtil.padding, this.getMyRectY() + rowY, 24);
-      TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.countUnit), this.getMyRectX() + this.getMyRectWidth() - 4 - TextUtil.padding, this.getMyRectY() + rowY - (TextUtil.padding - TextUtil.padding) / 2, 20);
+      TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.countUnit), this.getMyRectX() + this.getMyRectWidth() - 4 - TextUtil.padding, this.getMyRectY() + rowY - (TextUtil.padding - TextUtil.padding) / 2, 20);
       rowY += this.panelRowHeight;
       DrawUtil.labelPaint.setColor(-96375);
       TextUtil.drawTextSized(canvas, this.sixModeTexts[10], this.getMyRectX() + this.getMyRectWidth() - 6 - TextUtil.padding, this.getMyRectY() + rowY, 24);
-      TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.countUnit), this.getMyRectX() + this.getMyRectWidth() - 4 - TextUtil.padding, this.getMyRectY() + rowY - (TextUtil.padding - TextUtil.padding) / 2, 20);
+      TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.countUnit), this.getMyRectX() + this.getMyRectWidth() - 4 - TextUtil.padding, this.getMyRectY() + rowY - (TextUtil.padding - TextUtil.padding) / 2, 20);
       rowY += this.panelRowHeight;
       DrawUtil.labelPaint.setColor(-7733623);
       TextUtil.drawTextSized(canvas, this.sixModeTexts[11], this.getMyRectX() + this.getMyRectWidth() - 6 - TextUtil.padding, this.getMyRectY() + rowY, 24);
-      TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(StringRes.countUnit), this.getMyRectX() + this.getMyRectWidth() - 4 - TextUtil.padding, rowY + this.getMyRectY() - (TextUtil.padding - TextUtil.padding) / 2, 20);
+      TextUtil.drawTextAligned(canvas, this.activity.getResources().getString(R.string.countUnit), this.getMyRectX() + this.getMyRectWidth() - 4 - TextUtil.padding, rowY + this.getMyRectY() - (TextUtil.padding - TextUtil.padding) / 2, 20);
     }
 
   }
@@ -1305,19 +1305,19 @@ public class PriceGridView extends MyRectView {
           switch (Integer.parseInt(this.indexDetailRows[i][2])) {
             case 0:
               this.textPaint.setColor(-44460);
-              DrawUtil.drawText(this.indexDetailRows[i][1] + this.activity.getResources().getString(StringRes.riseSideLabel), this.getMyRectX() + (this.getMyRectWidth() >> 1), this.getMyRectY() + rowY, Align.CENTER, canvas, this.textPaint);
+              DrawUtil.drawText(this.indexDetailRows[i][1] + this.activity.getResources().getString(R.string.riseSideLabel), this.getMyRectX() + (this.getMyRectWidth() >> 1), this.getMyRectY() + rowY, Align.CENTER, canvas, this.textPaint);
               break;
             case 1:
               this.textPaint.setColor(-11337902);
-              DrawUtil.drawText(this.indexDetailRows[i][1] + this.activity.getResources().getString(StringRes.fallSideLabel), this.getMyRectX() + (this.getMyRectWidth() >> 1), this.getMyRectY() + rowY, Align.CENTER, canvas, this.textPaint);
+              DrawUtil.drawText(this.indexDetailRows[i][1] + this.activity.getResources().getString(R.string.fallSideLabel), this.getMyRectX() + (this.getMyRectWidth() >> 1), this.getMyRectY() + rowY, Align.CENTER, canvas, this.textPaint);
               break;
             case 2:
               this.textPaint.setColor(-44460);
-              DrawUtil.drawText(this.indexDetailRows[i][1] + this.activity.getResources().getString(StringRes.riseTypeLabel), this.getMyRectX() + (this.getMyRectWidth() >> 1), this.getMyRectY() + rowY, Align.CENTER, canvas, this.textPaint);
+              DrawUtil.drawText(this.indexDetailRows[i][1] + this.activity.getResources().getString(R.string.riseTypeLabel), this.getMyRectX() + (this.getMyRectWidth() >> 1), this.getMyRectY() + rowY, Align.CENTER, canvas, this.textPaint);
               break;
             case 3:
               this.textPaint.setColor(-11337902);
-              DrawUtil.drawText(this.indexDetailRows[i][1] + this.activity.getResources().getString(StringRes.fallTypeLabel), this.getMyRectX() + (this.getMyRectWidth() >> 1), this.getMyRectY() + rowY, Align.CENTER, canvas, this.textPaint);
+              DrawUtil.drawText(this.indexDetailRows[i][1] + this.activity.getResources().getString(R.string.fallTypeLabel), this.getMyRectX() + (this.getMyRectWidth() >> 1), this.getMyRectY() + rowY, Align.CENTER, canvas, this.textPaint);
               break;
             default:
               break;
@@ -1333,7 +1333,7 @@ public class PriceGridView extends MyRectView {
       if (clipped) {
         canvas.save();
         DrawUtil.clipRect(this.getMyRectX(), top, this.getMyRectWidth(), bottom - top, canvas);
-        DrawUtil.linePaint.setColor(this.activity.getResources().getColor(DrawableIds.panelBackground));
+        DrawUtil.linePaint.setColor(this.activity.getResources().getColor(R.color.panelBackground));
         canvas.drawLine(this.getMyRectX() + 1, top + 1, this.getMyRectX() + this.getMyRectWidth() - 2, top + 1, DrawUtil.linePaint);
         canvas.drawLine(this.getMyRectX() + 1, bottom - 1, this.getMyRectX() + this.getMyRectWidth() - 2, bottom - 1, DrawUtil.linePaint);
         canvas.restore();
@@ -1372,50 +1372,50 @@ public class PriceGridView extends MyRectView {
 
     float rowY = Util.passFloat(6.0F);
     this.textPaint.setColor(-65536);
-    DrawUtil.drawText(this.activity.getResources().getString(StringRes.firstRiseLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, Align.LEFT, canvas, this.textPaint);
+    DrawUtil.drawText(this.activity.getResources().getString(R.string.firstRiseLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, Align.LEFT, canvas, this.textPaint);
     // Rise rows read entries 2, 1 and 0 in that order, and fall rows read 5, 4 and 3.
     DrawUtil.drawText(TextUtil.formatCount(this.stockBigTrade[2]), this.getMyRectX() + this.getMyRectWidth() - 4, this.getMyRectY() + rowY, Align.RIGHT, canvas, this.textPaint);
     rowY = (float) step + rowY;
     this.textPaint.setColor(-113084);
-    DrawUtil.drawText(this.activity.getResources().getString(StringRes.secondRiseLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, Align.LEFT, canvas, this.textPaint);
+    DrawUtil.drawText(this.activity.getResources().getString(R.string.secondRiseLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, Align.LEFT, canvas, this.textPaint);
     DrawUtil.drawText(TextUtil.formatCount(this.stockBigTrade[1]), this.getMyRectX() + this.getMyRectWidth() - 4, this.getMyRectY() + rowY, Align.RIGHT, canvas, this.textPaint);
     rowY = (float) step + rowY;
     this.textPaint.setColor(-96375);
-    DrawUtil.drawText(this.activity.getResources().getString(StringRes.thirdRiseLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, Align.LEFT, canvas, this.textPaint);
+    DrawUtil.drawText(this.activity.getResources().getString(R.string.thirdRiseLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, Align.LEFT, canvas, this.textPaint);
     DrawUtil.drawText(TextUtil.formatCount(this.stockBigTrade[0]), this.getMyRectX() + this.getMyRectWidth() - 4, this.getMyRectY() + rowY, Align.RIGHT, canvas, this.textPaint);
     rowY = (float) step + rowY;
     this.textPaint.setColor(-44460);
-    DrawUtil.drawText(this.activity.getResources().getString(StringRes.riseTypeLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, Align.LEFT, canvas, this.textPaint);
+    DrawUtil.drawText(this.activity.getResources().getString(R.string.riseTypeLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, Align.LEFT, canvas, this.textPaint);
     StringBuffer buffer = new StringBuffer();
     // Entries 8 and 9 show "--" when zero; otherwise they show the number followed by the count
     // unit.
     if (this.stockBigTrade[8] == 0) {
       buffer.append("--");
     } else {
-      buffer.append(this.stockBigTrade[8]).append(this.activity.getResources().getString(StringRes.countUnit));
+      buffer.append(this.stockBigTrade[8]).append(this.activity.getResources().getString(R.string.countUnit));
     }
 
     DrawUtil.drawText(buffer.toString(), this.getMyRectX() + this.getMyRectWidth() - 4, this.getMyRectY() + rowY, Align.RIGHT, canvas, this.textPaint);
     rowY = (float) step + rowY;
     this.textPaint.setColor(-16711936);
-    DrawUtil.drawText(this.activity.getResources().getString(StringRes.firstFallLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, Align.LEFT, canvas, this.textPaint);
+    DrawUtil.drawText(this.activity.getResources().getString(R.string.firstFallLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, Align.LEFT, canvas, this.textPaint);
     DrawUtil.drawText(TextUtil.formatCount(this.stockBigTrade[5]), this.getMyRectX() + this.getMyRectWidth() - 4, this.getMyRectY() + rowY, Align.RIGHT, canvas, this.textPaint);
     rowY = (float) step + rowY;
     this.textPaint.setColor(-12386490);
-    DrawUtil.drawText(this.activity.getResources().getString(StringRes.secondFallLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, Align.LEFT, canvas, this.textPaint);
+    DrawUtil.drawText(this.activity.getResources().getString(R.string.secondFallLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, Align.LEFT, canvas, this.textPaint);
     DrawUtil.drawText(TextUtil.formatCount(this.stockBigTrade[4]), this.getMyRectX() + this.getMyRectWidth() - 4, this.getMyRectY() + rowY, Align.RIGHT, canvas, this.textPaint);
     rowY = (float) step + rowY;
     this.textPaint.setColor(-7733623);
-    DrawUtil.drawText(this.activity.getResources().getString(StringRes.thirdFallLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, Align.LEFT, canvas, this.textPaint);
+    DrawUtil.drawText(this.activity.getResources().getString(R.string.thirdFallLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, Align.LEFT, canvas, this.textPaint);
     DrawUtil.drawText(TextUtil.formatCount(this.stockBigTrade[3]), this.getMyRectX() + this.getMyRectWidth() - 4, this.getMyRectY() + rowY, Align.RIGHT, canvas, this.textPaint);
     rowY = (float) step + rowY;
     this.textPaint.setColor(-11337902);
-    DrawUtil.drawText(this.activity.getResources().getString(StringRes.fallTypeLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, Align.LEFT, canvas, this.textPaint);
+    DrawUtil.drawText(this.activity.getResources().getString(R.string.fallTypeLabel), this.getMyRectX() + 1, this.getMyRectY() + rowY, Align.LEFT, canvas, this.textPaint);
     buffer = new StringBuffer();
     if (this.stockBigTrade[9] == 0) {
       buffer.append("--");
     } else {
-      buffer.append(this.stockBigTrade[9]).append(this.activity.getResources().getString(StringRes.countUnit));
+      buffer.append(this.stockBigTrade[9]).append(this.activity.getResources().getString(R.string.countUnit));
     }
 
     DrawUtil.drawText(buffer.toString(), this.getMyRectX() + this.getMyRectWidth() - 4, this.getMyRectY() + rowY, Align.RIGHT, canvas, this.textPaint);
@@ -1432,19 +1432,19 @@ public class PriceGridView extends MyRectView {
         switch (Integer.parseInt(this.stockDetailRows[i][1])) {
           case 0:
             this.textPaint.setColor(-44460);
-            DrawUtil.drawText(this.activity.getResources().getString(StringRes.riseSideLabel), this.getMyRectX() + (this.getMyRectWidth() >> 1), this.getMyRectY() + rowY, Align.CENTER, canvas, this.textPaint);
+            DrawUtil.drawText(this.activity.getResources().getString(R.string.riseSideLabel), this.getMyRectX() + (this.getMyRectWidth() >> 1), this.getMyRectY() + rowY, Align.CENTER, canvas, this.textPaint);
             break;
           case 1:
             this.textPaint.setColor(-11337902);
-            DrawUtil.drawText(this.activity.getResources().getString(StringRes.fallSideLabel), this.getMyRectX() + (this.getMyRectWidth() >> 1), this.getMyRectY() + rowY, Align.CENTER, canvas, this.textPaint);
+            DrawUtil.drawText(this.activity.getResources().getString(R.string.fallSideLabel), this.getMyRectX() + (this.getMyRectWidth() >> 1), this.getMyRectY() + rowY, Align.CENTER, canvas, this.textPaint);
             break;
           case 2:
             this.textPaint.setColor(-44460);
-            DrawUtil.drawText(this.activity.getResources().getString(StringRes.riseTypeLabel), this.getMyRectX() + (this.getMyRectWidth() >> 1), this.getMyRectY() + rowY, Align.CENTER, canvas, this.textPaint);
+            DrawUtil.drawText(this.activity.getResources().getString(R.string.riseTypeLabel), this.getMyRectX() + (this.getMyRectWidth() >> 1), this.getMyRectY() + rowY, Align.CENTER, canvas, this.textPaint);
             break;
           case 3:
             this.textPaint.setColor(-11337902);
-            DrawUtil.drawText(this.activity.getResources().getString(StringRes.fallTypeLabel), this.getMyRectX() + (this.getMyRectWidth() >> 1), this.getMyRectY() + rowY, Align.CENTER, canvas, this.textPaint);
+            DrawUtil.drawText(this.activity.getResources().getString(R.string.fallTypeLabel), this.getMyRectX() + (this.getMyRectWidth() >> 1), this.getMyRectY() + rowY, Align.CENTER, canvas, this.textPaint);
             break;
           default:
             break;
@@ -1460,7 +1460,7 @@ public class PriceGridView extends MyRectView {
     if (clipped) {
       canvas.save();
       DrawUtil.clipRect(this.getMyRectX(), top, this.getMyRectWidth(), bottom - top, canvas);
-      DrawUtil.linePaint.setColor(this.activity.getResources().getColor(DrawableIds.panelBackground));
+      DrawUtil.linePaint.setColor(this.activity.getResources().getColor(R.color.panelBackground));
       canvas.drawLine(this.getMyRectX() + 1, top + 1, this.getMyRectX() + this.getMyRectWidth() - 2, top + 1, DrawUtil.linePaint);
       canvas.drawLine(this.getMyRectX() + 1, bottom - 1, this.getMyRectX() + this.getMyRectWidth() - 2, bottom - 1, DrawUtil.linePaint);
       canvas.restore();
@@ -1745,7 +1745,7 @@ public class PriceGridView extends MyRectView {
           side = 1;
         }
 
-        ((ActionCallback) this.activity).onItemSelected(this.activity, AppConfig2.themeName, this.bigTradeData[auxIndex * 2], side);
+        ((ActionCallback) this.activity).onAction(this.activity, AppConfig2.themeName, this.bigTradeData[auxIndex * 2], side);
 
         return;
       }
@@ -1763,11 +1763,11 @@ public class PriceGridView extends MyRectView {
    */
   public PriceGridView(Context context) {
     super(context);
-    this.chineseNumerals = this.activity.getResources().getStringArray(ColorIds.numeralArray);
-    this.labelsTop = this.activity.getResources().getStringArray(ColorIds.quoteLabelArray);
-    this.labelsRight = this.activity.getResources().getStringArray(ColorIds.pairedLabelArray);
-    this.labelsSide = this.activity.getResources().getStringArray(ColorIds.futureLabelArray);
-    this.labelsBottom = this.activity.getResources().getStringArray(ColorIds.futureDetailLabelArray);
+    this.chineseNumerals = this.activity.getResources().getStringArray(R.array.numeralArray);
+    this.labelsTop = this.activity.getResources().getStringArray(R.array.quoteLabelArray);
+    this.labelsRight = this.activity.getResources().getStringArray(R.array.pairedLabelArray);
+    this.labelsSide = this.activity.getResources().getStringArray(R.array.futureLabelArray);
+    this.labelsBottom = this.activity.getResources().getStringArray(R.array.futureDetailLabelArray);
     this.mode = 0;
     this.panelType = 1;
     this.textPaint.setTextSize((float) AppConfig2.pageOffset);
@@ -1891,7 +1891,7 @@ public class PriceGridView extends MyRectView {
   public void setMyRect(ClipRect rect) {
     super.setMyRect(rect);
     this.headerOffset = 1;
-    if (this.activity.getLayoutMode() == 1) {
+    if (this.activity.getScreenOrientation() == 1) {
       this.gridRowHeight = (this.getMyRect().getHeight() - this.headerOffset - TextUtil.padding * 13) / 16;
       this.gridRowHeight = this.gridRowHeight + TextUtil.padding;
       this.columnWidth = AppConfig2.screenWidth * 130 / 100;

@@ -1,5 +1,6 @@
 package com.melnero.gpad.ctrl;
 
+import com.melnero.gpad.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -54,7 +55,7 @@ public class PriceLadderView extends MyRectView {
     }
 
     private void drawBackground(Canvas canvas) {
-        DrawUtil.fillRect(getMyRectX(), getMyRectY()+barOffset, getMyRectWidth(), getMyRectHeight()-1-barOffset, context.getResources().getColor(DrawableIds.quoteBackground), canvas);
+        DrawUtil.fillRect(getMyRectX(), getMyRectY()+barOffset, getMyRectWidth(), getMyRectHeight()-1-barOffset, getContext().getResources().getColor(R.color.quoteBackground), canvas);
     }
 
 

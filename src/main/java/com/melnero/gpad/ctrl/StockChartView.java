@@ -13,7 +13,7 @@ import com.melnero.gpad.net.ResponseReader2;
 import com.melnero.gpad.resid.ColorIds;
 import com.melnero.gpad.resid.DrawableIds;
 import com.melnero.gpad.resid.DrawableIds2;
-import com.melnero.gpad.resid.StringRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.ui.component.MyRectView;
 import com.melnero.gpad.util.DrawUtil;
 import com.melnero.gpad.util.Logger;
@@ -184,13 +184,13 @@ public class StockChartView extends MyRectView {
 	public StockChartView(Context context) {
 		super(context);
 		this.context = context;
-		quoteLabels = activity.getResources().getStringArray(ColorIds.quoteLabels);
-		quoteLabelsExt = activity.getResources().getStringArray(ColorIds.quoteLabelsExt);
-		title = activity.getResources().getString(StringRes.kindTitle7);
-		infoOffset = DrawUtil.textWidth(activity.getString(StringRes.kindTitle5), TextUtil.fontHeight)
+		quoteLabels = activity.getResources().getStringArray(R.array.quoteLabels);
+		quoteLabelsExt = activity.getResources().getStringArray(R.array.quoteLabelsExt);
+		title = activity.getResources().getString(R.string.kindTitle7);
+		infoOffset = DrawUtil.textWidth(activity.getString(R.string.kindTitle5), TextUtil.fontHeight)
 				+ TextUtil.fontHeight * 2 + 10;
-		ma2Color = getResources().getColor(DrawableIds.lineColor2);
-		ma3Color = getResources().getColor(DrawableIds.lineColor3);
+		ma2Color = getResources().getColor(R.color.lineColor2);
+		ma3Color = getResources().getColor(R.color.lineColor3);
 	}
 
 	/**
@@ -322,9 +322,9 @@ public class StockChartView extends MyRectView {
 			String volStr = String.valueOf((2 - i) * maxVol / 2L);
 			if (stockType == 0 && volStr.length() >= 7) {
 				if (volStr.length() < 10) {
-					volStr = shortenVolume(volStr) + this.activity.getString(StringRes.unitTenThousand);
+					volStr = shortenVolume(volStr) + this.activity.getString(R.string.unitTenThousand);
 				} else {
-					volStr = shortenVolume(volStr) + this.activity.getString(StringRes.unitHundredMillion);
+					volStr = shortenVolume(volStr) + this.activity.getString(R.string.unitHundredMillion);
 				}
 			}
 			TextUtil.drawColorText(canvas, volStr, getMyRectX() + leftMargin - 3, getMyRectY() + y, color, 24);
@@ -638,8 +638,8 @@ public class StockChartView extends MyRectView {
 			endIdx = data.length;
 		}
 
-		int upColor = activity.getResources().getColor(DrawableIds.riseColor);
-		int downColor = activity.getResources().getColor(DrawableIds.fallColor);
+		int upColor = activity.getResources().getColor(R.color.riseColor);
+		int downColor = activity.getResources().getColor(R.color.fallColor);
 
 		// Keeps the previous bar's color when open, close and previous close are equal
 		int candleColor = 0;
@@ -2252,79 +2252,79 @@ public class StockChartView extends MyRectView {
 			// Row 1: trend state
 			int rowY = rectY + top + 2;
 
-			TextUtil.drawInfoText(canvas, activity.getString(StringRes.trendLabel), left, rowY, 20);
-			left += DrawUtil.infoTextWidth(activity.getString(StringRes.trendLabel));
+			TextUtil.drawInfoText(canvas, activity.getString(R.string.trendLabel), left, rowY, 20);
+			left += DrawUtil.infoTextWidth(activity.getString(R.string.trendLabel));
 
 			if (signalFlags[idx][0] == 1) {
 				if ((idx > 0 ? signalFlags[idx - 1][0] : -1) == 0) {
-					TextUtil.drawInfoText(canvas, activity.getString(StringRes.trendTurnOn), left, rowY, 20);
-					left += DrawUtil.infoTextWidth(activity.getString(StringRes.trendTurnOn));
+					TextUtil.drawInfoText(canvas, activity.getString(R.string.trendTurnOn), left, rowY, 20);
+					left += DrawUtil.infoTextWidth(activity.getString(R.string.trendTurnOn));
 				} else {
-					TextUtil.drawInfoText(canvas, activity.getString(StringRes.trendStayOn), left, rowY, 20);
-					left += DrawUtil.infoTextWidth(activity.getString(StringRes.trendStayOn));
+					TextUtil.drawInfoText(canvas, activity.getString(R.string.trendStayOn), left, rowY, 20);
+					left += DrawUtil.infoTextWidth(activity.getString(R.string.trendStayOn));
 				}
 
-				TextUtil.drawInfoText(canvas, activity.getString(StringRes.thresholdOn) + "<", left, rowY, 20);
-				left += DrawUtil.infoTextWidth(activity.getString(StringRes.thresholdOn) + "<");
+				TextUtil.drawInfoText(canvas, activity.getString(R.string.thresholdOn) + "<", left, rowY, 20);
+				left += DrawUtil.infoTextWidth(activity.getString(R.string.thresholdOn) + "<");
 
 				DrawUtil.textPaint.setColor(0xffffff00);
 				TextUtil.drawInfoText(canvas, TextUtil.formatFixed(tradeSignals[idx][0], 2), left, rowY, 20);
 				left += DrawUtil.infoTextWidth("100.00");
-				TextUtil.drawInfoText(canvas, activity.getString(StringRes.trendOnSuffix), left, rowY, 20);
+				TextUtil.drawInfoText(canvas, activity.getString(R.string.trendOnSuffix), left, rowY, 20);
 			} else {
 				if ((idx > 0 ? signalFlags[idx - 1][0] : -1) == 1) {
-					TextUtil.drawInfoText(canvas, activity.getString(StringRes.trendTurnOff), left, rowY, 20);
-					left += DrawUtil.infoTextWidth(activity.getString(StringRes.trendTurnOff));
+					TextUtil.drawInfoText(canvas, activity.getString(R.string.trendTurnOff), left, rowY, 20);
+					left += DrawUtil.infoTextWidth(activity.getString(R.string.trendTurnOff));
 				} else {
-					TextUtil.drawInfoText(canvas, activity.getString(StringRes.trendStayOff), left, rowY, 20);
-					left += DrawUtil.infoTextWidth(activity.getString(StringRes.trendStayOff));
+					TextUtil.drawInfoText(canvas, activity.getString(R.string.trendStayOff), left, rowY, 20);
+					left += DrawUtil.infoTextWidth(activity.getString(R.string.trendStayOff));
 				}
 
-				TextUtil.drawInfoText(canvas, activity.getString(StringRes.thresholdOff) + "<", left, rowY, 20);
-				left += DrawUtil.infoTextWidth(activity.getString(StringRes.thresholdOff) + "<");
+				TextUtil.drawInfoText(canvas, activity.getString(R.string.thresholdOff) + "<", left, rowY, 20);
+				left += DrawUtil.infoTextWidth(activity.getString(R.string.thresholdOff) + "<");
 
 				DrawUtil.textPaint.setColor(0xffffff00);
 				TextUtil.drawInfoText(canvas, TextUtil.formatFixed(tradeSignals[idx][1], 2), left, rowY, 20);
 				left += DrawUtil.infoTextWidth("100.00");
-				TextUtil.drawInfoText(canvas, activity.getString(StringRes.trendOffSuffix), left, rowY, 20);
+				TextUtil.drawInfoText(canvas, activity.getString(R.string.trendOffSuffix), left, rowY, 20);
 			}
 
 			// Row 2: signal state
 			left = getMyRectX() + 2;
 			rowY += TextUtil.fontHeight + 5;
-			TextUtil.drawInfoText(canvas, activity.getString(StringRes.signalLabel), left, rowY, 20);
-			left += DrawUtil.infoTextWidth(activity.getString(StringRes.signalLabel));
+			TextUtil.drawInfoText(canvas, activity.getString(R.string.signalLabel), left, rowY, 20);
+			left += DrawUtil.infoTextWidth(activity.getString(R.string.signalLabel));
 
 			if (signalFlags[idx][1] == 1) {
-				TextUtil.drawInfoText(canvas, activity.getString(StringRes.signalOn), left, rowY, 20);
-				left += DrawUtil.infoTextWidth(activity.getString(StringRes.signalOn));
+				TextUtil.drawInfoText(canvas, activity.getString(R.string.signalOn), left, rowY, 20);
+				left += DrawUtil.infoTextWidth(activity.getString(R.string.signalOn));
 
-				TextUtil.drawInfoText(canvas, activity.getString(StringRes.thresholdOn) + "<", left, rowY, 20);
-				left += DrawUtil.infoTextWidth(activity.getString(StringRes.thresholdOn) + "<");
+				TextUtil.drawInfoText(canvas, activity.getString(R.string.thresholdOn) + "<", left, rowY, 20);
+				left += DrawUtil.infoTextWidth(activity.getString(R.string.thresholdOn) + "<");
 
 				DrawUtil.textPaint.setColor(0xffffff00);
 				TextUtil.drawInfoText(canvas, TextUtil.formatFixed(tradeSignals[idx][2], 2), left, rowY, 20);
 				left += DrawUtil.infoTextWidth("100.00");
-				TextUtil.drawInfoText(canvas, activity.getString(StringRes.signalOnSuffix), left, rowY, 20);
+				TextUtil.drawInfoText(canvas, activity.getString(R.string.signalOnSuffix), left, rowY, 20);
 			} else {
-				TextUtil.drawInfoText(canvas, activity.getString(StringRes.signalOff), left, rowY, 20);
-				left += DrawUtil.infoTextWidth(activity.getString(StringRes.signalOff));
+				TextUtil.drawInfoText(canvas, activity.getString(R.string.signalOff), left, rowY, 20);
+				left += DrawUtil.infoTextWidth(activity.getString(R.string.signalOff));
 
-				TextUtil.drawInfoText(canvas, activity.getString(StringRes.thresholdOff) + "<", left, rowY, 20);
-				left += DrawUtil.infoTextWidth(activity.getString(StringRes.thresholdOff) + "<");
+				TextUtil.drawInfoText(canvas, activity.getString(R.string.thresholdOff) + "<", left, rowY, 20);
+				left += DrawUtil.infoTextWidth(activity.getString(R.string.thresholdOff) + "<");
 
 				DrawUtil.textPaint.setColor(0xffffff00);
 				TextUtil.drawInfoText(canvas, TextUtil.formatFixed(tradeSignals[idx][3], 2), left, rowY, 20);
 				left += DrawUtil.infoTextWidth("100.00");
-				TextUtil.drawInfoText(canvas, activity.getString(StringRes.signalOffSuffix), left, rowY, 20);
+				TextUtil.drawInfoText(canvas, activity.getString(R.string.signalOffSuffix), left, rowY, 20);
 			}
 
 			// Row 3: average value
 			left = getMyRectX() + 2;
 			rowY += TextUtil.fontHeight + 5;
-			TextUtil.drawInfoText(canvas, activity.getString(StringRes.averagePrefix)
+			TextUtil.drawInfoText(canvas, activity.getString(R.string.averagePrefix)
 					+ TextUtil.formatFixed(tradeSignals[idx][4], 2)
-					+ activity.getString(StringRes.averageSuffix), left, rowY, 20);
+					+ activity.getString(R.string.averageSuffix), left, rowY, 20);
 
 		} catch (Exception e) {
 			// signal data not available for this bar
@@ -2716,14 +2716,14 @@ public class StockChartView extends MyRectView {
 					drawText(canvas, rowText[i], getMyRectX() + leftMargin - 1, drawY + 1, 24);
 				} else if (rowText[i].length() < 10) {
 					textPaint.setColor(0xffffffff);
-					drawText(canvas, this.activity.getString(StringRes.unitTenThousand),
+					drawText(canvas, this.activity.getString(R.string.unitTenThousand),
 							leftMargin - 2 - TextUtil.fontHeight - getMyRectX(), drawY + 1 - 2, 20);
 					textPaint.setColor(rowColor[i]);
 					drawText(canvas, shortenVolume(rowText[i]),
 							leftMargin - 2 - TextUtil.fontHeight - getMyRectX(), drawY + 1, 24);
 				} else {
 					textPaint.setColor(0xffffffff);
-					drawText(canvas, this.activity.getString(StringRes.unitHundredMillion),
+					drawText(canvas, this.activity.getString(R.string.unitHundredMillion),
 							leftMargin - 2 - TextUtil.fontHeight - getMyRectX(), drawY + 1 - 2, 20);
 					textPaint.setColor(rowColor[i]);
 					drawText(canvas, shortenVolume(rowText[i]),
@@ -2755,7 +2755,7 @@ public class StockChartView extends MyRectView {
 	 * mainHeight 232, subTop 260 and subHeight 115.
 	 */
 	public void initLayout() {
-		Bitmap tipBitmap = Util.decodeBitmap(getResources(), DrawableIds2.priceTip);
+		Bitmap tipBitmap = Util.decodeBitmap(getResources(), R.drawable.priceTip);
 		tipBackground = new NinePatch(tipBitmap, tipBitmap.getNinePatchChunk(), null);
 
 		scrollPosition = 0;
@@ -2986,7 +2986,7 @@ public class StockChartView extends MyRectView {
 
 					// Apply adjustment factors and mark ex-right dates
 					if (adjustMode == 1) {
-						statusText = this.activity.getString(StringRes.adjustLabelMode1);
+						statusText = this.activity.getString(R.string.adjustLabelMode1);
 						int date_val = klineArr[i][0];
 						if (date_val != latestDate) {
 							for (int j = 0; j < adjustDates.length; j++) {
@@ -3016,7 +3016,7 @@ public class StockChartView extends MyRectView {
 						// factor j, rows on or after the last date use the last factor, and rows
 						// before adjustDates[0] keep raw prices. Here a row on an adjustment date
 						// is both flagged and scaled.
-						statusText = this.activity.getString(StringRes.adjustLabelMode2);
+						statusText = this.activity.getString(R.string.adjustLabelMode2);
 						int date_val = klineArr[i][0];
 						for (int j = 0; j < adjustDates.length; j++) {
 							if (date_val == adjustDates[j]) {
@@ -3045,7 +3045,7 @@ public class StockChartView extends MyRectView {
 								Logger.log("t=" + date_val);
 							}
 						}
-						statusText = this.activity.getString(StringRes.adjustLabelNone);
+						statusText = this.activity.getString(R.string.adjustLabelNone);
 					}
 				}
 
@@ -3271,28 +3271,28 @@ public class StockChartView extends MyRectView {
 	public void updateTitle() {
 		switch (kind) {
 		case 1:
-			title = activity.getString(StringRes.kindTitle1);
+			title = activity.getString(R.string.kindTitle1);
 			break;
 		case 2:
-			title = activity.getString(StringRes.kindTitle2);
+			title = activity.getString(R.string.kindTitle2);
 			break;
 		case 3:
-			title = activity.getString(StringRes.kindTitle3);
+			title = activity.getString(R.string.kindTitle3);
 			break;
 		case 4:
-			title = activity.getString(StringRes.kindTitle4);
+			title = activity.getString(R.string.kindTitle4);
 			break;
 		case 5:
-			title = activity.getString(StringRes.kindTitle5);
+			title = activity.getString(R.string.kindTitle5);
 			break;
 		case 7:
-			title = activity.getString(StringRes.kindTitle7);
+			title = activity.getString(R.string.kindTitle7);
 			break;
 		case 8:
-			title = activity.getString(StringRes.kindTitle8);
+			title = activity.getString(R.string.kindTitle8);
 			break;
 		case 9:
-			title = activity.getString(StringRes.kindTitle9);
+			title = activity.getString(R.string.kindTitle9);
 			break;
 		default:
 			break;
@@ -3325,7 +3325,7 @@ public class StockChartView extends MyRectView {
 				if (context instanceof KlineScreen) {
 					((KlineScreen) activity).onPositionSelected(5);
 				} else {
-					((MinuteScreen) activity).requestData(5);
+					((MinuteScreen) activity).onKlinePositionChanged(5);
 				}
 			}
 		}
@@ -3555,7 +3555,7 @@ public class StockChartView extends MyRectView {
 			if (context instanceof KlineScreen) {
 				((KlineScreen) activity).onPositionSelected(5);
 			} else {
-				((MinuteScreen) activity).requestData(5);
+				((MinuteScreen) activity).onKlinePositionChanged(5);
 			}
 			return;
 		}

@@ -12,7 +12,7 @@ import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.ctrl.FlipAnimation;
 import com.melnero.gpad.net.NetworkManager;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.trade.columns.ArrayHolder;
 
 /**
@@ -131,7 +131,7 @@ public class FlipQuoteFragment extends Fragment {
 	 */
 	private void requestRefresh() {
 		if (!NetworkManager.stockInfoOld.equals("")) {
-			AppContext.getInstance().getDataManager().refresh();
+			AppContext.getInstance().getConnection().sendHeartbeat();
 		}
 	}
 
@@ -149,26 +149,26 @@ public class FlipQuoteFragment extends Fragment {
 			Bundle savedInstanceState) {
 
 		View fragmentView = inflater.inflate(
-				com.melnero.gpad.resid.LayoutIds.flipQuoteLayout, container, false);
-		cells[0][0] = (TextView) fragmentView.findViewById(IdRes.quoteCell00);
-		cells[0][1] = (TextView) fragmentView.findViewById(IdRes.quoteCell01);
-		cells[0][2] = (TextView) fragmentView.findViewById(IdRes.quoteCell02);
-		cells[0][3] = (TextView) fragmentView.findViewById(IdRes.quoteCell03);
+				R.layout.flipQuoteLayout, container, false);
+		cells[0][0] = (TextView) fragmentView.findViewById(R.id.quoteCell00);
+		cells[0][1] = (TextView) fragmentView.findViewById(R.id.quoteCell01);
+		cells[0][2] = (TextView) fragmentView.findViewById(R.id.quoteCell02);
+		cells[0][3] = (TextView) fragmentView.findViewById(R.id.quoteCell03);
 
-		cells[1][0] = (TextView) fragmentView.findViewById(IdRes.quoteCell10);
-		cells[1][1] = (TextView) fragmentView.findViewById(IdRes.quoteCell11);
-		cells[1][2] = (TextView) fragmentView.findViewById(IdRes.quoteCell12);
-		cells[1][3] = (TextView) fragmentView.findViewById(IdRes.quoteCell13);
+		cells[1][0] = (TextView) fragmentView.findViewById(R.id.quoteCell10);
+		cells[1][1] = (TextView) fragmentView.findViewById(R.id.quoteCell11);
+		cells[1][2] = (TextView) fragmentView.findViewById(R.id.quoteCell12);
+		cells[1][3] = (TextView) fragmentView.findViewById(R.id.quoteCell13);
 
-		cells[2][0] = (TextView) fragmentView.findViewById(IdRes.quoteCell20);
-		cells[2][1] = (TextView) fragmentView.findViewById(IdRes.quoteCell21);
-		cells[2][2] = (TextView) fragmentView.findViewById(IdRes.quoteCell22);
-		cells[2][3] = (TextView) fragmentView.findViewById(IdRes.quoteCell23);
+		cells[2][0] = (TextView) fragmentView.findViewById(R.id.quoteCell20);
+		cells[2][1] = (TextView) fragmentView.findViewById(R.id.quoteCell21);
+		cells[2][2] = (TextView) fragmentView.findViewById(R.id.quoteCell22);
+		cells[2][3] = (TextView) fragmentView.findViewById(R.id.quoteCell23);
 
-		cells[3][0] = (TextView) fragmentView.findViewById(IdRes.quoteCell30);
-		cells[3][1] = (TextView) fragmentView.findViewById(IdRes.quoteCell31);
-		cells[3][2] = (TextView) fragmentView.findViewById(IdRes.quoteCell32);
-		cells[3][3] = (TextView) fragmentView.findViewById(IdRes.quoteCell33);
+		cells[3][0] = (TextView) fragmentView.findViewById(R.id.quoteCell30);
+		cells[3][1] = (TextView) fragmentView.findViewById(R.id.quoteCell31);
+		cells[3][2] = (TextView) fragmentView.findViewById(R.id.quoteCell32);
+		cells[3][3] = (TextView) fragmentView.findViewById(R.id.quoteCell33);
 
 		// The first fill shows rows 0-3 and switches the next call to rows 4-7.
 		refreshCells();

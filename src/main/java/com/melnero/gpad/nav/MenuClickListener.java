@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.resid.AttrIds;
-import com.melnero.gpad.resid.StringRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.trade.FinancingSecuritiesFrame;
 import com.melnero.gpad.trade.PadTradeLoginCenterNew;
 import com.melnero.gpad.trade.TradeMainMenuFrame;
@@ -59,13 +59,13 @@ public class MenuClickListener implements View.OnClickListener {
 				i.putExtras(bundle);
 				i.setClass(context, HangqingListScreen.class);
 				context.startActivity(i);
-				((Activity) context).overridePendingTransition(AttrIds.enterAnim, AttrIds.exitAnim);
+				((Activity) context).overridePendingTransition(R.anim.enterAnim, R.anim.exitAnim);
 				this.toolBar.updateImages(false, false, false, true, false,
 						false);
 			}
 		} else if (tradeKey.equalsIgnoreCase(tab)) {
 			if (!(context instanceof TradeMainMenuFrame)
-					|| !(context instanceof FinancingSecuritiesFrame)) {
+					&& !(context instanceof FinancingSecuritiesFrame)) {
 				if (toolBar.getListener() != null) {
 					toolBar.getListener().onTradeClick(v);
 				}
@@ -89,7 +89,7 @@ public class MenuClickListener implements View.OnClickListener {
 					i.putExtras(bundle);
 				}
 				context.startActivity(i);
-				((Activity) context).overridePendingTransition(AttrIds.enterAnim, AttrIds.exitAnim);
+				((Activity) context).overridePendingTransition(R.anim.enterAnim, R.anim.exitAnim);
 				this.toolBar.updateImages(false, false, false, false, true,
 						false);
 			}
@@ -101,26 +101,26 @@ public class MenuClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// An active risk survey or timeout edit asks for confirmation before leaving. The survey
 		// prompt wins when both flags are set, and the trade tab bypasses both prompts.
-		if (AppConfig2.riskSurveyActive && !tradeKey.equalsIgnoreCase(tab)) {
+		if (AppConfig2.flagR && !tradeKey.equalsIgnoreCase(tab)) {
 				Util
 						.createTwoButtonDialog(
 								(Activity) context,
-								context.getString(StringRes.tipTitle),
+								context.getString(R.string.tipTitle),
 								"正在基金风险测评中，确认退出答题吗？",
-								context.getString(StringRes.confirmText),
-								context.getString(StringRes.cancelText),
+								context.getString(R.string.confirmText),
+								context.getString(R.string.cancelText),
 								new SurveyConfirmListener(this, v),
 								new CancelDialogListener(this)).show();
-        } else if (AppConfig2.timeoutSettingActive && !tradeKey.equalsIgnoreCase(tab)) {
+        } else if (AppConfig2.editingTimeout && !tradeKey.equalsIgnoreCase(tab)) {
 				Util
 						.createTwoButtonDialog(
 								(Activity) context,
 
 								context
-										.getString(StringRes.tipTitle),
+										.getString(R.string.tipTitle),
 								"正在修改超时保护中，确认当前设置的超时保护时间吗？",
-								context.getString(StringRes.confirmText),
-								context.getString(StringRes.cancelText),
+								context.getString(R.string.confirmText),
+								context.getString(R.string.cancelText),
 								new TimeoutConfirmListener(this, v),
 								new DismissDialogListener(this)).show();
 		} else {

@@ -22,7 +22,7 @@ class TimeoutConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		AppConfig2.timeoutSettingActive = false;
+		AppConfig2.editingTimeout = false;
 		navigator.navigate(anchorView);
 		((BaseActivity) navigator.context).finish();
 	}

@@ -5,7 +5,7 @@ import android.widget.Button;
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.MarketConstants;
-import com.melnero.gpad.TradeBaseActivity;
+import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.application.TradeApplication;
 import com.melnero.gpad.ctrl.QuoteRow;
 import com.melnero.gpad.html.CardDocument;
@@ -13,8 +13,7 @@ import com.melnero.gpad.c.http.RequestWorker;
 import com.melnero.gpad.socket.SocketHandler;
 import com.melnero.gpad.socket.TradeSocketHandler;
 import com.melnero.gpad.resid.DrawableIds;
-import com.melnero.gpad.resid.IdRes;
-import com.melnero.gpad.resid.StringRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.storage.PrefsStore;
 import com.melnero.gpad.trade.common.BinaryReader;
 import com.melnero.gpad.trade.common.Frame;
@@ -62,8 +61,8 @@ public class NetworkManager implements ErrorCallback {
             Logger.log(this.toString(), "exception dissmiss dialog");
             Logger.log(this.toString(), "netError");
             this.handleNetworkError(ex);
-            if (this.screen instanceof TradeBaseActivity && !blocking) {
-                this.getAppContext().getTradeManager().onError(ex);
+            if (this.screen instanceof ClientAreaActivity && !blocking) {
+                this.getAppContext().getTradeManager().handleException(ex);
             }
             else if (this.screen instanceof ErrorCallback) {
                 ((ErrorCallback) this.screen).onError(ex);
@@ -153,7 +152,7 @@ public class NetworkManager implements ErrorCallback {
                     else {
                         noticeType = 29;
                     }
-                    this.screen.showNotice(noticeType, null, this.screen.getString(StringRes.syncResultMessage));
+                    this.screen.showNotice(noticeType, null, this.screen.getString(R.string.syncResultMessage));
                     return;
                 }
             }
@@ -401,8 +400,8 @@ public class NetworkManager implements ErrorCallback {
 
     private void dispatchTradeResponse(final Response response) {
         if (response.getSessionCode() != 111111) {
-            if (this.screen instanceof TradeBaseActivity) {
-                this.getAppContext().getTradeManager().onResponse(response);
+            if (this.screen instanceof ClientAreaActivity) {
+                this.getAppContext().getTradeManager().handleResponse(response);
             }
             else if (this.screen instanceof InitScreen) {
                 ((InitScreen)this.screen).onTradeResponse(response);
@@ -550,11 +549,11 @@ public class NetworkManager implements ErrorCallback {
             }
         }
         if ((networkMode != 1 && networkMode != 4) || packet.getKind() != 2) {
-            if (this.httpHandler == null) {
-                this.httpHandler = new RequestWorker();
+            if (this.httpTradeHandler == null) {
+                this.httpTradeHandler = new RequestWorker();
             }
             Logger.log("Base@@@", "httpHandlerTrade send");
-            this.httpHandler.submit(packet, commId);
+            this.httpTradeHandler.addRequest(packet, commId);
         }
         else {
             if (this.socketTradeHandler == null || (!this.socketTradeHandler.isConnected() && !this.socketTradeHandler.isConnecting())) {
@@ -568,13 +567,17 @@ public class NetworkManager implements ErrorCallback {
         }
     }
 
+    public void send(final Packet packet, final boolean b) {
+        this.sendMarket(packet, b);
+    }
+
     public void sendMarket(final Packet packet, final boolean b) {
         if ((networkMode != 1 && networkMode != 4) || packet.getKind() != 0) {
             if (this.httpHandler == null) {
                 this.httpHandler = new RequestWorker();
             }
             Logger.log("Base@@@", "httpHandlerMarket send");
-            this.httpHandler.submit(packet);
+            this.httpHandler.addRequest(packet);
         }
         else {
             if (this.socketMarketHandler == null || (!this.socketMarketHandler.isConnected() && !this.socketMarketHandler.isConnecting())) {
@@ -624,11 +627,11 @@ public class NetworkManager implements ErrorCallback {
                 AppConfig2.currentTip = reason;
                 if (AppConfig2.lockScreen) {
                     if (AppConfig2.lockTicks == 0) {
-                        ((Button)this.screen.getInfoView().findViewById(IdRes.infoButton)).setVisibility(4);
+                        ((Button)this.screen.getInfoView().findViewById(R.id.infoButton)).setVisibility(4);
                     }
                     this.screen.infoText.setText(AppConfig2.currentTip);
                 }
-                else if (AppConfig2.lockTicks != 0 && AppConfig2.pageIndex == 0 && !(this.screen instanceof TradeBaseActivity)) {
+                else if (AppConfig2.lockTicks != 0 && AppConfig2.pageIndex == 0 && !(this.screen instanceof ClientAreaActivity)) {
                     this.screen.showAnnouncement();
                 }
             }

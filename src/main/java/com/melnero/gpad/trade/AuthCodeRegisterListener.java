@@ -20,7 +20,7 @@ class AuthCodeRegisterListener implements android.view.View.OnClickListener
 		if (owner.bindCancelListener())
 		{
 			UiUtil.showToast("正在注册，请稍候……", owner);
-			owner.getTradeRequest().registerAuthCode(owner.confirmEdit.getText().toString());
+			owner.getAppData().sendBankQuery(owner.confirmEdit.getText().toString());
 		}
 	}
 }

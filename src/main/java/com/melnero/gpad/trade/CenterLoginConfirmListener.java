@@ -17,6 +17,6 @@ class CenterLoginConfirmListener implements DialogInterface.OnClickListener
 	 */
 	public void onClick(DialogInterface dialog, int which)
 	{
-		owner.getTradeRequest().sendLogin(owner.account, owner.password, owner.depart, owner.pendingIndex);
+		owner.getAppData().queryOrderStatus(owner.account, owner.password, owner.depart, owner.pendingIndex);
 	}
 }

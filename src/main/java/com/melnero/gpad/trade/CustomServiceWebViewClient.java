@@ -19,13 +19,13 @@ class CustomServiceWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         // Page finished hides the progress that page started showed.
         Logger.log("end ");
-        page.titleBar2.hideProgress();
+        page.titleBar2.stopProgress();
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         Logger.log("start ");
-        page.titleBar2.showProgress();
+        page.titleBar2.startProgress();
     }
 
     @Override

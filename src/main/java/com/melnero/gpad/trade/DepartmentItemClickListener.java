@@ -23,7 +23,7 @@ class DepartmentItemClickListener implements AdapterView.OnItemClickListener
 				owner.selectedRegionIndex = position;
 				// Column 1 of the chosen region row identifies the region in the department
 				// request.
-				owner.getTradeRequest().requestDepartments(owner.regions[position][1], 0, 50, owner.screenId);
+				owner.getAppData().queryFundFlowDetail(owner.regions[position][1], 0, 50, owner.screenId);
 			}
 		}
 		else

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Any dialog button just dismisses the dialog; the stored owner is never read here.
  */
 class DialogDismissListener implements DialogInterface.OnClickListener {
-    final DialogHost dialogOwner;
+    final TradeMainMenuItemClickListener dialogOwner;
 
-    DialogDismissListener(DialogHost owner) {
+    DialogDismissListener(TradeMainMenuItemClickListener owner) {
         dialogOwner = owner;
     }
 

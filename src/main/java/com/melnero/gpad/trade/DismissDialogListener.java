@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DismissDialogListener implements DialogInterface.OnClickListener
 {
-	final TradeDialogScreen owner;
+	final TradeMainMenuItemClickListener owner;
 
-	DismissDialogListener(TradeDialogScreen activity)
+	DismissDialogListener(TradeMainMenuItemClickListener activity)
 	{
 		this.owner = activity;
 	}

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.widget.TableLayout;
 
-import com.melnero.gpad.resid.StringRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.trade.fund.BankHistoryPage;
 import com.melnero.gpad.trade.fund.BankTransferPage;
 import com.melnero.gpad.trade.fund.GridPage;
@@ -28,9 +28,9 @@ public class FinancingSecuritiesFrame extends TradeMainMenuFrame {
      * showing.
      */
     private void initPopupViews() {
-        if (!(this.currentPage instanceof TransferPage)) {
-            this.currentPage = new TransferPage(this.pageContainer, this);
-            this.currentPage.setup();
+        if (!(this.currentPage2 instanceof TransferPage)) {
+            this.currentPage2 = new TransferPage(this.menuContainer, this);
+            this.currentPage2.setup();
         }
     }
 
@@ -39,17 +39,17 @@ public class FinancingSecuritiesFrame extends TradeMainMenuFrame {
      * 373.
      */
     private void showDateRecordPage(int type) {
-        if (!(this.currentPage instanceof TradeQueryFrame)) {
-            this.currentPage = new TradeQueryFrame(this.pageContainer, this, type);
-            this.currentPage.setup();
+        if (!(this.currentPage2 instanceof TradeQueryFrame)) {
+            this.currentPage2 = new TradeQueryFrame(this.menuContainer, this, type);
+            this.currentPage2.setup();
             return;
         }
-        ((TradeQueryFrame) this.currentPage).setTradeType(type);
+        ((TradeQueryFrame) this.currentPage2).setTradeType(type);
     }
 
     @Override
     protected void bindCancelListener() {
-        super.loadMenuXml(getString(StringRes.financingMenuName));
+        super.loadMenuXml(getString(R.string.financingMenuName));
     }
 
     @Override
@@ -106,20 +106,20 @@ public class FinancingSecuritiesFrame extends TradeMainMenuFrame {
     public void showCapitalStock() {
         // This always replaces the current page with a fresh HoldingsPage, even if one is already
         // showing.
-        this.currentPage = new HoldingsPage(this.pageContainer, this, false);
-        this.currentPage.setup();
+        this.currentPage2 = new HoldingsPage(this.menuContainer, this, false);
+        this.currentPage2.setup();
     }
 
     @Override
     public void showTransferQuery() {
-        this.currentPage = new BankHistoryPage(this.pageContainer, this, false);
-        this.currentPage.setup();
+        this.currentPage2 = new BankHistoryPage(this.menuContainer, this, false);
+        this.currentPage2.setup();
     }
 
     protected void initPopupWindow() {
-        if (!(this.currentPage instanceof GridPage)) {
-            this.currentPage = new GridPage(this.pageContainer, this);
-            this.currentPage.setup();
+        if (!(this.currentPage2 instanceof GridPage)) {
+            this.currentPage2 = new GridPage(this.menuContainer, this);
+            this.currentPage2.setup();
         }
     }
 
@@ -139,7 +139,7 @@ public class FinancingSecuritiesFrame extends TradeMainMenuFrame {
             case 12235:
             case 12327:
             case 13007:
-                this.currentPage.handleMessage(pMsg);
+                this.currentPage2.handleMessage(pMsg);
                 return;
             default:
                 super.handleMessage(pMsg);
@@ -148,8 +148,8 @@ public class FinancingSecuritiesFrame extends TradeMainMenuFrame {
     }
 
     @Override
-    public void onItemEvent(TableView view, int row, int col) {
-        super.onItemEvent(view, row, col);
+    public void onRowClick(TableView view, int row, int col) {
+        super.onRowClick(view, row, col);
     }
 
     @Override
@@ -295,16 +295,16 @@ public class FinancingSecuritiesFrame extends TradeMainMenuFrame {
     public void showBankTransferPage(int type) {
         // An open BankTransferPage is reused by switching its type (263, 264 or 265) instead of
         // being rebuilt.
-        if (this.currentPage instanceof BankTransferPage) {
-            ((BankTransferPage) this.currentPage).refreshType(type);
+        if (this.currentPage2 instanceof BankTransferPage) {
+            ((BankTransferPage) this.currentPage2).refreshType(type);
             return;
         }
-        this.currentPage = new BankTransferPage(this.pageContainer, this, type, false);
-        this.currentPage.setup();
+        this.currentPage2 = new BankTransferPage(this.menuContainer, this, type, false);
+        this.currentPage2.setup();
     }
 
     @Override
-    protected void initLayout() {
+    public void initLayout() {
         super.initLayout();
         // The 1-6 range keeps the menuLabels index in bounds; for example, bargainType 3 gives the
         // title "融资融券-融资买入".

@@ -17,7 +17,7 @@ class LoginJumpSubmitClickListener implements View.OnClickListener {
         // Without a user session the click does nothing; otherwise its accountId is passed to
         // openTradeLogin.
         if (AppConfig2.userSession != null) {
-            jump.getController().openTradeLogin(AppConfig2.userSession.accountId);
+            jump.getAppData().queryAnnouncement(AppConfig2.userSession.name);
         }
     }
 }

@@ -107,6 +107,6 @@ class LoginSubmitListener implements View.OnClickListener {
             verifyValue = null;
             verificationType = "";
         }
-        loginPage.getTradeContext().submitLogin(loginPage.account, loginPage.sessionToken, loginPage.tradeType, loginPage.departmentCode, 1111, sendFlag, verifyValue, verificationType);
+        loginPage.getAppData().submitOrderByType(loginPage.account, loginPage.sessionToken, loginPage.tradeType, loginPage.departmentCode, 1111, sendFlag, verifyValue, verificationType);
     }
 }

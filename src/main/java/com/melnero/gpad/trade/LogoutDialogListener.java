@@ -26,7 +26,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener
 		TradeSession.loginActive = false;
 		((TradeApplication) this.owner.getApplication()).stopMonitor();
 		TradeSession.clearCache();
-		AppContext.getInstance().getTradeHolder().clear();
+		AppContext.getInstance().getConnection().stopTrade();
 		this.owner.finish();
 		ActivityStack.finishAllByScreenId(3050);
 	}

@@ -15,9 +15,9 @@ class MenuDismissListener implements android.view.View.OnClickListener
 	{
 		// The password page opens first; the popup is dismissed only if it is still showing.
 		owner.showPasswordPage(302);
-		if (owner.menuPopup.isShowing())
+		if (owner.popupWindow.isShowing())
 		{
-			owner.menuPopup.dismiss();
+			owner.popupWindow.dismiss();
 		}
 	}
 }

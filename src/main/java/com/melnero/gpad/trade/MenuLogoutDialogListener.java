@@ -21,7 +21,7 @@ class MenuLogoutDialogListener implements DialogInterface.OnClickListener {
         TradeSession.sessionValid = false;
         ((TradeApplication) menuFrame.getApplication()).stopMonitor();
         TradeSession.clearSession();
-        AppContext.getInstance().getSession().reset();
+        AppContext.getInstance().getConnection().stopTrade();
         menuFrame.startScreen(PadTradeLoginCenterNew.class);
         menuFrame.finish();
         ActivityStack.finishAllByScreenId(3050);

@@ -14,6 +14,6 @@ class MenuRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        menuFrame.refresher.refresh();
+        menuFrame.pageHelper.refresh();
     }
 }

@@ -2,7 +2,7 @@ package com.melnero.gpad.trade;
 
 import android.view.View;
 
-import com.melnero.gpad.resid.DrawableIds2;
+import com.melnero.gpad.R;
 
 class MenuTabClickListener implements View.OnClickListener
 {
@@ -29,7 +29,7 @@ class MenuTabClickListener implements View.OnClickListener
 		{
 			this.owner.highlightTabTwo();
 			// Tab two also resets tab four's background, which the other branches do not do.
-			this.owner.tabButtonFour.setBackgroundResource(DrawableIds2.drawable32);
+			this.owner.tabButtonFour.setBackgroundResource(R.drawable.drawable32);
 			this.owner.showBuySellPage(0, null);
 			this.owner.selectedIndex = 0;
 		}

@@ -3,7 +3,7 @@ package com.melnero.gpad.trade;
 import android.view.View;
 
 import com.melnero.gpad.TradeDialog;
-import com.melnero.gpad.resid.StringIds;
+import com.melnero.gpad.R;
 import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.util.UiUtil;
 
@@ -88,7 +88,7 @@ class OrderSubmitClickListener implements View.OnClickListener {
                         sell.quantityInput.getText().toString(), sell.logText);
             }
         } else {
-            UiUtil.showToast(sell.getString(StringIds.loginRequiredText), sell);
+            UiUtil.showToast(sell.getString(R.string.loginRequiredText), sell);
         }
     }
 }

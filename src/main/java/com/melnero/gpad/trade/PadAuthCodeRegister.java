@@ -13,6 +13,7 @@ import com.melnero.gpad.resid.IdRes;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.trade.columns.ResultData;
 import com.melnero.gpad.util.UiUtil;
+import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.util.Util;
 
 public class PadAuthCodeRegister extends ClientAreaActivity {

@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.AppMode;
-import com.melnero.gpad.BaseScreen;
-import com.melnero.gpad.Bounds;
+import com.melnero.gpad.ClientAreaActivity;
+import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.R;
-import com.melnero.gpad.adapter.TreeMenuAdapter;
-import com.melnero.gpad.ui.component.SubTitleBar;
-import com.melnero.gpad.ui.component.TitleBar;
+import com.melnero.gpad.a.TreeItemAdapter;
+import com.melnero.gpad.ui.component.ProgressBarView;
+import com.melnero.gpad.ui.component.ScreenLayout;
 import com.melnero.gpad.ui.component.TreeNode;
 import com.melnero.gpad.util.UiUtil;
 import com.melnero.gpad.util.Util;
@@ -38,7 +38,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Custom-service screen: a collapsible tree menu on one side and, on the other, either a web page
  * or a plain text message for the chosen item.
  */
-public class PadCustomServicePage extends BaseScreen {
+public class PadCustomServicePage extends ClientAreaActivity {
   protected ArrayList menuItems = new ArrayList();
   protected ArrayList flatItems = new ArrayList();
   protected FrameLayout contentFrame;
@@ -46,10 +46,10 @@ public class PadCustomServicePage extends BaseScreen {
   protected LinearLayout contentContainer;
   protected RelativeLayout drawerPanel;
   protected ListView menuList;
-  protected TreeMenuAdapter menuAdapter;
+  protected TreeItemAdapter menuAdapter;
   protected ImageButton toggleButton;
   WebView webView;
-  SubTitleBar titleBar2;
+  ProgressBarView titleBar2;
   private TextView messageText;
 
   private void showFirstItem() {
@@ -61,7 +61,7 @@ public class PadCustomServicePage extends BaseScreen {
    * this after setting screenId to 3111, so JavaScript is enabled there.
    */
   private void setupWebView() {
-    Util.initWebView(webView);
+    Util.setZoomDensity(webView);
     webView.setBackgroundColor(0xFF000000);
     webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
     webView.clearCache(true);
@@ -71,8 +71,8 @@ public class PadCustomServicePage extends BaseScreen {
     if (!AppMode.isRestricted() || screenId != 6001) {
       webView.getSettings().setJavaScriptEnabled(true);
     }
-    webView.setWebViewClient(new ServiceWebViewClient(this));
-    webView.setWebChromeClient(new ServiceChromeClient(this));
+    webView.setWebViewClient(new CustomServiceWebViewClient(this));
+    webView.setWebChromeClient(new ServiceWebChromeClient(this));
   }
 
   private void initMenu() {
@@ -110,13 +110,13 @@ public class PadCustomServicePage extends BaseScreen {
     // pos indexes the visible list menuItems, not flatItems, so menuItems must hold at least pos+1
     // entries. Folder items open nothing.
     TreeNode item = (TreeNode) (menuItems.get(pos));
-    if (!item.isFolder()) {
-      String url = item.getUrl();
+    if (!item.isSelected()) {
+      String url = item.getExtraA();
       // A non-empty url wins. Otherwise the item's content text is shown.
       if (url != null && !url.equals("")) {
         showUrl(url);
       } else {
-        showText(item.getContent());
+        showText(item.getExtraB());
       }
     }
   }
@@ -148,26 +148,26 @@ public class PadCustomServicePage extends BaseScreen {
             if (xpp.getAttributeCount() > 0) {
               if (xpp.getAttributeName(0).equals("expanded")) {
                 if (xpp.getAttributeValue(0).equals("1")) {
-                  obj.setExpanded(true);
+                  obj.setLeaf(true);
                 }
               } else if (xpp.getAttributeName(0).equals("url")) {
-                obj.setUrl(xpp.getAttributeValue(0));
+                obj.setExtraA(xpp.getAttributeValue(0));
               } else if (xpp.getAttributeName(0).equals("content")) {
-                obj.setContent(xpp.getAttributeValue(0));
+                obj.setExtraB(xpp.getAttributeValue(0));
               }
             }
 
             // the tag returned by nextTag() is handled in the next loop pass
             int elementType = xpp.nextTag();
             if (elementType == XmlPullParser.START_TAG) {
-              obj.setParent(parent);
-              obj.setHasChildren(true);
-              obj.setHasParent(obj.getLevel() > 0 ? true : false);
+              obj.linkParent(parent);
+              obj.setSelected(true);
+              obj.setExpanded(obj.getLevel() > 0 ? true : false);
               parent = obj;
             } else {
-              obj.setHasChildren(false);
-              obj.setHasParent(obj.getLevel() > 0 ? true : false);
-              obj.setParent(parent);
+              obj.setSelected(false);
+              obj.setExpanded(obj.getLevel() > 0 ? true : false);
+              obj.linkParent(parent);
             }
             eventType = elementType;
             temp.add(obj);
@@ -186,8 +186,8 @@ public class PadCustomServicePage extends BaseScreen {
             if (node.getLevel() == 0) {
               menuItems.add(node);
             } else {
-              if (node.isParentExpanded()) {
-                node.setExpanded(true);
+              if (node.isVisibleInTree()) {
+                node.setLeaf(true);
                 menuItems.add(node);
               }
               flatItems.add(node);
@@ -236,11 +236,11 @@ public class PadCustomServicePage extends BaseScreen {
   @Override
   public void initLayout() {
     super.initLayout();
-    setCloseOnTouchOutside(false);
+    setFinishOnOutsideTouch(false);
     screenId = 3111;
-    titleBar = new TitleBar(this, screenId);
-    titleBar.setButtonListener(0, new ServiceBackClickListener(this));
-    titleBar.setThirdButtonListener(0, new ServiceRightButtonListener(this));
+    titleBar = new ScreenLayout(this, screenId);
+    titleBar.setButtonListener(0, new CustomServiceCloseClickListener(this));
+    titleBar.setThirdButtonListener(0, new ServiceCallClickListener(this));
     contentFrame = titleBar.getRightView();
     pageView = (RelativeLayout) UiUtil.inflate2(R.layout.custom_service_page, this);
     // Page height is gridTop minus the arrow bitmap, toolbar and marquee heights.
@@ -255,22 +255,22 @@ public class PadCustomServicePage extends BaseScreen {
             AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()
                     - Util.getDimensionPixels(this, R.dimen.menu_list_margin) * 2));
     webView = new WebView(this);
-    titleBar2 = new SubTitleBar(this, new Bounds(0, 0, AppConfig2.gridLeft, Util.getDimensionPixels(this, R.dimen.web_title_height)));
+    titleBar2 = new ProgressBarView(this, new ClipRect(0, 0, AppConfig2.gridLeft, Util.getDimensionPixels(this, R.dimen.web_title_height)));
     messageText = new TextView(this);
     messageText.setTextSize(Util.getDimensionPixels(this, R.dimen.message_text_size));
     messageText.setAutoLinkMask(Linkify.PHONE_NUMBERS);
     // The menu must be loaded before the adapter is built, because the adapter is given menuItems.
     setupWebView();
     initMenu();
-    menuAdapter = new TreeMenuAdapter(this, R.layout.tree_menu_item, menuItems);
+    menuAdapter = new TreeItemAdapter(this, R.layout.tree_menu_item, menuItems);
     menuList.setAdapter(menuAdapter);
-    menuList.setOnItemClickListener(new MenuItemClickListener(this));
+    menuList.setOnItemClickListener(new ServiceItemClickListener(this));
     // The panel is set to GONE first so that togglePanel below opens it and sets the collapse
     // icon, which is why toggleButton must be found before that call.
     drawerPanel.setVisibility(View.GONE);
     contentFrame.addView(pageView);
     toggleButton = (ImageButton) pageView.findViewById(R.id.menu_toggle);
-    toggleButton.setOnClickListener(new MenuToggleClickListener(this));
+    toggleButton.setOnClickListener(new ServiceRefreshClickListener(this));
     togglePanel();
     showFirstItem();
   }

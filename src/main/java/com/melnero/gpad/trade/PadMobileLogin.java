@@ -25,11 +25,10 @@ import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseReader2;
-import com.melnero.gpad.resid.IdRes;
-import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.storage.PrefsStore;
 import com.melnero.gpad.trade.common.TradeHelper;
+import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.ui.component.SortOptionPopup;
 import com.melnero.gpad.util.Logger;
 import com.melnero.gpad.util.UiUtil;
@@ -91,7 +90,7 @@ public class PadMobileLogin extends ClientAreaActivity {
      */
     private void requestDefaultVerify() {
         this.phoneNumber = "13000000000";
-        getTradeRequest().requestActiveCode(this.phoneNumber, this.screenId);
+        getAppData().queryNoticeDetail(this.phoneNumber, this.screenId);
     }
 
     /**
@@ -201,7 +200,7 @@ public class PadMobileLogin extends ClientAreaActivity {
 
     protected void initWindow() {
         requestWindowFeature(1);
-        setContentView(LayoutIds.pad_mobile_login);
+        setContentView(R.layout.pad_mobile_login);
         getWindow().setFlags(1024, 1024);
     }
 
@@ -227,13 +226,13 @@ public class PadMobileLogin extends ClientAreaActivity {
         if (phoneNumber != null && !phoneNumber.equals("")) {
             if (activeCode == null || activeCode.equals("")) {
                 // 没有通信密码时请求通信密码
-                getTradeRequest().requestActiveCode(phoneNumber, screenId);
+                getAppData().queryNoticeDetail(phoneNumber, screenId);
             } else {
                 this.activeCode = passwordInput.getText().toString();
                 if (getPackageName().contains("shanxi")) {
-                    getTradeRequest().verifyEncodedCode(phoneNumber, encodeHexWithPhone(phoneNumber, activeCode));
+                    getAppData().queryUserInfo(phoneNumber, encodeHexWithPhone(phoneNumber, activeCode));
                 } else {
-                    getTradeRequest().verifyActiveCode(phoneNumber, activeCode, screenId);
+                    getAppData().loginAccount(phoneNumber, activeCode, screenId);
                 }
             }
         } else {
@@ -246,7 +245,7 @@ public class PadMobileLogin extends ClientAreaActivity {
      * 使用手机号码和通信密码登录交易
      */
     public void requestLoginWithCode() {
-        getTradeRequest().loginWithActiveCode(this.phoneNumber, this.activeCode, this.screenId);
+        getAppData().sendAccountQuery(this.phoneNumber, this.activeCode, this.screenId);
     }
 
     /**
@@ -309,7 +308,7 @@ public class PadMobileLogin extends ClientAreaActivity {
      */
     protected void requestVerifyCode() {
         String loginPhone = this.phoneInput.getText().toString();
-        getTradeRequest().requestActiveCode(loginPhone, this.screenId);
+        getAppData().queryNoticeDetail(loginPhone, this.screenId);
     }
 
 
@@ -399,7 +398,7 @@ public class PadMobileLogin extends ClientAreaActivity {
 
         prefsStore.close();
 
-        AppConfig2.serverConfigSaved = true;
+        AppConfig2.flagM = true;
         finish();
     }
 
@@ -442,13 +441,13 @@ public class PadMobileLogin extends ClientAreaActivity {
             UiUtil.showToast((String) tMessage.obj ,this);
         } else if (tMessage.what == 13085) /* 0x331d */ {
             if (tMessage.arg1 > 0) {
-                getTradeRequest().verifyActiveCode(this.phoneNumber, this.activeCode, this.screenId);
+                getAppData().loginAccount(this.phoneNumber, this.activeCode, this.screenId);
                 return;
             }
             UiUtil.showToast("手机通讯密码错误,请重新获取",this);
             TradeApplication app = (TradeApplication) getApplication();
-            app.getTraderCache().clear();
-            app.getTradeState().clearAll();
+            app.getTraderCache().clearCache();
+            app.getTradeState().clearAllTables();
             app.getTradeState().close();
             startScreen(PadMobileLogin.class);
             finish();
@@ -457,7 +456,7 @@ public class PadMobileLogin extends ClientAreaActivity {
                 this.hasAccount = hasSavedAccount();
                 if (!this.hasAccount) {
                     errMsg = tMessage.obj.toString();
-                    if (!errMsg.equals(getString(StringRes.trade_login_ignored_msg))) {
+                    if (!errMsg.equals(getString(R.string.trade_login_ignored_msg))) {
                         UiUtil.showToast(errMsg,this);
                     }
                 }
@@ -488,7 +487,7 @@ public class PadMobileLogin extends ClientAreaActivity {
                 startConnect();
             }
         } else {
-            if (((String) tMessage.obj).equals(getString(StringRes.mobile_verify_tip))) {
+            if (((String) tMessage.obj).equals(getString(R.string.mobile_verify_tip))) {
                 UiUtil.showToast(((String) tMessage.obj), this);
             }
             if (tMessage.arg1 > 0) {
@@ -497,7 +496,7 @@ public class PadMobileLogin extends ClientAreaActivity {
                 requestLoginWithCode();
             } else if (autoLogin) {
                 // 验证失败时重新请求通信密码
-                getTradeRequest().requestActiveCode(phoneNumber, screenId);
+                getAppData().queryNoticeDetail(phoneNumber, screenId);
             }
         }
     }
@@ -566,7 +565,7 @@ public class PadMobileLogin extends ClientAreaActivity {
     @Override
     public void initLayout() {
         super.initLayout();
-        setHeaderVisible(false);
+        setFinishOnOutsideTouch(false);
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
@@ -582,18 +581,18 @@ public class PadMobileLogin extends ClientAreaActivity {
         /**
          * findViews
          */
-        final LinearLayout registerLayout = (LinearLayout) findViewById(IdRes.login_register_layout);
-        this.tradeNameView = (TextView) findViewById(IdRes.login_trade_name);
-        this.backButton = (ImageButton) findViewById(IdRes.login_back_button);
-        this.backButton.setOnClickListener(new MobileLoginBackListener(this));
-        this.passwordInput = (EditText) findViewById(IdRes.login_password_edit);
-        this.phoneInput = (EditText) findViewById(IdRes.login_phone_edit);
+        final LinearLayout registerLayout = (LinearLayout) findViewById(R.id.login_register_layout);
+        this.tradeNameView = (TextView) findViewById(R.id.login_trade_name);
+        this.backButton = (ImageButton) findViewById(R.id.login_back_button);
+        this.backButton.setOnClickListener(new MobileLoginClickListener2(this));
+        this.passwordInput = (EditText) findViewById(R.id.login_password_edit);
+        this.phoneInput = (EditText) findViewById(R.id.login_phone_edit);
         this.phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-        this.loginButton = (Button) findViewById(IdRes.mobile_login_button);
-        this.loginButton.setOnClickListener(new MobileLoginClickListener(this));
-        this.registerButton = (Button) findViewById(IdRes.mobile_register_button);
-        this.registerButton.setOnClickListener(new MobileRegisterClickListener(this));
-        this.passwordInput.setOnKeyListener(new PasswordKeyListener(this));
+        this.loginButton = (Button) findViewById(R.id.mobile_login_button);
+        this.loginButton.setOnClickListener(new MobileClickListener(this));
+        this.registerButton = (Button) findViewById(R.id.mobile_register_button);
+        this.registerButton.setOnClickListener(new MobileLoginClickListener(this));
+        this.passwordInput.setOnKeyListener(new MobileLoginKeyListener(this));
         TradeSession.accountList = (String[][]) null;
 
         Logger.log("TradeName : " + TradeSession.getTradeName());

@@ -20,6 +20,7 @@ import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.trade.common.TradeHelper;
 import com.melnero.gpad.util.Logger;
 import com.melnero.gpad.util.UiUtil;
+import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.util.Util;
 
 public class PadMobileLoginDonghaiMode extends ClientAreaActivity {
@@ -42,7 +43,7 @@ public class PadMobileLoginDonghaiMode extends ClientAreaActivity {
 
     private void shouldConfirmExit() {
         this.phoneNumber = this.phoneInput.getText().toString();
-        getTradeRequest().registerPhone(this.phoneNumber);
+        getAppData().queryMessageList(this.phoneNumber);
     }
 
     private void setHintVisible(boolean visible) {
@@ -86,13 +87,13 @@ public class PadMobileLoginDonghaiMode extends ClientAreaActivity {
                 startScreen(PadMobileLogin.class);
                 finish();
             } else {
-                getTradeRequest().verifyActiveCode(this.phoneNumber, this.activeCode, this.screenId);
+                getAppData().loginAccount(this.phoneNumber, this.activeCode, this.screenId);
             }
         } else if (m.what == 20000) /* 0x4e20 */ {
 
             UiUtil.showToast(m.obj.toString(), this);
             if (m.arg1 > 0) {
-                getTradeRequest().loginWithActiveCode(this.phoneNumber, this.activeCode, this.screenId);
+                getAppData().sendAccountQuery(this.phoneNumber, this.activeCode, this.screenId);
             } else if (this.autoVerify) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("mobile_init_verify", false);
@@ -169,9 +170,9 @@ public class PadMobileLoginDonghaiMode extends ClientAreaActivity {
         if (this.autoVerify) {
             Util.makeTransparent(this);
             UiUtil.showToast("正在验证，请稍候...",this);
-            getTradeRequest().verifyActiveCode(this.phoneNumber, this.activeCode, this.screenId);
+            getAppData().loginAccount(this.phoneNumber, this.activeCode, this.screenId);
         } else {
-            getTradeRequest().requestRegisterInfo();
+            getAppData().queryNoticeList();
         }
         if (!this.initVerify) {
             Util.setDialogWidth((Activity) this);

@@ -20,6 +20,7 @@ import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.trade.columns.StatusAttribute;
 import com.melnero.gpad.util.UiUtil;
 import com.melnero.gpad.util.Util;
+import com.melnero.gpad.trade.common.TradeSession;
 
 import java.util.Vector;
 
@@ -112,7 +113,7 @@ public class PadMobileLoginGuotaiMode extends ClientAreaActivity {
 			Util.makeTransparent(this);
 			UiUtil.showToast("正在验证，请稍候...", this);
 			// Verification uses screen id 0 here; the later calls in handleMessage pass screenId.
-			getAppData().verifyCode(phone, activeCode, 0);
+			getAppData().loginAccount(phone, activeCode, 0);
 		}
 
 		if(!mobileInitVerify)
@@ -139,11 +140,11 @@ public class PadMobileLoginGuotaiMode extends ClientAreaActivity {
 			}
 
 			// A positive arg1 retries with the same phone and code.
-			getAppData().retryVerify(phone, activeCode, screenId);
+			getAppData().sendAccountQuery(phone, activeCode, screenId);
 			break;
 		case 1000:
 			UiUtil.showToast((String) paramMessage.obj, this);
-			getAppData().requestVerifyCode(phone);
+			getAppData().sendRawMessage(phone);
 			break;
 		case 1904:
 			// The new code is stored under the current trader before verifying, so the next launch
@@ -155,7 +156,7 @@ public class PadMobileLoginGuotaiMode extends ClientAreaActivity {
 					activeCode, "30", "1" };
 			localDbHelper.saveRow("trade_comm", params);
 			UiUtil.showToast("手机号码已验证通过", this);
-			getAppData().verifyCode(phone, activeCode, screenId);
+			getAppData().loginAccount(phone, activeCode, screenId);
 			break;
 		case 13009:
 			UiUtil.showToast(paramMessage.obj.toString(), this);
@@ -208,7 +209,7 @@ public class PadMobileLoginGuotaiMode extends ClientAreaActivity {
         	}
         }
         if(acct != null){
-        	getAppData().requestLogin(acct.name, acct.code);
+        	getAppData().startSession(acct.name, acct.code);
         }
 	}
 	

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.trade.common.TradeUtil;
 import com.melnero.gpad.util.UiUtil;
+import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.view.StockTablePage;
 
 /**

@@ -22,10 +22,7 @@ import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.TradeDialog;
 import com.melnero.gpad.ctrl.PriceEditText;
-import com.melnero.gpad.resid.DrawableIds2;
-import com.melnero.gpad.resid.IdRes;
-import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.trade.common.TradeUtil;
 import com.melnero.gpad.trade.columns.Column;
 import com.melnero.gpad.trade.columns.PipeUtil;
@@ -99,37 +96,37 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 
 	final void highlightThirdTab() {
 		this.firstTabButton
-				.setBackgroundResource(DrawableIds2.drawable32);
+				.setBackgroundResource(R.drawable.drawable32);
 		this.secondTabButton
-				.setBackgroundResource(DrawableIds2.drawable32);
+				.setBackgroundResource(R.drawable.drawable32);
 		this.thirdTabButton
-				.setBackgroundResource(DrawableIds2.drawable33);
+				.setBackgroundResource(R.drawable.drawable33);
 		this.fourthTabButton
-				.setBackgroundResource(DrawableIds2.drawable32);
+				.setBackgroundResource(R.drawable.drawable32);
 
 	}
 
 	final void highlightSecondTab() {
 		this.firstTabButton
-				.setBackgroundResource(DrawableIds2.drawable32);
+				.setBackgroundResource(R.drawable.drawable32);
 		this.secondTabButton
-				.setBackgroundResource(DrawableIds2.drawable33);
+				.setBackgroundResource(R.drawable.drawable33);
 		this.thirdTabButton
-				.setBackgroundResource(DrawableIds2.drawable32);
+				.setBackgroundResource(R.drawable.drawable32);
 		this.fourthTabButton
-				.setBackgroundResource(DrawableIds2.drawable32);
+				.setBackgroundResource(R.drawable.drawable32);
 
 	}
 
 	final void highlightFirstTab() {
 		this.firstTabButton
-				.setBackgroundResource(DrawableIds2.drawable33);
+				.setBackgroundResource(R.drawable.drawable33);
 		this.secondTabButton
-				.setBackgroundResource(DrawableIds2.drawable32);
+				.setBackgroundResource(R.drawable.drawable32);
 		this.thirdTabButton
-				.setBackgroundResource(DrawableIds2.drawable32);
+				.setBackgroundResource(R.drawable.drawable32);
 		this.fourthTabButton
-				.setBackgroundResource(DrawableIds2.drawable32);
+				.setBackgroundResource(R.drawable.drawable32);
 		// Side effect: selecting the first tab also rebuilds the refresh task when bizType is 0.
 		bindCancelListener();
 	}
@@ -174,13 +171,13 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 				ViewGroup.LayoutParams.FILL_PARENT, 400);
 		this.contentFrame
 				.addView(this.quoteTable, localLayoutParams);
-		quoteTable.reset();
+		quoteTable.clearRows();
 		this.previousBeginId = 0;
 		this.beginId = 0;
 		// The list starts at row 0 with 35 rows per request. Other paths use 50 or 25.
 		this.pageSize = 35;
 		this.bizType = 2;
-		getAppData().requestQuotePage(this.beginId,
+		getAppData().queryCashFlow(this.beginId,
 				this.pageSize);
 	}
 
@@ -205,7 +202,7 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 		}
 	}
 
-	private void showMessageDialog(String message) {
+	void showMessageDialog(String message) {
 		new TradeDialog(this,1,message);
 	}
 
@@ -238,7 +235,7 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 			if (this.selectedRow[6] == null) {
 				this.selectedRow[6] = "";
 			}
-			getAppData().submitOrder(this.selectedRow[0],
+			getAppData().sendPlaceOrder(this.selectedRow[0],
 					this.selectedRow[1], this.selectedRow[2],
 					this.selectedRow[3], this.selectedRow[4],
 					this.selectedRow[5], this.selectedRow[6]);
@@ -265,17 +262,17 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 
 			// null, "" and "--" keep the previous upperLimit. Any other non-numeric text throws
 			// NumberFormatException. The same applies to lowerLimit below.
-			if (this.stockInfo.getParent().getName() != null && !this.stockInfo.getParent().getName().equals("")
-					&& !this.stockInfo.getParent().getName().equals("--")) {
+			if (this.stockInfo.getParent().getLastPrice() != null && !this.stockInfo.getParent().getLastPrice().equals("")
+					&& !this.stockInfo.getParent().getLastPrice().equals("--")) {
 				this.upperLimit = Float.parseFloat(this.stockInfo
-						.getParent().getName());
+						.getParent().getLastPrice());
 			}
 
-			if (this.stockInfo.getParent().getTitle() != null
-					&& !this.stockInfo.getParent().getTitle().equals("")
-					&& !this.stockInfo.getParent().getTitle().equals("--")) {
+			if (this.stockInfo.getParent().getHigh() != null
+					&& !this.stockInfo.getParent().getHigh().equals("")
+					&& !this.stockInfo.getParent().getHigh().equals("--")) {
 				this.lowerLimit = Float.parseFloat(this.stockInfo
-						.getParent().getTitle());
+						.getParent().getHigh());
 			}
 
 			// Price prefill priority: the "data" extra first, then value 1 for buy or value 0 for
@@ -286,11 +283,11 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 			} else if (this.bizType == 0) {
 
 				this.priceInput.setText(this.stockInfo
-						.getParent().getValueAt(1));
+						.getParent().pickPrice(1));
 			} else if (this.bizType == 1) {
 
 				this.priceInput.setText(this.stockInfo
-						.getParent().getValueAt(0));
+						.getParent().pickPrice(0));
 			}
 
 			if (this.stockList != null) {
@@ -300,7 +297,7 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 				if (this.bizType != 0) {
 					if (this.bizType == 1) {
 
-						getAppData().queryStock(
+						getAppData().queryPosition(
 								this.stockList[this.selectedStockIndex][1], this.stockCodeInput.getText()
 										.toString(), "");
 
@@ -318,13 +315,13 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 			break;
 		case 11117:
 			if (paramMessage.arg1 == 0) {
-				String str1 = getString(StringRes.dialogTitle);
+				String str1 = getString(R.string.dialogTitle);
 				String str2 = (String) paramMessage.obj;
-				String str3 = getString(StringRes.confirmText);
-				String str4 = getString(StringRes.cancelText);
+				String str3 = getString(R.string.confirmText);
+				String str4 = getString(R.string.cancelText);
 				Util.createTwoButtonDialog(this,
 						str1, str2, str3, str4, new QuickBuyConfirmListener(this),
-						new DialogCancelListener(this)).show();
+						new QuickBuySellDismissDialogListener(this)).show();
 			} else {
 				UiUtil.showAlert((String) paramMessage.obj,this,true);
 			}
@@ -350,11 +347,11 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 			quoteTable.setAllLength(msg.getPageIndex());
 
 			if (msg.getPageIndex() == 0) {
-				UiUtil.showToast(getString(StringRes.noDataText),
+				UiUtil.showToast(getString(R.string.noDataText),
 						this);
 			}
 			// The clip is recomputed on every page from the current header and table sizes.
-			quoteTable.setClipRect(new ClipRect(0, 0,
+			quoteTable.setLayout(new ClipRect(0, 0,
 					headerLayout.getWidth(), this.tableLayout
 							.getHeight() - headerLayout.getHeight()),FrameLayout.class);
 
@@ -370,21 +367,21 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 					i = 0;
 				}
 
-				quoteTable.fillData(i, this.rows,
+				quoteTable.addRowData(i, this.rows,
 						this.rowColors);
-				quoteTable.fillFlags(i,
-						TableView.DEFAULT_FLAG, msg.getTable());
-				quoteTable.setLoading(false);
+				quoteTable.addColumnData(i,
+						TableView.pairKeys, msg.getTable());
+				quoteTable.setExpandable(false);
 				if (beginId != previousBeginId) {
 					if (beginId > previousBeginId) {
 
 						// Moving forward pages down only once at least 65 rows are loaded. Moving
 						// back always pages up.
 						if (quoteTable.getDataLength() >= 65) {
-							quoteTable.pageDown();
+							quoteTable.extendDown();
 						}
 					} else {
-						quoteTable.pageUp();
+						quoteTable.extendUp();
 					}
 				}
 
@@ -421,7 +418,7 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 	@Override
 	public void onRowClick(TableView paramTableLayout, int paramInt1,
 			int paramInt2) {
-		Vector localValue = this.quoteTable.getColumn(0);
+		Vector localValue = this.quoteTable.getColumnCells(0);
 		String string = "";
 		// Clicks below the loaded row count are ignored. The row is pipe-split, and field 2 "0"
 		// labels it as a buy, anything else as a sell.
@@ -459,7 +456,7 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 			if (this.stockCode == null || this.stockCode.equals(""))
 				this.stockCode = this.stockList[this.selectedStockIndex][0];
 
-			getAppData().placeOrder(
+			getAppData().submitOrderFull(
 					String.valueOf(bizType),
 					this.stockList[this.selectedStockIndex][0],
 					this.stockList[this.selectedStockIndex][1],
@@ -473,11 +470,11 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 			if (!refreshPending) {
 				shouldConfirmExit();
 			} else {
-				quoteTable.reset();
+				quoteTable.clearRows();
 				previousBeginId = 0;
 				beginId = 0;
 				pageSize = 50;
-				getAppData().requestQuotePage(beginId,
+				getAppData().queryCashFlow(beginId,
 						pageSize);
 			}
 		}
@@ -487,8 +484,8 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 
 	protected void postRefresh(int time) {
 		// Removing first keeps at most one pending run of refreshTask.
-		getHandler().removeCallbacks(this.refreshTask);
-		getHandler().postDelayed(this.refreshTask, time);
+		showScreenTitle().removeCallbacks(this.refreshTask);
+		showScreenTitle().postDelayed(this.refreshTask, time);
 	}
 
 	@Override
@@ -515,14 +512,14 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 				updatePageSize();
 				this.beginId = (-pageSize + quoteTable.getBeginId() > 0 ? quoteTable.getBeginId() - pageSize
 						: 0);
-				getAppData().requestQuotePage(this.beginId, this.pageSize);
+				getAppData().queryCashFlow(this.beginId, this.pageSize);
 			}
 		} else if (quoteTable.getData() != null
-				&& quoteTable.hasMore()) {
+				&& quoteTable.hasMoreBelow()) {
 			this.beginId = (1 + quoteTable.getEndId());
 			updatePageSize();
 
-			getAppData().requestQuotePage(this.beginId, this.pageSize);
+			getAppData().queryCashFlow(this.beginId, this.pageSize);
 		}
 
 		Logger.log("PadQuickBuySell", "NewBeginID "
@@ -530,7 +527,7 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 	}
 
 	@Override
-	public void onScrollIdle(int index) {
+	public void onSortColumnClick(int index) {
 
 	}
 
@@ -553,7 +550,7 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 		// Window features must be requested before setContentView. 1 is FEATURE_NO_TITLE and flag
 		// 1024 is FLAG_FULLSCREEN.
 		requestWindowFeature(1);
-		setContentView(LayoutIds.layout85);
+		setContentView(R.layout.layout85);
 		getWindow().setFlags(1024, 1024);
 		Object localObject1 = getIntent();
 
@@ -571,14 +568,14 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 				this.initialData = ((Bundle) localObject1).getString("data");
 			}
 		}
-		this.tableLayout = (TableLayout) findViewById(IdRes.tableLayout);
-		this.headerLayout = (RelativeLayout) findViewById(IdRes.headerLayout);
+		this.tableLayout = (TableLayout) findViewById(R.id.tableLayout);
+		this.headerLayout = (RelativeLayout) findViewById(R.id.headerLayout);
 		
-		this.firstTabButton = ((Button) findViewById(IdRes.firstTabButton));
-		this.secondTabButton = ((Button) findViewById(IdRes.secondTabButton));
-		this.thirdTabButton = ((Button) findViewById(IdRes.thirdTabButton));
-		this.fourthTabButton = ((Button) findViewById(IdRes.fourthTabButton));
-		this.refreshButton = (ImageButton) findViewById(IdRes.iconButton);
+		this.firstTabButton = ((Button) findViewById(R.id.firstTabButton));
+		this.secondTabButton = ((Button) findViewById(R.id.secondTabButton));
+		this.thirdTabButton = ((Button) findViewById(R.id.thirdTabButton));
+		this.fourthTabButton = ((Button) findViewById(R.id.fourthTabButton));
+		this.refreshButton = (ImageButton) findViewById(R.id.iconButton);
 		if (this.bizType == 0)
 			highlightFirstTab();
 		else if (this.bizType == 1)
@@ -587,53 +584,53 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 			highlightThirdTab();
 		}
 		this.refreshButton
-				.setOnClickListener(new TabClickListener(this));
+				.setOnClickListener(new QuickBuySellClickListener(this));
 		this.firstTabButton
-				.setOnClickListener(new TabClickListener(this));
+				.setOnClickListener(new QuickBuySellClickListener(this));
 		this.secondTabButton
-				.setOnClickListener(new TabClickListener(this));
+				.setOnClickListener(new QuickBuySellClickListener(this));
 		this.thirdTabButton
-				.setOnClickListener(new TabClickListener(this));
+				.setOnClickListener(new QuickBuySellClickListener(this));
 		this.fourthTabButton
-				.setOnClickListener(new TabClickListener(this));
-		this.contentFrame = ((FrameLayout) findViewById(IdRes.contentFrame));
+				.setOnClickListener(new QuickBuySellClickListener(this));
+		this.contentFrame = ((FrameLayout) findViewById(R.id.contentFrame));
 
 		this.formLayout = ((LinearLayout) getLayoutInflater().inflate(
-				LayoutIds.layout127, null));
+				R.layout.layout127, null));
 
 		this.formLayout.setPadding(80, 20, 80, 20);
 		this.contentFrame.addView(this.formLayout);
 		this.stockSpinner = ((Spinner) this.formLayout
-				.findViewById(IdRes.stockSpinner));
+				.findViewById(R.id.stockSpinner));
 
 		this.stockSpinner
 				.setOnItemSelectedListener(new QuickBuySellSpinnerListener(this));
 
 		this.stockCodeInput = ((EditText) this.formLayout
-				.findViewById(IdRes.stockCodeInput));
+				.findViewById(R.id.stockCodeInput));
 
 		this.stockNameText = ((TextView) this.formLayout
-				.findViewById(IdRes.stockNameText));
+				.findViewById(R.id.stockNameText));
 
 		this.priceInput = ((PriceEditText) this.formLayout
-				.findViewById(IdRes.priceInput));
+				.findViewById(R.id.priceInput));
 		this.availableLabel = ((TextView) this.formLayout
-				.findViewById(IdRes.availableLabel));
+				.findViewById(R.id.availableLabel));
 
 		this.stockPriceText = ((TextView) this.formLayout
-				.findViewById(IdRes.stockPriceText));
+				.findViewById(R.id.stockPriceText));
 
 		this.amountLabel = ((TextView) this.formLayout
-				.findViewById(IdRes.amountLabel));
+				.findViewById(R.id.amountLabel));
 
 		this.quantityInput = ((EditText) this.formLayout
-				.findViewById(IdRes.quantityInput));
+				.findViewById(R.id.quantityInput));
 
 		this.submitButton = ((Button) this.formLayout
-				.findViewById(IdRes.submitButton));
+				.findViewById(R.id.submitButton));
 
 		this.cancelButton = ((Button) this.formLayout
-				.findViewById(IdRes.cancelButton));
+				.findViewById(R.id.cancelButton));
 		
 
 		updateLabels();
@@ -652,7 +649,7 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 		quoteTable = new TableView(this);
 
 		quoteTable.setHeaders(this.headerNames);
-		quoteTable.setClipRect(new ClipRect(0, 0,
+		quoteTable.setLayout(new ClipRect(0, 0,
 				headerLayout.getWidth(), this.tableLayout.getHeight()
 						- headerLayout.getHeight()),FrameLayout.class);
 		quoteTable.setScroll(false);
@@ -684,9 +681,9 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 		this.stockCodeInput
 				.addTextChangedListener(new CodeWatcher(this));
 
-		this.submitButton.setOnClickListener(new SubmitClickListener(this));
+		this.submitButton.setOnClickListener(new OrderSubmitClickListener(this));
 
-		this.cancelButton.setOnClickListener(new CancelClickListener(this));
+		this.cancelButton.setOnClickListener(new QuickBuySellClearListener(this));
 
 		// This runs after CodeWatcher is attached, so the prefilled code goes through the watcher.
 		if (this.stockCodes != null) {
@@ -704,7 +701,7 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 	}
 
 	@Override
-	public void initData() {
+	public void loadData() {
 		if (this.bizType == 2) {
 			quoteTable.invalidate();
 		}

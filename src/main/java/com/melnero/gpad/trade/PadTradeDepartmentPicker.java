@@ -11,8 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.melnero.gpad.ClientAreaActivity;
-import com.melnero.gpad.resid.IdRes;
-import com.melnero.gpad.resid.LayoutIds;
+import com.melnero.gpad.R;
 import com.melnero.gpad.util.Util;
 
 /**
@@ -58,14 +57,14 @@ public class PadTradeDepartmentPicker extends ClientAreaActivity {
 					names[i] = regions[i][0];
 				}
 				final ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-						this, LayoutIds.regionListItem, names);
+						this, R.layout.regionListItem, names);
 				regionList.setAdapter(adapter);
 				
 				// The restored index may come from a longer list. With 3 regions, a saved 7
 				// becomes 2, so regions[...] cannot go out of bounds.
 				selectedRegionIndex = Math.min(regions.length - 1, selectedRegionIndex);
 
-				getAppData().requestDepartments(regions[selectedRegionIndex][1], 0, 50,
+				getAppData().queryFundFlowDetail(regions[selectedRegionIndex][1], 0, 50,
 						screenId);
 			}
 		} else if (msg.what == 12057) {
@@ -78,7 +77,7 @@ public class PadTradeDepartmentPicker extends ClientAreaActivity {
 				// Only the display copy gets numbered. The departments array keeps the raw names.
 				numberItems(names);
 				departmentList.setAdapter(new ArrayAdapter<String>(this,
-						LayoutIds.departmentListItem, names));
+						R.layout.departmentListItem, names));
 				// A reply with null departments is dropped without reaching super.
 				return;
 			}
@@ -91,22 +90,22 @@ public class PadTradeDepartmentPicker extends ClientAreaActivity {
 		super.initLayout();
 		// Window features must be requested before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutIds.departmentPicker);
+		setContentView(R.layout.departmentPicker);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		backButton = (ImageButton) findViewById(IdRes.backButton);
+		backButton = (ImageButton) findViewById(R.id.backButton);
 		backButton.setOnClickListener(new DepartmentPickerFinishListener(this));
-		titleView = (TextView) findViewById(IdRes.titleText);
+		titleView = (TextView) findViewById(R.id.titleText);
 		titleView.setText(TradeConfig.getTradeName());
 		
-		regionList = (ListView) findViewById(IdRes.regionList);
+		regionList = (ListView) findViewById(R.id.regionList);
 		regionList.setOnItemClickListener(new DepartmentItemClickListener(this));
 		
-		departmentList = (ListView) findViewById(IdRes.departmentList);
+		departmentList = (ListView) findViewById(R.id.departmentList);
 		departmentList.setOnItemClickListener(new DepartmentItemClickListener(this));
 		// Regions are requested only after both list listeners are attached. The reply comes back
 		// through handleMessage.
-		getAppData().requestRegions(0, 50, screenId);
+		getAppData().sendSmsCode(0, 50, screenId);
 		Util.setDialogWidth((Activity) this);
 	}
 

@@ -315,7 +315,7 @@ public class PadTradeLogin extends ClientAreaActivity {
 			// arg1 picks the next step: request login data, or save the account and enter the
 			// trade screens. Other values do nothing.
 			if (msg.arg1 == 12064) {
-				getAppData().requestLoginData(screenId);
+				getAppData().sendAccountListQuery(screenId);
 			} else if(msg.arg1 == 13006) {
 				saveAccountRecord();
 				enterTradeMain();
@@ -323,7 +323,7 @@ public class PadTradeLogin extends ClientAreaActivity {
 		} else if(msg.what == 12065) {
 			// This arg1 triggers a relogin; any other value completes the login.
 			if(msg.arg1 == 11154) {
-				getAppData().requestRelogin(0);
+				getAppData().queryBankCards(0);
 			} else {
 				saveAccountRecord();
 				enterTradeMain();
@@ -494,7 +494,7 @@ public class PadTradeLogin extends ClientAreaActivity {
 		departmentInput.setText(departmentName);
 		
 		if (tradeType == null)
-			getAppData().requestAccountTypes(screenId);
+			getAppData().queryServiceState(screenId);
 		Util.setDialogWidth((Activity) this);
 	}
 

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClientAreaActivity;
-import com.melnero.gpad.MessageDialog;
+import com.melnero.gpad.TradeDialog;
 import com.melnero.gpad.application.TradeApplication;
 import com.melnero.gpad.application.TradeDbHelper;
 import com.melnero.gpad.net.NetworkFetcher;
@@ -35,10 +35,7 @@ import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseReader2;
-import com.melnero.gpad.resid.IdRes;
-import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
-import com.melnero.gpad.resid.ViewIds;
+import com.melnero.gpad.R;
 import com.melnero.gpad.storage.PrefsStore;
 import com.melnero.gpad.trade.columns.ItemEntry;
 import com.melnero.gpad.trade.columns.OptionRegistry;
@@ -150,9 +147,9 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
     private void startLogin() {
         if (phoneNumber != null && !phoneNumber.equals("")) {
             if (activeCode != null && !activeCode.equals("")) {
-                getAppData().requestPhoneLogin(phoneNumber, activeCode, screenId);
+                getAppData().loginAccount(phoneNumber, activeCode, screenId);
             } else {
-                getAppData().requestPhoneCode(phoneNumber, screenId);
+                getAppData().queryNoticeDetail(phoneNumber, screenId);
             }
         } else {
             requestDefaultCode();
@@ -192,14 +189,14 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
      */
     private void requestDefaultCode() {
         phoneNumber = "13800000000";
-        getAppData().requestPhoneCode(phoneNumber, screenId);
+        getAppData().queryNoticeDetail(phoneNumber, screenId);
     }
 
     /**
      * 初始化登录模式下拉选择
      */
     private void setupLoginModeSpinner() {
-        ArrayAdapter adapter = new ArrayAdapter(this, LayoutIds.spinnerItem, loginModes);
+        ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinnerItem, loginModes);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         loginModeSpinner.setAdapter(adapter);
         loginModeSpinner.setOnItemSelectedListener(new LoginCenterSpinnerListener(this));
@@ -219,7 +216,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
      */
     final void loadAccounts() {
         accountGroups = new HashMap();
-        Cursor cursor = getMyApplication().getTradeState().queryAccounts(
+        Cursor cursor = getMyApplication().getTradeState().queryAccountsByType(
                 TradeSession.getTradeType().equals(TradeType.TRADE_COMMON) ? "1" : "0");
         if (cursor != null) {
             commonAccounts.clear();
@@ -234,7 +231,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
             accountNoList.clear();
             departNameList.clear();
             allAccounts.clear();
-            cursor = getMyApplication().getTradeState().queryTradeAccounts();
+            cursor = getMyApplication().getTradeState().queryAllAccountDetails();
             if (cursor != null) {
                 for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                     String tid = cursor.getString(0);
@@ -347,7 +344,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
         } else {
             AppConfig2.bannerText = AppConfig2.headerText.substring(0, AppConfig2.headerText.length() - 16);
         }
-        Logger.logTagged("Globe.qdh", AppConfig2.bannerText);
+        Logger.log("Globe.qdh", AppConfig2.bannerText);
         request.writeString(AppConfig2.headerText);
         request.writeString("gpad");
         request.writeByte(AppConfig2.inputMode == 1 ? 1 : 0);
@@ -396,7 +393,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
         Cursor cursor = getMyApplication().getTradeState().queryTrader(TradeConfig.getTraderId());
         int timeoutCol = cursor.getColumnIndex("time_interval");
         if (timeoutCol != -1 && cursor.getCount() > 0) {
-            TradeConfig.timeoutInterval = Integer.parseInt(cursor.getString(timeoutCol));
+            TradeConfig.timeout = Integer.parseInt(cursor.getString(timeoutCol));
         } else {
             Logger.log("Fail to set trade timeout value in PadTradeLogin.");
         }
@@ -406,7 +403,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
         TradeSession.setPassword(password);
         getMyApplication().getTradeState().setLatestAccount(account);
         ((TradeApplication) getApplication()).resetOvertime();
-        if (AppConfig2.userSession != null && !AppConfig2.userSession.jumpFlag.equals("0")) {
+        if (AppConfig2.userSession != null && !AppConfig2.userSession.code.equals("0")) {
             startScreen(PadTradeLoginJump.class);
             finish();
         } else {
@@ -423,7 +420,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
      * 设置标准/特殊交易单选按钮监听
      */
     private void setupRadioListener() {
-        tradeTypeGroup.setOnCheckedChangeListener(new TradeTypeCheckedListener(this));
+        tradeTypeGroup.setOnCheckedChangeListener(new LoginCenterRadioCheckListener(this));
     }
 
     /**
@@ -498,7 +495,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
                     selectedIndex = i;
                 }
             }
-            ArrayAdapter adapter = new ArrayAdapter(this, LayoutIds.spinnerItem, displayList);
+            ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinnerItem, displayList);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             if (displayList != null) {
                 departSpinner.setAdapter(adapter);
@@ -547,7 +544,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
         accountAdapter = new FundListAdapter(this, accountItems);
         accountAdapter.setListener(this);
         accountList.setAdapter(accountAdapter);
-        accountList.setOnItemClickListener(new AccountItemClickListener(this));
+        accountList.setOnItemClickListener(new LoginCenterItemClickListener(this));
     }
 
     /**
@@ -558,20 +555,20 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
         if (title == null) {
             message = TradeSession.protectedAccountHint;
         }
-        Util.createConfirmDialog(this, 
+        Util.createTwoButtonDialog(this, 
                 "确定要注册手机委托吗？", message,
-                getString(StringRes.ok),
-                getString(StringRes.cancel),
+                getString(R.string.ok),
+                getString(R.string.cancel),
                 new CenterLoginConfirmListener(this),
                 new CenterEmptyDialogListener(this)).show();
     }
 
     private void showOpenPhoneDialog(String msg) {
-        Util.createConfirmDialog(this, 
+        Util.createTwoButtonDialog(this, 
                 "开通手机委托", msg,
-                getString(StringRes.ok),
+                getString(R.string.ok),
                 "",
-                new OpenPhoneDialogListener(this),
+                new LoginCenterReloginDialogListener(this),
                 null).show();
     }
 
@@ -692,7 +689,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
             depart = "";
         }
         String dynPwd = useVerifyCode ? "" : codeInput.getText().toString().trim();
-        getAppData().requestTradeLogin(account, password, tradeType, depart, accountType, true, dynPwd, clientType);
+        getAppData().submitOrderByType(account, password, tradeType, depart, accountType, true, dynPwd, clientType);
         AppConfig2.pendingCount = loginModeSpinner.getSelectedItemPosition();
         // Save prefs
         PrefsStore prefs = InitScreen.settingsStore;
@@ -783,7 +780,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
         }
         case 11101: {
             if (msg.arg1 == 12064) {
-                getAppData().requestRefresh(screenId);
+                getAppData().sendAccountListQuery(screenId);
             } else if (msg.arg1 == 13006) {
                 saveTradeAccount();
                 openTradeScreen();
@@ -797,7 +794,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
         }
         case 12065: {
             if (msg.arg1 == 11154) {
-                getAppData().requestNext(0);
+                getAppData().queryBankCards(0);
             } else {
                 saveTradeAccount();
                 openTradeScreen();
@@ -825,14 +822,14 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
         }
         case 20000: {
             String resp = (String) msg.obj;
-            if (resp.equals(getString(StringRes.noticeMessage))) {
+            if (resp.equals(getString(R.string.noticeMessage))) {
                 UiUtil.showToast((String) msg.obj, this);
                 messageShown = true;
             }
             if (msg.arg1 > 0) {
                 saveLoginPhone();
             } else {
-                getAppData().requestPhoneCode(phoneNumber, screenId);
+                getAppData().queryNoticeDetail(phoneNumber, screenId);
             }
             TradeSession.tradeActive = true;
             break;
@@ -851,7 +848,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
             String[] hosts = reader.readStringArray();
             String[] ports = reader.readStringArray();
             String pinkBanner = reader.readString();
-            AppConfig2.pendingAction = UrlNavigator.decodeUrl(pinkBanner);
+            AppConfig2.pendingAction = UrlNavigator.removeCarriageReturns(pinkBanner);
             SortOptionPopup.pendingTitle = AppConfig2.pendingAction;
             Logger.log("公告信息 = " + pinkBanner);
             String newVersion = reader.readString();
@@ -861,7 +858,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
             AppConfig2.indexName = downloadUrl.trim();
             Logger.log("下载地址 = " + downloadUrl);
             upgradeNotice = reader.readByte();
-            Logger.logTagged("是否需要升级",
+            Logger.log("是否需要升级",
                     upgradeNotice == 1 ? "需要提醒升级" : "不需要提醒升级");
             reader.readByte();
             try {
@@ -912,7 +909,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
     @Override
     public void onItemAction(Object value) {
         selectedAccount = (String) value;
-        new MessageDialog(this, 273, selectedAccount);
+        new TradeDialog(this, 273, selectedAccount);
         if (accountPopup != null && accountPopup.isShowing()) {
             accountPopup.dismiss();
         }
@@ -950,29 +947,29 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
         accountRows = (String[][]) null;
         loadAccounts();
         requestWindowFeature(1);
-        setContentView(LayoutIds.tradeLoginCenter);
+        setContentView(R.layout.tradeLoginCenter);
         getWindow().setFlags(1024, 1024);
-        anchorLayout = (RelativeLayout) findViewById(IdRes.accountLayout);
-        accountInput = (EditText) findViewById(IdRes.accountEdit);
-        departSpinner = (Spinner) findViewById(IdRes.departSpinner);
-        arrowIcon = (ImageView) findViewById(IdRes.arrowImage);
-        dropdownButton = (ImageButton) findViewById(IdRes.dropdownButton);
-        passwordInput = (EditText) findViewById(IdRes.passwordEdit);
-        loginModeSpinner = (Spinner) findViewById(IdRes.loginModeSpinner);
-        labelView = (TextView) findViewById(IdRes.labelText);
-        codeInput = (EditText) findViewById(IdRes.codeEdit);
-        codeTextView = (TextView) findViewById(IdRes.codeText);
-        loginButton = (Button) findViewById(IdRes.loginButton);
+        anchorLayout = (RelativeLayout) findViewById(R.id.accountLayout);
+        accountInput = (EditText) findViewById(R.id.accountEdit);
+        departSpinner = (Spinner) findViewById(R.id.departSpinner);
+        arrowIcon = (ImageView) findViewById(R.id.arrowImage);
+        dropdownButton = (ImageButton) findViewById(R.id.dropdownButton);
+        passwordInput = (EditText) findViewById(R.id.passwordEdit);
+        loginModeSpinner = (Spinner) findViewById(R.id.loginModeSpinner);
+        labelView = (TextView) findViewById(R.id.labelText);
+        codeInput = (EditText) findViewById(R.id.codeEdit);
+        codeTextView = (TextView) findViewById(R.id.codeText);
+        loginButton = (Button) findViewById(R.id.loginButton);
         ViewGroup.LayoutParams btnParams = loginButton.getLayoutParams();
-        btnParams.width = Util.getDimensionPixels(this, ViewIds.loginButtonWidth);
+        btnParams.width = Util.getDimensionPixels(this, R.dimen.loginButtonWidth);
         loginButton.setLayoutParams(btnParams);
-        tradeTypeGroup = (RadioGroup) findViewById(IdRes.tradeTypeGroup);
-        tradeCommonRadio = (RadioButton) findViewById(IdRes.tradeCommonRadio);
-        tradeSpecialRadio = (RadioButton) findViewById(IdRes.tradeSpecialRadio);
-        rememberPasswordBox = (CheckBox) findViewById(IdRes.rememberPasswordCheck);
-        rememberAccountBox = (CheckBox) findViewById(IdRes.rememberAccountCheck);
+        tradeTypeGroup = (RadioGroup) findViewById(R.id.tradeTypeGroup);
+        tradeCommonRadio = (RadioButton) findViewById(R.id.tradeCommonRadio);
+        tradeSpecialRadio = (RadioButton) findViewById(R.id.tradeSpecialRadio);
+        rememberPasswordBox = (CheckBox) findViewById(R.id.rememberPasswordCheck);
+        rememberAccountBox = (CheckBox) findViewById(R.id.rememberAccountCheck);
         setupCheckBoxListeners();
-        departInput = (EditText) findViewById(IdRes.departEdit);
+        departInput = (EditText) findViewById(R.id.departEdit);
         if (!AppConfig2.tradeTypeSwitch.equals("1")) {
             tradeTypeGroup.setVisibility(8);
         }
@@ -985,15 +982,15 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
         setupDepartInput();
         readIntentExtras();
         InputFilter[] filters = { new InputFilter.AllCaps(), 
-                new AccountCharFilter(this) };
+                new AccountCodeInputFilter(this) };
         accountInput.setFilters(filters);
         setupLoginModeSpinner();
         refreshVerifyCode();
-        dropdownButton.setOnClickListener(new ConfirmTimeoutListener(this));
-        arrowIcon.setOnClickListener(new QuizCallbackListener(this));
+        dropdownButton.setOnClickListener(new LoginCenterActionClickListener(this));
+        arrowIcon.setOnClickListener(new LoginCenterActionClickListener(this));
         departSpinner.setOnItemSelectedListener(new CenterDepartmentSelectListener(this));
         labelView.setOnClickListener(new CenterClickListener(this));
-        loginButton.setOnClickListener(new LoginButtonClickListener(this));
+        loginButton.setOnClickListener(new LoginCenterClickListener(this));
         accountList = new ListView(this);
         setupAccountList();
         Util.setDialogWidth((Activity) this);
@@ -1009,7 +1006,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
     public void loadData() {
         if (TradeStatus.isTradeReady()) {
             if (accountRows == null) {
-                getAppData().requestAccounts(screenId);
+                getAppData().queryServiceState(screenId);
             } else if (accountRows != null && departSpinner.getAdapter() == null) {
                 onAccountsLoaded(accountRows);
             }

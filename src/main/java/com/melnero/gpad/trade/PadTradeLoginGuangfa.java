@@ -21,10 +21,7 @@ import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.TradeDialog;
 import com.melnero.gpad.application.TradeApplication;
 import com.melnero.gpad.application.TradeDbHelper;
-import com.melnero.gpad.resid.IdRes;
-import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
-import com.melnero.gpad.trade.common.TradeState;
+import com.melnero.gpad.R;
 import com.melnero.gpad.trade.columns.ItemEntry;
 import com.melnero.gpad.trade.columns.OptionRegistry;
 import com.melnero.gpad.trade.fund.FundListAdapter;
@@ -32,6 +29,7 @@ import com.melnero.gpad.trade.fund.OnItemActionListener;
 import com.melnero.gpad.util.Logger;
 import com.melnero.gpad.util.UiUtil;
 import com.melnero.gpad.util.Util;
+import com.melnero.gpad.trade.common.TradeSession;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,12 +86,12 @@ public class PadTradeLoginGuangfa extends ClientAreaActivity implements OnItemAc
         }
         UiUtil.showToast("正在登录, 请稍候...", this);
         int requestID = 1111;
-        boolean hasAccount = getMyApplication().getDatabase().hasAccountOfType(TradeSession.getTraderName(),
+        boolean hasAccount = getMyApplication().getTradeState().hasAccountOfType(TradeSession.getTraderName(),
                 accountType, tradeAccount);
         if (hasAccount) {
             requestID = 9999;
         }
-        getAppData().login(tradeAccount, password,
+        getAppData().submitOrderByType(tradeAccount, password,
                 accountType, accountExtra, requestID, false, null, "0");
     }
 
@@ -108,7 +106,7 @@ public class PadTradeLoginGuangfa extends ClientAreaActivity implements OnItemAc
      */
     private void loadAccounts() {
         accountGroups = new HashMap();
-        Cursor cursor = getMyApplication().getDatabase().queryAllAccountDetails();
+        Cursor cursor = getMyApplication().getTradeState().queryAllAccountDetails();
         if (cursor != null) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
@@ -208,7 +206,7 @@ public class PadTradeLoginGuangfa extends ClientAreaActivity implements OnItemAc
                 this,
                 "开通手机委托",
                 message,
-                getString(StringRes.confirm),
+                getString(R.string.confirm),
                 "",
                 new GuangfaReLoginDialogListener(
                         this), null).show();
@@ -219,11 +217,11 @@ public class PadTradeLoginGuangfa extends ClientAreaActivity implements OnItemAc
      * TradeSession.timeInterval is kept.
      */
     private void enterTradeMenu() {
-        Cursor cursor = getMyApplication().getDatabase().queryTrader(
+        Cursor cursor = getMyApplication().getTradeState().queryTrader(
                 TradeSession.getTraderName());
         int index = cursor.getColumnIndex("time_interval");
         if (index != -1 && cursor.getCount() > 0) {
-            TradeSession.timeInterval = Integer.parseInt(cursor.getString(index));
+            TradeSession.timeout = Integer.parseInt(cursor.getString(index));
         } else {
             Logger.log("Fail to set trade timeout value in PadTradeLogin.");
         }
@@ -235,7 +233,7 @@ public class PadTradeLoginGuangfa extends ClientAreaActivity implements OnItemAc
         TradeState.setAccount(tradeAccount);
         TradeState.setPassword(password);
 
-        getMyApplication().getDatabase().setLatestAccount(
+        getMyApplication().getTradeState().setLatestAccount(
                 tradeAccount);
 
         ((TradeApplication) getApplication()).resetOvertime();
@@ -262,11 +260,11 @@ public class PadTradeLoginGuangfa extends ClientAreaActivity implements OnItemAc
      */
     private void saveTradeAccount() {
         String tm = TradeSession.getTraderName();
-        if (!getMyApplication().getDatabase().hasAccountOfType(tm,
+        if (!getMyApplication().getTradeState().hasAccountOfType(tm,
                 accountType, tradeAccount)) {
             String[] rowData = new String[]{tm, accountType,
                     tradeAccount, "证券交易中心", "", "0"};
-            getMyApplication().getDatabase().saveRow("trade_account", rowData);
+            getMyApplication().getTradeState().saveRow("trade_account", rowData);
         }
     }
 
@@ -294,7 +292,7 @@ public class PadTradeLoginGuangfa extends ClientAreaActivity implements OnItemAc
                 // 12064 asks the server to retry for this screen. 13006 counts as a successful
                 // login.
                 if (message.arg1 == 12064) {
-                    getAppData().requestRetry(screenId);
+                    getAppData().sendAccountListQuery(screenId);
                 } else if (message.arg1 == 13006) {
                     saveTradeAccount();
                     enterTradeMenu();
@@ -315,7 +313,7 @@ public class PadTradeLoginGuangfa extends ClientAreaActivity implements OnItemAc
                         }
                     }
                     ArrayAdapter arrayAdapter = new ArrayAdapter(this,
-                            LayoutIds.spinner_item, branchNames);
+                            R.layout.spinner_item, branchNames);
                     arrayAdapter
                             .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     branchSpinner.setAdapter(arrayAdapter);
@@ -330,7 +328,7 @@ public class PadTradeLoginGuangfa extends ClientAreaActivity implements OnItemAc
             case 12065: {
                 // 11154 means another login step is pending. Any other arg1 is treated as success.
                 if (message.arg1 == 11154) {
-                    getAppData().requestNext(0);
+                    getAppData().queryBankCards(0);
                 } else {
                     saveTradeAccount();
                     enterTradeMenu();
@@ -353,7 +351,7 @@ public class PadTradeLoginGuangfa extends ClientAreaActivity implements OnItemAc
                     UiUtil.showToast(message.obj.toString(), this);
                 } else {
                     UiUtil.showToast("交易数据已加密", this);
-                    getAppData().requestAfterEncryption(screenId);
+                    getAppData().queryServiceState(screenId);
                 }
                 break;
             }
@@ -466,34 +464,34 @@ public class PadTradeLoginGuangfa extends ClientAreaActivity implements OnItemAc
         super.initLayout();
         // requestWindowFeature must run before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutIds.trade_login_guangfa);
+        setContentView(R.layout.trade_login_guangfa);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Must run before the list is built, because accountNames feeds the popup adapter.
         loadAccounts();
-        accountLayout = (RelativeLayout) findViewById(IdRes.account_layout);
-        accountInput = (EditText) findViewById(IdRes.account_input);
-        branchSpinner = (Spinner) findViewById(IdRes.branch_spinner);
-        dropdownButton = (ImageButton) findViewById(IdRes.dropdown_button);
-        clearButton = (ImageButton) findViewById(IdRes.clear_button);
+        accountLayout = (RelativeLayout) findViewById(R.id.account_layout);
+        accountInput = (EditText) findViewById(R.id.account_input);
+        branchSpinner = (Spinner) findViewById(R.id.branch_spinner);
+        dropdownButton = (ImageButton) findViewById(R.id.dropdown_button);
+        clearButton = (ImageButton) findViewById(R.id.clear_button);
 
-        passwordInput = (EditText) findViewById(IdRes.password_input);
+        passwordInput = (EditText) findViewById(R.id.password_input);
 
-        secondaryInput = (EditText) findViewById(IdRes.secondary_input);
-        headerView = (TextView) findViewById(IdRes.header_text);
-        loginButton = (Button) findViewById(IdRes.ok_button);
+        secondaryInput = (EditText) findViewById(R.id.secondary_input);
+        headerView = (TextView) findViewById(R.id.header_text);
+        loginButton = (Button) findViewById(R.id.ok_button);
         // AllCaps upper-cases typed account text before the second filter sees it.
         accountInput.setFilters(new InputFilter[]{
                 new InputFilter.AllCaps(), new AccountInputFilter(this)});
         refreshHeaderText();
-        clearButton.setOnClickListener(new GuangfaClearClickListener(this));
-        dropdownButton.setOnClickListener(new GuangfaFinishListener(
+        clearButton.setOnClickListener(new GuangfaFinishListener(this));
+        dropdownButton.setOnClickListener(new GuangfaLoginHelpClickListener(
                 this));
         branchSpinner.setOnItemSelectedListener(new GuangfaDepartmentSelectListener(
                 this));
         headerView.setOnClickListener(new GuangfaLoginClickListener(
                 this));
-        loginButton.setOnClickListener(new GuangfaSubmitClickListener(this));
+        loginButton.setOnClickListener(new GuangfaLoginActionClickListener(this));
 
         accountListView = new ListView(this);
         String[] dates = accountNames;
@@ -507,7 +505,7 @@ public class PadTradeLoginGuangfa extends ClientAreaActivity implements OnItemAc
                 this));
         Util.setDialogWidth(this);
         TradeDbHelper dbHelperData = TradeDbHelper.getInstance(this);
-        getAppData().requestLoginInit(dbHelperData.getPhoneNum(),
+        getAppData().loginAccount(dbHelperData.getPhoneNum(),
                 dbHelperData.getActiveCode(), this.screenId);
         getWindow()
                 .setSoftInputMode(

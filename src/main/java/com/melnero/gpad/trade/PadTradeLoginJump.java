@@ -11,11 +11,9 @@ import android.widget.TextView;
 
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClientAreaActivity;
-import com.melnero.gpad.resid.IdRes;
-import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
-import com.melnero.gpad.trade.common.TradeState;
+import com.melnero.gpad.R;
 import com.melnero.gpad.trade.common.TradeType;
+import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.util.Util;
 
 public class PadTradeLoginJump extends ClientAreaActivity {
@@ -40,9 +38,9 @@ public class PadTradeLoginJump extends ClientAreaActivity {
                 String backMessage = (String) msg.obj;
                 Util.createTwoButtonDialog(
                         this,
-                        getString(StringRes.dialog_title),
+                        getString(R.string.dialog_title),
                         backMessage,
-                        getString(StringRes.confirm),
+                        getString(R.string.confirm),
                         null,
                         new LoginJumpDialogListener(
                                 this), null).show();
@@ -66,43 +64,43 @@ public class PadTradeLoginJump extends ClientAreaActivity {
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutIds.trade_login_jump);
+        setContentView(R.layout.trade_login_jump);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        TextView infoView1 = (TextView) findViewById(IdRes.account_text);
+        TextView infoView1 = (TextView) findViewById(R.id.account_text);
         String accountNo = TradeSession.getTraderName();
         infoView1.setText(accountNo);
 
-        infoView2 = (TextView) findViewById(IdRes.info_text);
-        firstButton = (Button) findViewById(IdRes.first_button);
-        changePasswordButton = (Button) findViewById(IdRes.second_button);
-        confirmButton = (Button) findViewById(IdRes.ok_button);
+        infoView2 = (TextView) findViewById(R.id.info_text);
+        firstButton = (Button) findViewById(R.id.first_button);
+        changePasswordButton = (Button) findViewById(R.id.second_button);
+        confirmButton = (Button) findViewById(R.id.ok_button);
         // Status "1" hides the first button and turns the second into change password. Status "2"
         // hides the first button and binds the second to the risk action. Any other status keeps
         // all three buttons with their default actions.
         if ((AppConfig2.userSession != null)
-                && (AppConfig2.userSession.status.equals("1"))) {
+                && (AppConfig2.userSession.code.equals("1"))) {
             firstButton.setVisibility(View.INVISIBLE);
             changePasswordButton.setText("修改密码");
             changePasswordButton
-                    .setOnClickListener(new JumpChangePasswordListener(this));
+                    .setOnClickListener(new LoginJumpClickListener2(this));
             confirmButton.setOnClickListener(new JumpBackClickListener(this));
-            infoView2.setText(AppConfig2.userSession.message);
+            infoView2.setText(AppConfig2.userSession.detail);
         } else if ((AppConfig2.userSession != null)
-                && (AppConfig2.userSession.status.equals("2"))) {
+                && (AppConfig2.userSession.code.equals("2"))) {
             firstButton.setVisibility(View.INVISIBLE);
 
             changePasswordButton
                     .setOnClickListener(new JumpRiskClickListener(this));
             confirmButton.setOnClickListener(new LoginJumpClickListener(this));
-            infoView2.setText(AppConfig2.userSession.message);
+            infoView2.setText(AppConfig2.userSession.detail);
         } else {
-            firstButton.setOnClickListener(new JumpFirstButtonListener(this));
+            firstButton.setOnClickListener(new LoginJumpSubmitClickListener(this));
             changePasswordButton
                     .setOnClickListener(new JumpRiskConfirmListener(this));
             confirmButton.setOnClickListener(new JumpLoginClickListener(this));
-            infoView2.setText(AppConfig2.userSession.message);
+            infoView2.setText(AppConfig2.userSession.detail);
         }
 
     }

@@ -25,7 +25,7 @@ class PasswordToggleListener implements android.view.View.OnClickListener
 		for (int j = 0; j < count; j++)
 		{
 			String account = (String) owner.allAccounts.get(j);
-			owner.getDataCenter().getAccountRecords().add(new String[] { account, account });
+			owner.getMyApplication().getTradeState().updateAccountProtected(new String[] { account, account });
 		}
 	}
 
@@ -38,7 +38,7 @@ class PasswordToggleListener implements android.view.View.OnClickListener
 		for (int j = 0; j < count; j++)
 		{
 			String account = (String) owner.allAccounts.get(j);
-			owner.getDataCenter().getAccountRecords().add(new String[] { account, TradeSession.encodeAccount(account) });
+			owner.getMyApplication().getTradeState().updateAccountProtected(new String[] { account, TradeSession.encodeAccount(account) });
 		}
 	}
 

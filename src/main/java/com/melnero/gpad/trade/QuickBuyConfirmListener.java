@@ -15,7 +15,7 @@ class QuickBuyConfirmListener implements DialogInterface.OnClickListener
 	{
 		// orderParams needs at least seven entries; they are passed in order, followed by the
 		// fixed values "0", "1" and 0.
-		owner.getTradeRequest().submitEntrust(owner.orderParams[0], owner.orderParams[1], owner.orderParams[2],
+		owner.getAppData().submitOrderFull(owner.orderParams[0], owner.orderParams[1], owner.orderParams[2],
 				owner.orderParams[3], owner.orderParams[4], owner.orderParams[5], owner.orderParams[6], "0", "1", 0);
 	}
 }

@@ -2,7 +2,7 @@ package com.melnero.gpad.trade;
 
 import android.view.View;
 
-import com.melnero.gpad.resid.DrawableIds;
+import com.melnero.gpad.R;
 
 /** Common tab click listener */
 class QuickBuySellClickListener implements View.OnClickListener {
@@ -54,8 +54,8 @@ class QuickBuySellClickListener implements View.OnClickListener {
             }
         } else if (v == sell.fourthTabButton) {
             // Highlights the tab, opens the main menu page, then closes this one.
-            sell.fourthTabButton.setBackgroundResource(DrawableIds.menuTabSelectedBg);
-            sell.openPage(TradeMainMenuFrame.class);
+            sell.fourthTabButton.setBackgroundResource(R.drawable.menuTabSelectedBg);
+            sell.startScreen(TradeMainMenuFrame.class);
             sell.finish();
         }
     }

@@ -44,7 +44,7 @@ class QuoteQueryTask implements Runnable
 			// query.
 			int index = owner.selectedStockIndex;
 			owner.scheduledFuture = owner.getExecutor().submit(
-					owner.getTradeRequest().createPriceQuery(holderAccounts[index][0], holderAccounts[index][1],
+					owner.getAppData().createMaxBuyableAmountTask(holderAccounts[index][0], holderAccounts[index][1],
 							owner.stockCodeInput.getText().toString(), owner.stockCode, price));
 			return;
 		}

@@ -16,6 +16,6 @@ class ServiceCallClickListener implements android.view.View.OnClickListener
 
 	public void onClick(View view)
 	{
-		owner.serviceDialer.dial();
+		owner.pageHelper.show();
 	}
 }

@@ -27,32 +27,27 @@ import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.a.TreeItemAdapter;
 import com.melnero.gpad.application.TradeDbHelper;
-import com.melnero.gpad.resid.DrawableIds;
-import com.melnero.gpad.resid.DrawableIds2;
-import com.melnero.gpad.resid.IdRes;
-import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
-import com.melnero.gpad.resid.ViewIds;
+import com.melnero.gpad.R;
 import com.melnero.gpad.trade.common.RiskModel;
 import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.trade.columns.StockSubscription;
 import com.melnero.gpad.trade.fund.ActionPanel;
 import com.melnero.gpad.trade.fund.BankHistoryPage;
 import com.melnero.gpad.trade.fund.BankTransferPage;
+import com.melnero.gpad.trade.fund.BankTransferPage2;
+import com.melnero.gpad.trade.fund.CheckPanel;
+import com.melnero.gpad.trade.fund.FundMergeSplitPanel;
 import com.melnero.gpad.trade.fund.BargainLayout;
+import com.melnero.gpad.trade.fund.BargainLayout2;
 import com.melnero.gpad.trade.fund.ChangePasswordPage;
 import com.melnero.gpad.trade.fund.CustomerInfoPanel;
 import com.melnero.gpad.trade.fund.FundOperationPanel;
 import com.melnero.gpad.trade.fund.FundOrderPanel;
 import com.melnero.gpad.trade.fund.FundTradePage;
-import com.melnero.gpad.trade.fund.FundTransferPage;
 import com.melnero.gpad.trade.fund.HistoryRecordLayout;
 import com.melnero.gpad.trade.fund.HoldingsPage;
 import com.melnero.gpad.trade.fund.MenuPanel;
-import com.melnero.gpad.trade.fund.MonthlyPlanPanel;
 import com.melnero.gpad.trade.fund.NewStockPage;
-import com.melnero.gpad.trade.fund.OpenAccountPanel;
-import com.melnero.gpad.trade.fund.OpenFundPanel;
 import com.melnero.gpad.trade.fund.OrderFieldForm;
 import com.melnero.gpad.trade.fund.ProductFormPage;
 import com.melnero.gpad.trade.fund.RegularInvestPage;
@@ -132,26 +127,26 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 		// until the flag is set again.
 		TradeSession.popupEnabled = false;
 		layoutInflater = getLayoutInflater();
-		popupView = layoutInflater.inflate(LayoutIds.loginNoticePopup, null);
+		popupView = layoutInflater.inflate(R.layout.loginNoticePopup, null);
 		initPopupViews();
 
-		popupWidth = Util.getDimensionPixels(this, ViewIds.noticePopupWidth);
-		popupHeight = Util.getDimensionPixels(this, ViewIds.noticePopupHeight);
+		popupWidth = Util.getDimensionPixels(this, R.dimen.noticePopupWidth);
+		popupHeight = Util.getDimensionPixels(this, R.dimen.noticePopupHeight);
 		// The popup size comes from dimension resources, not from its content.
 		popupWindow = new PopupWindow(popupView, popupWidth, popupHeight);
 		// Focusable lets the popup take key events. A background drawable is needed for the popup
 		// to react to outside touches and the back key.
 		popupWindow.setFocusable(true);
 		popupWindow.setTouchable(true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(DrawableIds.noticePopupBackground)));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.noticePopupBackground)));
 		popupWindow.update();
 		// Posted, so the runnable runs on the UI thread after initLayout returns and the content
 		// view is attached.
-		contentFrame.post(new DropdownItemClickListener(this));
+		contentFrame.post(new TradeMainMenuPopupRunnable(this));
 	}
 
 	/** 点击菜单项：叶子项打开对应页面，否则切换展开/折叠状态 */
-	private void toggleMenuItem(int position, TreeNode node) {
+	void toggleMenuItem(int position, TreeNode node) {
 		// Selected marks group nodes, which are those with child tags in the menu XML. A node
 		// without it is a page entry: it is dispatched, then highlighted by title and position.
 		if (!node.isSelected()) {
@@ -200,7 +195,7 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 	}
 
 	private void initPopupViews() {
-		titleText = (TextView) popupView.findViewById(IdRes.noticeTitle);
+		titleText = (TextView) popupView.findViewById(R.id.noticeTitle);
 		titleText.setText("登录提示");
 		// Three fixed rows default to empty text and an empty level. noticeRows must have at most
 		// three rows with at least two entries each, or the copy runs past the array.
@@ -210,15 +205,15 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 				rows[i][j] = TradeSession.noticeRows[i][j];
 			}
 		}
-		firstLineText = (TextView) popupView.findViewById(IdRes.noticeTextFirst);
-		secondLineText = (TextView) popupView.findViewById(IdRes.noticeTextSecond);
-		thirdLineText = (TextView) popupView.findViewById(IdRes.noticeTextThird);
+		firstLineText = (TextView) popupView.findViewById(R.id.noticeTextFirst);
+		secondLineText = (TextView) popupView.findViewById(R.id.noticeTextSecond);
+		thirdLineText = (TextView) popupView.findViewById(R.id.noticeTextThird);
 		firstLineText.setText(rows[0][0]);
 		secondLineText.setText(rows[1][0]);
 		thirdLineText.setText(rows[2][0]);
-		actionButtonOne = (Button) popupView.findViewById(IdRes.noticeButtonFirst);
-		actionButtonTwo = (Button) popupView.findViewById(IdRes.noticeButtonSecond);
-		actionButtonThree = (Button) popupView.findViewById(IdRes.noticeButtonThird);
+		actionButtonOne = (Button) popupView.findViewById(R.id.noticeButtonFirst);
+		actionButtonTwo = (Button) popupView.findViewById(R.id.noticeButtonSecond);
+		actionButtonThree = (Button) popupView.findViewById(R.id.noticeButtonThird);
 		List buttonList = new ArrayList();
 		buttonList.add(0, actionButtonOne);
 		buttonList.add(1, actionButtonTwo);
@@ -242,19 +237,19 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 				break;
 			case 1:
 				((Button) buttonList.get(i)).setText("修改密码");
-				((Button) buttonList.get(i)).setOnClickListener(new CancelExitListener(this));
+				((Button) buttonList.get(i)).setOnClickListener(new MenuDismissListener(this));
 				break;
 			case 2:
 				((Button) buttonList.get(i)).setText("风险测评");
-				((Button) buttonList.get(i)).setOnClickListener(new RiskAssessmentListener(this));
+				((Button) buttonList.get(i)).setOnClickListener(new TradeMainMenuPopupCloseClickListener(this));
 				break;
 			}
 		}
-		firstArrowImage = (ImageView) popupView.findViewById(IdRes.noticeImageFirst);
-		secondArrowImage = (ImageView) popupView.findViewById(IdRes.noticeImageSecond);
-		firstRowLayout = (LinearLayout) popupView.findViewById(IdRes.noticeRowFirst);
-		secondRowLayout = (LinearLayout) popupView.findViewById(IdRes.noticeRowSecond);
-		thirdRowLayout = (LinearLayout) popupView.findViewById(IdRes.noticeRowThird);
+		firstArrowImage = (ImageView) popupView.findViewById(R.id.noticeImageFirst);
+		secondArrowImage = (ImageView) popupView.findViewById(R.id.noticeImageSecond);
+		firstRowLayout = (LinearLayout) popupView.findViewById(R.id.noticeRowFirst);
+		secondRowLayout = (LinearLayout) popupView.findViewById(R.id.noticeRowSecond);
+		thirdRowLayout = (LinearLayout) popupView.findViewById(R.id.noticeRowThird);
 		List layoutList = new ArrayList();
 		layoutList.add(0, firstRowLayout);
 		layoutList.add(1, secondRowLayout);
@@ -278,18 +273,18 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 			secondArrowImage.setVisibility(View.GONE);
 			break;
 		}
-		confirmButton = (Button) popupView.findViewById(IdRes.noticeConfirm);
+		confirmButton = (Button) popupView.findViewById(R.id.noticeConfirm);
 		confirmButton.setOnClickListener(new MainMenuCloseListener(this));
 	}
 
 	private void initTabButtons() {
 		// Inflated without a parent; shouldConfirmExit hands the table to whoever hosts it.
-		buttonTable = (TableLayout) getLayoutInflater().inflate(LayoutIds.tradeTabTable, null);
-		tabButtonOne = (Button) buttonTable.findViewById(IdRes.tabFirst);
-		tabButtonTwo = (Button) buttonTable.findViewById(IdRes.tabSecond);
-		tabButtonThree = (Button) buttonTable.findViewById(IdRes.tabThird);
-		tabButtonFour = (Button) buttonTable.findViewById(IdRes.tabFourth);
-		tabButtonFive = (Button) buttonTable.findViewById(IdRes.tabFifth);
+		buttonTable = (TableLayout) getLayoutInflater().inflate(R.layout.tradeTabTable, null);
+		tabButtonOne = (Button) buttonTable.findViewById(R.id.tabFirst);
+		tabButtonTwo = (Button) buttonTable.findViewById(R.id.tabSecond);
+		tabButtonThree = (Button) buttonTable.findViewById(R.id.tabThird);
+		tabButtonFour = (Button) buttonTable.findViewById(R.id.tabFourth);
+		tabButtonFive = (Button) buttonTable.findViewById(R.id.tabFifth);
 		tabButtonOne.setOnClickListener(new MenuTabClickListener(this));
 		tabButtonThree.setOnClickListener(new MenuTabClickListener(this));
 		tabButtonTwo.setOnClickListener(new MenuTabClickListener(this));
@@ -300,10 +295,10 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 	/** 选中第四个Tab按钮 */
 	final void resetTabBackgrounds() {
 		// Tab five is not touched by this method or by the other highlight methods.
-		tabButtonOne.setBackgroundResource(DrawableIds2.tabNormal);
-		tabButtonTwo.setBackgroundResource(DrawableIds2.tabNormal);
-		tabButtonThree.setBackgroundResource(DrawableIds2.tabNormal);
-		tabButtonFour.setBackgroundResource(DrawableIds2.tabSelected);
+		tabButtonOne.setBackgroundResource(R.drawable.tabNormal);
+		tabButtonTwo.setBackgroundResource(R.drawable.tabNormal);
+		tabButtonThree.setBackgroundResource(R.drawable.tabNormal);
+		tabButtonFour.setBackgroundResource(R.drawable.tabSelected);
 	}
 
 	/** 更新侧边栏开关按钮背景 */
@@ -312,9 +307,9 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 		// current background.
 		if (toggleButton != null) {
 			if (sidePanel.getVisibility() == View.GONE) {
-				toggleButton.setBackgroundResource(DrawableIds2.sidePanelHidden);
+				toggleButton.setBackgroundResource(R.drawable.sidePanelHidden);
 			} else if (sidePanel.getVisibility() == View.VISIBLE) {
-				toggleButton.setBackgroundResource(DrawableIds2.sidePanelShown);
+				toggleButton.setBackgroundResource(R.drawable.sidePanelShown);
 			}
 		}
 	}
@@ -335,23 +330,23 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 		case 12020:
 		case 12072:
 			Util.createTwoButtonDialog(
-					this, getString(StringRes.errorTitle), getString(StringRes.errorMessage),
-					getString(StringRes.confirm), null,
-					new ErrorOkListener(this), null).show();
+					this, getString(R.string.errorTitle), getString(R.string.errorMessage),
+					getString(R.string.confirm), null,
+					new TradeMainMenuEmptyDialogListener(this), null).show();
 			break;
 		case 11122:
 			Util.createTwoButtonDialog(
-					this, getString(StringRes.errorTitle), getString(StringRes.kickoutMessage),
-					getString(StringRes.confirm), null,
-					new KickoutListener(this), null).show();
+					this, getString(R.string.errorTitle), getString(R.string.kickoutMessage),
+					getString(R.string.confirm), null,
+					new TradeMainMenuDismissDialogListener(this), null).show();
 			break;
 		case 11900:
 		case 11904:
 		case 12018:
 			Util.createTwoButtonDialog(
-					this, getString(StringRes.errorTitle), getString(StringRes.retryMessage),
-					getString(StringRes.confirm), null,
-					new ErrorRetryListener(this), null).show();
+					this, getString(R.string.errorTitle), getString(R.string.retryMessage),
+					getString(R.string.confirm), null,
+					new TradeMainMenuNoopDialogListener(this), null).show();
 			break;
 		}
 	}
@@ -378,10 +373,10 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 	/** 显示开放基金面板页 */
 	private void showFundPage(int menuId) {
 		setTitleText("委托交易-开放基金");
-		if (currentPage2 instanceof OpenFundPanel) {
-			((OpenFundPanel) currentPage2).setMode(menuId);
+		if (currentPage2 instanceof FundMergeSplitPanel) {
+			((FundMergeSplitPanel) currentPage2).setMode(menuId);
 		} else {
-			currentPage2 = new OpenFundPanel(menuContainer, this, menuId);
+			currentPage2 = new FundMergeSplitPanel(menuContainer, this, menuId);
 			currentPage2.setup();
 		}
 	}
@@ -389,15 +384,15 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 	/** 初始化屏幕区域划分常量 */
 	@Override
 	public void initViews() {
-		int mainWidthPercent = Util.getDimensionPixels(this, ViewIds.panelMainWidthPercent);
+		int mainWidthPercent = Util.getDimensionPixels(this, R.dimen.panelMainWidthPercent);
 		// This height uses getDimension truncated to int, unlike the other sizes.
-		int mainHeight = (int) getResources().getDimension(ViewIds.panelMainHeight);
-		int sideWidthPercent = Util.getDimensionPixels(this, ViewIds.panelSideWidthPercent);
-		int sideHeight = Util.getDimensionPixels(this, ViewIds.panelSideHeight);
-		int leftHeight = Util.getDimensionPixels(this, ViewIds.panelLeftHeight);
-		int panelWidth = Util.getDimensionPixels(this, ViewIds.panelWidth);
-		int popupPanelHeight = Util.getDimensionPixels(this, ViewIds.panelPopupHeight);
-		int dialogPanelHeight = Util.getDimensionPixels(this, ViewIds.panelDialogHeight);
+		int mainHeight = (int) getResources().getDimension(R.dimen.panelMainHeight);
+		int sideWidthPercent = Util.getDimensionPixels(this, R.dimen.panelSideWidthPercent);
+		int sideHeight = Util.getDimensionPixels(this, R.dimen.panelSideHeight);
+		int leftHeight = Util.getDimensionPixels(this, R.dimen.panelLeftHeight);
+		int panelWidth = Util.getDimensionPixels(this, R.dimen.panelWidth);
+		int popupPanelHeight = Util.getDimensionPixels(this, R.dimen.panelPopupHeight);
+		int dialogPanelHeight = Util.getDimensionPixels(this, R.dimen.panelDialogHeight);
 		// Each width is a percentage of the screen width, and multiplying before dividing keeps
 		// integer precision. Example: 60 and 1280 give 768, while dividing 60 by 100 first would
 		// give 0.
@@ -406,7 +401,7 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 		AppConfig2.panelSide = new ClipRect(0, 0, AppConfig2.screenWidth * sideWidthPercent / 100, sideHeight);
 		AppConfig2.panelBottom = new ClipRect(0, 0, AppConfig2.gridLeft, sideHeight);
 		AppConfig2.panelLeft = new ClipRect(0, 0, panelWidth, leftHeight);
-		AppConfig2.panelRight = new ClipRect(0, 0, panelWidth, Util.getDimensionPixels(this, ViewIds.panelRightHeight));
+		AppConfig2.panelRight = new ClipRect(0, 0, panelWidth, Util.getDimensionPixels(this, R.dimen.panelRightHeight));
 		AppConfig2.panelPopup = new ClipRect(0, 0, panelWidth, popupPanelHeight);
 		AppConfig2.panelDialog = new ClipRect(0, 0, panelWidth, dialogPanelHeight);
 	}
@@ -415,7 +410,7 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 	@Override
 	public void initListeners() {
 		AppConfig2.checkBitmap = Util.loadScaledBitmap(
-				getResources(), DrawableIds2.menuArrow,
+				getResources(), R.drawable.menuArrow,
 				AppConfig2.density, AppConfig2.density);
 		// The closed arrow is the open arrow turned 180 degrees, so checkBitmap must be loaded
 		// first.
@@ -453,7 +448,7 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 
 	/** 显示资金股份页 */
 	public void showCapitalStock() {
-		setTitleText(getString(StringRes.capitalStockTitle));
+		setTitleText(getString(R.string.capitalStockTitle));
 		// Reopening holdings while it is already shown keeps the page and its state. Tabs and the
 		// menu highlight are only set when switching in.
 		if (!(currentPage2 instanceof HoldingsPage)) {
@@ -479,10 +474,10 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 
 	/** 选中第一个Tab */
 	public void selectCashTab() {
-		tabButtonOne.setBackgroundResource(DrawableIds2.tabSelected);
-		tabButtonTwo.setBackgroundResource(DrawableIds2.tabNormal);
-		tabButtonThree.setBackgroundResource(DrawableIds2.tabNormal);
-		tabButtonFour.setBackgroundResource(DrawableIds2.tabNormal);
+		tabButtonOne.setBackgroundResource(R.drawable.tabSelected);
+		tabButtonTwo.setBackgroundResource(R.drawable.tabNormal);
+		tabButtonThree.setBackgroundResource(R.drawable.tabNormal);
+		tabButtonFour.setBackgroundResource(R.drawable.tabNormal);
 		// selectedIndex defaults to 4, so at least five visible menu items must exist here or get
 		// throws.
 		menuAdapter.setSelectedKey(((TreeNode) visibleMenuItems.get(selectedIndex)).getTitle());
@@ -492,71 +487,71 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 
 	/** 选中第三个Tab */
 	public void highlightTabThree() {
-		tabButtonOne.setBackgroundResource(DrawableIds2.tabNormal);
-		tabButtonTwo.setBackgroundResource(DrawableIds2.tabNormal);
-		tabButtonThree.setBackgroundResource(DrawableIds2.tabSelected);
-		tabButtonFour.setBackgroundResource(DrawableIds2.tabNormal);
+		tabButtonOne.setBackgroundResource(R.drawable.tabNormal);
+		tabButtonTwo.setBackgroundResource(R.drawable.tabNormal);
+		tabButtonThree.setBackgroundResource(R.drawable.tabSelected);
+		tabButtonFour.setBackgroundResource(R.drawable.tabNormal);
 	}
 
 	/** 选中第二个Tab */
 	public void highlightTabTwo() {
-		tabButtonOne.setBackgroundResource(DrawableIds2.tabNormal);
-		tabButtonTwo.setBackgroundResource(DrawableIds2.tabSelected);
-		tabButtonThree.setBackgroundResource(DrawableIds2.tabNormal);
-		tabButtonFour.setBackgroundResource(DrawableIds2.tabNormal);
+		tabButtonOne.setBackgroundResource(R.drawable.tabNormal);
+		tabButtonTwo.setBackgroundResource(R.drawable.tabSelected);
+		tabButtonThree.setBackgroundResource(R.drawable.tabNormal);
+		tabButtonFour.setBackgroundResource(R.drawable.tabNormal);
 	}
 
 	/** 显示历史委托页 */
 	public void showHistoryEntrust() {
-		setTitleText(getString(StringRes.historyEntrustTitle));
+		setTitleText(getString(R.string.historyEntrustTitle));
 		showRecordPage(259);
 	}
 
 	/** 显示历史成交页 */
 	public void showHistoryDeal() {
-		setTitleText(getString(StringRes.historyDealTitle));
+		setTitleText(getString(R.string.historyDealTitle));
 		showRecordPage(260);
 	}
 
 	/** 显示当日委托页 */
 	public void showTodayEntrust() {
-		setTitleText(getString(StringRes.todayEntrustTitle));
+		setTitleText(getString(R.string.todayEntrustTitle));
 		showRecordPage(257);
 	}
 
 	/** 显示当日成交页 */
 	public void showTodayDeal() {
-		setTitleText(getString(StringRes.todayDealTitle));
+		setTitleText(getString(R.string.todayDealTitle));
 		showRecordPage(258);
 	}
 
 	/** 显示资金流水页 */
 	public void showCapitalFlow() {
-		setTitleText(getString(StringRes.capitalFlowTitle));
+		setTitleText(getString(R.string.capitalFlowTitle));
 		showRecordPage(262);
 	}
 
 	/** 显示交割单页 */
 	public void showSettlementStatement() {
-		setTitleText(getString(StringRes.settlementTitle));
+		setTitleText(getString(R.string.settlementTitle));
 		showRecordPage(328);
 	}
 
 	/** 显示对账单页 */
 	public void showStatementCheck() {
-		setTitleText(getString(StringRes.statementTitle));
+		setTitleText(getString(R.string.statementTitle));
 		showRecordPage(329);
 	}
 
 	/** 显示配号查询页 */
 	public void showRiskNotice2() {
-		setTitleText(getString(StringRes.allotQueryTitle));
+		setTitleText(getString(R.string.allotQueryTitle));
 		showRecordPage(261);
 	}
 
 	/** 显示中签查询页 */
 	public void showNewShareNotice() {
-		setTitleText(getString(StringRes.lotteryQueryTitle));
+		setTitleText(getString(R.string.lotteryQueryTitle));
 		showRecordPage(352);
 	}
 
@@ -570,10 +565,10 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 	/** 显示股份报价转让页 */
 	public void showPageWithArg(int menuId, String title) {
 		setTitleText("股份报价转让-" + title);
-		if (currentPage2 instanceof ProductFormPage) {
-			((ProductFormPage) currentPage2).switchForm(menuId);
+		if (currentPage2 instanceof BargainLayout2) {
+			((BargainLayout2) currentPage2).setTradeType(menuId);
 		} else {
-			currentPage2 = new ProductFormPage(menuContainer, this, menuId);
+			currentPage2 = new BargainLayout2(menuContainer, this, menuId);
 			currentPage2.setup();
 		}
 	}
@@ -668,19 +663,19 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 	}
 
 	@Override
-	public void onTableItemClick(TableView tableView, int row, int col) {
+	public void onRowClick(TableView tableView, int row, int col) {
 		if (currentPage2 instanceof HistoryRecordLayout) {
 			((HistoryRecordLayout) currentPage2).onRowClick(row, col);
 		} else if (currentPage2 instanceof HoldingsPage) {
 			((HoldingsPage) currentPage2).onRowSelected(row, col);
 		} else if (currentPage2 instanceof BargainLayout) {
-			((BargainLayout) currentPage2).onSelectRow(row, col);
-		} else if (currentPage2 instanceof ProductFormPage) {
-			((ProductFormPage) currentPage2).confirmOrder(row, col);
+			((BargainLayout) currentPage2).onRowSelected(row, col);
+		} else if (currentPage2 instanceof BargainLayout2) {
+			((BargainLayout2) currentPage2).confirmOrder(row, col);
 		} else if (currentPage2 instanceof TradeQueryFrame) {
 			((TradeQueryFrame) currentPage2).fillCodeFromRow(row, col);
 		} else if (currentPage2 instanceof OrderFieldForm) {
-			((OrderFieldForm) currentPage2).onSelect(row, col);
+			((OrderFieldForm) currentPage2).onRowSelected(row, col);
 		} else if (currentPage2 instanceof FundTradePage) {
 			((FundTradePage) currentPage2).fillSelectedCode(row, col);
 		} else if (currentPage2 instanceof ReservationForm) {
@@ -688,7 +683,7 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 		} else if (currentPage2 instanceof RegularInvestPage) {
 			((RegularInvestPage) currentPage2).onRowClick(row, col);
 		} else if (currentPage2 instanceof ActionPanel) {
-			((ActionPanel) currentPage2).onSelect(row, col);
+			((ActionPanel) currentPage2).fillSelectedCode(row, col);
 		} else if (currentPage2 instanceof SubscribePage) {
 			((SubscribePage) currentPage2).fillFromRow(row, col);
 		}
@@ -978,28 +973,28 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 
 	/** 显示撤单页并选中第四个Tab */
 	public void showCancelOrder() {
-		setTitleText(getString(StringRes.cancelOrderTitle));
+		setTitleText(getString(R.string.cancelOrderTitle));
 		resetTabBackgrounds();
 		showRecordPage(2);
 	}
 
 	/** 显示当日调拨流水页 */
 	public void showNoticePage() {
-		setTitleText(getString(StringRes.todayTransferFlowTitle));
+		setTitleText(getString(R.string.todayTransferFlowTitle));
 		showRecordPage(276);
 	}
 
 	/** 显示历史调拨流水页 */
 	public void showRiskWarning() {
-		setTitleText(getString(StringRes.historyTransferFlowTitle));
+		setTitleText(getString(R.string.historyTransferFlowTitle));
 		showRecordPage(277);
 	}
 
 	/** 确认切换账号对话框 */
 	protected void confirmSwitchAccount() {
 		Util.createTwoButtonDialog(
-				this, "提示消息", getString(StringRes.switchAccountPrompt),
-				getString(StringRes.confirm), getString(StringRes.cancel),
+				this, "提示消息", getString(R.string.switchAccountPrompt),
+				getString(R.string.confirm), getString(R.string.cancel),
 				new MenuLogoutDialogListener(this), new MenuEmptyDialogListener(this)).show();
 	}
 
@@ -1012,7 +1007,7 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 	/** 显示基金开户页 */
 	public void showFundOpenAccount() {
 		setTitleText("委托交易-基金开户");
-		currentPage2 = new OpenAccountPanel(menuContainer, this);
+		currentPage2 = new CheckPanel(menuContainer, this);
 		currentPage2.setup();
 	}
 
@@ -1038,9 +1033,9 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 	/** 确认退出委托对话框 */
 	public void confirmExitEntrust() {
 		Util.createTwoButtonDialog(
-				this, "提示消息", getString(StringRes.exitEntrustPrompt),
-				getString(StringRes.confirm), getString(StringRes.cancel),
-				new LogoutDialogListener(this), new ExitCancelListener(this)).show();
+				this, "提示消息", getString(R.string.exitEntrustPrompt),
+				getString(R.string.confirm), getString(R.string.cancel),
+				new LogoutDialogListener(this), new TradeMainMenuCancelDialogListener(this)).show();
 	}
 
 	/** 判断侧边栏是否显示 */
@@ -1107,12 +1102,12 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 		// Buy and sell are highlighted as visible positions 0 and 1, so they must be the first two
 		// menu items.
 		if (buySell == 0) {
-			setTitleText(getString(StringRes.buyTitle));
+			setTitleText(getString(R.string.buyTitle));
 			selectedIndex = 0;
 			highlightTabTwo();
 			updateSelectedMenu();
 		} else {
-			setTitleText(getString(StringRes.sellTitle));
+			setTitleText(getString(R.string.sellTitle));
 			selectedIndex = 1;
 			highlightTabThree();
 			updateSelectedMenu();
@@ -1120,7 +1115,7 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 		// An existing trading page only switches direction. The code is applied afterwards in both
 		// cases and is null for menu clicks.
 		if (currentPage2 instanceof BargainLayout) {
-			((BargainLayout) currentPage2).onModeChanged(buySell);
+			((BargainLayout) currentPage2).switchMode(buySell);
 		} else {
 			currentPage2 = new BargainLayout(menuContainer, this, buySell);
 			currentPage2.setup();
@@ -1139,7 +1134,7 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 			currentPage2 = new ActionPanel(menuContainer, this, actionType);
 			currentPage2.setup();
 		}
-		((ActionPanel) currentPage2).setTitle(code);
+		((ActionPanel) currentPage2).setCode(code);
 	}
 
 	/** 显示基金转换类页面 */
@@ -1209,7 +1204,7 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 				// With the panel shown, the page width loses the side panel width. Example:
 				// gridLeft 1280 and a panel width of 240 give 1040.
 				currentPage2.bindData(new ClipRect(0, 0, AppConfig2.gridLeft - Util.getDimensionPixels(
-						this, ViewIds.sidePanelWidth),
+						this, R.dimen.sidePanelWidth),
 						AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
 								- titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()), isShow);
 			} else if (sidePanel.getVisibility() == View.VISIBLE) {
@@ -1220,7 +1215,7 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 			}
 		} else if (sidePanel.getVisibility() == View.VISIBLE) {
 			currentPage2.bindData(new ClipRect(0, 0, AppConfig2.gridLeft - Util.getDimensionPixels(
-					this, ViewIds.sidePanelWidth),
+					this, R.dimen.sidePanelWidth),
 					AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
 							- titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()), isShow);
 		} else if (sidePanel.getVisibility() == View.GONE) {
@@ -1231,7 +1226,7 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 	}
 
 	@Override
-	public void onStateReset(int state) {
+	public void onSortColumnClick(int state) {
 	}
 
 	/** 显示实时申赎货币基金页 */
@@ -1265,12 +1260,12 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 
 	/** 通知当前子页面状态变化（2为true，3为false） */
 	@Override
-	public void onStateChanged(int state) {
+	public void onPageAction(int state) {
 		// Any other state is ignored.
 		if (state == 2) {
-			currentPage2.onStateChanged(true);
+			currentPage2.setActive(true);
 		} else if (state == 3) {
-			currentPage2.onStateChanged(false);
+			currentPage2.setActive(false);
 		}
 	}
 
@@ -1419,10 +1414,10 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 
 	/** 显示资金归集/调拨页 */
 	public void showStatePage(int menuId) {
-		if (currentPage2 instanceof FundTransferPage) {
-			((FundTransferPage) currentPage2).setMode(menuId);
+		if (currentPage2 instanceof BankTransferPage2) {
+			((BankTransferPage2) currentPage2).setMode(menuId);
 		} else {
-			currentPage2 = new FundTransferPage(menuContainer, this, menuId);
+			currentPage2 = new BankTransferPage2(menuContainer, this, menuId);
 			currentPage2.setup();
 		}
 	}
@@ -1435,7 +1430,7 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 	@Override
 	public void initLayout() {
 		super.initLayout();
-		setScreenFlag(false);
+		setFinishOnOutsideTouch(false);
 		// The current trader is recorded as the latest one before any page starts.
 		TradeDbHelper.getInstance(this).setLatestTrader(TradeConfig.getCurrentTrader());
 		// When no account groups exist, a single 1x3 row is created whose third column holds the
@@ -1456,35 +1451,35 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 		titleBar.setThirdButtonListener(1, new MenuRefreshListener(this));
 		contentFrame = titleBar.getRightView();
 
-		rootLayout = (RelativeLayout) UiUtil.inflate2(LayoutIds.tradeMainFrame, this);
+		rootLayout = (RelativeLayout) UiUtil.inflate2(R.layout.tradeMainFrame, this);
 		// The height is the grid height minus the arrow bitmap, toolbar and marquee. Example:
 		// gridTop 700, arrow 20, toolbar 60 and marquee 30 give 590 px.
 		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
 						- titleBar.getMarqueeHeight()));
-		menuContainer = (LinearLayout) rootLayout.findViewById(IdRes.pageContainer);
+		menuContainer = (LinearLayout) rootLayout.findViewById(R.id.pageContainer);
 		menuContainer.setOrientation(LinearLayout.VERTICAL);
-		sidePanel = (RelativeLayout) rootLayout.findViewById(IdRes.sidePanel);
-		menuListView = (ListView) rootLayout.findViewById(IdRes.menuList);
+		sidePanel = (RelativeLayout) rootLayout.findViewById(R.id.sidePanel);
+		menuListView = (ListView) rootLayout.findViewById(R.id.menuList);
 		// The menu list gets the same height less the margin at both top and bottom.
 		menuListView.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
-						- titleBar.getMarqueeHeight() - Util.getDimensionPixels(this, ViewIds.menuListMargin) * 2));
+						- titleBar.getMarqueeHeight() - Util.getDimensionPixels(this, R.dimen.menuListMargin) * 2));
 		// Clearing first makes loadMenuIfEmpty always reload the menu XML here. The list is
 		// static, so this also drops items left by an earlier instance.
 		visibleMenuItems.clear();
 		loadMenuIfEmpty();
 		// The adapter is built on visibleMenuItems. toggleMenuItem edits that list and then
 		// notifies the adapter.
-		menuAdapter = new TreeItemAdapter(this, LayoutIds.menuTreeItem, visibleMenuItems);
+		menuAdapter = new TreeItemAdapter(this, R.layout.menuTreeItem, visibleMenuItems);
 		menuListView.setAdapter(menuAdapter);
-		menuListView.setOnItemClickListener(new MenuItemClickListener(this));
+		menuListView.setOnItemClickListener(new TradeMainMenuItemClickListener(this));
 		sidePanel.setVisibility(View.VISIBLE);
 		contentFrame.addView(rootLayout);
-		toggleButton = (ImageButton) rootLayout.findViewById(IdRes.sidePanelToggle);
-		toggleButton.setOnClickListener(new MenuToggleListener(this));
+		toggleButton = (ImageButton) rootLayout.findViewById(R.id.sidePanelToggle);
+		toggleButton.setOnClickListener(new TradeMainMenuRefreshClickListener(this));
 		// The tab buttons and the adapter must exist before initMenuState, because the first page
 		// sets tab backgrounds and the menu highlight.
 		initTabButtons();
@@ -1517,7 +1512,7 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 	}
 
 	@Override
-	protected void onCancelled() {
+	protected void onRelease() {
 		// The cancel goes to the current page, which must be set.
 		currentPage2.onDialogCancelled();
 	}
@@ -1543,10 +1538,10 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 
 	/** 显示月月红办理页 */
 	public void showJumpPage(int mode) {
-		if (currentPage2 instanceof MonthlyPlanPanel) {
-			((MonthlyPlanPanel) currentPage2).setMode(mode);
+		if (currentPage2 instanceof ProductFormPage) {
+			((ProductFormPage) currentPage2).switchForm(mode);
 		} else {
-			currentPage2 = new MonthlyPlanPanel(menuContainer, this, mode);
+			currentPage2 = new ProductFormPage(menuContainer, this, mode);
 			currentPage2.setup();
 		}
 	}
@@ -1595,7 +1590,7 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 		menuListView.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
-						- titleBar.getMarqueeHeight() - Util.getDimensionPixels(this, ViewIds.menuListMargin) * 2));
+						- titleBar.getMarqueeHeight() - Util.getDimensionPixels(this, R.dimen.menuListMargin) * 2));
 	}
 
 	@Override
@@ -1607,16 +1602,16 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 		case 9:
 			if (currentPage2 instanceof HistoryRecordLayout) {
 				HistoryRecordLayout h = (HistoryRecordLayout) currentPage2;
-				dialog = new DatePickerDialog(this, h.getDateListener(), h.getYear(), h.getMonth(), h.getDay());
+				dialog = new DatePickerDialog(this, h.getDateSetListener(), h.getYear(), h.getMonth(), h.getDay());
 			} else if (currentPage2 instanceof BankHistoryPage) {
 				BankHistoryPage b = (BankHistoryPage) currentPage2;
-				dialog = new DatePickerDialog(this, b.getDateListener(), b.getYear(), b.getMonth(), b.getDay());
+				dialog = new DatePickerDialog(this, b.getDateSetListener(), b.getStartYear(), b.getStartMonth(), b.getStartDay());
 			} else if (currentPage2 instanceof RegularInvestPage) {
 				RegularInvestPage r = (RegularInvestPage) currentPage2;
 				dialog = new DatePickerDialog(this, r.getDateListener(), r.getYear(), r.getMonth(), r.getDay());
 			} else if (currentPage2 instanceof ReservationForm) {
 				ReservationForm p = (ReservationForm) currentPage2;
-				dialog = new DatePickerDialog(this, p.getDateListener(), p.getYear(), p.getMonth(), p.getDay());
+				dialog = new DatePickerDialog(this, p.getDateSetListener(), p.getSelectedYear(), p.getSelectedMonth(), p.getSelectedDay());
 			}
 			break;
 		}
@@ -1646,7 +1641,7 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 				((DatePickerDialog) dialog).updateDate(h.getYear(), h.getMonth(), h.getDay());
 			} else if (currentPage2 instanceof BankHistoryPage) {
 				BankHistoryPage b = (BankHistoryPage) currentPage2;
-				((DatePickerDialog) dialog).updateDate(b.getYear(), b.getMonth(), b.getDay());
+				((DatePickerDialog) dialog).updateDate(b.getStartYear(), b.getStartMonth(), b.getStartDay());
 			}
 			break;
 		}

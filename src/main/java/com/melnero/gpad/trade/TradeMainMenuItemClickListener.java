@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.melnero.gpad.AppConfig2;
-import com.melnero.gpad.resid.StringIds;
+import com.melnero.gpad.R;
 import com.melnero.gpad.ui.component.TreeNode;
 import com.melnero.gpad.util.Util;
 
@@ -21,21 +21,21 @@ class TradeMainMenuItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Risk assessment is checked before timeout editing, so at most one prompt appears. Each
         // confirm listener clears its own flag, then toggles the item.
-        if (AppConfig2.inRiskAssessment) {
+        if (AppConfig2.flagR) {
             // position is captured now and looked up again in visibleMenuItems only after
             // confirmation.
-            Util.createTwoButtonDialog(frame, frame.getString(StringIds.dialogTitle),
+            Util.createTwoButtonDialog(frame, frame.getString(R.string.dialogTitle),
                     "正在基金风险测评中，确认退出答题吗？",
-                    frame.getString(StringIds.confirmText)
-                    , frame.getString(StringIds.cancelText),
+                    frame.getString(R.string.confirmText)
+                    , frame.getString(R.string.cancelText),
             new TradeMainMenuExitConfirmListener(this, position),
             new DialogDismissListener(this)).show();
         } else if (AppConfig2.editingTimeout) {
             Util.createTwoButtonDialog(frame,
-                    frame.getString(StringIds.dialogTitle),
+                    frame.getString(R.string.dialogTitle),
                     "正在修改超时保护中，确认当前设置的超时保护时间吗？",
-                    frame.getString(StringIds.confirmText)
-                    , frame.getString(StringIds.cancelText),
+                    frame.getString(R.string.confirmText)
+                    , frame.getString(R.string.cancelText),
                     new TradeMainMenuOvertimeConfirmListener(this, position),
                     new DismissDialogListener(this)).show();
         } else {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
-import com.melnero.gpad.Res;
+import com.melnero.gpad.R;
 import com.melnero.gpad.TradeDialog;
 import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.trade.columns.Column;
@@ -91,7 +91,7 @@ public class TradeQueryFrame extends TradeBasePage {
         lastRequestId = 0;
         requestId = 0;
         pageSize = 35;
-        table.clearData();
+        table.clearRows();
     }
 
     /**
@@ -100,10 +100,10 @@ public class TradeQueryFrame extends TradeBasePage {
      */
     private void requestFirstPage() {
         if (tradeType == 372) {
-            activity.getAppData().sendInfoRequest("5", "", "", "", "");
+            activity.getAppData().submitEntrustment("5", "", "", "", "");
         } else {
             resetPaging();
-            activity.getAppData().requestPageList(requestId, pageSize);
+            activity.getAppData().queryFrozenFunds(requestId, pageSize);
         }
     }
 
@@ -113,9 +113,9 @@ public class TradeQueryFrame extends TradeBasePage {
      */
     private void requestPage() {
         if (tradeType == 372) {
-            activity.getAppData().requestHistoryPage(requestId, pageSize);
+            activity.getAppData().queryCashAvailable(requestId, pageSize);
         } else {
-            activity.getAppData().requestPageList(requestId, pageSize);
+            activity.getAppData().queryFrozenFunds(requestId, pageSize);
         }
     }
 
@@ -124,7 +124,7 @@ public class TradeQueryFrame extends TradeBasePage {
      * 35.
      */
     private void updatePageSize() {
-        if (activity.getScreenMode() == 0) {
+        if (activity.getScreenOrientation() == 0) {
             pageSize = 25;
         } else {
             pageSize = 25;
@@ -140,24 +140,24 @@ public class TradeQueryFrame extends TradeBasePage {
     public void setup() {
         container.removeAllViews();
         if (tradeType == 372) {
-            contentView = (LinearLayout) inflater.inflate(Res.layout.query2, null);
-            typeSpinner = (Spinner) contentView.findViewById(Res.id.typeSpinner);
-            entrustCodeEdit = (EditText) contentView.findViewById(Res.id.entrustCodeEdit);
-            priceEdit = (EditText) contentView.findViewById(Res.id.priceEdit);
-            quantityEdit = (EditText) contentView.findViewById(Res.id.quantityEditA);
-            submitButton = (Button) contentView.findViewById(Res.id.submitButton);
-            ArrayAdapter typeAdapter = new ArrayAdapter(activity, Res.layout.dzh_spinnerdown1, currencyNames);
+            contentView = (LinearLayout) inflater.inflate(R.layout.query2, null);
+            typeSpinner = (Spinner) contentView.findViewById(R.id.typeSpinner);
+            entrustCodeEdit = (EditText) contentView.findViewById(R.id.entrustCodeEdit);
+            priceEdit = (EditText) contentView.findViewById(R.id.priceEdit);
+            quantityEdit = (EditText) contentView.findViewById(R.id.quantityEditA);
+            submitButton = (Button) contentView.findViewById(R.id.submitButton);
+            ArrayAdapter typeAdapter = new ArrayAdapter(activity, R.layout.dzh_spinnerdown1, currencyNames);
             typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             typeSpinner.setAdapter(typeAdapter);
-            typeSpinner.setOnItemSelectedListener(new CurrencySpinnerListener(this));
+            typeSpinner.setOnItemSelectedListener(new AccountSpinnerSelectListener(this));
         } else {
-            contentView = (LinearLayout) inflater.inflate(Res.layout.query3, null);
-            accountSpinner = (Spinner) contentView.findViewById(Res.id.accountSpinner);
-            stockCodeEdit = (EditText) contentView.findViewById(Res.id.stockCodeEdit);
-            nameView = (TextView) contentView.findViewById(Res.id.nameView);
-            valueView = (TextView) contentView.findViewById(Res.id.valueView);
-            quantityEdit = (EditText) contentView.findViewById(Res.id.quantityEditB);
-            submitButton = (Button) contentView.findViewById(Res.id.submitButton);
+            contentView = (LinearLayout) inflater.inflate(R.layout.query3, null);
+            accountSpinner = (Spinner) contentView.findViewById(R.id.accountSpinner);
+            stockCodeEdit = (EditText) contentView.findViewById(R.id.stockCodeEdit);
+            nameView = (TextView) contentView.findViewById(R.id.nameView);
+            valueView = (TextView) contentView.findViewById(R.id.valueView);
+            quantityEdit = (EditText) contentView.findViewById(R.id.quantityEditB);
+            submitButton = (Button) contentView.findViewById(R.id.submitButton);
             // Stock codes are capped at six characters.
             stockCodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
             stockCodeEdit.addTextChangedListener(new StockCodeWatcher(this));
@@ -172,7 +172,7 @@ public class TradeQueryFrame extends TradeBasePage {
                     accountNames[i] = accountList[i][1];
                 }
             }
-            ArrayAdapter accountAdapter = new ArrayAdapter(activity, Res.layout.dzh_spinnerdown1, accountNames);
+            ArrayAdapter accountAdapter = new ArrayAdapter(activity, R.layout.dzh_spinnerdown1, accountNames);
             accountAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             accountSpinner.setAdapter(accountAdapter);
             accountSpinner.setOnItemSelectedListener(new SpinnerIndexListener(this));
@@ -183,11 +183,11 @@ public class TradeQueryFrame extends TradeBasePage {
         // Clip height is gridTop minus the arrow bitmap, the top and bottom bars and the form
         // height. contentView is not laid out yet, so its getHeight() is 0 here. The clip is
         // recomputed with the real height when data arrives (11137) and in bindData.
-        table.setClipRect(new ClipRect(0, 0, AppConfig2.gridLeft,
-                AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.activity.getLayoutInfo().getTopHeight()
-                        - this.activity.getLayoutInfo().getBottomHeight() - this.contentView.getHeight()),
+        table.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft,
+                AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight()
+                        - this.activity.getTitleBar().getBottomHeight() - this.contentView.getHeight()),
                 LinearLayout.class);
-        table.setBeginY(AppConfig2.panelX + this.activity.getLayoutInfo().getTopHeight() + this.contentView.getHeight());
+        table.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getToolbarHeight() + this.contentView.getHeight());
         this.table.setScroll(false);
         container.addView(this.contentView, new LinearLayout.LayoutParams(-1, -2));
         container.addView(this.table);
@@ -210,7 +210,7 @@ public class TradeQueryFrame extends TradeBasePage {
         if (this.tradeType != 373 && this.tradeType != 309) {
             return;
         }
-        Vector vector = this.table.getColumnData(0);
+        Vector vector = this.table.getColumnCells(0);
         if (this.queryResult != null && this.queryResult.getTable() != null && column < vector.size()) {
             String code = (String) vector.get(column);
             if (code != null) {
@@ -232,7 +232,7 @@ public class TradeQueryFrame extends TradeBasePage {
                     this.entrustCodeEdit.setText(record.key);
                     this.priceEdit.setText(record.detail);
                     this.resetPaging();
-                    this.activity.getAppData().requestHistoryPage(this.requestId, this.pageSize);
+                    this.activity.getAppData().queryCashAvailable(this.requestId, this.pageSize);
                     break;
                 }
                 this.valueView.setText(record.key);
@@ -243,7 +243,7 @@ public class TradeQueryFrame extends TradeBasePage {
                 UiUtil.showToast((String) message.obj, this.activity);
                 if (this.tradeType == 372) {
                     this.resetPaging();
-                    this.activity.getAppData().requestHistoryPage(this.requestId, this.pageSize);
+                    this.activity.getAppData().queryCashAvailable(this.requestId, this.pageSize);
                 }
                 break;
             }
@@ -265,17 +265,17 @@ public class TradeQueryFrame extends TradeBasePage {
                 // pageIndex is used as the total row count; zero means the query returned nothing.
                 this.table.setAllLength(this.queryResult.getPageIndex());
                 if (this.queryResult.getPageIndex() == 0) {
-                    UiUtil.showToast(this.activity.getString(Res.string.noData), this.activity);
+                    UiUtil.showToast(this.activity.getString(R.string.noData), this.activity);
                 }
                 this.table
-                        .setClipRect(new ClipRect(0, 0, this.getAvailableWidth(),
+                        .setLayout(new ClipRect(0, 0, this.getAvailableWidth(),
                                 AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
-                                        - this.activity.getLayoutInfo().getTopHeight()
-                                        - this.activity.getLayoutInfo().getBottomHeight()
+                                        - this.activity.getTitleBar().getToolbarHeight()
+                                        - this.activity.getTitleBar().getBottomHeight()
                                         - this.contentView.getHeight()), LinearLayout.class);
-                this.table.setBeginY(AppConfig2.panelX + this.activity.getLayoutInfo().getTopHeight()
+                this.table.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getToolbarHeight()
                         + this.contentView.getHeight());
-                this.table.setBeginX(Util.getDimensionPixels(this.activity, Res.dimen.idUpBn) + 2);
+                this.table.setBeginX(Util.getDimensionPixels(this.activity, R.dimen.idUpBn) + 2);
                 this.table.setSendId(this.requestId);
                 if (this.rowData != null) {
                     int startIndex;
@@ -286,19 +286,19 @@ public class TradeQueryFrame extends TradeBasePage {
                     } else {
                         startIndex = 1;
                     }
-                    this.table.setData(startIndex, this.rowData, this.rowFlags);
-                    this.table.setRowTags(startIndex, TableView.DEFAULT_MODE, this.queryResult.getTable());
-                    this.table.setPendingRequest(false);
+                    this.table.addRowData(startIndex, this.rowData, this.rowFlags);
+                    this.table.addColumnData(startIndex, TableView.pairKeys, this.queryResult.getTable());
+                    this.table.setExpandable(false);
                     // A higher request id means paging forward, and the table scrolls down only
                     // once it holds at least 65 rows. A lower id means paging back and always
                     // scrolls up.
                     if (this.requestId != this.lastRequestId) {
                         if (this.requestId > this.lastRequestId) {
                             if (this.table.getDataLength() >= 65) {
-                                this.table.scrollDown();
+                                this.table.extendDown();
                             }
                         } else {
-                            this.table.scrollUp();
+                            this.table.extendUp();
                         }
                     }
                     // Remembers the window now shown so the next reply can tell the direction.
@@ -315,7 +315,7 @@ public class TradeQueryFrame extends TradeBasePage {
                 column.getParent();
                 this.nameView.setText(column.getName());
                 this.selectAccountByCode(column.getKey());
-                this.activity.getAppData().sendInfoRequest(
+                this.activity.getAppData().submitEntrustment(
                         "6",
                         this.accountList[this.selectedIndex][1],
                         this.accountList[this.selectedIndex][0],
@@ -327,7 +327,7 @@ public class TradeQueryFrame extends TradeBasePage {
 
     @Override
     public void handleTouch(MotionEvent event) {
-        this.table.handleTouchEvent(event);
+        this.table.handleTouch(event);
     }
 
     /**
@@ -337,13 +337,13 @@ public class TradeQueryFrame extends TradeBasePage {
     @Override
     public void bindData(ClipRect rect, boolean flag) {
         this.table
-                .setClipRect(new ClipRect(0, 0, Math.min(AppConfig2.gridLeft,
+                .setLayout(new ClipRect(0, 0, Math.min(AppConfig2.gridLeft,
                         rect.getWidth()), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
-                        - this.activity.getLayoutInfo().getTopHeight() - this.activity.getLayoutInfo().getBottomHeight()
+                        - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight()
                         - this.contentView.getHeight()),
                         LinearLayout.class);
         if (AppConfig2.gridLeft > rect.getWidth()) {
-            this.table.setBeginX(Util.getDimensionPixels(this.activity, Res.dimen.idUpBn) + 2);
+            this.table.setBeginX(Util.getDimensionPixels(this.activity, R.dimen.idUpBn) + 2);
         } else {
             this.table.setBeginX(0);
         }
@@ -353,9 +353,9 @@ public class TradeQueryFrame extends TradeBasePage {
         if (size <= 0) {
             startIndex = 1;
         }
-        this.table.setData(startIndex, this.rowData, this.rowFlags);
-        this.table.setBeginY(AppConfig2.panelX + this.activity.getLayoutInfo().getTopHeight() + this.contentView.getHeight());
-        this.table.relayout();
+        this.table.addRowData(startIndex, this.rowData, this.rowFlags);
+        this.table.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getToolbarHeight() + this.contentView.getHeight());
+        this.table.updateBounds();
         this.table.postInvalidate();
     }
 
@@ -371,11 +371,11 @@ public class TradeQueryFrame extends TradeBasePage {
     @Override
     public void onDialogConfirmed() {
         if (372 == this.tradeType) {
-            this.activity.getAppData().submitRequest("5", "", "", "", this.quantityEdit.getText().toString(), "",
+            this.activity.getAppData().queryOrderDetail("5", "", "", "", this.quantityEdit.getText().toString(), "",
                     String.valueOf(this.currencyIndex), 0);
             this.quantityEdit.setText("");
         } else {
-            this.activity.getAppData().submitRequest(
+            this.activity.getAppData().queryOrderDetail(
                     "6",
                     this.accountList[this.selectedIndex][1],
                     this.accountList[this.selectedIndex][0],
@@ -403,7 +403,7 @@ public class TradeQueryFrame extends TradeBasePage {
                 this.requestId = beginId;
                 this.requestPage();
             }
-        } else if (this.table.getData() != null && this.table.hasMoreData()) {
+        } else if (this.table.getData() != null && this.table.hasMoreBelow()) {
             this.requestId = this.table.getEndId() + 1;
             this.updatePageSize();
             this.requestPage();
@@ -411,7 +411,7 @@ public class TradeQueryFrame extends TradeBasePage {
     }
 
     protected void sendAccountQuery() {
-        this.activity.getAppData().requestAccountInfo(this.accountType, true);
+        this.activity.getAppData().queryAccountBalance(this.accountType, true);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.os.Handler;
 
 import com.melnero.gpad.BaseActivity;
-import com.melnero.gpad.resid.AppStyle;
+import com.melnero.gpad.R;
 
 import java.io.File;
 import java.io.InputStream;
@@ -37,7 +37,7 @@ public class ApkUpdater {
 	 */
 	private void showProgressDialog(){
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
-        	progressDialog = new ProgressDialog(activity, AppStyle.dialogTheme);
+        	progressDialog = new ProgressDialog(activity, R.style.dialogTheme);
         }else{
         	progressDialog = new ProgressDialog(activity);
         }

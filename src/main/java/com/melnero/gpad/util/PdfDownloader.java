@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.melnero.gpad.BaseActivity;
-import com.melnero.gpad.resid.AppStyle;
+import com.melnero.gpad.R;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -38,7 +38,7 @@ public class PdfDownloader {
 	 */
 	private void showProgressDialog(){
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
-	        progressDialog = new ProgressDialog(activity, AppStyle.dialogTheme);
+	        progressDialog = new ProgressDialog(activity, R.style.dialogTheme);
         }else{
         	progressDialog = new ProgressDialog(activity);
         }

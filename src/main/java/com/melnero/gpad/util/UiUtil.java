@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.melnero.gpad.resid.StringRes;
+import com.melnero.gpad.R;
 
 public class UiUtil {
 	
@@ -31,7 +31,7 @@ public class UiUtil {
 	 */
 	public static void showAlert(String message, Activity a, boolean show) {
 		if(show) {
-			Util.createTwoButtonDialog(a, a.getString(StringRes.alertTitle), message, a.getString(StringRes.confirm), null, new NoOpClickListener(), null).show();
+			Util.createTwoButtonDialog(a, a.getString(R.string.alertTitle), message, a.getString(R.string.confirm), null, new NoOpClickListener(), null).show();
 		}
 	}
 

@@ -96,7 +96,7 @@ public class UrlNavigator {
      * */
     public static void saveMyStockVisibility() {
         PrefsStore store = InitScreen.settingsStore;
-        store.put("SHOUYE_CAN_SHOW_MYSTOCK", AppConfig2.canShowMyStock);
+        store.put("SHOUYE_CAN_SHOW_MYSTOCK", AppConfig2.pageCount);
         store.close();
     }
 
@@ -761,8 +761,8 @@ public class UrlNavigator {
      * 按下标取文本表中的项，越界或为空时返回空串
      * **/
     public static String stringAt(int index) {
-        return index >= 0 && AppConfig2.stringTable != null && index < AppConfig2.stringTable.length
-                ? AppConfig2.stringTable[index] == null ? "" : AppConfig2.stringTable[index] : "";
+        return index >= 0 && AppConfig2.columnTitles != null && index < AppConfig2.columnTitles.length
+                ? AppConfig2.columnTitles[index] == null ? "" : AppConfig2.columnTitles[index] : "";
     }
     
     /**
@@ -894,7 +894,7 @@ public class UrlNavigator {
 		buffD.append("-");
 		buffD.append(p1);
 
-		String p = HashUtil.md5(buffS.append(buffD).append(m).toString());
+		String p = HashUtil.hash(buffS.append(buffD).append(m).toString());
 		StringBuffer buff = new StringBuffer();
 		buff.append(url).append("?u=").append(u).append("&m=").append(m).append("&p=").append(p);
     	url = buff.toString();

@@ -24,8 +24,7 @@ import android.widget.ScrollView;
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.ClipRect;
-import com.melnero.gpad.resid.AppStyle;
-import com.melnero.gpad.resid.LayoutIds;
+import com.melnero.gpad.R;
 import com.melnero.gpad.ui.component.TableView;
 import com.melnero.gpad.view.MinuteScreen;
 
@@ -110,7 +109,7 @@ public class Util {
 
     public static void setZoomDensity(WebView webView) {
         WebSettings.ZoomDensity zoomDensity = WebSettings.ZoomDensity.MEDIUM;
-        switch (AppConfig2.densityDpi) {
+        switch (AppConfig2.panelMode) {
             case 120:
                 zoomDensity = WebSettings.ZoomDensity.CLOSE;
                 break;
@@ -192,19 +191,19 @@ public class Util {
     public static void openMinuteScreen(TableView tv, int row, int type, BaseActivity activity, Bundle bundle) {
         boolean isListType = type == 1 || type == 0;
         if (isListType) {
-            Vector column0 = tv.getColumn(0);
-            Vector column1 = tv.getColumn(1);
+            Vector column0 = tv.getColumnCells(0);
+            Vector column1 = tv.getColumnCells(1);
             if (column0 != null) {
                 int rowNum = column0.size();
                 if (row >= 0 && row < rowNum) {
-                    AppConfig2.selectedCode = (String) column0.elementAt(row);
-                    AppConfig2.selectedName = (String) column1.elementAt(row);
-                    AppConfig2.selectedIndex = row;
-                    AppConfig2.selectedList = (String[][]) Array.newInstance(String.class, new int[]{2, rowNum});
+                    AppConfig2.themeName = (String) column0.elementAt(row);
+                    AppConfig2.fontName = (String) column1.elementAt(row);
+                    AppConfig2.tableRows = row;
+                    AppConfig2.tableData = (String[][]) Array.newInstance(String.class, new int[]{2, rowNum});
                     for (int i = 0; i < column0.size(); i++) {
-                        AppConfig2.selectedList[0][i] = (String) column0.elementAt(i);
+                        AppConfig2.tableData[0][i] = (String) column0.elementAt(i);
                         if (column1.size() > i) {
-                            AppConfig2.selectedList[1][i] = (String) column1.elementAt(i);
+                            AppConfig2.tableData[1][i] = (String) column1.elementAt(i);
                         }
                     }
                     activity.startScreen(MinuteScreen.class, bundle);
@@ -215,14 +214,14 @@ public class Util {
 
     public static AlertDialog createViewDialog(Activity activity, String title, View view) {
         if (Build.VERSION.SDK_INT >= 11) {
-            return new AlertDialog.Builder(activity, AppStyle.dialogTheme).setTitle(title).setView(view).create();
+            return new AlertDialog.Builder(activity, R.style.dialogTheme).setTitle(title).setView(view).create();
         }
         return new AlertDialog.Builder(activity).setTitle(title).setView(view).create();
     }
 
     public static AlertDialog createConfirmDialog(Activity activity, String title, String message, String positiveText, DialogInterface.OnClickListener pListener, DialogInterface.OnCancelListener cListener) {
         if (Build.VERSION.SDK_INT >= 11) {
-            return new AlertDialog.Builder(activity, AppStyle.dialogTheme).setTitle(title).setMessage(message).setPositiveButton(positiveText, pListener).setOnCancelListener(cListener).create();
+            return new AlertDialog.Builder(activity, R.style.dialogTheme).setTitle(title).setMessage(message).setPositiveButton(positiveText, pListener).setOnCancelListener(cListener).create();
         }
         return new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton(positiveText, pListener).setOnCancelListener(cListener).create();
     }
@@ -251,12 +250,12 @@ public class Util {
     public static AlertDialog createTwoButtonDialog(Activity activity, String title, String message, String okText, String cancelText, DialogInterface.OnClickListener oKListener, DialogInterface.OnClickListener cancelListener) {
         if (Build.VERSION.SDK_INT >= 11) {
             if (okText == null) {
-                return new AlertDialog.Builder(activity, AppStyle.dialogTheme).setTitle(title).setMessage(message).setNegativeButton(cancelText, cancelListener).create();
+                return new AlertDialog.Builder(activity, R.style.dialogTheme).setTitle(title).setMessage(message).setNegativeButton(cancelText, cancelListener).create();
             }
             if (cancelText == null) {
-                return new AlertDialog.Builder(activity, AppStyle.dialogTheme).setTitle(title).setMessage(message).setPositiveButton(okText, oKListener).create();
+                return new AlertDialog.Builder(activity, R.style.dialogTheme).setTitle(title).setMessage(message).setPositiveButton(okText, oKListener).create();
             }
-            return new AlertDialog.Builder(activity, AppStyle.dialogTheme).setTitle(title).setMessage(message).setPositiveButton(okText, oKListener).setNegativeButton(cancelText, cancelListener).create();
+            return new AlertDialog.Builder(activity, R.style.dialogTheme).setTitle(title).setMessage(message).setPositiveButton(okText, oKListener).setNegativeButton(cancelText, cancelListener).create();
         } else if (okText == null) {
             return new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setNegativeButton(cancelText, cancelListener).create();
         } else {
@@ -305,9 +304,9 @@ public class Util {
 
     public static int getThemeResId() {
         if (Build.VERSION.SDK_INT < 11) {
-            return LayoutIds.legacyId;
+            return R.layout.legacyId;
         }
-        return LayoutIds.honeycombId;
+        return R.layout.honeycombId;
     }
 
     public static float getDimension2(Activity activity, int id) {

@@ -32,7 +32,7 @@ public class XorCodec {
         }
 
         String data = new String(chArray);
-        data = DatabaseHelper.encode(data.getBytes());
+        data = android.util.Base64.encodeToString(data.getBytes(), android.util.Base64.NO_WRAP);
         data = data.replace("", "");
         data = data.replace("", "");
         data = data.replace("", "");

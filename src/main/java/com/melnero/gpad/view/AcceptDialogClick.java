@@ -12,9 +12,9 @@ class AcceptDialogClick implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    this.owner.acceptDialog.dismiss();
+    this.owner.agreementDialog.dismiss();
     // Stores accept as true with a synchronous commit, so it is saved before moving on.
-    SharedPreferences.Editor editor = this.owner.preferences.edit();
+    SharedPreferences.Editor editor = this.owner.prefs.edit();
     editor.putBoolean("accept", true);
     editor.commit();
     this.owner.enterBulletinOrTrade();

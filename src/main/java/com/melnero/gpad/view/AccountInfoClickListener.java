@@ -1,5 +1,6 @@
 package com.melnero.gpad.view;
 
+import com.melnero.gpad.R;
 import android.view.Gravity;
 import android.view.View;
 
@@ -23,14 +24,14 @@ class AccountInfoClickListener implements View.OnClickListener {
 		// The popup is built once at half the popupWidth dimension, then reused with fresh title,
 		// message and extra on each click.
 		if (activity.infoView3 == null) {
-			final int iconWidth = (Util.getDimensionPixels(activity, ViewIds.popupWidth)) >> 1;
+			final int iconWidth = (Util.getDimensionPixels(activity, R.dimen.popupWidth)) >> 1;
 			activity.infoView3 = new TipPopup(activity, iconWidth, 0);
 			activity.infoView3.setMessageGravity(Gravity.LEFT);
 		}
 		activity.infoView3.setTitle("账户信息");
 		activity.infoView3.setMessage(AppConfig2.stockName);
 		activity.infoView3.setExtra(AppConfig2.stockCode, 5);
-		activity.infoView3.show(activity.getTitleBar().getAnchor());
+		activity.infoView3.show(activity.getTitleBar().getRoot());
 		// A screen request is sent on every click, whether or not the popup was new.
 		activity.sendScreenRequest();
 	}

@@ -1,5 +1,6 @@
 package com.melnero.gpad.view;
 
+import com.melnero.gpad.R;
 import android.view.View;
 
 import com.melnero.gpad.AppConfig2;
@@ -19,7 +20,7 @@ class AccountInfoClickListener2 implements View.OnClickListener {
         // The popup is created once at half the popupWidth dimension. Later clicks reuse it and
         // only reset the title, message, line and anchor.
         if (screen.detailDialog == null) {
-            screen.detailDialog = new TipPopup(screen, Util.getDimensionPixel(screen, ViewIds.popupWidth) >> 1, 0);
+            screen.detailDialog = new TipPopup(screen, Util.getDimensionPixel(screen, R.dimen.popupWidth) >> 1, 0);
             screen.detailDialog.setAnchor(3);
         }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.storage.PrefsStore;
-import com.melnero.gpad.ui.component.BrowserToolbar;
+import com.melnero.gpad.ui.component.TopButtonToolbar;
 
 class BrowserLogoutClick implements View.OnClickListener {
   final BrowserScreen screen;
@@ -33,6 +33,6 @@ class BrowserLogoutClick implements View.OnClickListener {
     store.close();
     store.save("USER_PASSWORD", AppConfig2.quoteCode);
     store.close();
-    ((BrowserToolbar)this.screen.titleBar.getToolbar()).hideButtons(0);
+    ((TopButtonToolbar)this.screen.titleBar.getToolbar()).hideButtons(0);
   }
 }

@@ -12,6 +12,6 @@ class BrowserRefreshListener implements View.OnClickListener {
     @Override
     public void onClick(View _v) {
         // Refreshes the network task rather than reloading webView as BrowserReloadListener does.
-        screen.networkTask.refresh();
+        screen.pageHelper.show();
     }
 }

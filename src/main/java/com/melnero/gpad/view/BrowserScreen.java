@@ -21,14 +21,13 @@ import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseListener;
 import com.melnero.gpad.net.ResponseReader2;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.ui.component.ProgressBarView;
 import com.melnero.gpad.ui.component.ScreenLayout;
 import com.melnero.gpad.ui.component.TipPopup;
-import com.melnero.gpad.ui.component.TitleToolbar;
+import com.melnero.gpad.ui.component.TopButtonToolbar;
 import com.melnero.gpad.ui.component.WebPopup;
 import com.melnero.gpad.util.Logger;
 import com.melnero.gpad.util.UiUtil;
@@ -74,7 +73,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
             }
             // The title is chosen before the 6003 check below, so a matching URL replaces it.
             if (this.screenId == 6001) {
-                this.setTitleText(getString(StringRes.defaultTitle));
+                this.setTitleText(getString(R.string.defaultTitle));
             } else {
                 this.setTitleText(AppConfig2.brandNameB);
             }
@@ -82,7 +81,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
             // to screen 6003 with its own title.
             if (this.nextUrl.contains("http://quotes.example/market/ipadf10/stkcd/") || (! SessionUtils.isLoggedIn() && this.nextUrl.contains("http://news.example/wap/html/1/"))) {
                 this.screenId = 6003;
-                this.setTitleText(AppConfig2.fontName + "-" + getString(StringRes.f10Suffix));
+                this.setTitleText(AppConfig2.fontName + "-" + getString(R.string.f10Suffix));
             }
         }
         // Built only after screenId is final, because both the layout and the switch below depend
@@ -95,8 +94,8 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
             case 6001:
                 titleBar.setButtonListener(0, new BrowserScreenClickListener(this));
                 titleBar.setButtonListener(1, new RegisterClickListener4(this));
-                ((TitleToolbar) titleBar.getToolbar()).getFirstButton().setOnClickListener(new BrowserAccountClick(this));
-                ((TitleToolbar) titleBar.getToolbar()).getSecondButton().setOnClickListener(new BrowserLogoutClick(this));
+                ((TopButtonToolbar) titleBar.getToolbar()).getFirstButton().setOnClickListener(new BrowserAccountClick(this));
+                ((TopButtonToolbar) titleBar.getToolbar()).getSecondButton().setOnClickListener(new BrowserLogoutClick(this));
                 titleBar.setThirdButtonListener(1, new BrowserReloadListener(this));
                 titleBar.setThirdButtonListener(2, new BrowserBackClickListener(this));
                 titleBar.setThirdButtonListener(3, new BrowserForwardClick(this));
@@ -113,9 +112,9 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
         this.rootLayout = this.titleBar.getLeftView();
         // The progress bar runs from x 0 to gridLeft and is progressBarHeight tall.
         // onConfigurationChanged rebuilds this rectangle.
-        this.overlayView = new ProgressBarView(this, new ClipRect(0, 0, AppConfig2.gridLeft, Util.getDimensionPixels(this, ViewIds.progressBarHeight)));
-        this.webContainer = (RelativeLayout) UiUtil.inflate2(LayoutIds.browserPage, this);
-        this.webView = (WebView) this.webContainer.findViewById(IdRes.webViewId);
+        this.overlayView = new ProgressBarView(this, new ClipRect(0, 0, AppConfig2.gridLeft, Util.getDimensionPixels(this, R.dimen.progressBarHeight)));
+        this.webContainer = (RelativeLayout) UiUtil.inflate2(R.layout.browserPage, this);
+        this.webView = (WebView) this.webContainer.findViewById(R.id.webViewId);
         Util.setZoomDensity(this.webView);
         this.webView.loadUrl(this.nextUrl);
         this.webView.setBackgroundColor(Color.BLACK);
@@ -170,7 +169,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
         if (this.overlayView != null) {
             // Recomputed from the current gridLeft after a configuration change; the container is
             // then resized to match.
-            this.overlayView.setMyRect(new ClipRect(0, 0, AppConfig2.gridLeft, Util.getDimensionPixels(this, ViewIds.progressBarHeight)));
+            this.overlayView.setMyRect(new ClipRect(0, 0, AppConfig2.gridLeft, Util.getDimensionPixels(this, R.dimen.progressBarHeight)));
         }
 
         this.adjustLayoutSize();
@@ -212,7 +211,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
         // The reply is read in onResponse from field 2910.
         RequestBuilder rb = new RequestBuilder(2910);
         Packet packet = new Packet(rb, this.screenId);
-        AppContext.getInstance().getNetwork().send(packet, true);
+        AppContext.getInstance().getNetwork().sendMarket(packet, true);
         rb.close();
     }
 
@@ -448,7 +447,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
         }
 
         this.requestHandler.initView();
-        this.requestHandler.show(getScreenLayout().getRoot(), 502);
+        this.requestHandler.show(getTitleBar().getRoot(), 502);
     }
 
     public void showScreenTitle() {

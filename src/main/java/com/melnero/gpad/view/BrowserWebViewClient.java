@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.melnero.gpad.resid.AppStyle;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.util.PdfDownloader;
 
@@ -26,8 +26,8 @@ class BrowserWebViewClient extends WebViewClient
     @Override
     public void onPageFinished(WebView view, String url)
     {
-        if(screen.alertDialog != null && screen.alertDialog.isShowing()){
-            screen.alertDialog.dismiss();
+        if(screen.dialog != null && screen.dialog.isShowing()){
+            screen.dialog.dismiss();
         }
     }
     
@@ -35,15 +35,15 @@ class BrowserWebViewClient extends WebViewClient
     public void onPageStarted(WebView view, String url, Bitmap favicon)
     {
         // The dialog is built on the first load and reused for later loads.
-        if(screen.alertDialog == null){
-            screen.alertDialog = new Dialog(screen.mActivity, AppStyle.dialogTheme);
-            screen.alertDialog.setContentView(LayoutIds.layout66);
-            screen.alertDialog.setCancelable(true);
+        if(screen.dialog == null){
+            screen.dialog = new Dialog(screen.activity, R.style.dialogTheme);
+            screen.dialog.setContentView(R.layout.layout66);
+            screen.dialog.setCancelable(true);
         }
         
         // A paused activity gets no dialog.
-        if(!screen.mActivity.isPaused()){
-            screen.alertDialog.show();
+        if(!screen.activity.isPaused()){
+            screen.dialog.show();
         }
     }
     
@@ -54,9 +54,9 @@ class BrowserWebViewClient extends WebViewClient
             String description, String failingUrl)
     {
         // A failed load closes the dialog the same way a finished load does.
-        if (screen.alertDialog != null && screen.alertDialog.isShowing())
+        if (screen.dialog != null && screen.dialog.isShowing())
         {
-            screen.alertDialog.dismiss();
+            screen.dialog.dismiss();
         }
 
     }
@@ -66,7 +66,7 @@ class BrowserWebViewClient extends WebViewClient
     {
         if (url.endsWith("pdf"))
         {
-            PdfDownloader pdfDownloader = new PdfDownloader(screen.mActivity);
+            PdfDownloader pdfDownloader = new PdfDownloader(screen.activity);
             pdfDownloader.startDownload(url);
         }
         // Returning true keeps the WebView from navigating to any clicked link. Links not ending

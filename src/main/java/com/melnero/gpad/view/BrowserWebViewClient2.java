@@ -18,7 +18,7 @@ class BrowserWebViewClient2 extends WebViewClient {
     @Override
     public void onPageFinished(WebView webView, String s) {
         Logger.log("end ");
-        this.screen.overlayView.hide();
+        this.screen.overlayView.stopProgress();
     }
 
     /**
@@ -27,7 +27,7 @@ class BrowserWebViewClient2 extends WebViewClient {
     @Override
     public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
         Logger.log("start ");
-        this.screen.overlayView.show();
+        this.screen.overlayView.startProgress();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.melnero.gpad.resid.AppStyle;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 
 /**
@@ -29,8 +29,8 @@ class BrowserWebViewClient3 extends WebViewClient {
                    // Init. progress dialog
                    if (owner.popupDialog == null) {
                        // Created on the first page start and reused for later pages.
-                       owner.popupDialog = new Dialog(owner.activity, AppStyle.dialogTheme);
-                       owner.popupDialog.setContentView(LayoutIds.progressLayout);
+                       owner.popupDialog = new Dialog(owner.activity, R.style.dialogTheme);
+                       owner.popupDialog.setContentView(R.layout.progressLayout);
                        owner.popupDialog.setCancelable(true);
                    }
                    // Show progress dialog unless the activity is paused

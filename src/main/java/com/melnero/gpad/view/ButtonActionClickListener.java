@@ -11,6 +11,6 @@ class ButtonActionClickListener implements View.OnClickListener {
 	 * Forwards the click to the page helper's handleAction.
 	 */
 	public void onClick(View v) {
-             owner.pageHelper.handleAction();
+             owner.pageHelper.show();
      }
 }

@@ -19,6 +19,6 @@ public class ClearClickListener implements View.OnClickListener {
         // old contents.
         AppConfig2.laterStocks = new Vector();
         AppConfig2.saveLaterStocks();
-        owner.table.refreshRows();
+        owner.table.postInvalidate();
     }
 }

@@ -19,6 +19,6 @@ class ClearListClickListener implements View.OnClickListener {
         // the view refreshes.
         AppConfig2.laterStocks = new Vector<>();
         AppConfig2.saveLaterStocks();
-        this.screen.recentStockView.refresh();
+        this.screen.table.postInvalidate();
     }
 }

@@ -12,6 +12,6 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
         // Any button on the dialog calls handleConfirm.
-        owner.handleConfirm();
+        owner.showScreenTitle();
     }
 }

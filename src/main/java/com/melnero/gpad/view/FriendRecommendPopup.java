@@ -18,7 +18,7 @@ import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseReader2;
 import com.melnero.gpad.resid.DrawableIds;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.util.UiUtil;
@@ -45,7 +45,7 @@ public class FriendRecommendPopup {
 		this.activity = activity;
 		this.requestCode = requestCode;
 		inflater = this.activity.getLayoutInflater();
-		popupWidth = Util.getDimensionPixels(this.activity, ViewIds.recommendPopupWidth);
+		popupWidth = Util.getDimensionPixels(this.activity, R.dimen.recommendPopupWidth);
 		initViews();
 	}
 
@@ -59,17 +59,17 @@ public class FriendRecommendPopup {
 		// A background drawable lets a PopupWindow react to touches outside it and to the back
 		// key.
 		popupWindow.setBackgroundDrawable(new ColorDrawable(activity
-				.getResources().getColor(DrawableIds.popupBackground)));
+				.getResources().getColor(R.color.popupBackground)));
 		popupWindow.update();
 	}
 
 	private void initViews() {
-		inflateView(LayoutIds.friendRecommendPopup);
-		okButton = (Button) contentView.findViewById(IdRes.recommendOkButton);
-		cancelButton = (Button) contentView.findViewById(IdRes.recommendCancelButton);
-		phoneInput = (EditText) contentView.findViewById(IdRes.recommendPhoneInput);
-		((TextView) contentView.findViewById(IdRes.recommendHintText))
-				.setText(UrlNavigator.lookupText(5));
+		inflateView(R.layout.friendRecommendPopup);
+		okButton = (Button) contentView.findViewById(R.id.recommendOkButton);
+		cancelButton = (Button) contentView.findViewById(R.id.recommendCancelButton);
+		phoneInput = (EditText) contentView.findViewById(R.id.recommendPhoneInput);
+		((TextView) contentView.findViewById(R.id.recommendHintText))
+				.setText(UrlNavigator.stringAt(5));
 		// The OK and cancel handlers receive this instance rather than the views.
 		okButton.setOnClickListener(new PhoneLengthClick(this));
 		cancelButton.setOnClickListener(new DialogDismissListener(this));
@@ -93,7 +93,7 @@ public class FriendRecommendPopup {
 		req.writeStringArray(receiver);
 		Packet requestPacket = new Packet(req, this.activity.getScreenId());
 		AppContext.getInstance().getNetManager()
-				.sendRequest(requestPacket, true);
+				.sendMarket(requestPacket, true);
 
 		req.close();
 	}

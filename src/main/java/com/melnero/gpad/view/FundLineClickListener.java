@@ -12,6 +12,6 @@ class FundLineClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // Each click reloads the fund line data, with no guard against repeats.
-        this.screen.reloadData();
+        this.screen.switchItem(2);
     }
 }

@@ -12,6 +12,6 @@ class FundLineRefreshListener implements View.OnClickListener {
 	@Override
 	public void onClick (View v) {
 		// Any click refreshes through the screen's controller.
-		screen.controller.refresh();
+		screen.pageHelper.show();
 	}
 }

@@ -26,7 +26,7 @@ import com.melnero.gpad.net.ResponseListener;
 import com.melnero.gpad.net.ResponseReader2;
 import com.melnero.gpad.resid.ColorIds;
 import com.melnero.gpad.resid.DrawableIds2;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.ui.component.FundLinePanel;
@@ -112,7 +112,7 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
         RequestBuilder request=new RequestBuilder(2315);
 		request.writeString(AppConfig2.themeName);
 		Packet packet=new Packet(request, screenId);
-		AppContext.getInstance().getNetManager().send(packet, false);
+		AppContext.getInstance().getNetManager().sendMarket(packet, false);
 		request.close();
     }
 
@@ -131,7 +131,7 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
         requests[1].writeString(AppConfig2.themeName);
 
         Packet packet = new Packet(requests, screenId);
-        AppContext.getInstance().getNetManager().send(packet, true);
+        AppContext.getInstance().getNetManager().sendMarket(packet, true);
         // The builders are closed only after the packet has been handed to the net manager.
         for (RequestBuilder req : requests) req.close();
     }
@@ -147,29 +147,29 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
     final void updateLayout() {
         // The usable height is gridTop minus the top bar, toolbar and marquee, the same formula as
         // in initLayout. For example, 700 - 50 - 40 - 30 = 580.
-        final int h = AppConfig2.gridTop - AppConfig2.topBar.getHeight()
+        final int h = AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
                 - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight();
         final int w = AppConfig2.gridLeft;
-        if (Util.getScreenOrientation(this)) {
+        if (Util.getScreenOrientation(this) == 0) {
             if (fullScreen) { // 全屏
                 rightPanel.setVisibility(View.GONE);
                 // In full screen the right panel is hidden and the chart is bound to a rectangle
                 // as wide as gridLeft. Otherwise it uses the fixed chart-width dimension.
                 lineChart.bind(AppConfig2.panelTop, FrameLayout.class);
                 leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(
-                        AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.topBar.getHeight()
+                        AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
                         - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
 
-                toggleButton.setBackgroundDrawable(getResources().getDrawable(DrawableIds2.fullScreenOn));
+                toggleButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.fullScreenOn));
             } else {
                 rightPanel.setVisibility(View.VISIBLE);
                 lineChart.bind(AppConfig2.panelMain, FrameLayout.class);
                 leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(
-                        (int) getResources().getDimension(ViewIds.fundChartWidth), AppConfig2.gridTop
-                        - AppConfig2.topBar.getHeight() - titleBar.getToolbarHeight()
+                        (int) getResources().getDimension(R.dimen.fundChartWidth), AppConfig2.gridTop
+                        - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                         - titleBar.getMarqueeHeight()));
 
-                toggleButton.setBackgroundDrawable(getResources().getDrawable(DrawableIds2.fullScreenOff));
+                toggleButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.fullScreenOff));
             }
             // Existing layout params are adjusted in place, and new ones are created only when the
             // view has none.
@@ -189,19 +189,19 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
                 rightPanel.setVisibility(View.GONE);
                 lineChart.bind(AppConfig2.panelBottom, FrameLayout.class);
                 leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(
-                        AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.topBar.getHeight()
+                        AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
                         - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
 
-                toggleButton.setBackgroundDrawable(getResources().getDrawable(DrawableIds2.fullScreenOn));
+                toggleButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.fullScreenOn));
             } else {
                 rightPanel.setVisibility(View.VISIBLE);
                 lineChart.bind(AppConfig2.panelSide, FrameLayout.class);
                 leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(
-                        (int) getResources().getDimension(ViewIds.fundChartWidthLand), AppConfig2.gridTop
-                        - AppConfig2.topBar.getHeight() - titleBar.getToolbarHeight()
+                        (int) getResources().getDimension(R.dimen.fundChartWidthLand), AppConfig2.gridTop
+                        - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                         - titleBar.getMarqueeHeight()));
 
-                toggleButton.setBackgroundDrawable(getResources().getDrawable(DrawableIds2.fullScreenOff));
+                toggleButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.fullScreenOff));
             }
 
             ViewGroup.LayoutParams ps = mainView.getLayoutParams();
@@ -226,14 +226,14 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
      */
     @Override
     public void initViews() {
-        final int panelWidth = Util.getDimensionPixels(this, ViewIds.fundChartWidth);
-        final int panelHeight = (int) getResources().getDimension(ViewIds.fundChartHeight);
-        final int sideWidth = Util.getDimensionPixels(this, ViewIds.fundChartWidthLand);
-        final int sideHeight = Util.getDimensionPixels(this, ViewIds.fundChartHeightLand);
-        final int leftHeight = Util.getDimensionPixels(this, ViewIds.fundLeftHeight);
-        final int viewWidth = Util.getDimensionPixels(this, ViewIds.fundRectWidth);
-        final int menuHeight = Util.getDimensionPixels(this, ViewIds.fundPopupHeight);
-        final int dialogHeight = Util.getDimensionPixels(this, ViewIds.fundDialogHeight);
+        final int panelWidth = Util.getDimensionPixels(this, R.dimen.fundChartWidth);
+        final int panelHeight = (int) getResources().getDimension(R.dimen.fundChartHeight);
+        final int sideWidth = Util.getDimensionPixels(this, R.dimen.fundChartWidthLand);
+        final int sideHeight = Util.getDimensionPixels(this, R.dimen.fundChartHeightLand);
+        final int leftHeight = Util.getDimensionPixels(this, R.dimen.fundLeftHeight);
+        final int viewWidth = Util.getDimensionPixels(this, R.dimen.fundRectWidth);
+        final int menuHeight = Util.getDimensionPixels(this, R.dimen.fundPopupHeight);
+        final int dialogHeight = Util.getDimensionPixels(this, R.dimen.fundDialogHeight);
 
         // These rectangles are shared through static fields of AppConfig2. panelTop and
         // panelBottom take the full gridLeft width and are used for full-screen mode.
@@ -242,7 +242,7 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
         AppConfig2.panelSide = new ClipRect(0, 0, sideWidth, sideHeight);
         AppConfig2.panelBottom = new ClipRect(0, 0, AppConfig2.gridLeft, sideHeight);
         AppConfig2.panelLeft = new ClipRect(0, 0, viewWidth, leftHeight);
-        AppConfig2.panelRight = new ClipRect(0, 0, viewWidth, Util.getDimensionPixels(this, ViewIds.fundRightHeight));
+        AppConfig2.panelRight = new ClipRect(0, 0, viewWidth, Util.getDimensionPixels(this, R.dimen.fundRightHeight));
         AppConfig2.panelPopup = new ClipRect(0, 0, viewWidth, menuHeight);
         AppConfig2.panelDialog = new ClipRect(0, 0, viewWidth, dialogHeight);
     }
@@ -250,7 +250,7 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
     @Override
     public void initListeners() {
         AppConfig2.checkBitmap = Util.loadScaledBitmap(getResources(),
-                DrawableIds2.checkIcon, AppConfig2.density, AppConfig2.density);
+                R.drawable.checkIcon, AppConfig2.density, AppConfig2.density);
         // The close icon is the check icon rotated 180 degrees, so it shares the density scaling.
         AppConfig2.closeBitmap = DrawUtil.rotate(AppConfig2.checkBitmap, 180);
     }
@@ -310,8 +310,8 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
                 if (requestId != lastRequestId || fundPanel.getTable().getDataLength() <= 0) {
                     index = 1;
                 }
-                fundPanel.getTable().setData(index, appendData, appendColors);
-                fundPanel.getTable().setLoading(false);
+                fundPanel.getTable().addRowData(index, appendData, appendColors);
+                fundPanel.getTable().setExpandable(false);
                 lastRequestId = requestId;
             }
 
@@ -360,8 +360,8 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
                 if (requestId != lastRequestId || fundPanel.getTable().getDataLength() <= 0) {
                     index = 1;
                 }
-                fundPanel.getTable().setData(index, appendData, appendColors);
-                fundPanel.getTable().setLoading(false);
+                fundPanel.getTable().addRowData(index, appendData, appendColors);
+                fundPanel.getTable().setExpandable(false);
                 lastRequestId = requestId;
             }
 
@@ -385,9 +385,9 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
                 for (int i = len - 1; i >= 0; i--) {
                     String name = sp.readString();
                     appendData[0 + Math.abs(i - len + 1)][0] = sp.readString();
-                    appendColors[0 + Math.abs(i - len + 1)][0] = getResources().getColor(ColorIds.fundValueColor);
+                    appendColors[0 + Math.abs(i - len + 1)][0] = getResources().getColor(R.color.fundValueColor);
                     appendName[0 + Math.abs(i - len + 1)] = name;
-                    appendNameColors[0 + Math.abs(i - len + 1)] = getResources().getColor(ColorIds.fundNameColor);
+                    appendNameColors[0 + Math.abs(i - len + 1)] = getResources().getColor(R.color.fundNameColor);
 
                     appendMinute[0][0 + Math.abs(i - len + 1)] = appendName[0 + Math.abs(i - len + 1)];
                     appendMinute[1][0 + Math.abs(i - len + 1)] = appendData[0 + Math.abs(i - len + 1)][0];
@@ -412,12 +412,12 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
                 if (requestId != lastRequestId || fundPanel.getTable().getDataLength() <= 0) {
                     index = 1;
                 }
-                fundPanel.getTable().setData(index, appendData, appendColors);
-                fundPanel.getTable().setExtraData(index, TableView.CODE_NAME_DATA, appendMinute);
+                fundPanel.getTable().addRowData(index, appendData, appendColors);
+                fundPanel.getTable().addColumnData(index, TableView.pairKeys, appendMinute);
                 // The names are laid into column 0 separately through setColumnData, with their
                 // own colour, after setData has placed the main rows.
-                fundPanel.getTable().setColumnData(index, new int[]{0}, new String[][]{appendName}, new int[][]{appendNameColors});
-                fundPanel.getTable().setLoading(false);
+                fundPanel.getTable().addColumnDataWithColors(index, new int[]{0}, new String[][]{appendName}, new int[][]{appendNameColors});
+                fundPanel.getTable().setExpandable(false);
                 lastRequestId = requestId;
             }
 
@@ -447,17 +447,17 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
             // response is not treated as a new request.
             e.printStackTrace();
             lastRequestId = requestId;
-            fundPanel.getTable().setLoading(false);
+            fundPanel.getTable().setExpandable(false);
         }
     }
 
     @Override
-    public void onItemSelected(TableView w, int column, int row) {
+    public void onRowClick(TableView w, int column, int row) {
         // Only rows 0 and 1 change the selection, and then only when the column index falls inside
         // the code column. Any other row opens MinuteScreen with the current selection unchanged.
         if (row == 1 || row == 0) {
-            Vector vecCodes = w.getColumn(0);
-            Vector vecNames = w.getColumn(1);
+            Vector vecCodes = w.getColumnCells(0);
+            Vector vecNames = w.getColumnCells(1);
             if (vecCodes != null && column >= 0 && column < vecCodes.size()) {
                 // The previous code and name are kept so that restoreSelection can put them back.
                 previousCode = AppConfig2.themeName;
@@ -530,12 +530,12 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
         RequestBuilder request=new RequestBuilder(2312);
 		request.writeString(AppConfig2.themeName);
 		Packet packet=new Packet(request, screenId);
-		AppContext.getInstance().getNetManager().send(packet,true);
+		AppContext.getInstance().getNetManager().sendMarket(packet,true);
 		request.close();
     }
 
     @Override
-    public void onTabChanged(int tab) {
+    public void onSortColumnClick(int tab) {
     }
 
     public void restoreSelection() {
@@ -544,7 +544,7 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
     }
 
     @Override
-    public void onScrollChanged(int start) {
+    public void onPageAction(int start) {
     }
 
     /**
@@ -570,27 +570,27 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
         titleBar.setAltButtonListener(0, new FundLineClickListener(this));
         rootFrame = titleBar.getRightView();
 
-        mainView = UiUtil.inflate2(LayoutIds.fundLineLayout, this);
+        mainView = UiUtil.inflate2(R.layout.fundLineLayout, this);
         mainView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig2.gridTop
-                - AppConfig2.topBar.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
-        leftPanel = (RelativeLayout) mainView.findViewById(IdRes.fundLeftLayout);
-        rightPanel = (RelativeLayout) mainView.findViewById(IdRes.fundRightLayout);
-        headerFrame = (FrameLayout) mainView.findViewById(IdRes.fundHeaderFrame);
-        chartFrame = (FrameLayout) mainView.findViewById(IdRes.fundChartFrame);
-        listFrame = (FrameLayout) mainView.findViewById(IdRes.fundListFrame);
-        statusText = (TextView) mainView.findViewById(IdRes.fundStatusText);
+                - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
+        leftPanel = (RelativeLayout) mainView.findViewById(R.id.fundLeftLayout);
+        rightPanel = (RelativeLayout) mainView.findViewById(R.id.fundRightLayout);
+        headerFrame = (FrameLayout) mainView.findViewById(R.id.fundHeaderFrame);
+        chartFrame = (FrameLayout) mainView.findViewById(R.id.fundChartFrame);
+        listFrame = (FrameLayout) mainView.findViewById(R.id.fundListFrame);
+        statusText = (TextView) mainView.findViewById(R.id.fundStatusText);
 
-        headerBar = (RelativeLayout) UiUtil.inflate2(LayoutIds.fundLineHeader, this);
+        headerBar = (RelativeLayout) UiUtil.inflate2(R.layout.fundLineHeader, this);
         headerBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources()
-                .getDimension(ViewIds.fundHeaderHeight)));
+                .getDimension(R.dimen.fundHeaderHeight)));
 
-        titleView = (TextView) headerBar.findViewById(IdRes.fundTitleText);
+        titleView = (TextView) headerBar.findViewById(R.id.fundTitleText);
         updateTitle();
-        column1Label = (TextView) headerBar.findViewById(IdRes.fundLabel1);
-        column2Label = (TextView) headerBar.findViewById(IdRes.fundLabel2);
-        column3Label = (TextView) headerBar.findViewById(IdRes.fundLabel3);
-        column4Label = (TextView) headerBar.findViewById(IdRes.fundLabel4);
-        column5Label = (TextView) headerBar.findViewById(IdRes.fundLabel5);
+        column1Label = (TextView) headerBar.findViewById(R.id.fundLabel1);
+        column2Label = (TextView) headerBar.findViewById(R.id.fundLabel2);
+        column3Label = (TextView) headerBar.findViewById(R.id.fundLabel3);
+        column4Label = (TextView) headerBar.findViewById(R.id.fundLabel4);
+        column5Label = (TextView) headerBar.findViewById(R.id.fundLabel5);
         // The labels and colours are read at indexes 2 to 6, so each array needs at least seven
         // entries. Labels are applied only when the third entry is longer than one character.
         if (labels != null && labels[2].length() > 1) {
@@ -607,7 +607,7 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
             column4Label.setTextColor(labelColors[5]);
             column5Label.setTextColor(labelColors[6]);
         }
-        toggleButton = (ImageButton) headerBar.findViewById(IdRes.fundToggleButton);
+        toggleButton = (ImageButton) headerBar.findViewById(R.id.fundToggleButton);
 
         final TextPaint tp1 = column1Label.getPaint();
         tp1.setFakeBoldText(true);
@@ -664,18 +664,18 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
                 // Before this screen finishes, the screen currently on the activity stack is
                 // refreshed.
                 if (ActivityStack.getCurrent() != null) {
-                    ActivityStack.getCurrent().refreshScreen();
+                    ActivityStack.getCurrent().computeScrollLimit();
                 }
                 closeScreen();
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                if (lineChart.isChartFocused()) {
-                    lineChart.handleKeyDown(keyCode);
+                if (lineChart.isFocusFlag()) {
+                    lineChart.onSelect(keyCode);
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                if (lineChart.isChartFocused()) {
-                    lineChart.handleKeyDown(keyCode);
+                if (lineChart.isFocusFlag()) {
+                    lineChart.onSelect(keyCode);
                 }
                 break;
             default:
@@ -687,7 +687,7 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        lineChart.handleKeyUp(keyCode);
+        lineChart.onScroll(keyCode);
         return super.onKeyUp(keyCode, event);
     }
 
@@ -698,27 +698,27 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
         // Touch y is shifted by the toolbar height plus the header height into chart coordinates.
         // x is used unshifted.
         int y = (int) ((int) event.getY() - (titleBar.getToolbarHeight() + getResources().getDimension(
-                ViewIds.fundHeaderHeight)));
+                R.dimen.fundHeaderHeight)));
 
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
-                if (lineChart.getMyRect().contains(x, y)) {
+                if (lineChart.getMyRect().intersects(x, y)) {
                     lineChart.setFocus(true);
-                    lineChart.handleTouchDown(x, y);
+                    lineChart.onSelectAt(x, y);
                 }
                 break;
             }
             case MotionEvent.ACTION_UP: {
-                if (lineChart.getMyRect().contains(x, y)) {
-                    lineChart.handleTouchUp(x, y);
+                if (lineChart.getMyRect().intersects(x, y)) {
+                    lineChart.onScrollAt(x, y);
                 }
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
                 // Moving outside the chart rectangle drops chart focus, and only a down event
                 // inside the rectangle gives it back.
-                if (lineChart.getMyRect().contains(x, y)) {
-                    lineChart.handleTouchMove(x, y);
+                if (lineChart.getMyRect().intersects(x, y)) {
+                    lineChart.onResize(x, y);
                 } else {
                     lineChart.setFocus(false);
                 }

@@ -12,7 +12,7 @@ class FundLineToggleClick implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // Flips the expanded flag, then lays the screen out again with the new value.
-    this.screen.expanded = !this.screen.expanded;
+    this.screen.fullScreen = !this.screen.fullScreen;
     this.screen.updateLayout();
   }
 }

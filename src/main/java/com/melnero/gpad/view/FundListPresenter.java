@@ -9,7 +9,7 @@ import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseReader2;
-import com.melnero.gpad.resid.StringRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.ui.component.TableView;
 import com.melnero.gpad.ui.component.TipPopup;
 import com.melnero.gpad.util.TextUtil;
@@ -76,16 +76,16 @@ public class FundListPresenter {
                     coverType = 1;
                 }
 
-                listTable.setRows(coverType, stringNames, colors);
-                listTable.setRows(coverType, TableView.TEXT_TYPE, text);
-                listTable.setRefreshing(false);
+                listTable.addRowData(coverType, stringNames, colors);
+                listTable.addColumnData(coverType, TableView.pairKeys, text);
+                listTable.setExpandable(false);
                 if(this.startId != this.lastStartId) {
                     if(this.startId > this.lastStartId) {
                         if(listTable.getDataLength() >= 50) {
-                            listTable.trimHead();
+                            listTable.extendDown();
                         }
                     } else {
-                        listTable.trimTail();
+                        listTable.extendUp();
                     }
                 }
 
@@ -134,16 +134,16 @@ public class FundListPresenter {
                     coverType = 1;
                 }
 
-                listTable.setRows(coverType, text, colors);
-                listTable.setRows(coverType, TableView.TEXT_TYPE, stringNames);
-                listTable.setRefreshing(false);
+                listTable.addRowData(coverType, text, colors);
+                listTable.addColumnData(coverType, TableView.pairKeys, stringNames);
+                listTable.setExpandable(false);
                 if (this.startId != this.lastStartId) {
                     if (this.startId > this.lastStartId) {
                         if (listTable.getDataLength() >= 50) {
-                            listTable.trimHead();
+                            listTable.extendDown();
                         }
                     } else {
-                        listTable.trimTail();
+                        listTable.extendUp();
                     }
                 }
 
@@ -160,7 +160,7 @@ public class FundListPresenter {
         } catch (Exception e) {
             e.printStackTrace();
             this.lastStartId = this.startId;
-            listTable.setRefreshing(false);
+            listTable.setExpandable(false);
         }
     }
 
@@ -178,7 +178,7 @@ public class FundListPresenter {
                 }
             }
         } else if(type == 3) {
-            if(listTable.getData() != null && listTable.hasMoreRows()) {
+            if(listTable.getData() != null && listTable.hasMoreBelow()) {
                 activity.removeListener(activity.getCurrentPage());
                 this.startId = listTable.getEndId() + 1;
                 updatePageSize();
@@ -193,8 +193,8 @@ public class FundListPresenter {
 
     public void onItemClick(int index, int clickMode) {
         if (clickMode == 1 || clickMode == 0) {
-            Vector stockList = listTable.getColumn(0);
-            Vector stockNameList = listTable.getColumn(1);
+            Vector stockList = listTable.getColumnCells(0);
+            Vector stockNameList = listTable.getColumnCells(1);
             if (stockList != null) {
                 int listSize = stockList.size();
                 if(index >= 0 && index < listSize) {
@@ -222,8 +222,8 @@ public class FundListPresenter {
                                 tipView.setMessageGravity(3);
                             }
 
-                            tipView.setTitle(AppConfig2.fontName + "-" + activity.getString(StringRes.fundDetailTitle));
-                            tipView.show(activity.getTitleBar().getView());
+                            tipView.setTitle(AppConfig2.fontName + "-" + activity.getString(R.string.fundDetailTitle));
+                            tipView.show(activity.getTitleBar().getRoot());
                             sendStockQuery();
                         }
                     } else if(requestCode == 2602) {
@@ -260,7 +260,7 @@ public class FundListPresenter {
                 listTable.setClickHeadColumn(0);
                 listTable.setScroll(false);
                 listTable.clearRows();
-                listTable.refreshTable();
+                listTable.postInvalidate();
                 sendFundListRequest(true);
                 break;
             case 2602:
@@ -270,7 +270,7 @@ public class FundListPresenter {
                 listTable.setClickHeadColumn(0);
                 listTable.setScroll(false);
                 listTable.clearRows();
-                listTable.refreshTable();
+                listTable.postInvalidate();
                 sendFundRankRequest(true);
                 break;
             default:
@@ -282,7 +282,7 @@ public class FundListPresenter {
         RequestBuilder request = new RequestBuilder(2315);
         request.writeString(AppConfig2.themeName);
         Packet stockQuery = new Packet(request, activity.getScreenId());
-        AppContext.getInstance().getNetwork().send(stockQuery, true);
+        AppContext.getInstance().getNetwork().sendMarket(stockQuery, true);
         request.close();
     }
 
@@ -295,7 +295,7 @@ public class FundListPresenter {
         query.writeShort(startId);
         query.writeShort(pageStep);
         Packet packet = new Packet(query, activity.getScreenId());
-        AppContext.getInstance().getNetwork().send(packet, true);
+        AppContext.getInstance().getNetwork().sendMarket(packet, true);
         query.close();
     }
 
@@ -308,7 +308,7 @@ public class FundListPresenter {
         query.writeShort(startId);
         query.writeShort(pageStep);
         Packet packet = new Packet(query, activity.getScreenId());
-        AppContext.getInstance().getNetwork().send(packet, true);
+        AppContext.getInstance().getNetwork().sendMarket(packet, true);
         query.close();
     }
 

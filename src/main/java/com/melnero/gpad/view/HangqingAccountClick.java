@@ -1,5 +1,6 @@
 package com.melnero.gpad.view;
 
+import com.melnero.gpad.R;
 import android.view.View;
 
 import com.melnero.gpad.AppConfig2;
@@ -21,14 +22,14 @@ class HangqingAccountClick implements View.OnClickListener {
   public void onClick(View view) {
     // The popup is built once and reused. Its width is half of tipPopupWidth, so 400 px gives 200.
     if(this.screen.infoView3 == null) {
-      this.screen.infoView3 = new TipPopup(this.screen, Util.getDimensionPixels(this.screen, ViewIds.tipPopupWidth) >> 1, 0);
+      this.screen.infoView3 = new TipPopup(this.screen, Util.getDimensionPixels(this.screen, R.dimen.tipPopupWidth) >> 1, 0);
       this.screen.infoView3.setMessageGravity(3);
     }
 
     this.screen.infoView3.setTitle("\u8d26\u6237\u4fe1\u606f");
     this.screen.infoView3.setMessage(AppConfig2.stockName);
     this.screen.infoView3.setExtra(AppConfig2.stockCode, 5);
-    this.screen.infoView3.show(this.screen.getTitleBar().getAnchorView());
+    this.screen.infoView3.show(this.screen.getTitleBar().getRoot());
     this.screen.sendScreenRequest();
   }
 }

@@ -1,5 +1,6 @@
 package com.melnero.gpad.view;
 
+import com.melnero.gpad.R;
 import android.view.Gravity;
 import android.view.View;
 
@@ -22,13 +23,13 @@ class HangqingListAccountClickListener implements View.OnClickListener {
 		// reset on every click.
 		if (screen.infoView3 == null) {
 			screen.infoView3 = new TipPopup(screen, Util
-					.getDimensionPixels(screen, ViewIds.popupWidth) >> 1, 0);
+					.getDimensionPixels(screen, R.dimen.popupWidth) >> 1, 0);
 			screen.infoView3.setMessageGravity(Gravity.LEFT);
 		}
 		screen.infoView3.setTitle("账户信息");
 		screen.infoView3.setMessage(AppConfig2.stockName);
 		screen.infoView3.setExtra(AppConfig2.stockCode, 5);
-		screen.infoView3.show(screen.getTitleBar().getAnchor());
+		screen.infoView3.show(screen.getTitleBar().getRoot());
 		// The screen request is sent after the popup is shown.
 		screen.sendScreenRequest();
 	}

@@ -26,7 +26,7 @@ import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseListener;
 import com.melnero.gpad.net.ResponseReader2;
 import com.melnero.gpad.resid.DrawableIds2;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.storage.PrefsStore;
@@ -117,8 +117,8 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
         ""
     };
 
-    ArrayList menuItems = new ArrayList();
-    ArrayList childItems = new ArrayList();
+    ArrayList<TreeNode> menuItems = new ArrayList<TreeNode>();
+    ArrayList<TreeNode> childItems = new ArrayList<TreeNode>();
     private Hashtable itemKeys = new Hashtable();
     TreeItemAdapter adapter = null;
 
@@ -265,7 +265,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
     private void initMenuView() {
 
-        AppConfig2.checkBitmap = Util.loadScaledBitmap(getResources(), DrawableIds2.IMG_SORT_PRE, AppConfig2.density, AppConfig2.density);
+        AppConfig2.checkBitmap = Util.loadScaledBitmap(getResources(), R.drawable.IMG_SORT_PRE, AppConfig2.density, AppConfig2.density);
 
         AppConfig2.closeBitmap = DrawUtil.rotate(AppConfig2.checkBitmap, 180);
 
@@ -336,7 +336,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
         Packet packet = new Packet(builder, screenId);
 
-        AppContext.getInstance().getNetwork().sendPacket(packet, true);
+        AppContext.getInstance().getNetwork().sendMarket(packet, true);
 
         builder.close();
     }
@@ -347,12 +347,12 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
             if (sidePanel.getVisibility() == View.GONE) {
 
-                toggleButton.setBackgroundResource(DrawableIds2.IMG_BTN_DOWN);
+                toggleButton.setBackgroundResource(R.drawable.IMG_BTN_DOWN);
             }
 
             else if (sidePanel.getVisibility() == View.VISIBLE) {
 
-                toggleButton.setBackgroundResource(DrawableIds2.IMG_BTN_UP);
+                toggleButton.setBackgroundResource(R.drawable.IMG_BTN_UP);
             }
         }
     }
@@ -363,9 +363,9 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
             quoteRequest = new LoginDialog(this, 502);
         }
 
-        quoteRequest.reset();
+        quoteRequest.initView();
 
-        quoteRequest.showAt(getTitleBar().getAnchorView(), 502);
+        quoteRequest.show(getTitleBar().getRoot(), 502);
     }
 
     private static String generateSessionKey() {
@@ -446,7 +446,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
             currentIndex = -1;
         }
 
-        resolveMenuMode(getCurrentPage());
+        removeListener(getCurrentPage());
 
         if (chartView.getRightBitmap() != null) {
 
@@ -711,20 +711,20 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
     }
 
     @Override
-    public void showScreenTitle() {
+    public void onTab() {
 
         if (currentMode == 2) {
             if (stockScreen != null) {
-                stockScreen.onStockListChanged();
+                stockScreen.onTab();
             }
         }
     }
 
     @Override
-    public void onKLineChanged(int kLineType) {
+    public void onHeaderSelected(int kLineType) {
 
         if (kLineScreen != null) {
-            kLineScreen.onTabChanged(kLineType);
+            kLineScreen.onHeaderSelected(kLineType);
         }
     }
 
@@ -1098,7 +1098,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
         else if (currentMode == 9) {
 
             if (gridScreen != null) {
-                gridScreen.onResponse(response);
+                gridScreen.handleResponse(response);
             }
         }
 
@@ -1118,7 +1118,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
     }
 
     @Override
-    public void onChartItemClick(TableView table, int row, int col) {
+    public void onRowClick(TableView table, int row, int col) {
 
         if (chartView != null) {
             chartView.setSelectionActive(false);
@@ -1134,14 +1134,14 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
         else if (currentMode == 3) {
 
             if (chartScreen != null) {
-                chartScreen.onItemClick(table, row, col);
+                chartScreen.onRowClick(table, row, col);
             }
         }
 
         else if (currentMode == 10) {
 
             if (kLineScreen != null) {
-                kLineScreen.onCellClick(table, row, col);
+                kLineScreen.onRowClick(table, row, col);
             }
         }
 
@@ -1171,13 +1171,13 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                 if (sidePanel.getVisibility() == View.GONE) {
 
                     if (currentMode == 3) {
-                        chartView.setViewRectWithRightWidth(new ClipRect(0, 0, AppConfig2.gridLeft - Util.getDimensionPixels(this,
+                        chartView.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft - Util.getDimensionPixels(this,
                                 ViewIds.idUpBn),
                                 AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                         - titleBar.getMarqueeHeight()),
                                 chartView.getRightBitmap().getWidth(), LinearLayout.class);
                     } else {
-                        chartView.setViewRect(new ClipRect(0, 0, AppConfig2.gridLeft - Util.getDimensionPixels(this,
+                        chartView.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft - Util.getDimensionPixels(this,
                                 ViewIds.idUpBn),
                                 AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                         - titleBar.getMarqueeHeight()),
@@ -1186,22 +1186,22 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
                     chartView.setBeginX(Util.getDimensionPixels(this, ViewIds.idUpBn));
 
-                    chartView.layoutColumns();
-                    chartView.layoutRows();
-                    chartView.resetScroll();
-                    chartView.refreshCache();
+                    chartView.updateBounds();
+                    chartView.updateScrollLimits();
+                    chartView.resetScrollX(); chartView.resetScrollY();
+                    chartView.postInvalidate();
 
                     chartView.postInvalidate();
 
                     sidePanel.setVisibility(View.VISIBLE);
                 } else if (sidePanel.getVisibility() == View.VISIBLE) {
                     if (currentMode == 3) {
-                        chartView.setViewRectWithRightWidth(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop
+                        chartView.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop
                                 - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                 - titleBar.getMarqueeHeight()),
                                 chartView.getRightBitmap().getWidth(), LinearLayout.class);
                     } else {
-                        chartView.setViewRect(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop
+                        chartView.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop
                                 - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                 - titleBar.getMarqueeHeight()),
                                 LinearLayout.class);
@@ -1209,10 +1209,10 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
                     chartView.setBeginX(0);
 
-                    chartView.layoutColumns();
-                    chartView.layoutRows();
-                    chartView.resetScroll();
-                    chartView.refreshCache();
+                    chartView.updateBounds();
+                    chartView.updateScrollLimits();
+                    chartView.resetScrollX(); chartView.resetScrollY();
+                    chartView.postInvalidate();
 
                     chartView.postInvalidate();
                     sidePanel.setVisibility(View.GONE);
@@ -1220,7 +1220,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
             }
 
             else if (sidePanel.getVisibility() == View.VISIBLE) {
-                chartView.setViewRect(new ClipRect(0, 0,
+                chartView.setLayout(new ClipRect(0, 0,
                         AppConfig2.gridLeft - Util.getDimensionPixels(this, ViewIds.idUpBn), AppConfig2.gridTop
                                 - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                 - titleBar.getMarqueeHeight()),
@@ -1228,21 +1228,21 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
                 chartView.setBeginX(Util.getDimensionPixels(this, ViewIds.idUpBn));
 
-                chartView.layoutColumns();
-                chartView.layoutRows();
-                chartView.resetScroll();
-                chartView.refreshCache();
+                chartView.updateBounds();
+                chartView.updateScrollLimits();
+                chartView.resetScrollX(); chartView.resetScrollY();
+                chartView.postInvalidate();
                 chartView.postInvalidate();
             } else if (sidePanel.getVisibility() == View.GONE) {
-                chartView.setViewRect(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop
+                chartView.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop
                         - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()),
                         LinearLayout.class);
 
                 chartView.setBeginX(0);
-                chartView.layoutColumns();
-                chartView.layoutRows();
-                chartView.resetScroll();
-                chartView.refreshCache();
+                chartView.updateBounds();
+                chartView.updateScrollLimits();
+                chartView.resetScrollX(); chartView.resetScrollY();
+                chartView.postInvalidate();
                 chartView.postInvalidate();
             }
         }
@@ -1260,14 +1260,14 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
     }
 
     @Override
-    public void onSeqTable(int id) {
+    public void onSortColumnClick(int id) {
         Logger.log("seqtable id = " + id);
 
         if (currentMode == 1) {
 
             if (futuresScreen != null) {
 
-                futuresScreen.sortByColumn(id);
+                futuresScreen.onSortColumnClick(id);
             }
         }
 
@@ -1275,7 +1275,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
             if (stockScreen != null) {
 
-                stockScreen.sortByColumn(id);
+                stockScreen.onSortColumnClick(id);
             }
         }
 
@@ -1283,7 +1283,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
             if (chartScreen != null) {
 
-                chartScreen.onSeqTableChanged(id);
+                chartScreen.onSortColumnClick(id);
             }
         }
 
@@ -1291,7 +1291,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
             if (listScreen != null) {
 
-                listScreen.onSortChanged(id);
+                listScreen.onSortColumnClick(id);
             }
         }
 
@@ -1335,13 +1335,13 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
         else if (currentMode == 10) {
 
             if (kLineScreen != null) {
-                kLineScreen.onHeaderClick(id);
+                kLineScreen.onSortColumnClick(id);
             }
         }
     }
 
     @Override
-    public void onSelectionChanged(int index) {
+    public void onPageAction(int index) {
 
         if (currentMode == 4) {
 
@@ -1350,7 +1350,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
         else if (currentMode == 3) {
 
-            chartScreen.onScrollEnd(index);
+            chartScreen.onPageAction(index);
         }
 
         else if (currentMode == 7) {
@@ -1370,7 +1370,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
         else if (currentMode == 10) {
 
-            kLineScreen.onPageChange(index);
+            kLineScreen.onPageAction(index);
         }
     }
 
@@ -1435,29 +1435,29 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
         chartView = new TableView(this);
 
-        chartView.setViewRect(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
+        chartView.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
                 - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()), LinearLayout.class);
 
         chartView.setBeginY(AppConfig2.panelX + titleBar.getToolbarHeight());
 
-        contentView = (RelativeLayout) UiUtil.inflate2(LayoutIds.hangqingListLayout, HangqingListScreen.this);
+        contentView = (RelativeLayout) UiUtil.inflate2(R.layout.hangqingListLayout, HangqingListScreen.this);
 
         contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, AppConfig2.gridTop
                 - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
 
-        contentContainer = (LinearLayout) contentView.findViewById(IdRes.chartContainer);
+        contentContainer = (LinearLayout) contentView.findViewById(R.id.chartContainer);
 
         contentContainer.addView(chartView);
 
-        sidePanel = (RelativeLayout) contentView.findViewById(IdRes.sidePanel);
-        menuList = (ListView) contentView.findViewById(IdRes.menuList);
+        sidePanel = (RelativeLayout) contentView.findViewById(R.id.sidePanel);
+        menuList = (ListView) contentView.findViewById(R.id.menuList);
         menuList.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig2.gridTop
                 - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()
                 - Util.getDimensionPixels(this, ViewIds.idUpBm) * 2));
 
         buildMenuItems();
 
-        adapter = new TreeItemAdapter(HangqingListScreen.this, LayoutIds.hangqingListLayout, menuItems);
+        adapter = new TreeItemAdapter(HangqingListScreen.this, R.layout.hangqingListLayout, menuItems);
         menuList.setAdapter(adapter);
         menuList.setOnItemClickListener(new MenuItemClickListener(this));
 
@@ -1465,7 +1465,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
         frameContainer.addView(contentView);
 
-        toggleButton = (ImageButton) contentView.findViewById(IdRes.toggleButton);
+        toggleButton = (ImageButton) contentView.findViewById(R.id.toggleButton);
         toggleButton.setOnClickListener(new RefreshClickListener(HangqingListScreen.this));
 
         initMenuView();

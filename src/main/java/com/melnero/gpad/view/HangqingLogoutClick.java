@@ -33,6 +33,6 @@ class HangqingLogoutClick implements View.OnClickListener {
     store.close();
     store.save("USER_PASSWORD", AppConfig2.quoteCode);
     store.close();
-    ((MainToolbar)this.screen.titleBar.getToolbar()).hideButtons(0);
+    ((MainToolbar)this.screen.titleBar.getToolbar()).setMode(0);
   }
 }

@@ -12,6 +12,6 @@ class HangqingRefreshClickListener implements android.view.View.OnClickListener 
 	 * Delegates to the screen's refresh; the clicked view is ignored.
 	 */
 	public void onClick(View v) {
-			screen.refresh();
+			screen.computeScrollLimit();
 	}
 }

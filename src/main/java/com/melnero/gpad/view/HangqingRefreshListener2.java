@@ -12,7 +12,7 @@ class HangqingRefreshListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// Delegates to the page helper's handleAction; the view is ignored.
-		screen.pageHelper.handleAction();
+		screen.pageHelper.show();
 
 	}
 }

@@ -12,6 +12,6 @@ class HangqingRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View _v) {
         // Does the same as HangqingUpdateListener and refreshes the network task.
-        screen.networkTask.refresh();
+        screen.pageHelper.show();
     }
 }

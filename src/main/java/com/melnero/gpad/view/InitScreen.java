@@ -45,12 +45,11 @@ import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseListener;
 import com.melnero.gpad.net.ResponseReader2;
 import com.melnero.gpad.resid.DrawableIds2;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.storage.PrefsStore;
-import com.melnero.gpad.trade.TradeSession;
+import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.trade.common.BinaryReader;
 import com.melnero.gpad.trade.common.CryptoUtil;
 import com.melnero.gpad.trade.common.Digest;
@@ -273,10 +272,10 @@ public class InitScreen extends BaseActivity implements ResponseListener {
      */
     private void updateLogo() {
         if (logoImage != null && getPackageName().contains("shanxi")) {
-            if (Util.getScreenOrientation(this)) {
-                logoImage.setImageResource(DrawableIds2.logoLandscape);
+            if (Util.getScreenOrientation(this) == 0) {
+                logoImage.setImageResource(R.drawable.logoLandscape);
             } else {
-                logoImage.setImageResource(DrawableIds2.logoPortrait);
+                logoImage.setImageResource(R.drawable.logoPortrait);
             }
         }
     }
@@ -291,7 +290,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
             prefs = getSharedPreferences("shared_preferences", MODE_PRIVATE);
             termsAccepted = prefs.getBoolean("accept", false);
             if (!termsAccepted) {
-                agreementDialog = Util.createTwoButtonDialog(this, AppConfig2.timeRange, AppConfig2.kLineType, getString(StringRes.confirm), getString(StringRes.decline), new AcceptDialogClick(this), new ExitDialogListener(this));
+                agreementDialog = Util.createTwoButtonDialog(this, AppConfig2.timeRange, AppConfig2.kLineType, getString(R.string.confirm), getString(R.string.decline), new AcceptDialogClick(this), new ExitDialogListener(this));
                 agreementDialog.setOnCancelListener(new ExitOnCancelListener(this));
                 agreementDialog.show();
             } else {
@@ -315,11 +314,11 @@ public class InitScreen extends BaseActivity implements ResponseListener {
     private void showNoticeDialog(byte type) {
         String msg = "";
         if (type == kindNotice) {
-            msg = getString(StringRes.connectFailed);
+            msg = getString(R.string.connectFailed);
         } else if (type == kindWarn) {
-            msg = getString(StringRes.networkUnavailable);
+            msg = getString(R.string.networkUnavailable);
         }
-        AlertDialog dialog = Util.createTwoButtonDialog(InitScreen.this, getString(StringRes.noticeTitle), msg, getString(StringRes.confirm), null, new ExitDialogClickListener(InitScreen.this), null);
+        AlertDialog dialog = Util.createTwoButtonDialog(InitScreen.this, getString(R.string.noticeTitle), msg, getString(R.string.confirm), null, new ExitDialogClickListener(InitScreen.this), null);
         dialog.show();
     }
     
@@ -459,13 +458,13 @@ public class InitScreen extends BaseActivity implements ResponseListener {
 
     @Override
     public void initListeners() {
-        bgBitmap = Util.loadScaledBitmap(getResources(), DrawableIds2.initBackground, 1.0F, 1.0F);
+        bgBitmap = Util.loadScaledBitmap(getResources(), R.drawable.initBackground, 1.0F, 1.0F);
         AppConfig2.numberBitmaps = new Bitmap[5];
-        AppConfig2.numberBitmaps[0] = Util.loadScaledBitmap(getResources(), DrawableIds2.numberImage0, 0.9F, 0.6F);
-        AppConfig2.numberBitmaps[1] = Util.loadScaledBitmap(getResources(), DrawableIds2.numberImage1, 0.9F, 0.6F);
-        AppConfig2.numberBitmaps[2] = Util.loadScaledBitmap(getResources(), DrawableIds2.numberImage2, 0.9F, 0.6F);
-        AppConfig2.numberBitmaps[3] = Util.loadScaledBitmap(getResources(), DrawableIds2.numberImage3, 0.9F, 0.6F);
-        AppConfig2.numberBitmaps[4] = Util.loadScaledBitmap(getResources(), DrawableIds2.numberImage4, 0.9F, 0.6F);
+        AppConfig2.numberBitmaps[0] = Util.loadScaledBitmap(getResources(), R.drawable.numberImage0, 0.9F, 0.6F);
+        AppConfig2.numberBitmaps[1] = Util.loadScaledBitmap(getResources(), R.drawable.numberImage1, 0.9F, 0.6F);
+        AppConfig2.numberBitmaps[2] = Util.loadScaledBitmap(getResources(), R.drawable.numberImage2, 0.9F, 0.6F);
+        AppConfig2.numberBitmaps[3] = Util.loadScaledBitmap(getResources(), R.drawable.numberImage3, 0.9F, 0.6F);
+        AppConfig2.numberBitmaps[4] = Util.loadScaledBitmap(getResources(), R.drawable.numberImage4, 0.9F, 0.6F);
     }
 
     public void initServerAddresses() {
@@ -536,7 +535,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         requests[1].writeShort(0);
         requests[1].writeShort(0);
         Packet packet = new Packet(requests, 100);
-        AppContext.getInstance().getConnection().send(packet, false);
+        AppContext.getInstance().getConnection().sendMarket(packet, false);
         sendMabiaoRequests(activity);
     }
 
@@ -652,9 +651,9 @@ public class InitScreen extends BaseActivity implements ResponseListener {
             	settingsStore.putInt("IS_VIP", AppConfig2.inputMode);
             	settingsStore.close();
             }
-            AppConfig2.lockLimit = reader.readLong();
-            Logger.log("Globe.limits = " + AppConfig2.lockLimit);
-            settingsStore.putLong("LIMITS", AppConfig2.lockLimit);
+            AppConfig2.lastSaveMs = reader.readLong();
+            Logger.log("Globe.limits = " + AppConfig2.lastSaveMs);
+            settingsStore.putLong("LIMITS", AppConfig2.lastSaveMs);
             settingsStore.close();
             AppConfig2.columnWidths =  reader.readIntArray();
             int count1 = reader.readUnsignedShort();  // 行情标题数
@@ -781,11 +780,11 @@ public class InitScreen extends BaseActivity implements ResponseListener {
             	request[i].writeInt(0);
             }
             Packet packet = new Packet(request[i], screenId);
-            AppContext.getInstance().getConnection().send(packet, false);
+            AppContext.getInstance().getConnection().sendMarket(packet, false);
         }
         request[MabiaoManager.fileIndexes.length] = new RequestBuilder(2963);
         Packet packet = new Packet(request[MabiaoManager.fileIndexes.length], screenId);
-        AppContext.getInstance().getConnection().send(packet, false);
+        AppContext.getInstance().getConnection().sendMarket(packet, false);
     }
 
     public void onTradeResponse(Response response) {
@@ -827,10 +826,10 @@ public class InitScreen extends BaseActivity implements ResponseListener {
                     if (!Frame.bytesEqual(captcha, btcl)) {
                         phone = null;
                         activeCode = null;
-                        UiUtil.showToast(currentActivity.getString(StringRes.activationFailed), currentActivity);
+                        UiUtil.showToast(currentActivity.getString(R.string.activationFailed), currentActivity);
                     } else {
                         Frame.applyKey(md5Code, keyLength);
-                        UiUtil.showToast(currentActivity.getString(StringRes.activationSuccess),
+                        UiUtil.showToast(currentActivity.getString(R.string.activationSuccess),
                                 currentActivity);
                         saveTradeComm();
                         AppConfig2.flagL = true;
@@ -838,7 +837,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
                 } else {
                     phone = null;
                     activeCode = null;
-                    UiUtil.showToast(currentActivity.getString(StringRes.activationRejected),
+                    UiUtil.showToast(currentActivity.getString(R.string.activationRejected),
                             currentActivity);
                 }
                 errorDialog = null;
@@ -851,9 +850,9 @@ public class InitScreen extends BaseActivity implements ResponseListener {
      * 显示主站选择对话框
      */
     protected void showServerChoiceDialog(String title) {
-        View view = getLayoutInflater().inflate(LayoutIds.serverChoiceDialog,
-                (ViewGroup) findViewById(IdRes.dialogRoot));
-        serverGroup = (RadioGroup) view.findViewById(IdRes.serverRadioGroup);
+        View view = getLayoutInflater().inflate(R.layout.serverChoiceDialog,
+                (ViewGroup) findViewById(R.id.dialogRoot));
+        serverGroup = (RadioGroup) view.findViewById(R.id.serverRadioGroup);
         serverGroup.setOrientation(RadioGroup.VERTICAL);
         Vector<StatusAttribute> vector = TradeSession.getServerConfig().servers;
         for (int i = 0, n = vector.size(); i < n; i++) {
@@ -920,6 +919,10 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         if (AppConfig2.selectedRow == 0) {
             AppConfig2.selectedRow ++;
         }
+        // 设置的行情/交易地址 (ScrectScreen2), "0.0.0.0:0000" = 用服务器下发的地址
+        SharedPreferences addressPrefs = currentActivity.getSharedPreferences("shared_preferences", MODE_PRIVATE);
+        hangqingAddrOverride = addressPrefs.getString("marketAddress", "0.0.0.0:0000");
+        tradeAddrOverride = addressPrefs.getString("tradeAddress", "0.0.0.0:0000");
         AppConfig2.sessionBytes = settingsStore.getBytes("SHORTCUT_CHOICE");
         // 快捷方式设置 byte[]
         settingsStore.close();
@@ -1021,7 +1024,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         MabiaoManager.setDownloadedCount(settingsStore.getInt("MABIAO_DOWN_FLAG"));
         settingsStore.close();
         if(MabiaoManager.getDownloadedCount() < 3){
-        	MabiaoManager.loadFromAssets(this);
+        	MabiaoManager.loadFromAssets(currentActivity);
         }
         AppConfig2.autoRefresh = false;
     }
@@ -1033,8 +1036,8 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         if (settingsStore == null) {
             settingsStore = new PrefsStore(activity);
         }
-        if (AppContext.getInstance().getSession() == null) {
-            AppContext.getInstance().createSession();
+        if (AppContext.getInstance().getConnection() == null) {
+            AppContext.getInstance().connect();
         }
         if (screenId == 0) {
             screenId = 100;
@@ -1080,16 +1083,16 @@ public class InitScreen extends BaseActivity implements ResponseListener {
             AppConfig2.scaleX = AppConfig2.gridTop / 752F;
             AppConfig2.density = AppConfig2.gridTop / 1280F;
         }
-        AppConfig2.listItemHeight = Util.getDimensionPixels(activity, ViewIds.listItemHeight);
-        AppConfig2.pageSize = Util.getDimensionPixels(activity, ViewIds.pageSize);
-        AppConfig2.pageOffset = Util.getDimensionPixels(activity, ViewIds.pageOffset);
-        AppConfig2.scrollX = Util.getDimensionPixels(activity, ViewIds.scrollX);
-        AppConfig2.scrollY = Util.getDimensionPixels(activity, ViewIds.scrollY);
-        AppConfig2.pressIndex = Util.getDimensionPixels(activity, ViewIds.scrollX); //3
-        AppConfig2.hoverIndex = Util.getDimensionPixels(activity, ViewIds.pageOffset); //4
-        AppConfig2.focusIndex = Util.getDimensionPixels(activity, ViewIds.focusIndex); //5
-        AppConfig2.dragIndex = Util.getDimensionPixels(activity, ViewIds.dragIndex); //6
-        AppConfig2.dropIndex = Util.getDimensionPixels(activity, ViewIds.dropIndex); //7
+        AppConfig2.listItemHeight = Util.getDimensionPixels(activity, R.dimen.listItemHeight);
+        AppConfig2.pageSize = Util.getDimensionPixels(activity, R.dimen.pageSize);
+        AppConfig2.pageOffset = Util.getDimensionPixels(activity, R.dimen.pageOffset);
+        AppConfig2.scrollX = Util.getDimensionPixels(activity, R.dimen.scrollX);
+        AppConfig2.scrollY = Util.getDimensionPixels(activity, R.dimen.scrollY);
+        AppConfig2.pressIndex = Util.getDimensionPixels(activity, R.dimen.scrollX); //3
+        AppConfig2.hoverIndex = Util.getDimensionPixels(activity, R.dimen.pageOffset); //4
+        AppConfig2.focusIndex = Util.getDimensionPixels(activity, R.dimen.focusIndex); //5
+        AppConfig2.dragIndex = Util.getDimensionPixels(activity, R.dimen.dragIndex); //6
+        AppConfig2.dropIndex = Util.getDimensionPixels(activity, R.dimen.dropIndex); //7
         Logger.log("Globe.fullScreenWidth" + AppConfig2.gridLeft
                 + "Globe.fullScreenHeight" + AppConfig2.gridTop
                 + "Globe.density" + AppConfig2.fontScale + "");
@@ -1140,7 +1143,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
     @Override
     public void initLayout() {
         setScreenOrientation(Util.getScreenOrientation(this));
-        AppContext.getInstance().createSession();
+        AppContext.getInstance().connect();
         screenId = 100;
         String packageName = this.getPackageName();
         if (packageName.contains("lianxun") || packageName.contains("dongxingzq")
@@ -1148,26 +1151,26 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         		|| packageName.contains("changcheng") || packageName.contains("shanxi")
         		|| packageName.contains("xinshidai") || packageName.contains("huaxin")
                 ) {
-            setContentView(LayoutIds.initScreenMain);
+            setContentView(R.layout.initScreenMain);
         }else if (packageName.contains("dongguan")) {
-            setContentView(LayoutIds.initScreenVariant);
+            setContentView(R.layout.initScreenVariant);
         }else if (packageName.contains("guohai")) {
-            setContentView(LayoutIds.initScreenOther);
+            setContentView(R.layout.initScreenOther);
         }
 
-        logoImage = (ImageView) findViewById(IdRes.logoImage);
+        logoImage = (ImageView) findViewById(R.id.logoImage);
         updateLogo();
 
         settingsStore = new PrefsStore(getApplication());
         initFirstRun();
-        rootLayout = (RelativeLayout) findViewById(IdRes.rootLayout);
-        progressBar = (SeekBar) findViewById(IdRes.progressBar);
-        progressBar.setBackgroundDrawable(getResources().getDrawable(DrawableIds2.progressBackground));
-        progressBar.setThumb(getResources().getDrawable(DrawableIds2.progressThumb));
+        rootLayout = (RelativeLayout) findViewById(R.id.rootLayout);
+        progressBar = (SeekBar) findViewById(R.id.progressBar);
+        progressBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.progressBackground));
+        progressBar.setThumb(getResources().getDrawable(R.drawable.progressThumb));
         progressBar.setProgressDrawable(new ColorDrawable(0));
         progressBar.setOnTouchListener(new ConsumeTouchListener(this));
 
-        splashImage = (ImageView) findViewById(IdRes.splashImage);
+        splashImage = (ImageView) findViewById(R.id.splashImage);
         splashImage.setVisibility(View.VISIBLE);
         refreshLayout();
 
@@ -1178,7 +1181,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         String[] addressParts = UrlNavigator.splitAtColon(NetworkManager.stockInfoOld);
         NetworkManager.stockInfoText = addressParts[0];
         NetworkManager.pendingCount = Integer.parseInt(addressParts[1]);
-        AppConfig2.lockLimit = settingsStore.getLong("LIMITS");
+        AppConfig2.lastSaveMs = settingsStore.getLong("LIMITS");
         settingsStore.close();
         loadStep = 0;
         prefs = getSharedPreferences("shared_preferences", MODE_PRIVATE);
@@ -1236,7 +1239,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         } else if (loadStep == stateOn) {
             if (progress < progressFull) {
                 if (progress == progressStart) {
-                    TextView tipText = (TextView) findViewById(IdRes.tipText);
+                    TextView tipText = (TextView) findViewById(R.id.tipText);
                     tipText.setText("正在获取数据...");
                     if (adBitmap != null) {
                         splashImage.setImageBitmap(adBitmap);
@@ -1260,7 +1263,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
                         bundle.putInt("type", 2);
                         AppConfig2.pendingAction = "您当前版本为:1.30。\n系统有更新版本:"
                                 + AppConfig2.periodName
-                                + "\n在设置中点\"" + getString(StringRes.updateSettingLabel) + "\"后自动更新。";
+                                + "\n在设置中点\"" + getString(R.string.updateSettingLabel) + "\"后自动更新。";
                         startScreenMaybeFinish(LaunchScreen.class, bundle, true);
                     } else {
                         showAgreementOrEnter();

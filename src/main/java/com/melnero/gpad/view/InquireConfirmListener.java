@@ -18,7 +18,7 @@ class InquireConfirmListener implements View.OnClickListener {
       if(this.screen.type == 1) {
          for(int i = 0; i < this.screen.adapter.checked.length; ++i) {
             if(this.screen.adapter.checked[i]) {
-               AppConfig2.addWatchStock(this.screen.adapter.getStockCode(i));
+               AppConfig2.addWatchStock(this.screen.adapter.getName(i));
                // The watch list is saved after each checked stock is added.
                AppConfig2.saveWatchStocks();
             }

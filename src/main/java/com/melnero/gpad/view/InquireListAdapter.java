@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melnero.gpad.AppConfig2;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 
 import java.util.ArrayList;
@@ -96,8 +96,8 @@ class InquireListAdapter extends BaseAdapter {
 		if (screen.type == 1) {
 			CheckBox checkBox = null;
 			if (convertView == null) {
-				convertView = inflater.inflate(LayoutIds.layout_stock_search_item, null);
-				checkBox = (CheckBox) convertView.findViewById(IdRes.idStockSearchItemRadioButton);
+				convertView = inflater.inflate(R.layout.layout_stock_search_item, null);
+				checkBox = (CheckBox) convertView.findViewById(R.id.idStockSearchItemRadioButton);
 				convertView.setTag(checkBox);
 			} else {
 				checkBox = (CheckBox) convertView.getTag();

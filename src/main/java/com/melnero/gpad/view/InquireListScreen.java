@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.melnero.gpad.BaseActivity;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 
 /**
@@ -31,11 +31,11 @@ public class InquireListScreen extends BaseActivity {
 		codes = bundle.getStringArray("codes");
 		count = bundle.getInt("count");
 		type = bundle.getInt("type");
-		this.setContentView(LayoutIds.layout52);
-		ListView list = (ListView) findViewById(IdRes.inquireList);
+		this.setContentView(R.layout.layout52);
+		ListView list = (ListView) findViewById(R.id.inquireList);
 		adapter = new InquireListAdapter(this,this, names, codes, count);
 		list.setAdapter(adapter);
-		Button btnGuanzhu = (Button) findViewById(IdRes.followButton);
+		Button btnGuanzhu = (Button) findViewById(R.id.followButton);
 		// Any type but 1 collapses the follow button to 0×0 so it takes no layout space, hides it,
 		// and makes list rows clickable instead.
 		if (type != 1)

@@ -13,7 +13,7 @@ class KlineCallbackListener implements ValueListener {
   public void onValueChanged(int position) {
     // Only position 0 acts. It drops the pending request before switching to MinuteScreen.
     if(position == 0) {
-      this.screen.removeRequest(this.screen.pendingRequest);
+      this.screen.removeListener(this.screen.pendingRequest);
       this.screen.startScreenMaybeFinish(MinuteScreen.class, true);
     }
   }

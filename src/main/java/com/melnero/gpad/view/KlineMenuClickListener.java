@@ -17,6 +17,6 @@ class KlineMenuClickListener implements View.OnClickListener {
         // Create list popup
         screen.listHeader = new DropdownPopup(screen, screen.indicatorNames);
  screen.listHeader.setSelectListener(new PeriodSelectListener(this));
-        screen.listHeader.showBelow(screen.anchorView);
+        screen.listHeader.showBelow(screen.indicatorButton);
 }
 }

@@ -1,5 +1,6 @@
 package com.melnero.gpad.view;
 
+import com.melnero.gpad.R;
 import android.view.View;
 
 import com.melnero.gpad.resid.DrawableIds2;
@@ -16,10 +17,10 @@ class KlineModeListener implements View.OnClickListener {
         // Nothing happens if mode 3 is already active. Otherwise the button backgrounds are
         // swapped and the chart is laid out again.
         if (screen.detailChart.getMode() != 3) {
-            screen.secondaryButton.setBackgroundResource(DrawableIds2.switchButtonOn);
-            screen.primaryButton.setBackgroundResource(DrawableIds2.switchButtonOff);
+            screen.secondaryButton.setBackgroundResource(R.drawable.switchButtonOn);
+            screen.primaryButton.setBackgroundResource(R.drawable.switchButtonOff);
             screen.detailChart.setMode(3);
-            screen.layoutTopChart();
+            screen.layoutDetailChart();
         }
     }
 }

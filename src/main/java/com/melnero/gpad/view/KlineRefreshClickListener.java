@@ -20,7 +20,7 @@ class KlineRefreshClickListener implements View.OnClickListener {
 		if (AppConfig2.containsWatchStock(AppConfig2.themeName)) {
 			screen.saveStock();
 		} else {
-			screen.removeStock();
+			screen.isOverlayAllowed();
 		}
 		screen.refreshTradeState();
 	}

@@ -11,6 +11,6 @@ class KlineRefreshClickListener2 implements View.OnClickListener {
 	  * Forwards the click to the page helper's handleAction.
 	  */
 	 public void onClick(View v) {
-             screen. pageHelper.handleAction();
+             screen. pageHelper.show();
      }
 }

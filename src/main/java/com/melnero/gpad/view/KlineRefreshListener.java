@@ -16,7 +16,7 @@ class KlineRefreshListener implements View.OnClickListener {
         // Theme names starting with "HK" re-request the current period and index. All other themes
         // reset data and rebuild the type view.
         if (!AppConfig2.themeName.startsWith("HK")) {
-            screen.resetData();
+            screen.reloadData();
             screen.refreshTypeView();
         } else {
             screen.requestKlineData(screen.klinePeriod, screen.selectedIndex, true);

@@ -26,11 +26,9 @@ import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseListener;
 import com.melnero.gpad.net.ResponseReader2;
-import com.melnero.gpad.res.ColorIds;
-import com.melnero.gpad.res.DimenIds;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.DrawableIds;
 import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.res.StringIds;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.trade.PadQuickBuySell;
 import com.melnero.gpad.trade.PadTradeLoginCenterNew;
@@ -177,11 +175,11 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
      */
     final void refreshTradeState() {
         if (!AppConfig2.containsWatchStock(AppConfig2.themeName)) {
-            tradeStateButton.setBackgroundDrawable(getResources().getDrawable(DrawableIds.addWatchIcon));
-            tradeStateText.setText(StringIds.addWatch);
+            tradeStateButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.addWatchIcon));
+            tradeStateText.setText(R.string.addWatch);
         } else {
-            tradeStateButton.setBackgroundDrawable(getResources().getDrawable(DrawableIds.removeWatchIcon));
-            tradeStateText.setText(StringIds.removeWatch);
+            tradeStateButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.removeWatchIcon));
+            tradeStateText.setText(R.string.removeWatch);
         }
         // View.INVISIBLE (4) is turned back to VISIBLE. A GONE view is left as it is.
         if (tradeStateButton.getVisibility() == 4)
@@ -195,7 +193,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 .append(UrlNavigator.stripMarketPrefix(AppConfig2.themeName)).toString());
     }
 
-    private void reloadData() {
+    void reloadData() {
         refreshTitle();
         // Clears and reloads the chart before asking for the new symbol, and the title is
         // refreshed first from the global names.
@@ -234,9 +232,9 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 this.lastSendId = 0;
                 tableView = new TableView(this, 0.8f);
                 this.headerTitles = new String[] {
-                        this.getResources().getString(StringIds.indexNameHeader), "\u6da8\u5e45",
+                        this.getResources().getString(R.string.indexNameHeader), "\u6da8\u5e45",
                         "\u8d21\u732e\u70b9\u6570" };
-                tableView.setRect(AppConfig2.panelPopup, ScrollView.class);
+                tableView.setLayout(AppConfig2.panelPopup, ScrollView.class);
                 tableView.setmLeftAptoticColumnNumber(1);
                 tableView.setHeaders(headerTitles);
                 tableView.setCanClick(null);
@@ -245,7 +243,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 tableView.setItemNum(4);
                 tableView.setScroll(true);
                 listScroll.addView(tableView);
-                listScroll.setOnTouchListener(new IndexListTouchListener(this));
+                listScroll.setOnTouchListener(new KlineTouchListener(this));
                 this.refreshTypeView();
             } else if (this.klineType != 7 && this.klineType != 8 && this.klineType != 17) {
                 if (this.klineType == 3) {
@@ -263,7 +261,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 // held before.
                 this.listScroll.removeAllViews();
                 this.listScroll.addView(this.listChart);
-                this.primaryButton.setBackgroundResource(DrawableIds.orangeButton);
+                this.primaryButton.setBackgroundResource(R.drawable.orangeButton);
                 if (this.tradeButtonsLayout.getVisibility() == 8) {
                     this.tradeButtonsLayout.setVisibility(0);
                 }
@@ -281,7 +279,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 this.tableView = new TableView(this, 0.8f);
                 this.headerTitles = new String[] { "\u65f6\u95f4", "\u4ef7\u683c", "\u91cf", "\u589e\u4ed3",
                         "\u6027\u8d28" };
-                this.tableView.setRect(AppConfig2.panelPopup, ScrollView.class);
+                this.tableView.setLayout(AppConfig2.panelPopup, ScrollView.class);
                 this.tableView.setmLeftAptoticColumnNumber(1);
                 this.tableView.setHeaders(headerTitles);
                 this.tableView.setCanClick(null);
@@ -289,9 +287,9 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 this.tableView.setContentAlign(1);
                 this.tableView.setScroll(true);
                 listScroll.addView(tableView);
-                this.listScroll.setOnTouchListener(new TradeListTouchListener(this));
-                this.secondaryButton.setBackgroundResource(DrawableIds.blueButton);
-                this.primaryButton.setBackgroundResource(DrawableIds.orangeButton);
+                this.listScroll.setOnTouchListener(new KlineTouchListener2(this));
+                this.secondaryButton.setBackgroundResource(R.drawable.blueButton);
+                this.primaryButton.setBackgroundResource(R.drawable.orangeButton);
                 if (this.tradeButtonsLayout.getVisibility() == 8) {
                     this.tradeButtonsLayout.setVisibility(0);
                 }
@@ -317,8 +315,8 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         localRequestBuilder.writeShort(0);
         localRequestBuilder.writeShort(30);
         Packet localPacket = new Packet(localRequestBuilder, this.screenId);
-        AppContext.getInstance().getConnection().send(localPacket, false);
-        localRequestBuilder.release();
+        AppContext.getInstance().getConnection().sendMarket(localPacket, false);
+        localRequestBuilder.close();
     }
 
     /**
@@ -343,7 +341,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
      * @param foreground
      *            whether the request is sent in the foreground
      */
-    private void requestKlineData(int period, int position, boolean foreground) {
+    void requestKlineData(int period, int position, boolean foreground) {
         RequestBuilder[] arrayOfRequestBuilder = null;
         // The position is stored before the packet is built, so later requests such as the
         // adjusted K-line reuse it.
@@ -428,13 +426,13 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         // The packet is sent, registered for periodic resend and kept as pendingRequest. The
         // builders are released only after that.
         Packet localPacket = new Packet(arrayOfRequestBuilder, this.screenId);
-        AppContext.getInstance().getConnection().send(localPacket, foreground);
-        setAutoRequest(localPacket);
+        AppContext.getInstance().getConnection().sendMarket(localPacket, foreground);
+        setCurrentPage(localPacket);
         this.pendingRequest = localPacket;
         int i = arrayOfRequestBuilder.length;
         for (int j = 0; j < i; j++) {
             RequestBuilder localRequestBuilder = arrayOfRequestBuilder[j];
-            localRequestBuilder.release();
+            localRequestBuilder.close();
         }
     }
 
@@ -451,7 +449,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         int[] colors = null;
         int preClose = 0;
 
-        byte[] baseData = response.getData(2940);
+        byte[] baseData = response.getField(2940);
         if (baseData != null) {
             texts = new String[15];
             for (int i = 0; i < texts.length; i++) {
@@ -507,7 +505,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             this.listChart.setQuoteData(texts, colors);
         }
 
-        byte[] handData = response.getData(2206);
+        byte[] handData = response.getField(2206);
         if (handData != null) {
             if (texts == null) {
                 texts = new String[15];
@@ -540,7 +538,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             this.listChart.setQuoteData(texts, colors);
         }
 
-        byte[] indicatorData = response.getData(2929);
+        byte[] indicatorData = response.getField(2929);
         if (indicatorData != null) {
             ResponseReader2 reader = new ResponseReader2(indicatorData);
             int count = reader.readUnsignedShort();
@@ -559,7 +557,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 codeNames[0][i] = code;
                 codeNames[1][i] = tableData[i][0];
                 tableData[i][2] = TextUtil.formatPrice(reader.readInt(), 2);
-                int zdf = reader.readSignedShort();
+                int zdf = reader.readShort();
                 // The signed change is shifted onto a base of 10000 so that the price-pair
                 // formatter can render it. For example, zdf 250 becomes the pair (10250, 10000).
                 tableData[i][1] = TextUtil.formatPercent(zdf + 10000, 10000);
@@ -578,14 +576,14 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             } else {
                 clear = 1;
             }
-            tableView.setData(clear, tableData, colorData);
-            tableView.setHiddenData(clear, TableView.HIDDEN_COLUMNS, codeNames);
-            tableView.setColumnData(clear, new int[] { 0 }, new String[][] { keyData }, new int[][] { textColorData });
-            tableView.setLoading(false);
+            tableView.addRowData(clear, tableData, colorData);
+            tableView.addColumnData(clear, TableView.pairKeys, codeNames);
+            tableView.addColumnDataWithColors(clear, new int[] { 0 }, new String[][] { keyData }, new int[][] { textColorData });
+            tableView.setExpandable(false);
             lastSendId = sendId;
         }
 
-        byte[] bidAsk = response.getData(2932);
+        byte[] bidAsk = response.getField(2932);
         if (bidAsk != null) {
             ResponseReader2 reader = new ResponseReader2(bidAsk);
             reader.readUnsignedShort();
@@ -645,7 +643,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
      */
     private void applyKlineData(Response response, int digits) {
         int preClose = 0;
-        byte[] baseData = response.getData(2940);
+        byte[] baseData = response.getField(2940);
         if (baseData != null) {
             String[] keys = new String[14];
             for (int i = 0; i < keys.length; i++) {
@@ -734,7 +732,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             summaryKeys[2] = keys[4];
         }
 
-        byte[] bidAsk = response.getData(2204);
+        byte[] bidAsk = response.getField(2204);
         if (bidAsk != null) {
             String[] askKeys = new String[20];
             String[] bidKeys = new String[20];
@@ -754,9 +752,9 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 keys[i * 2 + 1] = TextUtil.formatNumber(reader.readInt());
                 values[i] = TextUtil.compareColor(price, preClose);
             }
-            topChart.setBidAskData(keys, values);
-            detailChart.setBidAskData(keys, values);
-            listChart.setBidAskData(keys, values);
+            topChart.setBigTradeData(keys, values);
+            detailChart.setBigTradeData(keys, values);
+            listChart.setBigTradeData(keys, values);
             // Needs at least ten levels, because indexes 10..19 of keys are read here. The first
             // five levels are moved to the upper half of bidKeys, and the next five to the lower
             // half of askKeys.
@@ -768,7 +766,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 bidColors[i + 5] = values[i];
                 askColors[i] = values[i + 5];
             }
-            byte[] futures = response.getData(2915);
+            byte[] futures = response.getField(2915);
             if (futures != null) {
                 ResponseReader2 futuresReader = new ResponseReader2(futures);
                 futuresReader.readInt();
@@ -794,13 +792,13 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                         askKeys[i * 2 + 1] = TextUtil.formatNumber(volume);
                     }
                 }
-                this.topChart.setBidAskDetail(askKeys, askColors, bidKeys, bidColors);
-                this.detailChart.setBidAskDetail(askKeys, askColors, bidKeys, bidColors);
-                this.listChart.setBidAskDetail(askKeys, askColors, bidKeys, bidColors);
+                this.topChart.setLevelData(askKeys, askColors, bidKeys, bidColors);
+                this.detailChart.setLevelData(askKeys, askColors, bidKeys, bidColors);
+                this.listChart.setLevelData(askKeys, askColors, bidKeys, bidColors);
             }
         }
 
-        byte[] detailData = response.getData(2941);
+        byte[] detailData = response.getField(2941);
         if (detailData != null) {
             ResponseReader2 reader = new ResponseReader2(detailData);
             int kind = reader.readByte();
@@ -834,12 +832,12 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 dataString[i][1] = TextUtil.formatPrice(dataValue[i][1], digits);
                 dataString[i][2] = TextUtil.formatNumber(dataValue[i][2]);
             }
-            topChart.setTradeList(dataString, dataTextDirection, dataTextColor);
-            detailChart.setTradeList(dataString, dataTextDirection, dataTextColor);
-            listChart.setTradeList(dataString, dataTextDirection, dataTextColor);
+            topChart.setTradeRows(dataString, dataTextDirection, dataTextColor);
+            detailChart.setTradeRows(dataString, dataTextDirection, dataTextColor);
+            listChart.setTradeRows(dataString, dataTextDirection, dataTextColor);
         }
 
-        byte[] hugeData = response.getData(2916);
+        byte[] hugeData = response.getField(2916);
         if (hugeData != null) {
             ResponseReader2 reader = new ResponseReader2(hugeData);
             reader.readInt();
@@ -895,12 +893,12 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 dataString[i][1] = TextUtil.formatPrice(arguments[i][1], digits);
                 dataString[i][2] = TextUtil.formatNumber(arguments[i][2]);
             }
-            topChart.setTradeList(dataString, movdirection, textColor);
-            detailChart.setTradeList(dataString, movdirection, textColor);
-            listChart.setTradeList(dataString, movdirection, textColor);
+            topChart.setTradeRows(dataString, movdirection, textColor);
+            detailChart.setTradeRows(dataString, movdirection, textColor);
+            listChart.setTradeRows(dataString, movdirection, textColor);
         }
 
-        byte[] queueData = response.getData(2917);
+        byte[] queueData = response.getField(2917);
         if (queueData != null && queueData.length != 0) {
             ResponseReader2 reader = new ResponseReader2(queueData);
             reader.readInt();
@@ -934,13 +932,13 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 }
                 // The grids are updated after every group, so a response with only one side passes
                 // null for the other side's head and queue.
-                topChart.setMaxMarketData(sellHead, sellQueue, buyHead, buyQueue);
-                detailChart.setMaxMarketData(sellHead, sellQueue, buyHead, buyQueue);
-                listChart.setMaxMarketData(sellHead, sellQueue, buyHead, buyQueue);
+                topChart.setBoardData(sellHead, sellQueue, buyHead, buyQueue);
+                detailChart.setBoardData(sellHead, sellQueue, buyHead, buyQueue);
+                listChart.setBoardData(sellHead, sellQueue, buyHead, buyQueue);
             }
         }
 
-        byte[] bigTradeData = response.getData(2931);
+        byte[] bigTradeData = response.getField(2931);
         if (bigTradeData != null) {
             ResponseReader2 reader = new ResponseReader2(bigTradeData);
             // The ten values are written into the same reused array before the detail grid
@@ -966,7 +964,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             this.detailChart.setStockDetailData(tableData);
         }
 
-        byte[] marketSummary = response.getData(2930);
+        byte[] marketSummary = response.getField(2930);
         if (marketSummary != null) {
             ResponseReader2 reader = new ResponseReader2(marketSummary);
             // Java evaluates array initialisers from left to right, so the order of the entries is
@@ -976,7 +974,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                     TextUtil.formatPrice(reader.readInt(), digits),
                     String.valueOf(reader.readInt()),
                     TextUtil.formatPrice(reader.readInt(), digits),
-                    TextUtil.formatPrice(reader.readSignedShort(), 3),
+                    TextUtil.formatPrice(reader.readShort(), 3),
                     String.valueOf(reader.readInt()),
                     String.valueOf(reader.readInt()),
                     String.valueOf(reader.readInt()),
@@ -999,24 +997,24 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         int contentHeight = AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                 - titleBar.getMarqueeHeight();
         int screenWidth = AppConfig2.gridLeft;
-        if (Util.isLandscape(this)) {
+        if (Util.isModeDefault(this)) {
             layoutDetailChart();
             // Index layout (type 0) and futures layouts (types 7, 8, 17) show the table. For type
             // 0 the table also takes the height of the hidden detail panel plus listExtraHeight.
             if ((klineType == 0 || klineType == 7 || klineType == 8 || klineType == 17) && tableView != null) {
                 if (klineType == 0) {
-                    tableView.setRect(new ClipRect(AppConfig2.panelPopup.getX(), AppConfig2.panelPopup.getY(),
+                    tableView.setLayout(new ClipRect(AppConfig2.panelPopup.getLeft(), AppConfig2.panelPopup.getTop(),
                             AppConfig2.panelPopup.getWidth(), AppConfig2.panelPopup.getHeight()
                                     + AppConfig2.panelRight.getHeight()
-                                    + Util.getDimensionPixels(this, DimenIds.listExtraHeight)), ScrollView.class);
+                                    + Util.getDimensionPixels(this, R.dimen.listExtraHeight)), ScrollView.class);
                 } else {
-                    tableView.setRect(AppConfig2.panelPopup, ScrollView.class);
+                    tableView.setLayout(AppConfig2.panelPopup, ScrollView.class);
                 }
-                tableView.refreshLayout();
+                tableView.postInvalidate();
             }
-            listChart.setRect(AppConfig2.panelPopup, FrameLayout.class);
-            listChart.resetLayout();
-            Util.resetScrollContent(listScroll, listChart);
+            listChart.layoutWithRect(AppConfig2.panelPopup, FrameLayout.class);
+            listChart.expandForTrades();
+            Util.postAfterLayout(listScroll, listChart);
             if (fullScreen) {
                 sideLayout.setVisibility(8);
                 klineChart.setRect(AppConfig2.panelTop, FrameLayout.class);
@@ -1025,15 +1023,15 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 chartLayout.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig2.gridLeft,
                         AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                 - titleBar.getMarqueeHeight()));
-                fullscreenButton.setBackgroundDrawable(getResources().getDrawable(DrawableIds.shrinkIcon));
+                fullscreenButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.shrinkIcon));
             } else {
                 sideLayout.setVisibility(0);
                 klineChart.setRect(AppConfig2.panelMain, FrameLayout.class);
                 chartLayout.setLayoutParams(new RelativeLayout.LayoutParams((int) getResources()
-                        .getDimension(DimenIds.chartWidthLandscape), AppConfig2.gridTop
+                        .getDimension(R.dimen.chartWidthLandscape), AppConfig2.gridTop
                         - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                         - titleBar.getMarqueeHeight()));
-                fullscreenButton.setBackgroundDrawable(getResources().getDrawable(DrawableIds.expandIcon));
+                fullscreenButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.expandIcon));
             }
             ViewGroup.LayoutParams layoutParams = klineView.getLayoutParams();
             if (layoutParams != null) {
@@ -1046,47 +1044,47 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             layoutDetailChart();
             if ((klineType == 0 || klineType == 7 || klineType == 8 || klineType == 17) && tableView != null) {
                 if (klineType == 0) {
-                    tableView.setRect(new ClipRect(AppConfig2.panelDialog.getX(), AppConfig2.panelDialog.getY(),
+                    tableView.setLayout(new ClipRect(AppConfig2.panelDialog.getLeft(), AppConfig2.panelDialog.getTop(),
                             AppConfig2.panelDialog.getWidth(), AppConfig2.panelDialog.getHeight()
                                     + AppConfig2.panelRight.getHeight()
-                                    + Util.getDimensionPixels(this, DimenIds.listExtraHeight)), ScrollView.class);
+                                    + Util.getDimensionPixels(this, R.dimen.listExtraHeight)), ScrollView.class);
                 } else {
-                    tableView.setRect(AppConfig2.panelDialog, ScrollView.class);
+                    tableView.setLayout(AppConfig2.panelDialog, ScrollView.class);
                 }
-                tableView.refreshLayout();
+                tableView.postInvalidate();
             }
             // In portrait, type 0 makes the list scroll taller by the detail panel's height plus
             // listExtraHeight, because layoutDetailChart hides that panel for indexes.
             if (klineType == 0) {
                 listScroll.setLayoutParams(new FrameLayout.LayoutParams(AppConfig2.panelDialog.getWidth(),
                         AppConfig2.panelDialog.getHeight() + AppConfig2.panelRight.getHeight()
-                                + Util.getDimensionPixels(this, DimenIds.listExtraHeight)));
-                listChart.setRect(new ClipRect(AppConfig2.panelDialog.getX(), AppConfig2.panelDialog.getY(),
+                                + Util.getDimensionPixels(this, R.dimen.listExtraHeight)));
+                listChart.layoutWithRect(new ClipRect(AppConfig2.panelDialog.getLeft(), AppConfig2.panelDialog.getTop(),
                         AppConfig2.panelDialog.getWidth(), AppConfig2.panelDialog.getHeight()
                                 + AppConfig2.panelRight.getHeight()
-                                + Util.getDimensionPixels(this, DimenIds.listExtraHeight)), FrameLayout.class);
+                                + Util.getDimensionPixels(this, R.dimen.listExtraHeight)), FrameLayout.class);
             } else {
                 listScroll.setLayoutParams(new FrameLayout.LayoutParams(AppConfig2.panelDialog.getWidth(),
                         AppConfig2.panelDialog.getHeight()));
-                listChart.setRect(AppConfig2.panelDialog, FrameLayout.class);
+                listChart.layoutWithRect(AppConfig2.panelDialog, FrameLayout.class);
             }
-            listChart.resetLayout();
-            Util.resetScrollContent(listScroll, listChart);
+            listChart.expandForTrades();
+            Util.postAfterLayout(listScroll, listChart);
             if (fullScreen) {
                 sideLayout.setVisibility(8);
                 klineChart.setRect(AppConfig2.panelBottom, FrameLayout.class);
                 chartLayout.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig2.gridLeft,
                         AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                 - titleBar.getMarqueeHeight()));
-                fullscreenButton.setBackgroundDrawable(getResources().getDrawable(DrawableIds.shrinkIcon));
+                fullscreenButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.shrinkIcon));
             } else {
                 sideLayout.setVisibility(0);
                 klineChart.setRect(AppConfig2.panelSide, FrameLayout.class);
                 chartLayout.setLayoutParams(new RelativeLayout.LayoutParams((int) getResources()
-                        .getDimension(DimenIds.chartWidthPortrait), AppConfig2.gridTop
+                        .getDimension(R.dimen.chartWidthPortrait), AppConfig2.gridTop
                         - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                         - titleBar.getMarqueeHeight()));
-                fullscreenButton.setBackgroundDrawable(getResources().getDrawable(DrawableIds.expandIcon));
+                fullscreenButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.expandIcon));
             }
             ViewGroup.LayoutParams layoutParams = klineView.getLayoutParams();
             if (layoutParams != null) {
@@ -1103,19 +1101,19 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         // above takes its space.
         if (klineType == 0) {
             detailScroll.setLayoutParams(new FrameLayout.LayoutParams(AppConfig2.panelRight.getWidth(),
-                    AppConfig2.panelRight.getHeight() + Util.getDimensionPixels(this, DimenIds.listExtraHeight)));
-            detailChart.setRect(new ClipRect(AppConfig2.panelRight.getX(), AppConfig2.panelRight.getY(),
+                    AppConfig2.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.listExtraHeight)));
+            detailChart.layoutWithRect(new ClipRect(AppConfig2.panelRight.getLeft(), AppConfig2.panelRight.getTop(),
                     AppConfig2.panelRight.getWidth(), AppConfig2.panelRight.getHeight()
-                            + Util.getDimensionPixels(this, DimenIds.listExtraHeight)), FrameLayout.class);
+                            + Util.getDimensionPixels(this, R.dimen.listExtraHeight)), FrameLayout.class);
             // Each branch resizes the scroll view before setting the rectangle and refreshing the
             // layout of the detail grid.
-            detailChart.refreshLayout();
+            detailChart.expandForDetail();
             detailScroll.setVisibility(8);
         } else {
             detailScroll.setLayoutParams(new FrameLayout.LayoutParams(AppConfig2.panelRight.getWidth(),
                     AppConfig2.panelRight.getHeight()));
-            detailChart.setRect(AppConfig2.panelRight, FrameLayout.class);
-            detailChart.refreshLayout();
+            detailChart.layoutWithRect(AppConfig2.panelRight, FrameLayout.class);
+            detailChart.expandForDetail();
             detailScroll.setVisibility(0);
         }
     }
@@ -1151,7 +1149,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             arrayOfRequestBuilder[2].writeShort(klineChart.getMaxSize());
         }
         Packet localPacket = new Packet(arrayOfRequestBuilder, this.screenId);
-        AppContext.getInstance().getConnection().send(localPacket, false);
+        AppContext.getInstance().getConnection().sendMarket(localPacket, false);
     }
 
     private void requestDdyDetail(int mode) {
@@ -1183,7 +1181,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             arrayOfRequestBuilder[2].writeShort(klineChart.getMaxSize());
         }
         Packet localPacket = new Packet(arrayOfRequestBuilder, this.screenId);
-        AppContext.getInstance().getConnection().send(localPacket, false);
+        AppContext.getInstance().getConnection().sendMarket(localPacket, false);
     }
 
     private void requestDdzDetail(int mode) {
@@ -1215,7 +1213,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             arrayOfRequestBuilder[2].writeShort(klineChart.getMaxSize());
         }
         Packet localPacket = new Packet(arrayOfRequestBuilder, this.screenId);
-        AppContext.getInstance().getConnection().send(localPacket, false);
+        AppContext.getInstance().getConnection().sendMarket(localPacket, false);
     }
 
     private void requestSuplDetail(int mode) {
@@ -1247,7 +1245,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             arrayOfRequestBuilder[2].writeShort(klineChart.getMaxSize());
         }
         Packet localPacket = new Packet(arrayOfRequestBuilder, this.screenId);
-        AppContext.getInstance().getConnection().send(localPacket, false);
+        AppContext.getInstance().getConnection().sendMarket(localPacket, false);
     }
 
     private void requestBsDetail(int mode) {
@@ -1281,7 +1279,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             arrayOfRequestBuilder[2].writeShort(klineChart.getMaxSize());
         }
         Packet localPacket = new Packet(arrayOfRequestBuilder, this.screenId);
-        AppContext.getInstance().getConnection().send(localPacket, false);
+        AppContext.getInstance().getConnection().sendMarket(localPacket, false);
     }
 
     /**
@@ -1294,7 +1292,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         // Stops the periodic resend of pendingRequest. This method registers no new periodic
         // request, so until resendPendingRequest or a new K-line reply, nothing refreshes
         // automatically.
-        removeAutoRequest(pendingRequest);
+        removeListener(pendingRequest);
         // adjustType 0 maps to adjustTypeValue 1, and 1 maps to 2. Any other value leaves the
         // previous value in place but is still sent as written.
         if (adjustType == 0) {
@@ -1312,22 +1310,22 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         arrayOfRequestBuilder[1].writeString(AppConfig2.themeName);
         arrayOfRequestBuilder[1].writeByte(adjustType);
         Packet localPacket = new Packet(arrayOfRequestBuilder, this.screenId);
-        AppContext.getInstance().getConnection().send(localPacket, false);
+        AppContext.getInstance().getConnection().sendMarket(localPacket, false);
     }
 
     @Override
     public void initViews() {
-        int width = Util.getDimensionPixels(this, DimenIds.chartWidthLandscape);
-        int height1 = (int) getResources().getDimension(DimenIds.chartHeightLandscape);
+        int width = Util.getDimensionPixels(this, R.dimen.chartWidthLandscape);
+        int height1 = (int) getResources().getDimension(R.dimen.chartHeightLandscape);
 
-        int width2 = Util.getDimensionPixels(this, DimenIds.chartWidthPortrait);
-        int height2 = Util.getDimensionPixels(this, DimenIds.chartHeightPortrait);
+        int width2 = Util.getDimensionPixels(this, R.dimen.chartWidthPortrait);
+        int height2 = Util.getDimensionPixels(this, R.dimen.chartHeightPortrait);
 
-        int x1 = Util.getDimensionPixels(this, DimenIds.topChartHeight);
-        int x2 = Util.getDimensionPixels(this, DimenIds.sidePanelWidth);
+        int x1 = Util.getDimensionPixels(this, R.dimen.topChartHeight);
+        int x2 = Util.getDimensionPixels(this, R.dimen.sidePanelWidth);
 
-        int y1 = Util.getDimensionPixels(this, DimenIds.listHeightLandscape);
-        int y2 = Util.getDimensionPixels(this, DimenIds.listHeightPortrait);
+        int y1 = Util.getDimensionPixels(this, R.dimen.listHeightLandscape);
+        int y2 = Util.getDimensionPixels(this, R.dimen.listHeightPortrait);
         AppConfig2.panelMain = new ClipRect(0, 0, width, height1);
         AppConfig2.panelTop = new ClipRect(0, 0, AppConfig2.gridLeft, height1);
 
@@ -1337,7 +1335,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         AppConfig2.panelLeft = new ClipRect(0, 0, x2, x1);
         // These rectangles are static in AppConfig2 and read by layoutViews, so they must be
         // rebuilt before any relayout.
-        AppConfig2.panelRight = new ClipRect(0, 0, x2, Util.getDimensionPixels(this, DimenIds.detailHeight));
+        AppConfig2.panelRight = new ClipRect(0, 0, x2, Util.getDimensionPixels(this, R.dimen.detailHeight));
         AppConfig2.panelPopup = new ClipRect(0, 0, x2, y1);
         AppConfig2.panelDialog = new ClipRect(0, 0, x2, y2);
     }
@@ -1346,19 +1344,19 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
     public void initListeners() {
         // The bitmaps are stored in static AppConfig2 fields shared beyond this screen, and the
         // close image is the check image rotated by 180 degrees.
-        AppConfig2.logoBitmap = Util.loadBitmap(getResources(), DrawableIds.logoImage);
-        AppConfig2.splashBitmap = Util.loadBitmap(getResources(), DrawableIds.splashImage);
-        AppConfig2.checkBitmap = Util.loadScaledBitmap(getResources(), DrawableIds.checkImage,
+        AppConfig2.logoBitmap = Util.loadBitmap(getResources(), R.drawable.logoImage);
+        AppConfig2.splashBitmap = Util.loadBitmap(getResources(), R.drawable.splashImage);
+        AppConfig2.checkBitmap = Util.loadScaledBitmap(getResources(), R.drawable.checkImage,
                 AppConfig2.density, AppConfig2.density);
         AppConfig2.closeBitmap = DrawUtil.rotate(AppConfig2.checkBitmap, 180);
-        AppConfig2.upBitmap = Util.loadBitmap(getResources(), DrawableIds.upImage);
-        AppConfig2.downBitmap = Util.loadBitmap(getResources(), DrawableIds.downImage);
+        AppConfig2.upBitmap = Util.loadBitmap(getResources(), R.drawable.upImage);
+        AppConfig2.downBitmap = Util.loadBitmap(getResources(), R.drawable.downImage);
     }
 
     @Override
-    public void resendPendingRequest() {
+    public void onRefreshData() {
         if (pendingRequest != null) {
-            setAutoRequest(pendingRequest);
+            setCurrentPage(pendingRequest);
         }
     }
 
@@ -1411,12 +1409,12 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
     }
 
     @Override
-    public void showScreenTitle() {
+    public void onTab() {
         this.refreshTradeState();
     }
 
     @Override
-    public void onQuickTrade(BaseActivity activity, String stock, String securityName, int direction) {
+    public void onAction(BaseActivity activity, String stock, String securityName, int direction) {
         if (!TradeSession.isLoggedIn()) {
             // With no trade session, the value of zeroValueB picks which login screen opens.
             if (AppConfig2.zeroValueB.equals("0")) {
@@ -1447,7 +1445,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
     @Override
     public void onResponse(Response response) {
         try {
-            byte[] standardData = response.getData(2939);
+            byte[] standardData = response.getField(2939);
             if (standardData != null) {
                 // An empty block for this id is taken to mean the symbol is unknown. The screen
                 // shows a notice and closes, and nothing else in this response is processed.
@@ -1516,7 +1514,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 this.decimalDigits = staticData[1];
             }
 
-            standardData = response.getData(2955);
+            standardData = response.getField(2955);
             if (standardData != null) {
                 ResponseReader2 reader = new ResponseReader2(standardData);
                 reader.readUnsignedShort();
@@ -1530,7 +1528,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                     tableData[i][6] = securityCode;
                     colorData[i][6] = -553471;
                     tableData[i][0] = reader.readString();
-                    colorData[i][0] = getResources().getColor(ColorIds.stockNameColor);
+                    colorData[i][0] = getResources().getColor(R.color.stockNameColor);
                     int digits = reader.readByte();
                     reader.readByte();
                     int prePrice = reader.readInt();
@@ -1554,7 +1552,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 }
             }
 
-            standardData = response.getData(2940);
+            standardData = response.getField(2940);
             if (standardData != null) {
                 ResponseReader2 reader = new ResponseReader2(standardData);
                 reader.readByte();
@@ -1584,7 +1582,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 this.priceText.setText(TextUtil.formatPrice(activeNew, decimalDigits));
                 int price = TextUtil.priceTextColor(activeNew, referPrice);
                 this.priceText.setTextColor(price);
-                priceText.setTextSize(getResources().getDimension(DimenIds.priceTextSize));
+                priceText.setTextSize(getResources().getDimension(R.dimen.priceTextSize));
                 changeText.setTextColor(increaseColor);
                 changePercentText.setTextColor(increaseColor);
                 changeText.setText(increase);
@@ -1598,7 +1596,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 lowText.setText(TextUtil.formatPrice(low, decimalDigits));
             }
 
-            standardData = response.getData(2958);
+            standardData = response.getField(2958);
             if (standardData != null) {
                 ResponseReader2 reader = new ResponseReader2(standardData);
                 // The reply holds one (int date, varint, varint) triple per row, and the three
@@ -1609,13 +1607,13 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 int[] off = new int[row];
                 for (int i = 0; i < row; i++) {
                     dates[i] = reader.readInt();
-                    scale[i] = reader.readVarInt();
-                    off[i] = reader.readVarInt();
+                    scale[i] = reader.readSignedInt();
+                    off[i] = reader.readSignedInt();
                 }
-                this.klineChart.setWeightData(dates, scale, off);
+                this.klineChart.setAdjustFactors(dates, scale, off);
             }
 
-            standardData = response.getData(2944);
+            standardData = response.getField(2944);
             if (standardData != null) {
                 this.klineChart.setKlineData(standardData, this.decimalDigits, this.adjustTypeValue);
                 this.klineChart.setStockInfo(AppConfig2.themeName, AppConfig2.fontName);
@@ -1624,33 +1622,33 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 requestKlineSeries(this.klinePeriod);
             }
 
-            standardData = response.getData(2918);
+            standardData = response.getField(2918);
             if (standardData != null) {
                 this.klineChart.setDdxData(standardData, this.decimalDigits);
             }
 
-            standardData = response.getData(2919);
+            standardData = response.getField(2919);
             if (standardData != null) {
                 this.klineChart.setDdyData(standardData, this.decimalDigits);
             }
 
-            standardData = response.getData(2920);
+            standardData = response.getField(2920);
             if (standardData != null) {
                 this.klineChart.setDdzData(standardData, this.decimalDigits);
             }
 
-            standardData = response.getData(2928);
+            standardData = response.getField(2928);
             if (standardData != null) {
                 this.klineChart.setSuplData(standardData, this.decimalDigits);
             }
 
-            standardData = response.getData(2933);
+            standardData = response.getField(2933);
             if (standardData != null) {
-                this.klineChart.setBsData(standardData, this.decimalDigits);
+                this.klineChart.setSignalData(standardData, this.decimalDigits);
             }
 
-            if (this.klineChart.fullRefresh) {
-                this.klineChart.fullRefresh = false;
+            if (this.klineChart.reset) {
+                this.klineChart.reset = false;
             }
             // The detail panels are filled after all the chart blocks, and the klineType set
             // earlier in this same response chooses which parser reads them.
@@ -1672,9 +1670,9 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
      * Opens the stock of the clicked row of the index list.
      */
     @Override
-    public void onTableItemClick(TableView table, int row, int action) {
-        Vector codes = tableView.getColumn(0);
-        Vector names = tableView.getColumn(1);
+    public void onRowClick(TableView table, int row, int action) {
+        Vector codes = tableView.getColumnCells(0);
+        Vector names = tableView.getColumnCells(1);
         // Row must be a valid index into the code column. Names are read from column 1 at the same
         // row.
         if (codes != null) {
@@ -1692,7 +1690,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
     }
 
     public void setGridFlag(boolean loading) {
-        this.klineChart.isLoading = loading;
+        this.klineChart.isReadData = loading;
     }
 
     public void initCharts() {
@@ -1705,7 +1703,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         listChart = new PriceGridView(this);
         listScroll = new ScrollView(this);
         detailScroll = new ScrollView(this);
-        topChart.setRect(AppConfig2.panelLeft, FrameLayout.class);
+        topChart.layoutWithRect(AppConfig2.panelLeft, FrameLayout.class);
 
         this.chartContainer.addView(klineChart);
         this.topChartContainer.addView(topChart);
@@ -1752,7 +1750,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
      *            server response
      */
     public void applyMinuteData(Response response) {
-        byte[] baseData = response.getData(2940);
+        byte[] baseData = response.getField(2940);
         if (baseData != null) {
             int[] values = new int[13];
             ResponseReader2 reader = new ResponseReader2(baseData);
@@ -1769,7 +1767,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             if (type == 1) {
                 values[9] = reader.readInt();
                 values[10] = reader.readInt();
-                values[11] = reader.readVarInt();
+                values[11] = reader.readSignedInt();
             }
             values[12] = reader.readUnsignedShort();
             int size = reader.readUnsignedShort();
@@ -1781,12 +1779,12 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             }
 
             // The three grids receive the same arrays. values[9..11] stay 0 unless type is 1.
-            this.topChart.setMinuteData(values, keys);
-            this.detailChart.setMinuteData(values, keys);
-            this.listChart.setMinuteData(values, keys);
+            this.topChart.setFutureData(values, keys);
+            this.detailChart.setFutureData(values, keys);
+            this.listChart.setFutureData(values, keys);
         }
 
-        byte[] detail = response.getData(2941);
+        byte[] detail = response.getField(2941);
         if (detail != null) {
             ResponseReader2 reader = new ResponseReader2(detail);
             int type = reader.readByte();
@@ -1877,10 +1875,10 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             // This must be read before setData changes the count. The scroll is reset only when
             // the number of rows changes.
             boolean resized = tableView.getCount() != hqTableData.length;
-            tableView.setData(clear, hqTableData, colorTableData);
-            tableView.setLoading(false);
+            tableView.addRowData(clear, hqTableData, colorTableData);
+            tableView.setExpandable(false);
             if (resized) {
-                tableView.resetScroll();
+                tableView.resetScrollX(); tableView.resetScrollY();
             }
             lastSendId = sendId;
         }
@@ -1928,8 +1926,8 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         localRequestBuilder.writeShort(0);
         localRequestBuilder.writeShort(20);
         Packet localPacket = new Packet(localRequestBuilder, this.screenId);
-        AppContext.getInstance().getConnection().send(localPacket, false);
-        localRequestBuilder.release();
+        AppContext.getInstance().getConnection().sendMarket(localPacket, false);
+        localRequestBuilder.close();
     }
 
     /**
@@ -1966,7 +1964,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             arrayOfRequestBuilder[3].writeShort(30);
         }
         Packet localPacket = new Packet(arrayOfRequestBuilder, this.screenId);
-        setAutoRequest(localPacket);
+        setCurrentPage(localPacket);
         this.pendingRequest = localPacket;
     }
 
@@ -1975,7 +1973,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
     }
 
     @Override
-    public void changeLabel(int pagePosition) {
+    public void onTabSelected(int pagePosition) {
     }
 
     public int getPeriod() {
@@ -1983,7 +1981,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
     }
 
     @Override
-    public void onIndicatorSelected(int indicatorId) {
+    public void onTabUnselected(int indicatorId) {
     }
 
     /**
@@ -2001,7 +1999,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             if (position != 4 && position == 5 && count > 0) {
                 int periodIndex = (Integer) list.elementAt(0);
                 requestKlineData(this.klinePeriod, periodIndex, true);
-                this.klineChart.fullRefresh = false;
+                this.klineChart.reset = false;
             }
         }
     }
@@ -2091,67 +2089,67 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 .toString());
         this.screenId = 2100;
         this.titleBar = new ScreenLayout(this, this.screenId);
-        this.titleBar.setButtonListener(0, new TitleFirstButtonListener(this));
-        this.titleBar.setButtonListener(1, new TitleSecondButtonListener(this));
-        this.titleBar.setButtonListener(2, new TitleThirdButtonListener(this));
-        this.titleBar.setThirdButtonListener(0, new TitleExtraButtonListener(this));
-        this.titleBar.setAltButtonListener(0, new TitleAltFirstButtonListener(this));
-        this.titleBar.setAltButtonListener(1, new TitleAltSecondButtonListener(this));
+        this.titleBar.setButtonListener(0, new KlineCloseListener(this));
+        this.titleBar.setButtonListener(1, new KlineTabListener(this));
+        this.titleBar.setButtonListener(2, new KlineSwitchClickListener(this));
+        this.titleBar.setThirdButtonListener(0, new KlineRefreshClickListener2(this));
+        this.titleBar.setAltButtonListener(0, new StockF10ClickListener(this));
+        this.titleBar.setAltButtonListener(1, new KlineRefreshListener(this));
 
         this.contentLayout = titleBar.getRightView();
-        this.klineView = UiUtil.inflate2(LayoutIds.klineScreen, this);
+        this.klineView = UiUtil.inflate2(R.layout.klineScreen, this);
         this.klineView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                 AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                         - titleBar.getMarqueeHeight()));
 
-        this.chartLayout = (RelativeLayout) this.klineView.findViewById(ViewIds.klineChartLayout);
-        this.sideLayout = (RelativeLayout) this.klineView.findViewById(ViewIds.klineSideLayout);
-        this.headerContainer = (FrameLayout) this.klineView.findViewById(ViewIds.klineHeaderContainer);
-        this.chartContainer = (FrameLayout) this.klineView.findViewById(ViewIds.klineChartContainer);
-        this.loadingLayout = (FrameLayout) this.klineView.findViewById(ViewIds.klineLoadingLayout);
-        this.topChartContainer = (FrameLayout) this.klineView.findViewById(ViewIds.klineTopContainer);
-        this.detailContainer = (FrameLayout) this.klineView.findViewById(ViewIds.klineDetailContainer);
-        this.listContainer = (FrameLayout) this.klineView.findViewById(ViewIds.klineListContainer);
-        this.toolbarContainer = (FrameLayout) this.klineView.findViewById(ViewIds.klineToolbarContainer);
+        this.chartLayout = (RelativeLayout) this.klineView.findViewById(R.id.klineChartLayout);
+        this.sideLayout = (RelativeLayout) this.klineView.findViewById(R.id.klineSideLayout);
+        this.headerContainer = (FrameLayout) this.klineView.findViewById(R.id.klineHeaderContainer);
+        this.chartContainer = (FrameLayout) this.klineView.findViewById(R.id.klineChartContainer);
+        this.loadingLayout = (FrameLayout) this.klineView.findViewById(R.id.klineLoadingLayout);
+        this.topChartContainer = (FrameLayout) this.klineView.findViewById(R.id.klineTopContainer);
+        this.detailContainer = (FrameLayout) this.klineView.findViewById(R.id.klineDetailContainer);
+        this.listContainer = (FrameLayout) this.klineView.findViewById(R.id.klineListContainer);
+        this.toolbarContainer = (FrameLayout) this.klineView.findViewById(R.id.klineToolbarContainer);
 
-        this.tradeButtonsLayout = (RelativeLayout) UiUtil.inflate2(LayoutIds.klineTradeButtons, this);
-        this.primaryButton = (Button) this.tradeButtonsLayout.findViewById(ViewIds.primaryButton);
-        this.secondaryButton = (Button) this.tradeButtonsLayout.findViewById(ViewIds.secondaryButton);
+        this.tradeButtonsLayout = (RelativeLayout) UiUtil.inflate2(R.layout.klineTradeButtons, this);
+        this.primaryButton = (Button) this.tradeButtonsLayout.findViewById(R.id.primaryButton);
+        this.secondaryButton = (Button) this.tradeButtonsLayout.findViewById(R.id.secondaryButton);
         this.secondaryButton.setVisibility(ViewGroup.GONE);
-        this.primaryButton.setOnClickListener(new PrimaryButtonListener(this));
-        this.secondaryButton.setOnClickListener(new SecondaryButtonListener(this));
+        this.primaryButton.setOnClickListener(new KlineModeClickListener(this));
+        this.secondaryButton.setOnClickListener(new KlineModeListener(this));
         this.toolbarContainer.addView(this.tradeButtonsLayout);
-        this.headerLayout = (RelativeLayout) UiUtil.inflate2(LayoutIds.klineHeader, this);
+        this.headerLayout = (RelativeLayout) UiUtil.inflate2(R.layout.klineHeader, this);
         this.headerLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
-                (int) this.getResources().getDimension(DimenIds.headerHeight)));
-        this.titleText = (TextView) this.headerLayout.findViewById(ViewIds.titleText);
+                (int) this.getResources().getDimension(R.dimen.headerHeight)));
+        this.titleText = (TextView) this.headerLayout.findViewById(R.id.titleText);
         this.refreshTitle();
-        this.priceText = (TextView) this.headerLayout.findViewById(ViewIds.priceText);
-        this.tradeStateButton = (ImageButton) this.headerLayout.findViewById(ViewIds.tradeStateButton);
-        this.fullscreenButton = (ImageButton) this.headerLayout.findViewById(ViewIds.fullScreenButton);
-        this.tradeStateText = (TextView) this.headerLayout.findViewById(ViewIds.tradeStateText);
-        this.changeText = (TextView) this.headerLayout.findViewById(ViewIds.changeText);
-        this.highText = (TextView) this.headerLayout.findViewById(ViewIds.highText);
-        this.changePercentText = (TextView) this.headerLayout.findViewById(ViewIds.changePercentText);
-        this.lowText = (TextView) this.headerLayout.findViewById(ViewIds.lowText);
-        this.indicatorButton = (Button) this.headerLayout.findViewById(ViewIds.indicatorButton);
+        this.priceText = (TextView) this.headerLayout.findViewById(R.id.priceText);
+        this.tradeStateButton = (ImageButton) this.headerLayout.findViewById(R.id.tradeStateButton);
+        this.fullscreenButton = (ImageButton) this.headerLayout.findViewById(R.id.fullScreenButton);
+        this.tradeStateText = (TextView) this.headerLayout.findViewById(R.id.tradeStateText);
+        this.changeText = (TextView) this.headerLayout.findViewById(R.id.changeText);
+        this.highText = (TextView) this.headerLayout.findViewById(R.id.highText);
+        this.changePercentText = (TextView) this.headerLayout.findViewById(R.id.changePercentText);
+        this.lowText = (TextView) this.headerLayout.findViewById(R.id.lowText);
+        this.indicatorButton = (Button) this.headerLayout.findViewById(R.id.indicatorButton);
         this.indicatorButton.setText(this.indicatorNames[0]);
-        this.zoomInButton = (Button) this.headerLayout.findViewById(ViewIds.zoomInButton);
-        this.zoomInButton.setOnClickListener(new ZoomInListener(this));
-        this.zoomOutButton = (Button) this.headerLayout.findViewById(ViewIds.zoomOutButton);
-        this.zoomOutButton.setOnClickListener(new ZoomOutListener(this));
-        this.scrollButton = this.headerLayout.findViewById(ViewIds.scrollButton);
-        ((ScrollButton) this.scrollButton).setButtonSwitchListener(new ScrollButtonSwitchListener(this));
-        this.indicatorButton.setOnClickListener(new IndicatorButtonListener(this));
+        this.zoomInButton = (Button) this.headerLayout.findViewById(R.id.zoomInButton);
+        this.zoomInButton.setOnClickListener(new KlinePopupClickListener(this));
+        this.zoomOutButton = (Button) this.headerLayout.findViewById(R.id.zoomOutButton);
+        this.zoomOutButton.setOnClickListener(new KlinePopupListener(this));
+        this.scrollButton = this.headerLayout.findViewById(R.id.scrollButton);
+        ((ScrollButton) this.scrollButton).setButtonSwitchListener(new KlineCallbackListener(this));
+        this.indicatorButton.setOnClickListener(new KlineMenuClickListener(this));
         TextPaint localTextPaint = this.priceText.getPaint();
         localTextPaint.setFakeBoldText(true);
         localTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
         this.refreshTradeState();
 
         this.headerContainer.addView(headerLayout);
-        this.tradeStateButton.setOnClickListener(new TradeStateClickListener(this));
-        this.tradeStateText.setOnClickListener(new TradeStateClickListener(this));
-        this.fullscreenButton.setOnClickListener(new FullscreenClickListener(this));
+        this.tradeStateButton.setOnClickListener(new KlineRefreshClickListener(this));
+        this.tradeStateText.setOnClickListener(new KlineRefreshClickListener(this));
+        this.fullscreenButton.setOnClickListener(new KlineToggleClickListener(this));
         // marketType must be known before requestKlineData, which picks the request set by market.
         this.parseMarketType(AppConfig2.themeName);
         // The charts must exist before applyKlineType, which configures them and fills the list
@@ -2282,9 +2280,9 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             this.klineChart.postInvalidate();
             // keep scrolling while an arrow is held down
             if (touchX > 0 && touchY > 0) {
-                if (this.klineChart.leftArrowRect.intersects(touchX, touchY)) {
+                if (this.klineChart.leftButton.intersects(touchX, touchY)) {
                     this.klineChart.scrollBy(6);
-                } else if (this.klineChart.rightArrowRect.intersects(touchX, touchY)) {
+                } else if (this.klineChart.rightButton.intersects(touchX, touchY)) {
                     this.klineChart.scrollBy(5);
                 }
             }
@@ -2321,7 +2319,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
 
         if ((this.klineType == 7 || this.klineType == 8 || this.klineType == 17)
                 && (tableView != null) && (this.klineType != 0)) {
-            this.tableView.resetScroll();
+            this.tableView.resetScrollX(); this.tableView.resetScrollY();
         }
     }
 
@@ -2331,7 +2329,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         // The pressed key is kept until onKeyUp sets it back to 0.
         this.keyCode = keyCode;
         if (this.klineChart != null) {
-            this.klineChart.onKeyPressed(keyCode);
+            this.klineChart.onSelect(keyCode);
         }
         // Back closes the screen, and the method still returns false after the chart has seen the
         // key.
@@ -2345,11 +2343,11 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         Logger.log((new StringBuilder()).append("release=").append(keyCode).toString());
-        topChart.onKeyReleased(keyCode);
+        topChart.onScroll(keyCode);
         // Set back to 0 before the chart sees the release.
         this.keyCode = 0;
         if (this.klineChart != null) {
-            this.klineChart.onKeyReleased(keyCode);
+            this.klineChart.onScroll(keyCode);
         }
         return super.onKeyUp(keyCode, event);
     }
@@ -2362,7 +2360,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         // header. The top grid below uses a y without the header and an x shifted by the chart
         // width.
         int y = (int) ((int) event.getY() - (AppConfig2.panelX + titleBar.getToolbarHeight()
-                + getResources().getDimension(DimenIds.headerHeight)));
+                + getResources().getDimension(R.dimen.headerHeight)));
         switch (touchAction) {
         case MotionEvent.ACTION_DOWN: {
             touchX = x;
@@ -2371,12 +2369,12 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 Logger.log((new StringBuilder()).append("kline on touch").toString());
                 klineChart.setFocus(true);
                 topChart.setFocus(false);
-                this.klineChart.onTouchDown(x, y);
+                this.klineChart.onSelectAt(x, y);
                 break;
             }
             int gridX = (int) event.getX();
             int gridY = (int) event.getY() - (AppConfig2.panelX + titleBar.getToolbarHeight());
-            topChart.onTouchDown(gridX - klineChart.getMyRectWidth(), gridY);
+            topChart.onSelectAt(gridX - klineChart.getMyRectWidth(), gridY);
             break;
         }
         case MotionEvent.ACTION_UP: {
@@ -2385,11 +2383,11 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             touchX = -1;
             touchY = -1;
             if (this.klineChart.getMyRect().intersects(x, y)) {
-                this.klineChart.onTouchUp(x, y);
+                this.klineChart.onScrollAt(x, y);
             }
             int gridX = (int) event.getX();
             int gridY = (int) event.getY() - (AppConfig2.panelX + titleBar.getToolbarHeight());
-            topChart.onTouchUp(gridX - klineChart.getMyRectWidth(), gridY);
+            topChart.onScrollAt(gridX - klineChart.getMyRectWidth(), gridY);
             break;
         }
         case MotionEvent.ACTION_MOVE:
@@ -2398,11 +2396,11 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             if (this.klineChart.getMyRect().intersects(x, y)) {
                 klineChart.setFocus(true);
                 topChart.setFocus(false);
-                this.klineChart.onTouchMove(x, y);
+                this.klineChart.onResize(x, y);
             } else if (topChart.getMyRect().intersects(x, y)) {
                 topChart.setFocus(true);
                 klineChart.setFocus(false);
-                topChart.onTouchMove(x, y);
+                topChart.onResize(x, y);
             } else {
                 topChart.setFocus(false);
                 klineChart.setFocus(false);

@@ -17,7 +17,7 @@ class KlineTouchListener implements View.OnTouchListener {
         if ((this.screen.klineType != 0 && this.screen.klineType != 7 && this.screen.klineType != 8 && this.screen.klineType != 17) || this.screen.tableView == null) {
             return false;
         }
-        this.screen.tableView.dispatchTouch(event);
+        this.screen.tableView.handleTouch(event);
         // Always returns false, so the touch still reaches the view's own handling.
         return false;
     }

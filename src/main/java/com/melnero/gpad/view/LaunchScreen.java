@@ -9,8 +9,8 @@ import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.application.TradeDbHelper;
 import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
-import com.melnero.gpad.trade.TradeSession;
+import com.melnero.gpad.R;
+import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.util.UrlNavigator;
 import com.melnero.gpad.util.Util;
 
@@ -63,7 +63,7 @@ public class LaunchScreen extends BaseActivity {
     public void initLayout() {
         // screenId is set before the layout is loaded.
         this.screenId = 101;
-        setContentView(LayoutIds.layout5);
+        setContentView(R.layout.layout5);
         Bundle extra = getIntent().getExtras();
         // Without extras, the dialog type stays 1 and the title stays null until the fallback
         // below.
@@ -97,18 +97,18 @@ public class LaunchScreen extends BaseActivity {
         // listeners null.
         switch (id) {
             case 1:
-                msg = getString(StringRes.okText);
+                msg = getString(R.string.okText);
                 dialogListener1 = new ConfirmDialogListener(this);
                 break;
             case 2:
                 // Type 2 replaces the title, including one passed in the extras.
-                this.title = getString(StringRes.altNoticeTitle);
-                msg = getString(StringRes.okText);
+                this.title = getString(R.string.altNoticeTitle);
+                msg = getString(R.string.okText);
                 dialogListener1 = new DialogOkListener(this);
                 break;
             case 3:
-                msg = getString(StringRes.agreeText);
-                secondText = getString(StringRes.cancelText);
+                msg = getString(R.string.agreeText);
+                secondText = getString(R.string.cancelText);
                 dialogListener1 = new FirstWarnDialogListener(this);
                 dialogListener2 = new DialogConfirmClick(this);
                 break;

@@ -19,7 +19,7 @@ import com.melnero.gpad.net.ResponseListener;
 import com.melnero.gpad.net.ResponseReader2;
 import com.melnero.gpad.resid.ColorIds;
 import com.melnero.gpad.resid.DrawableIds;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.ui.component.MainToolbar;
 import com.melnero.gpad.ui.component.ScreenLayout;
 import com.melnero.gpad.ui.component.TabScroller;
@@ -230,7 +230,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 	@Override
 	public void initListeners() {
 		AppConfig2.checkBitmap = Util.loadScaledBitmap(this.getResources(),
-				DrawableIds.tab_fix2, AppConfig2.density, AppConfig2.density);
+				R.drawable.tab_fix2, AppConfig2.density, AppConfig2.density);
 		// The close arrow is the check bitmap rotated 180 degrees.
 		AppConfig2.closeBitmap = DrawUtil.rotate(
 				AppConfig2.checkBitmap, 180);
@@ -594,10 +594,10 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 									rowKeys[i] = code;
 									cellTexts[i][0] = rowKeys[i];
 									cellColors[i][0] = getResources().getColor(
-											ColorIds.codeText);
+											R.color.codeText);
 									cellTexts[i][1] = dr.readString();
 									cellColors[i][1] = getResources().getColor(
-											ColorIds.nameText);
+											R.color.nameText);
 									keyValues[0][i] = cellTexts[i][0];
 									keyValues[1][i] = cellTexts[i][1];
 									sortValues[i][0] = 0;
@@ -671,7 +671,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 									cellColors[i][0] = 0xFFFF9C00;
 									cellTexts[i][1] = "-";
 									cellColors[i][1] = getResources().getColor(
-											ColorIds.nameText);
+											R.color.nameText);
 									keyValues[0][i] = cellTexts[i][0];
 									keyValues[1][i] = cellTexts[i][1];
 									sortValues[i][0] = 0;
@@ -756,10 +756,10 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 									rowKeys[i] = code;
 									cellTexts[i][0] = rowKeys[i];
 									cellColors[i][0] = getResources().getColor(
-											ColorIds.codeText);
+											R.color.codeText);
 									cellTexts[i][1] = dr.readString();
 									cellColors[i][1] = getResources().getColor(
-											ColorIds.nameText);
+											R.color.nameText);
 									keyValues[0][i] = cellTexts[i][0];
 									keyValues[1][i] = cellTexts[i][1];
 									sortValues[i][0] = 0;
@@ -827,7 +827,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 									cellColors[i][0] = 0xFFFF9C00;
 									cellTexts[i][1] = "-";
 									cellColors[i][1] = getResources().getColor(
-											ColorIds.nameText);
+											R.color.nameText);
 									keyValues[0][i] = cellTexts[i][0];
 									keyValues[1][i] = cellTexts[i][1];
 									sortValues[i][0] = 0;
@@ -914,10 +914,10 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 						rowKeys[i] = dr.readString();
 						cellTexts[i][0] = rowKeys[i];
 						cellColors[i][0] = getResources().getColor(
-								ColorIds.codeText);
+								R.color.codeText);
 						cellTexts[i][1] = dr.readString();
 						cellColors[i][1] = getResources().getColor(
-								ColorIds.nameText);
+								R.color.nameText);
 						keyValues[0][i] = cellTexts[i][0];
 						keyValues[1][i] = cellTexts[i][1];
 						sortValues[i][0] = 0;
@@ -1377,7 +1377,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		lp.addRule(RelativeLayout.ABOVE, IdRes.bottomBar);
+		lp.addRule(RelativeLayout.ABOVE, R.id.bottomBar);
 		tabBar.getView().setLayoutParams(lp);
 		tableContainer = titleBar.getLeftView();
 

@@ -1,6 +1,6 @@
 package com.melnero.gpad.view;
 
-import com.melnero.gpad.resid.StringRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.ui.component.TabChangeListener;
 
 /**
@@ -15,33 +15,33 @@ class Level2TabListener implements TabChangeListener {
     }
 
     @Override // com.melnero.gpad.ui.component.TabChangeListener
-    public void onKindSelected(int kind) {
+    public void onItemSelected(int kind) {
         // Mode 2 is set first for every kind; kind 3 then overrides it with mode 0.
-        this.owner.screen.level2Panel.setMode(2);
+        this.owner.screen.minuteChart.setMode(2);
         switch (kind) {
             case 0:
-                this.owner.screen.level2Panel.setLevel2Kind(0);
+                this.owner.screen.minuteChart.setLevel2Kind(0);
                 // Kinds 0 and 2 request data only while the panel has none for that kind; kind 1
                 // never requests.
-                if (this.owner.screen.level2Panel.getLevel2DDX() == null) {
-                    this.owner.screen.requestLevel2();
+                if (this.owner.screen.minuteChart.getLevel2DDX() == null) {
+                    this.owner.screen.requestFullQuote();
                 }
-                this.owner.screen.level2Title.setText(this.owner.screen.level2KindNames[kind]);
+                this.owner.screen.hiddenButton.setText(this.owner.screen.ddxHeaders[kind]);
                 return;
             case 1:
-                this.owner.screen.level2Panel.setLevel2Kind(1);
-                this.owner.screen.level2Title.setText(this.owner.screen.level2KindNames[kind]);
+                this.owner.screen.minuteChart.setLevel2Kind(1);
+                this.owner.screen.hiddenButton.setText(this.owner.screen.ddxHeaders[kind]);
                 return;
             case 2:
-                this.owner.screen.level2Panel.setLevel2Kind(2);
-                if (this.owner.screen.level2Panel.getLevel2BUYSELL() == null) {
-                    this.owner.screen.requestLevel2();
+                this.owner.screen.minuteChart.setLevel2Kind(2);
+                if (this.owner.screen.minuteChart.getLevel2BUYSELL() == null) {
+                    this.owner.screen.requestFullQuote();
                 }
-                this.owner.screen.level2Title.setText(this.owner.screen.level2KindNames[kind]);
+                this.owner.screen.hiddenButton.setText(this.owner.screen.ddxHeaders[kind]);
                 return;
             case 3:
-                this.owner.screen.level2Panel.setMode(0);
-                this.owner.screen.level2Title.setText(this.owner.screen.getString(StringRes.defaultPanelTitle));
+                this.owner.screen.minuteChart.setMode(0);
+                this.owner.screen.hiddenButton.setText(this.owner.screen.getString(R.string.defaultPanelTitle));
                 return;
             default:
                 return;

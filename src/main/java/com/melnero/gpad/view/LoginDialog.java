@@ -20,12 +20,12 @@ import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseReader2;
 import com.melnero.gpad.resid.DrawableIds;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.storage.PrefsStore;
 import com.melnero.gpad.ui.component.BadgeToolbar;
-import com.melnero.gpad.ui.component.ButtonGroupPanel;
+import com.melnero.gpad.ui.component.TopButtonToolbar;
 import com.melnero.gpad.ui.component.ButtonPanel;
 import com.melnero.gpad.ui.component.MainToolbar;
 import com.melnero.gpad.ui.component.OrderButtonPanel;
@@ -65,7 +65,7 @@ public class LoginDialog {
         this.activity = activity;
         this.screenId = screenId;
         inflater = this.activity.getLayoutInflater();
-        popupWidth = Util.getDimensionPixels(this.activity, ViewIds.popupWidth);
+        popupWidth = Util.getDimensionPixels(this.activity, R.dimen.popupWidth);
         settingsStore = new PrefsStore(this.activity);
     }
 
@@ -74,7 +74,7 @@ public class LoginDialog {
         popupWindow = new PopupWindow(popupView, popupWidth, -2);
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(DrawableIds.popupBackground)));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.popupBackground)));
         popupWindow.update();
     }
 
@@ -86,7 +86,7 @@ public class LoginDialog {
         RequestBuilder smsRequest = new RequestBuilder(2903);
         smsRequest.writeString(AppConfig2.lastQuery);
         Packet smsPacket = new Packet(smsRequest, activity.getScreenId());
-        AppContext.getInstance().getNetwork().send(smsPacket, true);
+        AppContext.getInstance().getNetwork().sendMarket(smsPacket, true);
         smsRequest.close();
     }
 
@@ -95,29 +95,29 @@ public class LoginDialog {
         verifyRequst.writeInt(Integer.parseInt(verifyCode));
         verifyRequst.writeString(AppConfig2.lastQuery);
         Packet packet = new Packet(verifyRequst, activity.getScreenId());
-        AppContext.getInstance().getNetwork().send(packet, true);
+        AppContext.getInstance().getNetwork().sendMarket(packet, true);
         verifyRequst.close();
     }
 
     final void initSubmitView() {
         step = 2;
-        createPopupView(LayoutIds.verifyCodePopup);
-        submitButton = (Button)popupView.findViewById(IdRes.verifySubmitButton);
-        registerButton = (Button)popupView.findViewById(IdRes.verifyResendButton);
-        codeInput = (EditText)popupView.findViewById(IdRes.verifyCodeInput);
+        createPopupView(R.layout.verifyCodePopup);
+        submitButton = (Button)popupView.findViewById(R.id.verifySubmitButton);
+        registerButton = (Button)popupView.findViewById(R.id.verifyResendButton);
+        codeInput = (EditText)popupView.findViewById(R.id.verifyCodeInput);
         submitButton.setOnClickListener(new StockCodeInputClick(this));
         registerButton.setOnClickListener(new RequestRetryClickListener(this));
     }
 
     private void initLoginView() {
-        createPopupView(LayoutIds.loginPopup);
-        accountInput = (EditText)popupView.findViewById(IdRes.loginAccountInput);
-        passwordInput = (EditText)popupView.findViewById(IdRes.loginPasswordInput);
-        primaryButton = (Button)popupView.findViewById(IdRes.loginButton);
-        secondaryButton = (Button)popupView.findViewById(IdRes.loginSecondaryButton);
-        ((TextView)popupView.findViewById(IdRes.loginNoticeText)).setText(UrlNavigator.lookupText(3));
-        ((ImageView)popupView.findViewById(IdRes.loginCloseImage)).setOnClickListener(new EmptyClickListener(this));
-        CheckBox rememberPassword = (CheckBox)popupView.findViewById(IdRes.rememberPasswordCheck);
+        createPopupView(R.layout.loginPopup);
+        accountInput = (EditText)popupView.findViewById(R.id.loginAccountInput);
+        passwordInput = (EditText)popupView.findViewById(R.id.loginPasswordInput);
+        primaryButton = (Button)popupView.findViewById(R.id.loginButton);
+        secondaryButton = (Button)popupView.findViewById(R.id.loginSecondaryButton);
+        ((TextView)popupView.findViewById(R.id.loginNoticeText)).setText(UrlNavigator.stringAt(3));
+        ((ImageView)popupView.findViewById(R.id.loginCloseImage)).setOnClickListener(new EmptyClickListener(this));
+        CheckBox rememberPassword = (CheckBox)popupView.findViewById(R.id.rememberPasswordCheck);
         if(AppConfig2.sortMode == 1) {
             rememberPassword.setChecked(false);
         } else {
@@ -125,7 +125,7 @@ public class LoginDialog {
         }
 
         rememberPassword.setOnCheckedChangeListener(new CheckedChangeListener(this));
-        CheckBox autoLogin = (CheckBox)popupView.findViewById(IdRes.autoLoginCheck);
+        CheckBox autoLogin = (CheckBox)popupView.findViewById(R.id.autoLoginCheck);
         if(AppConfig2.sortColumn == 1) {
             autoLogin.setChecked(false);
         } else {
@@ -135,8 +135,8 @@ public class LoginDialog {
         }
 
         autoLogin.setOnCheckedChangeListener(new AutoLoginCheckListener(this, rememberPassword));
-        loginAccountInput = (EditText)popupView.findViewById(IdRes.loginAccountInput);
-        loginPasswordInput = (EditText)popupView.findViewById(IdRes.loginPasswordInput);
+        loginAccountInput = (EditText)popupView.findViewById(R.id.loginAccountInput);
+        loginPasswordInput = (EditText)popupView.findViewById(R.id.loginPasswordInput);
         if(AppConfig2.sortMode == 0) {
             loginAccountInput.setText(AppConfig2.searchText);
             loginPasswordInput.setText(AppConfig2.quoteCode);
@@ -175,7 +175,7 @@ public class LoginDialog {
 
         requests[1] = new RequestBuilder(2949);
         Packet packet = new Packet(requests, activity.getScreenId());
-        AppContext.getInstance().getNetwork().send(packet, true);
+        AppContext.getInstance().getNetwork().sendMarket(packet, true);
     }
 
     public int getScreenId() {
@@ -223,16 +223,16 @@ public class LoginDialog {
                 this.settingsStore.put("USER_PASSWORD", AppConfig2.quoteCode);
                 this.settingsStore.close();
                 AppConfig2.sortColumn = 0;
-                if(this.activity.getTitleBar().getChild() instanceof MainToolbar) {
-                    ((MainToolbar)this.activity.getTitleBar().getChild()).setMode(1);
-                } else if(this.activity.getTitleBar().getChild() instanceof BadgeToolbar) {
-                    ((BadgeToolbar)this.activity.getTitleBar().getChild()).setMode(1);
-                } else if(this.activity.getTitleBar().getChild() instanceof ButtonPanel) {
-                    ((ButtonPanel)this.activity.getTitleBar().getChild()).setMode(1);
-                } else if(this.activity.getTitleBar().getChild() instanceof OrderButtonPanel) {
-                    ((OrderButtonPanel)this.activity.getTitleBar().getChild()).onSelectionChanged(1);
-                } else if(this.activity.getTitleBar().getChild() instanceof ButtonGroupPanel) {
-                    ((ButtonGroupPanel)this.activity.getTitleBar().getChild()).hideButtons(1);
+                if(this.activity.getTitleBar().getToolbar() instanceof MainToolbar) {
+                    ((MainToolbar)this.activity.getTitleBar().getToolbar()).setMode(1);
+                } else if(this.activity.getTitleBar().getToolbar() instanceof BadgeToolbar) {
+                    ((BadgeToolbar)this.activity.getTitleBar().getToolbar()).setMode(1);
+                } else if(this.activity.getTitleBar().getToolbar() instanceof ButtonPanel) {
+                    ((ButtonPanel)this.activity.getTitleBar().getToolbar()).setMode(1);
+                } else if(this.activity.getTitleBar().getToolbar() instanceof OrderButtonPanel) {
+                    ((OrderButtonPanel)this.activity.getTitleBar().getToolbar()).onSelectionChanged(1);
+                } else if(this.activity.getTitleBar().getToolbar() instanceof TopButtonToolbar) {
+                    ((TopButtonToolbar)this.activity.getTitleBar().getToolbar()).hideButtons(1);
                 }
 
                 popupWindow.dismiss();
@@ -314,8 +314,8 @@ public class LoginDialog {
     }
 
     public void initMenuView() {
-        createPopupView(LayoutIds.accountMenuPopup);
-        menuList = (ListView)popupView.findViewById(IdRes.accountMenuList);
+        createPopupView(R.layout.accountMenuPopup);
+        menuList = (ListView)popupView.findViewById(R.id.accountMenuList);
         if(AppConfig2.lastQuery.length() != 0 && AppConfig2.pendingQuery.length() != 0) {
             menuList.setAdapter(new ArrayAdapter(activity, 17367043, reducedMenuItems));
         } else {
@@ -327,9 +327,9 @@ public class LoginDialog {
     }
 
     public void initBindPhoneView() {
-        createPopupView(LayoutIds.bindPhonePopup);
-        Button submitButton = (Button)popupView.findViewById(IdRes.bindPhoneSubmitButton);
-        final EditText phoneInput = (EditText) popupView.findViewById(IdRes.bindPhoneInput);
+        createPopupView(R.layout.bindPhonePopup);
+        Button submitButton = (Button)popupView.findViewById(R.id.bindPhoneSubmitButton);
+        final EditText phoneInput = (EditText) popupView.findViewById(R.id.bindPhoneInput);
         submitButton.setOnClickListener(new PhoneInputClick(this, phoneInput));
     }
 }

@@ -34,6 +34,6 @@ class LogoutClickListener2 implements View.OnClickListener {
         PrefsStore prefsStore3 = InitScreen.settingsStore;
         prefsStore3.put("USER_PASSWORD", AppConfig2.quoteCode);
         InitScreen.settingsStore.close();
-        ((OrderButtonPanel) this.screen.titleBar.getCustomView()).onSelectionChanged(0);
+        ((OrderButtonPanel) this.screen.titleBar.getToolbar()).onSelectionChanged(0);
     }
 }

@@ -35,6 +35,6 @@ class LogoutClickListener4 implements View.OnClickListener {
         store.putString("USER_PASSWORD", AppConfig2.quoteCode);
         store.close();
 
-        ((MainToolbar) screen.toolbarFrame.getToolbar()).setMode(0);
+        ((MainToolbar) screen.titleBar.getToolbar()).setMode(0);
     }
 }

@@ -36,7 +36,7 @@ class LogoutClickListener5 implements android.view.View.OnClickListener {
            prefs2.putString("USER_PASSWORD", AppConfig2.quoteCode);
            prefs2.close();
          
-           ButtonPanel rootView=(ButtonPanel) this.screen.titleBar.getContent();
+           ButtonPanel rootView=(ButtonPanel) this.screen.titleBar.getToolbar();
            rootView.setMode(0);
 	}
 }

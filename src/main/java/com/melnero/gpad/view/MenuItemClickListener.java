@@ -71,7 +71,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
             screenId = itemId / 100;
             screenIdOrSub = itemId % 100;
         }
-        this.screen.adapter.setSelectedTitle(this.screen.menuItems.get(position).getTitle());
+        this.screen.adapter.setSelectedKey(this.screen.menuItems.get(position).getTitle());
         this.screen.adapter.setSelectedPosition(position);
         // The adapter is invalidated so the rows redraw with the new selected title and position.
         this.screen.adapter.notifyDataSetInvalidated();

@@ -15,8 +15,8 @@ class MinuteDropdownListener implements View.OnClickListener {
     public void onClick(View _v) {
         // Each click builds a new popup that replaces menuPopup. Selections are handled by
         // MinuteMenuCallback.
-        screen.menuPopup = new DropdownPopup(screen, screen.menuTitles);
-        screen.menuPopup.setSelectListener(new MinuteMenuCallback(this));
-        screen.menuPopup.showBelow(screen.menuTitleView);
+        screen.dropdownPopup = new DropdownPopup(screen, screen.adjustNames);
+        screen.dropdownPopup.setSelectListener(new MinuteMenuCallback(this));
+        screen.dropdownPopup.showBelow(screen.timeButton);
     }
 }

@@ -15,32 +15,32 @@ class MinuteMenuCallback implements TabChangeListener {
         // in. A choice that matches the current mode does nothing.
         switch (selectedIndex) {
             case 0:
-                if (owner.screen.detailMode != 1) {
-                    owner.screen.detailOffset = 0;
-                    owner.screen.detailList.clear();
-                    owner.screen.switchDetail(0);
+                if (owner.screen.adjustMode != 1) {
+                    owner.screen.klinePosition = 0;
+                    owner.screen.klineView.clearData();
+                    owner.screen.changeAdjust(0);
                 }
                 break;
             case 1:
-                if (owner.screen.detailMode != 2) {
-                    owner.screen.detailOffset = 0;
-                    owner.screen.detailList.clear();
-                    owner.screen.switchDetail(1);
+                if (owner.screen.adjustMode != 2) {
+                    owner.screen.klinePosition = 0;
+                    owner.screen.klineView.clearData();
+                    owner.screen.changeAdjust(1);
                 }
                 break;
             case 2:
                 // Entry 2 returns to mode 0 and requests details from offset 0 directly.
-                if (owner.screen.detailMode != 0) {
-                    owner.screen.detailOffset = 0;
-                    owner.screen.detailMode = 0;
-                    owner.screen.detailList.clear();
-                    owner.screen.requestDetail(owner.screen.detailCode, owner.screen.detailOffset, true);
+                if (owner.screen.adjustMode != 0) {
+                    owner.screen.klinePosition = 0;
+                    owner.screen.adjustMode = 0;
+                    owner.screen.klineView.clearData();
+                    owner.screen.requestKline(owner.screen.klineType, owner.screen.klinePosition, true);
                 }
                 break;
             default:
                 break;
         }
         // 设置标题
-        owner.screen.menuTitleView.setText(owner.screen.menuTitles[selectedIndex]);
+        owner.screen.timeButton.setText(owner.screen.adjustNames[selectedIndex]);
     }
 }

@@ -15,8 +15,8 @@ class MinutePickerClick implements View.OnClickListener {
   public void onClick(View view) {
     // Each click creates a new popup and replaces the previous reference before showing
     // dropdownItems.
-    this.screen.dropdownPopup = new DropdownPopup(this.screen, this.screen.dropdownAnchor);
+    this.screen.dropdownPopup = new DropdownPopup(this.screen, this.screen.indicatorNames);
     this.screen.dropdownPopup.setSelectListener(new SortSelectListener(this));
-    this.screen.dropdownPopup.show(this.screen.dropdownItems);
+    this.screen.dropdownPopup.showBelow(this.screen.indicatorButton);
   }
 }

@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.widget.RadioGroup;
 
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 
 class MinuteRadioListener implements RadioGroup.OnCheckedChangeListener {
     final MinuteScreen screen;
@@ -15,18 +15,18 @@ class MinuteRadioListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup _group, int _c) {
         // The offset is taken from minuteRadioFirst, so the four radio ids must be consecutive
         // starting there. Any other id is ignored.
-        switch (_c - IdRes.minuteRadioFirst) {
+        switch (_c - R.id.minuteRadioFirst) {
             case 0:
-                screen.showFirstPage();
+                screen.showMinuteView();
                 break;
             case 1:
-                screen.showSecondPage();
+                screen.showKlineView();
                 break;
             case 2:
-                screen.showThirdPage();
+                screen.showNewsView();
                 break;
             case 3:
-                screen.showFourthPage();
+                screen.showTableView();
                 break;
             default:
                 break;

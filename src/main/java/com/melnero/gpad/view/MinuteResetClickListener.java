@@ -12,6 +12,6 @@ class MinuteResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every click resets the period to 0, whichever view was clicked.
-        this.screen.resetPeriod(0);
+        this.screen.switchStock(0);
     }
 }

@@ -33,9 +33,8 @@ import com.melnero.gpad.net.ResponseListener;
 import com.melnero.gpad.net.ResponseReader2;
 import com.melnero.gpad.resid.DrawableIds;
 import com.melnero.gpad.resid.DrawableIds2;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.trade.PadQuickBuySell;
 import com.melnero.gpad.trade.PadTradeLoginCenterNew;
@@ -87,6 +86,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
     private int rowCount;
     private int lastAction;
     DropdownPopup dropdownPopup;
+    DropdownPopup popup;
     TableView tableView;
     private Packet lastPacket;
     private int infoTime;
@@ -194,7 +194,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
     final void showMinuteView() {
         this.viewMode = 0;
-        this.showMinuteOrKline(this.lastPacket);
+        this.removeListener(this.lastPacket);
         this.setTradeButtonsVisible(false);
         // A View can have only one parent, and adding one that is still attached throws
         // IllegalStateException, so the frame is emptied first.
@@ -206,7 +206,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
     final void showKlineView() {
         this.viewMode = 1;
-        this.showMinuteOrKline(this.lastPacket);
+        this.removeListener(this.lastPacket);
         this.setTradeButtonsVisible(true);
         this.chartFrame.removeAllViews();
         this.klineView.setIndex(-1);
@@ -216,7 +216,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
     final void showNewsView() {
         this.viewMode = 2;
-        this.showMinuteOrKline(this.lastPacket);
+        this.removeListener(this.lastPacket);
         this.setTradeButtonsVisible(false);
         this.chartFrame.removeAllViews();
         this.chartFrame.addView(this.newsPanel.getView());
@@ -225,7 +225,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
     final void showTableView() {
         this.viewMode = 3;
-        this.showMinuteOrKline(this.lastPacket);
+        this.removeListener(this.lastPacket);
         this.setTradeButtonsVisible(false);
         this.chartFrame.removeAllViews();
         this.clearScrollTable();
@@ -241,7 +241,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         this.scrollTable.clearRows();
     }
 
-    private void reloadQuote() {
+    void reloadQuote() {
         this.updateTitle();
         // The data length is set before reset.
         this.minuteChart.setDataLen(241);
@@ -254,7 +254,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         // The k-line view is created once. Later calls keep the existing view and its data.
         if (this.klineView == null) {
             this.klineView = new StockChartView(this);
-            this.klineView.release();
+            this.klineView.clearData();
             this.klineView.reloadAll();
             this.klineView.setMode(0);
             this.klineView.setIsMin(false);
@@ -288,8 +288,8 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 this.sendId = 0;
                 this.lastSendId = 0;
                 this.tableView = new TableView(this, 0.8F);
-                this.tableHeaders = new String[]{this.getResources().getString(StringRes.stringHeaderName), "涨幅", "贡献点数"};
-                this.tableView.setRect(AppConfig2.panelPopup, ScrollView.class);
+                this.tableHeaders = new String[]{this.getResources().getString(R.string.stringHeaderName), "涨幅", "贡献点数"};
+                this.tableView.setLayout(AppConfig2.panelPopup, ScrollView.class);
                 this.tableView.setmLeftAptoticColumnNumber(1);
                 this.tableView.setHeaders(this.tableHeaders);
                 this.tableView.setCanClick(null);
@@ -308,7 +308,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 this.gridThree.setMode(2);
                 this.scrollThree.removeAllViews();
                 this.scrollThree.addView(this.gridThree);
-                this.fullButton.setBackgroundResource(DrawableIds2.fullButtonBackground);
+                this.fullButton.setBackgroundResource(R.drawable.fullButtonBackground);
                 if (this.toolbarLayout.getVisibility() == 8) {
                     this.toolbarLayout.setVisibility(0);
                 }
@@ -328,7 +328,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 this.lastSendId = 0;
                 this.tableView = new TableView(this, 0.8F);
                 this.tableHeaders = new String[]{"时间", "价格", "量", "增仓", "性质"};
-                this.tableView.setRect(AppConfig2.panelPopup, ScrollView.class);
+                this.tableView.setLayout(AppConfig2.panelPopup, ScrollView.class);
                 this.tableView.setmLeftAptoticColumnNumber(1);
                 this.tableView.setHeaders(this.tableHeaders);
                 this.tableView.setCanClick(null);
@@ -337,7 +337,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 this.tableView.setScroll(true);
                 this.scrollThree.addView(this.tableView);
                 this.scrollThree.setOnTouchListener(new MinuteTouchListener(this));
-                this.fullButton.setBackgroundResource(DrawableIds2.fullButtonBackground);
+                this.fullButton.setBackgroundResource(R.drawable.fullButtonBackground);
                 if (this.toolbarLayout.getVisibility() == 8) {
                     this.toolbarLayout.setVisibility(0);
                 }
@@ -398,7 +398,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         r[11].writeString(AppConfig2.themeName);
         this.extendedQuote = true;
         Packet p = new Packet(r, this.screenId);
-        AppContext.getInstance().getConnection().send(p, false);
+        AppContext.getInstance().getConnection().sendMarket(p, false);
         // The builders are closed only after the packet has been built and sent.
         for (RequestBuilder item : r) {
             item.close();
@@ -504,7 +504,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         }
 
         Packet p = new Packet(r2, this.screenId);
-        this.sendRequest(p);
+        this.setCurrentPage(p);
         // lastPacket is what the view switches pass to showMinuteOrKline.
         this.lastPacket = p;
     }
@@ -523,7 +523,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         r.writeShort(0);
         r.writeShort(20);
         Packet p = new Packet(r, this.screenId);
-        AppContext.getInstance().getConnection().send(p, false);
+        AppContext.getInstance().getConnection().sendMarket(p, false);
         r.close();
     }
 
@@ -534,7 +534,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         r.writeShort(0);
         r.writeShort(30);
         Packet p = new Packet(r, this.screenId);
-        AppContext.getInstance().getConnection().send(p, false);
+        AppContext.getInstance().getConnection().sendMarket(p, false);
         r.close();
     }
 
@@ -543,7 +543,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         AppConfig2.saveLaterStocks();
     }
 
-    private void requestKline(int klineType, int position, boolean reqMinute) {
+    void requestKline(int klineType, int position, boolean reqMinute) {
         // The position is stored so that paging, requestBuySell and changeAdjust reuse it.
         this.klinePosition = position;
         Logger.log("position = " + this.klinePosition);
@@ -628,8 +628,8 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         }
 
         Packet p = new Packet(r3, this.screenId);
-        AppContext.getInstance().getConnection().send(p, reqMinute);
-        this.sendRequest(p);
+        AppContext.getInstance().getConnection().sendMarket(p, reqMinute);
+        this.setCurrentPage(p);
         this.lastPacket = p;
         for (RequestBuilder item : r3) {
             item.close();
@@ -701,14 +701,14 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             colors[6] = TextUtil.priceColor(maxPrice, yclose);
             labels[7] = TextUtil.formatPrice(minPrice, dec);
             colors[7] = TextUtil.priceColor(minPrice, yclose);
-            this.gridOne.setQuoteValues(labels, colors);
-            this.gridTwo.setQuoteValues(labels, colors);
-            this.gridThree.setQuoteValues(labels, colors);
+            this.gridOne.setQuoteData(labels, colors);
+            this.gridTwo.setQuoteData(labels, colors);
+            this.gridThree.setQuoteData(labels, colors);
             String openStr = TextUtil.formatPrice(openPrice, dec);
             int openColor = TextUtil.priceColor(openPrice, yclose);
             String closeStr = TextUtil.formatPrice(yclose, dec);
             this.minuteChart.setPriceRange(maxPrice, minPrice);
-            this.minuteChart.setInfoLabels(labels[6], labels[7], openStr, closeStr);
+            this.minuteChart.setCaptions(labels[6], labels[7], openStr, closeStr);
             this.minuteChart.setPanelRect(colors[6], colors[7], openColor, -1);
             this.minuteChart.setAmount((int) nowTotalVol);
         }
@@ -744,9 +744,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             colors[14] = -16711936;
             colors[10] = TextUtil.priceColor(upperLimit, yclose);
             colors[11] = TextUtil.priceColor(lowerLimit, yclose);
-            this.gridOne.setQuoteValues(labels, colors);
-            this.gridTwo.setQuoteValues(labels, colors);
-            this.gridThree.setQuoteValues(labels, colors);
+            this.gridOne.setQuoteData(labels, colors);
+            this.gridTwo.setQuoteData(labels, colors);
+            this.gridThree.setQuoteData(labels, colors);
         }
 
         data = r.getField(2929);
@@ -764,7 +764,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 String code = reader.readString();
                 rows[i][0] = reader.readString();
                 codes[i] = code;
-                codeColors[i] = this.getResources().getColor(DrawableIds.codeColor);
+                codeColors[i] = this.getResources().getColor(R.color.codeColor);
                 hidden[0][i] = code;
                 hidden[1][i] = rows[i][0];
                 rows[i][2] = TextUtil.formatPrice(reader.readInt(), 2);
@@ -774,7 +774,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 // formats below 10000.
                 rows[i][1] = TextUtil.formatRatio(ratio + 10000, 10000);
                 rows[i][3] = code;
-                rowColors[i][0] = this.getResources().getColor(DrawableIds.nameColor);
+                rowColors[i][0] = this.getResources().getColor(R.color.nameColor);
                 rowColors[i][1] = TextUtil.priceColor(ratio + 10000, 10000);
                 rowColors[i][2] = -1;
                 rowColors[i][3] = -256;
@@ -791,10 +791,10 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 refreshType = 1;
             }
 
-            this.tableView.setRows(refreshType, rows, rowColors);
-            this.tableView.setHiddenData(refreshType, TableView.hiddenColumns, hidden);
-            this.tableView.setColumnData(refreshType, new int[]{0}, new String[][]{codes}, new int[][]{codeColors});
-            this.tableView.setNeedsRefresh(false);
+            this.tableView.addRowData(refreshType, rows, rowColors);
+            this.tableView.addColumnData(refreshType, TableView.pairKeys, hidden);
+            this.tableView.addColumnDataWithColors(refreshType, new int[]{0}, new String[][]{codes}, new int[][]{codeColors});
+            this.tableView.setExpandable(false);
             this.lastSendId = this.sendId;
         }
 
@@ -922,9 +922,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             colors[12] = -16711936;
             labels[13] = TextUtil.formatVolume(totalVol - buyVol);
             colors[13] = -65536;
-            this.gridOne.setQuoteValues(labels, colors);
-            this.gridTwo.setQuoteValues(labels, colors);
-            this.gridThree.setQuoteValues(labels, colors);
+            this.gridOne.setQuoteData(labels, colors);
+            this.gridTwo.setQuoteData(labels, colors);
+            this.gridThree.setQuoteData(labels, colors);
             String[] summary = new String[3];
             int[] summaryColors = new int[3];
             summary[0] = labels[0];
@@ -933,7 +933,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             summaryColors[1] = colors[3];
             summary[2] = labels[4];
             this.minuteChart.setPriceRange(maxPrice, minPrice);
-            this.minuteChart.setInfoLabels(labels[10], labels[11], openStr, labels[12]);
+            this.minuteChart.setCaptions(labels[10], labels[11], openStr, labels[12]);
             this.minuteChart.setPanelRect(colors[10], colors[11], openColor, colors[12]);
             this.minuteChart.setAmount(totalVol);
         }
@@ -963,9 +963,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 levelColors[i] = TextUtil.priceColor(levelPrice, yclose);
             }
 
-            this.gridOne.setBuySell(levels, levelColors);
-            this.gridTwo.setBuySell(levels, levelColors);
-            this.gridThree.setBuySell(levels, levelColors);
+            this.gridOne.setBigTradeData(levels, levelColors);
+            this.gridTwo.setBigTradeData(levels, levelColors);
+            this.gridThree.setBigTradeData(levels, levelColors);
 
             // This copy reads levels up to index 19 and levelColors up to index 9, so the 2204
             // block must carry at least 10 levels. Levels 0 to 4 go to buy slots 10 to 19, and
@@ -1009,9 +1009,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                     }
                 }
 
-                this.gridOne.setValuesPair(sellLevels, sellColors, buyLevels, buyColors);
-                this.gridTwo.setValuesPair(sellLevels, sellColors, buyLevels, buyColors);
-                this.gridThree.setValuesPair(sellLevels, sellColors, buyLevels, buyColors);
+                this.gridOne.setLevelData(sellLevels, sellColors, buyLevels, buyColors);
+                this.gridTwo.setLevelData(sellLevels, sellColors, buyLevels, buyColors);
+                this.gridThree.setLevelData(sellLevels, sellColors, buyLevels, buyColors);
             }
         }
 
@@ -1062,18 +1062,18 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 }
 
                 this.firstTableLoad = false;
-                this.gridOne.setRows(rows, priceColors, sideColors);
-                this.gridTwo.setRows(rows, priceColors, sideColors);
-                this.gridThree.setRows(rows, priceColors, sideColors);
-                this.scrollTable.appendRows(rows, priceColors, sideColors, begin, count);
+                this.gridOne.setTradeRows(rows, priceColors, sideColors);
+                this.gridTwo.setTradeRows(rows, priceColors, sideColors);
+                this.gridThree.setTradeRows(rows, priceColors, sideColors);
+                this.scrollTable.addRows(rows, priceColors, sideColors, begin, count);
             } else if (begin + count - 1 > this.rowCount) {
-                this.scrollTable.appendRows(rows, priceColors, sideColors, begin, count);
+                this.scrollTable.addRows(rows, priceColors, sideColors, begin, count);
                 this.rowCount = begin + count;
-                this.gridOne.setRows(rows, priceColors, sideColors);
-                this.gridTwo.setRows(rows, priceColors, sideColors);
-                this.gridThree.setRows(rows, priceColors, sideColors);
+                this.gridOne.setTradeRows(rows, priceColors, sideColors);
+                this.gridTwo.setTradeRows(rows, priceColors, sideColors);
+                this.gridThree.setTradeRows(rows, priceColors, sideColors);
             } else if (rows.length != 0) {
-                this.scrollTable.appendRows(rows, priceColors, sideColors, begin, count);
+                this.scrollTable.addRows(rows, priceColors, sideColors, begin, count);
             }
         }
 
@@ -1143,9 +1143,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 rows[i][2] = TextUtil.formatVolume(ticks[i][2]);
             }
 
-            this.gridOne.setRows(rows, priceColors, trendColors);
-            this.gridTwo.setRows(rows, priceColors, trendColors);
-            this.gridThree.setRows(rows, priceColors, trendColors);
+            this.gridOne.setTradeRows(rows, priceColors, trendColors);
+            this.gridTwo.setTradeRows(rows, priceColors, trendColors);
+            this.gridThree.setTradeRows(rows, priceColors, trendColors);
         }
 
         data = r.getField(2917);
@@ -1187,9 +1187,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
                 // The grids are updated inside the loop. With two groups they first receive one
                 // side and then both sides.
-                this.gridOne.setValues(sellInfo, sellQueue, buyInfo, buyQueue);
-                this.gridTwo.setValues(sellInfo, sellQueue, buyInfo, buyQueue);
-                this.gridThree.setValues(sellInfo, sellQueue, buyInfo, buyQueue);
+                this.gridOne.setBoardData(sellInfo, sellQueue, buyInfo, buyQueue);
+                this.gridTwo.setBoardData(sellInfo, sellQueue, buyInfo, buyQueue);
+                this.gridThree.setBoardData(sellInfo, sellQueue, buyInfo, buyQueue);
             }
         }
 
@@ -1296,29 +1296,29 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 if (this.stockType == 0) {
                     // For type 0, updateScrollLayout hides scrollTwo. The table here is given the
                     // panel height plus panelRight's height and the extra detail height.
-                    this.tableView.setRect(new ClipRect(AppConfig2.panelPopup.getX(), AppConfig2.panelPopup.getY(), AppConfig2.panelPopup.getWidth(), AppConfig2.panelPopup.getHeight() + AppConfig2.panelRight.getHeight() + Util.getDimensionPixels(this, ViewIds.detailExtraHeight)), ScrollView.class);
+                    this.tableView.setLayout(new ClipRect(AppConfig2.panelPopup.getLeft(), AppConfig2.panelPopup.getTop(), AppConfig2.panelPopup.getWidth(), AppConfig2.panelPopup.getHeight() + AppConfig2.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.detailExtraHeight)), ScrollView.class);
                 } else {
-                    this.tableView.setRect(AppConfig2.panelPopup, ScrollView.class);
+                    this.tableView.setLayout(AppConfig2.panelPopup, ScrollView.class);
                 }
 
-                this.tableView.refresh();
+                this.tableView.postInvalidate();
             }
 
-            this.gridThree.setRect(AppConfig2.panelPopup, FrameLayout.class);
-            this.gridThree.relayout();
+            this.gridThree.layoutWithRect(AppConfig2.panelPopup, FrameLayout.class);
+            this.gridThree.expandForTrades();
             Util.postAfterLayout(this.scrollThree, this.gridThree);
             if (this.fullScreen) {
                 this.rightPanel.setVisibility(8);
                 this.minuteChart.attachRectTarget(AppConfig2.panelTop, FrameLayout.class);
                 this.klineView.setRect(AppConfig2.panelTop, FrameLayout.class);
                 this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
-                this.toggleIcon.setBackgroundDrawable(this.getResources().getDrawable(DrawableIds2.exitFullScreenIcon));
+                this.toggleIcon.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.exitFullScreenIcon));
             } else {
                 this.rightPanel.setVisibility(0);
                 this.minuteChart.attachRectTarget(AppConfig2.panelMain, FrameLayout.class);
                 this.klineView.setRect(AppConfig2.panelMain, FrameLayout.class);
-                this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams((int) this.getResources().getDimension(ViewIds.chartWidth), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
-                this.toggleIcon.setBackgroundDrawable(this.getResources().getDrawable(DrawableIds2.enterFullScreenIcon));
+                this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams((int) this.getResources().getDimension(R.dimen.chartWidth), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
+                this.toggleIcon.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.enterFullScreenIcon));
             }
 
             // Existing layout params are changed in place, and new ones are created only when the
@@ -1334,36 +1334,36 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             this.updateScrollLayout();
             if ((this.stockType == 0 || this.stockType == 7 || this.stockType == 8 || this.stockType == 17) && this.tableView != null) {
                 if (this.stockType == 0) {
-                    this.tableView.setRect(new ClipRect(AppConfig2.panelDialog.getX(), AppConfig2.panelDialog.getY(), AppConfig2.panelDialog.getWidth(), AppConfig2.panelDialog.getHeight() + AppConfig2.panelRight.getHeight() + Util.getDimensionPixels(this, ViewIds.detailExtraHeight)), ScrollView.class);
+                    this.tableView.setLayout(new ClipRect(AppConfig2.panelDialog.getLeft(), AppConfig2.panelDialog.getTop(), AppConfig2.panelDialog.getWidth(), AppConfig2.panelDialog.getHeight() + AppConfig2.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.detailExtraHeight)), ScrollView.class);
                 } else {
-                    this.tableView.setRect(AppConfig2.panelDialog, ScrollView.class);
+                    this.tableView.setLayout(AppConfig2.panelDialog, ScrollView.class);
                 }
 
-                this.tableView.refresh();
+                this.tableView.postInvalidate();
             }
 
             if (this.stockType == 0) {
-                this.scrollThree.setLayoutParams(new FrameLayout.LayoutParams(AppConfig2.panelDialog.getWidth(), AppConfig2.panelDialog.getHeight() + AppConfig2.panelRight.getHeight() + Util.getDimensionPixels(this, ViewIds.detailExtraHeight)));
-                this.gridThree.setRect(new ClipRect(AppConfig2.panelDialog.getX(), AppConfig2.panelDialog.getY(), AppConfig2.panelDialog.getWidth(), AppConfig2.panelDialog.getHeight() + AppConfig2.panelRight.getHeight() + Util.getDimensionPixels(this, ViewIds.detailExtraHeight)), FrameLayout.class);
+                this.scrollThree.setLayoutParams(new FrameLayout.LayoutParams(AppConfig2.panelDialog.getWidth(), AppConfig2.panelDialog.getHeight() + AppConfig2.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.detailExtraHeight)));
+                this.gridThree.layoutWithRect(new ClipRect(AppConfig2.panelDialog.getLeft(), AppConfig2.panelDialog.getTop(), AppConfig2.panelDialog.getWidth(), AppConfig2.panelDialog.getHeight() + AppConfig2.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.detailExtraHeight)), FrameLayout.class);
             } else {
                 this.scrollThree.setLayoutParams(new FrameLayout.LayoutParams(AppConfig2.panelDialog.getWidth(), AppConfig2.panelDialog.getHeight()));
-                this.gridThree.setRect(AppConfig2.panelDialog, FrameLayout.class);
+                this.gridThree.layoutWithRect(AppConfig2.panelDialog, FrameLayout.class);
             }
 
-            this.gridThree.relayout();
+            this.gridThree.expandForTrades();
             Util.postAfterLayout(this.scrollThree, this.gridThree);
             if (this.fullScreen) {
                 this.rightPanel.setVisibility(8);
                 this.minuteChart.attachRectTarget(AppConfig2.panelBottom, FrameLayout.class);
                 this.klineView.setRect(AppConfig2.panelBottom, FrameLayout.class);
                 this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
-                this.toggleIcon.setBackgroundDrawable(this.getResources().getDrawable(DrawableIds2.exitFullScreenIcon));
+                this.toggleIcon.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.exitFullScreenIcon));
             } else {
                 this.rightPanel.setVisibility(0);
                 this.minuteChart.attachRectTarget(AppConfig2.panelSide, FrameLayout.class);
                 this.klineView.setRect(AppConfig2.panelSide, FrameLayout.class);
-                this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams((int) this.getResources().getDimension(ViewIds.infoWidth), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
-                this.toggleIcon.setBackgroundDrawable(this.getResources().getDrawable(DrawableIds2.enterFullScreenIcon));
+                this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams((int) this.getResources().getDimension(R.dimen.infoWidth), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
+                this.toggleIcon.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.enterFullScreenIcon));
             }
 
             ViewGroup.LayoutParams lp = this.mainView.getLayoutParams();
@@ -1381,14 +1381,14 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         // Type 0 hides scrollTwo (8 is GONE) after sizing it; every other type shows it (0 is
         // VISIBLE).
         if (this.stockType == 0) {
-            this.scrollTwo.setLayoutParams(new FrameLayout.LayoutParams(AppConfig2.panelRight.getWidth(), AppConfig2.panelRight.getHeight() + Util.getDimensionPixels(this, ViewIds.detailExtraHeight)));
-            this.gridTwo.setRect(new ClipRect(AppConfig2.panelRight.getX(), AppConfig2.panelRight.getY(), AppConfig2.panelRight.getWidth(), AppConfig2.panelRight.getHeight() + Util.getDimensionPixels(this, ViewIds.detailExtraHeight)), FrameLayout.class);
-            this.gridTwo.refreshLayout();
+            this.scrollTwo.setLayoutParams(new FrameLayout.LayoutParams(AppConfig2.panelRight.getWidth(), AppConfig2.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.detailExtraHeight)));
+            this.gridTwo.layoutWithRect(new ClipRect(AppConfig2.panelRight.getLeft(), AppConfig2.panelRight.getTop(), AppConfig2.panelRight.getWidth(), AppConfig2.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.detailExtraHeight)), FrameLayout.class);
+            this.gridTwo.expandForDetail();
             this.scrollTwo.setVisibility(8);
         } else {
             this.scrollTwo.setLayoutParams(new FrameLayout.LayoutParams(AppConfig2.panelRight.getWidth(), AppConfig2.panelRight.getHeight()));
-            this.gridTwo.setRect(AppConfig2.panelRight, FrameLayout.class);
-            this.gridTwo.refreshLayout();
+            this.gridTwo.layoutWithRect(AppConfig2.panelRight, FrameLayout.class);
+            this.gridTwo.expandForDetail();
             this.scrollTwo.setVisibility(0);
         }
 
@@ -1396,11 +1396,11 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
     final void updateFavoriteButton() {
         if (!AppConfig2.containsWatchStock(AppConfig2.themeName)) {
-            this.favIcon.setBackgroundDrawable(this.getResources().getDrawable(DrawableIds2.addFavoriteIcon));
-            this.favText.setText(StringRes.addFavoriteText);
+            this.favIcon.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.addFavoriteIcon));
+            this.favText.setText(R.string.addFavoriteText);
         } else {
-            this.favIcon.setBackgroundDrawable(this.getResources().getDrawable(DrawableIds2.removeFavoriteIcon));
-            this.favText.setText(StringRes.cancelFavoriteText);
+            this.favIcon.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.removeFavoriteIcon));
+            this.favText.setText(R.string.cancelFavoriteText);
         }
 
         // Only INVISIBLE (4) is turned visible; a GONE icon or text stays hidden.
@@ -1428,7 +1428,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             ls[1].writeInt(0);
             ls[1].writeShort(this.klineView.getMaxSize());
         } else {
-            this.klineView.release();
+            this.klineView.clearData();
             this.klineView.reloadAll();
             this.klineView.setIsMin(false);
             this.klineType = 7;
@@ -1447,7 +1447,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         }
 
         Packet p = new Packet(ls, this.screenId);
-        AppContext.getInstance().getConnection().send(p, false);
+        AppContext.getInstance().getConnection().sendMarket(p, false);
     }
 
     private void requestDdy(int flag) {
@@ -1461,7 +1461,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             ls[1].writeInt(0);
             ls[1].writeShort(this.klineView.getMaxSize());
         } else {
-            this.klineView.release();
+            this.klineView.clearData();
             this.klineView.reloadAll();
             this.klineView.setIsMin(false);
             this.klineType = 7;
@@ -1480,7 +1480,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         }
 
         Packet p = new Packet(ls, this.screenId);
-        AppContext.getInstance().getConnection().send(p, false);
+        AppContext.getInstance().getConnection().sendMarket(p, false);
     }
 
     private void requestDdz(int flag) {
@@ -1494,7 +1494,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             ls[1].writeInt(0);
             ls[1].writeShort(this.klineView.getMaxSize());
         } else {
-            this.klineView.release();
+            this.klineView.clearData();
             this.klineView.reloadAll();
             this.klineView.setIsMin(false);
             this.klineType = 7;
@@ -1513,7 +1513,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         }
 
         Packet p = new Packet(ls, this.screenId);
-        AppContext.getInstance().getConnection().send(p, false);
+        AppContext.getInstance().getConnection().sendMarket(p, false);
     }
 
     private void requestSupl(int flag) {
@@ -1527,7 +1527,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             ls[1].writeInt(0);
             ls[1].writeShort(this.klineView.getMaxSize());
         } else {
-            this.klineView.release();
+            this.klineView.clearData();
             this.klineView.reloadAll();
             this.klineView.setIsMin(false);
             this.klineType = 7;
@@ -1546,7 +1546,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         }
 
         Packet p = new Packet(ls, this.screenId);
-        AppContext.getInstance().getConnection().send(p, false);
+        AppContext.getInstance().getConnection().sendMarket(p, false);
     }
 
     private void requestBuySell(int flag) {
@@ -1562,7 +1562,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             ls[1].writeInt(this.klinePosition);
             ls[1].writeShort(this.klineView.getMaxSize());
         } else {
-            this.klineView.release();
+            this.klineView.clearData();
             this.klineView.reloadAll();
             this.klineView.setIsMin(false);
             this.klineType = 7;
@@ -1581,11 +1581,11 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         }
 
         Packet p = new Packet(ls, this.screenId);
-        AppContext.getInstance().getConnection().send(p, false);
+        AppContext.getInstance().getConnection().sendMarket(p, false);
     }
 
     final void changeAdjust(int type) {
-        this.showMinuteOrKline(this.lastPacket);
+        this.removeListener(this.lastPacket);
         // Only 0 and 1 change adjustMode, to 1 and 2. Any other type keeps the previous mode but
         // is still sent as the request byte.
         if (type == 0) {
@@ -1604,7 +1604,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         r1[1].writeString(AppConfig2.themeName);
         r1[1].writeByte(type);
         Packet p = new Packet(r1, this.screenId);
-        AppContext.getInstance().getConnection().send(p, false);
+        AppContext.getInstance().getConnection().sendMarket(p, false);
     }
 
     /**
@@ -1713,8 +1713,8 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         Packet p1 = new Packet(ls, this.screenId);
         // The same packet object is handed to both send paths before it is remembered as
         // lastPacket.
-        AppContext.getInstance().getConnection().send(p1, true);
-        this.sendRequest(p1);
+        AppContext.getInstance().getConnection().sendMarket(p1, true);
+        this.setCurrentPage(p1);
         this.lastPacket = p1;
         for (RequestBuilder item : ls) {
             item.close();
@@ -1724,14 +1724,14 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
     @Override
     public void initViews() {
-        int chartWidth = Util.getDimensionPixels(this, ViewIds.chartWidth);
-        int chartHeight = (int) this.getResources().getDimension(ViewIds.chartHeight);
-        int infoWidth = Util.getDimensionPixels(this, ViewIds.infoWidth);
-        int infoHeight = Util.getDimensionPixels(this, ViewIds.infoHeight);
-        int popupWidth = Util.getDimensionPixels(this, ViewIds.popupWidth);
-        int popupHeight = Util.getDimensionPixels(this, ViewIds.popupHeight);
-        int popupWidthSmall = Util.getDimensionPixels(this, ViewIds.popupWidthSmall);
-        int popupWidthLarge = Util.getDimensionPixels(this, ViewIds.popupWidthLarge);
+        int chartWidth = Util.getDimensionPixels(this, R.dimen.chartWidth);
+        int chartHeight = (int) this.getResources().getDimension(R.dimen.chartHeight);
+        int infoWidth = Util.getDimensionPixels(this, R.dimen.infoWidth);
+        int infoHeight = Util.getDimensionPixels(this, R.dimen.infoHeight);
+        int popupWidth = Util.getDimensionPixels(this, R.dimen.popupWidth);
+        int popupHeight = Util.getDimensionPixels(this, R.dimen.popupHeight);
+        int popupWidthSmall = Util.getDimensionPixels(this, R.dimen.popupWidthSmall);
+        int popupWidthLarge = Util.getDimensionPixels(this, R.dimen.popupWidthLarge);
         // These rectangles live in AppConfig2 and are shared. onConfigurationChanged calls this
         // again so they follow the new dimension resources.
         AppConfig2.panelMain = new ClipRect(0, 0, chartWidth, chartHeight);
@@ -1739,18 +1739,18 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         AppConfig2.panelSide = new ClipRect(0, 0, infoWidth, infoHeight);
         AppConfig2.panelBottom = new ClipRect(0, 0, AppConfig2.gridLeft, infoHeight);
         AppConfig2.panelLeft = new ClipRect(0, 0, popupHeight, popupWidth);
-        AppConfig2.panelRight = new ClipRect(0, 0, popupHeight, Util.getDimensionPixels(this, ViewIds.panelRightHeight));
+        AppConfig2.panelRight = new ClipRect(0, 0, popupHeight, Util.getDimensionPixels(this, R.dimen.panelRightHeight));
         AppConfig2.panelPopup = new ClipRect(0, 0, popupHeight, popupWidthSmall);
         AppConfig2.panelDialog = new ClipRect(0, 0, popupHeight, popupWidthLarge);
     }
 
     @Override
     public void initListeners() {
-        AppConfig2.logoBitmap = Util.loadBitmap(this.getResources(), DrawableIds2.logoImage);
-        AppConfig2.splashBitmap = Util.loadBitmap(this.getResources(), DrawableIds2.splashImage);
-        AppConfig2.upBitmap = Util.loadBitmap(this.getResources(), DrawableIds2.upArrowImage);
-        AppConfig2.downBitmap = Util.loadBitmap(this.getResources(), DrawableIds2.downArrowImage);
-        AppConfig2.checkBitmap = Util.loadScaledBitmap(this.getResources(), DrawableIds2.checkImage, AppConfig2.density, AppConfig2.density);
+        AppConfig2.logoBitmap = Util.loadBitmap(this.getResources(), R.drawable.logoImage);
+        AppConfig2.splashBitmap = Util.loadBitmap(this.getResources(), R.drawable.splashImage);
+        AppConfig2.upBitmap = Util.loadBitmap(this.getResources(), R.drawable.upArrowImage);
+        AppConfig2.downBitmap = Util.loadBitmap(this.getResources(), R.drawable.downArrowImage);
+        AppConfig2.checkBitmap = Util.loadScaledBitmap(this.getResources(), R.drawable.checkImage, AppConfig2.density, AppConfig2.density);
         // The close bitmap is the check bitmap rotated by 180 degrees, so the check bitmap must be
         // loaded first.
         AppConfig2.closeBitmap = DrawUtil.rotate(AppConfig2.checkBitmap, 180);
@@ -1808,7 +1808,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
     }
 
     @Override
-    public void showScreenTitle() {
+    public void onTab() {
         this.updateFavoriteButton();
     }
 
@@ -1843,7 +1843,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             rs[i].writeInt(AppConfig3.refreshSeconds * i + begin);
             rs[i].writeShort(AppConfig3.refreshSeconds);
             Packet p = new Packet(rs[i], this.getScreenId());
-            AppContext.getInstance().getConnection().send(p, true);
+            AppContext.getInstance().getConnection().sendMarket(p, true);
         }
 
         for (RequestBuilder item : rs) {
@@ -1946,9 +1946,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
                         for (int i = 0; i < count; ++i) {
                             String code = codes[i] = reader.readString();
-                            codeColors[i] = this.getResources().getColor(DrawableIds.codeColor);
+                            codeColors[i] = this.getResources().getColor(R.color.codeColor);
                             rows[i][0] = reader.readString();
-                            rowColors[i][0] = this.getResources().getColor(DrawableIds.nameColor);
+                            rowColors[i][0] = this.getResources().getColor(R.color.nameColor);
                             hidden[0][i] = code;
                             hidden[1][i] = rows[i][0];
                             int dec = reader.readByte();
@@ -2059,7 +2059,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                     this.minuteChart.parseMinuteData(this.minuteChart.getPosition(), minuteData, (byte) this.decimals);
                     this.priceText.setText(this.minuteChart.getCurrentPriceStr());
                     int priceColor = TextUtil.changeColor(this.minuteChart.getCurrentPrice(), this.minuteChart.getClosePrice());
-                    this.priceText.setTextSize(this.getResources().getDimension(ViewIds.priceTextSize));
+                    this.priceText.setTextSize(this.getResources().getDimension(R.dimen.priceTextSize));
                     this.priceText.setTextColor(priceColor);
                     // While the chart has fewer packets than minuteCount, each minute reply sends
                     // another realtime request, so polling continues until the count is reached.
@@ -2068,7 +2068,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                         AppContext.getInstance().getConnection().setTimeout(2000);
                         this.requestRealtime();
                     } else {
-                        this.showMinuteOrKline(this.currentPage);
+                        this.removeListener(this.currentPage);
                         AppContext.getInstance().getConnection().setTimeout(2000);
                     }
                 }
@@ -2124,8 +2124,8 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                     this.klineView.setSignalData(signalData, this.decimals);
                 }
 
-                if (this.klineView.fullRefresh) {
-                    this.klineView.fullRefresh = false;
+                if (this.klineView.reset) {
+                    this.klineView.reset = false;
                 }
 
                 // stockType picks the parser: 0 uses applyPanelData, 7, 8 and 17 use
@@ -2172,8 +2172,8 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
     @Override
     public void onRowClick(TableView table, int row, int type) {
         if (type == 1 || type == 0) {
-            Vector codes = table.getColumn(0);
-            Vector names = table.getColumn(1);
+            Vector codes = table.getColumnCells(0);
+            Vector names = table.getColumnCells(1);
             if (codes == null) {
                 return;
             }
@@ -2217,7 +2217,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
     }
 
     public void setKlineLoading(boolean loading) {
-        this.klineView.isLoading = loading;
+        this.klineView.isReadData = loading;
     }
 
     public void createCharts() {
@@ -2230,7 +2230,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         this.gridThree = new PriceGridView(this);
         this.scrollThree = new ScrollView(this);
         this.scrollTwo = new ScrollView(this);
-        this.gridOne.setRect(AppConfig2.panelLeft, FrameLayout.class);
+        this.gridOne.layoutWithRect(AppConfig2.panelLeft, FrameLayout.class);
         this.chartFrame.addView(this.minuteChart);
         this.gridFrame.addView(this.gridOne);
         this.scrollTwo.addView(this.gridTwo);
@@ -2253,7 +2253,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             if (pos != 4 && pos == 5 && count > 0) {
                 int start = ((Integer) positions.elementAt(0)).intValue();
                 this.requestKline(this.klineType, start, true);
-                this.klineView.fullRefresh = false;
+                this.klineView.reset = false;
             }
         }
 
@@ -2295,14 +2295,14 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 levels[i * 2 + 1] = reader.readInt();
             }
 
-            this.gridOne.setBars(values, levels);
-            this.gridTwo.setBars(values, levels);
-            this.gridThree.setBars(values, levels);
+            this.gridOne.setFutureData(values, levels);
+            this.gridTwo.setFutureData(values, levels);
+            this.gridThree.setFutureData(values, levels);
             this.minuteChart.setAmount(values[4]);
             // This reads topValues and bottomValues from gridOne, so it must stay after the
             // setBars calls for the same data.
-            this.minuteChart.setInfoLabels(this.gridOne.topValues[6], this.gridOne.topValues[7], this.gridOne.topValues[8], this.gridOne.topColors[4]);
-            this.minuteChart.setPanelRect(this.gridOne.bottomValues[6], this.gridOne.bottomValues[7], this.gridOne.bottomValues[8], this.gridOne.bottomColors[4]);
+            this.minuteChart.setCaptions(this.gridOne.futureTexts[6], this.gridOne.futureTexts[7], this.gridOne.futureTexts[8], this.gridOne.futureLabelTexts[4]);
+            this.minuteChart.setPanelRect(this.gridOne.futureTextColors[6], this.gridOne.futureTextColors[7], this.gridOne.futureTextColors[8], this.gridOne.futureLabelColors[4]);
             this.minuteChart.setPriceRange(values[2], values[3]);
         }
 
@@ -2417,10 +2417,10 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             // Compares the table's row count before setRows. When the size changed, the table is
             // rebuilt after the new rows are set.
             int resized = this.tableView.getCount() != rows.length ? 1 : 0;
-            this.tableView.setRows(refreshType, rows, rowColors);
-            this.tableView.setNeedsRefresh(false);
+            this.tableView.addRowData(refreshType, rows, rowColors);
+            this.tableView.setExpandable(false);
             if (resized != 0) {
-                this.tableView.rebuild();
+                this.tableView.updateScrollLimits();
             }
 
             this.lastSendId = this.sendId;
@@ -2487,7 +2487,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         }
 
         Packet p = new Packet(r, this.screenId);
-        this.sendRequest(p);
+        this.setCurrentPage(p);
         this.lastPacket = p;
     }
 
@@ -2512,56 +2512,56 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         this.klinePosition = 0;
         switch (type) {
             case 0:
-                this.klineView.release();
+                this.klineView.clearData();
                 this.klineView.reloadAll();
                 this.klineView.setIsMin(true);
                 this.klineType = 1;
                 this.requestKline(this.klineType, this.klinePosition, false);
                 break;
             case 1:
-                this.klineView.release();
+                this.klineView.clearData();
                 this.klineView.reloadAll();
                 this.klineView.setIsMin(true);
                 this.klineType = 2;
                 this.requestKline(this.klineType, this.klinePosition, false);
                 break;
             case 2:
-                this.klineView.release();
+                this.klineView.clearData();
                 this.klineView.reloadAll();
                 this.klineView.setIsMin(true);
                 this.klineType = 3;
                 this.requestKline(this.klineType, this.klinePosition, false);
                 break;
             case 3:
-                this.klineView.release();
+                this.klineView.clearData();
                 this.klineView.reloadAll();
                 this.klineView.setIsMin(true);
                 this.klineType = 4;
                 this.requestKline(this.klineType, this.klinePosition, false);
                 break;
             case 4:
-                this.klineView.release();
+                this.klineView.clearData();
                 this.klineView.reloadAll();
                 this.klineView.setIsMin(true);
                 this.klineType = 5;
                 this.requestKline(this.klineType, this.klinePosition, false);
                 break;
             case 5:
-                this.klineView.release();
+                this.klineView.clearData();
                 this.klineView.reloadAll();
                 this.klineView.setIsMin(false);
                 this.klineType = 7;
                 this.requestKline(this.klineType, this.klinePosition, false);
                 break;
             case 6:
-                this.klineView.release();
+                this.klineView.clearData();
                 this.klineView.reloadAll();
                 this.klineView.setIsMin(false);
                 this.klineType = 8;
                 this.requestKline(this.klineType, this.klinePosition, false);
                 break;
             case 7:
-                this.klineView.release();
+                this.klineView.clearData();
                 this.klineView.reloadAll();
                 this.klineView.setIsMin(false);
                 this.klineType = 9;
@@ -2654,7 +2654,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 // Modes 6 to 8 force the daily period and reload from position 0 when another
                 // period is shown.
                 if (this.klineType != 7) {
-                    this.klineView.release();
+                    this.klineView.clearData();
                     this.klineView.reloadAll();
                     this.klineView.setIsMin(false);
                     this.klineType = 7;
@@ -2663,7 +2663,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             } else if (type == 12) {
                 this.klineView.setMode(7);
                 if (this.klineType != 7) {
-                    this.klineView.release();
+                    this.klineView.clearData();
                     this.klineView.reloadAll();
                     this.klineView.setIsMin(false);
                     this.klineType = 7;
@@ -2672,7 +2672,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             } else if (type == 13) {
                 this.klineView.setMode(8);
                 if (this.klineType != 7) {
-                    this.klineView.release();
+                    this.klineView.clearData();
                     this.klineView.reloadAll();
                     this.klineView.setIsMin(false);
                     this.klineType = 7;
@@ -2708,46 +2708,46 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         this.titleBar.setAltButtonListener(0, new F10ClickListener(this));
         this.titleBar.setAltButtonListener(1, new MinuteScreenClickListener(this));
         this.rootFrame = this.titleBar.getRightView();
-        this.mainView = UiUtil.inflate(LayoutIds.minuteLayout, this);
+        this.mainView = UiUtil.inflate2(R.layout.minuteLayout, this);
         this.mainView.setLayoutParams(new ViewGroup.LayoutParams(-1, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
-        this.leftPanel = (RelativeLayout) this.mainView.findViewById(IdRes.leftPanel);
-        this.rightPanel = (RelativeLayout) this.mainView.findViewById(IdRes.rightPanel);
-        this.infoFrame = (FrameLayout) this.mainView.findViewById(IdRes.infoFrame);
-        this.chartFrame = (FrameLayout) this.mainView.findViewById(IdRes.chartFrame);
-        this.topFrame = (FrameLayout) this.mainView.findViewById(IdRes.topFrame);
-        this.gridFrame = (FrameLayout) this.mainView.findViewById(IdRes.gridFrame);
-        this.upperFrame = (FrameLayout) this.mainView.findViewById(IdRes.upperFrame);
-        this.lowerFrame = (FrameLayout) this.mainView.findViewById(IdRes.lowerFrame);
-        this.bottomFrame = (FrameLayout) this.mainView.findViewById(IdRes.bottomFrame);
-        this.toolbarLayout = (RelativeLayout) UiUtil.inflate(LayoutIds.minuteToolbarLayout, this);
-        this.fullButton = (Button) this.toolbarLayout.findViewById(IdRes.fullButton);
-        this.hideButton = (Button) this.toolbarLayout.findViewById(IdRes.hideButton);
+        this.leftPanel = (RelativeLayout) this.mainView.findViewById(R.id.leftPanel);
+        this.rightPanel = (RelativeLayout) this.mainView.findViewById(R.id.rightPanel);
+        this.infoFrame = (FrameLayout) this.mainView.findViewById(R.id.infoFrame);
+        this.chartFrame = (FrameLayout) this.mainView.findViewById(R.id.chartFrame);
+        this.topFrame = (FrameLayout) this.mainView.findViewById(R.id.topFrame);
+        this.gridFrame = (FrameLayout) this.mainView.findViewById(R.id.gridFrame);
+        this.upperFrame = (FrameLayout) this.mainView.findViewById(R.id.upperFrame);
+        this.lowerFrame = (FrameLayout) this.mainView.findViewById(R.id.lowerFrame);
+        this.bottomFrame = (FrameLayout) this.mainView.findViewById(R.id.bottomFrame);
+        this.toolbarLayout = (RelativeLayout) UiUtil.inflate2(R.layout.minuteToolbarLayout, this);
+        this.fullButton = (Button) this.toolbarLayout.findViewById(R.id.fullButton);
+        this.hideButton = (Button) this.toolbarLayout.findViewById(R.id.hideButton);
         this.hideButton.setVisibility(8);
         this.fullButton.setOnClickListener(new MinuteModeClick(this));
         this.hideButton.setOnClickListener(new ModeClickListener(this));
         this.bottomFrame.addView(this.toolbarLayout);
-        this.headerPanel = (RelativeLayout) UiUtil.inflate(LayoutIds.minuteHeaderLayout, this);
-        this.headerPanel.setLayoutParams(new ViewGroup.LayoutParams(-1, (int) this.getResources().getDimension(ViewIds.headerHeight)));
-        this.titleText = (TextView) this.headerPanel.findViewById(IdRes.titleText);
+        this.headerPanel = (RelativeLayout) UiUtil.inflate2(R.layout.minuteHeaderLayout, this);
+        this.headerPanel.setLayoutParams(new ViewGroup.LayoutParams(-1, (int) this.getResources().getDimension(R.dimen.headerHeight)));
+        this.titleText = (TextView) this.headerPanel.findViewById(R.id.titleText);
         this.updateTitle();
-        this.priceText = (TextView) this.headerPanel.findViewById(IdRes.priceText);
-        this.favIcon = (ImageButton) this.headerPanel.findViewById(IdRes.favIcon);
-        this.toggleIcon = (ImageButton) this.headerPanel.findViewById(IdRes.toggleIcon);
-        this.favText = (TextView) this.headerPanel.findViewById(IdRes.favText);
-        this.changeText = (TextView) this.headerPanel.findViewById(IdRes.changeText);
-        this.highText = (TextView) this.headerPanel.findViewById(IdRes.highText);
-        this.changePctText = (TextView) this.headerPanel.findViewById(IdRes.changePctText);
-        this.lowText = (TextView) this.headerPanel.findViewById(IdRes.lowText);
-        this.hiddenButton = (Button) this.headerPanel.findViewById(IdRes.hiddenButton);
+        this.priceText = (TextView) this.headerPanel.findViewById(R.id.priceText);
+        this.favIcon = (ImageButton) this.headerPanel.findViewById(R.id.favIcon);
+        this.toggleIcon = (ImageButton) this.headerPanel.findViewById(R.id.toggleIcon);
+        this.favText = (TextView) this.headerPanel.findViewById(R.id.favText);
+        this.changeText = (TextView) this.headerPanel.findViewById(R.id.changeText);
+        this.highText = (TextView) this.headerPanel.findViewById(R.id.highText);
+        this.changePctText = (TextView) this.headerPanel.findViewById(R.id.changePctText);
+        this.lowText = (TextView) this.headerPanel.findViewById(R.id.lowText);
+        this.hiddenButton = (Button) this.headerPanel.findViewById(R.id.hiddenButton);
         this.hiddenButton.setVisibility(8);
-        this.indicatorButton = (Button) this.headerPanel.findViewById(IdRes.indicatorButton);
+        this.indicatorButton = (Button) this.headerPanel.findViewById(R.id.indicatorButton);
         this.indicatorButton.setText(this.indicatorNames[0]);
         this.indicatorButton.setOnClickListener(new MinutePickerClick(this));
-        this.timeButton = (Button) this.headerPanel.findViewById(IdRes.timeButton);
+        this.timeButton = (Button) this.headerPanel.findViewById(R.id.timeButton);
         this.timeButton.setOnClickListener(new MinuteDropdownListener(this));
-        this.settingsButton = (Button) this.headerPanel.findViewById(IdRes.settingsButton);
+        this.settingsButton = (Button) this.headerPanel.findViewById(R.id.settingsButton);
         this.settingsButton.setOnClickListener(new MinuteScreenMenuClickListener(this));
-        this.radioGroup = (RadioGroup) this.headerPanel.findViewById(IdRes.radioGroup);
+        this.radioGroup = (RadioGroup) this.headerPanel.findViewById(R.id.radioGroup);
         this.radioGroup.setOnCheckedChangeListener(new MinuteRadioListener(this));
         this.hiddenButton.setOnClickListener(new MinuteShareListener(this));
         TextPaint paint = this.priceText.getPaint();
@@ -2780,9 +2780,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             this.klineView.postInvalidate();
             // keep scrolling while an arrow of the k-line chart is held
             if (this.touchX > 0 && this.touchY > 0) {
-                if (this.klineView.leftArrowRect.intersects(this.touchX, this.touchY)) {
+                if (this.klineView.leftButton.intersects(this.touchX, this.touchY)) {
                     this.klineView.scrollBy(6);
-                } else if (this.klineView.rightArrowRect.intersects(this.touchX, this.touchY)) {
+                } else if (this.klineView.rightButton.intersects(this.touchX, this.touchY)) {
                     this.klineView.scrollBy(5);
                 }
             }
@@ -2818,7 +2818,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         this.updateLayout();
         // Only the time-and-sales table of types 7, 8 and 17 is rebuilt after a rotation.
         if ((this.stockType == 7 || this.stockType == 8 || this.stockType == 17) && this.tableView != null && this.stockType != 0) {
-            this.tableView.rebuild();
+            this.tableView.updateScrollLimits();
         }
 
     }
@@ -2848,8 +2848,8 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        this.minuteChart.onKeyUp(keyCode);
-        this.gridOne.onKeyUp(keyCode);
+        this.minuteChart.onScroll(keyCode);
+        this.gridOne.onScroll(keyCode);
         return super.onKeyUp(keyCode, event);
     }
 
@@ -2867,7 +2867,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         this.lastAction = event.getAction();
         int x = (int) event.getX();
         // y relative to the area below the title bar and the quote header
-        int y = (int) ((int) event.getY() - (AppConfig2.panelX + this.titleBar.getToolbarHeight() + this.getResources().getDimension(ViewIds.headerHeight)));
+        int y = (int) ((int) event.getY() - (AppConfig2.panelX + this.titleBar.getToolbarHeight() + this.getResources().getDimension(R.dimen.headerHeight)));
         // Actions 0, 1 and 2 are DOWN, UP and MOVE. DOWN and MOVE record the touch for loadData's
         // arrow scrolling.
         switch (this.lastAction) {
@@ -2888,7 +2888,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                     // while the chart's y subtracts the header as well.
                     int gridY = (int) event.getY() - (AppConfig2.panelX + this.titleBar.getToolbarHeight());
                     int gridX = eventX - this.minuteChart.getMyRectWidth();
-                    this.gridOne.onTouchDown(gridX, gridY);
+                    this.gridOne.onSelectAt(gridX, gridY);
                     break;
                 }
 
@@ -2904,14 +2904,14 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                     int eventX = (int) event.getX();
                     int gridY = (int) event.getY() - (AppConfig2.panelX + this.titleBar.getToolbarHeight());
                     int gridX = eventX - this.klineView.getMyRectWidth();
-                    this.gridOne.onTouchDown(gridX, gridY);
+                    this.gridOne.onSelectAt(gridX, gridY);
                     break;
                 }
 
                 int eventX = (int) event.getX();
                 int gridY = (int) event.getY() - (AppConfig2.panelX + this.titleBar.getToolbarHeight());
                 int gridX = eventX - this.minuteChart.getMyRectWidth();
-                this.gridOne.onTouchDown(gridX, gridY);
+                this.gridOne.onSelectAt(gridX, gridY);
                 break;
             }
             case 1: {
@@ -2937,7 +2937,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                     gridX = eventX - this.minuteChart.getMyRectWidth();
                 }
 
-                this.gridOne.onTouchUp(gridX, gridY);
+                this.gridOne.onScrollAt(gridX, gridY);
                 break;
             }
             case 2:

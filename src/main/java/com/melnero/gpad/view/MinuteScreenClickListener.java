@@ -22,11 +22,11 @@ class MinuteScreenClickListener implements View.OnClickListener
         // state and reloads the list.
         if(!AppConfig2.themeName.startsWith("HK"))
         {
-            this.screen.resetState();
-            this.screen.refreshList();
+            this.screen.minuteChart.reset();
+            this.screen.reloadQuote();
         }
         else{
-            this.screen.openPosition(this.screen.listView.getPosition());
+            this.screen.requestMinute(this.screen.minuteChart.getPosition());
         }
     }
     

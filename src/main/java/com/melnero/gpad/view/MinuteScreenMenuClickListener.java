@@ -16,8 +16,8 @@ class MinuteScreenMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Each click builds a new popup of menuItems and replaces menuPopup. The chosen index goes
         // to MinuteScreenMenuSelectListener.
-        this.screen.menuPopup = new DropdownPopup(this.screen, this.screen.menuItems);
-        this.screen.menuPopup.setSelectListener(new MinuteScreenMenuSelectListener(this));
-        this.screen.menuPopup.showBelow(this.screen.menuLabel);
+        this.screen.dropdownPopup = new DropdownPopup(this.screen, this.screen.periodNames);
+        this.screen.dropdownPopup.setSelectListener(new MinuteScreenMenuSelectListener(this));
+        this.screen.dropdownPopup.showBelow(this.screen.settingsButton);
     }
 }

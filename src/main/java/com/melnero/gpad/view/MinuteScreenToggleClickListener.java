@@ -17,8 +17,8 @@ class MinuteScreenToggleClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Each click flips the flag and redraws, so two clicks bring back the first view.
-        this.screen.toggled = !this.screen.toggled;
-        this.screen.refreshView();
+        this.screen.fullScreen = !this.screen.fullScreen;
+        this.screen.updateLayout();
     }
     
 }

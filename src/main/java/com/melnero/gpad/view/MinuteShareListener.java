@@ -16,10 +16,10 @@ class MinuteShareListener implements View.OnClickListener {
       // The popup and its listener are built on the first click only. Later clicks reuse them and
       // show the popup below anchorView.
       if(this.screen.popup == null) {
-         this.screen.popup = new DropdownPopup(this.screen, this.screen.dropdownHost);
+         this.screen.popup = new DropdownPopup(this.screen, this.screen.ddxHeaders);
          this.screen.popup.setSelectListener(new Level2TabListener(this));
       }
 
-      this.screen.popup.showBelow(this.screen.anchorView);
+      this.screen.popup.showBelow(this.screen.hiddenButton);
    }
 }

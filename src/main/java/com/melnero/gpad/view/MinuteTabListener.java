@@ -12,6 +12,6 @@ class MinuteTabListener implements View.OnClickListener {
     @Override
     public void onClick(View _v) {
         // Every click calls switchScreen with 1.
-        screen.switchScreen(1);
+        screen.switchStock(1);
     }
 }

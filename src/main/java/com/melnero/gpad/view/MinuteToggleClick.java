@@ -18,12 +18,12 @@ class MinuteToggleClick implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     if(AppConfig2.containsWatchStock(AppConfig2.themeName)) {
-      this.screen.removeFromWatchList();
+      this.screen.removeCurrentWatch();
     }
     else {
-      this.screen.addToWatchList();
+      this.screen.isOverlayAllowed();
     }
 
-    this.screen.updateWatchButton();
+    this.screen.updateFavoriteButton();
   }
 }

@@ -13,8 +13,8 @@ class MinuteTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Touches reach the chart only in modes 0, 7, 8 and 17, and only while chartView exists.
-        if ((this.screen.mode == 0 || this.screen.mode == 7 || this.screen.mode == 8 || this.screen.mode == 17) && this.screen.chartView != null) {
-            this.screen.chartView.handleTouch(event);
+        if ((this.screen.stockType == 0 || this.screen.stockType == 7 || this.screen.stockType == 8 || this.screen.stockType == 17) && this.screen.tableView != null) {
+            this.screen.tableView.handleTouch(event);
         }
         // Returning false leaves the event unconsumed for other handlers.
         return false;

@@ -13,9 +13,9 @@ class MinuteTouchListener2 implements View.OnTouchListener {
 	 * handle the event.
 	 */
 	public boolean onTouch(View v, MotionEvent event) {
-        if (screen.screenMode ==0|| screen.screenMode ==7 || screen.screenMode ==8|| screen.screenMode ==17) {
-                if (screen.touchHandler != null) {
-                    screen.touchHandler.handleTouch(event);
+        if (screen.stockType ==0|| screen.stockType ==7 || screen.stockType ==8|| screen.stockType ==17) {
+                if (screen.tableView != null) {
+                    screen.tableView.handleTouch(event);
                 }
         }
 

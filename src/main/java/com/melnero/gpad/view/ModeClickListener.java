@@ -1,5 +1,6 @@
 package com.melnero.gpad.view;
 
+import com.melnero.gpad.R;
 import android.view.View;
 
 import com.melnero.gpad.resid.DrawableIds2;
@@ -15,11 +16,11 @@ class ModeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Does nothing when the chart is already in mode 3. Otherwise it swaps both button
         // backgrounds, sets mode 3 and redraws.
-        if (this.screen.chartView.getMode() != 3) {
-            this.screen.modeThreeButton.setBackgroundResource(DrawableIds2.drawable158);
-            this.screen.defaultModeButton.setBackgroundResource(DrawableIds2.drawable157);
-            this.screen.chartView.setMode(3);
-            this.screen.refreshChart();
+        if (this.screen.gridTwo.getMode() != 3) {
+            this.screen.hideButton.setBackgroundResource(R.drawable.drawable158);
+            this.screen.fullButton.setBackgroundResource(R.drawable.drawable157);
+            this.screen.gridTwo.setMode(3);
+            this.screen.updateScrollLayout();
         }
     }
 }

@@ -10,7 +10,7 @@ import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.resid.DrawableIds;
 import com.melnero.gpad.resid.DrawableIds2;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.util.UiUtil;
 import com.melnero.gpad.util.Util;
@@ -53,10 +53,10 @@ public class NewsTabPanel {
 
     private void initViews() {
         tabButtons = new Button[4];
-        tabButtons[0] = (Button) this.view.findViewById(IdRes.announcementTabButton);
-        tabButtons[1] = (Button) this.view.findViewById(IdRes.newsTabButton);
-        tabButtons[2] = (Button) this.view.findViewById(IdRes.bulletinTabButton);
-        tabButtons[3] = (Button) this.view.findViewById(IdRes.reportTabButton);
+        tabButtons[0] = (Button) this.view.findViewById(R.id.announcementTabButton);
+        tabButtons[1] = (Button) this.view.findViewById(R.id.newsTabButton);
+        tabButtons[2] = (Button) this.view.findViewById(R.id.bulletinTabButton);
+        tabButtons[3] = (Button) this.view.findViewById(R.id.reportTabButton);
 
         // Each listener carries the index of the button at the same position, so both arrays must
         // stay in the same order.
@@ -72,10 +72,10 @@ public class NewsTabPanel {
         }
 
         // Only the initially selected tab gets the highlighted background and text colour here.
-        this.tabButtons[this.selectedTab].setBackgroundResource(DrawableIds2.drawable92);
+        this.tabButtons[this.selectedTab].setBackgroundResource(R.drawable.drawable92);
         this.tabButtons[this.selectedTab].setTextColor(this.activity.getResources().getColor(DrawableIds.idCh));
-        this.listWebView = (WebView) this.view.findViewById(IdRes.newsListWebView);
-        this.detailWebView = (WebView) this.view.findViewById(IdRes.newsDetailWebView);
+        this.listWebView = (WebView) this.view.findViewById(R.id.newsListWebView);
+        this.detailWebView = (WebView) this.view.findViewById(R.id.newsDetailWebView);
         this.detailWebView.setHorizontalScrollBarEnabled(false);
         this.detailWebView.setVerticalScrollBarEnabled(false);
         // The detail view starts with no cache or history and with JavaScript on.
@@ -95,7 +95,7 @@ public class NewsTabPanel {
     public NewsTabPanel(BaseActivity activity) {
         this.activity = activity;
         // The layout is inflated before initViews, which looks up every child view in it.
-        this.view = UiUtil.inflate2(LayoutIds.layout37, this.activity);
+        this.view = UiUtil.inflate2(R.layout.layout37, this.activity);
         initViews();
     }
 

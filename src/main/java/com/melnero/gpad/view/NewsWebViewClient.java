@@ -23,13 +23,13 @@ class NewsWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public void onPageFinished(WebView view, String url) {
         Logger.log("end ");
-        this.owner.overlayView.hideProgress();
+        this.owner.overlayView.stopProgress();
     }
 
     @Override // android.webkit.WebViewClient
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         Logger.log("start ");
-        this.owner.overlayView.showProgress();
+        this.owner.overlayView.startProgress();
     }
 
     /**
@@ -38,7 +38,7 @@ class NewsWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         Logger.log("error ");
-        this.owner.overlayView.hideProgress();
+        this.owner.overlayView.stopProgress();
     }
 
     @Override // android.webkit.WebViewClient

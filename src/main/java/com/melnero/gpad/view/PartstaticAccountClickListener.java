@@ -1,5 +1,6 @@
 package com.melnero.gpad.view;
 
+import com.melnero.gpad.R;
 import android.view.Gravity;
 import android.view.View;
 
@@ -20,19 +21,19 @@ class PartstaticAccountClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The popup is created once, half as wide as popupWidth (400 px gives 200), and then
 		// reused.
-		if (this.screen.infoPopup == null) {
-			this.screen.infoPopup = new TipPopup(this.screen, Util
-					.getDimensionPixels(this.screen, ViewIds.popupWidth) >> 1, 0);
-			this.screen.infoPopup.setMessageGravity(Gravity.LEFT);
+		if (this.screen.tipPopup == null) {
+			this.screen.tipPopup = new TipPopup(this.screen, Util
+					.getDimensionPixels(this.screen, R.dimen.popupWidth) >> 1, 0);
+			this.screen.tipPopup.setMessageGravity(Gravity.LEFT);
 		}
 		// Title, message and extra are set again on every click, so they show the current account
 		// values.
-		this.screen.infoPopup
+		this.screen.tipPopup
 				.setTitle("账户信息");
-		this.screen.infoPopup.setMessage(AppConfig2.stockName);
-		this.screen.infoPopup.setExtra(AppConfig2.stockCode, 5);
-		this.screen.infoPopup.show(this.screen.getTitleBar().getAnchor());
-		this.screen.refreshLayout();
+		this.screen.tipPopup.setMessage(AppConfig2.stockName);
+		this.screen.tipPopup.setExtra(AppConfig2.stockCode, 5);
+		this.screen.tipPopup.show(this.screen.getTitleBar().getRoot());
+		this.screen.requestPointsInfo();
 	}
 
 }

@@ -14,6 +14,6 @@ class PartstaticRefreshClick implements View.OnClickListener {
    */
   @Override
   public void onClick(View view) {
-    this.screen.refreshScreen();
+    this.screen.computeScrollLimit();
   }
 }

@@ -12,6 +12,6 @@ class PartstaticRefreshClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // A click forces an immediate refresh through the screen's data refresher.
-        this.screen.dataRefresher.refresh();
+        this.screen.pageHelper.show();
     }
 }

@@ -19,7 +19,7 @@ import com.melnero.gpad.net.ResponseListener;
 import com.melnero.gpad.net.ResponseReader2;
 import com.melnero.gpad.resid.DrawableIds;
 import com.melnero.gpad.resid.DrawableIds2;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.ui.component.MainToolbar;
 import com.melnero.gpad.ui.component.ScreenLayout;
 import com.melnero.gpad.ui.component.TabScroller;
@@ -105,7 +105,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
             requestBuilders[0] = new RequestBuilder(2955);
             requestBuilders[0].writeShort(107);
             requestBuilders[0].writeShort(this.widthParam);
-            requestBuilders[0].writeCodes(this.codeList, start, count);   
+            requestBuilders[0].writeStringVectorRange(this.codeList, start, count);   
             
         }else if (pageTypes[this.pageIndex] == 3)
         {
@@ -114,7 +114,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
             requestBuilders[0] = new RequestBuilder(2955);
             requestBuilders[0].writeShort(106);
             requestBuilders[0].writeShort(this.widthParam);
-            requestBuilders[0].writeCodes(this.codeList, start, count);  
+            requestBuilders[0].writeStringVectorRange(this.codeList, start, count);  
             
         }else {
             this.table.setTurn(this.turn);
@@ -133,7 +133,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
         }
         requestBuilders[1] = new RequestBuilder(2963);
         Packet packet = new Packet(requestBuilders, this.screenId);
-        AppContext.getInstance().getConnection().send(packet, send);
+        AppContext.getInstance().getConnection().sendMarket(packet, send);
     }
 
     /**
@@ -141,12 +141,12 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
      */
     private void layoutTable() {
         if (this.table != null) {
-            this.table.setClipRect(new ClipRect(0, 0, AppConfig2.gridLeft, (((AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()) - this.titleBar.getToolbarHeight()) - this.titleBar.getMarqueeHeight()) - this.tabScroller.getItemWidth()), FrameLayout.class);
+            this.table.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, (((AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()) - this.titleBar.getToolbarHeight()) - this.titleBar.getMarqueeHeight()) - this.tabScroller.getItemWidth()), FrameLayout.class);
             this.table.setBeginX(0);
             this.table.clearRows();
-            this.table.resetRows();
-            this.table.invalidateLayout();
-            this.table.updateSizes();
+            this.table.clearRows();
+            this.table.updateBounds();
+            this.table.updateScrollLimits();
             this.table.postInvalidate();
         }
     }
@@ -178,13 +178,13 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
     final void requestPointsInfo() {
         RequestBuilder requestBuilder = new RequestBuilder(2910);
         Packet packet = new Packet(requestBuilder, this.screenId);
-        AppContext.getInstance().getConnection().send(packet, true);
+        AppContext.getInstance().getConnection().sendMarket(packet, true);
         requestBuilder.close();
     }
 
     @Override
     public void initListeners() {
-        AppConfig2.checkBitmap = Util.loadScaledBitmap(getResources(), DrawableIds2.drawable99, AppConfig2.density, AppConfig2.density);
+        AppConfig2.checkBitmap = Util.loadScaledBitmap(getResources(), R.drawable.drawable99, AppConfig2.density, AppConfig2.density);
         // The close bitmap is the check bitmap rotated by 180 degrees.
         AppConfig2.closeBitmap = DrawUtil.rotateBitmap(AppConfig2.checkBitmap, 180);
     }
@@ -208,15 +208,15 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
 				table.setClickHeadColumn(sortColumn);
 				startIndex = 0;
 				this.lastStartIndex = 0;
-				table.resetRows();
-				table.redrawHeader();
+				table.clearRows();
+				table.postInvalidate();
 				requestPage(true, 0, 50);
 			}
 		}
     }
 
     @Override
-    public void showScreenTitle() {
+    public void onTab() {
     	// The cached codes are compared with the current global list. A change is detected for
     	// pageType 2 and 3, but a reload is issued only for pageType 2.
     	if (cachedCodes == null) {
@@ -262,8 +262,8 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
 				table.setClickHeadColumn(sortColumn);
 				startIndex = 0;
 				this.lastStartIndex = 0;
-				table.resetRows();
-				table.redrawHeader();
+				table.clearRows();
+				table.postInvalidate();
 				requestPage(true, 0, 50);
 			}
 		}
@@ -271,7 +271,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
     }
 
     @Override
-    public void onTabClick(int index) {
+    public void onHeaderSelected(int index) {
         // Tabs restart this activity with the chosen screenId and finish the current one, so
         // initLayout rebuilds all state.
         Bundle args = new Bundle();
@@ -325,7 +325,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 	// Bits 7 to 13 each add a line with an expiry read from PermissionInfo, and
                 	// bits 0 to 6 add only an open or closed line.
                 	if (((int) (AppConfig2.lastSaveMs >>> 7 & 1)) == 1) {
-                		int permissionValue = PermissionInfo.getPermissionValue(7);
+                		int permissionValue = StockTablePage.getPermissionValue(7);
                 		sbMobKey.append("LEVEL2(深市)\n");
                 		// The masks limit the year to 2000 to 2127, the month field to 0 to 15 and
                 		// the day field to 0 to 31.
@@ -337,7 +337,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 		sbMobValue.append("无权限\n");
                 	}
                 	if (((int) (AppConfig2.lastSaveMs >>> 8 & 1)) == 1) {
-                		int permissionValue = PermissionInfo.getPermissionValue(8);
+                		int permissionValue = StockTablePage.getPermissionValue(8);
                 		sbMobKey.append("LEVEL2(沪市)\n");
                 		sbMobValue.append((((permissionValue >>> 16) & 127) + 2000) + "/"
                 				+ ((permissionValue >>> 23) & 15) + "/"
@@ -348,7 +348,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 	}
 
                 	if (((int) (AppConfig2.lastSaveMs >>> 9 & 1)) == 1) {
-                		int permissionValue = PermissionInfo.getPermissionValue(9);
+                		int permissionValue = StockTablePage.getPermissionValue(9);
                 		sbMobKey.append("BS指标信号\n");
                 		sbMobValue.append((((permissionValue >>> 16) & 127) + 2000) + "/"
                 				+ ((permissionValue >>> 23) & 15) + "/"
@@ -358,7 +358,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 		sbMobValue.append("无权限\n");
                 	}
                 	if (((int) (AppConfig2.lastSaveMs >>> 12 & 1)) == 1) {
-                		int permissionValue = PermissionInfo.getPermissionValue(12);
+                		int permissionValue = StockTablePage.getPermissionValue(12);
                 		sbMobKey.append("DDE决策\n");
                 		sbMobValue.append((((permissionValue >>> 16) & 127) + 2000) + "/"
                 				+ ((permissionValue >>> 23) & 15) + "/"
@@ -368,7 +368,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 		sbMobValue.append("无权限\n");
                 	}
                 	if (((int) (AppConfig2.lastSaveMs >>> 10 & 1)) == 1) {
-                		int permissionValue = PermissionInfo.getPermissionValue(10);
+                		int permissionValue = StockTablePage.getPermissionValue(10);
                 		sbMobKey.append("黄金内参\n");
                 		sbMobValue.append((((permissionValue >>> 16) & 127) + 2000) + "/"
                 				+ ((permissionValue >>> 23) & 15) + "/"
@@ -378,7 +378,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 		sbMobValue.append("无权限\n");
                 	}
                 	if (((int) (AppConfig2.lastSaveMs >>> 11 & 1)) == 1) {
-                		int permissionValue = PermissionInfo.getPermissionValue(11);
+                		int permissionValue = StockTablePage.getPermissionValue(11);
                 		sbMobKey.append("股票池\n");
                 		sbMobValue.append((((permissionValue >>> 16) & 127) + 2000) + "/"
                 				+ ((permissionValue >>> 23) & 15) + "/"
@@ -388,7 +388,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 		sbMobValue.append("无权限\n");
                 	}
                 	if (((int) (AppConfig2.lastSaveMs >>> 13 & 1)) == 1) {
-                		int permissionValue = PermissionInfo.getPermissionValue(13);
+                		int permissionValue = StockTablePage.getPermissionValue(13);
                 		sbMobKey.append("分析家\n");
                 		sbMobValue.append((((permissionValue >>> 16) & 127) + 2000) + "/"
                 				+ ((permissionValue >>> 23) & 15) + "/"
@@ -495,7 +495,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
         					&& cachedCodes != null
         					&& permission == cachedCodes.length) {
         				Vector userCodeList = new Vector();
-        				if (table.isFiltered()) {
+        				if (table.isSorted()) {
         					userCodeList = codeList;
         				} else {
         					userCodeList = AppConfig2.watchStocks;
@@ -651,11 +651,11 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
         						dataType = 1;
         					}
         					Logger.log("type = " + dataType);
-        					this.table.setData(dataType, this.displayData,
+        					this.table.addRowData(dataType, this.displayData,
         							this.colorData);
-        					this.table.setHeaderData(dataType,
-        							TableView.HEADER_KIND, this.headerData);
-        					this.table.setLoading(false);
+        					this.table.addColumnData(dataType,
+        							TableView.pairKeys, this.headerData);
+        					this.table.setExpandable(false);
         					startIndex = 0;
         					exitRequested = false;
         					// The refresh packet is re-registered only once the whole list is
@@ -687,7 +687,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
         					&& cachedCodes != null
         					&& permission == cachedCodes.length) {
         				Vector userCodeList = new Vector();
-        				if (table.isFiltered()) {
+        				if (table.isSorted()) {
         					userCodeList = codeList;
         				} else {
         					userCodeList = AppConfig2.laterStocks;
@@ -815,11 +815,11 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
         						dataType = 1;
         					}
         					Logger.log("type = " + dataType);
-        					this.table.setData(dataType, this.displayData,
+        					this.table.addRowData(dataType, this.displayData,
         							this.colorData);
-        					this.table.setHeaderData(dataType,
-        							TableView.HEADER_KIND, this.headerData);
-        					this.table.setLoading(false);
+        					this.table.addColumnData(dataType,
+        							TableView.pairKeys, this.headerData);
+        					this.table.setExpandable(false);
         					startIndex = 0;
         					exitRequested = false;
         					sendPageRequest();
@@ -966,11 +966,11 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 				dataType = 1;
                 			}
                 			Logger.log("type = " + dataType);
-                			this.table.setData(dataType, this.displayData,
+                			this.table.addRowData(dataType, this.displayData,
                 					this.colorData);
-                			this.table.setHeaderData(dataType,
-                					TableView.HEADER_KIND, this.headerData);
-                			this.table.setLoading(false);
+                			this.table.addColumnData(dataType,
+                					TableView.pairKeys, this.headerData);
+                			this.table.setExpandable(false);
                 			this.lastStartIndex = this.startIndex;
                 			this.startIndex = 0;
                 			this.exitRequested = false;
@@ -991,11 +991,11 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 				dataType = 1;
                 			}
                 			Logger.log("type = " + dataType);
-                			this.table.setData(dataType, this.displayData,
+                			this.table.addRowData(dataType, this.displayData,
                 					this.colorData);
-                			this.table.setHeaderData(dataType,
-                					TableView.HEADER_KIND, this.headerData);
-                			this.table.setLoading(false);
+                			this.table.addColumnData(dataType,
+                					TableView.pairKeys, this.headerData);
+                			this.table.setExpandable(false);
                 			this.lastStartIndex = this.startIndex;
                 			this.startIndex = 0;
                 			this.exitRequested = false;
@@ -1014,18 +1014,18 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 		} else {
                 			dataType = 1;
                 		}
-                		this.table.setData(dataType, this.displayData, this.colorData);
-                		this.table.setHeaderData(dataType, TableView.HEADER_KIND, this.headerData);
-                		this.table.setLoading(false);
+                		this.table.addRowData(dataType, this.displayData, this.colorData);
+                		this.table.addColumnData(dataType, TableView.pairKeys, this.headerData);
+                		this.table.setExpandable(false);
                 		if (this.startIndex != this.lastStartIndex) {
                 			if (this.startIndex > this.lastStartIndex) {
                 				// Scrolling down happens only when the table holds at least 50
                 				// rows.
                 				if (this.table.getDataLength() >= 50) {
-                					this.table.scrollDown();
+                					this.table.extendDown();
                 				}
                 			} else {
-                				this.table.scrollUp();
+                				this.table.extendUp();
                 			}
                 		}
                 		this.lastStartIndex = this.startIndex;
@@ -1062,12 +1062,12 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
             // On any parse failure, startIndex rolls back to the last page shown, so the next
             // paging step starts from what is on screen.
             this.startIndex = this.lastStartIndex;
-            this.table.setLoading(false);
+            this.table.setExpandable(false);
         }
     }
 
     @Override
-    public void onCellClick(TableView caller, int row, int col) {
+    public void onRowClick(TableView caller, int row, int col) {
         Util.openMinuteScreen(this.table, row, col, this, null);
     }
 
@@ -1088,13 +1088,13 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
     		requestBuilders[0] = new RequestBuilder(2955);
     		requestBuilders[0].writeShort(107);
     		requestBuilders[0].writeShort(this.widthParam);
-    		requestBuilders[0].writeCodes(this.codeList, 0, 50);
+    		requestBuilders[0].writeStringVectorRange(this.codeList, 0, 50);
     		
     	}else if (pageTypes[this.pageIndex] == 3) {
     		requestBuilders[0] = new RequestBuilder(2955);
     		requestBuilders[0].writeShort(106);
     		requestBuilders[0].writeShort(this.widthParam);
-    		requestBuilders[0].writeCodes(this.codeList, 0, 50);
+    		requestBuilders[0].writeStringVectorRange(this.codeList, 0, 50);
     		
     	}else {
     		this.table.setTurn(this.turn);
@@ -1108,7 +1108,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
     	}
     	requestBuilders[1] = new RequestBuilder(2963);
     	Packet packet = new Packet(requestBuilders, this.screenId);
-    	sendPacket(packet);
+    	setCurrentPage(packet);
     	this.currentPage = packet;
     }
 
@@ -1180,8 +1180,8 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
 				}
 				this.startIndex = 0;
 				this.lastStartIndex = 0;
-				this.table.resetRows();
-				this.table.redrawHeader();
+				this.table.clearRows();
+				this.table.postInvalidate();
 				this.table.setTurn(this.turn);
 				setLargePageStep();
 				requestPage(true, 0, 50);
@@ -1197,8 +1197,8 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
             this.sortColumn = orignCol;
             this.startIndex = 0;
             this.lastStartIndex = 0;
-            this.table.resetRows();
-            this.table.redrawHeader();
+            this.table.clearRows();
+            this.table.postInvalidate();
             this.table.setTurn(this.turn);
             setLargePageStep();
             requestPage(true, 0, 50);
@@ -1206,7 +1206,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
     }
 
     @Override
-    public void onTabSelected(int index) {
+    public void onPageAction(int index) {
         if (index == 2) {
             if (this.startIndex != 0) {
                 removeListener(this.currentPage);
@@ -1217,7 +1217,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 this.startIndex = this.table.getBeginId() - this.pageStep > 0 ? this.table.getBeginId() - this.pageStep : 0;
                 requestPage(false, 0, 0);
             }
-        } else if (index == 3 && this.table.getData() != null && this.table.hasMoreRows()) {
+        } else if (index == 3 && this.table.getData() != null && this.table.hasMoreBelow()) {
             removeListener(this.currentPage);
             // Tab 3 pages down from the row after the last shown, only while the table reports
             // more rows.
@@ -1246,7 +1246,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
         this.tabScroller = new TabScroller(this, this.pageTitles);
         this.titleBar.getRoot().addView(this.tabScroller.getView());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
-        lp.addRule(2, IdRes.tabAnchor);
+        lp.addRule(2, R.id.tabAnchor);
         this.tabScroller.getView().setLayoutParams(lp);
         this.contentFrame = this.titleBar.getLeftView();
         this.table = new TableView(this);
@@ -1254,7 +1254,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
         this.table.setHeaders(this.headers);
         this.table.setScroll(true);
         // The same clip formula is used again in layoutTable after a configuration change.
-        this.table.setClipRect(new ClipRect(0, 0, AppConfig2.gridLeft, (((AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()) - this.titleBar.getToolbarHeight()) - this.titleBar.getMarqueeHeight()) - this.tabScroller.getItemWidth()), FrameLayout.class);
+        this.table.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, (((AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()) - this.titleBar.getToolbarHeight()) - this.titleBar.getMarqueeHeight()) - this.tabScroller.getItemWidth()), FrameLayout.class);
         this.table.setBeginY(AppConfig2.panelX + this.titleBar.getToolbarHeight());
         this.contentFrame.addView(this.table);
         this.startIndex = 0;
@@ -1342,7 +1342,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Every touch goes to the table and is consumed.
-        this.table.handleTouchEvent(event);
+        this.table.handleTouch(event);
         return true;
     }
 }

@@ -14,6 +14,6 @@ class PartstaticUpdateClick implements View.OnClickListener {
    */
   @Override
   public void onClick(View view) {
-    this.screen.updateView();
+    this.screen.showLoginDialog();
   }
 }

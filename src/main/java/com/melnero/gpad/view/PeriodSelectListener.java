@@ -14,36 +14,36 @@ class PeriodSelectListener implements TabChangeListener {
    * select no period.
    */
   @Override
-  public void onTabSelected(int index) {
+  public void onItemSelected(int index) {
     if(index == 0) {
-      this.owner.screen.selectPeriod(5);
+      this.owner.screen.onSubChartSelected(5);
     }
     else if(index == 1) {
-      this.owner.screen.selectPeriod(6);
+      this.owner.screen.onSubChartSelected(6);
     }
     else if(index == 2) {
-      this.owner.screen.selectPeriod(7);
+      this.owner.screen.onSubChartSelected(7);
     }
     else if(index == 3) {
-      this.owner.screen.selectPeriod(8);
+      this.owner.screen.onSubChartSelected(8);
     }
     else if(index == 4) {
-      this.owner.screen.selectPeriod(9);
+      this.owner.screen.onSubChartSelected(9);
     }
     else if(index == 5) {
-      this.owner.screen.selectPeriod(10);
+      this.owner.screen.onSubChartSelected(10);
     }
     else if(index == 6) {
-      this.owner.screen.selectPeriod(11);
+      this.owner.screen.onSubChartSelected(11);
     }
     else if(index == 7) {
-      this.owner.screen.selectPeriod(12);
+      this.owner.screen.onSubChartSelected(12);
     }
     else if(index == 8) {
-      this.owner.screen.selectPeriod(13);
+      this.owner.screen.onSubChartSelected(13);
     }
 
     // The label is set for every index, so the index must lie within periodNames.
-    this.owner.screen.periodText.setText(this.owner.screen.periodNames[index]);
+    this.owner.screen.indicatorButton.setText(this.owner.screen.indicatorNames[index]);
   }
 }

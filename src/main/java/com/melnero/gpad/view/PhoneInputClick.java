@@ -24,7 +24,7 @@ class PhoneInputClick implements View.OnClickListener {
       this.owner.sendSmsCodeRequest();
       this.owner.popupWindow.dismiss();
       this.owner.initSubmitView();
-      this.owner.showAt(this.owner.activity.getTitleBar().getAnchorView(), 502);
+      this.owner.show(this.owner.activity.getTitleBar().getRoot(), 502);
     }
   }
 }

@@ -168,8 +168,8 @@ public class QuoteListPresenter implements ResponseListener, StateListener {
     public void refreshTable() {
         this.screen.getTitleBar().setMode(3);
         this.table.clearRows();
-        this.table.clearSelection();
-        this.table.clearHighlight();
+        this.table.clearRows();
+        this.table.clearRows();
     }
 
     /**
@@ -209,8 +209,8 @@ public class QuoteListPresenter implements ResponseListener, StateListener {
         this.turn = 0;
         this.sendId = 0;
         this.lastSendId = 0;
-        this.table.resetRows();
-        this.table.resetColumns();
+        this.table.clearRows();
+        this.table.clearRows();
 
         this.screen.setTitleText(this.nameTable[this.tabIndex][this.columnIndex]);
 
@@ -245,7 +245,7 @@ public class QuoteListPresenter implements ResponseListener, StateListener {
         // A pageStep of 0 means no page size has been set yet, so no request goes out.
         if (this.pageStep != 0) {
             this.table.setTurn(this.turn);
-            this.screen.resolveMenuMode(this.screen.getCurrentPage());
+            this.screen.removeListener(this.screen.getCurrentPage());
             RequestBuilder[] requestBuilders = new RequestBuilder[2];
             // The list request is laid out as market code, page size, sort id, sort direction,
             // starting row and row count. An empty 2963 request travels in the same packet.
@@ -261,7 +261,7 @@ public class QuoteListPresenter implements ResponseListener, StateListener {
             requestBuilders[0].writeShort(this.pageStep);
             requestBuilders[1] = new RequestBuilder(2963);
             Packet st = new Packet(requestBuilders, this.screen.getScreenId());
-            AppContext.getInstance().getNetworkTask().send(st, isSort);
+            AppContext.getInstance().getConnection().send(st, isSort);
 
             // The builders are closed only after the packet has been handed to the network task.
             for (RequestBuilder requestBuilder : requestBuilders) {
@@ -402,19 +402,19 @@ public class QuoteListPresenter implements ResponseListener, StateListener {
                     } else {
                         count = 1;
                     }
-                    this.table.setTableData(count, cdata, ndata);
-                    this.table.setKeyData(count, TableView.clickable, stkName);
-                    this.table.setLoading(false);
+                    this.table.addRowData(count, cdata, ndata);
+                    this.table.addColumnData(count, TableView.pairKeys, stkName);
+                    this.table.setExpandable(false);
                     // Moving forward scrolls down only once at least 65 rows are held; moving back
                     // always scrolls up. This comparison needs the old lastSendId, so it must stay
                     // before the assignment below.
                     if (this.sendId != this.lastSendId) {
                         if (this.sendId > this.lastSendId) {
                             if (this.table.getDataLength() >= 65) {
-                                this.table.scrollDown();
+                                this.table.extendDown();
                             }
                         } else {
-                            this.table.scrollUp();
+                            this.table.extendUp();
                         }
                     }
                     this.lastSendId = this.sendId;
@@ -427,9 +427,9 @@ public class QuoteListPresenter implements ResponseListener, StateListener {
                     int reqtype = reader.readUnsignedShort();
                     int total = reader.readUnsignedShort();
                     int size = reader.readUnsignedShort();
-                    Logger.logValue("REQID", requestid);
-                    Logger.logValue("reqType", reqtype);
-                    Logger.logValue("count", size);
+                    Logger.log("REQID", requestid);
+                    Logger.log("reqType", reqtype);
+                    Logger.log("count", size);
                     cdata = new String[size][this.headers.length];
                     ndata = new int[size][this.headers.length];
                     stkName = new String[2][size];
@@ -519,9 +519,9 @@ public class QuoteListPresenter implements ResponseListener, StateListener {
                     } else {
                         count = 1;
                     }
-                    this.table.setTableData(count, cdata, ndata);
-                    this.table.setKeyData(count, TableView.clickable, stkName);
-                    this.table.setLoading(false);
+                    this.table.addRowData(count, cdata, ndata);
+                    this.table.addColumnData(count, TableView.pairKeys, stkName);
+                    this.table.setExpandable(false);
                     this.lastSendId = this.sendId;
                 }
             }
@@ -539,7 +539,7 @@ public class QuoteListPresenter implements ResponseListener, StateListener {
                 // resolveMenuMode is called when errorCount is below 9 or above 15, or exactly 15
                 // with idleTicks at 30 or more.
                 if (AppConfig2.errorCount < 9 || AppConfig2.errorCount > 15 || (AppConfig2.errorCount == 15 && AppConfig2.idleTicks >= 30)) {
-                    this.screen.resolveMenuMode(this.screen.getCurrentPage());
+                    this.screen.removeListener(this.screen.getCurrentPage());
                 }
             }
         } catch (Exception e) {
@@ -547,7 +547,7 @@ public class QuoteListPresenter implements ResponseListener, StateListener {
             // loaded start so the next page action begins from rows actually shown, and the
             // loading state is cleared.
             this.sendId = this.lastSendId;
-            this.table.setLoading(false);
+            this.table.setExpandable(false);
             e.printStackTrace();
         }
     }
@@ -574,8 +574,8 @@ public class QuoteListPresenter implements ResponseListener, StateListener {
             request.writeShort(0);
         }
         Packet st = new Packet(request, this.screen.getScreenId());
-        AppContext.getInstance().getNetworkTask().send(st, true);
-        this.screen.sendPacket(st);
+        AppContext.getInstance().getConnection().send(st, true);
+        this.screen.setCurrentPage(st);
         request.close();
     }
 
@@ -594,13 +594,13 @@ public class QuoteListPresenter implements ResponseListener, StateListener {
         requestBuilders[0].writeShort(this.table.getDataLength());
         requestBuilders[1] = new RequestBuilder(2963);
         Packet st = new Packet(requestBuilders, this.screen.getScreenId());
-        this.screen.sendPacket(st);
+        this.screen.setCurrentPage(st);
     }
 
     @Override
-    public void onItemClick(TableView view, int col, int row) {
+    public void onRowClick(TableView view, int col, int row) {
         if (this.table != null) {
-            this.table.setLoading(false);
+            this.table.setExpandable(false);
         }
         Bundle bundle = new Bundle();
         // Tab 1 opens the minute screen with type 0, and tab 0 with type 1.
@@ -613,12 +613,12 @@ public class QuoteListPresenter implements ResponseListener, StateListener {
     }
 
     @Override
-    public void onSortChanged(int seqId) {
+    public void onSortColumnClick(int seqId) {
         Logger.log("seqtable id = " + seqId);
         // seqId indexes the current tab's sortIds row. A different column starts in direction 0;
         // clicking the same column again flips the direction.
         int sortIdResponse = this.sortIds[this.tabIndex][seqId];
-        Logger.logValue("SortId", sortIdResponse);
+        Logger.log("SortId", sortIdResponse);
         if (sortIdResponse != this.sortId) {
             this.turn = 0;
         } else {
@@ -630,8 +630,8 @@ public class QuoteListPresenter implements ResponseListener, StateListener {
         // request below.
         this.sendId = 0;
         this.lastSendId = 0;
-        this.table.resetRows();
-        this.table.resetColumns();
+        this.table.clearRows();
+        this.table.clearRows();
         this.table.setTurn(this.turn);
         setLargePageStep();
         if (this.tabIndex == 0) {
@@ -648,15 +648,15 @@ public class QuoteListPresenter implements ResponseListener, StateListener {
             if (id == 2) {
                 // There is nothing to load before row 0.
                 if (this.sendId != 0) {
-                    this.screen.resolveMenuMode(this.screen.getCurrentPage());
+                    this.screen.removeListener(this.screen.getCurrentPage());
                     // This must run before the next line, which uses pageStep. With beginId 60 and
                     // a step of 25 the start is 35; with beginId 20 it clamps to 0.
                     setPageStep();
                     this.sendId = this.table.getBeginId() - this.pageStep > 0 ? this.table.getBeginId() - this.pageStep : 0;
                     sendRequest(false);
                 }
-            } else if (id == 3 && this.table.getData() != null && this.table.canLoadMore()) {
-                this.screen.resolveMenuMode(this.screen.getCurrentPage());
+            } else if (id == 3 && this.table.getData() != null && this.table.hasMoreBelow()) {
+                this.screen.removeListener(this.screen.getCurrentPage());
                 // The next page starts right after the last row held.
                 this.sendId = this.table.getEndId() + 1;
                 setPageStep();

@@ -117,7 +117,7 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
         RequestBuilder request = new RequestBuilder(2955);
         request.writeShort(MarketConstants.marketCodes[33]);
         request.writeShort(requestSubCode);
-        if (table.isSortedMode()) {
+        if (table.isSorted()) {
             // For example, pageStart 50 and requestLength 50 send codes 50 to 99.
             request.writeStringVectorRange(sortedNames, pageStart, requestLength);
         } else {
@@ -125,9 +125,9 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
         }
         Packet packet = new Packet(request, activity.getScreenId());
         if (send)
-            AppContext.getInstance().getNetworkTask().send(packet, urgent);
+            AppContext.getInstance().getConnection().send(packet, urgent);
         if (pageStart == 0)
-            this.activity.sendPacket(packet);
+            this.activity.setCurrentPage(packet);
         request.close();
     }
 
@@ -145,8 +145,8 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
         request.writeShort(requestSubCode);
         request.writeStringVector(AppConfig2.watchStocks);
         Packet packet = new Packet(request, activity.getScreenId());
-        AppContext.getInstance().getNetworkTask().send(packet, true);
-        this.activity.sendPacket(packet);
+        AppContext.getInstance().getConnection().send(packet, true);
+        this.activity.setCurrentPage(packet);
         request.close();
     }
 
@@ -155,7 +155,7 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
     }
 
     @Override
-    public void onTableAction(TableView tv, int obj1, int obj2) {
+    public void onRowClick(TableView tv, int obj1, int obj2) {
     }
 
     /**
@@ -163,7 +163,7 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
      * order. Rows then come back from the server in the new order.
      */
     @Override
-    public void sortByColumn(int column) {
+    public void onSortColumnClick(int column) {
         Logger.log("seqtable id = " + column);
         if (numericValues != null && !activity.exitRequested) {
             if (column != sortColumn)
@@ -196,19 +196,19 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
                 sortedNames.add(names[i]);
 
             pageStart = 0;
-            this.table.clearData();
-            this.table.resetSort();
+            this.table.clearRows();
+            this.table.setClickHeadColumn(-1);
             this.table.setTurn(sortOrder);
             requestPage(true, 0, 100, true);
         }
     }
 
     @Override
-    public void onColumnChanged(int column) {
+    public void onPageAction(int column) {
     }
 
     @Override
-    public void onStockListChanged() {
+    public void onTab() {
         boolean reload = false;
         if (names != null) {
             if (AppConfig2.watchStocks.size() == names.length) {
@@ -222,13 +222,13 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
 
             if (reload) {
                 pageStart = 0;
-                this.table.clearData();
-                this.table.resetSort();
+                this.table.clearRows();
+                this.table.setClickHeadColumn(-1);
                 this.table.setTurn(sortOrder);
                 reload();
             } else if (AppConfig2.watchStocks.size() == 0) {
-                table.clearData();
-                this.table.resetSort();
+                table.clearRows();
+                this.table.setClickHeadColumn(-1);
             }
         }
     }
@@ -236,7 +236,7 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
     @Override
     public void onResponse(Response response) {
         try {
-            byte[] data = response.getData(2943);
+            byte[] data = response.getField(2943);
             if (data != null) {
                 ResponseReader2 stream = new ResponseReader2(data);
                 int numItem = stream.readUnsignedShort();
@@ -274,7 +274,7 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
                 return;
             }
 
-            data = response.getData(2955);
+            data = response.getField(2955);
 
             if (data != null) {
                 ResponseReader2 stream = new ResponseReader2(data);
@@ -306,7 +306,7 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
                 if (count > 0 && names != null && count == names.length) {
                     int end;
                     Vector stocks = new Vector();
-                    if (table.isSortedMode())
+                    if (table.isSorted())
                         stocks = sortedNames;
                     else
                         stocks = AppConfig2.watchStocks;
@@ -472,9 +472,9 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
                         else
                             type = 1;
                         Logger.log("type = " + type);
-                        table.setData(type, displayTexts, textColors);
-                        table.setData(type, TableView.SUMMARY_SECTION, summaryRows);
-                        table.setRefreshing(false);
+                        table.addRowData(type, displayTexts, textColors);
+                        table.addColumnData(type, TableView.pairKeys, summaryRows);
+                        table.setExpandable(false);
                         // The next reply counts as a fresh first page, and clearing the flag
                         // re-enables sorting.
                         pageStart = 0;
@@ -505,8 +505,8 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
         if (!same) {
             AppConfig2.saveWatchStocks();
             pageStart = 0;
-            this.table.clearData();
-            this.table.resetSort();
+            this.table.clearRows();
+            this.table.setClickHeadColumn(-1);
             this.table.setTurn(sortOrder);
             reload();
         }
@@ -521,8 +521,8 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
         table.setCanClick(columnClickable);
         table.setClickHeadColumn(0);
         table.setScroll(true);
-        table.clearData();
-        table.resetSort();
+        table.clearRows();
+        table.setClickHeadColumn(-1);
         reload();
     }
 
@@ -532,13 +532,13 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
      */
     public void refresh() {
         activity.getTitleBar().setMode(1);
-        table.clearSelection();
-        table.scrollToTop();
-        table.clearSort();
+        table.clearRows();
+        table.resetScrollY();
+        table.setClickHeadColumn(-1);
         if (names != null) {
             if (AppConfig2.watchStocks.size() != names.length) {
-                table.clearData();
-                table.resetSort();
+                table.clearRows();
+                table.setClickHeadColumn(-1);
                 reload();
             } else
                 reload();

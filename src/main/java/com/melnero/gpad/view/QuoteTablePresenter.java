@@ -63,7 +63,7 @@ public class QuoteTablePresenter {
 		packet.writeShort(pageSize);
 		Packet send = new Packet(packet, host.getScreenId());
 		AppContext.getInstance().getConnection()
-				.send(send, clearFirst);
+				.sendMarket(send, clearFirst);
 		packet.close();
 	}
 
@@ -111,7 +111,7 @@ public class QuoteTablePresenter {
 		packet.writeShort(table.getBeginId());
 		packet.writeShort(table.getDataLength());
 		Packet send = new Packet(packet, host.getScreenId());
-		host.sendPacket(send);
+		host.setCurrentPage(send);
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class QuoteTablePresenter {
 			}
 		} else if (headRowNumber == 3) {
 			if (table.getData() != null) {
-				if (table.hasMoreRows()) {
+				if (table.hasMoreBelow()) {
 					host.removeListener(host.getCurrentPage());
 					// Starts right after the last row held: end id 34 gives 35.
 					startId = table.getEndId() + 1;
@@ -334,17 +334,17 @@ public class QuoteTablePresenter {
 					// empty; otherwise mode 1, which also re-requests the held rows.
 					int mode = (startId == lastId && table.getDataLength() > 0 ? 0
 							: 1);
-					table.setRows(mode, datNew, tableColorNew);
-					table.setRowLabels(mode, TableView.LABEL_COLUMN, labels);
-					table.setLoading(false);
+					table.addRowData(mode, datNew, tableColorNew);
+					table.addColumnData(mode, TableView.pairKeys, labels);
+					table.setExpandable(false);
 					// Moving forward drops the oldest rows once 50 or more are held; moving back
 					// drops the trailing rows.
 					if (startId != lastId) {
 						if (startId > lastId) {
 							if (table.getDataLength() >= 50)
-								table.removeFirstRows();
+								table.extendDown();
 						} else {
-							table.removeLastRows();
+							table.extendUp();
 						}
 					}
 					// The accepted window start, used by the catch below for rollback.
@@ -355,15 +355,15 @@ public class QuoteTablePresenter {
 					table.setSendId(startId);
 					int mode = (startId == lastId && table.getDataLength() > 0 ? 0
 							: 1);
-					table.setRows(mode, data, tableColor);
-					table.setRowLabels(mode, TableView.LABEL_COLUMN, labels);
-					table.setLoading(false);
+					table.addRowData(mode, data, tableColor);
+					table.addColumnData(mode, TableView.pairKeys, labels);
+					table.setExpandable(false);
 					if (startId != lastId) {
 						if (startId > lastId) {
 							if (table.getDataLength() >= 50)
-								table.removeFirstRows();
+								table.extendDown();
 						} else {
-							table.removeLastRows();
+							table.extendUp();
 						}
 					}
 					lastId = startId;
@@ -373,7 +373,7 @@ public class QuoteTablePresenter {
 			}
 		} catch (Exception ex) {
 			startId = lastId;
-			table.setLoading(false);
+			table.setExpandable(false);
 			ex.printStackTrace();
 		}
 	}
@@ -396,7 +396,7 @@ public class QuoteTablePresenter {
 		}
 
 		table.clearRows();
-		table.refresh();
+		table.postInvalidate();
 		resetPageSize();
 	}
 
@@ -481,7 +481,7 @@ public class QuoteTablePresenter {
 		startId = 0;
 		lastId = 0;
 		table.clearRows();
-		table.refresh();
+		table.postInvalidate();
 		table.setTurn(turn);
 		resetPageSize();
 		sendRequest(true);

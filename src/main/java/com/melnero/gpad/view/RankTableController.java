@@ -1,5 +1,6 @@
 package com.melnero.gpad.view;
 
+import com.melnero.gpad.R;
 import android.widget.LinearLayout;
 
 import com.melnero.gpad.AppConfig2;
@@ -81,14 +82,14 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
             requests[0] = new RequestBuilder(2955);
             requests[0].writeShort(107);
             requests[0].writeShort(this.viewWidth);
-            requests[0].writeStringList(this.filteredItems, start, count);
+            requests[0].writeStringVectorRange(this.filteredItems, start, count);
         } else if (this.requestTypes[this.currentTab] == 3) {
             this.startIndex = start;
             this.screen.exitRequested = true;
             requests[0] = new RequestBuilder(2955);
             requests[0].writeShort(106);
             requests[0].writeShort(this.viewWidth);
-            requests[0].writeStringList(this.filteredItems, start, count);
+            requests[0].writeStringVectorRange(this.filteredItems, start, count);
         } else {
             this.table.setTurn(this.sortDescending);
             requests[0] = new RequestBuilder(2955);
@@ -107,14 +108,14 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
         }
         requests[1] = new RequestBuilder(2963);
         Packet packet = new Packet(requests, this.screen.getScreenId());
-        AppContext.getInstance().getNetManager().sendPacket(packet, clearBuffer);
+        AppContext.getInstance().getNetManager().sendMarket(packet, clearBuffer);
     }
 
     /**
      * Both branches give 25, so scroll pages have 25 rows on any screen size.
      */
     private void useScrollPageSize() {
-        if (Util.isLargeScreen(this.screen)) {
+        if (Util.isModeDefault(this.screen)) {
             this.pageSize = 25;
         } else {
             this.pageSize = 25;
@@ -136,12 +137,12 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
             requests[0] = new RequestBuilder(2955);
             requests[0].writeShort(107);
             requests[0].writeShort(this.viewWidth);
-            requests[0].writeStringList(this.filteredItems, 0, 50);
+            requests[0].writeStringVectorRange(this.filteredItems, 0, 50);
         } else if (this.requestTypes[this.currentTab] == 3) {
             requests[0] = new RequestBuilder(2955);
             requests[0].writeShort(106);
             requests[0].writeShort(this.viewWidth);
-            requests[0].writeStringList(this.filteredItems, 0, 50);
+            requests[0].writeStringVectorRange(this.filteredItems, 0, 50);
         } else {
             this.table.setTurn(this.sortDescending);
             requests[0] = new RequestBuilder(2955);
@@ -154,11 +155,11 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
         }
         requests[1] = new RequestBuilder(2963);
         Packet packet = new Packet(requests, this.screen.getScreenId());
-        this.screen.sendPacket(packet);
+        this.screen.setCurrentPage(packet);
     }
 
     @Override
-    public void onTabChanged(int tabId) {
+    public void onHeaderSelected(int tabId) {
         int function = 4601;
         this.currentTab = tabId;
         if (tabId == 0) {
@@ -186,7 +187,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
     @Override
     public void onResponse(Response response) {
         try {
-            byte[] wfData = response.getData(2910);
+            byte[] wfData = response.getField(2910);
             if (wfData != null) {
                 ResponseReader2 reader = new ResponseReader2(wfData);
                 int score = reader.readInt();
@@ -220,7 +221,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                 if (!(AppConfig2.columnWidths == null || AppConfig2.columnWidths.length == 0)) {
                     // Expiry dates are packed as year (bits 16-22), month (23-26) and day (27-31)
                     if ((int) ((AppConfig2.lastSaveMs >>> 7) & 1) == 1) {
-                        int expireDate = PermissionUtils.getExpireDate(7);
+                        int expireDate = StockTablePage.getPermissionValue(7);
                         leftBuf.append("LEVEL2(深市)\n");
                         // The shifts are unsigned, so the day field in bits 27-31 decodes
                         // correctly even when bit 31 makes expireDate negative. The year field
@@ -232,7 +233,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                         rightBuf.append("无权限\n");
                     }
                     if ((int) ((AppConfig2.lastSaveMs >>> 8) & 1) == 1) {
-                        int expireDate = PermissionUtils.getExpireDate(8);
+                        int expireDate = StockTablePage.getPermissionValue(8);
                         leftBuf.append("LEVEL2(沪市)\n");
                         rightBuf.append(((expireDate >>> 16) & 127) + 2000).append("/").append((expireDate >>> 23) & 15).append("/").append((expireDate >>> 27) & 31).append("\n");
                     } else {
@@ -240,7 +241,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                         rightBuf.append("无权限\n");
                     }
                     if ((int) ((AppConfig2.lastSaveMs >>> 9) & 1) == 1) {
-                        int expireDate = PermissionUtils.getExpireDate(9);
+                        int expireDate = StockTablePage.getPermissionValue(9);
                         leftBuf.append("BS指标信号\n");
                         rightBuf.append(((expireDate >>> 16) & 127) + 2000).append("/").append((expireDate >>> 23) & 15).append("/").append((expireDate >>> 27) & 31).append("\n");
                     } else {
@@ -248,7 +249,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                         rightBuf.append("无权限\n");
                     }
                     if ((int) ((AppConfig2.lastSaveMs >>> 12) & 1) == 1) {
-                        int expireDate = PermissionUtils.getExpireDate(12);
+                        int expireDate = StockTablePage.getPermissionValue(12);
                         leftBuf.append("DDE决策\n");
                         rightBuf.append(((expireDate >>> 16) & 127) + 2000).append("/").append((expireDate >>> 23) & 15).append("/").append((expireDate >>> 27) & 31).append("\n");
                     } else {
@@ -256,7 +257,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                         rightBuf.append("无权限\n");
                     }
                     if ((int) ((AppConfig2.lastSaveMs >>> 10) & 1) == 1) {
-                        int expireDate = PermissionUtils.getExpireDate(10);
+                        int expireDate = StockTablePage.getPermissionValue(10);
                         leftBuf.append("黄金内参\n");
                         rightBuf.append(((expireDate >>> 16) & 127) + 2000).append("/").append((expireDate >>> 23) & 15).append("/").append((expireDate >>> 27) & 31).append("\n");
                     } else {
@@ -264,7 +265,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                         rightBuf.append("无权限\n");
                     }
                     if ((int) ((AppConfig2.lastSaveMs >>> 11) & 1) == 1) {
-                        int expireDate = PermissionUtils.getExpireDate(11);
+                        int expireDate = StockTablePage.getPermissionValue(11);
                         leftBuf.append("股票池\n");
                         rightBuf.append(((expireDate >>> 16) & 127) + 2000).append("/").append((expireDate >>> 23) & 15).append("/").append((expireDate >>> 27) & 31).append("\n");
                     } else {
@@ -272,7 +273,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                         rightBuf.append("无权限\n");
                     }
                     if ((int) ((AppConfig2.lastSaveMs >>> 13) & 1) == 1) {
-                        int expireDate = PermissionUtils.getExpireDate(13);
+                        int expireDate = StockTablePage.getPermissionValue(13);
                         leftBuf.append("分析家\n");
                         rightBuf.append(((expireDate >>> 16) & 127) + 2000).append("/").append((expireDate >>> 23) & 15).append("/").append((expireDate >>> 27) & 31).append("\n");
                     } else {
@@ -334,7 +335,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
             }
             // The header has two skipped shorts, then the total row count on the server, then the
             // number of records in this reply.
-            byte[] testData = response.getData(2955);
+            byte[] testData = response.getField(2955);
             if (testData != null) {
                 ResponseReader2 reader2 = new ResponseReader2(testData);
                 reader2.readShort();
@@ -385,7 +386,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                                 this.displayValues[code][0] = this.rowKeys[code];
                                 this.colorValues[code][0] = -1;
                                 this.displayValues[code][1] = reader2.readString();
-                                this.colorValues[code][1] = this.screen.getResources().getColor(DrawableIds.nameColor);
+                                this.colorValues[code][1] = this.screen.getResources().getColor(R.color.nameColor);
                                 this.pairValues[0][code] = this.displayValues[code][0];
                                 this.pairValues[1][code] = this.displayValues[code][1];
                                 this.numericValues[code][0] = 0;
@@ -462,7 +463,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                                 this.displayValues[code][0] = (String) items.get(code);
                                 this.colorValues[code][0] = -25600;
                                 this.displayValues[code][1] = "-";
-                                this.colorValues[code][1] = this.screen.getResources().getColor(DrawableIds.nameColor);
+                                this.colorValues[code][1] = this.screen.getResources().getColor(R.color.nameColor);
                                 this.pairValues[0][code] = this.displayValues[code][0];
                                 this.pairValues[1][code] = this.displayValues[code][1];
                                 this.numericValues[code][0] = 0;
@@ -489,9 +490,9 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                                 i2 = 1;
                             }
                             Logger.log("type = " + i2);
-                            this.table.setData(i2, this.displayValues, this.colorValues);
-                            this.table.setRowInfo(i2, TableView.CODE_NAME_KEY, this.pairValues);
-                            this.table.setLoading(false);
+                            this.table.addRowData(i2, this.displayValues, this.colorValues);
+                            this.table.addColumnData(i2, TableView.pairKeys, this.pairValues);
+                            this.table.setExpandable(false);
                             this.startIndex = 0;
                             this.screen.exitRequested = false;
                             requestPage();
@@ -527,7 +528,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                                 this.displayValues[code][0] = this.rowKeys[code];
                                 this.colorValues[code][0] = -1;
                                 this.displayValues[code][1] = reader2.readString();
-                                this.colorValues[code][1] = this.screen.getResources().getColor(DrawableIds.nameColor);
+                                this.colorValues[code][1] = this.screen.getResources().getColor(R.color.nameColor);
                                 this.pairValues[0][code] = this.displayValues[code][0];
                                 this.pairValues[1][code] = this.displayValues[code][1];
                                 this.numericValues[code][0] = 0;
@@ -584,7 +585,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                                 this.displayValues[code][0] = (String) items.get(code);
                                 this.colorValues[code][0] = -25600;
                                 this.displayValues[code][1] = "-";
-                                this.colorValues[code][1] = this.screen.getResources().getColor(DrawableIds.nameColor);
+                                this.colorValues[code][1] = this.screen.getResources().getColor(R.color.nameColor);
                                 this.pairValues[0][code] = this.displayValues[code][0];
                                 this.pairValues[1][code] = this.displayValues[code][1];
                                 this.numericValues[code][0] = 0;
@@ -607,9 +608,9 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                                 i4 = 1;
                             }
                             Logger.log("type = " + i4);
-                            this.table.setData(i4, this.displayValues, this.colorValues);
-                            this.table.setRowInfo(i4, TableView.CODE_NAME_KEY, this.pairValues);
-                            this.table.setLoading(false);
+                            this.table.addRowData(i4, this.displayValues, this.colorValues);
+                            this.table.addColumnData(i4, TableView.pairKeys, this.pairValues);
+                            this.table.setExpandable(false);
                             this.startIndex = 0;
                             this.screen.exitRequested = false;
                             requestPage();
@@ -658,7 +659,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                         this.displayValues[i5][0] = this.rowKeys[i5];
                         this.colorValues[i5][0] = -1;
                         this.displayValues[i5][1] = reader2.readString();
-                        this.colorValues[i5][1] = this.screen.getResources().getColor(DrawableIds.nameColor);
+                        this.colorValues[i5][1] = this.screen.getResources().getColor(R.color.nameColor);
                         this.pairValues[0][i5] = this.displayValues[i5][0];
                         this.pairValues[1][i5] = this.displayValues[i5][1];
                         this.numericValues[i5][0] = 0;
@@ -725,9 +726,9 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                                 dataType = 1;
                             }
                             Logger.log("type = " + dataType);
-                            this.table.setData(dataType, this.displayValues, this.colorValues);
-                            this.table.setRowInfo(dataType, TableView.CODE_NAME_KEY, this.pairValues);
-                            this.table.setLoading(false);
+                            this.table.addRowData(dataType, this.displayValues, this.colorValues);
+                            this.table.addColumnData(dataType, TableView.pairKeys, this.pairValues);
+                            this.table.setExpandable(false);
                             this.lastStartIndex = this.startIndex;
                             this.startIndex = 0;
                             this.screen.exitRequested = false;
@@ -747,9 +748,9 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                                 dataType = 1;
                             }
                             Logger.log("type = " + dataType);
-                            this.table.setData(dataType, this.displayValues, this.colorValues);
-                            this.table.setRowInfo(dataType, TableView.CODE_NAME_KEY, this.pairValues);
-                            this.table.setLoading(false);
+                            this.table.addRowData(dataType, this.displayValues, this.colorValues);
+                            this.table.addColumnData(dataType, TableView.pairKeys, this.pairValues);
+                            this.table.setExpandable(false);
                             this.lastStartIndex = this.startIndex;
                             this.startIndex = 0;
                             this.screen.exitRequested = false;
@@ -765,16 +766,16 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                         } else {
                             dataType = 1;
                         }
-                        this.table.setData(dataType, this.displayValues, this.colorValues);
-                        this.table.setRowInfo(dataType, TableView.CODE_NAME_KEY, this.pairValues);
-                        this.table.setLoading(false);
+                        this.table.addRowData(dataType, this.displayValues, this.colorValues);
+                        this.table.addColumnData(dataType, TableView.pairKeys, this.pairValues);
+                        this.table.setExpandable(false);
                         // Moving back scrolls the view backward. Moving forward scrolls only when
                         // the table already holds at least 50 rows.
                         if (this.startIndex != this.lastStartIndex) {
                             if (this.startIndex <= this.lastStartIndex) {
-                                this.table.scrollPrevious();
+                                this.table.extendUp();
                             } else if (this.table.getDataLength() >= 50) {
-                                this.table.scrollNext();
+                                this.table.extendDown();
                             }
                         }
                         this.lastStartIndex = this.startIndex;
@@ -786,7 +787,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                     }
                 }
             }
-            byte[] tradeInfo = response.getData(2963);
+            byte[] tradeInfo = response.getField(2963);
             if (tradeInfo != null) {
                 ResponseReader2 reader3 = new ResponseReader2(tradeInfo);
                 reader3.readShort();
@@ -799,7 +800,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                 // idleTicks below 30. Examples: 12 skips; 15 with idleTicks 40 calls it; 16 calls
                 // it; 3 calls it.
                 if (AppConfig2.errorCount < 9 || AppConfig2.errorCount > 15 || AppConfig2.errorCount == 15 && AppConfig2.idleTicks >= 30) {
-                    this.screen.resolveMenuMode(this.screen.getCurrentPage());
+                    this.screen.removeListener(this.screen.getCurrentPage());
                 }
             }
         } catch (Exception e) {
@@ -807,12 +808,12 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
             // half-parsed reply does not leave the table waiting.
             e.printStackTrace();
             this.startIndex = this.lastStartIndex + 0;
-            this.table.setLoading(false);
+            this.table.setExpandable(false);
         }
     }
 
     @Override
-    public void onCellClick(TableView tableView, int col, int row) {
+    public void onRowClick(TableView tableView, int col, int row) {
         Util.openMinuteScreen(this.table, col, row, this.screen, null);
     }
 
@@ -820,10 +821,10 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
      * This clears rows and scroll position and selects title bar entry 3.
      */
     public void clearTable() {
-        this.screen.getTitleBar().setSelectedIndex(3);
-        this.table.resetScroll();
+        this.screen.getTitleBar().setBottomValue(3);
+        this.table.resetScrollX(); this.table.resetScrollY();
         this.table.clearRows();
-        this.table.refresh();
+        this.table.postInvalidate();
     }
 
     /**
@@ -832,17 +833,17 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
      */
     public void loadFunction(int funcId) {
         this.functionId = funcId;
-        this.table.clearData();
-        this.table.resetScroll();
-        this.table.resetSelection();
+        this.table.clearRows();
+        this.table.resetScrollX(); this.table.resetScrollY();
+        this.table.clearRows();
         // 0 is View.VISIBLE; the bottom panel must be shown before its height is used in the
         // layout below.
-        if (this.screen.getBottomPanel().getView().getVisibility() != 0) {
-            this.screen.getBottomPanel().getView().setVisibility(0);
+        if (this.screen.getMenuView().getView().getVisibility() != 0) {
+            this.screen.getMenuView().getView().setVisibility(0);
         }
         // Height is gridTop minus the arrow bitmap, title, tab bar and bottom panel heights; width
         // is gridLeft.
-        this.table.setLayoutRect(new ClipRect(0, 0, AppConfig2.gridLeft, (((AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()) - this.screen.getTitleBar().getTitleHeight()) - this.screen.getTitleBar().getTabHeight()) - this.screen.getBottomPanel().getPanelHeight()), LinearLayout.class);
+        this.table.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, (((AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()) - this.screen.getTitleBar().getToolbarHeight()) - this.screen.getTitleBar().getMarqueeHeight()) - this.screen.getMenuView().getItemWidth()), LinearLayout.class);
         this.table.setHeaders(this.headerTitles);
         this.table.setCanClick(this.clickableColumns);
         this.table.setClickHeadColumn(3);
@@ -877,7 +878,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
     }
 
     @Override
-    public void onHeaderClick(int col) {
+    public void onSortColumnClick(int col) {
         Logger.log("seqtable id = " + col);
         int columnIdx = 0;
         // This maps the clicked header (col - 1) to the server sort field. Header 2 "7日涨幅%" maps
@@ -956,18 +957,18 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
         // Any accepted click restarts paging from row 0 with a full reload.
         this.startIndex = 0;
         this.lastStartIndex = 0;
-        this.table.clearData();
-        this.table.resetSelection();
+        this.table.clearRows();
+        this.table.clearRows();
         this.table.setTurn(this.sortDescending);
         resetPageSize();
         sendRequest(true, 0, 50);
     }
 
     @Override
-    public void onPageChange(int pageDirection) {
+    public void onPageAction(int pageDirection) {
         if (pageDirection == 2) {
             if (this.startIndex != 0) {
-                this.screen.resolveMenuMode(this.screen.getCurrentPage());
+                this.screen.removeListener(this.screen.getCurrentPage());
                 useScrollPageSize();
                 // Page back by pageSize rows, floored at 0. Example: beginId 30 with pageSize 25
                 // gives 5; beginId 20 gives 0.
@@ -976,8 +977,8 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                 // Local-list tabs would have startIndex set back to 0 by sendRequest.
                 sendRequest(false, 0, 0);
             }
-        } else if (pageDirection == 3 && this.table.getData() != null && this.table.hasMoreData()) {
-            this.screen.resolveMenuMode(this.screen.getCurrentPage());
+        } else if (pageDirection == 3 && this.table.getData() != null && this.table.hasMoreBelow()) {
+            this.screen.removeListener(this.screen.getCurrentPage());
             // The next page starts just after the last row shown. The page size drops to 25 before
             // the request, and a full reload restores 35.
             this.startIndex = this.table.getEndId() + 1;

@@ -25,6 +25,6 @@ class RegisterClickListener2 implements View.OnClickListener {
       Logger.log(registerUrl + "zhuceUrl");
       // Each click builds a new popup and replaces detailPanel.
       this.screen.detailPanel = new WebPopup(this.screen, 0, 0, registerUrl);
-      this.screen.detailPanel.show(this.screen.getFrame().getAnchor());
+      this.screen.detailPanel.show(this.screen.getTitleBar().getRoot());
    }
 }

@@ -26,7 +26,7 @@ class RegisterClickListener3 implements View.OnClickListener {
         Logger.log(regUrl + "zhuceUrl");
         // The popup is stored in layoutHelper, replacing any earlier one, and anchored to the
         // title bar.
-        this.screen.layoutHelper = new WebPopup(this.screen, 0, 0, regUrl);
-        this.screen.layoutHelper.show(this.screen.getTitleBar().getAnchorView());
+        this.screen.webPopup = new WebPopup(this.screen, 0, 0, regUrl);
+        this.screen.webPopup.show(this.screen.getTitleBar().getRoot());
     }
 }

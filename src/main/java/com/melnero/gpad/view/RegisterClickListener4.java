@@ -24,6 +24,6 @@ class RegisterClickListener4 implements View.OnClickListener {
 		Logger.log(zhuceUrl + "zhuceUrl");
 		// Each click builds a new popup and replaces the previous reference.
 		screen.secondaryPanel = new WebPopup(screen, 0, 0, zhuceUrl);
-		screen.secondaryPanel.show(screen.getTitleBar().getAnchor());
+		screen.secondaryPanel.show(screen.getTitleBar().getRoot());
 	}
 }

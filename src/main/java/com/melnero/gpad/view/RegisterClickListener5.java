@@ -23,7 +23,7 @@ class RegisterClickListener5 implements View.OnClickListener {
         }
 
         Logger.log(registerUrl + "zhuceUrl");
-        screen.registerPopup = new WebPopup(screen, 0, 0, registerUrl);
-        screen.registerPopup.show(screen.getContentFrame().getTopOffset());
+        screen.webPopup = new WebPopup(screen, 0, 0, registerUrl);
+        screen.webPopup.show(screen.getTitleBar().getRoot());
     }
 }

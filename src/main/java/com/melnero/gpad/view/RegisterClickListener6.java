@@ -22,6 +22,6 @@ class RegisterClickListener6 implements View.OnClickListener {
             Logger.log(url + "zhuceUrl");
             // Create URL popup
             owner.helperView = new WebPopup(owner, 0, 0, url);
-            owner.helperView.show(owner.getTitleBar().getView());
+            owner.helperView.show(owner.getTitleBar().getRoot());
      }
 }

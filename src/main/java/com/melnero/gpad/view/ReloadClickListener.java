@@ -19,7 +19,7 @@ class ReloadClickListener implements View.OnClickListener {
       if(this.page.codes != null && AppConfig2.watchStocks.size() != this.page.codes.length) {
          this.page.requestTableData();
       } else {
-         this.page.updateTable();
+         this.page.computeScrollLimit();
       }
    }
 }

@@ -13,7 +13,7 @@ class RequestRetryClickListener implements View.OnClickListener {
              // Closes the current popup, rebuilds the register view, then reopens it under the
              // title bar.
              owner.popupWindow.dismiss();
-             owner.initRegisterView();
-             owner.show(owner.activity.getTitleBar().getView(), 502);
+             owner.initBindPhoneView();
+             owner.show(owner.activity.getTitleBar().getRoot(), 502);
      }
 }

@@ -7,7 +7,7 @@ import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.application.TradeApplication;
 import com.melnero.gpad.net.NetworkManager;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.util.Util;
 
@@ -19,26 +19,26 @@ public class ScrectScreen extends BaseActivity {
 	@Override
 	public void initLayout() {
 		screenId = 500;
-		this.setContentView(LayoutIds.layout97);
-		TextView txt_input_ip = (TextView) findViewById(IdRes.addressText);
+		this.setContentView(R.layout.layout97);
+		TextView txt_input_ip = (TextView) findViewById(R.id.addressText);
 		txt_input_ip.setText(NetworkManager.stockInfoOld);
-		((TextView) findViewById(IdRes.portText))
+		((TextView) findViewById(R.id.portText))
 				.setText(NetworkManager.lastDetail);
-		((TextView) findViewById(IdRes.bannerText))
+		((TextView) findViewById(R.id.bannerText))
 				.setText(AppConfig2.bannerText);
-		((TextView) findViewById(IdRes.saveTimeText))
+		((TextView) findViewById(R.id.saveTimeText))
 				.setText(String.valueOf(AppConfig2.lastSaveMs));
-		((TextView) findViewById(IdRes.versionText)).setText(String.valueOf("1.30"));
-		TextView tradeStateText = (TextView) findViewById(IdRes.tradeStateText);
+		((TextView) findViewById(R.id.versionText)).setText(String.valueOf("1.30"));
+		TextView tradeStateText = (TextView) findViewById(R.id.tradeStateText);
 		TradeApplication application = (TradeApplication) this.getApplication();
 		String text = application.getTradeState().getStatusText();
 		// A null status text leaves the layout's default text in place.
 		if (text != null) {
 			tradeStateText.setText(text);
 		}
-		((TextView) findViewById(IdRes.dateTimeText))
+		((TextView) findViewById(R.id.dateTimeText))
 				.setText(Util.getCurrentDateTime());
-		Button btnUpdate = (Button) findViewById(IdRes.saveButton);
+		Button btnUpdate = (Button) findViewById(R.id.saveButton);
 
 		// The listener gets the address view and reads it when clicked.
 		btnUpdate.setOnClickListener(new AddressClickListener(this, txt_input_ip));

@@ -10,7 +10,7 @@ import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.AppConfig3;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.net.NetworkManager;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 
 public class ScrectScreen2 extends BaseActivity {
@@ -19,22 +19,22 @@ public class ScrectScreen2 extends BaseActivity {
 	@Override
 	public void initLayout() {
 		screenId = 500;
-		this.setContentView(LayoutIds.layout98);
-		TextView key_bar_group = (TextView) findViewById(IdRes.serverNameText);
-		TextView key_bar_url = (TextView) findViewById(IdRes.serverAddressText);
-		TextView key_bar_flag = (TextView) findViewById(IdRes.serverPortText);
+		this.setContentView(R.layout.layout98);
+		TextView key_bar_group = (TextView) findViewById(R.id.serverNameText);
+		TextView key_bar_url = (TextView) findViewById(R.id.serverAddressText);
+		TextView key_bar_flag = (TextView) findViewById(R.id.serverPortText);
 		// loadCount indexes the servers array and must be within its bounds, or this line throws.
 		key_bar_group.setText(AppConfig3.servers[AppConfig2.loadCount]);
 		key_bar_url.setText(NetworkManager.stockInfoOld);
 		key_bar_flag.setText(NetworkManager.lastDetail);
-		final EditText txt_input_ip = (EditText) findViewById(IdRes.addressInput);
-		final EditText txt_input_port = (EditText) findViewById(IdRes.portInput);
+		final EditText txt_input_ip = (EditText) findViewById(R.id.addressInput);
+		final EditText txt_input_port = (EditText) findViewById(R.id.portInput);
 		// The inputs start with the current values, so saving without edits keeps them.
 		txt_input_ip.setText(NetworkManager.stockInfoOld);
 		txt_input_port.setText(NetworkManager.lastDetail);
 		final CheckBox checkLowerCase = (CheckBox) this
-				.findViewById(IdRes.optionCheck);
-		Button btnSave = (Button) findViewById(IdRes.saveButton);
+				.findViewById(R.id.optionCheck);
+		Button btnSave = (Button) findViewById(R.id.saveButton);
 		// The check box and both inputs are read when the button is clicked, not here.
 		btnSave.setOnClickListener(new SaveAddressClickListener(this,
 				checkLowerCase, txt_input_ip, txt_input_port));

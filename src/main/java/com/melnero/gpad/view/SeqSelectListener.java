@@ -15,7 +15,7 @@ class SeqSelectListener implements TabChangeListener {
 	  * The guards compare against period codes 1, 2, 3, 4, 5, 7, 8, 9, not the tab index: tab 5
 	  * checks 7. Re-tapping the active period selects nothing.
 	  */
-	 public void onTabChanged(int id) {
+	 public void onItemSelected(int id) {
          if (id == 0) {
                  if (owner.screen.getPeriod() != 1) {
                      owner.screen.selectPeriod(0);

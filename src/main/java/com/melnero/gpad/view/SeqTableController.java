@@ -82,11 +82,11 @@ public class SeqTableController {
         Packet packet = new Packet(request, gateway.getScreenId());
         // The request id carries seqId so that onDataReceived can drop replies meant for another
         // sequence.
-        packet.setRequestId(seqId);
+        packet.setTag(seqId);
 
         // 将请求添加到发送队列
-        AppContext.getInstance().getNetManager().send(packet, isPageChange);
-        gateway.sendPacket(packet);
+        AppContext.getInstance().getNetManager().sendMarket(packet, isPageChange);
+        gateway.setCurrentPage(packet);
         request.close();
     }
 
@@ -137,8 +137,8 @@ public class SeqTableController {
         listView.setScroll(false);
 
         // 清空表格数据
-        listView.clearData();
-        listView.resetScroll();
+        listView.clearRows();
+        listView.resetScrollX(); listView.resetScrollY();
 
         // This must run before sendRequest, because pageLength is written into the request and
         // starts at 0.
@@ -162,10 +162,10 @@ public class SeqTableController {
         request.writeInt(listView.getBeginId());       // 从表格视图获取起始索引
         request.writeInt(listView.getDataLength());    // 从表格视图获取每页长度
         Packet packet = new Packet(request, gateway.getScreenId());
-        packet.setRequestId(seqId);
+        packet.setTag(seqId);
 
         // 将请求添加到发送队列
-        gateway.sendPacket(packet);
+        gateway.setCurrentPage(packet);
     }
 
     /**
@@ -247,8 +247,8 @@ public class SeqTableController {
         // are not mixed in.
         beginId = 0;            // 重置起始索引
         lastBeginId = 0;        // 重置上一次的起始索引
-        listView.clearData();
-        listView.resetScroll();
+        listView.clearRows();
+        listView.resetScrollX(); listView.resetScrollY();
         sendRequest(true);      // 发送请求
     }
 
@@ -279,10 +279,10 @@ public class SeqTableController {
      */
     public void onDataReceived(Response response) {
         // 0x0b7a equals 2938, the request type used in sendRequest.
-        byte[] data = response.getData(0x0b7a);  // 获取响应数据（2938）
+        byte[] data = response.getField(0x0b7a);  // 获取响应数据（2938）
         // A reply whose request id differs from the current seqId is ignored, for example one that
         // arrives late after setMarket changed the sequence.
-        if (data != null && seqId == response.getRequestId()) {
+        if (data != null && seqId == response.getSessionCode()) {
             ResponseReader2 reader = new ResponseReader2(data);
 
             // The first short is the total record count passed to setAllLength. The second is the
@@ -374,18 +374,18 @@ public class SeqTableController {
                     cellColors[Math.abs(rowIndex - totalCount) + 0][5] = -1;  // 白色字体
                     // The decoded volume is multiplied by 10000L as a long, so the product is not
                     // limited to int range.
-                    cellTexts[Math.abs(rowIndex - totalCount) + 0][6] = UrlNavigator.formatNumber(TextUtil.decodeVolume(totalVolume)
+                    cellTexts[Math.abs(rowIndex - totalCount) + 0][6] = UrlNavigator.formatAmount(TextUtil.decodeVolume(totalVolume)
                             * 10000L);  // 总手（格式化）
                     cellColors[Math.abs(rowIndex - totalCount) + 0][6] = -16711681;  // 青色字体
-                    cellTexts[Math.abs(rowIndex - totalCount) + 0][7] = UrlNavigator.formatNumber((long) bidVolume);            //
+                    cellTexts[Math.abs(rowIndex - totalCount) + 0][7] = UrlNavigator.formatAmount((long) bidVolume);            //
                     // 持仓（格式化）
                     cellColors[Math.abs(rowIndex - totalCount) + 0][7] = -1;  // 白色字体
-                    cellTexts[Math.abs(rowIndex - totalCount) + 0][8] = UrlNavigator.formatNumber((long) askVolume);  // 昨持仓（格式化）
+                    cellTexts[Math.abs(rowIndex - totalCount) + 0][8] = UrlNavigator.formatAmount((long) askVolume);  // 昨持仓（格式化）
                     cellColors[Math.abs(rowIndex - totalCount) + 0][8] = -1;  // 白色字体
-                    cellTexts[Math.abs(rowIndex - totalCount) + 0][9] = UrlNavigator.formatNumber((long) prevPosition);        //
+                    cellTexts[Math.abs(rowIndex - totalCount) + 0][9] = UrlNavigator.formatAmount((long) prevPosition);        //
                     // 结算（格式化）
                     cellColors[Math.abs(rowIndex - totalCount) + 0][9] = -1;  // 白色字体
-                    cellTexts[Math.abs(rowIndex - totalCount) + 0][10] = UrlNavigator.formatNumber((long) settlementPrice);    //
+                    cellTexts[Math.abs(rowIndex - totalCount) + 0][10] = UrlNavigator.formatAmount((long) settlementPrice);    //
                     // 昨结算（格式化）
                     cellColors[Math.abs(rowIndex - totalCount) + 0][10] = -1;  // 白色字体
                     cellTexts[Math.abs(rowIndex - totalCount) + 0][11] = TextUtil.formatPrice(lastClosePrice, marketType);  //
@@ -421,18 +421,18 @@ public class SeqTableController {
                     cellTexts[Math.abs(rowIndex - totalCount) + 0][5] = TextUtil.formatChange(bidVolume,
                             askVolume, 0);  // 日增（持仓-昨持仓）
                     cellColors[Math.abs(rowIndex - totalCount) + 0][5] = -1;  // 白色字体
-                    cellTexts[Math.abs(rowIndex - totalCount) + 0][6] = UrlNavigator.formatNumber(TextUtil.decodeVolume(totalVolume)
+                    cellTexts[Math.abs(rowIndex - totalCount) + 0][6] = UrlNavigator.formatAmount(TextUtil.decodeVolume(totalVolume)
                             * 10000L);  // 总手（格式化）
                     cellColors[Math.abs(rowIndex - totalCount) + 0][6] = -16711681;  // 青色字体
-                    cellTexts[Math.abs(rowIndex - totalCount) + 0][7] = UrlNavigator.formatNumber((long) bidVolume);            //
+                    cellTexts[Math.abs(rowIndex - totalCount) + 0][7] = UrlNavigator.formatAmount((long) bidVolume);            //
                     // 持仓（格式化）
                     cellColors[Math.abs(rowIndex - totalCount) + 0][7] = -1;  // 白色字体
-                    cellTexts[Math.abs(rowIndex - totalCount) + 0][8] = UrlNavigator.formatNumber((long) askVolume);  // 昨持仓（格式化）
+                    cellTexts[Math.abs(rowIndex - totalCount) + 0][8] = UrlNavigator.formatAmount((long) askVolume);  // 昨持仓（格式化）
                     cellColors[Math.abs(rowIndex - totalCount) + 0][8] = -1;  // 白色字体
-                    cellTexts[Math.abs(rowIndex - totalCount) + 0][9] = UrlNavigator.formatNumber((long) prevPosition);        //
+                    cellTexts[Math.abs(rowIndex - totalCount) + 0][9] = UrlNavigator.formatAmount((long) prevPosition);        //
                     // 结算（格式化）
                     cellColors[Math.abs(rowIndex - totalCount) + 0][9] = -1;  // 白色字体
-                    cellTexts[Math.abs(rowIndex - totalCount) + 0][10] = UrlNavigator.formatNumber((long) settlementPrice);    //
+                    cellTexts[Math.abs(rowIndex - totalCount) + 0][10] = UrlNavigator.formatAmount((long) settlementPrice);    //
                     // 昨结算（格式化）
                     cellColors[Math.abs(rowIndex - totalCount) + 0][10] = -1;  // 白色字体
                     cellTexts[Math.abs(rowIndex - totalCount) + 0][11] = TextUtil.formatPrice(lastClosePrice, marketType);  //
@@ -466,11 +466,11 @@ public class SeqTableController {
             }
 
             // 更新表格数据和表头
-            listView.setData(isFirstRow, cellTexts, cellColors);  // 更新表格数据
+            listView.addRowData(isFirstRow, cellTexts, cellColors);  // 更新表格数据
             // Fixed columns get the same flag as the data, so the code and name stay in step with
             // the rows.
-            listView.setFixedData(isFirstRow, TableView.FIXED_COLUMNS, titleInfo);      // 更新固定列（代码和名称）
-            listView.setRefreshing(false);
+            listView.addColumnData(isFirstRow, TableView.pairKeys, titleInfo);      // 更新固定列（代码和名称）
+            listView.setExpandable(false);
 
             // 处理翻页逻辑（向上翻页或向下翻页）
             if (beginId != lastBeginId) {
@@ -479,11 +479,11 @@ public class SeqTableController {
                 if (beginId > lastBeginId) {
                     // 向下翻页
                     if (listView.getDataLength() >= 50) {
-                        listView.pageDown();      // 执行向下翻页
+                        listView.extendDown();      // 执行向下翻页
                     }
                 } else {
                     // 向上翻页
-                    listView.pageUp();          // 执行向上翻页
+                    listView.extendUp();          // 执行向上翻页
                 }
             }
 

@@ -9,7 +9,7 @@ import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseReader2;
-import com.melnero.gpad.resid.ArrayIds;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.ColorIds;
 import com.melnero.gpad.ui.component.TableView;
 import com.melnero.gpad.util.Logger;
@@ -50,7 +50,7 @@ public class SequenceTableController {
 
 	public SequenceTableController(BaseActivity activity, TableView table) {
 		this.activity = activity;
-		this.headers = this.activity.getResources().getStringArray(ArrayIds.sequenceHeaders);
+		this.headers = this.activity.getResources().getStringArray(R.array.sequenceHeaders);
 		this.table = table;
 	}
 
@@ -76,7 +76,7 @@ public class SequenceTableController {
 		request.writeShort(requestId);
 		request.writeShort(pageSize);
 		Packet packet = new Packet(request, activity.getScreenId());
-		AppContext.getInstance().getNetworkManager().send(packet, showDiaog);
+		AppContext.getInstance().getConnection().send(packet, showDiaog);
 		request.close();
 	}
 
@@ -149,7 +149,7 @@ public class SequenceTableController {
 				colors[Math.abs(i - end) + begin][0] = Color.WHITE;
 				columns[Math.abs(i - end) + begin][1] = input.readString();
 				colors[Math.abs(i - end) + begin][1] = activity.getResources()
-						.getColor(ColorIds.stockName);
+						.getColor(R.color.stockName);
 				rows[0][Math.abs(i - end) + begin] = columns[Math.abs(i - end)
 						+ begin][0];
 				rows[1][Math.abs(i - end) + begin] = columns[Math.abs(i - end)
@@ -188,10 +188,10 @@ public class SequenceTableController {
 						base, precision);
 				colors[Math.abs(i - end) + begin][5] = Color.WHITE;
 				columns[Math.abs(i - end) + begin][6] = UrlNavigator
-						.formatAmount((TextUtil.formatCount(amount)));
+						.formatAmount((TextUtil.decodeLong(amount)));
 				colors[Math.abs(i - end) + begin][6] = Color.YELLOW;
 				columns[Math.abs(i - end) + begin][7] = UrlNavigator
-						.formatAmount((TextUtil.formatCount(vol) * 10000L));
+						.formatAmount((TextUtil.decodeLong(vol) * 10000L));
 				colors[Math.abs(i - end) + begin][7] = Color.CYAN;
 				columns[Math.abs(i - end) + begin][8] = TextUtil.formatPrice(
 						high, precision);
@@ -238,19 +238,19 @@ public class SequenceTableController {
 			if (requestId != lastRequestId || table.getDataLength() <= 0) {
 				redraw = 1;
 			}
-			table.setData(redraw, columns, colors);
-			table.setData(redraw, TableView.KEY_COLUMNS, rows);
-			table.setBusy(false);
+			table.addRowData(redraw, columns, colors);
+			table.addColumnData(redraw, TableView.pairKeys, rows);
+			table.setExpandable(false);
 
 			// Paging down appends, and the top is trimmed once 50 or more rows are held. Paging up
 			// always trims the bottom.
 			if (requestId != lastRequestId) {
 				if (requestId > lastRequestId) {
 					if (table.getDataLength() >= 50) {
-						table.trimTop();
+						table.extendDown();
 					}
 				} else {
-					table.trimBottom();
+					table.extendUp();
 				}
 			}
 			lastRequestId = requestId;
@@ -260,7 +260,7 @@ public class SequenceTableController {
 			// On any decode failure, requestId rolls back to the last good window and busy is
 			// cleared.
 			requestId = lastRequestId;
-			table.setBusy(false);
+			table.setExpandable(false);
 			ex.printStackTrace();
 		}
 	}
@@ -302,8 +302,8 @@ public class SequenceTableController {
 		table.setCanClick(canClick);
 		table.setScroll(false);
 		table.setClickHeadColumn(3);
-		table.resetData();
-		table.resetView();
+		table.clearRows();
+		table.resetScrollX(); table.resetScrollY();
 
 		sendRequest(true);
 	}

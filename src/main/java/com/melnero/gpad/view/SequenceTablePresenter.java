@@ -1,5 +1,6 @@
 package com.melnero.gpad.view;
 
+import com.melnero.gpad.R;
 import android.os.Bundle;
 
 import com.melnero.gpad.AppConfig2;
@@ -109,7 +110,7 @@ public class SequenceTablePresenter implements ErrorCallback,
         final RequestBuilder request = new RequestBuilder(2955);
         request.writeShort(MarketConstants.marketCodes[32]);
         request.writeShort(requestId);
-        if(table.isSearchMode()){
+        if(table.isSorted()){
         	 request.writeStringVectorRange(rows, pageSize, offset);
         }else{
         	 request.writeStringVectorRange(AppConfig2.laterStocks, pageSize, offset);
@@ -119,12 +120,12 @@ public class SequenceTablePresenter implements ErrorCallback,
         // onError runs.
         if (sendFlag) {
         	screen.exitRequested = true;
-            AppContext.getInstance().getNetwork().send(packet, async);
+            AppContext.getInstance().getNetwork().sendMarket(packet, async);
         }
         // Only a first-page request is also passed to screen.sendPacket; a continuation page is
         // not.
         if (pageStart == 0) {
-            screen.sendPacket(packet);
+            screen.setCurrentPage(packet);
         }
         request.close();
     }
@@ -143,8 +144,8 @@ public class SequenceTablePresenter implements ErrorCallback,
         request.writeShort(requestId);
         request.writeStringVector(AppConfig2.laterStocks);
         final Packet packet = new Packet(request, screen.getScreenId());
-        AppContext.getInstance().getNetwork().send(packet, true);
-        screen.sendPacket(packet);
+        AppContext.getInstance().getNetwork().sendMarket(packet, true);
+        screen.setCurrentPage(packet);
         request.close();
     }
 
@@ -158,7 +159,7 @@ public class SequenceTablePresenter implements ErrorCallback,
     	table.setClickHeadColumn(0);
     	table.setScroll(true);
     	table.clearRows();
-    	table.refreshRows();
+    	table.postInvalidate();
         resetAndRequest();
     }
 
@@ -238,7 +239,7 @@ public class SequenceTablePresenter implements ErrorCallback,
                         if (stockCount > 0 && names != null && stockCount == names.length) {	
                         	 Vector rowList;
                         	 Vector v = new Vector();
-                        	if(table.isSearchMode()){
+                        	if(table.isSorted()){
                         		rowList= rows;
                         	}else{ rowList =  AppConfig2.laterStocks; };
                         	int length3;
@@ -295,7 +296,7 @@ public class SequenceTablePresenter implements ErrorCallback,
                                     // ARGB 0xFFFF9C00.
                                     cellColors[index][0] = -25600;
                                     cellTexts[index][1] = responseReader.readString();
-                                    cellColors[index][1] = screen.getResources().getColor(DrawableIds.nameColumnColor);
+                                    cellColors[index][1] = screen.getResources().getColor(R.color.nameColumnColor);
                                     displayValues[index] = cellTexts[index][1];
                                     summaryTexts[0][index] = cellTexts[index][0];
                                     summaryTexts[1][index] = cellTexts[index][1];
@@ -428,7 +429,7 @@ public class SequenceTablePresenter implements ErrorCallback,
                                             .get(index);
                                     cellColors[index][0] = -25600;
                                     cellTexts[index][1] = "-";
-                                    cellColors[index][1] = screen.getResources().getColor(DrawableIds.nameColumnColor);
+                                    cellColors[index][1] = screen.getResources().getColor(R.color.nameColumnColor);
                                     displayValues[index] = cellTexts[index][1];
                                     summaryTexts[0][index] = cellTexts[index][0];
                                     summaryTexts[1][index] = cellTexts[index][1];
@@ -463,9 +464,9 @@ public class SequenceTablePresenter implements ErrorCallback,
                                     type = 1;
                                 }
                                 Logger.log("type = " + type);
-                                table.setCellData(type, cellTexts, cellColors);
-                                table.setSummaryData(type, TableView.SUMMARY_DEFAULT,summaryTexts);
-                                table.setLocked(false);
+                                table.addRowData(type, cellTexts, cellColors);
+                                table.addColumnData(type, TableView.pairKeys,summaryTexts);
+                                table.setExpandable(false);
                                 // Sorting is re-enabled and the next reply is treated as a first
                                 // page again.
                                 screen.exitRequested = false;
@@ -489,9 +490,9 @@ public class SequenceTablePresenter implements ErrorCallback,
 
     public void reload() {
     	screen.getTitleBar().setMode(2);
-        table.clearHeaderHighlight();
-        table.clearSelection();
-        table.clearSortState();
+        table.setClickHeadColumn(-1);
+        table.clearRows();
+        table.setClickHeadColumn(-1);
         resetAndRequest();
         clearSortColumn();
     }
@@ -501,7 +502,7 @@ public class SequenceTablePresenter implements ErrorCallback,
      * toggles between 0 and 1 (smallest first).
      */
     @Override
-    public void sortByColumn(int column) {
+    public void onSortColumnClick(int column) {
         Logger.log("seqtable id = " + column);
         // Clicks are ignored before any data has arrived or while a request is outstanding.
         if (sortKeys == null || screen.exitRequested){
@@ -537,18 +538,18 @@ public class SequenceTablePresenter implements ErrorCallback,
         }
         pageStart = 0;
         table.clearRows();
-        table.refreshRows();
+        table.postInvalidate();
         table.setTurn(sortOrder);
         // Starts again at row 0, so the reply reallocates all arrays in the new order.
         requestPage(true, 0, 100, true);
     }
 
 	@Override
-	public void onSelectionChanged(TableView tableView, int row, int col) {
+	public void onRowClick(TableView tableView, int row, int col) {
 	}
 
 	@Override
-	public void onPageChanged(int pageSize) {
+	public void onPageAction(int pageSize) {
 	}
 
 	

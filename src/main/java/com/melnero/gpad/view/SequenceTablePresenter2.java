@@ -1,5 +1,6 @@
 package com.melnero.gpad.view;
 
+import com.melnero.gpad.R;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.net.Packet;
@@ -72,7 +73,7 @@ public class SequenceTablePresenter2 {
 		requestBuilder.writeShort(currentId);
 		requestBuilder.writeShort(sortField);
 		Packet packet = new Packet(requestBuilder, mActivity.getScreenId());
-		AppContext.getInstance().getConnection().send(packet, flag);
+		AppContext.getInstance().getConnection().sendMarket(packet, flag);
 		requestBuilder.close();
 	}
 
@@ -117,8 +118,8 @@ public class SequenceTablePresenter2 {
 		RequestBuilder requestBuilder = new RequestBuilder(2500);
 		requestBuilder.writeByte(0);
 		Packet packet = new Packet(requestBuilder, mActivity.getScreenId());
-		AppContext.getInstance().getConnection().send(packet, true);
-		mActivity.sendRequest(packet);
+		AppContext.getInstance().getConnection().sendMarket(packet, true);
+		mActivity.setCurrentPage(packet);
 		requestBuilder.close();
 
 	}
@@ -138,7 +139,7 @@ public class SequenceTablePresenter2 {
 		requestBuilder.writeShort(tableView.getDataLength());
 
 		Packet packet = new Packet(requestBuilder, mActivity.getScreenId());
-		mActivity.sendRequest(packet);
+		mActivity.setCurrentPage(packet);
 	}
 
 	public void handleResponse(Response response) {
@@ -180,7 +181,7 @@ public class SequenceTablePresenter2 {
 					colorArray[0 + Math.abs(i - end)][0] = -1;
 					allStockArray[0 + Math.abs(i - end)][1] = rep.readString();
 					colorArray[0 + Math.abs(i - end)][1] = mActivity
-							.getResources().getColor(DrawableIds.stockNameColor);
+							.getResources().getColor(R.color.stockNameColor);
 					sideStockArray[0][0 + Math.abs(i - end)] = allStockArray[0
 							+ Math.abs(i - end)][0];
 					sideStockArray[1][0 + Math.abs(i - end)] = allStockArray[0
@@ -352,21 +353,21 @@ public class SequenceTablePresenter2 {
 					// non-empty table. loadModel 1 loads new rows and then sends a page request.
 					int loadModel = (currentId == lastId && tableView
 							.getDataLength() > 0) ? 0 : 1;
-					tableView.setData(loadModel, allStockTemp,
+					tableView.addRowData(loadModel, allStockTemp,
 							colorArrayTemp);
-					tableView.setFixedData(loadModel, TableView.FIXED_COLUMNS,
+					tableView.addColumnData(loadModel, TableView.pairKeys,
 							sideStockArray);
-					tableView.setRequesting(false);
+					tableView.setExpandable(false);
 
 					// Moving forward pages down only once the table holds at least 50 rows; moving
 					// back always pages up.
 					if (currentId != lastId) {
 						if (currentId > lastId) {
 							if (tableView.getDataLength() >= 50) {
-								tableView.pageDown();
+								tableView.extendDown();
 							}
 						} else {
-							tableView.pageUp();
+							tableView.extendUp();
 						}
 					}
 					// Recording lastId makes the next reply for this id a refresh while the table
@@ -379,19 +380,19 @@ public class SequenceTablePresenter2 {
 					tableView.setSendId(currentId);
 					int loadModel = (currentId == lastId && tableView
 							.getDataLength() > 0) ? 0 : 1;
-					tableView.setData(loadModel, allStockArray,
+					tableView.addRowData(loadModel, allStockArray,
 							colorArray);
-					tableView.setFixedData(loadModel, TableView.FIXED_COLUMNS,
+					tableView.addColumnData(loadModel, TableView.pairKeys,
 							sideStockArray);
-					tableView.setRequesting(false);
+					tableView.setExpandable(false);
 
 					if (currentId != lastId) {
 						if (currentId > lastId) {
 							if (tableView.getDataLength() >= 50) {
-								tableView.pageDown();
+								tableView.extendDown();
 							}
 						} else {
-							tableView.pageUp();
+							tableView.extendUp();
 						}
 					}
 					lastId = currentId;
@@ -407,7 +408,7 @@ public class SequenceTablePresenter2 {
 			// another request can be made.
 			ex.printStackTrace();
 			currentId = lastId;
-			tableView.setRequesting(false);
+			tableView.setExpandable(false);
 		}
 
 	}
@@ -425,8 +426,8 @@ public class SequenceTablePresenter2 {
 		tableView.setCanClick(canClickFlags);
 		tableView.setScroll(false);
 		tableView.setClickHeadColumn(3);
-		tableView.clearData();
-		tableView.resetScroll();
+		tableView.clearRows();
+		tableView.resetScrollX(); tableView.resetScrollY();
 
 		initSortField();
 
@@ -482,8 +483,8 @@ public class SequenceTablePresenter2 {
 		currentId = 0;
 		lastId = 0;
 
-		tableView.clearData();
-		tableView.resetScroll();
+		tableView.clearRows();
+		tableView.resetScrollX(); tableView.resetScrollY();
 		sendSortRequest(true);
 	}
 

@@ -2,7 +2,6 @@ package com.melnero.gpad.view;
 
 import android.content.DialogInterface;
 
-import com.app.main.MainScreen;
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.storage.PrefsStore;
 
@@ -21,7 +20,7 @@ class ServerChoiceDialogListener implements DialogInterface.OnClickListener {
         prefsStore.put("SERVER_CHOICE", AppConfig2.selectedRow);
         InitScreen.settingsStore.close();
         // The main screen is started before finish, so finishing does not end the app's task.
-        this.owner.startScreen(MainScreen.class);
+        this.owner.startScreen(StockTablePage.class);
         this.owner.finish();
     }
 }

@@ -11,30 +11,30 @@ class SortSelectListener implements TabChangeListener {
 	/**
 	 * Tab ids 0 to 8 map to modes 5 to 13 (id + 5).
 	 */
-	public void onTabChanged(int id) {
+	public void onItemSelected(int id) {
          if (id == 0) {
-                 owner.screen.selectMode(5);
+                 owner.screen.setIndicator(5);
          } else if (id == 1) {
-                 owner.screen.selectMode(6);
+                 owner.screen.setIndicator(6);
          } else if (id == 2) {
-                 owner.screen.selectMode(7);
+                 owner.screen.setIndicator(7);
          } else if (id == 3) {
-                 owner.screen.selectMode(8);
+                 owner.screen.setIndicator(8);
          } else if (id == 4) {
-                 owner.screen.selectMode(9);
+                 owner.screen.setIndicator(9);
          } else if (id == 5) {
-                 owner.screen.selectMode(10);
+                 owner.screen.setIndicator(10);
          } else if (id == 6) {
-                 owner.screen.selectMode(11);
+                 owner.screen.setIndicator(11);
          } else if (id == 7) {
-                 owner.screen.selectMode(12);
+                 owner.screen.setIndicator(12);
          } else if (id == 8) {
-                 owner.screen.selectMode(13);
+                 owner.screen.setIndicator(13);
          }
 
          // pickerLabels is indexed by the raw id, so an id past its length throws even though no
          // mode was chosen.
-         owner.screen.selectedLabel.setText(owner.screen.pickerLabels[id]);
+         owner.screen.indicatorButton.setText(owner.screen.indicatorNames[id]);
  }
 
 }

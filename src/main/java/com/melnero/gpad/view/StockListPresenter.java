@@ -1,5 +1,6 @@
 package com.melnero.gpad.view;
 
+import com.melnero.gpad.R;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
@@ -79,7 +80,7 @@ public class StockListPresenter implements ResponseListener,
 	 * pageSize pick the window of rows.
 	 */
 	private void requestPage(int beginId, boolean forceFresh) {
-		screen.resolveMenuMode(screen.getCurrentPage());
+		screen.removeListener(screen.getCurrentPage());
 		listTable.setTurn(StockListPresenter.this.turn);
 		RequestBuilder[] reqs = new RequestBuilder[2];
 		reqs[0] = new RequestBuilder(2955);
@@ -92,7 +93,7 @@ public class StockListPresenter implements ResponseListener,
 		reqs[1] = new RequestBuilder(2963);
 		Packet requestPacket2 = new Packet(reqs, screen.getScreenId());
 		AppContext.getInstance().getNetManager()
-				.sendRequest(requestPacket2, forceFresh);
+				.sendMarket(requestPacket2, forceFresh);
 	}
 
 	/**
@@ -100,7 +101,7 @@ public class StockListPresenter implements ResponseListener,
 	 * for fresh lists.
 	 */
 	private void updatePageSize() {
-		if (Util.getScreenOrientation(screen)) {
+		if (Util.getScreenOrientation(screen) == 0) {
 			pageSize = 25;
 		} else {
 			pageSize = 25;
@@ -112,7 +113,7 @@ public class StockListPresenter implements ResponseListener,
 	 * length). It goes through the screen rather than the net manager.
 	 */
 	private void sendRefreshRequest(int beginId) {
-		screen.resolveMenuMode(screen.getCurrentPage());
+		screen.removeListener(screen.getCurrentPage());
 		listTable.setTurn(turn);
 		RequestBuilder[] reqs = new RequestBuilder[2];
 		reqs[0] = new RequestBuilder(2955);
@@ -126,7 +127,7 @@ public class StockListPresenter implements ResponseListener,
 				.getDataLength());
 		reqs[1] = new RequestBuilder(2963);
 		Packet requestPacket2 = new Packet(reqs, screen.getScreenId());
-		screen.sendPacket(requestPacket2);
+		screen.setCurrentPage(requestPacket2);
 	}
 
 	/**
@@ -134,7 +135,7 @@ public class StockListPresenter implements ResponseListener,
 	 * beginId is screenMode - 4500.
 	 */
 	private void sendRequest(int beginId, boolean forceFresh) {
-		screen.resolveMenuMode(screen.getCurrentPage());
+		screen.removeListener(screen.getCurrentPage());
 		listTable.setTurn(turn);
 		RequestBuilder req = new RequestBuilder(2955);
 		req.writeShort(beginId);
@@ -145,7 +146,7 @@ public class StockListPresenter implements ResponseListener,
 		req.writeShort(pageSize);
 		Packet requestPacket = new Packet(req, screen.getScreenId());
 		AppContext.getInstance().getNetManager()
-				.sendRequest(requestPacket, forceFresh);
+				.sendMarket(requestPacket, forceFresh);
 		req.close();
 	}
 
@@ -157,7 +158,7 @@ public class StockListPresenter implements ResponseListener,
 	 * Follow-up for the full column set that re-requests the rows currently held by the table.
 	 */
 	private void sendPageRequest(int beginId) {
-		screen.resolveMenuMode(screen.getCurrentPage());
+		screen.removeListener(screen.getCurrentPage());
 		RequestBuilder req = new RequestBuilder(2955);
 		req.writeShort(beginId);
 		req.writeShort(marketType);
@@ -168,14 +169,14 @@ public class StockListPresenter implements ResponseListener,
 		req.writeShort(listTable
 				.getDataLength());
 		Packet requestPacket = new Packet(req, screen.getScreenId());
-		screen.sendPacket(requestPacket);
+		screen.setCurrentPage(requestPacket);
 	}
 
 	public void resetList() {
-		screen.getTitleBar().setButtonStyle(3);
-		listTable.resetState();
-		listTable.clearCache();
-		listTable.postRefresh();
+		screen.getTitleBar().setBottomValue(3);
+		listTable.clearRows();
+		listTable.clearRows();
+		listTable.postInvalidate();
 	}
 
 	/**
@@ -185,21 +186,21 @@ public class StockListPresenter implements ResponseListener,
 	 */
 	public void switchColumnMode(int columnModel) {
 		{
-			listTable.clearData();
-			listTable.resetState();
-			listTable.resetScroll();
+			listTable.clearRows();
+			listTable.clearRows();
+			listTable.resetScrollX(); listTable.resetScrollY();
 			screenMode = columnModel;
 			if (columnModel == 4500) {
 				listTable
-						.setRect(new ClipRect(
+						.setLayout(new ClipRect(
 								0,
 								0,
 								AppConfig2.gridLeft
 										- Util.getDimensionPixels(screen,
-												ViewIds.sideBarWidth),
+												R.dimen.sideBarWidth),
 								AppConfig2.gridTop
 										- AppConfig2.arrowBitmap.getHeight()
-										- screen.getTitleBar().getTopHeight()
+										- screen.getTitleBar().getToolbarHeight()
 										- screen.getTitleBar()
 												.getBottomHeight()), LinearLayout.class);
 				listTable.setHeaders(basicHeaders);
@@ -268,7 +269,7 @@ public class StockListPresenter implements ResponseListener,
 					contents[0 + Math.abs(i - reportSize)][1] = reader.readString();
 					stockNames[0 + Math.abs(i - reportSize)] = contents[0 + Math.abs(i - reportSize)][1];
 					colors[0 + Math.abs(i - reportSize)][1] = screen.getResources()
-							.getColor(DrawableIds.stockNameColor);
+							.getColor(R.color.stockNameColor);
 		
 					screenTiTle[0][0 + Math.abs(i - reportSize)] = contents[0
 							+ Math.abs(i - reportSize)][0];
@@ -471,12 +472,12 @@ public class StockListPresenter implements ResponseListener,
 						refreshType = 1;
 					}
 					listTable
-					.setData(refreshType, contents,
+					.addRowData(refreshType, contents,
 							colors);
-					listTable.setTitles(
+					listTable.addColumnData(
 							refreshType,
-							TableView.TITLE_TYPE, screenTiTle);
-					listTable.setMoving(false);
+							TableView.columnKeys, screenTiTle);
+					listTable.setExpandable(false);
 		
 					// The view scrolls toward the newly loaded page. Moving forward scrolls only
 					// once at least 50 rows are loaded.
@@ -484,9 +485,9 @@ public class StockListPresenter implements ResponseListener,
 						if (startId > lastStartId) {
 							if (listTable
 									.getDataLength() >= 50)
-								listTable.scrollToNextPage();
+								listTable.extendDown();
 						} else {
-							listTable.scrollToPrevPage();
+							listTable.extendUp();
 						}
 		
 					}
@@ -507,20 +508,20 @@ public class StockListPresenter implements ResponseListener,
 						refreshtype = 1;
 					}
 					listTable
-							.setData(refreshtype,
+							.addRowData(refreshtype,
 									contents, colors);
-					listTable.setTitles(
+					listTable.addColumnData(
 							refreshtype,
-							TableView.TITLE_TYPE, screenTiTle);
-					listTable.setMoving(false);
+							TableView.columnKeys, screenTiTle);
+					listTable.setExpandable(false);
 		
 					if (startId != lastStartId) {
 						if (startId > lastStartId) {
 							if (listTable
 									.getDataLength() >= 50)
-								listTable.scrollToNextPage();
+								listTable.extendDown();
 						} else {
-							listTable.scrollToPrevPage();
+							listTable.extendUp();
 						}
 		
 					}
@@ -534,15 +535,15 @@ public class StockListPresenter implements ResponseListener,
 			// A reply that fails to parse rolls the window back, so the next scroll starts from
 			// the last good position.
 			startId = lastStartId;
-			listTable.setMoving(false);
+			listTable.setExpandable(false);
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void onItemClick(TableView view, int row, int col) {
+	public void onRowClick(TableView view, int row, int col) {
 		// Column 2 of the clicked row supplies the value for the column-mode switch.
-		Vector v = this.listTable.getColumnData(2);
+		Vector v = this.listTable.getColumnCells(2);
 		switch (screenMode) {
 		case 4500:
 			// There is no break: clicks on other columns in basic mode fall through and open the
@@ -555,7 +556,7 @@ public class StockListPresenter implements ResponseListener,
 			}
 		default:
 			if (this.listTable != null) {
-				listTable.setMoving(false);
+				listTable.setExpandable(false);
 			}
 			Bundle bundle = new Bundle();
 			// Only screenMode 1 and 0 put a type into the bundle.
@@ -582,7 +583,7 @@ public class StockListPresenter implements ResponseListener,
 	}
 
 	@Override
-	public void onSeqTableChanged(int seqTableIndex) {
+	public void onSortColumnClick(int seqTableIndex) {
 		Logger.log("seqtable id = " + seqTableIndex);
 		int st;
 		switch (seqTableIndex - 1) {
@@ -620,8 +621,8 @@ public class StockListPresenter implements ResponseListener,
 		}
 		sortType = st;
 		startId = lastStartId = 0;
-		listTable.clearData();
-		listTable.resetScroll();
+		listTable.clearRows();
+		listTable.resetScrollX(); listTable.resetScrollY();
 		listTable.setTurn(turn);
 		resetPageSize();
 		if (screenMode == 4500)
@@ -632,12 +633,12 @@ public class StockListPresenter implements ResponseListener,
 	}
 
 	@Override
-	public void onScrollEnd(int scrollType) {
+	public void onPageAction(int scrollType) {
 		// Type 2 loads the previous page, clamped at 0. With beginId 30 and pageSize 25, startId
 		// becomes 5. With beginId 20, it becomes 0.
 		if (scrollType == 2) {
 			if (startId != 0) {
-				screen.resolveMenuMode(screen.getCurrentPage());
+				screen.removeListener(screen.getCurrentPage());
 				updatePageSize();
 				startId = listTable
 						.getBeginId() - pageSize > 0 ? listTable
@@ -651,8 +652,8 @@ public class StockListPresenter implements ResponseListener,
 			}
 		} else if (scrollType == 3) {
 			if ((listTable.getData() != null)
-					&& (listTable.hasMoreData())) {
-				screen.resolveMenuMode(screen.getCurrentPage());
+					&& (listTable.hasMoreBelow())) {
+				screen.removeListener(screen.getCurrentPage());
 				startId = listTable.getEndId() + 1;
 				updatePageSize();
 				if (screenMode == 4500)

@@ -1,5 +1,6 @@
 package com.melnero.gpad.view;
 
+import com.melnero.gpad.R;
 import android.view.View;
 
 import com.melnero.gpad.AppConfig2;
@@ -21,14 +22,14 @@ class StockRegionAccountClick implements View.OnClickListener {
   public void onClick(View view) {
     // The popup is built once and reused. Its width is half of tipPopupWidth, so 400 px gives 200.
     if(this.screen.infoPanel == null) {
-      this.screen.infoPanel = new TipPopup(this.screen, Util.getDimensionPixels(this.screen, ViewIds.tipPopupWidth) >> 1, 0);
+      this.screen.infoPanel = new TipPopup(this.screen, Util.getDimensionPixels(this.screen, R.dimen.tipPopupWidth) >> 1, 0);
       this.screen.infoPanel.setMessageGravity(3);
     }
 
     this.screen.infoPanel.setTitle("\u8d26\u6237\u4fe1\u606f");
     this.screen.infoPanel.setMessage(AppConfig2.stockName);
     this.screen.infoPanel.setExtra(AppConfig2.stockCode, 5);
-    this.screen.infoPanel.show(this.screen.getTitleBar().getAnchorView());
+    this.screen.infoPanel.show(this.screen.getTitleBar().getRoot());
     this.screen.requestScore();
   }
 }

@@ -21,7 +21,7 @@ import com.melnero.gpad.ui.component.ScreenLayout;
 import com.melnero.gpad.ui.component.TableView;
 import com.melnero.gpad.ui.component.TipPopup;
 import com.melnero.gpad.ui.component.WebPopup;
-import com.melnero.gpad.ui.component.table.TableEventListener;
+import com.melnero.gpad.ui.component.listener.StateListener;
 import com.melnero.gpad.util.Logger;
 import com.melnero.gpad.util.TextUtil;
 import com.melnero.gpad.util.UrlNavigator;
@@ -35,7 +35,7 @@ import java.util.Vector;
  * (screenType - 4500). Request 2955 carries the row window and 2910 the account summary, and both
  * are answered in onResponse.
  */
-public class StockRegionListScreen extends BaseActivity implements ResponseListener, TableEventListener {
+public class StockRegionListScreen extends BaseActivity implements ResponseListener, StateListener {
     TipPopup infoPanel;
     WebPopup detailPanel;
     private FrameLayout container;
@@ -97,7 +97,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
      * in the same packet. The refresh flag is passed straight to the protocol send.
      */
     private void requestData(int i, boolean refresh) {
-        this.prepareRequest(this.currentPage);
+        this.removeListener(this.currentPage);
         this.quoteTable.setTurn(this.turn);
         RequestBuilder[] builders = new RequestBuilder[2];
         builders[0] = new RequestBuilder(2955);
@@ -109,21 +109,21 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
         builders[0].writeShort(this.pageSize);
         builders[1] = new RequestBuilder(2963);
         Packet packet = new Packet(builders, screenId);
-        AppContext.getInstance().getProtocol().send(packet, refresh);
+        AppContext.getInstance().getProtocol().sendMarket(packet, refresh);
     }
 
     private void relayout() {
         if (this.quoteTable != null) {
             if (this.screenType == 4500) {
-                this.quoteTable.setBoundsFixed(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
+                this.quoteTable.setupLayoutWithIconFor(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
             } else {
-                this.quoteTable.setBounds(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
+                this.quoteTable.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
             }
             this.quoteTable.setBeginX(0);
-            this.quoteTable.measureCells();
+            this.quoteTable.updateBounds();
             this.quoteTable.clearRows();
-            this.quoteTable.layoutCells();
-            this.quoteTable.refreshCells();
+            this.quoteTable.updateBounds();
+            this.quoteTable.updateScrollLimits();
             this.quoteTable.postInvalidate();
         }
     }
@@ -133,7 +133,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
      * sendId and pageSize. It is sent after a mode 1 reply on the top-level list.
      */
     private void sendPageRequest(int menuId) {
-        this.prepareRequest(this.currentPage);
+        this.removeListener(this.currentPage);
         this.quoteTable.setTurn(this.turn);
         RequestBuilder[] builders = new RequestBuilder[2];
         builders[0] = new RequestBuilder(2955);
@@ -144,14 +144,14 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
         builders[0].writeShort(this.quoteTable.getBeginId());
         builders[0].writeShort(this.quoteTable.getDataLength());
         builders[1] = new RequestBuilder(2963);
-        this.sendPacket(new Packet(builders, screenId));
+        this.setCurrentPage(new Packet(builders, screenId));
     }
 
     /**
      * Member-list counterpart of requestData, without the 2963 block; i is screenType - 4500.
      */
     private void sendRequest(int i, boolean refresh) {
-        this.prepareRequest(this.currentPage);
+        this.removeListener(this.currentPage);
         this.quoteTable.setTurn(this.turn);
         RequestBuilder requestBuilder = new RequestBuilder(2955);
         requestBuilder.writeShort(i);
@@ -160,7 +160,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
         requestBuilder.writeByte(this.turn);
         requestBuilder.writeShort(this.sendId);
         requestBuilder.writeShort(this.pageSize);
-        AppContext.getInstance().getProtocol().send(new Packet(requestBuilder, screenId), refresh);
+        AppContext.getInstance().getProtocol().sendMarket(new Packet(requestBuilder, screenId), refresh);
         requestBuilder.close();
     }
 
@@ -180,7 +180,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
      * only, and it leaves the table's turn untouched.
      */
     private void sendScrollRequest(int menuId) {
-        this.prepareRequest(this.currentPage);
+        this.removeListener(this.currentPage);
         RequestBuilder requestBuilder = new RequestBuilder(2955);
         requestBuilder.writeShort(menuId);
         requestBuilder.writeShort(this.requestFlags);
@@ -188,7 +188,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
         requestBuilder.writeByte(this.turn);
         requestBuilder.writeShort(this.quoteTable.getBeginId());
         requestBuilder.writeShort(this.quoteTable.getDataLength());
-        this.sendPacket(new Packet(requestBuilder, screenId));
+        this.setCurrentPage(new Packet(requestBuilder, screenId));
     }
 
     private void resetPageSize() {
@@ -211,7 +211,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
      */
     final void requestScore() {
         RequestBuilder requestBuilder = new RequestBuilder(2910);
-        AppContext.getInstance().getProtocol().send(new Packet(requestBuilder, screenId), true);
+        AppContext.getInstance().getProtocol().sendMarket(new Packet(requestBuilder, screenId), true);
         requestBuilder.close();
     }
 
@@ -268,7 +268,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                     // Expiry dates are packed as: year offset from 2000, month, day
                     byte level2SzFlag = (byte) (((int) (AppConfig2.lastSaveMs >>> 7)) & 1);
                     if (level2SzFlag == 1) {
-                        int eachdate = PermissionUtils.getExpireDate(7);
+                        int eachdate = StockTablePage.getPermissionValue(7);
                         labels.append("LEVEL2(深市)\n");
                         // Bits 16-22 hold the year offset, 23-26 the month and 27-31 the day. For
                         // year 12, month 5, day 20 the value is (12<<16)|(5<<23)|(20<<27), which
@@ -282,7 +282,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                     }
                     byte level2ShFlag = (byte) (((int) (AppConfig2.lastSaveMs >>> 8)) & 1);
                     if (level2ShFlag == 1) {
-                        int eachdate2 = PermissionUtils.getExpireDate(8);
+                        int eachdate2 = StockTablePage.getPermissionValue(8);
                         labels.append("LEVEL2(沪市)\n");
                         values.append(((eachdate2 >>> 16) & 127) + 2000 + "/" + ((eachdate2 >>> 23) & 15) + "/" + ((eachdate2 >>> 27) & 31) + "\n");
                     } else {
@@ -291,7 +291,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                     }
                     byte bsSignalFlag = (byte) (((int) (AppConfig2.lastSaveMs >>> 9)) & 1);
                     if (bsSignalFlag == 1) {
-                        int eachdate3 = PermissionUtils.getExpireDate(9);
+                        int eachdate3 = StockTablePage.getPermissionValue(9);
                         labels.append("BS指标信号\n");
                         values.append(((eachdate3 >>> 16) & 127) + 2000 + "/" + ((eachdate3 >>> 23) & 15) + "/" + ((eachdate3 >>> 27) & 31) + "\n");
                     } else {
@@ -300,7 +300,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                     }
                     byte ddeFlag = (byte) (((int) (AppConfig2.lastSaveMs >>> 12)) & 1);
                     if (ddeFlag == 1) {
-                        int eachdate4 = PermissionUtils.getExpireDate(12);
+                        int eachdate4 = StockTablePage.getPermissionValue(12);
                         labels.append("DDE决策\n");
                         values.append(((eachdate4 >>> 16) & 127) + 2000 + "/" + ((eachdate4 >>> 23) & 15) + "/" + ((eachdate4 >>> 27) & 31) + "\n");
                     } else {
@@ -309,7 +309,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                     }
                     byte goldFlag = (byte) (((int) (AppConfig2.lastSaveMs >>> 10)) & 1);
                     if (goldFlag == 1) {
-                        int eachdate5 = PermissionUtils.getExpireDate(10);
+                        int eachdate5 = StockTablePage.getPermissionValue(10);
                         labels.append("黄金内参\n");
                         values.append(((eachdate5 >>> 16) & 127) + 2000 + "/" + ((eachdate5 >>> 23) & 15) + "/" + ((eachdate5 >>> 27) & 31) + "\n");
                     } else {
@@ -318,7 +318,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                     }
                     byte stockPoolFlag = (byte) (((int) (AppConfig2.lastSaveMs >>> 11)) & 1);
                     if (stockPoolFlag == 1) {
-                        int eachdate6 = PermissionUtils.getExpireDate(11);
+                        int eachdate6 = StockTablePage.getPermissionValue(11);
                         labels.append("股票池\n");
                         values.append(((eachdate6 >>> 16) & 127) + 2000 + "/" + ((eachdate6 >>> 23) & 15) + "/" + ((eachdate6 >>> 27) & 31) + "\n");
                     } else {
@@ -327,7 +327,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                     }
                     byte analystFlag = (byte) (((int) (AppConfig2.lastSaveMs >>> 13)) & 1);
                     if (analystFlag == 1) {
-                        int eachdate7 = PermissionUtils.getExpireDate(13);
+                        int eachdate7 = StockTablePage.getPermissionValue(13);
                         labels.append("分析家\n");
                         values.append(((eachdate7 >>> 16) & 127) + 2000 + "/" + ((eachdate7 >>> 23) & 15) + "/" + ((eachdate7 >>> 27) & 31) + "\n");
                     } else {
@@ -500,18 +500,18 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                     // Mode 0 refreshes the same window in place when data is already present. Mode
                     // 1 replaces the window after a move or on the first load.
                     int mode = this.sendId == this.lastSendId && this.quoteTable.getDataLength() > 0 ? 0 : 1;
-                    this.quoteTable.setData(mode, cells, colors);
-                    this.quoteTable.setColumnTypes(mode, TableView.COLUMN_KIND, columns);
-                    this.quoteTable.setRefreshing(false);
+                    this.quoteTable.addRowData(mode, cells, colors);
+                    this.quoteTable.addColumnData(mode, TableView.columnKeys, columns);
+                    this.quoteTable.setExpandable(false);
                     // This must run before lastSendId takes the new value. pageDown happens only
                     // once the table holds at least 50 rows.
                     if (this.sendId != this.lastSendId) {
                         if (this.sendId > this.lastSendId) {
                             if (this.quoteTable.getDataLength() >= 50) {
-                                this.quoteTable.pageDown();
+                                this.quoteTable.extendDown();
                             }
                         } else {
-                            this.quoteTable.pageUp();
+                            this.quoteTable.extendUp();
                         }
                     }
                     this.lastSendId = this.sendId;
@@ -524,16 +524,16 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                 if (this.screenType != 4500) {
                     this.quoteTable.setSendId(this.sendId);
                     int mode = this.sendId == this.lastSendId && this.quoteTable.getDataLength() > 0 ? 0 : 1;
-                    this.quoteTable.setData(mode, cells, colors);
-                    this.quoteTable.setColumnTypes(mode, TableView.COLUMN_KIND, columns);
-                    this.quoteTable.setRefreshing(false);
+                    this.quoteTable.addRowData(mode, cells, colors);
+                    this.quoteTable.addColumnData(mode, TableView.columnKeys, columns);
+                    this.quoteTable.setExpandable(false);
                     if (this.sendId != this.lastSendId) {
                         if (this.sendId > this.lastSendId) {
                             if (this.quoteTable.getDataLength() >= 50) {
-                                this.quoteTable.pageDown();
+                                this.quoteTable.extendDown();
                             }
                         } else {
-                            this.quoteTable.pageUp();
+                            this.quoteTable.extendUp();
                         }
                     }
                     this.lastSendId = this.sendId;
@@ -551,12 +551,12 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
     }
 
     @Override
-    public void onCellClick(TableView tableView, int iLine, int iRow) {
+    public void onRowClick(TableView tableView, int iLine, int iRow) {
         // Columns 0, 1 and 2 are the code, name and sector id set through setColumnTypes. iRow is
         // compared as a column index.
-        Vector Stocklist = this.quoteTable.getColumn(0);
-        Vector stockName = this.quoteTable.getColumn(1);
-        Vector idColumn = this.quoteTable.getColumn(2);
+        Vector Stocklist = this.quoteTable.getColumnCells(0);
+        Vector stockName = this.quoteTable.getColumnCells(1);
+        Vector idColumn = this.quoteTable.getColumnCells(2);
         if (Stocklist != null) {
             int size = Stocklist.size();
             if (iLine >= 0 && iLine < size) {
@@ -647,7 +647,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
         this.sendId = 0;
         this.lastSendId = 0;
         this.quoteTable.clearRows();
-        this.quoteTable.resetRows();
+        this.quoteTable.clearRows();
         this.quoteTable.setTurn(this.turn);
         this.resetPageSize();
         if (this.screenType == 4500) {
@@ -658,12 +658,12 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
     }
 
     @Override
-    public void onTabSelected(int direct) {
+    public void onPageAction(int direct) {
         // 2 pages up, and nothing happens at the first row. The new start is beginId - pageSize
         // floored at 0: a beginId of 30 gives 5, and 20 gives 0.
         if (direct == 2) {
             if (this.sendId != 0) {
-                this.prepareRequest(this.currentPage);
+                this.removeListener(this.currentPage);
                 this.adjustPageSize();
                 this.sendId = this.quoteTable.getBeginId() - this.pageSize > 0 ? this.quoteTable.getBeginId() - this.pageSize : 0;
                 if (this.screenType == 4500) {
@@ -676,8 +676,8 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
         } else {
             // 3 pages down, but only when the table has data and reports more rows. The next
             // window starts right after endId.
-            if (this.quoteTable.getData() != null && this.quoteTable.hasMore()) {
-                this.prepareRequest(this.currentPage);
+            if (this.quoteTable.getData() != null && this.quoteTable.hasMoreBelow()) {
+                this.removeListener(this.currentPage);
                 this.sendId = this.quoteTable.getEndId() + 1;
                 this.adjustPageSize();
                 if (this.screenType == 4500) {
@@ -723,9 +723,9 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
         this.quoteTable.setScroll(false);
         // The rectangle is the same either way; only the top-level list uses setBoundsFixed.
         if (this.screenType == 4500) {
-            this.quoteTable.setBoundsFixed(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
+            this.quoteTable.setupLayoutWithIconFor(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
         } else {
-            this.quoteTable.setBounds(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
+            this.quoteTable.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
         }
         this.quoteTable.setBeginY(AppConfig2.panelX + this.titleBar.getToolbarHeight());
         this.container.addView(this.quoteTable);
@@ -792,7 +792,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Every touch goes to the table and is reported as consumed.
-        this.quoteTable.dispatchTouch(event);
+        this.quoteTable.handleTouch(event);
         return true;
     }
 }

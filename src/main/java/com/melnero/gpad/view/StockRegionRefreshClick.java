@@ -14,6 +14,6 @@ class StockRegionRefreshClick implements View.OnClickListener {
    */
   @Override
   public void onClick(View view) {
-    this.screen.refreshScreen();
+    this.screen.computeScrollLimit();
   }
 }

@@ -26,7 +26,7 @@ import com.melnero.gpad.net.ResponseListener;
 import com.melnero.gpad.net.ResponseReader2;
 import com.melnero.gpad.resid.ColorIds;
 import com.melnero.gpad.resid.DrawableIds2;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.ui.component.BadgeToolbar;
@@ -38,7 +38,7 @@ import com.melnero.gpad.ui.component.WebPopup;
 import com.melnero.gpad.ui.component.listener.OnTabListener;
 import com.melnero.gpad.ui.component.listener.StateListener;
 import com.melnero.gpad.util.Logger;
-import com.melnero.gpad.util.QuoteFormat;
+import com.melnero.gpad.util.TextUtil;
 import com.melnero.gpad.util.TextUtil;
 import com.melnero.gpad.util.UiUtil;
 import com.melnero.gpad.util.Util;
@@ -111,10 +111,10 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
         RequestBuilder request = new RequestBuilder(2955);
         request.writeShort(MarketConstants.marketCodes[33]);
         request.writeShort(505);
-        request.writeCodes(AppConfig2.watchStocks);
+        request.writeStringVector(AppConfig2.watchStocks);
         Packet packet = new Packet(request, screenId);
-        AppContext.getInstance().getConnection().send(packet, true);
-        setAutoRequest(packet);
+        AppContext.getInstance().getConnection().sendMarket(packet, true);
+        setCurrentPage(packet);
         request.close();
     }
 
@@ -132,7 +132,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
     /**
      * A page count of 1 means the table is shown; any other value hides it and removes its space.
      */
-    private void setTableVisible(boolean animated) {
+    void setTableVisible(boolean animated) {
         if (AppConfig2.pageCount == 1) {
             if (animated) {
                 tableContainer.startAnimation(slideAnimation);
@@ -153,16 +153,16 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
         // After a sort the rows are requested in the sorted code order, so the response matches
         // rows against that same list.
         if (dataTable.isSorted()) {
-            request.writeCodeRange(sortedCodes, offset, count);
+            request.writeStringVectorRange(sortedCodes, offset, count);
         } else {
-            request.writeCodeRange(AppConfig2.watchStocks, offset, count);
+            request.writeStringVectorRange(AppConfig2.watchStocks, offset, count);
         }
         Packet packet = new Packet(request, screenId);
-        AppContext.getInstance().getConnection().send(packet, animate);
+        AppContext.getInstance().getConnection().sendMarket(packet, animate);
         // Only the first-page packet is registered for auto refresh. A periodic refresh therefore
         // restarts from offset 0 and rebuilds the arrays.
         if (pageOffset == 0) {
-            setAutoRequest(packet);
+            setCurrentPage(packet);
         }
         request.close();
     }
@@ -174,18 +174,18 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
     private void refreshLayout(boolean recalc, boolean reloadData) {
         if (recalc) {
             calcTableHeight();
-            dataTable.setLayoutRect(new ClipRect(0, 0, AppConfig2.gridLeft, extraHeight), LinearLayout.class);
-            dataTable.resetColumns();
-            dataTable.clearData();
-            dataTable.resetPosition();
-            dataTable.resetBuffer();
+            dataTable.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, extraHeight), LinearLayout.class);
+            dataTable.clearRows();
+            dataTable.clearRows();
+            dataTable.resetScrollX(); dataTable.resetScrollY();
+            dataTable.clearRows();
             dataTable.postInvalidate();
             resizeTable();
         }
         if (AppConfig2.pageCount == 1 && reloadData) {
             pageOffset = 0;
-            dataTable.clearData();
-            dataTable.resetScroll();
+            dataTable.clearRows();
+            dataTable.resetScrollX(); dataTable.resetScrollY();
             requestTableData();
         }
     }
@@ -210,9 +210,9 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
 
     final void updateThemeIcon() {
         if (AppConfig2.pageCount == 1) {
-            iconImage.setImageResource(DrawableIds2.tableOpenIcon);
+            iconImage.setImageResource(R.drawable.tableOpenIcon);
         } else {
-            iconImage.setImageResource(DrawableIds2.tableClosedIcon);
+            iconImage.setImageResource(R.drawable.tableClosedIcon);
         }
     }
 
@@ -227,29 +227,29 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
             if (params == null) {
                 if (AppConfig2.pageCount == 1) {
                     if (getScreenOrientation() == 0) {
-                        webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, ((((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, ViewIds.headerBarHeight)) - extraHeight));
+                        webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, ((((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)) - extraHeight));
                     } else {
-                        webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, ((((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, ViewIds.headerBarHeight)) - extraHeight));
+                        webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, ((((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)) - extraHeight));
                     }
                 } else if (getScreenOrientation() == 0) {
-                    webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, (((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, ViewIds.headerBarHeight)));
+                    webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, (((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)));
                 } else {
-                    webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, (((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, ViewIds.headerBarHeight)));
+                    webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, (((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)));
                 }
             } else if (AppConfig2.pageCount == 1) {
                 if (getScreenOrientation() == 0) {
                     params.width = -1;
-                    params.height = ((((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, ViewIds.headerBarHeight)) - extraHeight;
+                    params.height = ((((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)) - extraHeight;
                 } else {
                     params.width = -1;
-                    params.height = ((((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, ViewIds.headerBarHeight)) - extraHeight;
+                    params.height = ((((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)) - extraHeight;
                 }
             } else if (getScreenOrientation() == 0) {
                 params.width = -1;
-                params.height = (((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, ViewIds.headerBarHeight);
+                params.height = (((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight);
             } else {
                 params.width = -1;
-                params.height = (((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, ViewIds.headerBarHeight);
+                params.height = (((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight);
             }
         }
     }
@@ -257,7 +257,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
     final void requestUserInfo() {
         RequestBuilder request = new RequestBuilder(2910);
         Packet packet = new Packet(request, screenId);
-        AppContext.getInstance().getConnection().send(packet, true);
+        AppContext.getInstance().getConnection().sendMarket(packet, true);
         request.close();
     }
 
@@ -268,11 +268,11 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
 
     @Override
     public void onRefreshData() {
-        titleBar.setCurrentTab(0);
+        titleBar.setBottomValue(0);
         onReset();
-        dataTable.resetColumns();
-        dataTable.resetPosition();
-        dataTable.resetBuffer();
+        dataTable.clearRows();
+        dataTable.resetScrollX(); dataTable.resetScrollY();
+        dataTable.clearRows();
         // A full relayout runs unless the table is already at its six-row height and the list
         // still has at least six stocks. Then only the data is reloaded.
         if (extraHeight != 6 * TableView.rowHeight + TableView.headerHeight || AppConfig2.watchStocks.size() < 6) {
@@ -290,7 +290,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
 
 
     @Override
-    public void showScreenTitle() {
+    public void onTab() {
         int i = 0;
         if (codes != null) {
             boolean refresh = false;
@@ -314,8 +314,8 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
             if (refresh) {
                 refreshLayout(true, true);
             } else if (AppConfig2.watchStocks.size() == 0) {
-                dataTable.clearData();
-                dataTable.resetScroll();
+                dataTable.clearRows();
+                dataTable.resetScrollX(); dataTable.resetScrollY();
             }
         }
     }
@@ -325,15 +325,15 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
         try {
             // Open dialogs see every response first; a state of -1 keeps a dialog from receiving
             // them.
-            if (quoteSubscriber != null && quoteSubscriber.getState() != -1) {
+            if (quoteSubscriber != null && quoteSubscriber.getScreenId() != -1) {
                 quoteSubscriber.handleResponse(response);
             }
-            if (pushListener != null && pushListener.getState() != -1) {
-                pushListener.handleResponse(response);
+            if (pushListener != null && pushListener.getRequestCode() != -1) {
+                pushListener.onRecommendResult(response);
             }
             // Quote data and user info are parsed from the same response. An exception in the
             // quote part skips the user info part as well.
-            byte[] quoteData = response.getData(2955);
+            byte[] quoteData = response.getField(2955);
             if (quoteData != null) {
                 ResponseReader2 reader = new ResponseReader2(quoteData);
                 int market = reader.readUnsignedShort();
@@ -388,7 +388,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
                                 displayValues[row][0] = codes[row];
                                 colorValues[row][0] = -25600;
                                 displayValues[row][1] = reader.readString();
-                                colorValues[row][1] = getResources().getColor(ColorIds.stockName);
+                                colorValues[row][1] = getResources().getColor(R.color.stockName);
                                 lastValues[row] = displayValues[row][1];
                                 headerValues[0][row] = displayValues[row][0];
                                 headerValues[1][row] = displayValues[row][1];
@@ -414,59 +414,59 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
                                 int speed = reader.readShort();
                                 int rate = reader.readShort();
                                 int flag = reader.readByte();
-                                int firstStat = reader.readUnsignedInt();
-                                int secondStat = reader.readUnsignedInt();
-                                displayValues[row][2] = QuoteFormat.formatPrice(lastPrice, decimals);
-                                colorValues[row][2] = QuoteFormat.getColor(lastPrice, prevClose);
+                                int firstStat = reader.readInt();
+                                int secondStat = reader.readInt();
+                                displayValues[row][2] = TextUtil.formatPrice(lastPrice, decimals);
+                                colorValues[row][2] = TextUtil.getColor(lastPrice, prevClose);
                                 numericValues[row][2] = lastPrice;
-                                displayValues[row][3] = QuoteFormat.formatChangeRate(lastPrice, prevClose);
+                                displayValues[row][3] = TextUtil.formatChangeRate(lastPrice, prevClose);
                                 colorValues[row][3] = colorValues[row][2];
-                                numericValues[row][3] = QuoteFormat.getChangeRate(lastPrice, prevClose);
-                                displayValues[row][4] = QuoteFormat.formatChange(lastPrice, prevClose, decimals);
+                                numericValues[row][3] = TextUtil.getRate(lastPrice, prevClose);
+                                displayValues[row][4] = TextUtil.formatChange(lastPrice, prevClose, decimals);
                                 colorValues[row][4] = colorValues[row][2];
                                 numericValues[row][4] = lastPrice - prevClose;
-                                displayValues[row][5] = QuoteFormat.formatPrice(prevClose, decimals);
+                                displayValues[row][5] = TextUtil.formatPrice(prevClose, decimals);
                                 colorValues[row][5] = -1;
                                 numericValues[row][5] = prevClose;
-                                displayValues[row][6] = TextUtil.formatNumber(QuoteFormat.decodeLong(volume));
+                                displayValues[row][6] = TextUtil.formatLong(TextUtil.decodeLong(volume));
                                 colorValues[row][6] = -256;
-                                numericValues[row][6] = QuoteFormat.decodeLong(volume);
+                                numericValues[row][6] = TextUtil.decodeLong(volume);
                                 // The decoded amount is scaled by 10000 for both the text and the
                                 // sort value; a decoded 123 becomes 1230000.
-                                displayValues[row][7] = TextUtil.formatNumber(QuoteFormat.decodeLong(amount) * 10000L);
+                                displayValues[row][7] = TextUtil.formatLong(TextUtil.decodeLong(amount) * 10000L);
                                 colorValues[row][7] = -16711681;
-                                numericValues[row][7] = QuoteFormat.decodeLong(amount) * 10000L;
-                                displayValues[row][8] = QuoteFormat.formatPrice(high, decimals);
-                                colorValues[row][8] = QuoteFormat.getColor(high, prevClose);
+                                numericValues[row][7] = TextUtil.decodeLong(amount) * 10000L;
+                                displayValues[row][8] = TextUtil.formatPrice(high, decimals);
+                                colorValues[row][8] = TextUtil.getColor(high, prevClose);
                                 numericValues[row][8] = high;
-                                displayValues[row][9] = QuoteFormat.formatPrice(low, decimals);
-                                colorValues[row][9] = QuoteFormat.getColor(low, prevClose);
+                                displayValues[row][9] = TextUtil.formatPrice(low, decimals);
+                                colorValues[row][9] = TextUtil.getColor(low, prevClose);
                                 numericValues[row][9] = low;
-                                displayValues[row][10] = QuoteFormat.formatAmplitude(high - low, prevClose);
+                                displayValues[row][10] = TextUtil.formatAmplitude(high - low, prevClose);
                                 colorValues[row][10] = -1;
                                 // The sort key is parsed back from the shown amplitude text and
                                 // scaled by 100, so "3.25" sorts as 325.
-                                numericValues[row][10] = (long) (Util.parseDouble(displayValues[row][10]) * 100.0);
-                                displayValues[row][11] = QuoteFormat.formatValue(speed);
+                                numericValues[row][10] = (long) (Util.parseDoubleSafe(displayValues[row][10]) * 100.0);
+                                displayValues[row][11] = TextUtil.formatValue(speed);
                                 // Shifting both sides by 10000 compares speed against zero, so the
                                 // colour follows its sign.
-                                colorValues[row][11] = QuoteFormat.getColor(speed + 10000, 10000);
+                                colorValues[row][11] = TextUtil.getColor(speed + 10000, 10000);
                                 numericValues[row][11] = speed;
-                                displayValues[row][12] = QuoteFormat.formatValue(tradeCount);
+                                displayValues[row][12] = TextUtil.formatValue(tradeCount);
                                 colorValues[row][12] = -256;
                                 numericValues[row][12] = tradeCount;
-                                displayValues[row][13] = QuoteFormat.formatPrice(ratio, 2);
+                                displayValues[row][13] = TextUtil.formatPrice(ratio, 2);
                                 colorValues[row][13] = -1;
                                 numericValues[row][13] = ratio;
                                 // The rate is sent in hundredths; 125 is shown as 1.25 but sorts
                                 // as 125.
-                                displayValues[row][14] = QuoteFormat.formatFloat(rate / 100.0F, 2);
-                                colorValues[row][14] = QuoteFormat.getSignColor(rate);
+                                displayValues[row][14] = TextUtil.formatFloat(rate / 100.0F, 2);
+                                colorValues[row][14] = TextUtil.signColor(rate);
                                 numericValues[row][14] = rate;
-                                displayValues[row][15] = QuoteFormat.formatValue(firstStat);
+                                displayValues[row][15] = TextUtil.formatValue(firstStat);
                                 colorValues[row][15] = -256;
                                 numericValues[row][15] = firstStat;
-                                displayValues[row][16] = QuoteFormat.formatValue(secondStat);
+                                displayValues[row][16] = TextUtil.formatValue(secondStat);
                                 colorValues[row][16] = -1;
                                 numericValues[row][16] = secondStat;
                                 if (flag == 1) {
@@ -484,7 +484,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
                                 displayValues[row][0] = (String) list.get(row);
                                 colorValues[row][0] = -25600;
                                 displayValues[row][1] = "-";
-                                colorValues[row][1] = getResources().getColor(ColorIds.stockName);
+                                colorValues[row][1] = getResources().getColor(R.color.stockName);
                                 lastValues[row] = displayValues[row][1];
                                 headerValues[0][row] = displayValues[row][0];
                                 headerValues[1][row] = displayValues[row][1];
@@ -517,16 +517,16 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
                                 type = 1;
                             }
                             Logger.log("type = " + type);
-                            dataTable.setData(type, displayValues, colorValues);
-                            dataTable.setColumnData(type, TableView.codeNameColumn, headerValues);
-                            dataTable.setLoading(false);
+                            dataTable.addRowData(type, displayValues, colorValues);
+                            dataTable.addColumnData(type, TableView.pairKeys, headerValues);
+                            dataTable.setExpandable(false);
                             pageOffset = 0;
                             exitRequested = false;
                         }
                     }
                 }
             }
-            byte[] userData = response.getData(2910);
+            byte[] userData = response.getField(2910);
             if (userData != null) {
                 ResponseReader2 reader = new ResponseReader2(userData);
                 int points = reader.readInt();
@@ -541,16 +541,16 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
                 values.append(String.valueOf(level) + "\n");
                 titles.append("\u60a8\u7684\u79ef\u5206\n");
                 values.append(String.valueOf(points) + "\n");
-                if (AppConfig2.phoneNumber.length() > 0) {
+                if (AppConfig2.lastQuery.length() > 0) {
                     titles.append("\u60a8\u7684\u53f7\u7801\n");
-                    values.append(AppConfig2.phoneNumber + "\n");
+                    values.append(AppConfig2.lastQuery + "\n");
                 } else {
                     titles.append("\u60a8\u7684\u53f7\u7801\n");
                     values.append("\u672a\u7ed1\u5b9a\n");
                 }
-                if (AppConfig2.userName.length() > 0) {
+                if (AppConfig2.searchText.length() > 0) {
                     titles.append("\u60a8\u7684\u7528\u6237\u540d\n");
-                    values.append(AppConfig2.userName + "\n");
+                    values.append(AppConfig2.searchText + "\n");
                 } else {
                     titles.append("\u60a8\u7684\u7528\u6237\u540d\n");
                     values.append("\n");
@@ -675,12 +675,12 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
                         values.append("\u65e0\u6743\u9650\n");
                     }
                 }
-                AppConfig2.userInfoTitles = titles.toString();
-                AppConfig2.userInfoValues = values.toString();
+                AppConfig2.stockName = titles.toString();
+                AppConfig2.stockCode = values.toString();
                 // The stored text is refreshed every time. An open panel is updated in place.
                 if (infoPanel != null && infoPanel.isShowing()) {
-                    infoPanel.setTitle(AppConfig2.userInfoTitles);
-                    infoPanel.setContent(AppConfig2.userInfoValues, 5);
+                    infoPanel.setTitle(AppConfig2.stockName);
+                    infoPanel.setExtra(AppConfig2.stockCode, 5);
                 }
             }
         } catch (Exception e) {
@@ -689,7 +689,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
     }
 
     @Override
-    public void onCellClick(TableView table, int row, int col) {
+    public void onRowClick(TableView table, int row, int col) {
         // Opens the detail screen for the tapped cell of the table.
         Util.openMinuteScreen(dataTable, row, col, this, null);
     }
@@ -751,8 +751,8 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
                 sortedCodes.add(codes[i]);
             }
             pageOffset = 0;
-            dataTable.clearData();
-            dataTable.resetScroll();
+            dataTable.clearRows();
+            dataTable.resetScrollX(); dataTable.resetScrollY();
             dataTable.setTurn(sortOrder);
             // A count of 100 with offset 0 still goes through the paging in the response. Over 50
             // rows, the response asks for the rest at offset 50.
@@ -761,7 +761,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
     }
 
     @Override
-    public void onTabSelected(int index) {
+    public void onPageAction(int index) {
     }
 
     @Override
@@ -775,28 +775,28 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
         ((BadgeToolbar) titleBar.getToolbar()).getConfirmButton().setOnClickListener(new HomeAccountClick(this));
         ((BadgeToolbar) titleBar.getToolbar()).getCancelButton().setOnClickListener(new LogoutClickListener3(this));
         rootFrame = titleBar.getLeftView();
-        headerContainer = (RelativeLayout) UiUtil.inflate2(LayoutIds.tableHeader, this);
-        iconImage = (ImageView) headerContainer.findViewById(IdRes.toggleIcon);
-        toggleContainer = (RelativeLayout) headerContainer.findViewById(IdRes.toggleLayout);
+        headerContainer = (RelativeLayout) UiUtil.inflate2(R.layout.tableHeader, this);
+        iconImage = (ImageView) headerContainer.findViewById(R.id.toggleIcon);
+        toggleContainer = (RelativeLayout) headerContainer.findViewById(R.id.toggleLayout);
         toggleContainer.setOnClickListener(new HomeModeToggleClick(this));
         updateThemeIcon();
-        tableContainer = (LinearLayout) headerContainer.findViewById(IdRes.tableLayout);
+        tableContainer = (LinearLayout) headerContainer.findViewById(R.id.tableLayout);
         dataTable = new TableView(this);
         dataTable.setHeaders(headers);
         dataTable.setCanClick(canClick);
         // Layout, headers and click flags are set before the table is added to its container.
-        dataTable.setLayoutRect(new ClipRect(0, 0, AppConfig2.gridLeft, extraHeight), LinearLayout.class);
-        dataTable.setBeginY(AppConfig2.panelX + titleBar.getToolbarHeight() + Util.getDimensionPixels(this, ViewIds.headerBarHeight));
+        dataTable.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, extraHeight), LinearLayout.class);
+        dataTable.setBeginY(AppConfig2.panelX + titleBar.getToolbarHeight() + Util.getDimensionPixels(this, R.dimen.headerBarHeight));
         dataTable.setScroll(true);
         onReset();
         tableContainer.addView(dataTable);
         setTableVisible(false);
         rootFrame.addView(headerContainer);
         contentFrame = titleBar.getRightView();
-        overlayView = new ProgressBarView(this, new ClipRect(0, 0, AppConfig2.gridLeft, Util.getDimensionPixels(this, ViewIds.progressBarHeight)));
+        overlayView = new ProgressBarView(this, new ClipRect(0, 0, AppConfig2.gridLeft, Util.getDimensionPixels(this, R.dimen.progressBarHeight)));
         homeUrl = AppConfig.homePageUrl;
-        webContainer = (RelativeLayout) UiUtil.inflate2(LayoutIds.webPage, this);
-        webView = (WebView) webContainer.findViewById(IdRes.webView);
+        webContainer = (RelativeLayout) UiUtil.inflate2(R.layout.webPage, this);
+        webView = (WebView) webContainer.findViewById(R.id.webView);
         Util.setZoomDensity(webView);
         webView.loadUrl(homeUrl);
         webView.setBackgroundColor(-16777216);
@@ -840,12 +840,12 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
         // The progress bar and table take new sizes from the current grid width. Rows are kept and
         // not refetched.
         if (overlayView != null) {
-            overlayView.setMyRect(new ClipRect(0, 0, AppConfig2.gridLeft, Util.getDimensionPixels(this, ViewIds.progressBarHeight)));
+            overlayView.setMyRect(new ClipRect(0, 0, AppConfig2.gridLeft, Util.getDimensionPixels(this, R.dimen.progressBarHeight)));
         }
         resizeTable();
         refreshLayout(true, false);
         if (pageHelper != null) {
-            pageHelper.updateLayout();
+            pageHelper.refresh();
         }
         if (helperView != null) {
         	helperView.toggle();

@@ -1,5 +1,6 @@
 package com.melnero.gpad.view;
 
+import com.melnero.gpad.R;
 import android.view.View;
 
 import com.melnero.gpad.resid.DrawableIds;
@@ -25,10 +26,10 @@ class TabClickListener implements View.OnClickListener {
         // Restyling and reloading happen only on a real tab change. lastTab is updated before
         // loadCurrentUrl runs.
         if (tabBar.lastTab != tabBar.selectedTab) {
-            tabBar.tabButtons[tabBar.lastTab].setBackgroundResource(DrawableIds2.tabNormalBg);
-            tabBar.tabButtons[tabBar.lastTab].setTextColor(tabBar.activity.getResources().getColor(DrawableIds.tabNormalText));
-            tabBar.tabButtons[tabBar.selectedTab].setBackgroundResource(DrawableIds2.tabSelectedBg);
-            tabBar.tabButtons[tabBar.selectedTab].setTextColor(tabBar.activity.getResources().getColor(DrawableIds.tabSelectedText));
+            tabBar.tabButtons[tabBar.lastTab].setBackgroundResource(R.drawable.tabNormalBg);
+            tabBar.tabButtons[tabBar.lastTab].setTextColor(tabBar.activity.getResources().getColor(R.color.tabNormalText));
+            tabBar.tabButtons[tabBar.selectedTab].setBackgroundResource(R.drawable.tabSelectedBg);
+            tabBar.tabButtons[tabBar.selectedTab].setTextColor(tabBar.activity.getResources().getColor(R.color.tabSelectedText));
             tabBar.lastTab = tabBar.selectedTab;
             tabBar.loadCurrentUrl();
         }

@@ -10,30 +10,30 @@ class TabSelectHandler implements TabChangeListener {
    }
 
    @Override
-   public void onTabSelected(int index) {
+   public void onItemSelected(int index) {
       // Each branch resets the selection and clears the chart only when adjustType differs from
       // the value it tests.
       switch(index) {
       case 0:
-         if(this.popupListener.screen.adjustType != 1) {
+         if(this.popupListener.screen.adjustTypeValue != 1) {
             this.popupListener.screen.selectedIndex = 0;
             this.popupListener.screen.klineChart.clearData();
-            this.popupListener.screen.setAdjustType(0);
+            this.popupListener.screen.requestAdjustedKline(0);
          }
          break;
       case 1:
-         if(this.popupListener.screen.adjustType != 2) {
+         if(this.popupListener.screen.adjustTypeValue != 2) {
             this.popupListener.screen.selectedIndex = 0;
             this.popupListener.screen.klineChart.clearData();
-            this.popupListener.screen.setAdjustType(1);
+            this.popupListener.screen.requestAdjustedKline(1);
          }
          break;
       // This case sets adjustType to 0 directly and requests data itself, without setAdjustType.
       case 2:
-         if(this.popupListener.screen.adjustType != 0) {
+         if(this.popupListener.screen.adjustTypeValue != 0) {
             this.popupListener.screen.selectedIndex = 0;
             KlineScreen klineScreen = this.popupListener.screen;
-            klineScreen.adjustType = 0;
+            klineScreen.adjustTypeValue = 0;
             this.popupListener.screen.klineChart.clearData();
             this.popupListener.screen.requestKlineData(this.popupListener.screen.klinePeriod, this.popupListener.screen.selectedIndex, true);
          }

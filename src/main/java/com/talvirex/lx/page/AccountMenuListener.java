@@ -2,7 +2,7 @@ package com.talvirex.lx.page;
 
 import android.content.DialogInterface;
 
-import com.talvirex.util.AppLog;
+import com.melnero.gpad.util.Logger;
 
 class AccountMenuListener implements DialogInterface.OnClickListener
 {
@@ -19,7 +19,7 @@ class AccountMenuListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		AppLog.Logger.log(owner.tag + "    showMenuDialog    arg1=" + which);
+		Logger.log(owner.tag + "    showMenuDialog    arg1=" + which);
 		owner.prefsEditor2.putInt("addressIndex", which);
 		owner.addressIndex = which;
 		owner.enoSystem.selectAddressServer(which, owner.context,

@@ -14,9 +14,9 @@ import android.widget.FrameLayout;
 import com.app.init.ActivityInitializer;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.net.NetworkManager;
-import com.melnero.gpad.trade.TradeSession;
+import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.view.InitScreen;
-import com.talvirex.base.log.Logger;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.push.PushMsgService;
 import com.talvirex.system.AppUtil;
 

@@ -21,8 +21,8 @@ import android.widget.Spinner;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.view.InitScreen;
 import com.melnero.gpad.trade.common.TradeSession;
-import com.talvirex.net.NetPacket;
-import com.talvirex.util.AppLog;
+import com.talvirex.net.data.RecordSet;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.information.Activity_Information_main;
 import com.talvirex.lx.page.pagehome.Activity_PageHome_main;
 import com.talvirex.lx.page.push.PushMsgService;
@@ -65,9 +65,9 @@ public class Activity_login_check extends BaseActivity{
     private ListView accountListView;
     private ProgressBar progressBar3;
 
-	NetPacket.RecordSet serverRequest;
-	NetPacket.RecordSet accountRequest;
-	NetPacket.RecordSet loginRequest;
+	RecordSet serverRequest;
+	RecordSet accountRequest;
+	RecordSet loginRequest;
 	private ProtectedRunnable requestListener = new ProtectedRunnable(this);
 
 	@Override
@@ -133,15 +133,15 @@ public class Activity_login_check extends BaseActivity{
 	}
 
 	private void requestAuth() {
-		enoSystem.getNetClient().request(new NetTaskCallback(this, 2), context, progressBar3, null);
+		enoSystem.getConnection().request(new NetTaskCallback(this, 2), context, progressBar3, null);
 	}
 
 	private void requestLogin() {
-		enoSystem.getNetClient().request(new NetTaskCallback(this, 0), context, progressBar3, null);
+		enoSystem.getConnection().request(new NetTaskCallback(this, 0), context, progressBar3, null);
 	}
 	
 	private void requestAccountList() {
-		enoSystem.getNetClient().request(new NetTaskCallback(this, 3), context);
+		enoSystem.getConnection().request(new NetTaskCallback(this, 3), context);
 	}
 	
 	@Override
@@ -292,7 +292,7 @@ public class Activity_login_check extends BaseActivity{
     
 	@Override
 	public void updateSelfStocks(Vector paramVector) {		
-        AppLog.Logger.log("登录页面，不更新自选股");        
+        Logger.log("登录页面，不更新自选股");        
 	}
 	
     protected void startGpadLogin(final String packetAnswer) {
@@ -341,7 +341,7 @@ public class Activity_login_check extends BaseActivity{
 	}
 
 	public void isAppInBackground() {
-		enoSystem.getNetClient().request(new NetTaskCallback(this, 1), context, null, null);
+		enoSystem.getConnection().request(new NetTaskCallback(this, 1), context, null, null);
 	}
 	
 	protected void startHomePage(){
@@ -350,7 +350,7 @@ public class Activity_login_check extends BaseActivity{
 		Intent intent = new Intent();		
 		// 按设置的启动页跳转
 		int index = prefs2.getInt("stratPageIndex", 0);
-		AppLog.Logger.log(" Activity_login_check    getStartInent   index=" + index);
+		Logger.log(" Activity_login_check    getStartInent   index=" + index);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("isShowNotice", true);
 		switch (index) {

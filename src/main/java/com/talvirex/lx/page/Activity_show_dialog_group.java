@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talvirex.util.AppLog;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.information.NewsDetailFragment;
 import com.talvirex.lx.page.serve.CpcsOrderFragment;
 import com.talvirex.lx.page.serve.DjtxDialogFragment;
@@ -63,7 +63,7 @@ public class Activity_show_dialog_group extends BaseActivity {
 			leftImageView.setOnClickListener(clickListener);
 			rightImage.setImageResource(R.drawable.eno_yes);
 			final boolean isEdit = getIntent().getBooleanExtra("isEdit", false);
-			AppLog.Logger.log("  到价提醒  isEdit== " + isEdit);
+			Logger.log("  到价提醒  isEdit== " + isEdit);
 			if (isEdit) {
 				titleText.setText("编辑到到价提醒");
 			} else {

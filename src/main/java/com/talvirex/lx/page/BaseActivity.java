@@ -24,7 +24,7 @@ import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.ui.component.MainPanel;
 import com.talvirex.lx.page.push.PushMsgService;
 import com.talvirex.system.ENOSystem;
-import com.talvirex.util.AppLog;
+import com.melnero.gpad.util.Logger;
 
 import java.util.Vector;
 
@@ -109,7 +109,7 @@ public class BaseActivity extends Activity implements TradeListener
 	
 	
 public void showExitDialog(Context ctx) {
-	AppLog.Logger.log(enoSystem.encodeTradeData() + "   " +enoSystem.getToken());
+	Logger.log(enoSystem.encodeTradeData() + "   " +enoSystem.getToken());
 	AlertDialog alertDialog = new AlertDialog.Builder(ctx).setTitle("提示")
 			.setIcon(R.drawable.icon).setMessage("是否要退出本系统！")
 			.setPositiveButton("退出", new ExitConfirmListener(this))
@@ -188,7 +188,7 @@ public void showExitDialog(Context ctx) {
 	{
 		String errorMsg = args.getString("msg");
 
-		AppLog.Logger.log("  errorMsg=  " + errorMsg);
+		Logger.log("  errorMsg=  " + errorMsg);
 
 		return new AlertDialog.Builder(this).setTitle("温馨提示")
 				.setMessage(errorMsg)
@@ -235,7 +235,7 @@ public void showExitDialog(Context ctx) {
 		// Returning to this screen cancels the pending delayedTask and turns fallback off.
 		if (this.delayedTask != null)
 		{
-			AppLog.Logger.log("sfasfasf  remove");
+			Logger.log("sfasfasf  remove");
 			handler.removeCallbacks(this.delayedTask);
 			this.enoSystem.setFallbackEnabled(false);
 		}

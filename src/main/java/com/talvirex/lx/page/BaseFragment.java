@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.talvirex.net.packet.Packet;
-import com.talvirex.protocol.data.RecordSet;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.system.ENOSystem;
 
 /**
@@ -65,7 +65,7 @@ public abstract class BaseFragment extends Fragment {
 			boolean innerUse) {
 		FragmentRequestCallback callback = new FragmentRequestCallback(this,
 				requestCode);
-		system.getRequestManager().sendRequest(callback, activity, progressBar, requestPacket);
+		system.getConnection().request(callback, activity, progressBar, requestPacket);
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.talvirex.lx.page;
 
 import android.content.DialogInterface;
 
-import com.talvirex.log.AppLog;
+import com.melnero.gpad.util.Logger;
 
 class ExitConfirmListener implements DialogInterface.OnClickListener {
 
@@ -14,7 +14,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dlg, int which) {
-    	AppLog.Logger.log("我已经，退出程序，");
+    	Logger.log("我已经，退出程序，");
         // Stores the preference pair and commits it synchronously, so it is written before exitApp
         // runs.
         activity.prefsEditor.putString(activity.enoSystem.getPrefKey(), activity.enoSystem.getPrefValue());

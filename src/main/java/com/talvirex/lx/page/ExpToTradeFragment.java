@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import com.talvirex.protocol.data.RecordSet;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.system.AppUtil;
 
 /**

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.talvirex.lx.task.NetTask;
-import com.talvirex.protocol.data.RecordSet;
+import com.talvirex.net.data.RecordSet;
 
 /**
  * Connects a network task to a BaseFragment: it builds the request URL and routes results by
@@ -24,14 +24,14 @@ public class FragmentRequestCallback extends NetTask {
 	}
 
 	@Override
-	public boolean onFailure(java.lang.String errorInfo) {
+	public boolean onError(java.lang.String errorInfo) {
 		return false;
 	}
 
 	
 
 	@Override
-	public boolean onSuccess(RecordSet[] recordSets, Bundle bundle) {
+	public boolean onResult(RecordSet[] recordSets, Bundle bundle) {
 		// Returns true for a destroyed fragment or an empty response and false otherwise; onResult
 		// runs only on the false path.
 		if (fragment.destroyed || recordSets.length == 0) {
@@ -41,18 +41,18 @@ public class FragmentRequestCallback extends NetTask {
 		if (recordSets[0].hasError()) {
 			fragment.showSystemDialog(fragment.activity, recordSets[0].getErrorMessage());
 		} else {
-			Log.i("into", getRequestCode()+"");
-			fragment.onResult(getRequestCode(), recordSets);
+			Log.i("into", getTaskId()+"");
+			fragment.onResult(getTaskId(), recordSets);
 		}
 		return false;
 		
 	}
 
 	@Override
-	public Bundle buildBundle() {
+	public Bundle getParams() {
 		Bundle bundle = new Bundle();
 		// The url is the query string from the fragment's buildRequest for this code.
-		bundle.putString("url", fragment.buildRequest(getRequestCode()));
+		bundle.putString("url", fragment.buildRequest(getTaskId()));
 		 return bundle;
 	}
 

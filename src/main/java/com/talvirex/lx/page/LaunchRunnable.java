@@ -1,6 +1,6 @@
 package com.talvirex.lx.page;
 
-import com.talvirex.log.AppLog;
+import com.melnero.gpad.util.Logger;
 
 class LaunchRunnable implements Runnable {
 	final BaseActivity activity;
@@ -11,7 +11,7 @@ class LaunchRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		AppLog.Logger.log("sfasfasf  run  run  ");
+		Logger.log("sfasfasf  run  run  ");
 		// Sends message 1, so the lock screen appears only if the app is in the background.
 		activity.handler.sendEmptyMessage(1);
 

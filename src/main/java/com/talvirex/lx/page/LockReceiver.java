@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.talvirex.util.log.Logger;
+import com.melnero.gpad.util.Logger;
 
 class LockReceiver extends BroadcastReceiver
 {
@@ -29,7 +29,7 @@ class LockReceiver extends BroadcastReceiver
 			  if("com.talvirex.lx.Locked".equals(action)){
 				  owner.handler.sendEmptyMessage(0);
 			  }else if(xuan){
-				  Logger.debug("   mMasterResetReciever     time == " + time);
+				  Logger.log("   mMasterResetReciever     time == " + time);
 				  owner.handler.postDelayed(owner.delayedTask, time);
 			  }else{
 				  return;

@@ -37,7 +37,7 @@ class LoginInfoHandler extends Handler {
 			}
 			break;
 		case 1:									
-			activity.enoSystem.getNetClient().reset();
+			activity.enoSystem.getConnection().reset();
 			activity.isAppInBackground();
 			break;
 		case 2://权限失败，仅可以使用行情与交易

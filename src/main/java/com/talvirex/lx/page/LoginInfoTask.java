@@ -6,8 +6,9 @@ import android.os.Message;
 
 import com.talvirex.lx.page.push.PushMsgService;
 import com.talvirex.lx.task.NetTask;
+import com.talvirex.system.AppUtil;
 import com.talvirex.net.data.RecordSet;
-import com.talvirex.util.AppLog;
+import com.melnero.gpad.util.Logger;
 
 /**
  * Network task for the login info screen. Task id 0 fetches the init data (update info and
@@ -42,7 +43,7 @@ public class LoginInfoTask extends NetTask {
 	 */
 	@Override
 	public boolean onError(String msg) {
-		AppLog.Logger.log(" *****   " + msg);
+		Logger.log(" *****   " + msg);
 		// retry a limited number of times when the request failed
 		if (owner.pendingCount <= 4 && "网络请求失败，请稍后重试！".equals(msg)) {
 			owner.sendInitRequest();
@@ -66,7 +67,7 @@ public class LoginInfoTask extends NetTask {
 		// and obj=false.
 		case 0:
 			if (recordSets != null) {
-				AppLog.Logger.logRecord(recordSets[0], "", true);
+				AppUtil.updateEach(recordSets, "", true);
 				if (!recordSets[0].hasError()) {
 					String link = recordSets[0].getString("softurl");
 					owner.enoSystem.setBizTag(link);
@@ -81,7 +82,7 @@ public class LoginInfoTask extends NetTask {
 					if (isUpdate == null || "".equals(isUpdate)) {
 						isUpdate = "0";
 					}
-					AppLog.Logger.log("tag+++++++ update=" + isUpdate);
+					Logger.log("tag+++++++ update=" + isUpdate);
 					if ("0".equals(isUpdate)) {
 						owner.enoSystem.setReady(false);
 					} else {

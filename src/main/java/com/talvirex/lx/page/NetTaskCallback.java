@@ -8,7 +8,7 @@ import com.talvirex.lx.page.push.PushMsgService;
 import com.talvirex.lx.task.NetTask;
 import com.talvirex.net.data.RecordSet;
 import com.talvirex.system.Item;
-import com.talvirex.util.AppLog;
+import com.melnero.gpad.util.Logger;
 
 /**
  * Login screen tasks by id: 0 logs in, 1 queries the session, 2 fetches codes then opens home, and
@@ -37,7 +37,7 @@ public class NetTaskCallback extends NetTask
 	@Override
 	public boolean onError(String msg)
 	{
-		AppLog.Logger.log("  msg==" + msg);
+		Logger.log("  msg==" + msg);
 		switch (getTaskId())
 		{
 
@@ -51,7 +51,7 @@ public class NetTaskCallback extends NetTask
 			return true;
 
 		case 2:
-			AppLog.Logger.log("网络超时，自选股数据没有取到！！！！");
+			Logger.log("网络超时，自选股数据没有取到！！！！");
 			owner.startHomePage();
 
 			Intent intent = new Intent();
@@ -93,7 +93,7 @@ public class NetTaskCallback extends NetTask
 			if (recordSets[0].hasError())
 			{
 				owner.loginButton.setEnabled(true);
-				AppLog.Logger.log("&&&&&&   " + recordSets[0].getErrorMsg());
+				Logger.log("&&&&&&   " + recordSets[0].getErrorMsg());
 				new AlertDialog.Builder(owner.context)
 						.setTitle("温馨提示")
 						.setMessage(recordSets[0].getErrorMsg())

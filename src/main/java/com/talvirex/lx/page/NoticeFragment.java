@@ -12,15 +12,15 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talvirex.lx.page.information.InfoTextFragment;
-import com.talvirex.net.packet.RecordSet;
+import com.talvirex.lx.page.serve.BasePageFragment;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.system.AppUtil;
 
 /**
  * Lists the notices passed in the "rsData" argument one below another. Tapping the button stores
  * the ids that were shown and closes the activity.
  */
-public class NoticeFragment extends InfoTextFragment {
+public class NoticeFragment extends BasePageFragment {
 	private Bundle arguments;
 	private LinearLayout container;
 	private Button showButton;

@@ -19,7 +19,7 @@ public class NoticeMenuActivity extends BaseActivity {
 	 * 请求数据
 	 */
 	private void requestNotice() {
-		enoSystem.getNetwork().send(new NoticeRequestCallback(this, 0), context);
+		enoSystem.getConnection().request(new NoticeRequestCallback(this, 0), context);
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.talvirex.log.AppLog;
-import com.talvirex.lx.net.NetTask;
+import com.melnero.gpad.util.Logger;
+import com.talvirex.lx.task.NetTask;
 import com.talvirex.net.data.RecordSet;
 import com.talvirex.system.AppUtil;
 
@@ -29,7 +29,7 @@ class NoticeRequestCallback extends NetTask {
 	}
 
 	@Override
-	public boolean onResponse(RecordSet[] recs, Bundle bundle) {
+	public boolean onResult(RecordSet[] recs, Bundle bundle) {
 		/* * 显示对话框 */
 		String datetime = AppUtil.formatDateTime(3);
 		// "lxzq" keeps one flag per formatted date. A missing key defaults to showing the notice.
@@ -37,7 +37,7 @@ class NoticeRequestCallback extends NetTask {
 				Context.MODE_PRIVATE);
 		boolean isShow = sharedPre.getBoolean(datetime, true);
 		String oldId = sharedPre.getString("urlId", "");
-		AppLog.Logger.log("&&&&&   isShow=" + isShow + "  urlId=" + oldId);
+		Logger.log("&&&&&   isShow=" + isShow + "  urlId=" + oldId);
 		// An empty response array or a record set with an error shows nothing.
 		if (recs.length != 0) {
 			if (!recs[0].hasError()) {

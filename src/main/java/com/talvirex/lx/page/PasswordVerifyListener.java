@@ -2,7 +2,7 @@ package com.talvirex.lx.page;
 
 import android.view.View;
 
-import com.talvirex.log.AppLog;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.system.AppUtil;
 
 class PasswordVerifyListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class PasswordVerifyListener implements View.OnClickListener {
     	// Input is trimmed and digested before comparison. The comparison ignores case, so the
     	// letter case of the digest does not matter.
     	String inputedPwd = AppUtil.digestString(lockActivity.passwordEdit.getText().toString().trim());
-    	AppLog.Logger.log(" pwd===   " + "***" + "     ");
+    	Logger.log(" pwd===   " + "***" + "     ");
         if (inputedPwd.equalsIgnoreCase(lockActivity.system.getPassword())) {
         	lockActivity.system.setLocked(false);
         	lockActivity.finish();

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.talvirex.log.AppLog;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.push.DJTX_Dialog;
 import com.talvirex.lx.page.push.Msg_Dialog;
 import com.talvirex.lx.page.push.Quit_Dialog;
@@ -25,7 +25,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String acion = intent.getAction();
-		AppLog.Logger.log("DealWithBroadcast   action===" + acion);
+		Logger.log("DealWithBroadcast   action===" + acion);
 		// Each action opens its dialog activity from the receiver's context. Unknown actions are
 		// only logged.
 		if ("com.talvirex.lx.Djtx".equals(acion)) {
@@ -37,7 +37,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			intent1.setClass(context, Msg_Dialog.class);
 			context.startActivity(intent1);
 		} else if ("com.talvirex.lx.Login".equals(acion)) {
-			AppLog.Logger.log("FLAG_ACTIVITY_SINGLE_TOP  sdfasdfaf");
+			Logger.log("FLAG_ACTIVITY_SINGLE_TOP  sdfasdfaf");
 
 			Intent intent2 = new Intent();
 			intent2.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import com.talvirex.net.packet.RecordSet;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.system.AppUtil;
 import com.talvirex.system.Item;
 import com.talvirex.system.ItemListCodec;

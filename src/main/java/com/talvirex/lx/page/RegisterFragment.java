@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talvirex.protocol.data.RecordSet;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.system.AppUtil;
 import com.talvirex.view.TabSwitcher;
 

@@ -3,7 +3,7 @@ package com.talvirex.lx.page;
 import android.os.Bundle;
 import android.view.View;
 
-import com.talvirex.protocol.data.RecordSet;
+import com.talvirex.net.data.RecordSet;
 
 public interface RequestCallback {
 	/**

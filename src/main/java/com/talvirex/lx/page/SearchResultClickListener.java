@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.melnero.gpad.trade.common.TradeSession;
-import com.talvirex.log.AppLog;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.system.AppUtil;
-import com.stock.model.SearchHelper;
+import com.symbol.search.SearchHelper;
 
 class SearchResultClickListener implements android.widget.AdapterView.OnItemClickListener {
 
@@ -20,7 +20,7 @@ class SearchResultClickListener implements android.widget.AdapterView.OnItemClic
      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Stores the chosen entry on the activity, replacing whatever searchHelper held before.
         searchActivity.searchHelper = (SearchHelper) searchActivity.results.get(position);
-        AppLog.Logger.log("^^^^^^^^^^^^^^^^^6" + "    " + position);
+        Logger.log("^^^^^^^^^^^^^^^^^6" + "    " + position);
         String internalCode = AppUtil.toInternalCode(searchActivity.searchHelper.getCodeKey());
         // If the internal code is empty, nothing opens and the search screen stays.
         if (!"".equals(internalCode)) {

@@ -2,9 +2,9 @@ package com.talvirex.lx.page;
 
 import android.os.Bundle;
 
-import com.talvirex.lx.net.NetTask;
+import com.talvirex.lx.task.NetTask;
 import com.talvirex.net.data.RecordSet;
-import com.stock.model.SearchHelper;
+import com.symbol.search.SearchHelper;
 
 //选股
 public class StockSearchCallback extends NetTask {
@@ -25,7 +25,7 @@ public class StockSearchCallback extends NetTask {
 	}
 
 	@Override
-	public boolean onResponse(RecordSet[] recs, Bundle bundle) {
+	public boolean onResult(RecordSet[] recs, Bundle bundle) {
 		// A null array is ignored. Otherwise a first record set must be present.
 		if (recs != null) {
 			if (!recs[0].hasError()) {

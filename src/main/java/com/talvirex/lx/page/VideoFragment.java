@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.dreamwin.videoplayer.utils.CCVideoPlayHelper;
-import com.talvirex.net.packet.RecordSet;
+import com.talvirex.net.data.RecordSet;
 
 import java.util.Timer;
 import java.util.TimerTask;

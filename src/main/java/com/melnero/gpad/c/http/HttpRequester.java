@@ -63,14 +63,14 @@ public class HttpRequester {
 		String getIP = encodeChineseChars(request.getKey(), "UTF-8");
 		url		= new URL(getIP);
 
-		if (NetworkManager.proxyHost != null  && NetworkManager.proxyHost.length() > 0) {
+		if (NetworkManager.errorText != null  && NetworkManager.errorText.length() > 0) {
 			// A missing or non-positive proxy port is written back to the shared NetworkManager as
 			// 80, so later requests see 80 too.
-			if (NetworkManager.proxyPort <= 0) {
-				NetworkManager.proxyPort = 80;
+			if (NetworkManager.retryCount <= 0) {
+				NetworkManager.retryCount = 80;
 			}
 			// Kinds 0 to 2 post to the configured server address rather than to the packet key.
-			Proxy    proxy    = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(NetworkManager.proxyHost, NetworkManager.proxyPort));
+			Proxy    proxy    = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(NetworkManager.errorText, NetworkManager.retryCount));
 			connection = (HttpURLConnection) url.openConnection(proxy);
 		} else {
 			connection = (HttpURLConnection) url.openConnection();
@@ -91,14 +91,14 @@ public class HttpRequester {
 	}
 
 	private void	sendTradeHangRequest() throws IOException{
-		Logger.log("Network.serTradeHangIP = " + NetworkManager.serHangIP);
-		url		= new URL("http://" + NetworkManager.serHangIP);
+		Logger.log("Network.serTradeHangIP = " + NetworkManager.stockInfoOld);
+		url		= new URL("http://" + NetworkManager.stockInfoOld);
 
-		if (NetworkManager.proxyHost != null  && NetworkManager.proxyHost.length() > 0) {
-			if (NetworkManager.proxyPort <= 0) {
-				NetworkManager.proxyPort = 80;
+		if (NetworkManager.errorText != null  && NetworkManager.errorText.length() > 0) {
+			if (NetworkManager.retryCount <= 0) {
+				NetworkManager.retryCount = 80;
 			}
-			Proxy			proxy	= new Proxy(Proxy.Type.HTTP, new InetSocketAddress(NetworkManager.proxyHost, NetworkManager.proxyPort));
+			Proxy			proxy	= new Proxy(Proxy.Type.HTTP, new InetSocketAddress(NetworkManager.errorText, NetworkManager.retryCount));
 			connection = (HttpURLConnection) url.openConnection(proxy);
 		} else {
 			connection = (HttpURLConnection) url.openConnection();
@@ -143,14 +143,14 @@ public class HttpRequester {
 		input = connection.getInputStream();
 	}
 	private void	sendTradeRequest() throws IOException{
-		Logger.log("Network.serTradeIP = " + NetworkManager.serTradeIP);
-		url		= new URL("http://" + NetworkManager.serTradeIP);
+		Logger.log("Network.serTradeIP = " + NetworkManager.lastDetail);
+		url		= new URL("http://" + NetworkManager.lastDetail);
 
-		if (NetworkManager.proxyHost != null  && NetworkManager.proxyHost.length() > 0) {
-			if (NetworkManager.proxyPort <= 0) {
-				NetworkManager.proxyPort = 80;
+		if (NetworkManager.errorText != null  && NetworkManager.errorText.length() > 0) {
+			if (NetworkManager.retryCount <= 0) {
+				NetworkManager.retryCount = 80;
 			}
-			Proxy			proxy	= new Proxy(Proxy.Type.HTTP, new InetSocketAddress(NetworkManager.proxyHost, NetworkManager.proxyPort));
+			Proxy			proxy	= new Proxy(Proxy.Type.HTTP, new InetSocketAddress(NetworkManager.errorText, NetworkManager.retryCount));
 			connection = (HttpURLConnection) url.openConnection(proxy);
 		} else {
 			connection = (HttpURLConnection) url.openConnection();
@@ -188,14 +188,14 @@ public class HttpRequester {
 		input = connection.getInputStream();
 	}
 	private void	connectHangPost() throws IOException {
-			Logger.log("Network.serHangIP = " + NetworkManager.serHangIP);
-			url		= new URL("http://" + NetworkManager.serHangIP);
+			Logger.log("Network.serHangIP = " + NetworkManager.stockInfoOld);
+			url		= new URL("http://" + NetworkManager.stockInfoOld);
 
-			if (NetworkManager.proxyHost != null  && NetworkManager.proxyHost.length() > 0) {
-				if (NetworkManager.proxyPort <= 0) {
-					NetworkManager.proxyPort = 80;
+			if (NetworkManager.errorText != null  && NetworkManager.errorText.length() > 0) {
+				if (NetworkManager.retryCount <= 0) {
+					NetworkManager.retryCount = 80;
 				}
-				Proxy			proxy	= new Proxy(Proxy.Type.HTTP, new InetSocketAddress(NetworkManager.proxyHost, NetworkManager.proxyPort));
+				Proxy			proxy	= new Proxy(Proxy.Type.HTTP, new InetSocketAddress(NetworkManager.errorText, NetworkManager.retryCount));
 				connection = (HttpURLConnection) url.openConnection(proxy);
 			} else {
 				connection = (HttpURLConnection) url.openConnection();
@@ -376,13 +376,13 @@ public class HttpRequester {
 			// kind 0 request, but it is not connected. Exceptions raised here still leave send.
 			if (NetworkManager.networkMode == 2 || (NetworkManager.networkMode == 3)) {
 				if (request.getKind() == 0) {
-					url		= new URL("http://" + NetworkManager.serHangIP);
+					url		= new URL("http://" + NetworkManager.stockInfoOld);
 
-					if (NetworkManager.proxyHost != null  && NetworkManager.proxyHost.length() > 0) {
-						if (NetworkManager.proxyPort <= 0) {
-							NetworkManager.proxyPort = 80;
+					if (NetworkManager.errorText != null  && NetworkManager.errorText.length() > 0) {
+						if (NetworkManager.retryCount <= 0) {
+							NetworkManager.retryCount = 80;
 						}
-						Proxy	proxy	= new Proxy(Proxy.Type.HTTP, new InetSocketAddress(NetworkManager.proxyHost, NetworkManager.proxyPort));
+						Proxy	proxy	= new Proxy(Proxy.Type.HTTP, new InetSocketAddress(NetworkManager.errorText, NetworkManager.retryCount));
 						connection = (HttpURLConnection) url.openConnection(proxy);
 					} else {
 						connection = (HttpURLConnection) url.openConnection();

@@ -12,15 +12,15 @@ class AccountTypeSelectListener implements AdapterView.OnItemSelectedListener {
 
    @Override
    public void onItemSelected(AdapterView parent, View view, int position, long id) {
-      this.owner.typeIndex = position;
+      this.owner.actionType = position;
       // Type 0 needs no remark, so the box gets a fixed note and is locked; other types clear and
       // unlock it.
-      if(this.owner.typeIndex == 0) {
-         this.owner.remarkEdit.setText("无须填写");
-         this.owner.remarkEdit.setEnabled(false);
+      if(this.owner.actionType == 0) {
+         this.owner.codeEdit.setText("无须填写");
+         this.owner.codeEdit.setEnabled(false);
       } else {
-         this.owner.remarkEdit.setText("");
-         this.owner.remarkEdit.setEnabled(true);
+         this.owner.codeEdit.setText("");
+         this.owner.codeEdit.setEnabled(true);
       }
 
    }

@@ -11,9 +11,8 @@ import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.TradeDialog;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.trade.columns.FieldDescriber;
 import com.melnero.gpad.trade.columns.FundInfo;
@@ -94,30 +93,30 @@ public class ActionPanel extends TradeBasePage {
         // The page index doubles as the total row count, so 0 means the server has nothing to
         // list.
         if (data.getPageIndex() == 0) {
-            UiUtil.showToast(activity.getString(StringRes.noData), activity);
+            UiUtil.showToast(activity.getString(R.string.noData), activity);
         }
-        table.setRect(new ClipRect(0, 0, getAvailableWidth(), AppConfig2.screenHeight - AppConfig2.titleBar.getHeight()
-                        - activity.getScreenLayout().getTopHeight() - activity.getScreenLayout().getBottomHeight()
+        table.setLayout(new ClipRect(0, 0, getAvailableWidth(), AppConfig2.screenHeight - AppConfig2.arrowBitmap.getHeight()
+                        - activity.getTitleBar().getToolbarHeight() - activity.getTitleBar().getBottomHeight()
                         - getPanelHeight()),
                 LinearLayout.class);
-        table.setBeginY(AppConfig2.contentTop + activity.getScreenLayout().getTopHeight() + getPanelHeight());
-        table.setBeginX(Util.getDimensionPixels(activity, ViewIds.tableLeftMargin) + 2);
+        table.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + getPanelHeight());
+        table.setBeginX(Util.getDimensionPixels(activity, R.dimen.tableLeftMargin) + 2);
         table.setSendId(beginId);
         if (rows != null) {
             // Type 0 when the same page is reloaded into a table that already holds rows;
             // otherwise 1.
             int type = beginId == lastBeginId && table.getDataLength() > 0 ? 0 : 1;
-            table.setRows(type, rows, indexes);
-            table.setExtraData(1, TableView.EXTRA_DATA, data.getTable());
-            table.setLoading(false);
+            table.addRowData(type, rows, indexes);
+            table.addColumnData(1, TableView.pairKeys, data.getTable());
+            table.setExpandable(false);
             if (beginId != lastBeginId) {
                 if (beginId > lastBeginId) {
                     // Scroll forward only once at least 65 rows are loaded.
                     if (table.getDataLength() >= 65) {
-                        table.scrollForward();
+                        table.extendDown();
                     }
                 } else {
-                    table.scrollBackward();
+                    table.extendUp();
                 }
             }
             // Updated only when rows arrive, so an empty reply keeps comparing against the last
@@ -129,13 +128,13 @@ public class ActionPanel extends TradeBasePage {
     // 279/280 query funds, 405/406 query wealth-management ("LC") products
     private void requestPage() {
         if (mode == 279) {
-            activity.getTradeManager().requestFundList(beginId, pageSize, "1", false, false, "");
+            activity.getAppData().submitSubscription(beginId, pageSize, "1", false, false, "");
         } else if (mode == 280) {
-            activity.getTradeManager().requestFundList(beginId, pageSize, "2", false, false, "");
+            activity.getAppData().submitSubscription(beginId, pageSize, "2", false, false, "");
         } else if (mode == 405) {
-            activity.getTradeManager().requestProductList(beginId, pageSize, "1", "0", true, "LC");
+            activity.getAppData().submitTransfer(beginId, pageSize, "1", "0", true, "LC");
         } else {
-            activity.getTradeManager().requestProductList(beginId, pageSize, "2", "0", true, "LC");
+            activity.getAppData().submitTransfer(beginId, pageSize, "2", "0", true, "LC");
         }
     }
 
@@ -153,11 +152,11 @@ public class ActionPanel extends TradeBasePage {
         lastBeginId = beginId = 0;
         table = new TableView(activity);
         table.setHeaders(new String[]{"", "", ""});
-        table.setRect(new ClipRect(0, 0, getAvailableWidth(), AppConfig2.screenHeight - AppConfig2.titleBar.getHeight()
-                        - activity.getScreenLayout().getTopHeight() - activity.getScreenLayout().getBottomHeight()
+        table.setLayout(new ClipRect(0, 0, getAvailableWidth(), AppConfig2.screenHeight - AppConfig2.arrowBitmap.getHeight()
+                        - activity.getTitleBar().getToolbarHeight() - activity.getTitleBar().getBottomHeight()
                         - getPanelHeight()),
                 LinearLayout.class);
-        table.setBeginY(AppConfig2.contentTop + activity.getScreenLayout().getTopHeight() + getPanelHeight());
+        table.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + getPanelHeight());
         container.addView(table);
     }
 
@@ -197,7 +196,7 @@ public class ActionPanel extends TradeBasePage {
      * Both display modes page by 25.
      */
     private void updatePageSize() {
-        if (activity.getDisplayMode() == 0) {
+        if (activity.getScreenOrientation() == 0) {
             pageSize = 25;
         } else {
             pageSize = 25;
@@ -208,12 +207,12 @@ public class ActionPanel extends TradeBasePage {
     public void setup() {
         container.removeAllViews();
         container.setOrientation(LinearLayout.VERTICAL);
-        inputLayout = (LinearLayout) inflater.inflate(LayoutIds.fundTradePanel, null);
+        inputLayout = (LinearLayout) inflater.inflate(R.layout.fund_trade_panel, null);
         container.addView(inputLayout);
-        codeLabel = (TextView) inputLayout.findViewById(IdRes.fundCodeLabel);
-        nameLabel = (TextView) inputLayout.findViewById(IdRes.fundNameLabel);
-        statusLabel = (TextView) inputLayout.findViewById(IdRes.fundStatusLabel);
-        netLabel = (TextView) inputLayout.findViewById(IdRes.fundNetLabel);
+        codeLabel = (TextView) inputLayout.findViewById(R.id.fundCodeLabel);
+        nameLabel = (TextView) inputLayout.findViewById(R.id.fundNameLabel);
+        statusLabel = (TextView) inputLayout.findViewById(R.id.fundStatusLabel);
+        netLabel = (TextView) inputLayout.findViewById(R.id.fundNetLabel);
         if (mode == 405 || mode == 406) {
             codeLabel.setText("产品代码");
             nameLabel.setText("产品名称");
@@ -225,15 +224,15 @@ public class ActionPanel extends TradeBasePage {
             statusLabel.setText("基金状态");
             netLabel.setText("基金净值");
         }
-        titleLabel = (TextView) inputLayout.findViewById(IdRes.tradeTitle);
-        codeEdit = (EditText) inputLayout.findViewById(IdRes.codeEdit);
-        amountLabel = (TextView) inputLayout.findViewById(IdRes.amountLabel);
-        amountEdit = (EditText) inputLayout.findViewById(IdRes.amountEdit);
-        resultEdit = (EditText) inputLayout.findViewById(IdRes.availableEdit);
-        extraEdit1 = (EditText) inputLayout.findViewById(IdRes.fundInfoName);
-        extraEdit2 = (EditText) inputLayout.findViewById(IdRes.fundInfoStatus);
-        extraEdit3 = (EditText) inputLayout.findViewById(IdRes.fundInfoNet);
-        confirmButton = (Button) inputLayout.findViewById(IdRes.confirmButton);
+        titleLabel = (TextView) inputLayout.findViewById(R.id.tradeTitle);
+        codeEdit = (EditText) inputLayout.findViewById(R.id.codeEdit);
+        amountLabel = (TextView) inputLayout.findViewById(R.id.amountLabel);
+        amountEdit = (EditText) inputLayout.findViewById(R.id.amountEdit);
+        resultEdit = (EditText) inputLayout.findViewById(R.id.availableEdit);
+        extraEdit1 = (EditText) inputLayout.findViewById(R.id.fundInfoName);
+        extraEdit2 = (EditText) inputLayout.findViewById(R.id.fundInfoStatus);
+        extraEdit3 = (EditText) inputLayout.findViewById(R.id.fundInfoNet);
+        confirmButton = (Button) inputLayout.findViewById(R.id.confirmButton);
         confirmButton.setOnClickListener(new PanelRefreshClickListener2(this));
         codeEdit.addTextChangedListener(new CodeWatcher(this));
         // resetTable needs inputLayout already inflated for re-adding and for its height. The
@@ -261,7 +260,7 @@ public class ActionPanel extends TradeBasePage {
      * Column 1 holds the code. An out-of-range row or a null cell leaves the code field unchanged.
      */
     public void fillSelectedCode(int id, int state) {
-        Vector codes = table.getColumn(1);
+        Vector codes = table.getColumnCells(1);
         if (codes != null && id < codes.size()) {
             String code = (String) codes.get(id);
             if (code != null) {
@@ -323,20 +322,20 @@ public class ActionPanel extends TradeBasePage {
             // Capital is requested whether or not fund info came back.
             fundInfo = (FundInfo) msg.obj;
             if (fundInfo == null) {
-                UiUtil.showToast(activity.getString(StringRes.noData), activity);
+                UiUtil.showToast(activity.getString(R.string.noData), activity);
             } else {
-                extraEdit1.setText(fundInfo.name);
-                extraEdit2.setText(fundInfo.status);
-                extraEdit3.setText(fundInfo.netValue);
+                extraEdit1.setText(fundInfo.field1091);
+                extraEdit2.setText(fundInfo.field1123);
+                extraEdit3.setText(fundInfo.field1094);
             }
-            activity.getTradeManager().requestCapital(0);
+            activity.getAppData().sendFlagQuery(0);
         }
     }
 
     @Override
     public void handleTouch(MotionEvent e) {
         if (table != null) {
-            table.onTouch(e);
+            table.handleTouch(e);
         }
     }
 
@@ -345,12 +344,12 @@ public class ActionPanel extends TradeBasePage {
         int tag = 0;
         // Table width is capped at gridLeft. The left margin is added only when the container is
         // narrower than gridLeft.
-        table.setRect(new ClipRect(0, 0, Math.min(AppConfig2.gridLeft, size.c()), AppConfig2.screenHeight
-                        - AppConfig2.titleBar.getHeight() - activity.getScreenLayout().getTopHeight()
-                        - activity.getScreenLayout().getBottomHeight() - getPanelHeight()),
+        table.setLayout(new ClipRect(0, 0, Math.min(AppConfig2.gridLeft, size.getWidth()), AppConfig2.screenHeight
+                        - AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
+                        - activity.getTitleBar().getBottomHeight() - getPanelHeight()),
                 LinearLayout.class);
-        if (AppConfig2.gridLeft > size.c()) {
-            table.setBeginX(Util.getDimensionPixels(activity, ViewIds.tableLeftMargin) + 2);
+        if (AppConfig2.gridLeft > size.getWidth()) {
+            table.setBeginX(Util.getDimensionPixels(activity, R.dimen.tableLeftMargin) + 2);
         } else {
             table.setBeginX(0);
         }
@@ -358,9 +357,9 @@ public class ActionPanel extends TradeBasePage {
         if (table.getData().size() <= 0) {
             tag = 1;
         }
-        table.setRows(tag, rows, indexes);
-        table.setBeginY(AppConfig2.contentTop + activity.getScreenLayout().getTopHeight() + getPanelHeight());
-        table.refreshLayout();
+        table.addRowData(tag, rows, indexes);
+        table.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + getPanelHeight());
+        table.updateBounds();
         table.postInvalidate();
     }
 
@@ -375,7 +374,7 @@ public class ActionPanel extends TradeBasePage {
         // Inactive loads the next page from endId + 1, but only if the table has more. Active with
         // beginId > 0 loads the page before the current first row.
         if (!isActive) {
-            if (table.getData() != null && table.hasMore()) {
+            if (table.getData() != null && table.hasMoreBelow()) {
                 this.beginId = table.getEndId() + 1;
                 updatePageSize();
                 requestPage();
@@ -425,10 +424,10 @@ public class ActionPanel extends TradeBasePage {
         // The first confirmation sends and remembers the order. A confirmation while
         // confirmPending is set resends the remembered order.
         if (!confirmPending) {
-            activity.getTradeManager().sendFundOrder(amountType, codeEdit.getText().toString(), amountEdit.getText().toString().trim());
+            activity.getAppData().queryBalanceDetail(amountType, codeEdit.getText().toString(), amountEdit.getText().toString().trim());
             setArgs(codeEdit.getText().toString(), amountEdit.getText().toString().trim());
         } else {
-            activity.getTradeManager().resendFundOrder(amountType, pendingArgs[0], pendingArgs[1]);
+            activity.getAppData().queryPurchase(amountType, pendingArgs[0], pendingArgs[1]);
             confirmPending = false;
         }
         // The fields are cleared on both paths; pendingArgs still holds what a resend needs.

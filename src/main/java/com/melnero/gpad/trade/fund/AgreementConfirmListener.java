@@ -17,9 +17,9 @@ class AgreementConfirmListener implements DialogInterface.OnClickListener {
       if(!this.owner.agreeCheck.isChecked()) {
          UiUtil.showToast("请勾选我已仔细阅读并完全接受相关条款", this.owner.activity);
       } else if(this.owner.pageType == '\u3059') {
-         this.owner.activity.getAppData().sendAgreementRequest(this.owner.detailRow[5], "0", "", "", this.owner.detailRow[9]);
+         this.owner.activity.getAppData().submitConditionOrder(this.owner.detailRow[5], "0", "", "", this.owner.detailRow[9]);
       } else {
-         this.owner.activity.getAppData().sendAccountRequest(this.owner.detailRowOther[2], this.owner.detailRowOther[4], "0", this.owner.detailRowOther[10]);
+         this.owner.activity.getAppData().sendCommissionRequest(this.owner.detailRowOther[2], this.owner.detailRowOther[4], "0", this.owner.detailRowOther[10]);
       }
 
    }

@@ -21,13 +21,13 @@ class AmountStepClickListener implements View.OnClickListener {
 				|| owner.amountInput.getText().toString().equals("")) {
 			// With an empty amount, priceDownButton fills in 100 and the other button does
 			// nothing.
-			if (v == owner.priceDownButton) {
+			if (v == owner.quantityUpButton) {
 				owner.amountInput.setText("100");
 			}
 			return;
 		}
-		int amount = Util.parseInt(owner.amountInput.getText().toString());
-		if (v == owner.priceDownButton) {
+		int amount = Util.parseIntSafe(owner.amountInput.getText().toString());
+		if (v == owner.quantityUpButton) {
 			// Adds 100 only if the result stays within holdingCount: 300 with 350 held stays 300.
 			if (amount + 100 <= owner.holdingCount) {
 				owner.amountInput.setText("" + (amount + 100));

@@ -16,9 +16,8 @@ import android.widget.TableRow;
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.trade.columns.ColumnTable;
@@ -100,8 +99,8 @@ public class BankHistoryPage extends TradeBasePage implements DatePickerDialog.O
       lastBeginId = 0;
       beginId = 0;
       pageSize = 35;
-      dataTable.resetPosition();
-      dataTable.clearData();
+      dataTable.resetScrollY();
+      dataTable.clearRows();
 
       runQuery();
     }
@@ -154,8 +153,8 @@ public class BankHistoryPage extends TradeBasePage implements DatePickerDialog.O
   }
 
   private void bindDateFields() {
-    startDateEdit = (EditText) dateRow.findViewById(IdRes.START_DATE_EDIT);
-    endDateEdit = (EditText) dateRow.findViewById(IdRes.END_DATE_EDIT);
+    startDateEdit = (EditText) dateRow.findViewById(R.id.START_DATE_EDIT);
+    endDateEdit = (EditText) dateRow.findViewById(R.id.END_DATE_EDIT);
     startDateEdit.setOnTouchListener(touchListener);
     endDateEdit.setOnTouchListener(touchListener);
 
@@ -180,11 +179,11 @@ public class BankHistoryPage extends TradeBasePage implements DatePickerDialog.O
     container.removeAllViews();
     container.setOrientation(LinearLayout.VERTICAL);
 
-    headerTable = (TableLayout) inflater.inflate(LayoutIds.BANK_HISTORY_PAGE, null);
+    headerTable = (TableLayout) inflater.inflate(R.layout.bank_history_page, null);
     container.addView(headerTable);
 
     // 获取日期对象
-    dateRow = (TableRow) headerTable.findViewById(IdRes.DATE_ROW);
+    dateRow = (TableRow) headerTable.findViewById(R.id.DATE_ROW);
     // Without date support the row is hidden and the date edits stay null. runQuery then sends the
     // request without dates, and checkDateRange passes.
     if (TradeSession.isBankHistoryDateSupported()) {
@@ -200,19 +199,19 @@ public class BankHistoryPage extends TradeBasePage implements DatePickerDialog.O
     // The table gets the height left after the grid top, the arrow bitmap, both title bars and the
     // header table. headerTable.getHeight() is 0 until layout, so this is recomputed on each reply
     // and in bindData.
-    dataTable.setViewRect(new ClipRect(0, 0, getAvailableWidth(),
+    dataTable.setLayout(new ClipRect(0, 0, getAvailableWidth(),
         AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
-            - activity.getTitleBar().getTopHeight() - activity.getTitleBar().getBottomHeight()
+            - activity.getTitleBar().getToolbarHeight() - activity.getTitleBar().getBottomHeight()
             - headerTable.getHeight()), LinearLayout.class);
-    dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getTopHeight()
+    dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight()
             + headerTable.getHeight());
     dataTable.setScroll(false);
 
     container.addView(dataTable);
 
-    bankSpinner = (Spinner) headerTable.findViewById(IdRes.HISTORY_BANK_SPINNER);
-    currencySpinner = (Spinner) headerTable.findViewById(IdRes.HISTORY_CURRENCY_SPINNER);
-    queryButton = (Button) headerTable.findViewById(IdRes.HISTORY_QUERY_BUTTON);
+    bankSpinner = (Spinner) headerTable.findViewById(R.id.HISTORY_BANK_SPINNER);
+    currencySpinner = (Spinner) headerTable.findViewById(R.id.HISTORY_CURRENCY_SPINNER);
+    queryButton = (Button) headerTable.findViewById(R.id.HISTORY_QUERY_BUTTON);
 
     ArrayAdapter<String> adapter =
         new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, currencyNames);
@@ -223,11 +222,11 @@ public class BankHistoryPage extends TradeBasePage implements DatePickerDialog.O
 
     bankSpinner.setOnItemSelectedListener(new ExchangeSelectListener(this));
     currencySpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
-    queryButton.setOnClickListener(new PanelRefreshClickListener3(this));
+    queryButton.setOnClickListener(new RefreshClickListener3(this));
 
     // The bank list arrives as message 11131, and a non-empty list starts the first query through
     // resetQuery.
-    activity.getAppData().requestBankInfo(autoLoad);
+    activity.getAppData().queryFundAccount(autoLoad);
   }
 
   @Override
@@ -274,16 +273,16 @@ public class BankHistoryPage extends TradeBasePage implements DatePickerDialog.O
 
       // A page index of 0 shows the no-record tip, but the table is still updated.
       if (data.getPageIndex() == 0) {
-        UiUtil.showTip(activity.getString(StringRes.BANK_RECORD_FAILED_TIP), activity);
+        UiUtil.showTip(activity.getString(R.string.BANK_RECORD_FAILED_TIP), activity);
       }
 
-      dataTable.setViewRect(new ClipRect(0, 0, getAvailableWidth(),
+      dataTable.setLayout(new ClipRect(0, 0, getAvailableWidth(),
           AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
-              - activity.getTitleBar().getTopHeight() - activity.getTitleBar().getBottomHeight()
+              - activity.getTitleBar().getToolbarHeight() - activity.getTitleBar().getBottomHeight()
               - headerTable.getHeight()), LinearLayout.class);
-      dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getTopHeight()
+      dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight()
               + headerTable.getHeight());
-      dataTable.setBeginX(Util.getDimensionPixels(activity, ViewIds.TABLE_INDENT) + 2);
+      dataTable.setBeginX(Util.getDimensionPixels(activity, R.dimen.TABLE_INDENT) + 2);
       dataTable.setSendId(beginId);
 
       if (rowData != null) {
@@ -295,20 +294,20 @@ public class BankHistoryPage extends TradeBasePage implements DatePickerDialog.O
           operation = 0;
         }
 
-        dataTable.setRows(operation, rowData, numericData);
-        dataTable.setColumnData(operation, TableView.COLUMN_DATA, data.getTable());
+        dataTable.addRowData(operation, rowData, numericData);
+        dataTable.addColumnData(operation, TableView.pairKeys, data.getTable());
 
-        dataTable.setLoading(false);
+        dataTable.setExpandable(false);
 
         // Moves the viewport after a page change. Forward moves happen only once at least 65 rows
         // are held; backward moves always happen.
         if (beginId != lastBeginId) {
           if (beginId > lastBeginId) {
             if (dataTable.getDataLength() >= 65) {
-              dataTable.afterPageDown();
+              dataTable.extendDown();
             }
           } else {
-            dataTable.afterPageUp();
+            dataTable.extendUp();
           }
         }
 
@@ -330,16 +329,16 @@ public class BankHistoryPage extends TradeBasePage implements DatePickerDialog.O
 
   @Override
   public void bindData(ClipRect clip, boolean active) {
-    dataTable.setViewRect(
+    dataTable.setLayout(
         new ClipRect(0, 0, Math.min(AppConfig2.gridLeft, clip.getWidth()),
             AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
-                - activity.getTitleBar().getTopHeight() - activity.getTitleBar().getBottomHeight()
+                - activity.getTitleBar().getToolbarHeight() - activity.getTitleBar().getBottomHeight()
                 - headerTable.getHeight()), LinearLayout.class);
 
     // When the grid is wider than the clip, rows are indented by the table indent plus 2 pixels;
     // otherwise they start at the left edge.
     if (AppConfig2.gridLeft > clip.getWidth()) {
-      dataTable.setBeginX(Util.getDimensionPixels(activity, ViewIds.TABLE_INDENT) + 2);
+      dataTable.setBeginX(Util.getDimensionPixels(activity, R.dimen.TABLE_INDENT) + 2);
     } else {
       dataTable.setBeginX(0);
     }
@@ -349,10 +348,10 @@ public class BankHistoryPage extends TradeBasePage implements DatePickerDialog.O
       op = 1;
     }
 
-    dataTable.setRows(op, rowData, numericData);
-    dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getTopHeight()
+    dataTable.addRowData(op, rowData, numericData);
+    dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight()
             + headerTable.getHeight());
-    dataTable.relayout();
+    dataTable.updateBounds();
 
     dataTable.postInvalidate();
   }
@@ -374,7 +373,7 @@ public class BankHistoryPage extends TradeBasePage implements DatePickerDialog.O
     } else {
       // On deactivation, if the table reports more rows, the next page starts right after the last
       // shown id (end id + 1).
-      if (dataTable.getData() != null && dataTable.hasMore()) {
+      if (dataTable.getData() != null && dataTable.hasMoreBelow()) {
         if (bankData != null) {
           beginId = dataTable.getEndId() + 1;
           updatePageSize();
@@ -394,11 +393,11 @@ public class BankHistoryPage extends TradeBasePage implements DatePickerDialog.O
     }
 
     if (TradeSession.isBankHistoryDateSupported()) {
-      activity.getAppData().requestBankHistoryByDate(bankData.getLabel(bankIndex), startDateEdit.getText().toString(), endDateEdit
+      activity.getAppData().queryHoldings(bankData.getLabel(bankIndex), startDateEdit.getText().toString(), endDateEdit
           .getText().toString(), beginId, pageSize, TradeSession.toCurrencyIndex(
           currencyNames[currencyIndex]), true);
     } else {
-      activity.getAppData().requestBankHistory(bankData.getLabel(bankIndex), beginId, pageSize, TradeSession.toCurrencyIndex(
+      activity.getAppData().queryFundFlow(bankData.getLabel(bankIndex), beginId, pageSize, TradeSession.toCurrencyIndex(
           currencyNames[currencyIndex]), true);
     }
   }

@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.melnero.gpad.ClientAreaActivity;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.trade.columns.ColumnTable;
@@ -192,20 +192,20 @@ public class BankTransferPage extends TradeBasePage {
     activity.setTitleText("委托交易-银证转账");
     container.removeAllViews();
     LinearLayout view =
-        (LinearLayout) inflater.inflate(LayoutIds.BANK_TRANSFER_PAGE, null);
+        (LinearLayout) inflater.inflate(R.layout.bank_transfer_page, null);
     LinearLayout.LayoutParams layoutParams =
         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT);
     container.addView(view, layoutParams);
 
-    titleView = (TextView) view.findViewById(IdRes.TRANSFER_TITLE);
-    bankNameSpinner = (Spinner) view.findViewById(IdRes.TRANSFER_BANK_SPINNER);
-    currencySpinner = (Spinner) view.findViewById(IdRes.TRANSFER_CURRENCY_SPINNER);
-    amountEdit = (EditText) view.findViewById(IdRes.TRANSFER_AMOUNT_EDIT);
-    bankPasswordEdit = (EditText) view.findViewById(IdRes.BANK_PASSWORD_EDIT);
-    fundPasswordEdit = (EditText) view.findViewById(IdRes.FUND_PASSWORD_EDIT);
-    confirmButton = (Button) view.findViewById(IdRes.TRANSFER_CONFIRM_BUTTON);
-    amountLabel = (TextView) view.findViewById(IdRes.TRANSFER_AMOUNT_LABEL);
+    titleView = (TextView) view.findViewById(R.id.TRANSFER_TITLE);
+    bankNameSpinner = (Spinner) view.findViewById(R.id.TRANSFER_BANK_SPINNER);
+    currencySpinner = (Spinner) view.findViewById(R.id.TRANSFER_CURRENCY_SPINNER);
+    amountEdit = (EditText) view.findViewById(R.id.TRANSFER_AMOUNT_EDIT);
+    bankPasswordEdit = (EditText) view.findViewById(R.id.BANK_PASSWORD_EDIT);
+    fundPasswordEdit = (EditText) view.findViewById(R.id.FUND_PASSWORD_EDIT);
+    confirmButton = (Button) view.findViewById(R.id.TRANSFER_CONFIRM_BUTTON);
+    amountLabel = (TextView) view.findViewById(R.id.TRANSFER_AMOUNT_LABEL);
 
     updateTitles();
 
@@ -224,7 +224,7 @@ public class BankTransferPage extends TradeBasePage {
 
     // The bank list arrives later as message 11131 in handleMessage, and passwordMode stays unset
     // until then.
-    activity.getAppData().requestBankInfo(needRefresh);
+    activity.getAppData().queryFundAccount(needRefresh);
   }
 
   /**
@@ -235,7 +235,7 @@ public class BankTransferPage extends TradeBasePage {
     applyType(type);
     updateTitles();
     if (bankInfo == null) {
-      activity.getAppData().requestBankInfo(needRefresh);
+      activity.getAppData().queryFundAccount(needRefresh);
     } else {
       refreshPasswordMode();
     }
@@ -289,25 +289,25 @@ public class BankTransferPage extends TradeBasePage {
     // An amount is required only for the two transfer types; the balance query needs none.
     if (actionType == 263 || actionType == 264) {
       if (amountEdit.getText().toString().equals("")) {
-        UiUtil.showTip("请输入转账金额。", activity);
+        UiUtil.showToast("请输入转账金额。", activity);
         return false;
       }
     }
 
     if (passwordMode.equals("1")) {
       if (bankPasswordEdit.getText().toString().equals("")) {
-        UiUtil.showTip("请输入银行密码。", activity);
+        UiUtil.showToast("请输入银行密码。", activity);
         return false;
       }
     } else if (passwordMode.equals("2")) {
       if (fundPasswordEdit.getText().toString().equals("")) {
-        UiUtil.showTip("请输入资金密码。", activity);
+        UiUtil.showToast("请输入资金密码。", activity);
         return false;
       }
     } else if (passwordMode.equals("3")) {
       if (bankPasswordEdit.getText().toString().equals("")
           || fundPasswordEdit.getText().toString().equals("")) {
-        UiUtil.showTip("请输入银行密码以及资金密码。", activity);
+        UiUtil.showToast("请输入银行密码以及资金密码。", activity);
         return false;
       }
     }
@@ -324,7 +324,7 @@ public class BankTransferPage extends TradeBasePage {
     // Passwords the current mode does not use are sent as "" instead of the box text, so the 无需填写
     // placeholder never goes into the request. The inputs are cleared right after sending, before
     // any reply arrives.
-    activity.getAppData().requestBankTransfer(transferType, bankInfo.getLabel(currencyIndex), !(passwordMode.equals("1") || passwordMode.equals("3")) ? "" : bankPasswordEdit.getText().toString(), !(passwordMode.equals("2") || passwordMode.equals("3")) ? "" : fundPasswordEdit.getText().toString(), amountEdit.getText().toString(), TradeSession.toCurrencyIndex(currencyNames[currencyChoice]), needRefresh);
+    activity.getAppData().submitFundOrder(transferType, bankInfo.getLabel(currencyIndex), !(passwordMode.equals("1") || passwordMode.equals("3")) ? "" : bankPasswordEdit.getText().toString(), !(passwordMode.equals("2") || passwordMode.equals("3")) ? "" : fundPasswordEdit.getText().toString(), amountEdit.getText().toString(), TradeSession.toCurrencyIndex(currencyNames[currencyChoice]), needRefresh);
     clearInputs();
   }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
-import com.melnero.gpad.MessageDialog;
+import com.melnero.gpad.TradeDialog;
 import com.melnero.gpad.R;
 import com.melnero.gpad.trade.columns.TableData;
 import com.melnero.gpad.trade.common.TradeSession;
@@ -113,7 +113,7 @@ public class BankTransferPage2 extends TradeBasePage {
       priceEdit = (EditText) topLayout.findViewById(R.id.amount_edit);
       fundsPasswordEdit = (EditText) topLayout.findViewById(R.id.password_edit);
       submitButton = (Button) topLayout.findViewById(R.id.submit_button);
-      submitButton.setOnClickListener(new CollectClickListener(this));
+      submitButton.setOnClickListener(new SubmitCollectClickListener(this));
       // In collect mode the amount is computed from the other rows, not typed.
       priceEdit.setEnabled(false);
     } else {
@@ -142,9 +142,9 @@ public class BankTransferPage2 extends TradeBasePage {
     dataTable.setHeaders(new String[] {"", "", ""});
     // topLayout is not measured yet, so its height is 0 here. refreshTable and bindData recompute
     // the rect later.
-    dataTable.setViewRect(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getTopHeight()
+    dataTable.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
         - activity.getTitleBar().getBottomHeight() - topLayout.getHeight()), LinearLayout.class);
-    dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getTopHeight() + topLayout.getHeight());
+    dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + topLayout.getHeight());
     dataTable.setScroll(false);
     dataTable.invalidate();
     listContainer.addView(dataTable);
@@ -156,8 +156,8 @@ public class BankTransferPage2 extends TradeBasePage {
   /**
    * The reply comes back asynchronously as message 0x2b81.
    */
-  final void refresh() {
-    activity.getAppData().requestAccountList();
+  public final void refresh() {
+    activity.getAppData().sendRefreshRequest();
   }
 
   /**
@@ -169,7 +169,7 @@ public class BankTransferPage2 extends TradeBasePage {
       UiUtil.showToast("未能取到可用数据，无法完成资金归集。", activity);
       return;
     }
-    new MessageDialog(activity, 0x112, accountEdit.getText().toString(), selectedRow < 0 || tableData == null ? "" : tableData[selectedRow][2],
+    new TradeDialog(activity, 0x112, accountEdit.getText().toString(), selectedRow < 0 || tableData == null ? "" : tableData[selectedRow][2],
         priceEdit.getText().toString());
   }
 
@@ -180,26 +180,26 @@ public class BankTransferPage2 extends TradeBasePage {
     if (tradeData.getPageIndex() == 0) {
       UiUtil.showToast(activity.getString(R.string.no_record), activity);
     }
-    dataTable.setViewRect(new ClipRect(0, 0, getAvailableWidth(), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getTopHeight()
+    dataTable.setLayout(new ClipRect(0, 0, getAvailableWidth(), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
         - activity.getTitleBar().getBottomHeight() - topLayout.getHeight()), LinearLayout.class);
-    dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getTopHeight() + topLayout.getHeight());
+    dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + topLayout.getHeight());
     dataTable.setBeginX(Util.getDimensionPixels(activity, R.dimen.table_left_margin) + 2);
     dataTable.setSendId(pageIndex);
     if (rows != null) {
       // reset is 0 only when the page is unchanged and the table already holds rows. A page change
       // or an empty table passes 1.
       int reset = (pageIndex == lastPageIndex && dataTable.getDataLength() > 0) ? 0 : 1;
-      dataTable.setData(reset, rows, cellStyles);
-      dataTable.setColumnData(1, TableView.COLUMN_KEY, tradeData.getTable());
-      dataTable.setLoading(false);
+      dataTable.addRowData(reset, rows, cellStyles);
+      dataTable.addColumnData(1, TableView.pairKeys, tradeData.getTable());
+      dataTable.setExpandable(false);
       if (pageIndex != lastPageIndex) {
         if (pageIndex > lastPageIndex) {
           // Moves forward only when the table holds at least 65 rows.
           if (dataTable.getDataLength() >= 65) {
-            dataTable.nextPage();
+            dataTable.extendDown();
           }
         } else {
-          dataTable.previousPage();
+          dataTable.extendUp();
         }
       }
       // Remembered so the next call can tell forward from backward paging.
@@ -324,7 +324,7 @@ public class BankTransferPage2 extends TradeBasePage {
     adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, labels);
     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     inAccountSpinner.setAdapter(adapter);
-    inAccountSpinner.setOnItemSelectedListener(new InAccountSelectedListener(this));
+    inAccountSpinner.setOnItemSelectedListener(new BankSelectionListener(this));
     adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, labels);
     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     outAccountSpinner.setAdapter(adapter);
@@ -428,8 +428,8 @@ public class BankTransferPage2 extends TradeBasePage {
     // The width is capped at the clip width. The left margin is used only when the grid is wider
     // than the clip.
     if (dataTable != null) {
-      dataTable.setViewRect(new ClipRect(0, 0, Math.min(AppConfig2.gridLeft, clip.getWidth()), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
-          - activity.getTitleBar().getTopHeight() - activity.getTitleBar().getBottomHeight() - topLayout.getHeight()), LinearLayout.class);
+      dataTable.setLayout(new ClipRect(0, 0, Math.min(AppConfig2.gridLeft, clip.getWidth()), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
+          - activity.getTitleBar().getToolbarHeight() - activity.getTitleBar().getBottomHeight() - topLayout.getHeight()), LinearLayout.class);
       if (AppConfig2.gridLeft > clip.getWidth()) {
         dataTable.setBeginX(Util.getDimensionPixels(activity, R.dimen.table_left_margin) + 2);
       } else {
@@ -437,9 +437,9 @@ public class BankTransferPage2 extends TradeBasePage {
       }
       // Passes 1 only when the table is empty.
       int reset = dataTable.getData().size() > 0 ? 0 : 1;
-      dataTable.setData(reset, rows, cellStyles);
-      dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getTopHeight() + topLayout.getHeight());
-      dataTable.relayout();
+      dataTable.addRowData(reset, rows, cellStyles);
+      dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + topLayout.getHeight());
+      dataTable.updateBounds();
       dataTable.postInvalidate();
     }
   }
@@ -453,11 +453,11 @@ public class BankTransferPage2 extends TradeBasePage {
   public void onDialogConfirmed() {
     String fundsPassword = fundsPasswordEdit.getText().toString();
     if (viewType == 0) {
-      activity.getAppData().sendFundCollect(accountEdit.getText().toString(), String.valueOf(TradeSession.getMoneyTypeIndex(tableData[selectedRow][2])), fundsPassword);
+      activity.getAppData().sendTransferRequest(accountEdit.getText().toString(), String.valueOf(TradeSession.getMoneyTypeIndex(tableData[selectedRow][2])), fundsPassword);
     } else {
       // With an ArrayAdapter the item id equals the position.
       int targetIndex = (int) outAccountSpinner.getSelectedItemId();
-      activity.getAppData().sendFundTransfer(accountNames[selectedIndex], accountNames[targetIndex], String.valueOf(TradeSession.getMoneyTypeIndex(accountCodes[selectedIndex])),
+      activity.getAppData().sendSubmitRequest(accountNames[selectedIndex], accountNames[targetIndex], String.valueOf(TradeSession.getMoneyTypeIndex(accountCodes[selectedIndex])),
           transferAmountEdit.getText().toString(), fundsPassword);
       transferAmountEdit.setText("");
     }
@@ -467,7 +467,7 @@ public class BankTransferPage2 extends TradeBasePage {
   }
 
   public void showMessage(String message, String okButton) {
-    Util.createTwoButtonDialog(activity, activity.getString(R.string.dialog_title), message, okButton, null, new MessageConfirmListener(this), null).show();
+    Util.createTwoButtonDialog(activity, activity.getString(R.string.dialog_title), message, okButton, null, new ResetTableListener(this), null).show();
   }
 
   /**
@@ -503,7 +503,7 @@ public class BankTransferPage2 extends TradeBasePage {
       UiUtil.showToast("请您先选择转出账号", activity);
     }else {
       // Type 0x113 (275) is the transfer dialog. Confirming it leads to onDialogConfirmed.
-      new MessageDialog(activity, 0x113, this.accountCodes[selectedIndex], this.accountLabels[selectedRow] + "(" + this.accountNames[selectedRow] + ")", this.accountLabels[((int) outPos)] + "(" + this.accountNames[((int) outPos)] + ")", String.valueOf(Double.valueOf(value)));
+      new TradeDialog(activity, 0x113, this.accountCodes[selectedIndex], this.accountLabels[selectedRow] + "(" + this.accountNames[selectedRow] + ")", this.accountLabels[((int) outPos)] + "(" + this.accountNames[((int) outPos)] + ")", String.valueOf(Double.valueOf(value)));
     }
   }
 

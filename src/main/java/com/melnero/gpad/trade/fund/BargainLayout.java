@@ -29,9 +29,8 @@ import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseReader2;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.trade.TradeMainMenuFrame;
 import com.melnero.gpad.trade.common.TradeSession;
@@ -40,7 +39,7 @@ import com.melnero.gpad.trade.columns.DetailRecord;
 import com.melnero.gpad.trade.columns.StockQuote;
 import com.melnero.gpad.trade.columns.TableData;
 import com.melnero.gpad.ui.component.TableView;
-import com.melnero.gpad.util.FormatUtil;
+import com.melnero.gpad.util.UrlNavigator;
 import com.melnero.gpad.util.Logger;
 import com.melnero.gpad.util.TextUtil;
 import com.melnero.gpad.util.UiUtil;
@@ -72,9 +71,9 @@ public class BargainLayout extends TradeBasePage {
 	private RelativeLayout formLayout;
 
 	private FrameLayout frameContainer;
-	private ImageButton priceUpButton;
+	ImageButton priceUpButton;
 	ImageButton priceDownButton;
-	private ImageButton quantityUpButton;
+	ImageButton quantityUpButton;
 	ImageButton quantityDownButton;
 
 	Spinner stockSpinner;
@@ -160,9 +159,16 @@ public class BargainLayout extends TradeBasePage {
 
 	String statusText;
 
+	/** Appends a warning to statusText, the text the order dialog shows. */
+	static void appendWarning(BargainLayout layout, String text) {
+		layout.statusText += text;
+	}
+
 	private final int queryDelay = 1000;
 
 	boolean isClear = false;
+
+	boolean paused;
 
 	private boolean skipNextRefresh;
 
@@ -187,15 +193,15 @@ public class BargainLayout extends TradeBasePage {
 	 * 200 gives 250.
 	 */
 	private void initSizes() {
-		int rh = Util.getDimensionPixels(activity, ViewIds.formRowHeight);
-		int rw = (int) activity.getResources().getDimension(ViewIds.formTextSize);
+		int rh = Util.getDimensionPixels(activity, R.dimen.formRowHeight);
+		int rw = (int) activity.getResources().getDimension(R.dimen.formTextSize);
 
-		Util.getDimensionPixels(activity, ViewIds.formLabelWidth);
-		Util.getDimensionPixels(activity, ViewIds.formInputWidth);
-		int by = Util.getDimensionPixels(activity, ViewIds.priceGridHeight);
-		int bx = Util.getDimensionPixels(activity, ViewIds.priceGridWidth);
-		Util.getDimensionPixels(activity, ViewIds.priceGridMarginX);
-		Util.getDimensionPixels(activity, ViewIds.priceGridMarginY);
+		Util.getDimensionPixels(activity, R.dimen.formLabelWidth);
+		Util.getDimensionPixels(activity, R.dimen.formInputWidth);
+		int by = Util.getDimensionPixels(activity, R.dimen.priceGridHeight);
+		int bx = Util.getDimensionPixels(activity, R.dimen.priceGridWidth);
+		Util.getDimensionPixels(activity, R.dimen.priceGridMarginX);
+		Util.getDimensionPixels(activity, R.dimen.priceGridMarginY);
 		AppConfig2.panelLeft = new ClipRect(0, 0, bx, by * 5 / 4);
 	}
 
@@ -212,10 +218,10 @@ public class BargainLayout extends TradeBasePage {
 				if (type.equals("0")) {
 					pendingRequest = activity.getExecutor().submit(
 							activity.getAppData()
-									.createMaxQuantityTask(stockList[selectedIndex][0], stockList[selectedIndex][1], stockCode, orderId, price));
+									.createMaxBuyableAmountTask(stockList[selectedIndex][0], stockList[selectedIndex][1], stockCode, orderId, price));
 				} else {
 					pendingRequest = activity.getExecutor().submit(
-							activity.getAppData().createTypedMaxQuantityTask(type,
+							activity.getAppData().newQueryTask(type,
 									stockList[selectedIndex][1], stockList[selectedIndex][0], stockCode, price));
 				}
 			} catch (RejectedExecutionException e) {
@@ -284,7 +290,7 @@ public class BargainLayout extends TradeBasePage {
 			activity.getAppData().requestDebtPage(beginId, pageSize);
 			break;
 		default:
-			activity.getAppData().requestPositionPage(beginId, pageSize, activity.getScreenId());
+			activity.getAppData().queryTransferLog(beginId, pageSize, activity.getScreenId());
 			break;
 		}
 	}
@@ -343,8 +349,8 @@ public class BargainLayout extends TradeBasePage {
 	 */
 	protected void postRefresh(int delay) {
 		if (refreshTask != null) {
-			activity.getHandler().removeCallbacks(refreshTask);
-			activity.getHandler().postDelayed(refreshTask, delay);
+			activity.showScreenTitle().removeCallbacks(refreshTask);
+			activity.showScreenTitle().postDelayed(refreshTask, delay);
 		}
 	}
 
@@ -355,9 +361,9 @@ public class BargainLayout extends TradeBasePage {
 	protected void sendQuery() {
 
 		if (!refreshing) {
-			activity.getAppData().queryStock(stockCode, isDirectOrder);
+			activity.getAppData().queryAccountBalance(stockCode, isDirectOrder);
 		} else {
-			activity.getAppData().refreshStock(stockCode, isDirectOrder);
+			activity.getAppData().queryAccountBalance(stockCode, isDirectOrder);
 		}
 		this.lastQueryTime = System.currentTimeMillis();
 	}
@@ -410,13 +416,19 @@ public class BargainLayout extends TradeBasePage {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onDialogConfirmed() {
 		this.submitTrade();
 		submitted = true;
 	}
 
 	@Override
-	public void onCancel() {
+	public void load() {
+		if (dataTable != null)
+			dataTable.postInvalidate();
+	}
+
+	@Override
+	public void onDialogCancelled() {
 		amountInput.setText("");
 	}
 
@@ -458,7 +470,7 @@ public class BargainLayout extends TradeBasePage {
 		int chartWidth = 0;
 
 		subPanelHeight = AppConfig2.gridTop
-				- AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getTitleHeight()
+				- AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
 				- activity.getTitleBar().getToolbarHeight() - headerTable.getHeight()
 				- getPanelHeight() - 5;
 
@@ -468,7 +480,7 @@ public class BargainLayout extends TradeBasePage {
 				&& ((TradeMainMenuFrame) activity).isSidePanelShown()) {
 			chartWidth = AppConfig2.gridLeft
 					- Util.getDimensionPixels(activity,
-							ViewIds.sidePanelWidth);
+							R.dimen.sidePanelWidth);
 		}
 		layoutWidth = chartWidth;
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) formLayout
@@ -484,7 +496,7 @@ public class BargainLayout extends TradeBasePage {
 				ClipRect clip = dataTable.getMyRect();
 				clip.setWidth(layoutWidth - layoutParams.width - 20);
 				clip.setHeight(formLayout.getHeight());
-				dataTable.bindView(clip, FrameLayout.class);
+				dataTable.setLayout(clip, FrameLayout.class);
 				frameContainer.setPadding(20, 0, 0, 0);
 				frameContainer.addView(dataTable);
 
@@ -508,7 +520,7 @@ public class BargainLayout extends TradeBasePage {
 				formLayout.setLayoutParams(layoutParams);
 				ClipRect clip = dataTable.getMyRect();
 				clip.setWidth(layoutWidth - layoutParams.width - 20);
-				dataTable.bindView(clip, FrameLayout.class);
+				dataTable.setLayout(clip, FrameLayout.class);
 				ClipRect clip2 = priceGrid.getMyRect();
 				clip2.setHeight(subPanelHeight);
 				priceGrid.bindView(clip2, FrameLayout.class);
@@ -537,7 +549,7 @@ public class BargainLayout extends TradeBasePage {
 				ClipRect clip = dataTable.getMyRect();
 				clip.setWidth(layoutWidth);
 				clip.setHeight(subPanelHeight / 3);
-				dataTable.bindView(clip, FrameLayout.class);
+				dataTable.setLayout(clip, FrameLayout.class);
 				contentLayout.addView(dataTable);
 				AppConfig2.panelSide.setWidth(chartWidth);
 				AppConfig2.panelSide.setHeight(subPanelHeight * 2 / 3);
@@ -554,7 +566,7 @@ public class BargainLayout extends TradeBasePage {
 				ClipRect clip = dataTable.getMyRect();
 				clip.setWidth(layoutWidth);
 				clip.setHeight(subPanelHeight / 3);
-				dataTable.bindView(clip, LinearLayout.class);
+				dataTable.setLayout(clip, LinearLayout.class);
 				frameContainer.setPadding(10, 0, 0, 0);
 				AppConfig2.panelSide.setWidth(chartWidth);
 				AppConfig2.panelSide.setHeight((subPanelHeight * 2) / 3);
@@ -598,7 +610,7 @@ public class BargainLayout extends TradeBasePage {
 				if (orderId == null || orderId.equals("")) {
 					orderId = stockList[selectedIndex][0];
 				}
-				activity.getAppData().submitEntrust(
+				activity.getAppData().submitOrderFull(
 						String.valueOf(orderKind), stockList[selectedIndex][0], stockList[selectedIndex][1], orderId,
 						quantityInput.getText().toString(),
 						priceInput.getText().toString(),
@@ -659,44 +671,44 @@ public class BargainLayout extends TradeBasePage {
 	 * stay null, and the other methods assume they are set.
 	 */
 	@Override
-	public void initLayout() {
+	public void setup() {
 		container.removeAllViews();
 		headerTable = null;
 		if (activity instanceof TradeMainMenuFrame) {
-			headerTable = ((TradeMainMenuFrame) activity).getHeaderTable();
+			headerTable = ((TradeMainMenuFrame) activity).shouldConfirmExit();
 		}
 		if (headerTable != null) {
 			container.addView(headerTable);
-			inflatedLayout = (LinearLayout) inflater.inflate(LayoutIds.bargainLayout, null);
+			inflatedLayout = (LinearLayout) inflater.inflate(R.layout.bargain_layout, null);
 			// Initial form width is a quarter of gridLeft in orientation 0 and half otherwise.
 			// updateLayout later replaces it.
-			LinearLayout.LayoutParams params = Util.getOrientation((Activity) activity) == 0
+			LinearLayout.LayoutParams params = Util.getScreenOrientation((Activity) activity) == 0
 					? new LinearLayout.LayoutParams(AppConfig2.gridLeft / 4, LinearLayout.LayoutParams.WRAP_CONTENT)
 					: new LinearLayout.LayoutParams(AppConfig2.gridLeft / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
-			formLayout = (RelativeLayout) inflatedLayout.findViewById(IdRes.formLayout);
+			formLayout = (RelativeLayout) inflatedLayout.findViewById(R.id.formLayout);
 			formLayout.setLayoutParams(params);
-			stockSpinner = (Spinner) inflatedLayout.findViewById(IdRes.stockSpinner);
-			stockSpinner.setOnItemSelectedListener(new StockSelectedListener(this));
-			accountSpinner = (Spinner) inflatedLayout.findViewById(IdRes.accountSpinner);
-			accountSpinner.setOnItemSelectedListener(new AccountSelectedListener(this));
-			quantityInput = (EditText) inflatedLayout.findViewById(IdRes.quantityInput);
-			stockNameLabel = (TextView) inflatedLayout.findViewById(IdRes.stockNameLabel);
-			maxHintLabel = (TextView) inflatedLayout.findViewById(IdRes.maxHintLabel);
-			priceInput = (PriceEditText) inflatedLayout.findViewById(IdRes.priceInput);
-			extraInfoLayout = (LinearLayout) inflatedLayout.findViewById(IdRes.extraInfoLayout);
-			extraLabel = (TextView) inflatedLayout.findViewById(IdRes.extraLabel);
-			infoText = (TextView) inflatedLayout.findViewById(IdRes.infoText);
-			availableLabel = (TextView) inflatedLayout.findViewById(IdRes.availableLabel);
-			holdingLabel = (TextView) inflatedLayout.findViewById(IdRes.holdingLabel);
-			actionLabel = (TextView) inflatedLayout.findViewById(IdRes.actionLabel);
-			amountInput = (EditText) inflatedLayout.findViewById(IdRes.amountInput);
-			submitButton = (Button) inflatedLayout.findViewById(IdRes.submitButton);
-			cancelButton = (Button) inflatedLayout.findViewById(IdRes.cancelButton);
-			quantityUpButton = (ImageButton) inflatedLayout.findViewById(IdRes.quantityUpButton);
-			quantityDownButton = (ImageButton) inflatedLayout.findViewById(IdRes.quantityDownButton);
-			priceUpButton = (ImageButton) inflatedLayout.findViewById(IdRes.priceUpButton);
-			priceDownButton = (ImageButton) inflatedLayout.findViewById(IdRes.priceDownButton);
-			frameContainer = (FrameLayout) inflatedLayout.findViewById(IdRes.frameContainer);
+			stockSpinner = (Spinner) inflatedLayout.findViewById(R.id.stockSpinner);
+			stockSpinner.setOnItemSelectedListener(new SpinnerAdapterListener(this));
+			accountSpinner = (Spinner) inflatedLayout.findViewById(R.id.accountSpinner);
+			accountSpinner.setOnItemSelectedListener(new ChartSelectListener(this));
+			quantityInput = (EditText) inflatedLayout.findViewById(R.id.quantityInput);
+			stockNameLabel = (TextView) inflatedLayout.findViewById(R.id.stockNameLabel);
+			maxHintLabel = (TextView) inflatedLayout.findViewById(R.id.maxHintLabel);
+			priceInput = (PriceEditText) inflatedLayout.findViewById(R.id.priceInput);
+			extraInfoLayout = (LinearLayout) inflatedLayout.findViewById(R.id.extraInfoLayout);
+			extraLabel = (TextView) inflatedLayout.findViewById(R.id.extraLabel);
+			infoText = (TextView) inflatedLayout.findViewById(R.id.infoText);
+			availableLabel = (TextView) inflatedLayout.findViewById(R.id.availableLabel);
+			holdingLabel = (TextView) inflatedLayout.findViewById(R.id.holdingLabel);
+			actionLabel = (TextView) inflatedLayout.findViewById(R.id.actionLabel);
+			amountInput = (EditText) inflatedLayout.findViewById(R.id.amountInput);
+			submitButton = (Button) inflatedLayout.findViewById(R.id.submitButton);
+			cancelButton = (Button) inflatedLayout.findViewById(R.id.cancelButton);
+			quantityUpButton = (ImageButton) inflatedLayout.findViewById(R.id.quantityUpButton);
+			quantityDownButton = (ImageButton) inflatedLayout.findViewById(R.id.quantityDownButton);
+			priceUpButton = (ImageButton) inflatedLayout.findViewById(R.id.priceUpButton);
+			priceDownButton = (ImageButton) inflatedLayout.findViewById(R.id.priceDownButton);
+			frameContainer = (FrameLayout) inflatedLayout.findViewById(R.id.frameContainer);
 			priceGrid = new PriceLadderView(activity);
 			priceGrid.bindView(AppConfig2.panelLeft, LinearLayout.class);
 			priceGrid.setPriceListener(priceInput);
@@ -704,7 +716,7 @@ public class BargainLayout extends TradeBasePage {
 			FrameLayout.LayoutParams gridParams = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			gridScroll.addView(priceGrid, gridParams);
-			gridScroll.setOnTouchListener(new GridScrollTouchListener(this));
+			gridScroll.setOnTouchListener(new ChartTouchListener(this));
 			// updateVisibility needs the views found above. ensureTable must run before
 			// createContent because updateLayout binds dataTable.
 			updateVisibility();
@@ -720,20 +732,20 @@ public class BargainLayout extends TradeBasePage {
 					names[i] = TradeSession.getAccountTypeName(stockList[i][0]) + " " + stockList[i][1];
 				}
 			}
-			ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, LayoutIds.spinnerItem, names);
+			ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, R.layout.spinner_item, names);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			stockSpinner.setAdapter(adapter);
 			// Codes are capped at 6 characters, which refresh relies on to detect a complete code.
 			quantityInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
 			quantityInput.addTextChangedListener(new QuantityTextWatcher(this));
 			priceInput.addTextChangedListener(new PriceTextWatcher(this));
-			submitButton.setOnClickListener(new SubmitClickListener(this));
+			submitButton.setOnClickListener(new OrderSubmitListener(this));
 			cancelButton.setOnClickListener(new CancelClickListener(this));
 			updateRefreshTask();
-			priceUpButton.setOnClickListener(new PriceStepListener(this));
-			priceDownButton.setOnClickListener(new PriceStepListener(this));
-			quantityUpButton.setOnClickListener(new QuantityStepListener(this));
-			quantityDownButton.setOnClickListener(new QuantityStepListener(this));
+			priceUpButton.setOnClickListener(new PriceStepClickListener(this));
+			priceDownButton.setOnClickListener(new PriceStepClickListener(this));
+			quantityUpButton.setOnClickListener(new AmountStepClickListener(this));
+			quantityDownButton.setOnClickListener(new AmountStepClickListener(this));
 		}
 	}
 
@@ -860,18 +872,18 @@ public class BargainLayout extends TradeBasePage {
 			if (msg.arg1 == 0) {
 				Util.createTwoButtonDialog(
 						activity,
-						activity.getString(StringRes.promptTitle),
+						activity.getString(R.string.promptTitle),
 						(String) msg.obj,
-						activity.getString(StringRes.confirm),
-						activity.getString(StringRes.cancel),
+						activity.getString(R.string.confirm),
+						activity.getString(R.string.cancel),
 						new BatchSubmitDialogListener(this),
 						new DismissDialogListener(this)).show();
 			} else {
 				Util.createTwoButtonDialog(
 						activity,
-						activity.getString(StringRes.promptTitle),
+						activity.getString(R.string.promptTitle),
 						(String) msg.obj,
-						activity.getString(StringRes.confirm),
+						activity.getString(R.string.confirm),
 						null,
 						new NoopDialogListener(this),
 						null).show();
@@ -901,36 +913,36 @@ public class BargainLayout extends TradeBasePage {
 					.getPageIndex());
 			if (data.getPageIndex() == 0) {
 				UiUtil.showToast(
-						activity.getString(StringRes.noRecords),
+						activity.getString(R.string.noRecords),
 						activity);
 			}
 			if (Util.isModeDefault(activity)) {
 				this.dataTable
-						.bindView(new ClipRect(0,
+						.setLayout(new ClipRect(0,
 								0,
 								(layoutWidth -
 										formLayout.getWidth()
 										- 20), inflatedLayout.getHeight()), FrameLayout.class);
-				dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getTitleHeight()
+				dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight()
 						+ headerTable.getHeight());
 				dataTable
 						.setBeginX(Util.getDimensionPixels(activity,
-								ViewIds.sidePanelWidth) + 2 +
+								R.dimen.sidePanelWidth) + 2 +
 								formLayout.getWidth() + 20);
 
 			} else {
 				int subPanelHeight = AppConfig2.gridTop
 						- AppConfig2.arrowBitmap.getHeight()
-						- activity.getTitleBar().getTitleHeight()
+						- activity.getTitleBar().getToolbarHeight()
 						- activity.getTitleBar().getToolbarHeight()
 						- headerTable.getHeight() - inflatedLayout.getHeight();
-				this.dataTable.bindView(new ClipRect(0, 0, layoutWidth, subPanelHeight / 3), LinearLayout.class);
+				this.dataTable.setLayout(new ClipRect(0, 0, layoutWidth, subPanelHeight / 3), LinearLayout.class);
 				dataTable.setBeginY(AppConfig2.panelX
-						+ activity.getTitleBar().getTitleHeight() + headerTable.getHeight()
+						+ activity.getTitleBar().getToolbarHeight() + headerTable.getHeight()
 						+ formLayout.getHeight());
 				dataTable
 						.setBeginX(Util.getDimensionPixels(activity,
-								ViewIds.sidePanelWidth) + 2);
+								R.dimen.sidePanelWidth) + 2);
 
 			}
 
@@ -939,23 +951,23 @@ public class BargainLayout extends TradeBasePage {
 			// passed for a reload of the same page.
 			boolean flag = beginId != lastBeginId
 					|| dataTable.getDataLength() <= 0;
-			dataTable.setData((flag ? 1 : 0), cellData,
+			dataTable.addRowData((flag ? 1 : 0), cellData,
 					cellStyles);
 
-			dataTable.setColumnData(1,
-					TableView.DEFAULT_KEYS,
+			dataTable.addColumnData(1,
+					TableView.pairKeys,
 					data.getTable());
 			boolean isAsc = false;
-			dataTable.setAscending(isAsc);
+			dataTable.setTurn(isAsc ? 0 : 1);
 			// Keeps a bounded window of rows. Paging forward trims the head once 65 or more rows
 			// are held. Paging back trims the tail.
 			if (beginId != lastBeginId) {
 				if (beginId > lastBeginId) {
 					if (dataTable.getDataLength() >= 65) {
-						dataTable.trimHead();
+						dataTable.extendDown();
 					}
 				} else {
-					dataTable.trimTail();
+					dataTable.extendUp();
 				}
 			}
 			// Must follow the trim above. The next page response compares beginId against this
@@ -971,7 +983,7 @@ public class BargainLayout extends TradeBasePage {
 	}
 
 	@Override
-	public void dispatchTouch(MotionEvent event) {
+	public void handleTouch(MotionEvent event) {
 		if (dataTable != null) {
 			dataTable.handleTouch(event);
 		}
@@ -982,7 +994,7 @@ public class BargainLayout extends TradeBasePage {
 	 * width. Default mode also shifts the table past the form and its 20 px padding.
 	 */
 	@Override
-	public void onResize(ClipRect rect, boolean addview) {
+	public void bindData(ClipRect rect, boolean addview) {
 		if (dataView != null) {
 			updateLayout(addview);
 			this.container.invalidate();
@@ -990,27 +1002,27 @@ public class BargainLayout extends TradeBasePage {
 		dataTable.getMyRect();
 		if (Util.isModeDefault(activity)) {
 			if (AppConfig2.gridLeft > rect.getWidth()) {
-				dataTable.setBeginX(Util.getDimensionPixels(activity, ViewIds.sidePanelWidth) + 2
+				dataTable.setBeginX(Util.getDimensionPixels(activity, R.dimen.sidePanelWidth) + 2
 						+ formLayout.getWidth() + 20);
 			} else {
 				dataTable.setBeginX(formLayout.getWidth() + 20);
 			}
 		} else if (AppConfig2.gridLeft > rect.getWidth()) {
-			dataTable.setBeginX(Util.getDimensionPixels(activity, ViewIds.sidePanelWidth) + 2);
+			dataTable.setBeginX(Util.getDimensionPixels(activity, R.dimen.sidePanelWidth) + 2);
 		} else {
 			dataTable.setBeginX(0);
 		}
 		// Flag 1 is passed only when the table holds no rows.
 		int flag = dataTable.getData().size() <= 0 ? 1 : 0;
-		dataTable.setData(flag, cellData, cellStyles);
+		dataTable.addRowData(flag, cellData, cellStyles);
 		if (Util.isModeDefault(activity)) {
-			dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getTitleHeight()
+			dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight()
 					+ headerTable.getHeight());
 		} else {
-			dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getTitleHeight()
+			dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight()
 					+ headerTable.getHeight() + inflatedLayout.getHeight());
 		}
-		dataTable.relayout();
+		dataTable.updateBounds();
 		dataTable.postInvalidate();
 	}
 
@@ -1113,10 +1125,10 @@ public class BargainLayout extends TradeBasePage {
 			// the chart expects, and never for codes starting with "HK". The refresh delay is 2000
 			// ms either way.
 			if (dataView.getPacketCount() < dataView.minuteCount && !AppConfig2.themeName.startsWith("HK")) {
-				AppContext.getInstance().getNetworkManager().setRefreshDelay(2000);
+				AppContext.getInstance().getConnection().setTimeout(2000);
 				prepareRequest();
 			} else {
-				AppContext.getInstance().getNetworkManager().setRefreshDelay(2000);
+				AppContext.getInstance().getConnection().setTimeout(2000);
 			}
 		}
 
@@ -1218,7 +1230,7 @@ public class BargainLayout extends TradeBasePage {
 			description[9] = TextUtil.formatPrice(lowPrice, marketFlag);
 			changeType[9] = TextUtil.getColor(lowPrice, lastClose);
 
-			description[10] = FormatUtil.formatAmount(10000L * amount);
+			description[10] = UrlNavigator.formatAmount(10000L * amount);
 			changeType[10] = Color.YELLOW;
 
 			description[11] = TextUtil.formatPrice(quote, 2);
@@ -1239,8 +1251,8 @@ public class BargainLayout extends TradeBasePage {
 			desTypes2[1] = changeType[3];
 			descriptions2[2] = description[4];
 
-			dataView.setHighLow(topPrice, lowPrice);
-			dataView.setInfoLabels(description[10], description[11], openDesc, description[12]);
+			dataView.setPriceRange(topPrice, lowPrice);
+			dataView.setCaptions(description[10], description[11], openDesc, description[12]);
 			dataView.setPanelRect(changeType[10], changeType[11], openColor, changeType[12]);
 			dataView.setAmount(vol);
 		}
@@ -1291,31 +1303,31 @@ public class BargainLayout extends TradeBasePage {
 		if (tradeType == 1 || tradeType == 0) {
 			RequestBuilder[] builders = new RequestBuilder[10];
 			builders[0] = new RequestBuilder(2939);
-			builders[0].setCode(AppConfig2.themeName);
+			builders[0].writeString(AppConfig2.themeName);
 			builders[1] = new RequestBuilder(2940);
-			builders[1].setCode(AppConfig2.themeName);
+			builders[1].writeString(AppConfig2.themeName);
 			builders[2] = new RequestBuilder(2942);
-			builders[2].setCode(AppConfig2.themeName);
-			builders[2].setCount(dataView.getPosition());
+			builders[2].writeString(AppConfig2.themeName);
+			builders[2].writeShort(dataView.getPosition());
 			builders[3] = new RequestBuilder(2204);
-			builders[3].setCode(AppConfig2.themeName);
+			builders[3].writeString(AppConfig2.themeName);
 			builders[4] = new RequestBuilder(2206);
-			builders[4].setCode(AppConfig2.themeName);
+			builders[4].writeString(AppConfig2.themeName);
 			builders[5] = new RequestBuilder(2941);
-			builders[5].setCode(AppConfig2.themeName);
-			builders[5].setStart(0);
-			builders[5].setCount(30);
+			builders[5].writeString(AppConfig2.themeName);
+			builders[5].writeInt(0);
+			builders[5].writeShort(30);
 			builders[6] = new RequestBuilder(2915);
-			builders[6].setCode(AppConfig2.themeName);
+			builders[6].writeString(AppConfig2.themeName);
 			builders[7] = new RequestBuilder(2917);
-			builders[7].setCode(AppConfig2.themeName);
-			builders[7].setStart(0);
+			builders[7].writeString(AppConfig2.themeName);
+			builders[7].writeInt(0);
 			builders[8] = new RequestBuilder(2923);
-			builders[8].setCode(AppConfig2.themeName);
-			builders[8].setStart(dataView.getPosition());
+			builders[8].writeString(AppConfig2.themeName);
+			builders[8].writeInt(dataView.getPosition());
 			builders[9] = new RequestBuilder(2957);
-			builders[9].setCode(AppConfig2.themeName);
-			builders[9].setStart(infoTime);
+			builders[9].writeString(AppConfig2.themeName);
+			builders[9].writeInt(infoTime);
 			this.request = new Packet(builders, activity.getScreenId());
 		}
 	}
@@ -1330,71 +1342,71 @@ public class BargainLayout extends TradeBasePage {
 			if (tradeType > 1 && tradeType != 6) {
 				builders = new RequestBuilder[4];
 				builders[0] = new RequestBuilder(2942);
-				builders[0].setCode(AppConfig2.themeName);
-				builders[0].setCount(position);
+				builders[0].writeString(AppConfig2.themeName);
+				builders[0].writeShort(position);
 				builders[1] = new RequestBuilder(2939);
-				builders[1].setCode(AppConfig2.themeName);
+				builders[1].writeString(AppConfig2.themeName);
 				builders[2] = new RequestBuilder(2940);
-				builders[2].setCode(AppConfig2.themeName);
+				builders[2].writeString(AppConfig2.themeName);
 				builders[3] = new RequestBuilder(2957);
-				builders[3].setCode(AppConfig2.themeName);
-				builders[3].setStart(0);
+				builders[3].writeString(AppConfig2.themeName);
+				builders[3].writeInt(0);
 			} else {
 				builders = new RequestBuilder[7];
 				builders[0] = new RequestBuilder(2939);
-				builders[0].setCode(AppConfig2.themeName);
+				builders[0].writeString(AppConfig2.themeName);
 				builders[1] = new RequestBuilder(2940);
-				builders[1].setCode(AppConfig2.themeName);
+				builders[1].writeString(AppConfig2.themeName);
 				builders[2] = new RequestBuilder(2942);
-				builders[2].setCode(AppConfig2.themeName);
-				builders[2].setCount(position);
+				builders[2].writeString(AppConfig2.themeName);
+				builders[2].writeShort(position);
 				builders[3] = new RequestBuilder(2204);
-				builders[3].setCode(AppConfig2.themeName);
+				builders[3].writeString(AppConfig2.themeName);
 				builders[4] = new RequestBuilder(2206);
-				builders[4].setCode(AppConfig2.themeName);
+				builders[4].writeString(AppConfig2.themeName);
 				builders[5] = new RequestBuilder(2941);
-				builders[5].setCode(AppConfig2.themeName);
-				builders[5].setStart(0);
-				builders[5].setCount(30);
+				builders[5].writeString(AppConfig2.themeName);
+				builders[5].writeInt(0);
+				builders[5].writeShort(30);
 				builders[6] = new RequestBuilder(2957);
-				builders[6].setCode(AppConfig2.themeName);
-				builders[6].setStart(0);
+				builders[6].writeString(AppConfig2.themeName);
+				builders[6].writeInt(0);
 			}
 		} else {
 			builders = new RequestBuilder[11];
 			builders[0] = new RequestBuilder(2939);
-			builders[0].setCode(AppConfig2.themeName);
+			builders[0].writeString(AppConfig2.themeName);
 			builders[1] = new RequestBuilder(2940);
-			builders[1].setCode(AppConfig2.themeName);
+			builders[1].writeString(AppConfig2.themeName);
 			builders[2] = new RequestBuilder(2942);
-			builders[2].setCode(AppConfig2.themeName);
-			builders[2].setCount(position);
+			builders[2].writeString(AppConfig2.themeName);
+			builders[2].writeShort(position);
 			builders[3] = new RequestBuilder(2204);
-			builders[3].setCode(AppConfig2.themeName);
+			builders[3].writeString(AppConfig2.themeName);
 			builders[4] = new RequestBuilder(2206);
-			builders[4].setCode(AppConfig2.themeName);
+			builders[4].writeString(AppConfig2.themeName);
 			builders[5] = new RequestBuilder(2941);
-			builders[5].setCode(AppConfig2.themeName);
-			builders[5].setStart(0);
-			builders[5].setCount(30);
+			builders[5].writeString(AppConfig2.themeName);
+			builders[5].writeInt(0);
+			builders[5].writeShort(30);
 			builders[6] = new RequestBuilder(2915);
-			builders[6].setCode(AppConfig2.themeName);
+			builders[6].writeString(AppConfig2.themeName);
 			builders[7] = new RequestBuilder(2917);
-			builders[7].setCode(AppConfig2.themeName);
-			builders[7].setStart(0);
+			builders[7].writeString(AppConfig2.themeName);
+			builders[7].writeInt(0);
 			builders[8] = new RequestBuilder(2923);
-			builders[8].setCode(AppConfig2.themeName);
-			builders[8].setStart(0);
+			builders[8].writeString(AppConfig2.themeName);
+			builders[8].writeInt(0);
 			builders[9] = new RequestBuilder(2957);
-			builders[9].setCode(AppConfig2.themeName);
-			builders[9].setStart(0);
+			builders[9].writeString(AppConfig2.themeName);
+			builders[9].writeInt(0);
 			builders[10] = new RequestBuilder(2931);
-			builders[10].setCode(AppConfig2.themeName);
-			builders[10].setCount(0);
-			builders[10].setCount(20);
+			builders[10].writeString(AppConfig2.themeName);
+			builders[10].writeShort(0);
+			builders[10].writeShort(20);
 		}
 		Packet packet = new Packet(builders, activity.getScreenId());
-		AppContext.getInstance().getNetworkManager().send(packet, false);
+		AppContext.getInstance().getConnection().send(packet, false);
 		this.request = packet;
 	}
 
@@ -1410,7 +1422,7 @@ public class BargainLayout extends TradeBasePage {
 				&& mode != 308
 				&& mode != 307) {
 			if (refreshTask != null) {
-				activity.getHandler().removeCallbacks(refreshTask);
+				activity.showScreenTitle().removeCallbacks(refreshTask);
 				refreshTask = null;
 			}
 		} else {
@@ -1450,7 +1462,7 @@ public class BargainLayout extends TradeBasePage {
 	 * visible. skipNextRefresh keeps the resulting reply from reloading the table.
 	 */
 	public void onRowSelected(int position, int row) {
-		Vector data = dataTable.getColumn(0);
+		Vector data = dataTable.getColumnCells(0);
 		if (data != null && position < data.size()) {
 			String stock = (String) data.get(position);
 			if (stock != null && quantityInput != null && quantityInput.getVisibility() == View.VISIBLE) {
@@ -1538,7 +1550,7 @@ public class BargainLayout extends TradeBasePage {
 	 * the table's last one, and only when a next page exists.
 	 */
 	@Override
-	public void loadPage(boolean movePre) {
+	public void setActive(boolean movePre) {
 		if (movePre) {
 			if (beginId > 0) {
 				updatePageSize();
@@ -1548,7 +1560,7 @@ public class BargainLayout extends TradeBasePage {
 			}
 		} else {
 			if (dataTable.getData() != null
-					&& dataTable.hasNextPage()) {
+					&& dataTable.hasMoreBelow()) {
 				this.beginId = dataTable.getEndId() + 1;
 				updatePageSize();
 				requestPage();
@@ -1589,7 +1601,7 @@ public class BargainLayout extends TradeBasePage {
 
 			// Direct orders query availability only for sells (orderKind 1).
 			if (orderKind == 1)
-				activity.getAppData().queryAvailable(stockList[selectedIndex][1], quantityInput.getText().toString(),
+				activity.getAppData().queryPosition(stockList[selectedIndex][1], quantityInput.getText().toString(),
 						"");
 
 		} else {

@@ -18,12 +18,11 @@ import android.widget.TextView;
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
-import com.melnero.gpad.MessageDialog;
+import com.melnero.gpad.TradeDialog;
 import com.melnero.gpad.ctrl.PriceEditText;
 import com.melnero.gpad.ctrl.PriceLadderView;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.trade.TradeMainMenuFrame;
 import com.melnero.gpad.trade.common.TradeSession;
@@ -184,7 +183,7 @@ public class BargainLayout2 extends TradeBasePage {
 		lastStartId = 0;
 		requestStartId = 0;
 		pageSize = 35;
-		table.clearData();
+		table.clearRows();
 		activity.getAppData().queryBargainOrders("", tradeTypeCode, requestStartId, pageSize);
 	}
 
@@ -192,8 +191,8 @@ public class BargainLayout2 extends TradeBasePage {
 	 * The ladder area is 5/4 of the ladder height, e.g. a height of 400 gives 500.
 	 */
 	private void updateLayoutSize() {
-		int h = Util.getDimensionPixels(activity, ViewIds.priceLadderHeight);
-		int w = Util.getDimensionPixels(activity, ViewIds.priceLadderWidth);
+		int h = Util.getDimensionPixels(activity, R.dimen.priceLadderHeight);
+		int w = Util.getDimensionPixels(activity, R.dimen.priceLadderWidth);
 		AppConfig2.panelLeft = new ClipRect(0, 0, w, h * 5 / 4);
 	}
 
@@ -257,35 +256,35 @@ public class BargainLayout2 extends TradeBasePage {
 	@Override
 	public void setup() {
 		container.removeAllViews();
-		inputPanel = (LinearLayout) inflater.inflate(LayoutIds.bargainLayout, null);
+		inputPanel = (LinearLayout) inflater.inflate(R.layout.bargain_layout, null);
 
 		// Starting width only; updateLayout replaces it with 2/5 or 3/5 of the grid width.
 		LinearLayout.LayoutParams params = Util.getScreenOrientation((Activity) activity) == 0
 				? new LinearLayout.LayoutParams(AppConfig2.gridLeft / 4, -2)
 				: new LinearLayout.LayoutParams(AppConfig2.gridLeft / 2, -2);
 
-		inputContainer = (RelativeLayout) inputPanel.findViewById(IdRes.inputContainer);
+		inputContainer = (RelativeLayout) inputPanel.findViewById(R.id.inputContainer);
 		inputContainer.setLayoutParams(params);
 
-		accountSpinner = (Spinner) inputPanel.findViewById(IdRes.accountSpinner);
+		accountSpinner = (Spinner) inputPanel.findViewById(R.id.accountSpinner);
 		accountSpinner.setOnItemSelectedListener(new IndexSpinnerListener(this));
 
-		stockCodeInput = (EditText) inputPanel.findViewById(IdRes.stockCodeInput);
-		stockNameLabel = (TextView) inputPanel.findViewById(IdRes.stockNameLabel);
-		priceInput = (PriceEditText) inputPanel.findViewById(IdRes.priceInput);
-		availableLabel = (TextView) inputPanel.findViewById(IdRes.availableLabel);
-		holdingsLabel = (TextView) inputPanel.findViewById(IdRes.holdingsLabel);
-		quantityLabel = (TextView) inputPanel.findViewById(IdRes.quantityLabel);
-		quantityInput = (EditText) inputPanel.findViewById(IdRes.quantityInput);
-		submitButton = (Button) inputPanel.findViewById(IdRes.submitButton);
-		contractNoLabel = (TextView) inputPanel.findViewById(IdRes.contractNoLabel);
-		counterpartySeatInput = (EditText) inputPanel.findViewById(IdRes.counterpartySeatInput);
-		counterpartySeatLabel = (TextView) inputPanel.findViewById(IdRes.counterpartySeatLabel);
-		contractNoInput = (EditText) inputPanel.findViewById(IdRes.contractNoInput);
-		priceContainer = (FrameLayout) inputPanel.findViewById(IdRes.priceContainer);
+		stockCodeInput = (EditText) inputPanel.findViewById(R.id.stockCodeInput);
+		stockNameLabel = (TextView) inputPanel.findViewById(R.id.stockNameLabel);
+		priceInput = (PriceEditText) inputPanel.findViewById(R.id.priceInput);
+		availableLabel = (TextView) inputPanel.findViewById(R.id.availableLabel);
+		holdingsLabel = (TextView) inputPanel.findViewById(R.id.holdingsLabel);
+		quantityLabel = (TextView) inputPanel.findViewById(R.id.quantityLabel);
+		quantityInput = (EditText) inputPanel.findViewById(R.id.quantityInput);
+		submitButton = (Button) inputPanel.findViewById(R.id.submitButton);
+		contractNoLabel = (TextView) inputPanel.findViewById(R.id.contractNoLabel);
+		counterpartySeatInput = (EditText) inputPanel.findViewById(R.id.counterpartySeatInput);
+		counterpartySeatLabel = (TextView) inputPanel.findViewById(R.id.counterpartySeatLabel);
+		contractNoInput = (EditText) inputPanel.findViewById(R.id.contractNoInput);
+		priceContainer = (FrameLayout) inputPanel.findViewById(R.id.priceContainer);
 
 		priceTable = new PriceLadderView(activity);
-		priceTable.applyRect(AppConfig2.panelLeft, LinearLayout.class);
+		priceTable.bindView(AppConfig2.panelLeft, LinearLayout.class);
 		priceTable.setPriceListener(priceInput);
 
 		scrollView = new ScrollView(activity);
@@ -300,11 +299,11 @@ public class BargainLayout2 extends TradeBasePage {
 		table.setHeaders(new String[]{ "", "", "" });
 		// The panel has not been laid out yet at this point, so its height reads 0. updateLayout
 		// later recomputes the table rect from the measured height.
-		table.applyRect(new ClipRect(0, 0, AppConfig2.gridLeft,
-				AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - activity.getFrameMetrics().getTopHeight()
-						- activity.getFrameMetrics().getBottomHeight() - inputPanel.getHeight()),
+		table.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft,
+				AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
+						- activity.getTitleBar().getBottomHeight() - inputPanel.getHeight()),
 				LinearLayout.class);
-		table.setBeginY(AppConfig2.panelX + activity.getFrameMetrics().getTopHeight() + inputPanel.getHeight());
+		table.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + inputPanel.getHeight());
 		table.setScroll(false);
 		container.addView(table);
 
@@ -326,8 +325,8 @@ public class BargainLayout2 extends TradeBasePage {
 
 		// Caps input at 6 characters, which pairs with the exact-length check in validateInput.
 		stockCodeInput.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(6) });
-		stockCodeInput.addTextChangedListener(new StockCodeWatcher(this));
-		priceInput.addTextChangedListener(new PriceWatcher(this));
+		stockCodeInput.addTextChangedListener(new BargainCodeWatcher(this));
+		priceInput.addTextChangedListener(new BargainPriceWatcher(this));
 		submitButton.setOnClickListener(new TradeInfoClickListener(this));
 
 		setTradeType(tradeType);
@@ -367,7 +366,7 @@ public class BargainLayout2 extends TradeBasePage {
 	public void confirmOrder(int row, int column) {
 		if (row >= 0) {
 			hasPendingSelection = false;
-			Vector data = table.getColumnData(0);
+			Vector data = table.getColumnCells(0);
 			if (row < data.size()) {
 				selectedEntry = CsvRow.fromCsv((String) data.get(row));
 				if (selectedEntry.type != 0) {
@@ -379,7 +378,7 @@ public class BargainLayout2 extends TradeBasePage {
 					}
 
 					if (!typeName.equals("")) {
-						((TradeMainMenuFrame) activity).showQuoteTransferPage(selectedEntry.type, typeName);
+						((TradeMainMenuFrame) activity).showPageWithArg(selectedEntry.type, typeName);
 						hasPendingSelection = true;
 					}
 				}
@@ -470,7 +469,7 @@ public class BargainLayout2 extends TradeBasePage {
 			// A total of 0 means there are no records; a toast is shown, but the reply is still
 			// drawn.
 			if (tableData.getPageIndex() == 0) {
-				UiUtil.showToast(activity.getString(StringRes.noRecords), activity);
+				UiUtil.showToast(activity.getString(R.string.noRecords), activity);
 			}
 
 			table.setSendId(requestStartId);
@@ -478,19 +477,19 @@ public class BargainLayout2 extends TradeBasePage {
 				// Mode 0 redraws in place when the same start id returns and rows are already
 				// shown. Any other case uses mode 1.
 				int mode = (requestStartId == lastStartId && table.getDataLength() > 0) ? 0 : 1;
-				table.setData(mode, rowData, colorMatrix);
-				table.setColumnData(1, TableView.RAW_DATA, tableData.getTable());
-				table.setLoading(false);
+				table.addRowData(mode, rowData, colorMatrix);
+				table.addColumnData(1, TableView.pairKeys, tableData.getTable());
+				table.setExpandable(false);
 
 				// Keeps the window bounded. Paging forward drops head rows once 65 or more are
 				// held, e.g. 35 + 25 = 60 stays, but 85 trims. Paging back always trims the tail.
 				if (requestStartId != lastStartId) {
 					if (requestStartId > lastStartId) {
 						if (table.getDataLength() >= 65) {
-							table.trimHead();
+							table.extendDown();
 						}
 					} else {
-						table.trimTail();
+						table.extendUp();
 					}
 				}
 				// Updated only when rows arrive. A reply without rows leaves the comparison base
@@ -523,7 +522,7 @@ public class BargainLayout2 extends TradeBasePage {
 				requestStartId = table.getBeginId() - pageSize > 0 ? table.getBeginId() - pageSize : 0;
 				activity.getAppData().queryBargainOrders("", tradeTypeCode, requestStartId, pageSize);
 			}
-		} else if (table.getData() != null && table.hasMore()) {
+		} else if (table.getData() != null && table.hasMoreBelow()) {
 			requestStartId = table.getEndId() + 1;
 			updatePageSize();
 			activity.getAppData().queryBargainOrders("", tradeTypeCode, requestStartId, pageSize);
@@ -535,7 +534,7 @@ public class BargainLayout2 extends TradeBasePage {
 	 */
 	protected void submitOrder() {
 		if (validateInput()) {
-			new MessageDialog(
+			new TradeDialog(
 					activity,
 					3,
 					getTradeTypeName(),
@@ -549,13 +548,13 @@ public class BargainLayout2 extends TradeBasePage {
 	}
 
 	public void updateLayout(boolean redraw) {
-		int panelHeight = AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - activity.getFrameMetrics().getTopHeight() -
-				activity.getFrameMetrics().getBottomHeight() - getPanelHeight() - 5;
+		int panelHeight = AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight() -
+				activity.getTitleBar().getBottomHeight() - getPanelHeight() - 5;
 		int width = AppConfig2.gridLeft;
 
 		// A visible side panel narrows the usable width by the panel's width.
 		if (activity instanceof TradeMainMenuFrame && ((TradeMainMenuFrame) activity).isSidePanelShown()) {
-			width = AppConfig2.gridLeft - Util.getDimensionPixels(activity, ViewIds.sidePanelWidth);
+			width = AppConfig2.gridLeft - Util.getDimensionPixels(activity, R.dimen.sidePanelWidth);
 		}
 
 		panelWidth = width;
@@ -571,29 +570,29 @@ public class BargainLayout2 extends TradeBasePage {
 			ClipRect rect = priceTable.getMyRect();
 			rect.setWidth(width * 2 / 5 - 20);
 			rect.setHeight(inputContainer.getHeight() - 5);
-			priceTable.applyRect(rect, FrameLayout.class);
+			priceTable.bindView(rect, FrameLayout.class);
 			scrollView.setPadding(40, 0, 0, 0);
 		} else {
-			Util.getDimensionPixels(activity, ViewIds.priceLadderHeight);
-			int ladderWidth = Util.getDimensionPixels(activity, ViewIds.priceLadderWidth);
+			Util.getDimensionPixels(activity, R.dimen.priceLadderHeight);
+			int ladderWidth = Util.getDimensionPixels(activity, R.dimen.priceLadderWidth);
 
 			ClipRect rect = priceTable.getMyRect();
 			rect.setWidth(ladderWidth * 4 / 5);
 			rect.setHeight(inputContainer.getHeight() - 5);
-			priceTable.applyRect(rect, FrameLayout.class);
+			priceTable.bindView(rect, FrameLayout.class);
 
 			params.width = width * 3 / 5;
 			inputContainer.setLayoutParams(params);
 			scrollView.setPadding(20, 0, 0, 0);
 		}
 
-		table.applyRect(new ClipRect(0, 0, Math.min(AppConfig2.gridLeft, getAvailableWidth()),
-				AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - activity.getFrameMetrics().getTopHeight()
-						- activity.getFrameMetrics().getBottomHeight() - getPanelHeight()), LinearLayout.class);
+		table.setLayout(new ClipRect(0, 0, Math.min(AppConfig2.gridLeft, getAvailableWidth()),
+				AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
+						- activity.getTitleBar().getBottomHeight() - getPanelHeight()), LinearLayout.class);
 		// When space is narrower than the grid, the table starts right of the side panel, 2px past
 		// it.
 		if (AppConfig2.gridLeft > getAvailableWidth()) {
-			table.setBeginX(Util.getDimensionPixels(activity, ViewIds.sidePanelWidth) + 2);
+			table.setBeginX(Util.getDimensionPixels(activity, R.dimen.sidePanelWidth) + 2);
 		} else {
 			table.setBeginX(0);
 		}
@@ -601,9 +600,9 @@ public class BargainLayout2 extends TradeBasePage {
 		// table.getData() must be non-null here. rowData may still be null before the first list
 		// reply.
 		int mode = table.getData().size() > 0 ? 0 : 1;
-		table.setData(mode, rowData, colorMatrix);
-		table.setBeginY(AppConfig2.panelX + activity.getFrameMetrics().getTopHeight() + getPanelHeight());
-		table.relayout();
+		table.addRowData(mode, rowData, colorMatrix);
+		table.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + getPanelHeight());
+		table.updateBounds();
 		table.postInvalidate();
 		load();
 	}

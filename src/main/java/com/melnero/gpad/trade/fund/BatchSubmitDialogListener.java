@@ -12,7 +12,7 @@ class BatchSubmitDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// submitArgs must hold at least seven entries before this runs; the two flags after them
 		// are always "0" and "1".
-		owner.activity.getAppData().submitOrder(owner.submitArgs[0], owner.submitArgs[1], owner.submitArgs[2],
+		owner.activity.getAppData().submitOrderFull(owner.submitArgs[0], owner.submitArgs[1], owner.submitArgs[2],
 				owner.submitArgs[3], owner.submitArgs[4], owner.submitArgs[5], owner.submitArgs[6],
 				"0", "1", owner.requestId);
 	}

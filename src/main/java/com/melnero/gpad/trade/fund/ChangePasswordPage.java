@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melnero.gpad.ClientAreaActivity;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.util.TrimTextWatcher;
@@ -79,14 +79,14 @@ public class ChangePasswordPage extends TradeBasePage {
 	@Override
 	public void setup() {
 		this.container.removeAllViews();
-		LinearLayout pageLayout = (LinearLayout) this.inflater.inflate(LayoutIds.trade_change_password, null);
+		LinearLayout pageLayout = (LinearLayout) this.inflater.inflate(R.layout.trade_change_password, null);
 		this.container.addView(pageLayout);
-		this.titleView = ((TextView) pageLayout.findViewById(IdRes.title_text));
-		this.accountInput = ((EditText) pageLayout.findViewById(IdRes.account_input));
-		this.oldPasswordInput = ((EditText) pageLayout.findViewById(IdRes.old_password_input));
-		this.newPasswordInput = ((EditText) pageLayout.findViewById(IdRes.new_password_input));
-		this.confirmPasswordInput = ((EditText) pageLayout.findViewById(IdRes.confirm_password_input));
-		this.submitButton = ((Button) pageLayout.findViewById(IdRes.confirm_button));
+		this.titleView = ((TextView) pageLayout.findViewById(R.id.title_text));
+		this.accountInput = ((EditText) pageLayout.findViewById(R.id.account_input));
+		this.oldPasswordInput = ((EditText) pageLayout.findViewById(R.id.old_password_input));
+		this.newPasswordInput = ((EditText) pageLayout.findViewById(R.id.new_password_input));
+		this.confirmPasswordInput = ((EditText) pageLayout.findViewById(R.id.confirm_password_input));
+		this.submitButton = ((Button) pageLayout.findViewById(R.id.confirm_button));
 		this.submitButton.setOnClickListener(new ActionClickListener(this));
 		String accountNumber = TradeSession.getAccountNumber();
 		this.accountInput.setText(accountNumber);
@@ -134,15 +134,15 @@ public class ChangePasswordPage extends TradeBasePage {
 			// 302 sends only the new password. 531 trims both values, while 325 sends them
 			// untrimmed through the same call.
 			if (this.mode == 302)
-				this.activity.getAppData().changeTradePassword(this.newPasswordInput.getText().toString());
+				this.activity.getAppData().queryCapitalFlow(this.newPasswordInput.getText().toString());
 			else if (this.mode == 531)
-				this.activity.getAppData().changeAccountPassword(this.oldPasswordInput.getText().toString().trim(),
+				this.activity.getAppData().submitVerifyCode(this.oldPasswordInput.getText().toString().trim(),
 						this.newPasswordInput.getText().toString().trim());
 			else if (this.mode == 303)
-				this.activity.getAppData().changeFundPassword(this.oldPasswordInput.getText().toString(),
+				this.activity.getAppData().sendModifyRequest(this.oldPasswordInput.getText().toString(),
 						this.newPasswordInput.getText().toString());
 			else if (this.mode == 325) {
-				this.activity.getAppData().changeAccountPassword(this.oldPasswordInput.getText().toString(),
+				this.activity.getAppData().submitVerifyCode(this.oldPasswordInput.getText().toString(),
 						this.newPasswordInput.getText().toString());
 			}
 

@@ -20,12 +20,12 @@ class ChartTouchListener implements View.OnTouchListener {
       switch(this.owner.pendingCount) {
       case 0:
          if(this.owner.priceGrid.getMyRect().intersects(x, y)) {
-            this.owner.priceGrid.touchDown(x, y);
+            this.owner.priceGrid.onSelectAt(x, y);
          }
          break;
       case 1:
          if(this.owner.priceGrid.getMyRect().intersects(x, y)) {
-            this.owner.priceGrid.touchUp(x, y);
+            this.owner.priceGrid.onScrollAt(x, y);
          }
          break;
       default:

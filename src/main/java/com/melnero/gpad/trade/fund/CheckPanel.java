@@ -12,10 +12,9 @@ import android.widget.Spinner;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.TradeDialog;
 import com.melnero.gpad.a.TextItemAdapter;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
-import com.melnero.gpad.trade.TradeSession;
+import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.trade.columns.FormInfo;
 import com.melnero.gpad.trade.columns.TableData;
 import com.melnero.gpad.util.UiUtil;
@@ -60,7 +59,7 @@ public class CheckPanel extends TradeBasePage {
         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.container.addView(this.listView);
         this.listView.setOnItemClickListener(new ItemClickListener(this));
-        this.activity.getTradeManager().requestOpenableAccounts();
+        this.activity.getAppData().requestOpenableAccounts();
     }
 
     /**
@@ -68,17 +67,17 @@ public class CheckPanel extends TradeBasePage {
      * arrives as 12053.
      */
     final void buildForm() {
-        LinearLayout layout = (LinearLayout) this.inflater.inflate(LayoutIds.fundAccountPanel, null);
+        LinearLayout layout = (LinearLayout) this.inflater.inflate(R.layout.fund_account_panel, null);
         this.container.addView(layout);
-        this.accountEdit = (EditText) layout.findViewById(IdRes.accountEdit);
-        this.codeEdit = (EditText) layout.findViewById(IdRes.codeEdit);
-        this.typeSpinner = (Spinner) layout.findViewById(IdRes.accountTypeSpinner);
-        this.fundCodeEdit = (EditText) layout.findViewById(IdRes.openFundCode);
-        this.fundNameEdit = (EditText) layout.findViewById(IdRes.openFundName);
-        this.statusEdit = (EditText) layout.findViewById(IdRes.openStatus);
-        this.typeEdit = (EditText) layout.findViewById(IdRes.openType);
-        this.messageEdit = (EditText) layout.findViewById(IdRes.openMessage);
-        this.confirmButton = (Button) layout.findViewById(IdRes.confirmButton);
+        this.accountEdit = (EditText) layout.findViewById(R.id.accountEdit);
+        this.codeEdit = (EditText) layout.findViewById(R.id.codeEdit);
+        this.typeSpinner = (Spinner) layout.findViewById(R.id.accountTypeSpinner);
+        this.fundCodeEdit = (EditText) layout.findViewById(R.id.openFundCode);
+        this.fundNameEdit = (EditText) layout.findViewById(R.id.openFundName);
+        this.statusEdit = (EditText) layout.findViewById(R.id.openStatus);
+        this.typeEdit = (EditText) layout.findViewById(R.id.openType);
+        this.messageEdit = (EditText) layout.findViewById(R.id.openMessage);
+        this.confirmButton = (Button) layout.findViewById(R.id.confirmButton);
         this.typeSpinner.setPrompt("请选择开户类型");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.activity, android.R.layout.simple_spinner_item, this.accountTypes);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -90,7 +89,7 @@ public class CheckPanel extends TradeBasePage {
             this.accountEdit.setText(this.options[this.selectedIndex][0]);
             this.accountEdit.setFocusable(false);
         }
-        this.activity.getTradeManager().requestAccountForm();
+        this.activity.getAppData().queryAccountBalance();
     }
 
     /**
@@ -127,7 +126,7 @@ public class CheckPanel extends TradeBasePage {
             // Page index 0 means no data at all. A non-zero index with no rows means no account
             // can be opened.
             if (data.getPageIndex() == 0) {
-                UiUtil.showToast(this.activity.getString(StringRes.noData), this.activity);
+                UiUtil.showToast(this.activity.getString(R.string.noData), this.activity);
             } else if (this.options.length == 0) {
                 UiUtil.showAlert("暂无可开基金账户，已开基金账户请到【基金账户】菜单下查询。", this.activity, true);
             } else {
@@ -135,15 +134,15 @@ public class CheckPanel extends TradeBasePage {
             }
         } else if (msg.what == 12053) {
             this.info = (FormInfo) msg.obj;
-            this.fundCodeEdit.setText(this.info.fundCode);
-            this.fundNameEdit.setText(this.info.fundName);
+            this.fundCodeEdit.setText(this.info.code);
+            this.fundNameEdit.setText(this.info.name);
             this.statusEdit.setText(this.info.status);
             this.typeEdit.setText(this.info.type);
             this.messageEdit.setText(this.info.message);
         } else if (msg.what == 11919) {
             String msgStr = (String) msg.obj;
-            Util.createConfirmDialog(this.activity, this.activity.getString(StringRes.dialogTitle), msgStr, this.activity
-                    .getString(StringRes.confirmText), new ConfirmClickListener(this), new TradeMenuCancelListener2(this)).show();
+            Util.createConfirmDialog(this.activity, this.activity.getString(R.string.dialogTitle), msgStr, this.activity
+                    .getString(R.string.confirmText), new CheckDialogListener(this), new TradeMenuCancelListener2(this)).show();
         }
     }
 
@@ -153,12 +152,12 @@ public class CheckPanel extends TradeBasePage {
      */
     protected void submit() {
         if (this.options != null && this.info != null) {
-            this.info.fundCode = this.fundCodeEdit.getText().toString().trim();
+            this.info.code = this.fundCodeEdit.getText().toString().trim();
             this.info.status = this.statusEdit.getText().toString().trim();
             this.info.message = this.messageEdit.getText().toString().trim();
             this.info.type = this.typeEdit.getText().toString().trim();
-            this.info.fundName = this.fundNameEdit.getText().toString().trim();
-            this.activity.getTradeManager().sendAccountOpen(this.actionType, this.options[this.selectedIndex][1], this.codeEdit.getText().toString(), this.info);
+            this.info.name = this.fundNameEdit.getText().toString().trim();
+            this.activity.getAppData().submitBatchOrder(this.actionType, this.options[this.selectedIndex][1], this.codeEdit.getText().toString(), this.info);
         }
     }
 

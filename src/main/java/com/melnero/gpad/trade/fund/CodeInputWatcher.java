@@ -23,7 +23,7 @@ class CodeInputWatcher implements TextWatcher {
       // A six-character code triggers a stock lookup; any other length clears the name, price, max
       // quantity and limit fields.
       if(text.length() == 6) {
-         this.owner.activity.getAppData().queryStock(text.toString(), true);
+         this.owner.activity.getAppData().queryAccountBalance(text.toString(), true);
       } else {
          this.owner.stockNameView.setText("");
          this.owner.stockNameView.setText("");

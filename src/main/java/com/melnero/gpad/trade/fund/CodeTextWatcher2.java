@@ -24,7 +24,7 @@ class CodeTextWatcher2 implements TextWatcher {
 		// A six-character code triggers a fund lookup; any other length clears the fields filled
 		// from that lookup.
 		if (s.length() == 6) {
-			owner.activity.getAppData().requestFundInfo(s.toString());
+			owner.activity.getAppData().queryFundInfo(s.toString(), 1);
 		} else {
 			owner.nameEdit.setText("");
 			// Modes 281 and 407 clear the second amount, fee, amount and message; 283 clears the

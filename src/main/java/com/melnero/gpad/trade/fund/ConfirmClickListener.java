@@ -14,8 +14,8 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     // Status "0" sends empty detail and header texts; otherwise the panel's texts are sent. status
     // must not be null.
     if (this.panel.status.equals("0"))
-      this.panel.activity.getAppData().sendConfirm("", "", this.panel.modeCode);
+      this.panel.activity.getAppData().submitQuickOrder("", "", this.panel.modeCode);
     else
-      this.panel.activity.getAppData().sendConfirm(this.panel.detailText, this.panel.headerText, this.panel.modeCode);
+      this.panel.activity.getAppData().submitQuickOrder(this.panel.detailText, this.panel.headerText, this.panel.modeCode);
   }
 }

@@ -19,7 +19,7 @@ class ConfirmSubmitDialogListener implements DialogInterface.OnClickListener {
 		// The type spinner position indexes productCodes, so both must list types in the same
 		// order.
 		String typeCode = owner.productCodes[owner.typeSpinner.getSelectedItemPosition()];
-		owner.activity.getAppData().submitInvestPlan(owner.productInfo.productCode, code, amount,
+		owner.activity.getAppData().submitBatchOrder(owner.productInfo.field1115, code, amount,
 				startDate, endDate, period, typeCode, "", "0", "", "", "1",
 				owner.defaultCode);
 		// The amount was read into a local first, so clearing the field here does not change the
@@ -27,6 +27,6 @@ class ConfirmSubmitDialogListener implements DialogInterface.OnClickListener {
 		owner.amountEdit.setText("");
 		owner.codeText = code;
 		owner.nameText=amount;
-		owner.dateText=owner.productInfo.productCode;
+		owner.dateText=owner.productInfo.field1115;
 	}
 }

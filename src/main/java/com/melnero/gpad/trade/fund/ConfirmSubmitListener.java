@@ -17,6 +17,6 @@ class ConfirmSubmitListener implements DialogInterface.OnClickListener {
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      this.listener.owner.activity.getAppData().sendCustomerInfo(this.code, this.listener.owner.contactPhoneField.getText().toString(), this.listener.owner.postalCodeField.getText().toString(), this.listener.owner.addressField.getText().toString(), this.listener.owner.emailField.getText().toString());
+      this.listener.owner.activity.getAppData().submitSubscription(this.code, this.listener.owner.contactPhoneField.getText().toString(), this.listener.owner.postalCodeField.getText().toString(), this.listener.owner.addressField.getText().toString(), this.listener.owner.emailField.getText().toString());
    }
 }

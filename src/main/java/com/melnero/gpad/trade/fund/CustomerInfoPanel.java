@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.melnero.gpad.ClientAreaActivity;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.util.UiUtil;
 
@@ -29,21 +29,21 @@ public class CustomerInfoPanel extends TradeBasePage {
 		// Clears the container first, so calling setup again does not stack a second layout.
 		this.container.removeAllViews();
 		LinearLayout layout = (LinearLayout) inflater.inflate(
-				LayoutIds.layout134, null);
-		nameField = (EditText) layout.findViewById(IdRes.customerName);
-		idTypeField = (EditText) layout.findViewById(IdRes.idType);
-		idNumberField = (EditText) layout.findViewById(IdRes.idNumber);
-		phoneField = (EditText) layout.findViewById(IdRes.mobilePhone);
-		contactPhoneField = (EditText) layout.findViewById(IdRes.contactPhone);
-		postalCodeField = (EditText) layout.findViewById(IdRes.postalCode);
-		addressField = (EditText) layout.findViewById(IdRes.address);
-		emailField = (EditText) layout.findViewById(IdRes.email);
-		saveButton = (Button) layout.findViewById(IdRes.confirmButton);
+				R.layout.layout134, null);
+		nameField = (EditText) layout.findViewById(R.id.customerName);
+		idTypeField = (EditText) layout.findViewById(R.id.idType);
+		idNumberField = (EditText) layout.findViewById(R.id.idNumber);
+		phoneField = (EditText) layout.findViewById(R.id.mobilePhone);
+		contactPhoneField = (EditText) layout.findViewById(R.id.contactPhone);
+		postalCodeField = (EditText) layout.findViewById(R.id.postalCode);
+		addressField = (EditText) layout.findViewById(R.id.address);
+		emailField = (EditText) layout.findViewById(R.id.email);
+		saveButton = (Button) layout.findViewById(R.id.confirmButton);
 		saveButton.setOnClickListener(new SaveCustomerClickListener(this));
 		container.addView(layout);
 		// The request goes out only after the fields are bound, because the reply handler writes
 		// into them.
-		activity.getAppData().requestCustomerInfo();
+		activity.getAppData().queryIpoList();
 	}
 
 	@Override

@@ -19,10 +19,10 @@ class EntrustTypeItemListener implements AdapterView.OnItemClickListener {
         // Any other position sends nothing.
         switch (position) {
             case 0:
-                this.owner.activity.getAppData().sendEntrustTypeRequest(this.owner.modeCode, "3");
+                this.owner.activity.getAppData().queryTransferRecord(this.owner.modeCode, "3");
                 break;
             case 1:
-                this.owner.activity.getAppData().sendEntrustTypeRequest(this.owner.modeCode, "2");
+                this.owner.activity.getAppData().queryTransferRecord(this.owner.modeCode, "2");
                 break;
         }
     }

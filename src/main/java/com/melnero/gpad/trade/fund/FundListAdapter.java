@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 
 import java.util.List;
@@ -61,12 +61,12 @@ public class FundListAdapter extends BaseAdapter {
     ItemViewHolder holder;
     this.position = position;
     if (view == null) {
-      view = inflater.inflate(LayoutIds.list_item_with_icon, null);
+      view = inflater.inflate(R.layout.list_item_with_icon, null);
       // A holder is made once per inflated view and reused when the view is recycled.
       holder = new ItemViewHolder(this);
 
-      holder.label = (TextView) view.findViewById(IdRes.tv_item_text);
-      holder.icon = (ImageView) view.findViewById(IdRes.iv_item_icon);
+      holder.label = (TextView) view.findViewById(R.id.tv_item_text);
+      holder.icon = (ImageView) view.findViewById(R.id.iv_item_icon);
 
       view.setTag(holder);
     } else {

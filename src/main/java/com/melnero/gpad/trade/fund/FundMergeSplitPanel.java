@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melnero.gpad.ClientAreaActivity;
-import com.melnero.gpad.MessageDialog;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.TradeDialog;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.trade.columns.Column;
@@ -89,15 +89,15 @@ public class FundMergeSplitPanel extends TradeBasePage {
    public void setup() {
       this.container.removeAllViews();
       this.container.setOrientation(1);
-      LinearLayout layout = (LinearLayout)this.inflater.inflate(LayoutIds.layout147, null);
+      LinearLayout layout = (LinearLayout)this.inflater.inflate(R.layout.layout147, null);
       this.container.addView(layout);
-      this.titleView = (TextView)layout.findViewById(IdRes.textTitle);
-      this.fundCodeEdit = (EditText)layout.findViewById(IdRes.editCode);
-      this.fundNameEdit = (EditText)layout.findViewById(IdRes.editFundName);
-      this.priceEdit = (EditText)layout.findViewById(IdRes.editPrice);
-      this.amountLabel = (TextView)layout.findViewById(IdRes.textAmountLabel);
-      this.quantityEdit = (EditText)layout.findViewById(IdRes.editQuantity);
-      this.submitButton = (Button)layout.findViewById(IdRes.btnSubmit);
+      this.titleView = (TextView)layout.findViewById(R.id.textTitle);
+      this.fundCodeEdit = (EditText)layout.findViewById(R.id.editCode);
+      this.fundNameEdit = (EditText)layout.findViewById(R.id.editFundName);
+      this.priceEdit = (EditText)layout.findViewById(R.id.editPrice);
+      this.amountLabel = (TextView)layout.findViewById(R.id.textAmountLabel);
+      this.quantityEdit = (EditText)layout.findViewById(R.id.editQuantity);
+      this.submitButton = (Button)layout.findViewById(R.id.btnSubmit);
       this.titleView.setTextSize(22.0F);
       this.fundNameEdit.setFocusable(false);
       this.priceEdit.setFocusable(false);
@@ -110,7 +110,7 @@ public class FundMergeSplitPanel extends TradeBasePage {
       }
 
       this.submitButton.setOnClickListener(new FundMergeClickListener(this));
-      this.fundCodeEdit.addTextChangedListener(new FundCodeWatcher(this));
+      this.fundCodeEdit.addTextChangedListener(new MergeCodeWatcher(this));
    }
 
    /**
@@ -149,7 +149,7 @@ public class FundMergeSplitPanel extends TradeBasePage {
          this.findShareholderCode(this.fundKey);
          // Quota is requested only when a shareholder account matched the fund key.
          if(this.shareholderCode != null) {
-            this.activity.getAppData().requestMergeSplitQuota(this.fundKey, this.shareholderCode, this.fundCodeEdit.getText().toString(), String.valueOf(this.fundTypeId), "", this.opCode);
+            this.activity.getAppData().submitBuyOrder(this.fundKey, this.shareholderCode, this.fundCodeEdit.getText().toString(), String.valueOf(this.fundTypeId), "", this.opCode);
          } else {
             UiUtil.showToast("未能取到可用的股东账号", this.activity);
          }
@@ -178,7 +178,7 @@ public class FundMergeSplitPanel extends TradeBasePage {
     */
    protected void submit() {
       if(this.validateInput()) {
-         new MessageDialog(this.activity, this.mode, this.fundCodeEdit.getText().toString(), this.fundNameEdit.getText().toString(), this.quantityEdit.getText().toString());
+         new TradeDialog(this.activity, this.mode, this.fundCodeEdit.getText().toString(), this.fundNameEdit.getText().toString(), this.quantityEdit.getText().toString());
       }
 
    }
@@ -190,7 +190,7 @@ public class FundMergeSplitPanel extends TradeBasePage {
    public void onDialogConfirmed() {
       // The code and quantity are read again at confirm time, so edits made while the dialog was
       // open are sent.
-      this.activity.getAppData().submitMergeSplit(String.valueOf(this.opCode), this.fundKey, this.shareholderCode, String.valueOf(this.fundTypeId), this.fundCodeEdit.getText().toString(), "", this.quantityEdit.getText().toString());
+      this.activity.getAppData().submitOrderWithDetail(String.valueOf(this.opCode), this.fundKey, this.shareholderCode, String.valueOf(this.fundTypeId), this.fundCodeEdit.getText().toString(), "", this.quantityEdit.getText().toString());
    }
 
 }

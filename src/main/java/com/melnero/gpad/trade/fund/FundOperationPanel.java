@@ -10,9 +10,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.melnero.gpad.ClientAreaActivity;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
 import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.trade.columns.Column;
 import com.melnero.gpad.trade.columns.DetailRecord;
@@ -125,22 +124,22 @@ public class FundOperationPanel extends TradeBasePage {
     this.container.setOrientation(LinearLayout.VERTICAL);
 
     LinearLayout contentLayout =
-        (LinearLayout) this.inflater.inflate(LayoutIds.fund_operation_panel, null);
+        (LinearLayout) this.inflater.inflate(R.layout.fund_operation_panel, null);
     this.container.addView(contentLayout);
 
-    fundSpinner = (Spinner) contentLayout.findViewById(IdRes.sp_holder_account);
-    codeInput = (EditText) contentLayout.findViewById(IdRes.et_code);
-    nameLabel = (TextView) contentLayout.findViewById(IdRes.tv_name);
-    priceInput = (EditText) contentLayout.findViewById(IdRes.et_amount);
-    quantityInput = (EditText) contentLayout.findViewById(IdRes.et_quantity);
-    titleLabel = (TextView) contentLayout.findViewById(IdRes.tv_amount_label);
-    amountLabel = (TextView) contentLayout.findViewById(IdRes.tv_quantity_label);
-    codeLabel = (TextView) contentLayout.findViewById(IdRes.tv_code_label);
-    submitButton = (Button) contentLayout.findViewById(IdRes.btn_confirm);
-    resetButton = (Button) contentLayout.findViewById(IdRes.btn_reset);
-    extraPanel = (LinearLayout) contentLayout.findViewById(IdRes.ll_option);
+    fundSpinner = (Spinner) contentLayout.findViewById(R.id.sp_holder_account);
+    codeInput = (EditText) contentLayout.findViewById(R.id.et_code);
+    nameLabel = (TextView) contentLayout.findViewById(R.id.tv_name);
+    priceInput = (EditText) contentLayout.findViewById(R.id.et_amount);
+    quantityInput = (EditText) contentLayout.findViewById(R.id.et_quantity);
+    titleLabel = (TextView) contentLayout.findViewById(R.id.tv_amount_label);
+    amountLabel = (TextView) contentLayout.findViewById(R.id.tv_quantity_label);
+    codeLabel = (TextView) contentLayout.findViewById(R.id.tv_code_label);
+    submitButton = (Button) contentLayout.findViewById(R.id.btn_confirm);
+    resetButton = (Button) contentLayout.findViewById(R.id.btn_reset);
+    extraPanel = (LinearLayout) contentLayout.findViewById(R.id.ll_option);
 
-    optionSpinner = (Spinner) contentLayout.findViewById(IdRes.sp_option);
+    optionSpinner = (Spinner) contentLayout.findViewById(R.id.sp_option);
 
     // Only setup changes the option panel's visibility; a later setMode(2) leaves it as it was.
     if (mode == 2) {
@@ -168,7 +167,7 @@ public class FundOperationPanel extends TradeBasePage {
     }
 
     ArrayAdapter<String> adapter =
-        new ArrayAdapter<String>(activity, LayoutIds.spinner_text_item, items);
+        new ArrayAdapter<String>(activity, R.layout.spinner_text_item, items);
     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     fundSpinner.setAdapter(adapter);
     fundSpinner.setOnItemSelectedListener(new SpinnerSelectionListener2(this));
@@ -195,7 +194,7 @@ public class FundOperationPanel extends TradeBasePage {
         orderResult = (Column) msg.obj;
 
         if (orderResult == null) {
-          UiUtil.showToast(this.activity.getString(StringRes.no_fund_info),
+          UiUtil.showToast(this.activity.getString(R.string.no_fund_info),
               activity);
         } else {
           if (orderResult.getName() == null) {
@@ -205,17 +204,17 @@ public class FundOperationPanel extends TradeBasePage {
           }
 
           if (mode == 2) {
-            this.priceInput.setText(orderResult.getParent().getIndex());
+            this.priceInput.setText(orderResult.getParent().getLastPrice());
           }
           // The title must be a decimal integer, or parseInt throws.
           volume = Integer.parseInt(orderResult.getTitle());
           selectAccountByCode(orderResult.getKey());
 
           if (mode == 0) {
-            activity.getAppData().queryFunds(0);
+            activity.getAppData().sendFlagQuery(0);
           } else if (mode == 1) {
             // Redemption queries shares using the displayed account number and the current code.
-            activity.getAppData().queryShares(fundSpinner.getSelectedItem()
+            activity.getAppData().queryPosition(fundSpinner.getSelectedItem()
                 .toString(), codeInput.getText().toString(), "");
           }
         }
@@ -236,12 +235,12 @@ public class FundOperationPanel extends TradeBasePage {
       if (mode == 1) {
         // For redemption, sends query "35" with account number, account code, fund code and the
         // entered quantity.
-        activity.getAppData().sendFundQuery(
+        activity.getExecutor().submit(activity.getAppData().newQueryTask(
             "35",
             this.accountList[this.selectedIndex][1],
             this.accountList[this.selectedIndex][0],
             codeInput.getText().toString(),
-            this.quantityInput.getText().toString());
+            this.quantityInput.getText().toString()));
       }
     } else if (msg.what == 12125) {
       if (msg.obj instanceof DetailRecord) {
@@ -281,9 +280,9 @@ public class FundOperationPanel extends TradeBasePage {
       Util
           .createTwoButtonDialog(
               this.activity,
-              this.activity.getString(StringRes.dialog_title),
+              this.activity.getString(R.string.dialog_title),
               (String) msg.obj,
-              this.activity.getString(StringRes.confirm),
+              this.activity.getString(R.string.confirm),
               null,
               new EmptyDialogClickListener(this), null)
           .show();
@@ -320,8 +319,8 @@ public class FundOperationPanel extends TradeBasePage {
     title = title + this.amountLabel.getText().toString() + ":" + this.quantityInput.getText().toString() + "\n";
 
     Util.createTwoButtonDialog(this.activity,
-      this.activity.getString(StringRes.dialog_title), title, this.activity
-        .getString(StringRes.confirm), this.activity.getString(StringRes.cancel),
+      this.activity.getString(R.string.dialog_title), title, this.activity
+        .getString(R.string.confirm), this.activity.getString(R.string.cancel),
       new TradeDialogClickListener(this), new TradeSelectDismissListener(this)).show();
   }
 

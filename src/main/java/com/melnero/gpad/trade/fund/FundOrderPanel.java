@@ -10,8 +10,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.melnero.gpad.ClientAreaActivity;
-import com.melnero.gpad.MessageDialog;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.TradeDialog;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.trade.columns.Column;
@@ -104,18 +104,18 @@ public class FundOrderPanel extends TradeBasePage {
   public void setup() {
     this.container.removeAllViews();
 
-    this.contentLayout = (LinearLayout) this.inflater.inflate(LayoutIds.fund_order_panel, null);
+    this.contentLayout = (LinearLayout) this.inflater.inflate(R.layout.fund_order_panel, null);
     this.container.addView(this.contentLayout);
 
-    this.titleLabel = (TextView) this.contentLayout.findViewById(IdRes.tv_title);
-    this.codeInput = (EditText) this.contentLayout.findViewById(IdRes.et_code);
-    this.accountSpinner = (Spinner) this.contentLayout.findViewById(IdRes.sp_account);
-    this.amountInput = (EditText) this.contentLayout.findViewById(IdRes.et_amount);
-    this.navInput = (EditText) this.contentLayout.findViewById(IdRes.et_quantity);
-    this.balanceInput = (EditText) this.contentLayout.findViewById(IdRes.et_fund_name);
-    this.confirmButton = (Button) this.contentLayout.findViewById(IdRes.btn_confirm);
-    this.amountLabel = (TextView) this.contentLayout.findViewById(IdRes.tv_amount_label);
-    this.availableLabel = (TextView) this.contentLayout.findViewById(IdRes.tv_quantity_label);
+    this.titleLabel = (TextView) this.contentLayout.findViewById(R.id.tv_title);
+    this.codeInput = (EditText) this.contentLayout.findViewById(R.id.et_code);
+    this.accountSpinner = (Spinner) this.contentLayout.findViewById(R.id.sp_account);
+    this.amountInput = (EditText) this.contentLayout.findViewById(R.id.et_amount);
+    this.navInput = (EditText) this.contentLayout.findViewById(R.id.et_quantity);
+    this.balanceInput = (EditText) this.contentLayout.findViewById(R.id.et_fund_name);
+    this.confirmButton = (Button) this.contentLayout.findViewById(R.id.btn_confirm);
+    this.amountLabel = (TextView) this.contentLayout.findViewById(R.id.tv_amount_label);
+    this.availableLabel = (TextView) this.contentLayout.findViewById(R.id.tv_quantity_label);
 
     // Limits the code to 6 characters, matching the exact-length check in validateInput.
     this.codeInput.setFilters(new InputFilter[] {
@@ -173,13 +173,13 @@ public class FundOrderPanel extends TradeBasePage {
       selectAccountByCode(fundInfo.getKey());
 
       if (type == 0 || type == 2) {
-        activity.getAppData().queryFunds(0);
+        activity.getAppData().sendFlagQuery(0);
       } else {
         // Skipped without accounts, since selectedIndex indexes accountList.
         if (accountList != null) {
           activity
               .getAppData()
-              .queryShares(
+              .queryPosition(
                   this.accountList[selectedIndex][1],
                   this.codeInput.getText().toString(),
                   "");
@@ -253,7 +253,7 @@ public class FundOrderPanel extends TradeBasePage {
    */
   @Override
   public void onDialogConfirmed() {
-    this.activity.getAppData().submitFundOrder(
+    this.activity.getAppData().submitSwitch(
         this.type,
         this.accountList[this.selectedIndex][0],
         this.accountList[this.selectedIndex][1],
@@ -281,7 +281,7 @@ public class FundOrderPanel extends TradeBasePage {
           method = "场内认购";
         }
 
-        new MessageDialog(
+        new TradeDialog(
             this.activity,
             this.mode,
             method,

@@ -14,10 +14,9 @@ import android.widget.TextView;
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
-import com.melnero.gpad.MessageDialog;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.TradeDialog;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.trade.columns.FundInfo;
 import com.melnero.gpad.trade.columns.TableData;
@@ -90,12 +89,12 @@ public class FundTradePage extends TradeBasePage
     {
     case 281:
     case 407:
-      this.panel = ((LinearLayout)this.inflater.inflate(LayoutIds.fundRedeemPanel, null));
+      this.panel = ((LinearLayout)this.inflater.inflate(R.layout.fund_redeem_panel, null));
 
-      TextView codeLabel = (TextView)this.panel.findViewById(IdRes.tvCodeLabel);
-      TextView nameLabel = (TextView)this.panel.findViewById(IdRes.tvNameLabel);
-      TextView statusLabel = (TextView)this.panel.findViewById(IdRes.tvStatusLabel);
-      TextView netValueLabel = (TextView)this.panel.findViewById(IdRes.tvNetValueLabel);
+      TextView codeLabel = (TextView)this.panel.findViewById(R.id.tvCodeLabel);
+      TextView nameLabel = (TextView)this.panel.findViewById(R.id.tvNameLabel);
+      TextView statusLabel = (TextView)this.panel.findViewById(R.id.tvStatusLabel);
+      TextView netValueLabel = (TextView)this.panel.findViewById(R.id.tvNetValueLabel);
 
       if (this.mode == 407) {
         codeLabel.setText("产品代码");
@@ -109,15 +108,15 @@ public class FundTradePage extends TradeBasePage
         netValueLabel.setText("基金净值");
       }
 
-      this.titleView = ((TextView)this.panel.findViewById(IdRes.tvTitle));
-      this.codeEdit = ((EditText)this.panel.findViewById(IdRes.etCode));
-      this.payTypeSpinner = ((Spinner)this.panel.findViewById(IdRes.spRedeemType));
-      this.amountEdit = ((EditText)this.panel.findViewById(IdRes.etAmount));
-      this.messageEdit = ((EditText)this.panel.findViewById(IdRes.etMessage));
-      this.nameEdit = ((EditText)this.panel.findViewById(IdRes.etName));
-      this.secondAmountEdit = ((EditText)this.panel.findViewById(IdRes.etSecondAmount));
-      this.feeEdit = ((EditText)this.panel.findViewById(IdRes.etFee));
-      this.submitButton = ((Button)this.panel.findViewById(IdRes.btnSubmit));
+      this.titleView = ((TextView)this.panel.findViewById(R.id.tvTitle));
+      this.codeEdit = ((EditText)this.panel.findViewById(R.id.etCode));
+      this.payTypeSpinner = ((Spinner)this.panel.findViewById(R.id.spRedeemType));
+      this.amountEdit = ((EditText)this.panel.findViewById(R.id.etAmount));
+      this.messageEdit = ((EditText)this.panel.findViewById(R.id.etMessage));
+      this.nameEdit = ((EditText)this.panel.findViewById(R.id.etName));
+      this.secondAmountEdit = ((EditText)this.panel.findViewById(R.id.etSecondAmount));
+      this.feeEdit = ((EditText)this.panel.findViewById(R.id.etFee));
+      this.submitButton = ((Button)this.panel.findViewById(R.id.btnSubmit));
 
       this.payTypeSpinner.setPrompt("请选择金额赎回类型");
       // submit indexes largeRedeemOptions by selectedIndex, so the adapter order defines what each
@@ -130,11 +129,11 @@ public class FundTradePage extends TradeBasePage
       break;
     case 282:
     case 524:
-      this.panel = ((LinearLayout)this.inflater.inflate(LayoutIds.fundDividendPanel, null));
+      this.panel = ((LinearLayout)this.inflater.inflate(R.layout.fund_dividend_panel, null));
 
-      TextView idLabel = (TextView)this.panel.findViewById(IdRes.tvCodeLabel);
+      TextView idLabel = (TextView)this.panel.findViewById(R.id.tvCodeLabel);
 
-      TextView fundNameLabel = (TextView)this.panel.findViewById(IdRes.tvNameLabel);
+      TextView fundNameLabel = (TextView)this.panel.findViewById(R.id.tvNameLabel);
 
       if (mode == 282) {
         idLabel.setText("基金代码");
@@ -144,11 +143,11 @@ public class FundTradePage extends TradeBasePage
         fundNameLabel.setText("产品名称");
       }
 
-      this.nameEdit = ((EditText)this.panel.findViewById(IdRes.etName));
-      this.codeEdit = ((EditText)this.panel.findViewById(IdRes.etCode));
-      this.dividendSpinner = ((Spinner)this.panel.findViewById(IdRes.spDividend));
+      this.nameEdit = ((EditText)this.panel.findViewById(R.id.etName));
+      this.codeEdit = ((EditText)this.panel.findViewById(R.id.etCode));
+      this.dividendSpinner = ((Spinner)this.panel.findViewById(R.id.spDividend));
 
-      this.submitButton = ((Button)this.panel.findViewById(IdRes.btnSubmit));
+      this.submitButton = ((Button)this.panel.findViewById(R.id.btnSubmit));
       this.dividendSpinner.setPrompt("请选择分红方式类型");
 
       ArrayAdapter adapter1 = new ArrayAdapter(
@@ -159,18 +158,18 @@ public class FundTradePage extends TradeBasePage
       this.dividendSpinner.setVisibility(1);
       this.dividendSpinner.setOnItemSelectedListener(new DetailSelectListener(this));
 
-      this.feeRow = ((TableRow)this.panel.findViewById(IdRes.rowFee));
-      this.feeSpinner = ((Spinner)this.panel.findViewById(IdRes.spFee));
+      this.feeRow = ((TableRow)this.panel.findViewById(R.id.rowFee));
+      this.feeSpinner = ((Spinner)this.panel.findViewById(R.id.spFee));
 
       break;
     case 283:
     case 523:
-      this.panel = ((LinearLayout)this.inflater.inflate(LayoutIds.fundConvertPanel, null));
+      this.panel = ((LinearLayout)this.inflater.inflate(R.layout.fund_convert_panel, null));
 
-      TextView titleLabel = (TextView)this.panel.findViewById(IdRes.tvTitle);
-      TextView outLabel = (TextView)this.panel.findViewById(IdRes.tvOutLabel);
-      TextView inLabel = (TextView)this.panel.findViewById(IdRes.tvInLabel);
-      LinearLayout extraRow = (LinearLayout)this.panel.findViewById(IdRes.convertExtraRow);
+      TextView titleLabel = (TextView)this.panel.findViewById(R.id.tvTitle);
+      TextView outLabel = (TextView)this.panel.findViewById(R.id.tvOutLabel);
+      TextView inLabel = (TextView)this.panel.findViewById(R.id.tvInLabel);
+      LinearLayout extraRow = (LinearLayout)this.panel.findViewById(R.id.convertExtraRow);
 
       if (this.mode == 283) {
         extraRow.setVisibility(0);
@@ -184,19 +183,19 @@ public class FundTradePage extends TradeBasePage
         inLabel.setText("转入产品");
       }
 
-      this.nameEdit = ((EditText)this.panel.findViewById(IdRes.etOutName));
-      this.codeEdit = ((EditText)this.panel.findViewById(IdRes.etOutCode));
-      this.targetEdit = ((EditText)this.panel.findViewById(IdRes.etInName));
-      this.convertCodeEdit = ((EditText)this.panel.findViewById(IdRes.etInCode));
-      this.resultCodeEdit = ((EditText)this.panel.findViewById(IdRes.etResultCode));
-      this.messageEdit = ((EditText)this.panel.findViewById(IdRes.etConvertMessage));
-      this.amountEdit = ((EditText)this.panel.findViewById(IdRes.etConvertAmount));
-      this.submitButton = ((Button)this.panel.findViewById(IdRes.btnSubmit));
+      this.nameEdit = ((EditText)this.panel.findViewById(R.id.etOutName));
+      this.codeEdit = ((EditText)this.panel.findViewById(R.id.etOutCode));
+      this.targetEdit = ((EditText)this.panel.findViewById(R.id.etInName));
+      this.convertCodeEdit = ((EditText)this.panel.findViewById(R.id.etInCode));
+      this.resultCodeEdit = ((EditText)this.panel.findViewById(R.id.etResultCode));
+      this.messageEdit = ((EditText)this.panel.findViewById(R.id.etConvertMessage));
+      this.amountEdit = ((EditText)this.panel.findViewById(R.id.etConvertAmount));
+      this.submitButton = ((Button)this.panel.findViewById(R.id.btnSubmit));
 
       // Limits the inbound code to 6 characters, the same length validateInput requires of the
       // outbound code.
       this.convertCodeEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
-      this.convertCodeEdit.addTextChangedListener(new CodeWatcher(this));
+      this.convertCodeEdit.addTextChangedListener(new ConvertCodeWatcher(this));
 
       break;
     case 285:
@@ -224,21 +223,21 @@ public class FundTradePage extends TradeBasePage
     // Page index is used as the total length. At 0 a toast is shown, but the headers and bounds
     // are still applied.
     if (columns.getPageIndex() == 0) {
-      UiUtil.showToast(this.activity.getString(StringRes.noDataText), this.activity);
+      UiUtil.showToast(this.activity.getString(R.string.noDataText), this.activity);
     }
-    this.table.setRect(
+    this.table.setLayout(
       new ClipRect(
       0, 0, 
       getAvailableWidth(), 
       AppConfig2.gridTop - 
       AppConfig2.arrowBitmap.getHeight() - this.activity.
-      getTitleBar().getTitleHeight() - 
-      this.activity.getTitleBar().getBottomBarHeight() - 
+      getTitleBar().getToolbarHeight() - 
+      this.activity.getTitleBar().getMarqueeHeight() - 
       getPanelHeight()), 
       LinearLayout.class);
 
     this.table.setBeginY(AppConfig2.panelX + 
-      this.activity.getTitleBar().getTitleHeight() + 
+      this.activity.getTitleBar().getToolbarHeight() + 
       getPanelHeight());
     this.table.setBeginX(Util.getDimensionPixels(this.activity, ViewIds.idUpBn) + 
       2);
@@ -248,19 +247,19 @@ public class FundTradePage extends TradeBasePage
       // 1 replaces the table contents, 0 keeps what is already shown
       int reset = this.pageOffset == this.lastPageOffset && this.table.getDataLength() > 0 ? 0 : 1;
 
-      this.table.setData(reset, this.rows, this.rowIds);
-      this.table.setColumnStyle(1, TableView.DEFAULT_TYPE, 
+      this.table.addRowData(reset, this.rows, this.rowIds);
+      this.table.addColumnData(1, TableView.pairKeys, 
         columns.getTable());
-      this.table.setLoading(false);
+      this.table.setExpandable(false);
       // Paging forward drops the head once 65 rows are held, and paging back drops the tail, so
       // the table holds a bounded window of rows around the current page.
       if (this.pageOffset != this.lastPageOffset) {
         if (this.pageOffset > this.lastPageOffset) {
           if (this.table.getDataLength() >= 65) {
-            this.table.trimHead();
+            this.table.extendDown();
           }
         } else {
-          this.table.trimTail();
+          this.table.extendUp();
         }
       }
       // This must run after the trim checks, because the next response compares its offset against
@@ -283,16 +282,16 @@ public class FundTradePage extends TradeBasePage
   {
     if (this.mode == 285)
     {
-      this.activity.getAppData().requestFundList(this.pageOffset, this.pageSize, false, "");
+      this.activity.getAppData().submitRedemption(this.pageOffset, this.pageSize, false, "");
     }
     else if ((this.mode == 518) || (this.mode == 524) || 
       (this.mode == 523) || (this.mode == 407))
     {
-      this.activity.getAppData().requestFinanceList(this.pageOffset, this.pageSize, true, "LC");
+      this.activity.getAppData().queryFundsChange(this.pageOffset, this.pageSize, true, "LC");
     }
     else
     {
-      this.activity.getAppData().requestFundList(this.pageOffset, this.pageSize, false, "");
+      this.activity.getAppData().submitRedemption(this.pageOffset, this.pageSize, false, "");
     }
   }
 
@@ -329,19 +328,19 @@ public class FundTradePage extends TradeBasePage
 
     // Blank headers stand in until the first page response supplies real ones.
     this.table.setHeaders(new String[] { "", "", "" });
-    this.table.setRect(
+    this.table.setLayout(
       new ClipRect(
       0, 0, 
       getAvailableWidth(), 
       AppConfig2.gridTop - 
       AppConfig2.arrowBitmap.getHeight() - this.activity.
-      getTitleBar().getTitleHeight() - 
-      this.activity.getTitleBar().getBottomBarHeight() - 
+      getTitleBar().getToolbarHeight() - 
+      this.activity.getTitleBar().getMarqueeHeight() - 
       getPanelHeight()), 
       LinearLayout.class);
 
     this.table.setBeginY(AppConfig2.panelX + 
-      this.activity.getTitleBar().getTitleHeight() + 
+      this.activity.getTitleBar().getToolbarHeight() + 
       getPanelHeight());
     this.container.addView(this.table);
   }
@@ -426,7 +425,7 @@ public class FundTradePage extends TradeBasePage
    */
   public void fillSelectedCode(int id, int dataType)
   {
-    Vector columnData = this.table.getColumn(1);
+    Vector columnData = this.table.getColumnCells(1);
     if (columnData == null) {
       return;
     }
@@ -450,7 +449,7 @@ public class FundTradePage extends TradeBasePage
     else if (msg.what == 11917) {
       this.fundResult = ((FundInfo)msg.obj);
       if (this.fundResult == null) {
-    	  UiUtil.showToast(this.activity.getString(StringRes.noDataText), this.activity);
+    	  UiUtil.showToast(this.activity.getString(R.string.noDataText), this.activity);
           return;
       }
 
@@ -459,33 +458,33 @@ public class FundTradePage extends TradeBasePage
       // An arg2 of 2 answers a lookup of the inbound code of a conversion. Every other value fills
       // the outbound name plus the fields of the current mode.
       case 2:
-        this.targetEdit.setText(this.fundResult.name);
+        this.targetEdit.setText(this.fundResult.field1091);
         break;
       default:
-        this.nameEdit.setText(this.fundResult.name);
+        this.nameEdit.setText(this.fundResult.field1091);
 
         if ((this.mode == 281) || (this.mode == 407)) {
-          this.secondAmountEdit.setText(this.fundResult.amount);
+          this.secondAmountEdit.setText(this.fundResult.field1123);
 
-          this.feeEdit.setText(this.fundResult.fee);
+          this.feeEdit.setText(this.fundResult.field1094);
 
           // After the fund details arrive, the available amount is requested for the same code.
-          this.activity.getAppData().requestAvailable(
+          this.activity.getAppData().queryEntrustById(
             this.codeEdit.getText().toString());
         }
         else if (this.mode == 283) {
-          this.resultCodeEdit.setText(this.fundResult.resultCode);
+          this.resultCodeEdit.setText(this.fundResult.field1115);
 
-          this.activity.getAppData().requestAvailable(
+          this.activity.getAppData().queryEntrustById(
             this.codeEdit.getText().toString());
         }
         else {
           // Modes without a case here, such as 523, only get the name filled.
           if ((this.mode != 282) && (this.mode != 524))
             break;
-          String mode = this.fundResult.feeMode;
+          String mode = this.fundResult.field1255;
 
-          String feeOption = this.fundResult.feeOptions;
+          String feeOption = this.fundResult.field1256;
 
           if (!"".equals(mode))
           {
@@ -540,7 +539,7 @@ public class FundTradePage extends TradeBasePage
         this.messageEdit.setText("");
       } else {
         this.pendingFlag = true;
-        new MessageDialog(this.activity, 0, 
+        new TradeDialog(this.activity, 0, 
           (String)msg.obj);
       }
     }
@@ -548,7 +547,7 @@ public class FundTradePage extends TradeBasePage
       if (msg.arg1 < 0) {
         this.pendingFlag = true;
 
-        new MessageDialog(this.activity, 0, 
+        new TradeDialog(this.activity, 0, 
           (String)msg.obj);
       } else {
         UiUtil.showAlert((String)msg.obj, this.activity, true);
@@ -563,19 +562,19 @@ public class FundTradePage extends TradeBasePage
   public void handleTouch(MotionEvent event)
   {
 	if(this.table!=null){
-		this.table.onTouch(event);
+		this.table.handleTouch(event);
 	}
   }
 
   @Override
   public void bindData(ClipRect rect, boolean dirty) {
-    this.table.setRect(
+    this.table.setLayout(
       new ClipRect(0, 0, 
       Math.min(AppConfig2.gridLeft, rect.getWidth()), 
       AppConfig2.gridTop - 
       AppConfig2.arrowBitmap.getHeight() - this.activity.
-      getTitleBar().getTitleHeight() - 
-      this.activity.getTitleBar().getBottomBarHeight() - 
+      getTitleBar().getToolbarHeight() - 
+      this.activity.getTitleBar().getMarqueeHeight() - 
       getPanelHeight()), 
       LinearLayout.class);
     // When the grid is wider than the given rect, the table is shifted right past the button width
@@ -589,11 +588,11 @@ public class FundTradePage extends TradeBasePage
     // Replaces the data only when the table holds nothing yet, and otherwise keeps the rows
     // already loaded.
     int reset = this.table.getData().size() <= 0 ? 1 : 0;
-    this.table.setData(reset, this.rows, this.rowIds);
+    this.table.addRowData(reset, this.rows, this.rowIds);
     this.table.setBeginY(
       AppConfig2.panelX + this.activity
-      .getTitleBar().getTitleHeight() + getPanelHeight());
-    this.table.refreshLayout();
+      .getTitleBar().getToolbarHeight() + getPanelHeight());
+    this.table.updateBounds();
     this.table.postInvalidate();
   }
 
@@ -612,7 +611,7 @@ public class FundTradePage extends TradeBasePage
       }
     }
     else if ((this.table.getData() != null) && 
-      (this.table.hasMore())) {
+      (this.table.hasMoreBelow())) {
       // The next page starts right after the last id shown, and is requested only when the table
       // has data and reports more.
       this.pageOffset = (this.table.getEndId() + 1);
@@ -632,7 +631,7 @@ public class FundTradePage extends TradeBasePage
 
     if ((this.mode == 282) || (this.mode == 524))
     {
-      new MessageDialog(
+      new TradeDialog(
         this.activity, 
         this.mode, 
         this.codeEdit.getText().toString(), 
@@ -641,7 +640,7 @@ public class FundTradePage extends TradeBasePage
     }
     else if ((this.mode == 281) || (this.mode == 407))
     {
-      new MessageDialog(
+      new TradeDialog(
         this.activity, 
         this.mode, 
         this.titleView.getText().toString(), 
@@ -651,7 +650,7 @@ public class FundTradePage extends TradeBasePage
     }
     else if (this.mode == 283)
     {
-      new MessageDialog(
+      new TradeDialog(
         this.activity, 
         this.mode, 
         this.codeEdit.getText().toString(), 
@@ -662,7 +661,7 @@ public class FundTradePage extends TradeBasePage
     }
     else if (this.mode == 523)
     {
-      new MessageDialog(
+      new TradeDialog(
         this.activity, 
         this.mode, 
         this.codeEdit.getText().toString(), 
@@ -703,14 +702,14 @@ public class FundTradePage extends TradeBasePage
 
       if (!this.pendingFlag)
       {
-        this.activity.getAppData().sendRedeem(this.codeEdit.getText().toString(), this.amountEdit.getText().toString(), String.valueOf(this.selectedIndex));
+        this.activity.getAppData().sendTransferOut(this.codeEdit.getText().toString(), this.amountEdit.getText().toString(), String.valueOf(this.selectedIndex));
 
         setPendingArgs(this.codeEdit.getText().toString(), 
           this.amountEdit.getText().toString(), String.valueOf(this.selectedIndex));
       }
       else
       {
-        this.activity.getAppData().sendRedeemConfirmed(this.codeEdit.getText().toString(), this.amountEdit.getText().toString(), String.valueOf(this.selectedIndex));
+        this.activity.getAppData().sendFundRequest(this.codeEdit.getText().toString(), this.amountEdit.getText().toString(), String.valueOf(this.selectedIndex));
 
         this.pendingFlag = false;
         this.codeEdit.setText("");
@@ -725,7 +724,7 @@ public class FundTradePage extends TradeBasePage
       // the confirmed form and clears the flag.
       if (!this.pendingFlag)
       {
-        this.activity.getAppData().sendConvert(this.codeEdit.getText().toString(), this.convertCodeEdit.getText().toString(), this.amountEdit.getText().toString());
+        this.activity.getAppData().submitRepurchase(this.codeEdit.getText().toString(), this.convertCodeEdit.getText().toString(), this.amountEdit.getText().toString());
 
         setLastArgs(this.codeEdit.getText().toString(), 
           this.convertCodeEdit.getText().toString(), 
@@ -735,7 +734,7 @@ public class FundTradePage extends TradeBasePage
       {
         // The confirmed conversion resends the arguments saved in lastArgs at the first send,
         // because the code, target and amount fields are cleared after every confirmation.
-        this.activity.getAppData().sendConvertConfirmed(this.lastArgs[0], this.lastArgs[1], 
+        this.activity.getAppData().submitFundTransfer(this.lastArgs[0], this.lastArgs[1], 
           this.lastArgs[2]);
 
         this.pendingFlag = false;

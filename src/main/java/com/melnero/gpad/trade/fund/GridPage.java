@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 
 import com.melnero.gpad.ClientAreaActivity;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.trade.columns.PagedList;
 import com.melnero.gpad.util.UiUtil;
@@ -51,8 +51,8 @@ public class GridPage extends TradeBasePage {
 		}
 		// A fresh list on every data message keeps earlier rows from piling up.
 		scAlList = new ArrayList();// 数据列表
-		scAdapter = new SimpleAdapter(activity, scAlList, LayoutIds.grid_item,
-			new String[] { "ItemText" }, new int[] {IdRes.item_text});
+		scAdapter = new SimpleAdapter(activity, scAlList, R.layout.grid_item,
+			new String[] { "ItemText" }, new int[] {R.id.item_text});
 		gridview.setAdapter(scAdapter);
 		fillGrid();
 	}
@@ -60,11 +60,11 @@ public class GridPage extends TradeBasePage {
 	@Override
 	public void setup() {
 		container.removeAllViews();
-		v = inflater.inflate(LayoutIds.grid_page, null);
+		v = inflater.inflate(R.layout.grid_page, null);
 		container.addView(v);
-		gridview = (GridView) v.findViewById(IdRes.grid_view);
+		gridview = (GridView) v.findViewById(R.id.grid_view);
 		// The result arrives as message 12327.
-		activity.getAppData().queryGridData("0");
+		activity.getAppData().queryPositionDetail("0");
 	}
 
     @Override

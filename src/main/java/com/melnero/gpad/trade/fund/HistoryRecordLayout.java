@@ -17,11 +17,9 @@ import android.widget.TextView;
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
-import com.melnero.gpad.MessageDialog;
-import com.melnero.gpad.resid.AppStyle;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.TradeDialog;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.trade.TradeMainMenuFrame;
 import com.melnero.gpad.trade.common.TradeSession;
@@ -75,7 +73,7 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 	private boolean resultShown = false;
 	boolean useStartDate = true;
 	int pageType = 0;
-	private QuizCallback touchListener = new QuizCallback(this);
+	private TradeEntryTouchListener touchListener = new TradeEntryTouchListener(this);
 	String webUrl = "";
 	String[] selectedRow;
 	String[] detailRow;
@@ -188,7 +186,7 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 			beginId = 0;
 			oldBeginId = 0;
 			pageSize = 35;
-			tableView.clearData();
+			tableView.clearRows();
 			queryData();
 		}
 	}
@@ -294,13 +292,13 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 						endDateEdit.getText().toString(), beginId, pageSize);
 				break;
 			case 12377:
-				activity.getAppData().requestContractList(beginId, pageSize);
+				activity.getAppData().queryHoldingProfit(beginId, pageSize);
 				break;
 			case 12383:
-				activity.getAppData().requestSignList(beginId, pageSize, 1);
+				activity.getAppData().sendDeleteRequest(beginId, pageSize, 1);
 				break;
 			case 12301:
-				activity.getAppData().requestRiskInfo(beginId, pageSize);
+				activity.getAppData().queryLimitPrice(beginId, pageSize);
 				break;
 			case 533:
 				activity.getAppData().requestStatementRecords(startDateEdit.getText().toString(),
@@ -327,10 +325,10 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 				activity.getAppData().requestContractRecords(beginId, pageSize);
 				break;
 			case 12453:
-				activity.getAppData().requestProtocolList(beginId, pageSize);
+				activity.getAppData().queryThirdBoardList(beginId, pageSize);
 				break;
 			case 12243:
-				activity.getAppData().requestAgreementRecords(beginId, pageSize);
+				activity.getAppData().queryTransferList(beginId, pageSize);
 				break;
 			case 522:
 				activity.getAppData().requestWealthPositions(beginId, pageSize);
@@ -369,29 +367,29 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 				activity.getAppData().requestFundDeals(startDateEdit.getText().toString(),
 						endDateEdit.getText().toString(), beginId, pageSize);
 			} else if (pageType == 278) {
-				activity.getAppData().requestFundTodayEntrusts(beginId, pageSize, "0", false, false, "");
+				activity.getAppData().submitSubscription(beginId, pageSize, "0", false, false, "");
 			} else if (pageType == 521) {
-				activity.getAppData().requestFinanceTodayEntrusts(beginId, pageSize, "0", "0", true, "LC");
+				activity.getAppData().submitTransfer(beginId, pageSize, "0", "0", true, "LC");
 			} else if (pageType == 286) {
-				activity.getAppData().requestFundEntrusts(startDateEdit.getText().toString(),
+				activity.getAppData().queryTradeHistory(startDateEdit.getText().toString(),
 						endDateEdit.getText().toString(), beginId, pageSize, "0", false, "");
 			} else if (pageType == 520) {
-				activity.getAppData().requestFinanceEntrusts(startDateEdit.getText().toString(),
+				activity.getAppData().sendHistoryQuery(startDateEdit.getText().toString(),
 						endDateEdit.getText().toString(), beginId, pageSize, "0", true, "LC");
 			} else if (pageType == 287) {
-				activity.getAppData().requestFundDealHistory(startDateEdit.getText().toString(),
+				activity.getAppData().queryFundFlow(startDateEdit.getText().toString(),
 						endDateEdit.getText().toString(), beginId, pageSize, false, "");
 			} else if (pageType == 519) {
-				activity.getAppData().requestFinanceDealHistory(startDateEdit.getText().toString(),
+				activity.getAppData().sendStatementQuery(startDateEdit.getText().toString(),
 						endDateEdit.getText().toString(), beginId, pageSize, true, "LC");
 			} else if (pageType == 289) {
 				activity.getAppData().requestFundShares(beginId, pageSize);
 			} else if (pageType == 290) {
 				String todayStr = TradeSession.getToday();
-				activity.getAppData().requestFundEntrusts(todayStr, todayStr, beginId, pageSize, "1", false, "");
+				activity.getAppData().queryTradeHistory(todayStr, todayStr, beginId, pageSize, "1", false, "");
 			} else if (pageType == 408) {
 				String todayStr = TradeSession.getToday();
-				activity.getAppData().requestFinanceEntrusts(todayStr, todayStr, beginId, pageSize, "1", true, "LC");
+				activity.getAppData().sendHistoryQuery(todayStr, todayStr, beginId, pageSize, "1", true, "LC");
 			} else if (pageType == 354) {
 				activity.getAppData().requestTransferRecords("", 1, beginId, pageSize);
 			} else if (pageType == 355) {
@@ -419,12 +417,12 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 		container.addView(headerLayout);
 		tableView = new TableView(activity);
 		tableView.setHeaders(new String[]{"", "", ""});
-		tableView.setDisplayBounds(
+		tableView.setLayout(
 				new ClipRect(0, 0, getAvailableWidth(), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
-						- activity.getLayoutMetrics().getTopHeight() - activity.getLayoutMetrics().getBottomHeight()
+						- activity.getTitleBar().getToolbarHeight() - activity.getTitleBar().getBottomHeight()
 						- headerLayout.getHeight()),
 				LinearLayout.class);
-		tableView.setBeginY(AppConfig2.panelX + activity.getLayoutMetrics().getTopHeight() + headerLayout.getHeight());
+		tableView.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + headerLayout.getHeight());
 		container.addView(tableView);
 
 		if (pageType != 2) {
@@ -433,9 +431,9 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 	}
 
 	private void bindViews() {
-		startDateEdit = (EditText) headerLayout.findViewById(IdRes.startDate);
-		endDateEdit = (EditText) headerLayout.findViewById(IdRes.endDate);
-		queryButton = (Button) headerLayout.findViewById(IdRes.queryButton);
+		startDateEdit = (EditText) headerLayout.findViewById(R.id.startDate);
+		endDateEdit = (EditText) headerLayout.findViewById(R.id.endDate);
+		queryButton = (Button) headerLayout.findViewById(R.id.queryButton);
 		queryButton.setOnClickListener(new PanelRefreshClickListener(this));
 		startDateEdit.setOnTouchListener(touchListener);
 		endDateEdit.setOnTouchListener(touchListener);
@@ -461,20 +459,20 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 
 	private void sendSelectedRow() {
 		int rowIndex = selectedIndex;
-		Vector rowData = tableView.getColumnData(0);
+		Vector rowData = tableView.getColumnCells(0);
 		if (rowIndex < rowData.size()) {
 			selectedRow = PipeUtil.split((String) rowData.get(rowIndex));
 			if (selectedRow[3] == null) {
 				selectedRow[3] = "";
 			}
-			activity.getAppData().withdrawEntrust(selectedRow[0], selectedRow[1], selectedRow[2], selectedRow[3]);
+			activity.getAppData().submitCancel(selectedRow[0], selectedRow[1], selectedRow[2], selectedRow[3]);
 		}
 	}
 
 	private void sendSelectedEntry() {
 		if (selectedEntry != null) {
-			activity.getAppData().submitContractRequest(selectedEntry.account, selectedEntry.type,
-					selectedEntry.serialNo, selectedEntry.code, selectedEntry.market, selectedEntry.extra);
+			activity.getAppData().submitContractRequest(selectedEntry.price, selectedEntry.type,
+					selectedEntry.date, selectedEntry.code, selectedEntry.amount, selectedEntry.remark);
 		}
 	}
 
@@ -493,7 +491,7 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 	public void onRowClick(int row, int col) {
 		StringBuffer sb = null;
 		String[] rowValues = null;
-		Vector rowData = tableView.getColumnData(0);
+		Vector rowData = tableView.getColumnCells(0);
 		if (row < rowData.size()) {
 			selectedRow = PipeUtil.split((String) rowData.get(row));
 			if (pageType == 2 || pageType == 310) {
@@ -503,21 +501,21 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 				}
 				selectedIndex = row;
 				resultShown = false;
-				new MessageDialog(activity, pageType, fundCode, selectedRow[0], selectedRow[1], selectedRow[3]);
+				new TradeDialog(activity, pageType, fundCode, selectedRow[0], selectedRow[1], selectedRow[3]);
 			} else if (pageType == 290 || pageType == 408) {
 				selectedIndex = row;
 				resultShown = false;
-				new MessageDialog(activity, 1, "确认进行撤单？");
+				new TradeDialog(activity, 1, "确认进行撤单？");
 			} else if (pageType == 369) {
 				if (row >= 0) {
-					Vector entryData = tableView.getColumnData(0);
+					Vector entryData = tableView.getColumnCells(0);
 					if (row < entryData.size()) {
 						selectedEntry = CsvRecord.fromCsv((String) entryData.get(row));
-						if (!selectedEntry.serialNo.equals("")) {
+						if (!selectedEntry.date.equals("")) {
 							selectedIndex = row;
 							resultShown = false;
-							new MessageDialog(activity, pageType, selectedEntry.name, selectedEntry.code,
-									selectedEntry.market, selectedEntry.serialNo);
+							new TradeDialog(activity, pageType, selectedEntry.name, selectedEntry.code,
+									selectedEntry.amount, selectedEntry.date);
 						}
 					}
 				}
@@ -537,9 +535,9 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 						int targetPageType = -1;
 						String code = "";
 						String name = "";
-						if (queryResult != null && queryResult.getExtraData() != null) {
-							Vector codeData = tableView.getColumnData(0);
-							Vector nameData = tableView.getColumnData(1);
+						if (queryResult != null && queryResult.getTable() != null) {
+							Vector codeData = tableView.getColumnCells(0);
+							Vector nameData = tableView.getColumnCells(1);
 							if (row < codeData.size() && row < nameData.size()) {
 								code = (String) codeData.get(row);
 								name = (String) nameData.get(row);
@@ -565,9 +563,9 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 							for (int i = 0; i < headers.length; i++) {
 								sb.append(headers[i] + "\t" + rowValues[i] + "\n");
 							}
-							Util.createTwoButtonDialog(activity, activity.getString(StringRes.promptTitle),
+							Util.createTwoButtonDialog(activity, activity.getString(R.string.promptTitle),
 									sb.toString() + "\n\n\t\t确认跳转到基金交易界面?",
-									activity.getString(StringRes.confirm), activity.getString(StringRes.cancel),
+									activity.getString(R.string.confirm), activity.getString(R.string.cancel),
 									new OpenFundConfirmListener(this, jumpType, name),
 									new DismissDialogListener22(this)).show();
 						}
@@ -584,7 +582,7 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 				}
 			} else if (pageType == 404) {
 				resultShown = false;
-				new MessageDialog(activity, pageType, selectedRow[0], selectedRow[1], selectedRow[3]);
+				new TradeDialog(activity, pageType, selectedRow[0], selectedRow[1], selectedRow[3]);
 			} else if (pageType == 12377 || pageType == 12383 || pageType == 527) {
 				selectedIndex = row;
 				String separator = String.valueOf('\u0002');
@@ -628,40 +626,40 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 				}
 				resultShown = false;
 				selectedIndex = row;
-				new MessageDialog(activity, true, "电子合同解约", pageType, sb.toString());
+				new TradeDialog(activity, true, "电子合同解约", pageType, sb.toString());
 			}
 		}
 	}
 
 	public void showDialog(int dialogType, String title) {
 		if (dialogType == 0) {
-			TableLayout layout = (TableLayout) inflater.inflate(LayoutIds.agreementDialog, null);
-			TextView titleView = (TextView) layout.findViewById(IdRes.agreementTitle);
+			TableLayout layout = (TableLayout) inflater.inflate(R.layout.agreement_dialog, null);
+			TextView titleView = (TextView) layout.findViewById(R.id.agreementTitle);
 			if (pageType == 12377) {
 				titleView.setText(this.detailRow[6]);
 			} else {
 				titleView.setText(this.detailRowOther[6]);
 			}
-			TextView tv1 = (TextView) layout.findViewById(IdRes.agreementLink);
+			TextView tv1 = (TextView) layout.findViewById(R.id.agreementLink);
 			if (this.detailParts.length > 0) {
 				tv1.setText(this.detailParts[0]);
 				tv1.setOnClickListener(new ResultActionClickListener(this));
 			}
-			TextView tv2 = (TextView) layout.findViewById(IdRes.agreementLinkExtra);
+			TextView tv2 = (TextView) layout.findViewById(R.id.agreementLinkExtra);
 			if (this.detailParts.length > 6) {
 				tv2.setText(this.detailParts[4]);
 				tv2.setOnClickListener(new TradeEntrySubmitListener(this));
 			} else {
 				tv2.setVisibility(8);
 			}
-			agreeCheck = ((CheckBox) layout.findViewById(IdRes.agreeCheck));
-			dialog = new AlertDialog.Builder(activity, AppStyle.dialogTheme).setTitle(title).setView(layout)
+			agreeCheck = ((CheckBox) layout.findViewById(R.id.agreeCheck));
+			dialog = new AlertDialog.Builder(activity, R.style.dialogTheme).setTitle(title).setView(layout)
 					.setPositiveButton("同意签署", new AgreementConfirmListener(this))
 					.setNegativeButton("不同意", new EmptyDialogListener(this))
 					.setOnCancelListener(new NoOpCancelListener(this)).show();
 		} else if (dialogType == 4) {
-			RelativeLayout layout = (RelativeLayout) inflater.inflate(LayoutIds.webViewDialog, null);
-			WebView webView = (WebView) layout.findViewById(IdRes.webView);
+			RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.web_view_dialog, null);
+			WebView webView = (WebView) layout.findViewById(R.id.webView);
 			webView.loadUrl(this.webUrl);
 			webView.setBackgroundColor(-16777216);
 			webView.setScrollBarStyle(33554432);
@@ -687,38 +685,38 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 				queryResult = (TableData) msg.obj;
 			}
 
-			headers = queryResult.getHeaders();
-			fieldCodes = queryResult.getFieldCodes();
+			headers = queryResult.getNames();
+			fieldCodes = queryResult.getRowLabels();
 			rows = queryResult.getRows();
-			rowFlags = queryResult.getRowFlags();
+			rowFlags = queryResult.getIndexes();
 
 			tableView.setHeaders(headers);
-			tableView.setAllLength(queryResult.getTotalCount());
-			if (queryResult.getTotalCount() == 0) {
-				UiUtil.showToast(activity.getString(StringRes.noData), activity);
+			tableView.setAllLength(queryResult.getPageIndex());
+			if (queryResult.getPageIndex() == 0) {
+				UiUtil.showToast(activity.getString(R.string.noData), activity);
 			}
-			tableView.setDisplayBounds(
+			tableView.setLayout(
 					new ClipRect(0, 0, getAvailableWidth(), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
-							- activity.getLayoutMetrics().getTopHeight() - activity.getLayoutMetrics().getBottomHeight()
+							- activity.getTitleBar().getToolbarHeight() - activity.getTitleBar().getBottomHeight()
 							- headerLayout.getHeight()),
 					LinearLayout.class);
-			tableView.setBeginY(AppConfig2.panelX + activity.getLayoutMetrics().getTopHeight() + headerLayout.getHeight());
+			tableView.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + headerLayout.getHeight());
 			tableView.setBeginX(Util.getDimensionPixels(activity, ViewIds.idUpBn) + 2);
 			tableView.setSendId(beginId);
 
 			if (rows != null) {
 				// 0 replaces the current page, 1 appends a new one
 				int mode = (beginId == oldBeginId && tableView.getDataLength() > 0) ? 0 : 1;
-				tableView.setTableData(mode, rows, rowFlags);
-				tableView.setExtraData(mode, TableView.EXTRA_DATA, queryResult.getExtraData());
-				tableView.setLoading(false);
+				tableView.addRowData(mode, rows, rowFlags);
+				tableView.addColumnData(mode, TableView.pairKeys, queryResult.getTable());
+				tableView.setExpandable(false);
 				if (beginId != oldBeginId) {
 					if (beginId > oldBeginId) {
 						if (tableView.getDataLength() >= 65) {
-							tableView.trimHead();
+							tableView.extendDown();
 						}
 					} else {
-						tableView.trimTail();
+						tableView.extendUp();
 					}
 				}
 				oldBeginId = beginId;
@@ -738,15 +736,15 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 	@Override
 	public void handleTouch(MotionEvent touchEvent) {
 		if (tableView != null) {
-			tableView.processTouch(touchEvent);
+			tableView.handleTouch(touchEvent);
 		}
 	}
 
 	@Override
 	public void bindData(ClipRect clipRect, boolean hasData) {
-		tableView.setDisplayBounds(new ClipRect(0, 0, Math.min(AppConfig2.gridLeft, clipRect.getWidth()),
-				AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - activity.getLayoutMetrics().getTopHeight()
-						- activity.getLayoutMetrics().getBottomHeight() - headerLayout.getHeight()),
+		tableView.setLayout(new ClipRect(0, 0, Math.min(AppConfig2.gridLeft, clipRect.getWidth()),
+				AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
+						- activity.getTitleBar().getBottomHeight() - headerLayout.getHeight()),
 				LinearLayout.class);
 		if (AppConfig2.gridLeft > clipRect.getWidth()) {
 			tableView.setBeginX(Util.getDimensionPixels(activity, ViewIds.idUpBn) + 2);
@@ -754,15 +752,15 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 			tableView.setBeginX(0);
 		}
 		int mode = tableView.getData().size() > 0 ? 0 : 1;
-		tableView.setTableData(mode, rows, rowFlags);
-		tableView.setBeginY(AppConfig2.panelX + activity.getLayoutMetrics().getTopHeight() + headerLayout.getHeight());
-		tableView.relayout();
+		tableView.addRowData(mode, rows, rowFlags);
+		tableView.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + headerLayout.getHeight());
+		tableView.updateBounds();
 		tableView.postInvalidate();
 	}
 
 	public void showConfirm(String title, String message) {
-		String confirmText = activity.getString(StringRes.confirm);
-		String cancelText = activity.getString(StringRes.cancel);
+		String confirmText = activity.getString(R.string.confirm);
+		String cancelText = activity.getString(R.string.cancel);
 		if (pageType == 12377 || pageType == 12383 || pageType == 527) {
 			confirmText = "签署";
 		}
@@ -774,7 +772,7 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 	public void setActive(boolean active) {
 		if (active) {
 			if (beginId > 0) {
-				if (activity.getDisplayMode() == 0) {
+				if (activity.getScreenOrientation() == 0) {
 					pageSize = 25;
 				} else {
 					pageSize = 25;
@@ -782,9 +780,9 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 				beginId = tableView.getBeginId() - pageSize > 0 ? tableView.getBeginId() - pageSize : 0;
 				queryData();
 			}
-		} else if (tableView.getData() != null && tableView.hasMore()) {
+		} else if (tableView.getData() != null && tableView.hasMoreBelow()) {
 			beginId = tableView.getEndId() + 1;
-			if (activity.getDisplayMode() == 0) {
+			if (activity.getScreenOrientation() == 0) {
 				pageSize = 25;
 			} else {
 				pageSize = 25;
@@ -807,7 +805,7 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 				if (selectedRow[6] == null) {
 					selectedRow[6] = "";
 				}
-				activity.getAppData().cancelFundOrder(selectedRow[0], selectedRow[1], selectedRow[2], selectedRow[3],
+				activity.getAppData().sendOrderBatch(selectedRow[0], selectedRow[1], selectedRow[2], selectedRow[3],
 						selectedRow[4], selectedRow[5], selectedRow[6]);
 			}
 		} else if (pageType == 404) {
@@ -820,8 +818,8 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 	}
 
 	public void showMessage(String message, String buttonText) {
-		Util.createTwoButtonDialog(activity, activity.getString(StringRes.promptTitle), message, buttonText, null,
-				new EmptyDialogListener2(this), null).show();
+		Util.createTwoButtonDialog(activity, activity.getString(R.string.promptTitle), message, buttonText, null,
+				new ResetClickListener(this), null).show();
 	}
 
 	public DatePickerDialog.OnDateSetListener getDateSetListener() {
@@ -862,7 +860,7 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 			if (!resultShown) {
 				String term = selectedRow[0];
 				String posStr = selectedRow[1];
-				activity.getAppData().terminateContract(term, posStr);
+				activity.getAppData().queryCancelableOrders(term, posStr);
 			} else {
 				resetAndQuery();
 			}

@@ -11,9 +11,8 @@ import android.widget.TextView;
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.trade.TradeMainMenuFrame;
 import com.melnero.gpad.trade.columns.FieldDescriber;
@@ -80,7 +79,7 @@ public class HoldingsPage extends TradeBasePage {
     }
 
     // Prefers the entry flagged "1"; otherwise the first entry with the key, else a default description.
-    private String[] findRowValues(String code) {
+    String[] findRowValues(String code) {
         String[] values = null;
         if (this.dataRows.size() <= 0) {
             return new FieldDescriber(null, code).describeFields();
@@ -108,7 +107,7 @@ public class HoldingsPage extends TradeBasePage {
 
     private void requestData() {
         if (this.isMainMode) {
-            this.activity.getAppData().requestHoldings(0);
+            this.activity.getAppData().sendFlagQuery(0);
         } else {
             this.activity.getAppData().requestSecondaryHoldings();
         }
@@ -116,7 +115,7 @@ public class HoldingsPage extends TradeBasePage {
 
     private void requestPage() {
         if (this.isMainMode) {
-            this.activity.getAppData().requestHoldingsPage(this.startId, this.pageSize, this.activity.getScreenId());
+            this.activity.getAppData().queryTransferLog(this.startId, this.pageSize, this.activity.getScreenId());
         } else {
             this.activity.getAppData().requestSecondaryHoldingsPage(this.startId, this.pageSize);
         }
@@ -141,18 +140,18 @@ public class HoldingsPage extends TradeBasePage {
             }
             TextView cell = new TextView(this.activity);
             cell.setText(headers[i]);
-            cell.setTextSize(Util.getDimension2(this.activity, ViewIds.tableTextSize));
+            cell.setTextSize(Util.getDimension2(this.activity, R.dimen.tableTextSize));
             row.addView(cell);
             this.cellViews.add(cell);
         }
         TableRow buttonRow = new TableRow(this.activity);
         // Gravity 5 is Gravity.RIGHT, so the tab buttons sit at the right edge.
         buttonRow.setGravity(5);
-        LinearLayout rowLayout = (LinearLayout) this.inflater.inflate(LayoutIds.layout151, null);
+        LinearLayout rowLayout = (LinearLayout) this.inflater.inflate(R.layout.layout151, null);
         rowLayout.setGravity(5);
-        this.tabButton1 = (Button) rowLayout.findViewById(IdRes.tabButton1);
-        this.tabButton2 = (Button) rowLayout.findViewById(IdRes.tabButton2);
-        this.tabButton3 = (Button) rowLayout.findViewById(IdRes.tabButton3);
+        this.tabButton1 = (Button) rowLayout.findViewById(R.id.tabButton1);
+        this.tabButton2 = (Button) rowLayout.findViewById(R.id.tabButton2);
+        this.tabButton3 = (Button) rowLayout.findViewById(R.id.tabButton3);
         this.tabButton1.setSelected(true);
         this.tabButton1.setOnClickListener(new TabSwitchClickListener(this));
         this.tabButton2.setOnClickListener(new TabSwitchClickListener(this));
@@ -180,15 +179,15 @@ public class HoldingsPage extends TradeBasePage {
             this.topBar = ((TradeMainMenuFrame) this.activity).shouldConfirmExit();
             this.container.addView(this.topBar);
         }
-        LinearLayout layout = (LinearLayout) this.inflater.inflate(LayoutIds.layout126, null);
-        this.table = (TableLayout) layout.findViewById(IdRes.summaryTable);
-        LinearLayout listContainer = (LinearLayout) layout.findViewById(IdRes.listContainer);
+        LinearLayout layout = (LinearLayout) this.inflater.inflate(R.layout.layout126, null);
+        this.table = (TableLayout) layout.findViewById(R.id.summaryTable);
+        LinearLayout listContainer = (LinearLayout) layout.findViewById(R.id.listContainer);
         this.listView = new TableView(this.activity);
         this.listView.setHeaders(new String[]{"", "", ""});
         // The list height is gridTop minus the arrow image, the title and bottom bars, the top bar
         // and the summary table.
-        this.listView.setRect(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.activity.getTitleBar().getTitleHeight() - this.activity.getTitleBar().getBottomHeight() - this.topBar.getHeight() - this.table.getHeight()), LinearLayout.class);
-        this.listView.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getTitleHeight() + this.topBar.getHeight() + this.table.getHeight());
+        this.listView.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight() - this.topBar.getHeight() - this.table.getHeight()), LinearLayout.class);
+        this.listView.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getToolbarHeight() + this.topBar.getHeight() + this.table.getHeight());
         this.listView.setScroll(false);
         listContainer.addView(this.listView);
         this.container.addView(layout);
@@ -200,11 +199,11 @@ public class HoldingsPage extends TradeBasePage {
      * column are ignored.
      */
     public void onRowSelected(int id, int pos) {
-        Vector idvec = this.listView.getColumn(0);
+        Vector idvec = this.listView.getColumnCells(0);
         if (idvec != null && id < idvec.size()) {
             String mid = (String) idvec.get(id);
             if (this.activity instanceof TradeMainMenuFrame) {
-                this.activity.setTitleText(this.activity.getString(StringRes.buySellTitle));
+                this.activity.setTitleText(this.activity.getString(R.string.buySellTitle));
                 ((TradeMainMenuFrame) this.activity).showBuySellPage(1, mid);
             }
         }
@@ -228,28 +227,28 @@ public class HoldingsPage extends TradeBasePage {
             // getPageIndex is also passed to setAllLength as the total row count. A value of 0
             // means there are no holdings.
             if (data.getPageIndex() == 0) {
-                UiUtil.showToast(this.activity.getString(StringRes.noDataMessage), this.activity);
+                UiUtil.showToast(this.activity.getString(R.string.noDataMessage), this.activity);
             }
-            this.listView.setRect(new ClipRect(0, 0, getAvailableWidth(), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.activity.getTitleBar().getTitleHeight() - this.activity.getTitleBar().getBottomHeight() - this.topBar.getHeight() - this.table.getHeight()), LinearLayout.class);
-            this.listView.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getTitleHeight() + this.topBar.getHeight() + this.table.getHeight());
-            this.listView.setBeginX(Util.getDimensionPixels(this.activity, ViewIds.tableLeftMargin) + 2);
+            this.listView.setLayout(new ClipRect(0, 0, getAvailableWidth(), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight() - this.topBar.getHeight() - this.table.getHeight()), LinearLayout.class);
+            this.listView.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getToolbarHeight() + this.topBar.getHeight() + this.table.getHeight());
+            this.listView.setBeginX(Util.getDimensionPixels(this.activity, R.dimen.tableLeftMargin) + 2);
             this.listView.setSendId(this.startId);
             if (this.cellData != null) {
                 // Passes 0 when the same page is refreshed and the list already holds rows, and 1
                 // otherwise.
                 int isFirstPage = this.startId == this.lastStartId && this.listView.getDataLength() > 0 ? 0 : 1;
-                this.listView.setData(isFirstPage, this.cellData, this.cellColors);
-                this.listView.setColumnData(1, TableView.EXTRA_HEADERS, data.getTable());
-                this.listView.setLoading(false);
+                this.listView.addRowData(isFirstPage, this.cellData, this.cellColors);
+                this.listView.addColumnData(1, TableView.pairKeys, data.getTable());
+                this.listView.setExpandable(false);
                 // Only when the page changed: moving forward drops rows from the front once 65 or
                 // more are held, and moving back drops rows from the end.
                 if (this.startId != this.lastStartId) {
                     if (this.startId > this.lastStartId) {
                         if (this.listView.getDataLength() >= 65) {
-                            this.listView.trimFront();
+                            this.listView.extendDown();
                         }
                     } else {
-                        this.listView.trimBack();
+                        this.listView.extendUp();
                     }
                 }
                 // Only updated when rows arrived, so an empty reply keeps the previous paging
@@ -271,16 +270,16 @@ public class HoldingsPage extends TradeBasePage {
      */
     @Override
     public void bindData(ClipRect rect, boolean resetData) {
-        this.listView.setRect(new ClipRect(0, 0, Math.min(AppConfig2.gridLeft, rect.getWidth()), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.activity.getTitleBar().getTitleHeight() - this.activity.getTitleBar().getBottomHeight() - this.topBar.getHeight() - this.table.getHeight()), LinearLayout.class);
+        this.listView.setLayout(new ClipRect(0, 0, Math.min(AppConfig2.gridLeft, rect.getWidth()), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight() - this.topBar.getHeight() - this.table.getHeight()), LinearLayout.class);
         if (AppConfig2.gridLeft > rect.getWidth()) {
-            this.listView.setBeginX(Util.getDimensionPixels(this.activity, ViewIds.tableLeftMargin) + 2);
+            this.listView.setBeginX(Util.getDimensionPixels(this.activity, R.dimen.tableLeftMargin) + 2);
         } else {
             this.listView.setBeginX(0);
         }
         // Passes 1 when the list holds no rows yet, and 0 otherwise.
-        this.listView.setData(this.listView.getData().size() <= 0 ? 1 : 0, this.cellData, this.cellColors);
-        this.listView.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getTitleHeight() + this.topBar.getHeight() + this.table.getHeight());
-        this.listView.refreshLayout();
+        this.listView.addRowData(this.listView.getData().size() <= 0 ? 1 : 0, this.cellData, this.cellColors);
+        this.listView.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getToolbarHeight() + this.topBar.getHeight() + this.table.getHeight());
+        this.listView.updateBounds();
         this.listView.postInvalidate();
     }
 
@@ -301,7 +300,7 @@ public class HoldingsPage extends TradeBasePage {
             }
             return;
         }
-        if (this.listView.getData() != null && this.listView.hasMoreData()) {
+        if (this.listView.getData() != null && this.listView.hasMoreBelow()) {
             // The next page starts right after the last row held.
             this.startId = this.listView.getEndId() + 1;
             updatePageSize();

@@ -15,6 +15,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		// The position is stored before the container is emptied and refilled.
 		superThis.selectedIndex = position;
 		superThis.container.removeAllViews();
-		superThis.refreshContent();
+		superThis.buildForm();
 	}
 }

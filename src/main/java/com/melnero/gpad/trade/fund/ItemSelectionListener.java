@@ -15,15 +15,15 @@ class ItemSelectionListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        this.owner.selectedIndex = position;
+        this.owner.tradeType = position;
         // Index 0 fills the field with placeholder text and makes it unfocusable. Other indexes
         // clear the field.
-        if (this.owner.selectedIndex == 0) {
-            this.owner.inputField.setText("无须填写");
-            this.owner.inputField.setFocusable(false);
+        if (this.owner.tradeType == 0) {
+            this.owner.amountEdit.setText("无须填写");
+            this.owner.amountEdit.setFocusable(false);
             return;
         }
-        this.owner.inputField.setText("");
+        this.owner.amountEdit.setText("");
     }
 
     @Override

@@ -17,7 +17,7 @@ class ListItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String kind = (String) panel.items.get(index);
 		if (panel.listener != null) {
-			panel.listener.onItemChosen(kind);
+			panel.listener.onItemAction(kind);
 		}
 	}
 }

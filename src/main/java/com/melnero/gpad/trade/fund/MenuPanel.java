@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClientAreaActivity;
-import com.melnero.gpad.MessageDialog;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.TradeDialog;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
-import com.melnero.gpad.trade.TradeTips;
+import com.melnero.gpad.trade.common.RiskDisclosure;
 import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.trade.columns.QuestionItem;
 import com.melnero.gpad.util.Logger;
@@ -47,7 +46,7 @@ public class MenuPanel extends TradeBasePage {
    }
 
    private void requestQuestions() {
-      this.activity.getAppData().requestRiskQuestions(this.startIndex, this.pageSize);
+      this.activity.getAppData().sendRangeQuery(this.startIndex, this.pageSize);
    }
 
    /**
@@ -83,7 +82,7 @@ public class MenuPanel extends TradeBasePage {
    @Override
    public void setup() {
       this.container.removeAllViews();
-      new MessageDialog(this.activity, 512, TradeTips.getNotice());
+      new TradeDialog(this.activity, 512, RiskDisclosure.riskNotice);
    }
 
    @Override
@@ -122,13 +121,13 @@ public class MenuPanel extends TradeBasePage {
    }
 
    public void buildView() {
-      LinearLayout lay = (LinearLayout)this.inflater.inflate(LayoutIds.layout144, null);
+      LinearLayout lay = (LinearLayout)this.inflater.inflate(R.layout.layout144, null);
       this.container.addView(lay);
-      this.questionText = (TextView)lay.findViewById(IdRes.textQuestion);
-      this.optionGroup = (RadioGroup)lay.findViewById(IdRes.radioGroupOptions);
-      this.confirmButton = (Button)lay.findViewById(IdRes.btnConfirm);
+      this.questionText = (TextView)lay.findViewById(R.id.textQuestion);
+      this.optionGroup = (RadioGroup)lay.findViewById(R.id.radioGroupOptions);
+      this.confirmButton = (Button)lay.findViewById(R.id.btnConfirm);
       this.confirmButton.setOnClickListener(new SubmitClickListener3(this));
-      this.cancelButton = (Button)lay.findViewById(IdRes.btnCancel);
+      this.cancelButton = (Button)lay.findViewById(R.id.btnCancel);
       this.cancelButton.setOnClickListener(new TradeMenuClickListener(this));
       this.requestQuestions();
    }
@@ -182,7 +181,7 @@ public class MenuPanel extends TradeBasePage {
 
          // On the last question the confirm button shows the submit text.
          if(this.questionIndex == this.questionCount - 1) {
-            this.confirmButton.setText(StringRes.submitText);
+            this.confirmButton.setText(R.string.submitText);
          }
       }
 

@@ -25,13 +25,13 @@ class ModeConfirmListener implements DialogInterface.OnClickListener {
             status = "0";
          }
 
-         this.owner.activity.getAppData().sendStatusChange(this.owner.selectedRow[10], status, this.owner.selectedRow[9], this.owner.selectedRow[4], this.owner.selectedRow[1]);
+         this.owner.activity.getAppData().submitStockTransfer(this.owner.selectedRow[10], status, this.owner.selectedRow[9], this.owner.selectedRow[4], this.owner.selectedRow[1]);
          this.owner.reserveEdit.setText("");
       } else if(this.owner.formType == '\u3009') {
-         this.owner.activity.getAppData().sendOpenReserve(this.owner.selectedRow, this.owner.openReserveEdit.getText().toString());
+         this.owner.activity.getAppData().sendCheckRequest(this.owner.selectedRow, this.owner.openReserveEdit.getText().toString());
          this.owner.openReserveEdit.setText("");
       } else if(this.owner.formType == '\u3013') {
-         this.owner.activity.getAppData().sendRowRequest(this.owner.selectedRow);
+         this.owner.activity.getAppData().querySplitOrders(this.owner.selectedRow);
       }
 
    }

@@ -24,7 +24,7 @@ class MultiActionConfirmListener implements DialogInterface.OnClickListener {
             pauseTo = this.owner.pauseToEdit.getText().toString();
          }
 
-         this.owner.activity.getAppData().sendStatusChange(this.owner.currentRow[10], status, this.owner.currentRow[9], this.owner.currentRow[4], pauseTo);
+         this.owner.activity.getAppData().submitStockTransfer(this.owner.currentRow[10], status, this.owner.currentRow[9], this.owner.currentRow[4], pauseTo);
       } else if(this.owner.pageType == 409) {
          // Null cells become "" so trim() on cell 9 and the request never see null.
          if(this.owner.currentRow[10] == null) {
@@ -39,13 +39,13 @@ class MultiActionConfirmListener implements DialogInterface.OnClickListener {
             this.owner.currentRow[4] = "";
          }
 
-         this.owner.activity.getAppData().sendReservation(this.owner.currentRow[10], this.owner.reserveToEdit.getText().toString(), this.owner.reserveAmountEdit.getText().toString(), this.owner.currentRow[9].trim(), this.owner.currentRow[4]);
+         this.owner.activity.getAppData().submitBatchOrder(this.owner.currentRow[10], this.owner.reserveToEdit.getText().toString(), this.owner.reserveAmountEdit.getText().toString(), this.owner.currentRow[9].trim(), this.owner.currentRow[4]);
          // Only the amount field is cleared; the reserve-to field keeps its text.
          this.owner.reserveAmountEdit.setText("");
       } else if(this.owner.pageType == '\u3013') {
-         this.owner.activity.getAppData().sendRowRequest(this.owner.currentRow);
+         this.owner.activity.getAppData().querySplitOrders(this.owner.currentRow);
       } else if(this.owner.pageType == 411) {
-         this.owner.activity.getAppData().sendWithdrawal(this.owner.withdrawAmountEdit.getText().toString(), this.owner.withdrawDateEdit.getText().toString(), this.owner.currentRow[5], this.owner.codeEdit411.getText().toString(), "0", this.owner.currentRow[6]);
+         this.owner.activity.getAppData().submitBondOrder(this.owner.withdrawAmountEdit.getText().toString(), this.owner.withdrawDateEdit.getText().toString(), this.owner.currentRow[5], this.owner.codeEdit411.getText().toString(), "0", this.owner.currentRow[6]);
          this.owner.withdrawAmountEdit.setText("");
       }
 

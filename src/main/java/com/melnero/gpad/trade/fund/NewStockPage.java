@@ -9,7 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.melnero.gpad.ClientAreaActivity;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.trade.columns.StockSubscription;
@@ -46,17 +46,17 @@ public class NewStockPage extends TradeBasePage{
 		container.setGravity(Gravity.CENTER_HORIZONTAL);
 		// The layout is inflated without a parent, so its layout params are set explicitly: full
 		// width, height wrapping content.
-		LinearLayout newStockLayout = (LinearLayout) inflater.inflate(LayoutIds.newStockForm, null);
+		LinearLayout newStockLayout = (LinearLayout) inflater.inflate(R.layout.new_stock_form, null);
 		container.addView(newStockLayout, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		titleView = (TextView) newStockLayout.findViewById(IdRes.titleText);
-		stockSpinner = (Spinner) newStockLayout.findViewById(IdRes.stockSpinner);
-		codeEdit = (EditText) newStockLayout.findViewById(IdRes.codeEdit);
-		nameEdit = (EditText) newStockLayout.findViewById(IdRes.nameEdit);
-		priceEdit = (EditText) newStockLayout.findViewById(IdRes.priceEdit);
-		quantityEdit = (EditText) newStockLayout.findViewById(IdRes.quantityEdit);
-		feeEdit = (EditText) newStockLayout.findViewById(IdRes.feeEdit);
-		limitEdit = (EditText) newStockLayout.findViewById(IdRes.limitEdit);
+		titleView = (TextView) newStockLayout.findViewById(R.id.titleText);
+		stockSpinner = (Spinner) newStockLayout.findViewById(R.id.stockSpinner);
+		codeEdit = (EditText) newStockLayout.findViewById(R.id.codeEdit);
+		nameEdit = (EditText) newStockLayout.findViewById(R.id.nameEdit);
+		priceEdit = (EditText) newStockLayout.findViewById(R.id.priceEdit);
+		quantityEdit = (EditText) newStockLayout.findViewById(R.id.quantityEdit);
+		feeEdit = (EditText) newStockLayout.findViewById(R.id.feeEdit);
+		limitEdit = (EditText) newStockLayout.findViewById(R.id.limitEdit);
 		titleView.setTextSize(22);
 		titleView.setText("新股申购");
 		// With no products the spinner still gets a single empty option, so the adapter is never

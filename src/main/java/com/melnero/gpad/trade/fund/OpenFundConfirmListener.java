@@ -20,7 +20,7 @@ class OpenFundConfirmListener implements DialogInterface.OnClickListener {
       // pageType 278 goes to the fund operation confirm with the original index; any other type
       // opens state page 516.
       if(this.owner.pageType == 278) {
-         ((TradeMainMenuFrame)this.owner.activity).confirmFundOperation(this.originalIndex, this.functionName, "委托交易-开放基金");
+         ((TradeMainMenuFrame)this.owner.activity).showFundBuyPage(this.originalIndex, this.functionName, "委托交易-开放基金");
       } else {
          ((TradeMainMenuFrame)this.owner.activity).showTitledStatePage(516, this.functionName, "理财-开通定投");
       }

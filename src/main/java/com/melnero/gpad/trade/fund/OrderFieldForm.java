@@ -11,12 +11,11 @@ import android.widget.Spinner;
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
-import com.melnero.gpad.MessageDialog;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.TradeDialog;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
 import com.melnero.gpad.resid.ViewIds;
-import com.melnero.gpad.trade.TradeTips;
+import com.melnero.gpad.trade.common.RiskDisclosure;
 import com.melnero.gpad.trade.columns.FormInfo;
 import com.melnero.gpad.trade.columns.PipeUtil;
 import com.melnero.gpad.trade.columns.TableData;
@@ -73,14 +72,14 @@ public class OrderFieldForm extends TradeBasePage {
       this.table.setHeaders(this.headers);
       this.table.setAllLength(data.getPageIndex());
       if(data.getPageIndex() == 0) {
-         UiUtil.showToast(this.activity.getString(StringRes.noRecord), this.activity);
+         UiUtil.showToast(this.activity.getString(R.string.noRecord), this.activity);
       }
 
       // Clip height is gridTop minus the arrow bitmap, both title bar parts and the header height.
       // Before layout, getHeight returns 0, so the header then takes no space.
-      ClipRect clip = new ClipRect(0, 0, this.getAvailableWidth(), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.activity.getTitleBar().getTopHeight() - this.activity.getTitleBar().getBottomHeight() - this.getHeaderHeight());
-      this.table.setClipRect(clip, LinearLayout.class);
-      this.table.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getTopHeight() + this.getHeaderHeight());
+      ClipRect clip = new ClipRect(0, 0, this.getAvailableWidth(), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight() - this.getHeaderHeight());
+      this.table.setLayout(clip, LinearLayout.class);
+      this.table.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getToolbarHeight() + this.getHeaderHeight());
       this.table.setBeginX(Util.getDimensionPixels(this.activity, ViewIds.idUpBn) + 2);
       this.table.setSendId(this.startId);
       if(this.rows != null) {
@@ -92,18 +91,18 @@ public class OrderFieldForm extends TradeBasePage {
 
          // Flag 1 loads the rows as new data; flag 0 is used only when the same start id comes
          // back while the table already holds rows.
-         this.table.setData(flag, this.rows, this.indexes);
-         this.table.setExtraData(1, TableView.EXTRA_KEY, data.getTable());
-         this.table.setLoading(false);
+         this.table.addRowData(flag, this.rows, this.indexes);
+         this.table.addColumnData(1, TableView.pairKeys, data.getTable());
+         this.table.setExpandable(false);
          // Scrolls only when the page moved. Moving forward scrolls only once at least 65 rows are
          // loaded; moving back always scrolls.
          if(this.startId != this.lastStartId) {
             if(this.startId > this.lastStartId) {
                if(this.table.getDataLength() >= 65) {
-                  this.table.scrollToNext();
+                  this.table.extendDown();
                }
             } else {
-               this.table.scrollToPrevious();
+               this.table.extendUp();
             }
          }
 
@@ -130,9 +129,9 @@ public class OrderFieldForm extends TradeBasePage {
       this.pageSize = 50;
       this.table = new TableView(this.activity);
       this.table.setHeaders(new String[]{"", "", ""});
-      ClipRect clip = new ClipRect(0, 0, this.getAvailableWidth(), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.activity.getTitleBar().getTopHeight() - this.activity.getTitleBar().getBottomHeight() - this.getHeaderHeight());
-      this.table.setClipRect(clip, LinearLayout.class);
-      this.table.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getTopHeight() + this.getHeaderHeight());
+      ClipRect clip = new ClipRect(0, 0, this.getAvailableWidth(), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight() - this.getHeaderHeight());
+      this.table.setLayout(clip, LinearLayout.class);
+      this.table.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getToolbarHeight() + this.getHeaderHeight());
       this.container.addView(this.table);
       this.activity.getAppData().requestOpenAccountList();
    }
@@ -146,17 +145,17 @@ public class OrderFieldForm extends TradeBasePage {
     * selected row and is made read-only.
     */
    private void showForm() {
-      LinearLayout layout = (LinearLayout)this.inflater.inflate(LayoutIds.layout143, null);
+      LinearLayout layout = (LinearLayout)this.inflater.inflate(R.layout.layout143, null);
       this.container.addView(layout);
-      this.accountCodeEdit = (EditText)layout.findViewById(IdRes.editAccountCode);
-      this.amountEdit = (EditText)layout.findViewById(IdRes.editCode);
-      this.typeSpinner = (Spinner)layout.findViewById(IdRes.spinnerAccountType);
-      this.codeEdit = (EditText)layout.findViewById(IdRes.editInfoCode);
-      this.nameEdit = (EditText)layout.findViewById(IdRes.editInfoName);
-      this.statusEdit = (EditText)layout.findViewById(IdRes.editInfoStatus);
-      this.typeEdit = (EditText)layout.findViewById(IdRes.editInfoType);
-      this.messageEdit = (EditText)layout.findViewById(IdRes.editInfoMessage);
-      this.submitButton = (Button)layout.findViewById(IdRes.btnSubmit);
+      this.accountCodeEdit = (EditText)layout.findViewById(R.id.editAccountCode);
+      this.amountEdit = (EditText)layout.findViewById(R.id.editCode);
+      this.typeSpinner = (Spinner)layout.findViewById(R.id.spinnerAccountType);
+      this.codeEdit = (EditText)layout.findViewById(R.id.editInfoCode);
+      this.nameEdit = (EditText)layout.findViewById(R.id.editInfoName);
+      this.statusEdit = (EditText)layout.findViewById(R.id.editInfoStatus);
+      this.typeEdit = (EditText)layout.findViewById(R.id.editInfoType);
+      this.messageEdit = (EditText)layout.findViewById(R.id.editInfoMessage);
+      this.submitButton = (Button)layout.findViewById(R.id.btnSubmit);
       this.typeSpinner.setPrompt("请选择开户类型");
       ArrayAdapter adapter = new ArrayAdapter(this.activity, android.R.layout.simple_spinner_item, this.typeNames);
       adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -168,7 +167,7 @@ public class OrderFieldForm extends TradeBasePage {
          this.accountCodeEdit.setFocusable(false);
       }
 
-      this.activity.getAppData().requestAccountInfo();
+      this.activity.getAppData().queryAccountBalance();
    }
 
    @Override
@@ -176,7 +175,7 @@ public class OrderFieldForm extends TradeBasePage {
       // Step 0 makes the next dialog confirmation build the account table.
       this.step = 0;
       this.container.removeAllViews();
-      new MessageDialog(this.activity, 288, TradeTips.getNotice());
+      new TradeDialog(this.activity, 288, RiskDisclosure.riskNotice);
    }
 
    /**
@@ -199,7 +198,7 @@ public class OrderFieldForm extends TradeBasePage {
             this.buffer.append(names[i] + "\t" + row[i] + "\n");
          }
 
-         Vector infos = this.table.getExtraData(0);
+         Vector infos = this.table.getColumnCells(0);
          // The confirm dialog is shown only when slot 0 has an entry for this row, so fields
          // always matches the confirmed row.
          if(index < infos.size()) {
@@ -222,7 +221,7 @@ public class OrderFieldForm extends TradeBasePage {
          this.messageEdit.setText(this.formInfo.message);
       } else if(msg.what == 11919) {
          String message = (String)msg.obj;
-         Util.createConfirmDialog(this.activity, this.activity.getString(StringRes.promptTitle), message, this.activity.getString(StringRes.btnOk), new AccountInfoDialogListener(this), new TradeMenuCancelListener(this)).show();
+         Util.createConfirmDialog(this.activity, this.activity.getString(R.string.promptTitle), message, this.activity.getString(R.string.btnOk), new AccountInfoDialogListener(this), new TradeMenuCancelListener(this)).show();
       } else {
          // Every other message code is cast to TableData here.
          this.bindTable(msg);
@@ -233,7 +232,7 @@ public class OrderFieldForm extends TradeBasePage {
    @Override
    public void handleTouch(MotionEvent event) {
       if(this.table != null) {
-         this.table.handleTouchEvent(event);
+         this.table.handleTouch(event);
       }
 
    }
@@ -249,7 +248,7 @@ public class OrderFieldForm extends TradeBasePage {
          this.formInfo.message = this.messageEdit.getText().toString().trim();
          this.formInfo.type = this.typeEdit.getText().toString().trim();
          this.formInfo.name = this.nameEdit.getText().toString().trim();
-         this.activity.getAppData().submitOpenAccount(this.tradeType, this.rows[this.selectedIndex][1], this.amountEdit.getText().toString(), this.formInfo);
+         this.activity.getAppData().submitBatchOrder(this.tradeType, this.rows[this.selectedIndex][1], this.amountEdit.getText().toString(), this.formInfo);
       }
 
    }
@@ -276,7 +275,7 @@ public class OrderFieldForm extends TradeBasePage {
          // fields[3] equal to "1" marks an already opened account, so an alert is shown instead of
          // the form.
          if(this.fields[3].equals("1")) {
-            this.showAlert(this.activity.getString(StringRes.alertTitle), "“您已开户，无需重复开户” 。", "确定");
+            this.showAlert(this.activity.getString(R.string.alertTitle), "“您已开户，无需重复开户” 。", "确定");
             this.step = 2;
          } else {
             this.container.removeAllViews();

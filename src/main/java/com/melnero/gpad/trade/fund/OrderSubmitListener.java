@@ -2,7 +2,7 @@ package com.melnero.gpad.trade.fund;
 
 import android.view.View;
 
-import com.melnero.gpad.MessageDialog;
+import com.melnero.gpad.TradeDialog;
 import com.melnero.gpad.R;
 import com.melnero.gpad.util.UiUtil;
 
@@ -56,15 +56,15 @@ class OrderSubmitListener implements View.OnClickListener {
         // keyBuffer holds the price warning. The quantity warning and closing text are added
         // through appendWarning.
         if (price > this.layout.lowerLimit) {
-          this.layout.keyBuffer = "卖出价格高于涨停价，";
+          this.layout.statusText = "卖出价格高于涨停价，";
           warn = true;
         }
         else if (price < this.layout.upperLimit) {
-          this.layout.keyBuffer = "卖出价格低于跌停价，";
+          this.layout.statusText = "卖出价格低于跌停价，";
           warn = true;
         }
         else {
-          this.layout.keyBuffer = "";
+          this.layout.statusText = "";
           warn = false;
         }
         // The quantity check is skipped while holdingLabel contains "--" or "...".
@@ -80,15 +80,15 @@ class OrderSubmitListener implements View.OnClickListener {
       }
       else {
         if (price > this.layout.lowerLimit) {
-          this.layout.keyBuffer = "买入价格高于涨停价，";
+          this.layout.statusText = "买入价格高于涨停价，";
           warn = true;
         }
         else if (price < this.layout.upperLimit) {
-          this.layout.keyBuffer = "买入价格低于跌停价，";
+          this.layout.statusText = "买入价格低于跌停价，";
           warn = true;
         }
         else {
-          this.layout.keyBuffer = "";
+          this.layout.statusText = "";
           warn = false;
         }
         if ((amount > this.layout.holdingCount) && (!holdingText.contains("--")) && (!holdingText.contains("..."))) {
@@ -105,12 +105,12 @@ class OrderSubmitListener implements View.OnClickListener {
     // 374 and 375 open collateral dialogs. Modes other than 0 and 1 use type 4 with the account
     // spinner. 0 and 1 use type 3 with the buy or sell name. keyBuffer carries any warning.
     if (this.layout.mode == 374)
-      new MessageDialog(this.layout.activity, 374, "担保品转入", this.layout.quantityInput.getText().toString(), this.layout.stockNameLabel.getText().toString(), this.layout.actionLabel.getText().toString(), this.layout.amountInput.getText().toString());
+      new TradeDialog(this.layout.activity, 374, "担保品转入", this.layout.quantityInput.getText().toString(), this.layout.stockNameLabel.getText().toString(), this.layout.actionLabel.getText().toString(), this.layout.amountInput.getText().toString());
     else if (this.layout.mode == 375)
-      new MessageDialog(this.layout.activity, 375, "担保品转出", this.layout.quantityInput.getText().toString(), this.layout.stockNameLabel.getText().toString(), this.layout.actionLabel.getText().toString(), this.layout.amountInput.getText().toString());
+      new TradeDialog(this.layout.activity, 375, "担保品转出", this.layout.quantityInput.getText().toString(), this.layout.stockNameLabel.getText().toString(), this.layout.actionLabel.getText().toString(), this.layout.amountInput.getText().toString());
     else if ((this.layout.mode != 0) && (this.layout.mode != 1))
-      new MessageDialog(this.layout.activity, 4, this.layout.stockSpinner.getSelectedItem().toString(), this.layout.quantityInput.getText().toString(), this.layout.stockNameLabel.getText().toString(), this.layout.priceInput.getText().toString(), this.layout.amountInput.getText().toString(), this.layout.keyBuffer);
+      new TradeDialog(this.layout.activity, 4, this.layout.stockSpinner.getSelectedItem().toString(), this.layout.quantityInput.getText().toString(), this.layout.stockNameLabel.getText().toString(), this.layout.priceInput.getText().toString(), this.layout.amountInput.getText().toString(), this.layout.statusText);
     else
-      new MessageDialog(this.layout.activity, 3, orderName, this.layout.quantityInput.getText().toString(), this.layout.stockNameLabel.getText().toString(), this.layout.priceInput.getText().toString(), this.layout.amountInput.getText().toString(), this.layout.keyBuffer);
+      new TradeDialog(this.layout.activity, 3, orderName, this.layout.quantityInput.getText().toString(), this.layout.stockNameLabel.getText().toString(), this.layout.priceInput.getText().toString(), this.layout.amountInput.getText().toString(), this.layout.statusText);
   }
 }

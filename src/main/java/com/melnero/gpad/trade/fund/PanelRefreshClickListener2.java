@@ -11,6 +11,6 @@ class PanelRefreshClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only delegates to the owning ActionPanel's refresh.
-		owner.refresh();
+		owner.submit();
 	}
 }

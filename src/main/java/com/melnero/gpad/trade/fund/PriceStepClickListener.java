@@ -30,21 +30,21 @@ class PriceStepClickListener implements View.OnClickListener {
             // 0.01 and "0.00".
             switch (this.owner.decimalDigits) {
                 case 2:
-                    if (v == this.owner.quantityDownButton) {
+                    if (v == this.owner.priceUpButton) {
                         this.owner.priceInput.setText(Util.formatNumber(0.01d + price, "0.00"));
                     } else if (price != 0.0d) {
                         this.owner.priceInput.setText(Util.formatNumber(price - 0.01d, "0.00"));
                     }
                     break;
                 case 3:
-                    if (v == this.owner.quantityDownButton) {
+                    if (v == this.owner.priceUpButton) {
                         this.owner.priceInput.setText(Util.formatNumber(0.001d + price, "0.000"));
                     } else if (price != 0.0d) {
                         this.owner.priceInput.setText(Util.formatNumber(price - 0.001d, "0.000"));
                     }
                     break;
                 default:
-                    if (v == this.owner.quantityDownButton) {
+                    if (v == this.owner.priceUpButton) {
                         this.owner.priceInput.setText(Util.formatNumber(0.01d + price, "0.00"));
                     } else if (price != 0.0d) {
                         this.owner.priceInput.setText(Util.formatNumber(price - 0.01d, "0.00"));

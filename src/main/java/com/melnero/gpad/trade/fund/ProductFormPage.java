@@ -15,9 +15,8 @@ import android.widget.TextView;
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.trade.columns.PipeUtil;
 import com.melnero.gpad.trade.columns.TableData;
@@ -81,16 +80,16 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 	 */
 	private void buildForm(int type) {
 		if (type == 12305) {
-			headerLayout = (LinearLayout)inflater.inflate(LayoutIds.productModifyForm, null);
-			companyNameEdit = (EditText)headerLayout.findViewById(IdRes.firstEdit);
+			headerLayout = (LinearLayout)inflater.inflate(R.layout.product_modify_form, null);
+			companyNameEdit = (EditText)headerLayout.findViewById(R.id.firstEdit);
 			companyNameEdit.setEnabled(false);
-			productCodeEdit = (EditText)headerLayout.findViewById(IdRes.secondEdit);
+			productCodeEdit = (EditText)headerLayout.findViewById(R.id.secondEdit);
 			productCodeEdit.setEnabled(false);
-			productNameView = (TextView)headerLayout.findViewById(IdRes.productNameText);
-			availableFundsEdit = (EditText)headerLayout.findViewById(IdRes.thirdEdit);
+			productNameView = (TextView)headerLayout.findViewById(R.id.productNameText);
+			availableFundsEdit = (EditText)headerLayout.findViewById(R.id.thirdEdit);
 			availableFundsEdit.setEnabled(false);
-			reserveEdit = (EditText)headerLayout.findViewById(IdRes.fourthEdit);
-			statusSpinner = (Spinner)headerLayout.findViewById(IdRes.statusSpinner);
+			reserveEdit = (EditText)headerLayout.findViewById(R.id.fourthEdit);
+			statusSpinner = (Spinner)headerLayout.findViewById(R.id.statusSpinner);
 
 			// Spinner position 0 is 正常 and 1 is 停止, matching the status codes in the server row.
 			ArrayAdapter<String> optAdapter = new ArrayAdapter<String>(activity,
@@ -101,46 +100,46 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 			statusSpinner.setAdapter(optAdapter);
 			statusSpinner.setOnItemSelectedListener(new OrderTypeSelectListener(this));
 
-			confirmButton = (Button) headerLayout.findViewById(IdRes.confirmButton);
+			confirmButton = (Button) headerLayout.findViewById(R.id.confirmButton);
 			if (headerLayout != null) {
 				confirmButton
 						.setOnClickListener(new OrderPanelClickListener(this));
 			}
 		} else if (type == 12297) {
-			headerLayout = (LinearLayout)inflater.inflate(LayoutIds.productOpenForm, null);
+			headerLayout = (LinearLayout)inflater.inflate(R.layout.product_open_form, null);
 			openCodeEdit = (EditText) headerLayout
-					.findViewById(IdRes.firstEdit);
+					.findViewById(R.id.firstEdit);
 			openCodeEdit.setEnabled(false);
 			openNameEdit = (EditText) headerLayout
-					.findViewById(IdRes.secondEdit);
+					.findViewById(R.id.secondEdit);
 			openNameEdit.setEnabled(false);
 			openReserveEdit = (EditText) headerLayout
-					.findViewById(IdRes.thirdEdit);
+					.findViewById(R.id.thirdEdit);
 
 			openButton = (Button) headerLayout
-					.findViewById(IdRes.confirmButton);
+					.findViewById(R.id.confirmButton);
 			if (headerLayout != null) {
 				openButton
-						.setOnClickListener(new OpenPanelClickListener(this));
+						.setOnClickListener(new PanelConfirmClickListener(this));
 			}
 		} else if (type == 12307) {
-			headerLayout = (LinearLayout)inflater.inflate(LayoutIds.productCancelForm, null);
+			headerLayout = (LinearLayout)inflater.inflate(R.layout.product_cancel_form, null);
 			companyEdit = (EditText) headerLayout
-					.findViewById(IdRes.firstEdit);
+					.findViewById(R.id.firstEdit);
 			companyEdit.setEnabled(false);
 
 			cancelCodeEdit = (EditText) headerLayout
-					.findViewById(IdRes.secondEdit);
+					.findViewById(R.id.secondEdit);
 			cancelCodeEdit.setEnabled(false);
 			cancelNameView = (TextView) headerLayout
-					.findViewById(IdRes.productNameText);
+					.findViewById(R.id.productNameText);
 
 			cancelAmountEdit = (EditText) headerLayout
-					.findViewById(IdRes.fourthEdit);
+					.findViewById(R.id.fourthEdit);
 			cancelAmountEdit.setEnabled(false);
 
 			cancelButton = (Button) headerLayout
-					.findViewById(IdRes.confirmButton);
+					.findViewById(R.id.confirmButton);
 			if (headerLayout != null) {
 				cancelButton
 						.setOnClickListener(new PanelConfirmClickListener2(this));
@@ -173,19 +172,19 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 		// An empty result only shows a toast; the table is still laid out and rows are still
 		// applied.
 		if (length==0){
-			UiUtil.showToast(activity.getString( StringRes.noData), activity);
+			UiUtil.showToast(activity.getString( R.string.noData), activity);
 		}
 		// Table height is gridTop less the arrow bitmap, both title bars and the form header.
 		// headerHeight is 0 until the header has been laid out.
-		dataList.setArea(new ClipRect(0, 0,
+		dataList.setLayout(new ClipRect(0, 0,
 				getAvailableWidth(),
 				AppConfig2.gridTop
 						- AppConfig2.arrowBitmap.getHeight()
-						-  activity.getTitleBar().getTopHeight()
+						-  activity.getTitleBar().getToolbarHeight()
 						- activity.getTitleBar().getBottomHeight()
 						- headerHeight()), LinearLayout.class);
-		dataList.setBeginY(AppConfig2.panelX + activity.getTitleBar().getTopHeight() + headerHeight());
-		dataList.setBeginX(Util.getDimensionPixels(activity, ViewIds.tableMarginLeft)+2);
+		dataList.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + headerHeight());
+		dataList.setBeginX(Util.getDimensionPixels(activity, R.dimen.tableMarginLeft)+2);
 		dataList.setSendId(startId);
 
 		if (rows!=null){
@@ -195,19 +194,19 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 			if (startId == lastStartId && dataList.getDataLength() > 0){
 				type = 0;
 			}
-			dataList.setData(type,rows, rowTypes);
-			dataList.setTable(1,TableView.ROW_FLAG_TEXT,obj.getTable());
-			dataList.setSelectable(false);
+			dataList.addRowData(type,rows, rowTypes);
+			dataList.addColumnData(1,TableView.pairKeys,obj.getTable());
+			dataList.setExpandable(false);
 			
 			if (startId != lastStartId){
 				if (startId > lastStartId){
 					// Paging forward scrolls only once 65 or more rows are held; paging back
 					// always scrolls.
 					if (dataList.getDataLength() >= 65){
-						dataList.scrollDown();
+						dataList.extendDown();
 					}
 				}else{
-					dataList.scrollUp();
+					dataList.extendUp();
 				}
 			}
 			// Updated only when rows arrived, so a null result leaves the previous page as the
@@ -233,14 +232,14 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 		startId = 0;
 		dataList = new com.melnero.gpad.ui.component.TableView(activity);
 		dataList.setHeaders(new String[]{"","",""});
-		dataList.setArea(new ClipRect(0, 0,
+		dataList.setLayout(new ClipRect(0, 0,
 				getAvailableWidth(),
 				AppConfig2.gridTop
 						- AppConfig2.arrowBitmap.getHeight()
-						-  activity.getTitleBar().getTopHeight()
+						-  activity.getTitleBar().getToolbarHeight()
 						- activity.getTitleBar().getBottomHeight()
 						- headerHeight()), LinearLayout.class);
-		dataList.setBeginY(AppConfig2.panelX + activity.getTitleBar().getTopHeight() + headerHeight());
+		dataList.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + headerHeight());
 		container.addView(dataList);
 	}
 	
@@ -252,7 +251,7 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 	}
 	
 	private void loadCurrentPage(){
-		activity.getAppData().requestPage(startId, pageSize);
+		activity.getAppData().queryLimitPrice(startId, pageSize);
 	}
 	
 	/**
@@ -275,7 +274,7 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 	public void switchForm(int type){
 		formType = type;
 		initList();
-		activity.getAppData().requestPage(startId,pageSize);
+		activity.getAppData().queryLimitPrice(startId,pageSize);
 	}
 
 	@Override
@@ -284,7 +283,7 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 		// button is shown, then handling stops.
 		if (msg.what==12297 || msg.what ==12307 || msg.what == 12305){
 			Dialog alg = null;
-			alg = Util.createTwoButtonDialog(activity, activity.getString(StringRes.errorTitle), (String)msg.obj, activity.getString(StringRes.okText), null, new ModeConfirmListener(this), null);
+			alg = Util.createTwoButtonDialog(activity, activity.getString(R.string.errorTitle), (String)msg.obj, activity.getString(R.string.okText), null, new ModeConfirmListener(this), null);
 			alg.show();
 			return;
 		}
@@ -299,7 +298,7 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 	@Override
 	public void handleTouch(MotionEvent event) {
 		if (dataList != null) {
-			dataList.dispatchTouch(event);
+			dataList.handleTouch(event);
 		}
 	}
 
@@ -307,19 +306,19 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 	public void bindData(ClipRect area, boolean unsafe) {
 		// Width is capped at gridLeft. The left margin applies only when the area is narrower than
 		// gridLeft.
-		dataList.setArea(
+		dataList.setLayout(
 				new ClipRect(0, 0,
 						Math.min(AppConfig2.gridLeft, area
 								.getWidth()),
 						AppConfig2.gridTop
 								- AppConfig2.arrowBitmap
 										.getHeight()
-								-  activity.getTitleBar().getTopHeight()
+								-  activity.getTitleBar().getToolbarHeight()
 								- activity.getTitleBar().getBottomHeight()
 								- headerHeight()), LinearLayout.class);
 
 		if (AppConfig2.gridLeft > area.getWidth()) {
-			dataList.setBeginX(Util.getDimensionPixels(activity, ViewIds.tableMarginLeft)+2);
+			dataList.setBeginX(Util.getDimensionPixels(activity, R.dimen.tableMarginLeft)+2);
 		}else{
 			dataList.setBeginX(0);
 		}
@@ -327,15 +326,15 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 		if (dataList.getData().size() <= 0){
 			type = 1;
 		}
-		dataList.setData(type,rows, rowTypes);
-		dataList.setBeginY(AppConfig2.panelX + activity.getTitleBar().getTopHeight() + headerHeight());
-		dataList.invalidateLayout();
+		dataList.addRowData(type,rows, rowTypes);
+		dataList.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + headerHeight());
+		dataList.updateBounds();
 		dataList.postInvalidate();
 	}
 	
 	public void showConfirm(String title,String msg){
 		Dialog alg = null;
-		alg = Util.createTwoButtonDialog(activity, title, msg, activity.getString(StringRes.okText),activity.getString(StringRes.cancelText), new DialogConfirmListener(this), new DismissClickListener(this));
+		alg = Util.createTwoButtonDialog(activity, title, msg, activity.getString(R.string.okText),activity.getString(R.string.cancelText), new ModeConfirmListener(this), new DismissClickListener(this));
 		alg.show();
 	}
 
@@ -348,16 +347,16 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 				updatePageSize();
 				startId = dataList.getBeginId() - pageSize > 0 ? dataList
 					.getBeginId() - pageSize : 0;
-				activity.getAppData().requestPage(startId, pageSize);
+				activity.getAppData().queryLimitPrice(startId, pageSize);
 			}
 		} else {
 			// Requests the next page only when the table is scrolled to its end, starting just
 			// after the last shown id.
 			if (dataList.getData() != null
-					&& dataList.isAtEnd()) {
+					&& dataList.hasMoreBelow()) {
 					startId = dataList.getEndId() + 1;
 				updatePageSize();
-				activity.getAppData().requestPage(startId, pageSize);
+				activity.getAppData().queryLimitPrice(startId, pageSize);
 			}
 		}
 	}
@@ -408,7 +407,7 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 	 */
 	public void fillRow(int position) {// 将表格指定行的数据填入表单
 		if (formType == 12305) {
-			Vector<String> vs = this.dataList.getColumn(0);
+			Vector<String> vs = this.dataList.getColumnCells(0);
 			if (vs.size() > 0) {
 
 				selectedRow = PipeUtil.split(vs.get(position));
@@ -422,7 +421,7 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 				}
 			}
 		} else if (formType == 12297) {
-			Vector<String> vs = this.dataList.getColumn(0);
+			Vector<String> vs = this.dataList.getColumnCells(0);
 			if (vs.size() > 0) {
 
 				selectedRow = PipeUtil.split(vs.get(position));
@@ -430,7 +429,7 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 				openNameEdit.setText(selectedRow[5]);
 			}
 		} else if (formType == 12307) {
-			Vector<String> vs = this.dataList.getColumn(0);
+			Vector<String> vs = this.dataList.getColumnCells(0);
 			if (vs.size() > 0) {
 
 				selectedRow = PipeUtil.split(vs.get(position));
@@ -454,7 +453,7 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 	}
 
 	@Override
-	public void pause() {
+	public void onHide() {
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.melnero.gpad.trade.fund;
 import android.view.View;
 
 import com.melnero.gpad.application.TradeApplication;
-import com.melnero.gpad.trade.TradeSession;
+import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.util.UiUtil;
 
 /**
@@ -30,7 +30,7 @@ class ProtectTimeClickListener implements View.OnClickListener {
 				// value is saved, copied to TradeSession and the idle timer restarted so it
 				// applies at once.
 				int protectTime = Integer.valueOf(superThis.options[i]).intValue();
-				myApp.getTradeState().saveProtectTime(null, protectTime);
+				myApp.getTradeState().updateTimeInterval(null, protectTime);
 				TradeSession.protectTime = protectTime;
 				myApp.refreshIdleTime();
 				break;

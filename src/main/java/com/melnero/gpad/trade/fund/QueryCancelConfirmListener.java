@@ -12,6 +12,6 @@ class QueryCancelConfirmListener implements DialogInterface.OnClickListener {
    @Override
    public void onClick(DialogInterface dialog, int which) {
       // Re-requests the page using the owner's current pageStart and pageSize.
-      this.owner.activity.getAppData().requestPage(this.owner.pageStart, this.owner.pageSize);
+      this.owner.activity.getAppData().queryLimitPrice(this.owner.pageStart, this.owner.pageSize);
    }
 }

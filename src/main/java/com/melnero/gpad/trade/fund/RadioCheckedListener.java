@@ -13,6 +13,6 @@ class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
   public void onCheckedChanged(RadioGroup group, int checkedId) {
     // Assumes radio ids follow the group id as 1, 2, and so on. Example: group id 100 with 101
     // checked gives index 0.
-    this.panel.selectedIndex = (checkedId - this.panel.radioGroup.getId() - 1);
+    this.panel.codeOffset = (checkedId - this.panel.optionGroup.getId() - 1);
   }
 }

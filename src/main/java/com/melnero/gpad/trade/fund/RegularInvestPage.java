@@ -13,11 +13,10 @@ import android.widget.TextView;
 
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClipRect;
-import com.melnero.gpad.TradeBaseActivity;
+import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.TradeDialog;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.trade.columns.FieldDescriber;
 import com.melnero.gpad.trade.columns.FundInfo;
@@ -87,7 +86,7 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 	private EditTextTouchListener	touchListener = new EditTextTouchListener(this);
 	
 	
-	public RegularInvestPage(LinearLayout layout,TradeBaseActivity activity, int mode) {
+	public RegularInvestPage(LinearLayout layout,ClientAreaActivity activity, int mode) {
 		super(layout,activity);
 		this.mode = mode;
 	}
@@ -98,12 +97,12 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 	 */
 	private void buildInputForm(int tradeId) {
 		if (tradeId == 516 || tradeId == 525) {
-			inputLayout = (LinearLayout) inflater.inflate(LayoutIds.regularInvest, null);
-			titleView = (TextView) inputLayout.findViewById(IdRes.tradeTitle); 
-			TextView 	tv1 = (TextView) inputLayout.findViewById(IdRes.codeLabel); //基金代码/产品代码
-			TextView 	tv2 = (TextView) inputLayout.findViewById(IdRes.companyLabel); //基金公司/产品公司
-			TextView 	tv3 = (TextView) inputLayout.findViewById(IdRes.nameLabel); //基金名称/产品名称
-			TextView 	tv4 = (TextView) inputLayout.findViewById(IdRes.dayLabel); //周期发送日/扣款日
+			inputLayout = (LinearLayout) inflater.inflate(R.layout.regular_invest, null);
+			titleView = (TextView) inputLayout.findViewById(R.id.tradeTitle); 
+			TextView 	tv1 = (TextView) inputLayout.findViewById(R.id.codeLabel); //基金代码/产品代码
+			TextView 	tv2 = (TextView) inputLayout.findViewById(R.id.companyLabel); //基金公司/产品公司
+			TextView 	tv3 = (TextView) inputLayout.findViewById(R.id.nameLabel); //基金名称/产品名称
+			TextView 	tv4 = (TextView) inputLayout.findViewById(R.id.dayLabel); //周期发送日/扣款日
 
 			if (tradeId == 525) {
 				tv1.setText("基金代码");
@@ -118,17 +117,17 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 				tv4.setText("周期发送日");
 				titleView.setText("理财-开通定投");
 			}
-			codeEdit 	= 	(EditText) inputLayout.findViewById(IdRes.codeInput);
-			nameEdit 	= 	(EditText) inputLayout.findViewById(IdRes.nameInput);
-			companyEdit = 	(EditText) inputLayout.findViewById(IdRes.companyInput);
-			typeSpinner = 	(Spinner) inputLayout.findViewById(IdRes.typeSpinner);
-			periodSpinner = (Spinner) inputLayout.findViewById(IdRes.periodSpinner);
-			startDateEdit = (EditText) inputLayout.findViewById(IdRes.startDateInput);
-			endDateEdit = 	(EditText) inputLayout.findViewById(IdRes.endDateInput);
-			amountEdit 	= 	(EditText) inputLayout.findViewById(IdRes.amountInput);
-			firstDateView = (EditText) inputLayout.findViewById(IdRes.firstDateInput);
-			submitButton = 	(Button) inputLayout.findViewById(IdRes.submitButton);
-			codeEdit.addTextChangedListener(new CodeTextWatcher(this));
+			codeEdit 	= 	(EditText) inputLayout.findViewById(R.id.codeInput);
+			nameEdit 	= 	(EditText) inputLayout.findViewById(R.id.nameInput);
+			companyEdit = 	(EditText) inputLayout.findViewById(R.id.companyInput);
+			typeSpinner = 	(Spinner) inputLayout.findViewById(R.id.typeSpinner);
+			periodSpinner = (Spinner) inputLayout.findViewById(R.id.periodSpinner);
+			startDateEdit = (EditText) inputLayout.findViewById(R.id.startDateInput);
+			endDateEdit = 	(EditText) inputLayout.findViewById(R.id.endDateInput);
+			amountEdit 	= 	(EditText) inputLayout.findViewById(R.id.amountInput);
+			firstDateView = (EditText) inputLayout.findViewById(R.id.firstDateInput);
+			submitButton = 	(Button) inputLayout.findViewById(R.id.submitButton);
+			codeEdit.addTextChangedListener(new InvestCodeWatcher(this));
 			
 			// productCodes runs parallel to the spinner labels: column 0 is the code and column 1
 			// the label. With no plan it stays null and submitOrder refuses.
@@ -194,9 +193,9 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 	final void queryList(){
 		String today = TradeSession.getToday();
 		if (mode == 516) {
-			activity.getAppData().queryPage(beginId, pageSize, "0", "1", true, "LC");
+			activity.getAppData().submitTransfer(beginId, pageSize, "0", "1", true, "LC");
 		}else if (mode == 525) {
-			activity.getAppData().queryFundPage(beginId, pageSize, "0", true, false, "");
+			activity.getAppData().submitSubscription(beginId, pageSize, "0", true, false, "");
 		}else if(mode == 526){
 			activity.getAppData().queryByCode(today, today, beginId, pageSize);
 		}else{
@@ -220,9 +219,9 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 		beginId 	= 0;
 		dataTable = new TableView(activity);//初始化表格
 		dataTable.setHeaders(new String[] { "", "", "" });
-		ClipRect r = new ClipRect(0, 0, getAvailableWidth(), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getTopHeight() - activity.getTitleBar().getBottomHeight() - inputHeight());
-		dataTable.setBounds(r, LinearLayout.class);
-		dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getTopHeight()+inputHeight());
+		ClipRect r = new ClipRect(0, 0, getAvailableWidth(), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight() - activity.getTitleBar().getBottomHeight() - inputHeight());
+		dataTable.setLayout(r, LinearLayout.class);
+		dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight()+inputHeight());
 		container.addView(dataTable);
 	}
 	
@@ -268,10 +267,10 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 					  .append("结束日期：" + endDateEdit.getText().toString() + "\n")
 					  .append("定投金额："+ amountEdit.getText().toString()+"\n");
 				Util.createTwoButtonDialog(activity, "开通定投", buffer.toString(),
-						activity.getString(StringRes.ok),
-						activity.getString(StringRes.cancel),
+						activity.getString(R.string.ok),
+						activity.getString(R.string.cancel),
 						new ConfirmSubmitDialogListener(this),
-						new ResetClickListener(this)).show();
+						new DismissDialogListener4(this)).show();
 			}
 				
 		}
@@ -303,7 +302,7 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 	}
 
 	private void updatePageSize() {
-		if (activity.getOrientation() == 0) {
+		if (activity.getScreenOrientation() == 0) {
 			// Both orientations use a 25-row page.
 			pageSize = 25;
 		} else {
@@ -324,8 +323,8 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 	}
 
 	public void onRowClick(int row, int col) {
-		Vector codeVector = dataTable.getColumn(0);
-		Vector valueVector = dataTable.getColumn(1);
+		Vector codeVector = dataTable.getColumnCells(0);
+		Vector valueVector = dataTable.getColumnCells(1);
 		String firstCode = null;			// /选择的行号中第一列中的代码，代表产品的种类
 		String firstValue = "";
 
@@ -414,13 +413,13 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 		if (message.what == 11917) {
 			productInfo = (FundInfo) message.obj;
 			if (productInfo == null) {
-				UiUtil.showToast(activity.getString(StringRes.noData), activity);
+				UiUtil.showToast(activity.getString(R.string.noData), activity);
 			} else {
-				companyEdit.setText(productInfo.companyName);
-				nameEdit.setText(productInfo.fundName);
+				companyEdit.setText(productInfo.field1089);
+				nameEdit.setText(productInfo.field1091);
 			}
 			// Paging is reset whether or not fund info arrived.
-			activity.getAppData().resetPaging(0);
+			activity.getAppData().sendFlagQuery(0);
 		}/*发送查询包如何解析返回包*/
 		else if (message.what == 11105) {	
 			rowList = (Vector) message.obj;
@@ -464,15 +463,15 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 
 			// The page index doubles as the total row count, so 0 means nothing was found.
 			if(queryResult.getPageIndex() == 0){
-				UiUtil.showToast(activity.getString(StringRes.noData), activity);
+				UiUtil.showToast(activity.getString(R.string.noData), activity);
 			}
 			ClipRect r = new ClipRect(0, 0, getAvailableWidth(),
 					AppConfig2.gridTop
 							- AppConfig2.arrowBitmap.getHeight()
-							- activity.getTitleBar().getTopHeight()
+							- activity.getTitleBar().getToolbarHeight()
 							- activity.getTitleBar().getBottomHeight()-inputHeight());
-			dataTable.setBounds(r, LinearLayout.class);
-			dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getTopHeight()+inputHeight());
+			dataTable.setLayout(r, LinearLayout.class);
+			dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight()+inputHeight());
 			dataTable.setBeginX(Util.getDimensionPixels(activity, ViewIds.idUpBn) + 2);
 			
 			dataTable.setSendId(beginId);
@@ -484,18 +483,18 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 				if (beginId == lastBeginId && dataTable.getDataLength() > 0) {
 					reflash = 0;
 				}
-				dataTable.setCellData(reflash, rows, cells);
-				dataTable.setRowStyle(1, TableView.STYLE_DEFAULT, queryResult.getTable());
-				dataTable.setAutoScroll(false);
+				dataTable.addRowData(reflash, rows, cells);
+				dataTable.addColumnData(1, TableView.pairKeys, queryResult.getTable());
+				dataTable.setExpandable(false);
 				// A forward request pages down only once at least 65 rows are loaded, while a
 				// backward request always pages up. lastBeginId changes only when rows arrive.
 				if (beginId != lastBeginId) {
 					if (beginId > lastBeginId) {
 						if (dataTable.getDataLength() >= 65) {
-							dataTable.pageDown();
+							dataTable.extendDown();
 						}
 					} else {
-						dataTable.pageUp();
+						dataTable.extendUp();
 					}
 				}
 				lastBeginId = beginId;
@@ -504,7 +503,7 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 			dataTable.postInvalidate();
 		} else if (message.what == 12085) {
 			String msg = (String) message.obj;
-			Util.createTwoButtonDialog(activity, activity.getString(StringRes.noticeTitle), msg, activity.getString(StringRes.ok), null, new ResetClickListener2(this), null).show();
+			Util.createTwoButtonDialog(activity, activity.getString(R.string.noticeTitle), msg, activity.getString(R.string.ok), null, new ResetClickListener2(this), null).show();
 		} else if (message.what == 12083) {
 			String msg = (String) message.obj;
 			// arg1 1 asks the user to confirm. Any other value only shows the message and reloads
@@ -528,10 +527,10 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 
 	@Override
 	public void bindData(ClipRect v, boolean reSize) {
-		dataTable.setBounds(new ClipRect(0, 0, Math.min(AppConfig2.gridLeft, v.getWidth()),
+		dataTable.setLayout(new ClipRect(0, 0, Math.min(AppConfig2.gridLeft, v.getWidth()),
 				AppConfig2.gridTop
 						- AppConfig2.arrowBitmap.getHeight()
-						- activity.getTitleBar().getTopHeight()
+						- activity.getTitleBar().getToolbarHeight()
 						- activity.getTitleBar().getBottomHeight()-inputHeight()), LinearLayout.class);
 		// The left offset is applied only when the grid is wider than the available width.
 		if (AppConfig2.gridLeft > v.getWidth()) {
@@ -544,9 +543,9 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 		if (dataTable.getData().size() > 0) {
 			reflash = 0;
 		}
-		dataTable.setCellData(reflash, rows, cells);
-		dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getTopHeight()+inputHeight());
-		dataTable.relayout();
+		dataTable.addRowData(reflash, rows, cells);
+		dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight()+inputHeight());
+		dataTable.updateBounds();
 		dataTable.postInvalidate();
 	}
 
@@ -574,7 +573,7 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 		} else {
 			// Inactive means fetch the next page, but only when the table is scrolled to its
 			// bottom.
-			if (dataTable.getData() != null && dataTable.isAtBottom()) {
+			if (dataTable.getData() != null && dataTable.hasMoreBelow()) {
 				beginId = dataTable.getEndId() + 1;
 				updatePageSize();
 				queryList();
@@ -601,7 +600,7 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 	public void onDialogConfirmed() {
 		// Cancellation is sent only in modes 517 and 526, and only after a row has been chosen.
 		if ((mode == 517 || mode == 526) && selectedRow >= 0) {
-			activity.getAppData().cancelInvest(selectedRowFields[0], selectedRowFields[1], selectedRowFields[2], selectedRowFields[3]);
+			activity.getAppData().sendTradeRequest(selectedRowFields[0], selectedRowFields[1], selectedRowFields[2], selectedRowFields[3]);
 		}
 	}
 

@@ -17,10 +17,8 @@ import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.TradeDialog;
-import com.melnero.gpad.resid.DimenRes;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
 import com.melnero.gpad.trade.common.DateUtil;
 import com.melnero.gpad.trade.columns.PipeUtil;
 import com.melnero.gpad.trade.columns.TableData;
@@ -137,8 +135,8 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 	}
 
 	public void showConfirmDialog(String title, String message) {
-		Dialog dlg = Util.createTwoButtonDialog(activity, title, message, activity.getString(StringRes.confirm), activity
-				.getString(StringRes.cancel), new MultiActionConfirmListener(this), new DismissDialogListener3(this));
+		Dialog dlg = Util.createTwoButtonDialog(activity, title, message, activity.getString(R.string.confirm), activity
+				.getString(R.string.cancel), new MultiActionConfirmListener(this), new DismissDialogListener3(this));
 		dlg.show();
 	}
 
@@ -147,7 +145,7 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 	 * indexes differ per page type. An empty column loads nothing.
 	 */
 	public void loadRow(int position) {
-		Vector data = dataTable.getColumn(0);
+		Vector data = dataTable.getColumnCells(0);
 		if (data.size() > 0) {
 			currentRow = PipeUtil.split((String) data.get(position));
 			if (pageType == 409) {
@@ -239,7 +237,7 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 	public void onDialogConfirmed() {
 
 		if (pageType == 412) {
-			activity.getAppData().cancelWithdraw(currentRow[0], currentRow[1], currentRow[2]);
+			activity.getAppData().queryCommission(currentRow[0], currentRow[1], currentRow[2]);
 		}
 	}
 
@@ -343,10 +341,10 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 		this.dataTable.setHeaders(new String[] { "", "", "" });
 		// Table height: grid top minus the arrow bitmap, title and bottom bars, and the form.
 		ClipRect rcTable = new ClipRect(0, 0, getAvailableWidth(), AppConfig2.gridTop
-				- AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getTitleHeight()
+				- AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
 				- activity.getTitleBar().getBottomHeight() - this.headerHeight());
-		this.dataTable.setBounds(rcTable, LinearLayout.class);
-		this.dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getTitleHeight() + this.headerHeight());
+		this.dataTable.setLayout(rcTable, LinearLayout.class);
+		this.dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + this.headerHeight());
 		this.container.addView(this.dataTable);
 	}
 
@@ -357,14 +355,14 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 		date = DateUtil.today();
 
 		if (pageType == 409) {
-			layout = (LinearLayout) this.inflater.inflate(LayoutIds.layout130, null);
-			this.productCodeEdit = (EditText) this.layout.findViewById(IdRes.productCode);
+			layout = (LinearLayout) this.inflater.inflate(R.layout.layout130, null);
+			this.productCodeEdit = (EditText) this.layout.findViewById(R.id.productCode);
 			this.productCodeEdit.setFocusable(false);
-			this.productNameEdit = (EditText) this.layout.findViewById(IdRes.productName);
+			this.productNameEdit = (EditText) this.layout.findViewById(R.id.productName);
 			this.productNameEdit.setFocusable(false);
-			this.reserveAmountEdit = (EditText) this.layout.findViewById(IdRes.amountInput);
-			this.reserveToEdit = (EditText) this.layout.findViewById(IdRes.valueInput);
-			this.reserveDateButton = (Button) this.layout.findViewById(IdRes.actionButton);
+			this.reserveAmountEdit = (EditText) this.layout.findViewById(R.id.amountInput);
+			this.reserveToEdit = (EditText) this.layout.findViewById(R.id.valueInput);
+			this.reserveDateButton = (Button) this.layout.findViewById(R.id.actionButton);
 			reserveToEdit.setOnTouchListener(touchListener);
 			reserveToEdit.setText(date);
 			int index = 0;
@@ -386,21 +384,21 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 				this.reserveDateButton.setOnClickListener(new TradeQueryClickListener(this));
 
 		} else if (pageType == 410) {
-			layout = (LinearLayout) this.inflater.inflate(LayoutIds.layout133, null);
-			contractCodeEdit = (EditText) this.layout.findViewById(IdRes.productCode);
+			layout = (LinearLayout) this.inflater.inflate(R.layout.layout133, null);
+			contractCodeEdit = (EditText) this.layout.findViewById(R.id.productCode);
 			contractCodeEdit.setFocusable(false);
-			contractNameEdit = (EditText) this.layout.findViewById(IdRes.productName);
+			contractNameEdit = (EditText) this.layout.findViewById(R.id.productName);
 			contractNameEdit.setFocusable(false);
-			statusSpinner = (Spinner) layout.findViewById(IdRes.statusSpinner);
-			pausedRow = (TableRow) layout.findViewById(IdRes.pauseRow);
+			statusSpinner = (Spinner) layout.findViewById(R.id.statusSpinner);
+			pausedRow = (TableRow) layout.findViewById(R.id.pauseRow);
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item,
 					new String[] { "正常", "暂停" });
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			statusSpinner.setAdapter(adapter);
 			statusSpinner.setOnItemSelectedListener(new VisibilitySpinnerListener(this));
 
-			pauseToEdit = (EditText) layout.findViewById(IdRes.valueInput);
-			submitButton = (Button) layout.findViewById(IdRes.actionButton);
+			pauseToEdit = (EditText) layout.findViewById(R.id.valueInput);
+			submitButton = (Button) layout.findViewById(R.id.actionButton);
 			pauseToEdit.setOnTouchListener(touchListener);
 			// 410 and 411 default to the day after today; 409 defaults to today.
 			date = DateUtil.addDays(date, 1);
@@ -419,15 +417,15 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 				submitButton.setOnClickListener(new CalendarClickListener(this));
 
 		} else if (pageType == 411) {
-			layout = (LinearLayout) this.inflater.inflate(LayoutIds.layout131, null);
-			codeEdit411 = (EditText) layout.findViewById(IdRes.productCode);
+			layout = (LinearLayout) this.inflater.inflate(R.layout.layout131, null);
+			codeEdit411 = (EditText) layout.findViewById(R.id.productCode);
 			codeEdit411.setFocusable(false);
-			nameEdit411 = (EditText) layout.findViewById(IdRes.productName);
+			nameEdit411 = (EditText) layout.findViewById(R.id.productName);
 			nameEdit411.setFocusable(false);
-			balanceEdit = (EditText) layout.findViewById(IdRes.amountInput);
-			withdrawAmountEdit = (EditText) layout.findViewById(IdRes.valueInput);
-			withdrawDateEdit = (EditText) layout.findViewById(IdRes.dateInput);
-			withdrawDateButton = (Button) layout.findViewById(IdRes.actionButton);
+			balanceEdit = (EditText) layout.findViewById(R.id.amountInput);
+			withdrawAmountEdit = (EditText) layout.findViewById(R.id.valueInput);
+			withdrawDateEdit = (EditText) layout.findViewById(R.id.dateInput);
+			withdrawDateButton = (Button) layout.findViewById(R.id.actionButton);
 			date = DateUtil.addDays(date, 1);
 			withdrawDateEdit.setText(date);
 			int index = 0;
@@ -460,7 +458,7 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 	 * fresh load.
 	 */
 	private void resetPagination() {
-		this.dataTable.clear();
+		this.dataTable.clearRows();
 		this.lastPageStart = 0;
 		this.pageStart = 0;
 		this.pageSize = 35;
@@ -527,7 +525,7 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 				this.activity.getAppData().requestReserveList(this.pageStart, this.pageSize);
 			}
 		} else {
-			if ((this.dataTable.getData() != null) && this.dataTable.hasMore()) {
+			if ((this.dataTable.getData() != null) && this.dataTable.hasMoreBelow()) {
 				this.pageStart = (this.dataTable.getEndId() + 1);
 				updatePageSize();
 				this.activity.getAppData().requestReserveList(this.pageStart, this.pageSize);
@@ -543,7 +541,7 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 	@Override
 	public void handleTouch(MotionEvent mv) {
 		if (this.dataTable != null) {
-			this.dataTable.dispatchTouch(mv);
+			this.dataTable.handleTouch(mv);
 		}
 	}
 
@@ -557,8 +555,8 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 		case 12297:
 		case 12305:
 		case 12307:
-			String title = activity.getString(StringRes.promptTitle);
-			String btnLabel = activity.getString(StringRes.confirm);
+			String title = activity.getString(R.string.promptTitle);
+			String btnLabel = activity.getString(R.string.confirm);
 			String message = (String) msg.obj;
 			Dialog dialog = Util.createTwoButtonDialog(activity, title, message, btnLabel, null,
 					new QueryCancelConfirmListener(this), null);
@@ -586,11 +584,11 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 	@Override
 	public void bindData(ClipRect rect, boolean isLeft) {
 		ClipRect rcTable = new ClipRect(0, 0, Math.min(AppConfig2.gridLeft, rect.getWidth()), AppConfig2.gridTop
-				- AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getTitleHeight()
+				- AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
 				- activity.getTitleBar().getBottomHeight() - this.headerHeight());
-		dataTable.setBounds(rcTable, LinearLayout.class);
+		dataTable.setLayout(rcTable, LinearLayout.class);
 		if (AppConfig2.gridLeft > rect.getWidth()) {
-			dataTable.setBeginX(Util.getDimensionPixels(activity, DimenRes.tableLeftMargin) + 2);
+			dataTable.setBeginX(Util.getDimensionPixels(activity, R.dimen.tableLeftMargin) + 2);
 		} else {
 			dataTable.setBeginX(0);
 		}
@@ -598,9 +596,9 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 		// mode 1 when the table holds no data yet, else 0.
 		if (dataTable.getData().size() <= 0)
 			mode = 1;
-		dataTable.setData(mode, rows, rowColors);
-		dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getTitleHeight() + this.headerHeight());
-		dataTable.relayout();
+		dataTable.addRowData(mode, rows, rowColors);
+		dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + this.headerHeight());
+		dataTable.updateBounds();
 		dataTable.postInvalidate();
 	}
 
@@ -613,15 +611,15 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 		dataTable.setAllLength(d.getPageIndex());
 		// getPageIndex is taken as the total length; 0 means no rows.
 		if (d.getPageIndex() == 0) {
-			UiUtil.showToast(activity.getString(StringRes.noData), activity);
+			UiUtil.showToast(activity.getString(R.string.noData), activity);
 		}
 
 		ClipRect rcTable = new ClipRect(0, 0, getAvailableWidth(), AppConfig2.gridTop
-				- AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getTitleHeight()
+				- AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
 				- activity.getTitleBar().getBottomHeight() - this.headerHeight());
-		dataTable.setBounds(rcTable, LinearLayout.class);
-		dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getTitleHeight() + this.headerHeight());
-		dataTable.setBeginX(Util.getDimensionPixels(activity, DimenRes.tableLeftMargin) + 2);
+		dataTable.setLayout(rcTable, LinearLayout.class);
+		dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + this.headerHeight());
+		dataTable.setBeginX(Util.getDimensionPixels(activity, R.dimen.tableLeftMargin) + 2);
 		dataTable.setSendId(pageStart);
 
 		if (this.rows != null) {
@@ -629,20 +627,20 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 			int mode = 0;
 			if ((this.pageStart != this.lastPageStart) || (this.dataTable.getDataLength() <= 0))
 				mode = 1;
-			this.dataTable.setData(mode, this.rows, this.rowColors);
+			this.dataTable.addRowData(mode, this.rows, this.rowColors);
 			// The raw table is passed alongside the display rows as EXTRA_ROWS.
-			dataTable.setData(1, TableView.EXTRA_ROWS, d.getTable());
+			dataTable.addColumnData(1, TableView.pairKeys, d.getTable());
 
-			this.dataTable.setRefreshing(false);
+			this.dataTable.setExpandable(false);
 			if (this.pageStart != this.lastPageStart) {
 				if (this.pageStart > this.lastPageStart) {
 					// Forward paging waits until the table holds at least 65 rows; backward paging
 					// always happens.
 					if (this.dataTable.getDataLength() >= 65) {
-						this.dataTable.pageForward();
+						this.dataTable.extendDown();
 					}
 				} else {
-					this.dataTable.pageBackward();
+					this.dataTable.extendUp();
 				}
 			}
 			// Recorded so the next response can tell a reload from a page change.

@@ -11,8 +11,8 @@ class ResetClickListener implements DialogInterface.OnClickListener {
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      this.owner.basePage.onDialogConfirmed();
-      this.owner.basePage.load();
+      this.owner.onDialogConfirmed();
+      this.owner.load();
       // Both paging cursors go back to 0 before querying, so the query restarts from the first
       // record.
       this.owner.beginId = 0;

@@ -15,7 +15,7 @@ class ResetClickListener2 implements DialogInterface.OnClickListener {
     // query's results.
     this.page.beginId = (this.page.lastBeginId = 0);
     this.page.pageSize = 35;
-    this.page.dataTable.clearData();
+    this.page.dataTable.clearRows();
     this.page.queryList();
   }
 }

@@ -14,8 +14,8 @@ class ResetTableListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.owner.dataTable.resetData();
-        this.owner.dataTable.resetPosition();
+        this.owner.dataTable.clearRows();
+        this.owner.dataTable.resetScrollY();
         this.owner.pageIndex = 0;
         this.owner.lastPageIndex = 0;
         this.owner.refresh();

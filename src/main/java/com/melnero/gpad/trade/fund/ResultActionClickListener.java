@@ -14,14 +14,14 @@ class ResultActionClickListener implements View.OnClickListener {
 			// A part 2 of "0" requests details; otherwise part 3 is stored as webUrl and dialog 4
 			// is shown.
 			if (owner.detailParts[2].equals("0")) {
-				owner.activity.getAppData().requestRecordDetail(owner.detailRow, owner.detailParts[1]);
+				owner.activity.getAppData().queryBankTransfer(owner.detailRow, owner.detailParts[1]);
 			} else {
 				owner.webUrl = owner.detailParts[3];
 				owner.showDialog(4, "");
 			}
 		} else {
 			if (owner.detailParts[2].equals("0")) {
-				owner.activity.getAppData().requestOtherRecordDetail(owner.detailRowOther, owner.detailParts[1]);
+				owner.activity.getAppData().sendConfirmation(owner.detailRowOther, owner.detailParts[1]);
 			} else {
 				// Outside page type 12377, the web dialog needs at least eight parts, so shorter
 				// rows do nothing.

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import com.melnero.gpad.ClientAreaActivity;
-import com.melnero.gpad.MessageDialog;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.TradeDialog;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.trade.columns.Column;
@@ -104,18 +104,18 @@ public class RightsExercisePanel extends TradeBasePage
   {
     // Sends the selected row's code and name. The entry code field is cleared only after the
     // request has been handed off.
-    this.activity.getTradeFrame().submitRights(this.accountRows[this.selectedIndex][0], this.accountRows[this.selectedIndex][1], String.valueOf(this.maxCount), this.accountCode, this.priceInput.getText().toString(), this.amountInput.getText().toString());
+    this.activity.getAppData().submitRights(this.accountRows[this.selectedIndex][0], this.accountRows[this.selectedIndex][1], String.valueOf(this.maxCount), this.accountCode, this.priceInput.getText().toString(), this.amountInput.getText().toString());
     this.codeInput.setText("");
   }
 
   protected void queryAccount()
   {
-    this.activity.getTradeFrame().openPage(this.accountCode, false);
+    this.activity.getAppData().queryAccountBalance(this.accountCode, false);
   }
 
   protected void queryHolding()
   {
-    this.activity.getTradeFrame().showHolding(this.spinnerLabels[this.selectedIndex], this.accountCode, "0");
+    this.activity.getAppData().queryPosition(this.spinnerLabels[this.selectedIndex], this.accountCode, "0");
   }
 
   void showInputError(int errorType)
@@ -137,14 +137,14 @@ public class RightsExercisePanel extends TradeBasePage
     // Without accounts no confirmation dialog opens, so onDialogConfirmed never indexes a null
     // accountRows.
     if (this.accountRows != null)
-      new MessageDialog(this.activity, 353, this.accountCode, this.nameInput.getText().toString(), this.resultInput.getText().toString(), this.priceInput.getText().toString(), this.amountInput.getText().toString());
+      new TradeDialog(this.activity, 353, this.accountCode, this.nameInput.getText().toString(), this.resultInput.getText().toString(), this.priceInput.getText().toString(), this.amountInput.getText().toString());
   }
 
   @Override
   public void setup()
   {
     this.container.removeAllViews();
-    LinearLayout panel = (LinearLayout)this.inflater.inflate(LayoutIds.rightsExercisePanel, null);
+    LinearLayout panel = (LinearLayout)this.inflater.inflate(R.layout.rights_exercise_panel, null);
     this.container.addView(panel);
     if (TradeSession.getAccounts() != null)
     {
@@ -161,16 +161,16 @@ public class RightsExercisePanel extends TradeBasePage
     }
     ArrayAdapter adapter = new ArrayAdapter(this.activity, 17367048, this.spinnerLabels);
     adapter.setDropDownViewResource(17367049);
-    this.typeSpinner = ((Spinner)panel.findViewById(IdRes.accountSpinner));
+    this.typeSpinner = ((Spinner)panel.findViewById(R.id.accountSpinner));
     this.typeSpinner.setVisibility(1);
     this.typeSpinner.setAdapter(adapter);
-    this.typeSpinner.setOnItemSelectedListener(new AccountSelectListener(this));
-    ((Button)panel.findViewById(IdRes.confirmButton)).setOnClickListener(new RightsConfirmListener(this));
-    this.codeInput = ((EditText)panel.findViewById(IdRes.codeEdit));
-    this.priceInput = ((EditText)panel.findViewById(IdRes.priceEdit));
-    this.amountInput = ((EditText)panel.findViewById(IdRes.amountEdit));
-    this.nameInput = ((EditText)panel.findViewById(IdRes.nameEdit));
-    this.resultInput = ((EditText)panel.findViewById(IdRes.resultEdit));
+    this.typeSpinner.setOnItemSelectedListener(new RightsSpinnerListener(this));
+    ((Button)panel.findViewById(R.id.confirmButton)).setOnClickListener(new RightsConfirmListener(this));
+    this.codeInput = ((EditText)panel.findViewById(R.id.codeEdit));
+    this.priceInput = ((EditText)panel.findViewById(R.id.priceEdit));
+    this.amountInput = ((EditText)panel.findViewById(R.id.amountEdit));
+    this.nameInput = ((EditText)panel.findViewById(R.id.nameEdit));
+    this.resultInput = ((EditText)panel.findViewById(R.id.resultEdit));
     // Caps the code at 6 characters, so the length check on confirm can only fail for shorter
     // codes.
     InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(6);

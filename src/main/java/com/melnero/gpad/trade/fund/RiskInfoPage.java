@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClientAreaActivity;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.trade.columns.InfoRecord;
@@ -47,13 +47,13 @@ public class RiskInfoPage extends TradeBasePage {
 	public void setup() {
 		this.activity.setTitleText("风险信息查询");
 		this.container.removeAllViews();
-		LinearLayout pageLayout = (LinearLayout) this.inflater.inflate(LayoutIds.trade_risk_info, null);
+		LinearLayout pageLayout = (LinearLayout) this.inflater.inflate(R.layout.trade_risk_info, null);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				-1, -2);
 		this.container.addView(pageLayout, params);
-		this.scoreView = ((TextView) pageLayout.findViewById(IdRes.score_text));
-		this.riskDateView = ((TextView) pageLayout.findViewById(IdRes.risk_date_text));
+		this.scoreView = ((TextView) pageLayout.findViewById(R.id.score_text));
+		this.riskDateView = ((TextView) pageLayout.findViewById(R.id.risk_date_text));
 		showRiskInfo();
 	}
 
@@ -63,15 +63,15 @@ public class RiskInfoPage extends TradeBasePage {
 		case 12283:
 			InfoRecord riskEvalInfo = (InfoRecord) msg.obj;
 			StringBuffer sb = new StringBuffer();
-			if (riskEvalInfo.score != null)
-				sb.append("\t\t得分  :" + riskEvalInfo.score + ",");
+			if (riskEvalInfo.note != null)
+				sb.append("\t\t得分  :" + riskEvalInfo.note + ",");
 			// Nulls are replaced in the record itself, not only in the text.
-			if (riskEvalInfo.riskLevel == null)
-				riskEvalInfo.riskLevel = "";
-			sb.append("风险级别  :" + riskEvalInfo.riskLevel + ",");
-			if (riskEvalInfo.riskDetail == null)
-				riskEvalInfo.riskDetail = "";
-			sb.append(riskEvalInfo.riskDetail);
+			if (riskEvalInfo.body == null)
+				riskEvalInfo.body = "";
+			sb.append("风险级别  :" + riskEvalInfo.body + ",");
+			if (riskEvalInfo.status == null)
+				riskEvalInfo.status = "";
+			sb.append(riskEvalInfo.status);
 
 			this.scoreView.setText(sb.toString());
 			// Both dates use eight-digit year-month-day. Parse failures are ignored, and the
@@ -82,15 +82,15 @@ public class RiskInfoPage extends TradeBasePage {
 			Date dateClient = null;
 			try {
 				dateClient = formatter.parse(TradeSession.getRiskDate());
-				dateReplay = formatter.parse(riskEvalInfo.evalDate);
+				dateReplay = formatter.parse(riskEvalInfo.title);
 			} catch (Exception ignored) {
 			}
 			if (dateReplay == null) {
 				this.riskDateView.setText("未获得风险测评日期。");
 			} else if (dateClient.getTime() < dateReplay.getTime()) {
-				this.riskDateView.setText(riskEvalInfo.evalDate + ",请于此日期前再次参加测评");
+				this.riskDateView.setText(riskEvalInfo.title + ",请于此日期前再次参加测评");
 			} else {
-				this.riskDateView.setText("已过期--" + riskEvalInfo.evalDate + ",您的风险测评已过期。请再次参加测评");
+				this.riskDateView.setText("已过期--" + riskEvalInfo.title + ",您的风险测评已过期。请再次参加测评");
 			}
 			break;
 		}

@@ -2,7 +2,7 @@ package com.melnero.gpad.trade.fund;
 
 import android.view.View;
 
-import com.melnero.gpad.resid.StringRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.util.UiUtil;
 import com.melnero.gpad.util.Util;
 
@@ -35,8 +35,8 @@ class SaveCustomerClickListener implements View.OnClickListener {
 			// The trimmed phone goes to the confirm listener; cancel only closes the dialog.
 			Util.createTwoButtonDialog(owner.activity, "修改客户资料",
 					message.toString(),
-					owner.activity.getString(StringRes.confirm),
-					owner.activity.getString(StringRes.cancel),
+					owner.activity.getString(R.string.confirm),
+					owner.activity.getString(R.string.cancel),
 					new ConfirmSubmitListener(this,
 							phoneString),
 					new CancelDialogListener2(this)).show();

@@ -8,9 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.melnero.gpad.ClientAreaActivity;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
 import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.trade.columns.TextTriple;
 import com.melnero.gpad.util.Util;
@@ -138,9 +137,9 @@ public class ShareholderPanel extends TradeBasePage
               for (int index = 0; index < this.displayNames.length; index++)
                 this.displayNames[index] = ("(" + TradeSession.findField(this.accountTypes, this.matchedCodes[index], 0, 1) + ") " + this.displayNames[index]);
               AlertDialog dialog = new AlertDialog.Builder(this.activity).setTitle("请选择股东账号").setPositiveButton("确定", new ShareholderConfirmListener(this)).setNegativeButton("取消", new NoOpDialogListener(this)).setOnCancelListener(new EmptyCancelListener(this)).create();
-              View dialogView = View.inflate(this.activity, LayoutIds.accountChoiceDialog, null);
+              View dialogView = View.inflate(this.activity, R.layout.account_choice_dialog, null);
               dialog.setView(dialogView);
-              ListView listView = (ListView)dialogView.findViewById(IdRes.choiceList);
+              ListView listView = (ListView)dialogView.findViewById(R.id.choiceList);
               listView.setAdapter(new ArrayAdapter(this.activity, android.R.layout.simple_list_item_multiple_choice, this.displayNames));
               listView.setChoiceMode(2);
               // Every matched account starts checked, and checkedStates mirrors the list rows
@@ -208,14 +207,14 @@ public class ShareholderPanel extends TradeBasePage
     // modeCode "0" and "1" pick different opening messages; the same split picks the title in
     // showConfirm.
     if (this.modeCode.equals("0"))
-      this.activity.showMessage("退市整理板开通");
+      this.activity.setTitleText("退市整理板开通");
     else
-      this.activity.showMessage("风险警示板开通");
+      this.activity.setTitleText("风险警示板开通");
     this.container.removeAllViews();
-    LinearLayout panel = (LinearLayout)this.inflater.inflate(LayoutIds.exchangeListPanel, null);
+    LinearLayout panel = (LinearLayout)this.inflater.inflate(R.layout.exchange_list_panel, null);
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
     this.container.addView(panel, params);
-    ListView listView = (ListView)panel.findViewById(IdRes.exchangeList);
+    ListView listView = (ListView)panel.findViewById(R.id.exchangeList);
     for (int i = 0; i < this.exchangeNames.length; i++)
       this.exchangeNames[i] = (i + 1 + "." + this.exchangeNames[i]);
     listView.setAdapter(new ArrayAdapter(this.activity, 17367043, this.exchangeNames));
@@ -224,13 +223,13 @@ public class ShareholderPanel extends TradeBasePage
 
   public void showAlert(String text)
   {
-    Util.createTwoButtonDialog(this.activity, this.activity.getString(StringRes.promptTitle), text, this.activity.getString(StringRes.confirmLabel), null, new EmptyClickListener(this), null).show();
+    Util.createTwoButtonDialog(this.activity, this.activity.getString(R.string.promptTitle), text, this.activity.getString(R.string.confirmLabel), null, new EmptyClickListener(this), null).show();
   }
 
   public void showConfirm(String text)
   {
     // The title follows mode, the same rule initMode uses for modeCode.
     String title = this.mode == 0 ? "退市整理板开通" : "风险警示板开通";
-    Util.createTwoButtonDialog(this.activity, title, text, this.activity.getString(StringRes.confirmLabel), this.activity.getString(StringRes.cancelLabel), new ConfirmClickListener(this), new CancelDialogListener(this)).show();
+    Util.createTwoButtonDialog(this.activity, title, text, this.activity.getString(R.string.confirmLabel), this.activity.getString(R.string.cancelLabel), new ConfirmClickListener(this), new CancelDialogListener(this)).show();
   }
 }

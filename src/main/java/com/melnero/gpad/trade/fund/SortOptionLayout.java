@@ -7,7 +7,7 @@ import android.widget.TableRow;
 
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.resid.ColorIds;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 
 /**
@@ -29,7 +29,7 @@ public class SortOptionLayout extends TradeBasePage {
 	 * option is chosen, so options must be non-empty.
 	 */
 	private void selectCurrentOption() {
-		int currentSort = activity.getMyApplication().getSettings().readValue(null);
+		int currentSort = activity.getMyApplication().getTradeState().getTimeInterval(null);
 
 		int length = options.length;
 		int selectedIndex = -1;
@@ -50,29 +50,29 @@ public class SortOptionLayout extends TradeBasePage {
 	public void setup() {
 		container.removeAllViews();
 		// Options must be loaded before selectCurrentOption, which reads them.
-		options = activity.getResources().getStringArray(ColorIds.optionValues);
+		options = activity.getResources().getStringArray(R.array.optionValues);
 
-		LinearLayout layout = (LinearLayout) inflater.inflate(LayoutIds.optionLayout, null);
+		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.option_layout, null);
 		// The layout must hold all 8 rows and radios, since every row gets a listener.
 		rows = new TableRow[8];
-		rows[0] = (TableRow) layout.findViewById(IdRes.optionRow0);
-		rows[1] = (TableRow) layout.findViewById(IdRes.optionRow1);
-		rows[2] = (TableRow) layout.findViewById(IdRes.optionRow2);
-		rows[3] = (TableRow) layout.findViewById(IdRes.optionRow3);
-		rows[4] = (TableRow) layout.findViewById(IdRes.optionRow4);
-		rows[5] = (TableRow) layout.findViewById(IdRes.optionRow5);
-		rows[6] = (TableRow) layout.findViewById(IdRes.optionRow6);
-		rows[7] = (TableRow) layout.findViewById(IdRes.optionRow7);
+		rows[0] = (TableRow) layout.findViewById(R.id.optionRow0);
+		rows[1] = (TableRow) layout.findViewById(R.id.optionRow1);
+		rows[2] = (TableRow) layout.findViewById(R.id.optionRow2);
+		rows[3] = (TableRow) layout.findViewById(R.id.optionRow3);
+		rows[4] = (TableRow) layout.findViewById(R.id.optionRow4);
+		rows[5] = (TableRow) layout.findViewById(R.id.optionRow5);
+		rows[6] = (TableRow) layout.findViewById(R.id.optionRow6);
+		rows[7] = (TableRow) layout.findViewById(R.id.optionRow7);
 
 		radioButtons = new RadioButton[8];
-		radioButtons[0] = (RadioButton) layout.findViewById(IdRes.optionRadio0);
-		radioButtons[1] = (RadioButton) layout.findViewById(IdRes.optionRadio1);
-		radioButtons[2] = (RadioButton) layout.findViewById(IdRes.optionRadio2);
-		radioButtons[3] = (RadioButton) layout.findViewById(IdRes.optionRadio3);
-		radioButtons[4] = (RadioButton) layout.findViewById(IdRes.optionRadio4);
-		radioButtons[5] = (RadioButton) layout.findViewById(IdRes.optionRadio5);
-		radioButtons[6] = (RadioButton) layout.findViewById(IdRes.optionRadio6);
-		radioButtons[7] = (RadioButton) layout.findViewById(IdRes.optionRadio7);
+		radioButtons[0] = (RadioButton) layout.findViewById(R.id.optionRadio0);
+		radioButtons[1] = (RadioButton) layout.findViewById(R.id.optionRadio1);
+		radioButtons[2] = (RadioButton) layout.findViewById(R.id.optionRadio2);
+		radioButtons[3] = (RadioButton) layout.findViewById(R.id.optionRadio3);
+		radioButtons[4] = (RadioButton) layout.findViewById(R.id.optionRadio4);
+		radioButtons[5] = (RadioButton) layout.findViewById(R.id.optionRadio5);
+		radioButtons[6] = (RadioButton) layout.findViewById(R.id.optionRadio6);
+		radioButtons[7] = (RadioButton) layout.findViewById(R.id.optionRadio7);
 
 		int length = rows.length;
 		for (int i = 0; i < length; i++) {

@@ -1,5 +1,6 @@
 package com.melnero.gpad.trade.fund;
 
+import com.melnero.gpad.R;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -27,7 +28,7 @@ class SpinnerAdapterListener implements AdapterView.OnItemSelectedListener {
 			boolean cashMode = holdings[position][0].equals("3");
 			owner.extraStyles = Util.getOrderTypeCodes(cashMode);
 			owner.extraLabels = Util.getOrderTypeNames(cashMode);
-			ArrayAdapter<String>adapter = new ArrayAdapter<String>(owner.activity, LayoutIds.layout103,
+			ArrayAdapter<String>adapter = new ArrayAdapter<String>(owner.activity, R.layout.layout103,
 					owner.extraLabels);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			owner.accountSpinner.setAdapter(adapter);

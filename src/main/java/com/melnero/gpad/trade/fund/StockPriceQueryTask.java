@@ -25,7 +25,7 @@ class StockPriceQueryTask implements Runnable {
          String code = this.owner.codeInput.getText().toString();
          if(this.owner.accounts != null && code != null && !code.equals("") && code.length() == 6) {
             try {
-               this.owner.pendingFuture = this.owner.activity.getExecutor().submit(this.owner.activity.getAppData().createQueryTask("43", this.owner.accounts[this.owner.selectedIndex][1], this.owner.accounts[this.owner.selectedIndex][0], this.owner.codeInput.getText().toString(), this.owner.priceInput.getText().toString()));
+               this.owner.pendingFuture = this.owner.activity.getExecutor().submit(this.owner.activity.getAppData().newFundRequest("43", this.owner.accounts[this.owner.selectedIndex][1], this.owner.accounts[this.owner.selectedIndex][0], this.owner.codeInput.getText().toString(), this.owner.priceInput.getText().toString()));
             } catch (RejectedExecutionException e) {
                e.printStackTrace();
             } catch (Exception e) {

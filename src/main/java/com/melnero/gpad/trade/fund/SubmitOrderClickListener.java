@@ -24,7 +24,7 @@ class SubmitOrderClickListener implements View.OnClickListener {
 			if (isValid) {
 				// Password mode "1" sends only the bank password, "2" only the fund password and
 				// "3" both; any other mode sends two empty strings.
-				owner.activity.getAppData().sendBankRequest(owner.bankInfo.getBankCode(owner.currencyIndex),
+				owner.activity.getAppData().queryStockInfo(owner.bankInfo.getLabel(owner.currencyIndex),
 						owner.passwordMode.equals("1") || owner.passwordMode.equals("3") ? owner.bankPasswordEdit.getText().toString() : "",
 						owner.passwordMode.equals("2") || owner.passwordMode.equals("3") ? owner.fundPasswordEdit.getText().toString() : "",
 						TradeSession.getCurrencyIndex(owner.currencyNames[owner.currencyChoice]),
@@ -37,7 +37,7 @@ class SubmitOrderClickListener implements View.OnClickListener {
 			boolean isValid = owner.validateInput();
 			if (isValid) {
 				new TradeDialog(owner.activity, owner.actionType, owner.titleView.getText()
-						.toString(), owner.bankInfo.getBankName(owner.currencyIndex), owner.amountEdit
+						.toString(), owner.bankInfo.getDescription(owner.currencyIndex), owner.amountEdit
 						.getText().toString(), owner.currencyNames[owner.currencyChoice]);
 			}
 		}

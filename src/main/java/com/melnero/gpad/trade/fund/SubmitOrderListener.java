@@ -19,7 +19,7 @@ class SubmitOrderListener implements DialogInterface.OnClickListener {
         this.owner.defaultCode = "1";
         // The product code is picked by spinner position, so productCodes must be in the same
         // order as the type spinner's entries.
-        this.owner.activity.getAppData().sendRegularInvestRequest(this.owner.dateText, this.owner.codeText, this.owner.nameText, this.owner.startDateEdit.getText().toString(), this.owner.endDateEdit.getText().toString(), this.owner.periodSpinner.getSelectedItem().toString(), this.owner.productCodes[this.owner.typeSpinner.getSelectedItemPosition()], "", "0", "", "", "1", this.owner.defaultCode);
+        this.owner.activity.getAppData().submitBatchOrder(this.owner.dateText, this.owner.codeText, this.owner.nameText, this.owner.startDateEdit.getText().toString(), this.owner.endDateEdit.getText().toString(), this.owner.periodSpinner.getSelectedItem().toString(), this.owner.productCodes[this.owner.typeSpinner.getSelectedItemPosition()], "", "0", "", "", "1", this.owner.defaultCode);
         // Cleared only after the request is sent.
         this.owner.amountEdit.setText("");
     }

@@ -15,9 +15,8 @@ import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.TradeDialog;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.trade.columns.Column;
@@ -114,20 +113,20 @@ public class SubscribePage extends TradeBasePage {
 
 	private void initViews() {
 		this.container.removeAllViews();
-		this.formView = ((LinearLayout) this.inflater.inflate(LayoutIds.trade_subscribe, null));
+		this.formView = ((LinearLayout) this.inflater.inflate(R.layout.trade_subscribe, null));
 		this.container.addView(this.formView);
-		this.stockSpinner = ((Spinner) this.formView.findViewById(IdRes.account_spinner));
-		this.codeInput = ((EditText) this.formView.findViewById(IdRes.code_input));
-		this.stockNameView = ((TextView) this.formView.findViewById(IdRes.stock_name));
-		this.priceInput = ((EditText) this.formView.findViewById(IdRes.price_input));
-		this.quantityInput = ((EditText) this.formView.findViewById(IdRes.quantity_input));
-		this.maxQuantityInput = ((EditText) this.formView.findViewById(IdRes.max_quantity_input));
-		this.limitInput = ((EditText) this.formView.findViewById(IdRes.limit_input));
-		this.confirmButton = ((Button) this.formView.findViewById(IdRes.confirm_button));
-		this.clearButton = ((Button) this.formView.findViewById(IdRes.clear_button));
-		this.pageUpButton = ((ImageButton) this.formView.findViewById(IdRes.page_up_button));
-		this.pageDownButton = ((ImageButton) this.formView.findViewById(IdRes.page_down_button));
-		this.hintView = ((TextView) this.formView.findViewById(IdRes.hint_text));
+		this.stockSpinner = ((Spinner) this.formView.findViewById(R.id.account_spinner));
+		this.codeInput = ((EditText) this.formView.findViewById(R.id.code_input));
+		this.stockNameView = ((TextView) this.formView.findViewById(R.id.stock_name));
+		this.priceInput = ((EditText) this.formView.findViewById(R.id.price_input));
+		this.quantityInput = ((EditText) this.formView.findViewById(R.id.quantity_input));
+		this.maxQuantityInput = ((EditText) this.formView.findViewById(R.id.max_quantity_input));
+		this.limitInput = ((EditText) this.formView.findViewById(R.id.limit_input));
+		this.confirmButton = ((Button) this.formView.findViewById(R.id.confirm_button));
+		this.clearButton = ((Button) this.formView.findViewById(R.id.clear_button));
+		this.pageUpButton = ((ImageButton) this.formView.findViewById(R.id.page_up_button));
+		this.pageDownButton = ((ImageButton) this.formView.findViewById(R.id.page_down_button));
+		this.hintView = ((TextView) this.formView.findViewById(R.id.hint_text));
 	}
 
 	private void loadAccounts() {
@@ -144,17 +143,17 @@ public class SubscribePage extends TradeBasePage {
 		this.stockSpinner.setAdapter(adapter);
 		// Codes are six characters, and validateInput rejects any other trimmed length.
 		this.codeInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
-		String hintText = this.activity.getResources().getString(StringRes.subscribe_hint);
+		String hintText = this.activity.getResources().getString(R.string.subscribe_hint);
 		this.hintView.setText(hintText);
 		this.dataTable = new TableView(this.activity);
 		this.dataTable.setHeaders(new String[] { "", "", "" });
 		// The table gets the height left of gridTop after the arrow bitmap, the title bar's header
 		// and footer, and the form. The form counts as 0 until it has been laid out.
 		this.dataTable.setLayout(new ClipRect(0, 0, getAvailableWidth(),
-				AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.activity.getTitleBar().getHeaderHeight()
-						- this.activity.getTitleBar().getFooterHeight() - getFormHeight()),
+				AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight()
+						- this.activity.getTitleBar().getMarqueeHeight() - getFormHeight()),
 				LinearLayout.class);
-		this.dataTable.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getHeaderHeight() + getFormHeight());
+		this.dataTable.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getToolbarHeight() + getFormHeight());
 		this.container.addView(this.dataTable);
 		requestPage();
 	}
@@ -252,7 +251,7 @@ public class SubscribePage extends TradeBasePage {
 	 * overwriting price and limit.
 	 */
 	public void fillFromRow(int position, int rowY) {
-		Vector data = this.dataTable.getColumnValues(0);
+		Vector data = this.dataTable.getColumnCells(0);
 		if (position < data.size()) {
 			this.selectedRow = PipeUtil.split((String) data.get(position));
 			this.prefilled = true;
@@ -300,18 +299,18 @@ public class SubscribePage extends TradeBasePage {
 				this.dataTable.setHeaders(this.headers);
 				this.dataTable.setAllLength(table.getPageIndex());
 				if (table.getPageIndex() == 0) {
-					UiUtil.showToast(this.activity.getString(StringRes.no_data), this.activity);
+					UiUtil.showToast(this.activity.getString(R.string.no_data), this.activity);
 				}
 				this.dataTable
 						.setLayout(
 								new ClipRect(0, 0, getAvailableWidth(),
 										AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
-												- this.activity.getTitleBar().getHeaderHeight()
-												- this.activity.getTitleBar().getFooterHeight() - getFormHeight()),
+												- this.activity.getTitleBar().getToolbarHeight()
+												- this.activity.getTitleBar().getMarqueeHeight() - getFormHeight()),
 								LinearLayout.class);
 				this.dataTable.setBeginY(
-						AppConfig2.panelX + this.activity.getTitleBar().getHeaderHeight() + getFormHeight());
-				this.dataTable.setBeginX(Util.getDimensionPixels(this.activity, ViewIds.table_margin_left) + 2);
+						AppConfig2.panelX + this.activity.getTitleBar().getToolbarHeight() + getFormHeight());
+				this.dataTable.setBeginX(Util.getDimensionPixels(this.activity, R.dimen.table_margin_left) + 2);
 				this.dataTable.setSendId(this.beginId);
 				if (this.rowStyles != null) {
 					int range = 1;
@@ -319,17 +318,17 @@ public class SubscribePage extends TradeBasePage {
 					// holds rows, otherwise 1.
 					if ((this.beginId == this.lastBeginId) && (this.dataTable.getDataLength() > 0))
 						range = 0;
-					this.dataTable.setTableData(range, this.rowStyles, this.rowFlags);
-					this.dataTable.setCellData(1, TableView.CELL_TYPE, table.getTable());
-					this.dataTable.setAutoScroll(false);
+					this.dataTable.addRowData(range, this.rowStyles, this.rowFlags);
+					this.dataTable.addColumnData(1, TableView.pairKeys, table.getTable());
+					this.dataTable.setExpandable(false);
 					// Paging forward scrolls to the end only once 65 or more rows are loaded.
 					// Paging back always scrolls to the start.
 					if (this.beginId != this.lastBeginId) {
 						if (this.beginId > this.lastBeginId) {
 							if (this.dataTable.getDataLength() >= 65)
-								this.dataTable.scrollToEnd();
+								this.dataTable.extendDown();
 						} else {
-							this.dataTable.scrollToStart();
+							this.dataTable.extendUp();
 						}
 					}
 					// Remembers the delivered page so a repeat of it can be recognised.
@@ -357,7 +356,7 @@ public class SubscribePage extends TradeBasePage {
 	@Override
 	public void handleTouch(MotionEvent touchEvent) {
 		if (this.dataTable != null)
-			this.dataTable.handleTouchEvent(touchEvent);
+			this.dataTable.handleTouch(touchEvent);
 	}
 
 	@Override
@@ -367,27 +366,27 @@ public class SubscribePage extends TradeBasePage {
 		this.dataTable.setLayout(
 				new ClipRect(0, 0, Math.min(AppConfig2.gridLeft, clipRect.getWidth()),
 						AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
-								- this.activity.getTitleBar().getHeaderHeight()
-								- this.activity.getTitleBar().getFooterHeight() - getFormHeight()),
+								- this.activity.getTitleBar().getToolbarHeight()
+								- this.activity.getTitleBar().getMarqueeHeight() - getFormHeight()),
 				LinearLayout.class);
 
 		if (AppConfig2.gridLeft > clipRect.getWidth()) {
-			this.dataTable.setBeginX(Util.getDimensionPixels(this.activity, ViewIds.table_margin_left) + 2);
+			this.dataTable.setBeginX(Util.getDimensionPixels(this.activity, R.dimen.table_margin_left) + 2);
 		} else {
 			this.dataTable.setBeginX(0);
 		}
 		int range = this.dataTable.getData().size() > 0 ? 0 : 1;
-		this.dataTable.setTableData(range, this.rowStyles, this.rowFlags);
-		this.dataTable.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getHeaderHeight() + getFormHeight());
+		this.dataTable.addRowData(range, this.rowStyles, this.rowFlags);
+		this.dataTable.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getToolbarHeight() + getFormHeight());
 
-		this.dataTable.refreshLayout();
+		this.dataTable.updateBounds();
 		this.dataTable.postInvalidate();
 	}
 
 	@Override
 	public void setActive(boolean active) {
 		if (!active) {
-			if ((this.dataTable.getData() != null) && (this.dataTable.hasMoreData())) {
+			if ((this.dataTable.getData() != null) && (this.dataTable.hasMoreBelow())) {
 				this.beginId = (this.dataTable.getEndId() + 1);
 				updatePageSize();
 				requestPage();
@@ -418,7 +417,7 @@ public class SubscribePage extends TradeBasePage {
 	public void onDialogConfirmed() {
 		// Uses the selected account. accounts is non-null here because submitOrder opens the
 		// dialog only in that case.
-		this.activity.getAppData().submitSubscribe(this.accounts[this.selectedIndex][0],
+		this.activity.getAppData().submitMarginOrder(this.accounts[this.selectedIndex][0],
 				this.accounts[this.selectedIndex][1], this.codeInput.getText().toString(),
 				this.priceInput.getText().toString(), this.quantityInput.getText().toString());
 

@@ -58,6 +58,15 @@ public abstract class TradeBasePage {
    public void onDialogConfirmed() {
    }
 
+   public void onDialogCancelled() {
+   }
+
+   public void refresh() {
+   }
+
+   public void onTimer() {
+   }
+
    public void onHide() {
    }
 

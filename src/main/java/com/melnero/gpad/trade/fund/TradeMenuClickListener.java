@@ -14,6 +14,6 @@ class TradeMenuClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      this.owner.onMenuSelected();
+      this.owner.confirmExit();
    }
 }

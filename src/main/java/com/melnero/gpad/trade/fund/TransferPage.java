@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.TradeDialog;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.trade.columns.Column;
 import com.melnero.gpad.trade.columns.DetailRecord;
@@ -98,20 +98,20 @@ public class TransferPage extends TradeBasePage {
 
 	private void initTransferView() {
 		container.removeAllViews();
-		LinearLayout v = (LinearLayout) inflater.inflate(LayoutIds.securities_transfer, null);
+		LinearLayout v = (LinearLayout) inflater.inflate(R.layout.securities_transfer, null);
 		container.addView(v, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));
-		directionSpinner = (Spinner) v.findViewById(IdRes.direction_spinner);
-		stockSpinner = (Spinner) v.findViewById(IdRes.stock_spinner);
-		bankSpinner = (Spinner) v.findViewById(IdRes.bank_spinner);
-		stockCodeInput = (EditText) v.findViewById(IdRes.stock_code_input);
-		balanceLabel = (TextView) v.findViewById(IdRes.balance_label);
-		priceLabel = (TextView) v.findViewById(IdRes.price_label);
-		holdingLabel = (TextView) v.findViewById(IdRes.holding_label);
-		quantityInput = (EditText) v.findViewById(IdRes.quantity_input);
-		transferButton = (Button) v.findViewById(IdRes.transfer_button);
-		feeLabel = (TextView) v.findViewById(IdRes.fee_label);
+		directionSpinner = (Spinner) v.findViewById(R.id.direction_spinner);
+		stockSpinner = (Spinner) v.findViewById(R.id.stock_spinner);
+		bankSpinner = (Spinner) v.findViewById(R.id.bank_spinner);
+		stockCodeInput = (EditText) v.findViewById(R.id.stock_code_input);
+		balanceLabel = (TextView) v.findViewById(R.id.balance_label);
+		priceLabel = (TextView) v.findViewById(R.id.price_label);
+		holdingLabel = (TextView) v.findViewById(R.id.holding_label);
+		quantityInput = (EditText) v.findViewById(R.id.quantity_input);
+		transferButton = (Button) v.findViewById(R.id.transfer_button);
+		feeLabel = (TextView) v.findViewById(R.id.fee_label);
 		// The bank choice and fee appear only in stand-alone mode, which is also the only mode
 		// where onDialogConfirmed reads bankItems.
 		if (!TradeSession.isStandAlone()) {
@@ -119,7 +119,7 @@ public class TransferPage extends TradeBasePage {
 			feeLabel.setVisibility(View.GONE);
 		}
 		ArrayAdapter<String> transferAdapter = new ArrayAdapter(activity,
-				LayoutIds.spinner_item, transferModes);
+				R.layout.spinner_item, transferModes);
 		transferAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		directionSpinner.setAdapter(transferAdapter);
@@ -134,7 +134,7 @@ public class TransferPage extends TradeBasePage {
 				list[i] = stockItems[i][1];
 			}
 			ArrayAdapter<String> stockAdapter = new ArrayAdapter(activity,
-					LayoutIds.spinner_item, list);
+					R.layout.spinner_item, list);
 			stockAdapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			stockSpinner.setAdapter(stockAdapter);
@@ -148,7 +148,7 @@ public class TransferPage extends TradeBasePage {
 				pnames[i] = bankItems[i][1];
 			}
 			ArrayAdapter<String> bankAdapter = new ArrayAdapter(activity,
-					LayoutIds.spinner_item, pnames);
+					R.layout.spinner_item, pnames);
 			bankAdapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			bankSpinner.setAdapter(bankAdapter);
@@ -175,10 +175,10 @@ public class TransferPage extends TradeBasePage {
 			return;
 		}
 		container.removeAllViews();
-		LinearLayout v = (LinearLayout) inflater.inflate(LayoutIds.credit_login, null);
-		accountInput = (EditText) v.findViewById(IdRes.account_input);
-		passwordInput = (EditText) v.findViewById(IdRes.password_input);
-		submitButton = (Button) v.findViewById(IdRes.submit_button);
+		LinearLayout v = (LinearLayout) inflater.inflate(R.layout.credit_login, null);
+		accountInput = (EditText) v.findViewById(R.id.account_input);
+		passwordInput = (EditText) v.findViewById(R.id.password_input);
+		submitButton = (Button) v.findViewById(R.id.submit_button);
 		String accountName = TradeSession.getCreditAccount();
 		// A known credit account is filled in and locked, so only the password is typed.
 		if (!accountName.equals("")) {
@@ -209,15 +209,15 @@ public class TransferPage extends TradeBasePage {
 			// Only the first argument differs by direction: "8" when transferring out, "7" when
 			// transferring in.
 			if (isTransferOut)
-				activity.getAppData().queryTransferable("8",
+				activity.getExecutor().submit(activity.getAppData().newQueryTask("8",
 						stockItems[this.stockIndex][1],
 						stockItems[this.stockIndex][0], this.orderRemark,
-						c.getParent().getKey());
+						c.getParent().getLastPrice()));
 			else
-				activity.getAppData().queryTransferable("7",
+				activity.getExecutor().submit(activity.getAppData().newQueryTask("7",
 						stockItems[this.stockIndex][1],
 						stockItems[this.stockIndex][0], this.orderRemark,
-						c.getParent().getKey());
+						c.getParent().getLastPrice()));
 			break;
 		case 12125:
 			DetailRecord d = (DetailRecord) msg.obj;
@@ -261,7 +261,7 @@ public class TransferPage extends TradeBasePage {
 	}
 
 	protected void showDialog(String num) {
-		activity.getAppData().queryStockCode(num, false);
+		activity.getAppData().queryAccountBalance(num, false);
 	}
 
 	/**
@@ -310,13 +310,13 @@ public class TransferPage extends TradeBasePage {
 		if (!TradeSession.isStandAlone()) {
 			// The first argument is the inverse of isTransferOut. Outside stand-alone mode no bank
 			// is sent; in stand-alone mode column 1 of the selected bank row is sent.
-			activity.getAppData().transferShares(!this.isTransferOut,
+			activity.getAppData().submitTransfer(!this.isTransferOut,
 					stockItems[this.stockIndex][0],
 					stockItems[this.stockIndex][1],
 					stockCodeInput.getText().toString(),
 					quantityInput.getText().toString(), "");
 		} else {
-			activity.getAppData().transferShares(!this.isTransferOut,
+			activity.getAppData().submitTransfer(!this.isTransferOut,
 					stockItems[this.stockIndex][0],
 					stockItems[this.stockIndex][1],
 					stockCodeInput.getText().toString(),
@@ -335,7 +335,7 @@ public class TransferPage extends TradeBasePage {
 		String account = accountInput.getText().toString();
 		// The password is also kept in a static field shared by all instances of this page.
 		password = "" + passwordInput.getText().toString();
-		activity.getAppData().creditLogin(account, passwordInput.getText().toString(),
+		activity.getAppData().submitOrderByType(account, passwordInput.getText().toString(),
 				TradeSession.getAccountType(), "", 1111, false, null, "0");
 	}
 }

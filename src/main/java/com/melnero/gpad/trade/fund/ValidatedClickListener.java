@@ -11,7 +11,7 @@ class ValidatedClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Submits only when validate returns true.
-		if (owner.validate())
+		if (owner.beginRequest())
 			owner.submit();
 	}
 }

@@ -11,7 +11,7 @@ class ValidatedClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Submits only when validate returns true.
-		if (owner.validate())
+		if (owner.showSubmitting())
 			owner.submit();
 	}
 }

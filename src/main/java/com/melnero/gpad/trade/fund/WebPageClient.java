@@ -22,13 +22,13 @@ class WebPageClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		Logger.log("end ");
-		superThis.toolbar.hideProgress();
+		superThis.toolbar.stopProgress();
 	}
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		Logger.log("start ");
-		superThis.toolbar.showProgress();
+		superThis.toolbar.startProgress();
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.ui.component.ProgressBarView;
@@ -28,9 +28,9 @@ public class WebPagePanel extends TradeBasePage
   {
     super(layout, activity);
     this.url = url;
-    this.toolbar = new ProgressBarView(this.activity, new ClipRect(0, 0, getAvailableWidth(), Util.getDimensionPixels(this.activity, ViewIds.toolbarHeight)));
-    this.webContainer = ((RelativeLayout)UiUtil.inflateLayout(LayoutIds.webPagePanel, this.activity));
-    this.webView = ((WebView)this.webContainer.findViewById(IdRes.webView));
+    this.toolbar = new ProgressBarView(this.activity, new ClipRect(0, 0, getAvailableWidth(), Util.getDimensionPixels(this.activity, R.dimen.toolbarHeight)));
+    this.webContainer = ((RelativeLayout)UiUtil.inflateLayout(R.layout.web_page_panel, this.activity));
+    this.webView = ((WebView)this.webContainer.findViewById(R.id.webView));
     this.container.removeAllViews();
     this.container.setOrientation(1);
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);

@@ -14,6 +14,6 @@ class ActionClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		// bindActivity runs first, before the trade start reads mainPanel and sessionData.
 		this.owner.bindActivity();
-		TradeSession.startTrade(this.owner.mainPanel, this.owner.sessionData);
+		TradeSession.enterTrade(this.owner.mainPanel, this.owner.activity);
 	}
 }

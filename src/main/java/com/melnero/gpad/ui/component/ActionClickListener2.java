@@ -6,9 +6,9 @@ import com.melnero.gpad.trade.common.TradeSession;
 
 class ActionClickListener2 implements android.view.View.OnClickListener {
 
-	final ActionBar owner;
+	final HostPanel owner;
 
-	ActionClickListener2(ActionBar owner) {
+	ActionClickListener2(HostPanel owner) {
 		this.owner = owner;
 	}
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melnero.gpad.AppConfig2;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 
 /**
@@ -27,12 +27,12 @@ public class BadgeToolbar extends BasePanel {
 	 */
 	public BadgeToolbar(Activity activity) {
 		super(activity);
-		this.buttonOne = (Button) this.layoutView.findViewById(IdRes.buttonOne);
-		this.buttonTwo = (Button) this.layoutView.findViewById(IdRes.buttonTwo);
-		this.buttonThree = (Button) this.layoutView.findViewById(IdRes.buttonThree);
-		this.confirmButton4 = (Button) this.layoutView.findViewById(IdRes.confirmButton);
-		this.cancelButton = (Button) this.layoutView.findViewById(IdRes.cancelButton);
-		this.backButton4 = (Button) this.layoutView.findViewById(IdRes.backButton);
+		this.buttonOne = (Button) this.layoutView.findViewById(R.id.buttonOne);
+		this.buttonTwo = (Button) this.layoutView.findViewById(R.id.buttonTwo);
+		this.buttonThree = (Button) this.layoutView.findViewById(R.id.buttonThree);
+		this.confirmButton4 = (Button) this.layoutView.findViewById(R.id.confirmButton);
+		this.cancelButton = (Button) this.layoutView.findViewById(R.id.cancelButton);
+		this.backButton4 = (Button) this.layoutView.findViewById(R.id.backButton);
 
 		addLeftButton(buttonOne);
 		addLeftButton(buttonTwo);
@@ -50,9 +50,9 @@ public class BadgeToolbar extends BasePanel {
 		// This runs before the constructor body, so the button fields are not yet assigned here.
 		// The badge shows only when the package name contains "shanxi". Otherwise badgeView stays
 		// null.
-		View v = inflater.inflate(LayoutIds.badgeToolbar, null);
+		View v = inflater.inflate(R.layout.badgeToolbar, null);
         if(activity.getPackageName().contains("shanxi")) {
-        	badgeView = (ImageView)v.findViewById(IdRes.badgeImage);
+        	badgeView = (ImageView)v.findViewById(R.id.badgeImage);
         	badgeView.setVisibility(View.VISIBLE);
         }
 		return v;
@@ -60,7 +60,7 @@ public class BadgeToolbar extends BasePanel {
 
 	@Override
 	protected TextView createTitleView() {
-		return (TextView)layoutView.findViewById(IdRes.titleText);
+		return (TextView)layoutView.findViewById(R.id.titleText);
 	}
 
     public Button getConfirmButton() {

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.melnero.gpad.resid.DrawableIds2;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.util.Util;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public abstract class BasePanel {
 		this.rightButtons = new ArrayList();
 		if (backgroundBitmap == null) {
 			backgroundBitmap = Util.loadScaledBitmap(this.activity
-					.getResources(), DrawableIds2.panel_bg, 1.0F, 1.0F);
+					.getResources(), R.drawable.panel_bg, 1.0F, 1.0F);
 		}
 
 		// Must precede createLayout, because subclasses inflate with it.
@@ -58,10 +58,10 @@ public abstract class BasePanel {
 	}
 
 	protected void initViews() {
-		backButton = (Button) this.layoutView.findViewById(IdRes.back_button);
+		backButton = (Button) this.layoutView.findViewById(R.id.back_button);
 		// Prepending leaves confirm at right index 0 and back at index 1.
 		this.prependRightButton(backButton);
-		confirmButton = (Button) this.layoutView.findViewById(IdRes.confirm_button);
+		confirmButton = (Button) this.layoutView.findViewById(R.id.confirm_button);
 		this.prependRightButton(confirmButton);
 	}
 

@@ -3,7 +3,7 @@ package com.melnero.gpad.ui.component;
 import android.view.View;
 
 import com.melnero.gpad.AppConfig2;
-import com.melnero.gpad.resid.StringRes;
+import com.melnero.gpad.R;
 
 class ButtonClickListener implements View.OnClickListener {
 
@@ -46,31 +46,31 @@ class ButtonClickListener implements View.OnClickListener {
 			// alertId 3. Example: server "1.35" against 1.30 is newer.
 			if (newVerMainVersion > oldVerMainVersion) {
 				tabId = 3;
-				alert1 = owner.host.getString(StringRes.versionPrefix)
+				alert1 = owner.host.getString(R.string.versionPrefix)
 						+ AppConfig2.periodName
-						+ owner.host.getString(StringRes.newVersionSuffix);
+						+ owner.host.getString(R.string.newVersionSuffix);
 			} else if (newVerMainVersion == oldVerMainVersion) {
 				// Segments compare as integers, so "1.5" gives 5 and counts as lower than 30.
 				if (oldVerSegVersion >= newVerSegVersion) {
 					tabId = 3;
 					alertId = 3;
-					alert1 = owner.host.getString(StringRes.versionPrefix)
+					alert1 = owner.host.getString(R.string.versionPrefix)
 							+ "1.30"
 							+ ", "
-							+ owner.host.getString(StringRes.latestVersionSuffix);
+							+ owner.host.getString(R.string.latestVersionSuffix);
 				} else {
 					tabId = 3;
-					alert1 = owner.host.getString(StringRes.versionPrefix)
+					alert1 = owner.host.getString(R.string.versionPrefix)
 							+ AppConfig2.periodName
-							+ owner.host.getString(StringRes.newVersionSuffix);
+							+ owner.host.getString(R.string.newVersionSuffix);
 				}
 			} else {
 				tabId = 3;
 				alertId = 3;
-				alert1 = owner.host.getString(StringRes.versionPrefix)
+				alert1 = owner.host.getString(R.string.versionPrefix)
 						+ "1.30"
 						+ ", "
-						+ owner.host.getString(StringRes.latestVersionSuffix);
+						+ owner.host.getString(R.string.latestVersionSuffix);
 			}
 
 			// tabId is 3 on every path here.
@@ -91,7 +91,7 @@ class ButtonClickListener implements View.OnClickListener {
 		} else if (view == owner.cellFour) {
 			owner.showDropdown(view, 3);
 		} else if (view == owner.confirmButton) {
-			alert1 = owner.host.getString(StringRes.confirmAlert);
+			alert1 = owner.host.getString(R.string.confirmAlert);
 			owner.createDialog(200, alert1).show();
 		}
 	}

@@ -6,55 +6,86 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.melnero.gpad.AppConfig2;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
+import com.melnero.gpad.trade.common.TradeSession;
 
-public class ButtonPanel extends BasePanel {
-	private Button firstButton;
-	private Button secondButton;
-	private Button thirdButton;
-	private Button fourthButton;
-	private Button fifthButton;
-	private Button sixthButton;
-	private Button topLeftButton;
-	private Button topRightButton;
+public class ButtonPanel extends BasePanel  {
 
-	public ButtonPanel(Activity activity) {
-		super(activity);
-		
-	}
+  //安卓平板的左右方面的按钮
+  private Button firstButton, secondButton, thirdButton;
+  private Button primaryButton, secondaryButton;
+  private Button fourthButton;
+  private Button fifthButton;
+  private Button sixthButton;
+  private Button topLeftButton;
+  private Button topRightButton;
+  private Button helpButton;
+  /**
+   * Looked up at the top of the constructor, after the BasePanel constructor has set layoutView.
+   */
+  private Button backButton2;
 
-	@Override
-	protected void initViews() {
-		// super.initViews() runs before the lookups below, which read layoutView.
-		super.initViews();
-		topLeftButton= (Button)layoutView.findViewById(IdRes.topLeftButton);
-		topRightButton = (Button) layoutView.findViewById(IdRes.topRightButton);
-		prependRightButton(topLeftButton);
-		prependRightButton(topRightButton);
-		
-		firstButton = (Button) layoutView.findViewById(IdRes.firstButton);
-		secondButton = (Button) layoutView.findViewById(IdRes.secondButton);
-		thirdButton = (Button) layoutView.findViewById(IdRes.thirdButton);
-		fourthButton = (Button) layoutView.findViewById(IdRes.fourthButton);
-		fifthButton = (Button) layoutView.findViewById(IdRes.fifthButton);
-		sixthButton = (Button) layoutView.findViewById(IdRes.sixthButton);
-		// Only the first two buttons go to addLeftButton. The other four are looked up only to be
-		// hidden or returned by the getters.
-		addLeftButton(firstButton);
-		addLeftButton(secondButton);
-		
-		// Both branches hide all six buttons. x is 1 with autoRefresh and 0 otherwise, but the
-		// result is the same.
-		if (AppConfig2.autoRefresh) {
-			int x = AppConfig2.autoRefresh ? 1 : 0;
-			hideButtons(x);
-		} else {
-			hideButtons(0);
-		}
+  //构造函数
+  public ButtonPanel(Activity activity) {
+    super(activity);
+    backButton2 = (Button) layoutView.findViewById(R.id.panelBackButton);
+    // The back button goes on the right before the left buttons are added.
+    this.prependRightButton(backButton2);
+    topLeftButton= (Button)layoutView.findViewById(R.id.topLeftButton);
+    topRightButton = (Button) layoutView.findViewById(R.id.topRightButton);
+    prependRightButton(topLeftButton);
+    prependRightButton(topRightButton);
+    //取左1按钮id
+    firstButton = (Button) layoutView.findViewById(R.id.panelFirstButton);
 
-	}
-	
+    secondButton = (Button) layoutView.findViewById(R.id.panelSecondButton);
+
+    thirdButton = (Button) layoutView.findViewById(R.id.panelThirdButton);
+
+    primaryButton = (Button) layoutView.findViewById(R.id.panelPrimaryButton);
+
+    secondaryButton = (Button) layoutView.findViewById(R.id.panelSecondaryButton);
+
+    fourthButton = (Button) layoutView.findViewById(R.id.panelFourthButton);
+
+    fifthButton = (Button) layoutView.findViewById(R.id.fifthButton);
+    sixthButton = (Button) layoutView.findViewById(R.id.sixthButton);
+
+    helpButton = (Button) layoutView.findViewById(R.id.panelHelpButton);
+
+    //顶部的?号
+    View.OnClickListener tradListener = TradeSession.getHelpListener();
+
+    // A listener is attached only when TradeSession supplies one.
+    if(tradListener != null) {
+      helpButton.setOnClickListener(tradListener);
+    }
+    // INVISIBLE keeps the button's layout space.
+    if (AppConfig2.uiLocked) {
+
+      //这个控件不可见了
+      helpButton.setVisibility(View.INVISIBLE);
+    } else {
+
+      helpButton.setVisibility(View.VISIBLE);
+    }
+
+    this.addLeftButton(firstButton);
+    this.addLeftButton(secondButton);
+
+    // Mode 1 with autoRefresh, otherwise 0.
+    if(AppConfig2.autoRefresh) {
+      this.setMode(1);
+    } else {
+      this.setMode(0);
+    }
+
+  }
+
+  public void setMode(int mode) {
+  }
+
 	/**
 	 * 隐藏全部六个按钮，参数未被使用。
 	 */
@@ -66,16 +97,25 @@ public class ButtonPanel extends BasePanel {
 		fifthButton.setVisibility(View.GONE);
 		sixthButton.setVisibility(View.GONE);
 	}
-	@Override
-	protected View createLayout() {
-		return inflater.inflate(LayoutIds.buttonPanel, null);
-	}
-	@Override
-	protected TextView createTitleView() {
-		return (TextView) layoutView.findViewById(IdRes.titleText);
-	}
+
+  @Override
+  protected View createLayout() {
+    return inflater.inflate(R.layout.buttonPanel, null);
+  }
+
+  @Override
+  protected TextView createTitleView() {
+    return (TextView) layoutView.findViewById(R.id.panelTitle);
+  }
+
+  public Button getPrimaryButton() {
+    return primaryButton;
+  }
+  public Button getSecondaryButton() {
+    return secondaryButton;
+  }
 	/**
-	 * Returns the button even though initViews leaves it GONE. A caller must make it visible
+	 * Returns the button even after hideButtons left it GONE. A caller must make it visible
 	 * itself.
 	 */
 	public Button getFourthButton() {
@@ -84,4 +124,6 @@ public class ButtonPanel extends BasePanel {
 	public Button getFifthButton() {
 		return fifthButton;
 	}
+
+
 }

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 
 /**
@@ -29,10 +29,10 @@ public class ButtonToolbar extends BasePanel{
 	@Override
 	protected void initViews() {
 		super.initViews();
-		leftButton = (Button) this.layoutView.findViewById(IdRes.leftButton);
-		firstIconButton = (ImageButton) this.layoutView.findViewById(IdRes.firstIconButton);		
-		secondIconButton = (ImageButton) this.layoutView.findViewById(IdRes.secondIconButton);
-		actionButton = (Button) this.layoutView.findViewById(IdRes.actionButton);
+		leftButton = (Button) this.layoutView.findViewById(R.id.leftButton);
+		firstIconButton = (ImageButton) this.layoutView.findViewById(R.id.firstIconButton);		
+		secondIconButton = (ImageButton) this.layoutView.findViewById(R.id.secondIconButton);
+		actionButton = (Button) this.layoutView.findViewById(R.id.actionButton);
 		addLeftButton(leftButton);		
 		addLeftButton(firstIconButton);
 		addLeftButton(secondIconButton);
@@ -41,11 +41,11 @@ public class ButtonToolbar extends BasePanel{
 
 	@Override
 	protected View createLayout() {
-		return inflater.inflate(LayoutIds.buttonToolbar, null);
+		return inflater.inflate(R.layout.buttonToolbar, null);
 	}
 
 	@Override
 	protected TextView createTitleView() {
-		return (TextView) layoutView.findViewById(IdRes.titleText);
+		return (TextView) layoutView.findViewById(R.id.titleText);
 	}
 }

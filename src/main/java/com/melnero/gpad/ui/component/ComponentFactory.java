@@ -21,7 +21,7 @@ public class ComponentFactory {
     } else if(paneType == 2611) {
       panel = new ButtonToolbar(activity);
     } else if(paneType == 2100) {
-      panel = new MenuToolbar(activity);
+      panel = new HostPanel(activity);
     } else if(paneType == 1100) {
       panel = new ButtonPanel(activity);
     }  else if (paneType == 1110) {

@@ -23,7 +23,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     // Clears the pending flag and picks the callback by identity of the target view. Anything else
     // goes to onOtherImageClick. The host then finishes, so owner.context must be a BaseActivity.
     dialog.dismiss();
-    AppConfig2.confirmPending = false;
+    AppConfig2.editingTimeout = false;
     if (target == owner.firstImage) {
       MainPanel.listener.onFirstImageClick(target);
     } else if (target == owner.fourthImage) {

@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.resid.DrawableIds2;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.util.DrawUtil;
 
@@ -44,8 +44,8 @@ public class DropdownPopup {
 			}
 		}
 		
-		contentView = inflater.inflate(LayoutIds.dropdown_popup, null);
-		listView = (ListView) contentView.findViewById(IdRes.list_view);
+		contentView = inflater.inflate(R.layout.dropdown_popup, null);
+		listView = (ListView) contentView.findViewById(R.id.list_view);
 		// the list is as wide as its widest entry
 		int maxWidth = 0;
 		int index = 0;
@@ -72,7 +72,7 @@ public class DropdownPopup {
 		popup.setFocusable(true);
 		popup.setTouchable(true);
 		popup.setBackgroundDrawable(this.activity.getResources().getDrawable(
-				DrawableIds2.popup_bg));
+				R.drawable.popup_bg));
 	}
 
 	public void showBelow(View anchor) {

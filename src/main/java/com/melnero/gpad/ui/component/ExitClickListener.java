@@ -16,6 +16,6 @@ class ExitClickListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     // The watch list is cleared before navigating.
     AppConfig2.clearWatchStocks();
-    owner.owner.host.navigate(35, null, null);
+    owner.owner.host.showNotice(35, null, null);
   }
 }

@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.resid.DrawableIds;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.trade.FinancingSecuritiesFrame;
@@ -40,9 +40,9 @@ public class FinancingPopupMenu {
 	public FinancingPopupMenu(BaseActivity activity) {
 		this.activity = activity;
 		inflater = this.activity.getLayoutInflater();
-		popupWidth = Util.getDimensionPixels(this.activity, ViewIds.financingPopupWidth);
-		popupHeight = Util.getDimensionPixels(this.activity, ViewIds.financingPopupHeight);
-		contentView = inflater.inflate(LayoutIds.financingMenu, null);
+		popupWidth = Util.getDimensionPixels(this.activity, R.dimen.financingPopupWidth);
+		popupHeight = Util.getDimensionPixels(this.activity, R.dimen.financingPopupHeight);
+		contentView = inflater.inflate(R.layout.financingMenu, null);
 		popupWindow = new PopupWindow(contentView, popupWidth, popupHeight);
 		// Focusable lets the popup take key input, including the back key, while it is showing.
 		popupWindow.setFocusable(true);
@@ -50,7 +50,7 @@ public class FinancingPopupMenu {
 		// PopupWindow closes on an outside touch only when it has a background drawable, so this
 		// stays even with a plain colour.
 		popupWindow.setBackgroundDrawable(new ColorDrawable(this.activity
-				.getResources().getColor(DrawableIds.popupBackground)));
+				.getResources().getColor(R.color.popupBackground)));
 		popupWindow.update();
 
 		bindListeners();
@@ -70,7 +70,7 @@ public class FinancingPopupMenu {
 	}
 
 	private void bindListeners() {
-		radioGroup = (RadioGroup)contentView.findViewById(  IdRes.financingRadioGroup);
+		radioGroup = (RadioGroup)contentView.findViewById(  R.id.financingRadioGroup);
 		radioGroup.setOnCheckedChangeListener(new RadioCheckListener(this));
 	}
 

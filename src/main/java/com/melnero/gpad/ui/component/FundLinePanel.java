@@ -13,7 +13,7 @@ import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.resid.ColorIds;
 import com.melnero.gpad.resid.DrawableIds2;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.util.Util;
@@ -67,16 +67,16 @@ public class FundLinePanel {
 		this.topView = inflateTopView();
 		// The resource array replaces the built-in headers. It must be loaded before initTable,
 		// which hands headers to the table.
-		headers =  this.screen.getResources().getStringArray(ColorIds.fundHoldingHeaders);
+		headers =  this.screen.getResources().getStringArray(R.array.fundHoldingHeaders);
 		this.topTabs = new ImageView[2];
-		this.topTabs[0] = (ImageView) topView.findViewById(IdRes.topTabFirst);
-		this.topTabs[1] = (ImageView) topView.findViewById(IdRes.topTabSecond);
+		this.topTabs[0] = (ImageView) topView.findViewById(R.id.topTabFirst);
+		this.topTabs[1] = (ImageView) topView.findViewById(R.id.topTabSecond);
 		for (int i = 0; i < topTabs.length; i++) {
 			topTabs[i].setOnClickListener(new SwitchClickListener(this , i));
 		}
 		
-		topTabs[viewMode].setImageResource(DrawableIds2.topTabSelected);
-		this.container = ((FrameLayout) topView.findViewById(IdRes.contentContainer));
+		topTabs[viewMode].setImageResource(R.drawable.topTabSelected);
+		this.container = ((FrameLayout) topView.findViewById(R.id.contentContainer));
 		// Both pages are built before showCurrentPage, which uses webView, table and tableScroll.
 		initWebPage();
 		initTable();
@@ -84,23 +84,23 @@ public class FundLinePanel {
 	}
 
 	protected View inflateTopView() {
-		return inflater.inflate(LayoutIds.fundLinePanel, null);
+		return inflater.inflate(R.layout.fundLinePanel, null);
 	}
 
 	private void initWebPage() {
-		this.webPage = inflater.inflate(LayoutIds.fundWebPage, null);
+		this.webPage = inflater.inflate(R.layout.fundWebPage, null);
 		// webTabs has four entries, matching the four urls. webTabIndex indexes both, so it stays
 		// 0 to 3.
 		this.webTabs = new ImageView[4];
-		this.webTabs[0] = (ImageView) webPage.findViewById(IdRes.webTabFirst);
-		this.webTabs[1] = (ImageView) webPage.findViewById(IdRes.webTabSecond);
-		this.webTabs[2] = (ImageView) webPage.findViewById(IdRes.webTabThird);
-		this.webTabs[3] = (ImageView) webPage.findViewById(IdRes.webTabFourth);
+		this.webTabs[0] = (ImageView) webPage.findViewById(R.id.webTabFirst);
+		this.webTabs[1] = (ImageView) webPage.findViewById(R.id.webTabSecond);
+		this.webTabs[2] = (ImageView) webPage.findViewById(R.id.webTabThird);
+		this.webTabs[3] = (ImageView) webPage.findViewById(R.id.webTabFourth);
 		for (int i = 0; i < webTabs.length; i++) {
 			webTabs[i].setOnClickListener(new TabClickListener2(this , i));
 		}
-		webTabs[webTabIndex].setImageResource(DrawableIds2.webTabSelected);
-        webView = (WebView) webPage.findViewById(IdRes.webView);
+		webTabs[webTabIndex].setImageResource(R.drawable.webTabSelected);
+        webView = (WebView) webPage.findViewById(R.id.webView);
         Util.setZoomDensity(webView);
 	}
 
@@ -116,8 +116,8 @@ public class FundLinePanel {
 		if (viewMode == 1){
 			// The table is emptied and scrolled back before the new request, so old rows do not
 			// show while data is fetched.
-			table.clearData();
-			table.resetScroll();
+			table.clearRows();
+			table.resetScrollY();
 			screen.sendMinuteRequest();
 			container.removeAllViews();
 			container.addView(tableScroll);
@@ -154,27 +154,27 @@ public class FundLinePanel {
 	
 	private void initTable() {
 		table = new TableView(screen);
-		table.setDisplayRect(new ClipRect(
-				0, 0, Util.getDimensionPixels(screen, ViewIds.fundTableWidth),
-				Util.getDimensionPixels(screen, ViewIds.fundTableHeight)), ViewGroup.class);
+		table.setLayout(new ClipRect(
+				0, 0, Util.getDimensionPixels(screen, R.dimen.fundTableWidth),
+				Util.getDimensionPixels(screen, R.dimen.fundTableHeight)), ViewGroup.class);
 		table.setHeaders(headers);
 		
 		table.setmLeftAptoticColumnNumber(1);
 		table.setHeaderBgType(1); 
 		table.setContentAlign(1);
-		table.setContent(null, 0);
+		table.setColumnMap(null, 0);
 		table.setCanClick(null);
 		table.setScroll(true);
 		tableScroll = new ScrollView(screen);
 		tableScroll.setLayoutParams(new FrameLayout.LayoutParams(
-				Util.getDimensionPixels(screen, ViewIds.fundTableWidth),
-				Util.getDimensionPixels(screen, ViewIds.fundTableHeight)));
+				Util.getDimensionPixels(screen, R.dimen.fundTableWidth),
+				Util.getDimensionPixels(screen, R.dimen.fundTableHeight)));
 		tableScroll.addView(table);
 		// Set again with ScrollView.class once the table sits inside tableScroll. The size is the
 		// same as before.
-		table.setDisplayRect(new ClipRect(
-				0, 0, Util.getDimensionPixels(screen, ViewIds.fundTableWidth),
-				Util.getDimensionPixels(screen, ViewIds.fundTableHeight)), ScrollView.class);
+		table.setLayout(new ClipRect(
+				0, 0, Util.getDimensionPixels(screen, R.dimen.fundTableWidth),
+				Util.getDimensionPixels(screen, R.dimen.fundTableHeight)), ScrollView.class);
 		tableScroll.setOnTouchListener(new TouchListener(this));
 	}
 
@@ -193,23 +193,23 @@ public class FundLinePanel {
 			// either way.
 			tableScroll.setLayoutParams(new FrameLayout.LayoutParams(
 					AppConfig2.gridLeft
-							- Util.getDimensionPixels(screen, ViewIds.fundSideWidth),
-					Util.getDimensionPixels(screen, ViewIds.fundTableScrollHeight)));
+							- Util.getDimensionPixels(screen, R.dimen.fundSideWidth),
+					Util.getDimensionPixels(screen, R.dimen.fundTableScrollHeight)));
 			// The display rect always matches the scroll view's layout size.
-			table.setDisplayRect(new ClipRect(
+			table.setLayout(new ClipRect(
 					0,
 					0,
 					AppConfig2.gridLeft
-							- Util.getDimensionPixels(screen, ViewIds.fundSideWidth),
-					Util.getDimensionPixels(screen, ViewIds.fundTableScrollHeight)), ScrollView.class);
+							- Util.getDimensionPixels(screen, R.dimen.fundSideWidth),
+					Util.getDimensionPixels(screen, R.dimen.fundTableScrollHeight)), ScrollView.class);
 			return;
 		}
 		tableScroll.setLayoutParams(new FrameLayout.LayoutParams(
-				Util.getDimensionPixels(screen, ViewIds.fundTableWidth),
-				Util.getDimensionPixels(screen, ViewIds.fundTableScrollHeight)));
-		table.setDisplayRect(new ClipRect(
-				0, 0, Util.getDimensionPixels(screen, ViewIds.fundTableWidth),
-				Util.getDimensionPixels(screen, ViewIds.fundTableScrollHeight)), ScrollView.class);
+				Util.getDimensionPixels(screen, R.dimen.fundTableWidth),
+				Util.getDimensionPixels(screen, R.dimen.fundTableScrollHeight)));
+		table.setLayout(new ClipRect(
+				0, 0, Util.getDimensionPixels(screen, R.dimen.fundTableWidth),
+				Util.getDimensionPixels(screen, R.dimen.fundTableScrollHeight)), ScrollView.class);
 	}
 
 }

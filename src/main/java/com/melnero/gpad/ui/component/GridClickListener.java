@@ -4,8 +4,7 @@ import android.view.View;
 
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.resid.DrawableIds2;
-import com.melnero.gpad.resid.IdRes;
-import com.melnero.gpad.resid.StringRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.storage.PrefsStore;
 import com.melnero.gpad.util.Logger;
 import com.melnero.gpad.util.Util;
@@ -27,47 +26,47 @@ class GridClickListener implements View.OnClickListener {
 		// Finds the clicked id in the 4x4 id grid; if nothing matches, row and column both stay 0.
 		for (m = 0; m < 4; m++)
 			for (n = 0; n < 4; n++)
-				if (i == this.owner.ids[m][n]) {
+				if (i == this.owner.gridResIds[m][n]) {
 					j = m;
 					k = n;
 				}
 		// Resets the whole clicked row to its unselected look, with separate drawables for the
 		// first, middle and last columns.
-		this.owner.gridCells[j][0].setBackgroundResource(DrawableIds2.drawable27);
-		this.owner.gridCells[j][1].setBackgroundResource(DrawableIds2.drawable31);
-		this.owner.gridCells[j][2].setBackgroundResource(DrawableIds2.drawable31);
-		this.owner.gridCells[j][3].setBackgroundResource(DrawableIds2.drawable41);
+		this.owner.gridCells[j][0].setBackgroundResource(R.drawable.drawable27);
+		this.owner.gridCells[j][1].setBackgroundResource(R.drawable.drawable31);
+		this.owner.gridCells[j][2].setBackgroundResource(R.drawable.drawable31);
+		this.owner.gridCells[j][3].setBackgroundResource(R.drawable.drawable41);
 		// Row 3 gets no selected highlight; other rows use distinct selected drawables for the
 		// first, last and middle columns.
 		if (j != 3) {
-			if ((i != this.owner.ids[0][0]) && (i != this.owner.ids[1][0])
-					&& (i != this.owner.ids[2][0]) && (i != this.owner.ids[3][0])) {
-				if ((i != this.owner.ids[0][3]) && (i != this.owner.ids[1][3])
-						&& (i != this.owner.ids[2][3]) && (i != this.owner.ids[3][3]))
-					this.owner.gridCells[j][k].setBackgroundResource(DrawableIds2.drawable33);
+			if ((i != this.owner.gridResIds[0][0]) && (i != this.owner.gridResIds[1][0])
+					&& (i != this.owner.gridResIds[2][0]) && (i != this.owner.gridResIds[3][0])) {
+				if ((i != this.owner.gridResIds[0][3]) && (i != this.owner.gridResIds[1][3])
+						&& (i != this.owner.gridResIds[2][3]) && (i != this.owner.gridResIds[3][3]))
+					this.owner.gridCells[j][k].setBackgroundResource(R.drawable.drawable33);
 				else
-					this.owner.gridCells[j][k].setBackgroundResource(DrawableIds2.drawable43);
+					this.owner.gridCells[j][k].setBackgroundResource(R.drawable.drawable43);
 			} else {
-				this.owner.gridCells[j][k].setBackgroundResource(DrawableIds2.drawable29);
+				this.owner.gridCells[j][k].setBackgroundResource(R.drawable.drawable29);
 			}
 		}
 		// These four ids are commands, not settings; each query runs only after checkLogin passes.
-		if (i == IdRes.id502) {
+		if (i == R.id.id502) {
 			if (this.owner.checkLogin()) {
 				this.owner.submitQuery(1);
 			}
-		} else if (i == IdRes.id498) {
+		} else if (i == R.id.id498) {
 			if (this.owner.checkLogin()) {
 				this.owner.submitQuery(2);
 			}
-		} else if (i == IdRes.id499) {
+		} else if (i == R.id.id499) {
 			if (this.owner.checkLogin()) {
 				this.owner.submitQuery(0);
 			}
-		} else if (i == IdRes.id497) {
+		} else if (i == R.id.id497) {
 			Util.createTwoButtonDialog(this.owner.host, "", "是否清空",
-					this.owner.host.getString(StringRes.string52), this.owner.host
-							.getString(StringRes.string28),
+					this.owner.host.getString(R.string.string52), this.owner.host
+							.getString(R.string.string28),
 					new ExitClickListener(this), new EmptyDialogListener(
 					this)).show();
 		} else {

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.melnero.gpad.BaseActivity;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 
 public class HostPanel extends BasePanel {
@@ -40,12 +40,12 @@ public class HostPanel extends BasePanel {
 	protected void initViews() {
 		// super.initViews() runs before the lookups below, which read layoutView.
 		super.initViews();
-		firstButton = (Button) layoutView.findViewById(IdRes.hostFirstButton);
-		secondButton = (ImageButton) layoutView.findViewById(IdRes.hostSecondButton);
-		thirdButton = (ImageButton) layoutView.findViewById(IdRes.hostThirdButton);
-		fourthButton = (Button) layoutView.findViewById(IdRes.hostFourthButton);
-		fifthButton = (Button) layoutView.findViewById(IdRes.hostFifthButton);
-		refreshButton = (Button) layoutView.findViewById(IdRes.refreshButton);
+		firstButton = (Button) layoutView.findViewById(R.id.hostFirstButton);
+		secondButton = (ImageButton) layoutView.findViewById(R.id.hostSecondButton);
+		thirdButton = (ImageButton) layoutView.findViewById(R.id.hostThirdButton);
+		fourthButton = (Button) layoutView.findViewById(R.id.hostFourthButton);
+		fifthButton = (Button) layoutView.findViewById(R.id.hostFifthButton);
+		refreshButton = (Button) layoutView.findViewById(R.id.refreshButton);
 		refreshButton.setOnClickListener(new ActionClickListener2(this));
 		
 		addLeftButton(firstButton);
@@ -61,11 +61,11 @@ public class HostPanel extends BasePanel {
 
 	@Override
 	protected View createLayout() {
-		return inflater.inflate(LayoutIds.hostPanel, null);
+		return inflater.inflate(R.layout.hostPanel, null);
 	}
 
 	@Override
 	protected TextView createTitleView() {
-		return (TextView) layoutView.findViewById(IdRes.titleText);
+		return (TextView) layoutView.findViewById(R.id.titleText);
 	}
 }

@@ -10,9 +10,7 @@ import android.widget.PopupWindow;
 
 import java.util.ArrayList;
 
-import com.melnero.gpad.resid.ColorRes;
-import com.melnero.gpad.resid.DimenRes;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.util.Util;
 import com.melnero.gpad.view.QuoteTableController;
@@ -41,23 +39,23 @@ public class ListPopup {
     public ListPopup(QuoteTableController host) {
         this.host = host;
         this.inflater = this.host.getActivity().getLayoutInflater();
-        this.width = Util.getDimensionPixels(this.host.getActivity(), DimenRes.dimen4);
-        this.height = Util.getDimensionPixels(this.host.getActivity(), DimenRes.dimen2);
-        this.contentView = this.inflater.inflate(LayoutIds.filter_layout, null);
+        this.width = Util.getDimensionPixels(this.host.getActivity(), R.dimen.dimen4);
+        this.height = Util.getDimensionPixels(this.host.getActivity(), R.dimen.dimen2);
+        this.contentView = this.inflater.inflate(R.layout.filter_layout, null);
         this.popup = new PopupWindow(this.contentView, this.width, this.height);
         this.popup.setFocusable(true);
         this.popup.setTouchable(true);
-        this.popup.setBackgroundDrawable(new ColorDrawable(this.host.getActivity().getResources().getColor(ColorRes.shadow)));
+        this.popup.setBackgroundDrawable(new ColorDrawable(this.host.getActivity().getResources().getColor(R.color.shadow)));
         this.popup.update();
         initViews();
     }
 
     private void initViews() {
-        this.listView = ((ListView) this.contentView.findViewById(IdRes.filters_list));
+        this.listView = ((ListView) this.contentView.findViewById(R.id.filters_list));
         this.adapter = new SortableListAdapter(this,
                 this.host.getActivity());
         this.listView.setAdapter(this.adapter);
-        this.okButton = ((Button) this.contentView.findViewById(IdRes.confirm_button));
+        this.okButton = ((Button) this.contentView.findViewById(R.id.confirm_button));
         this.okButton.setOnClickListener(this.clickListener);
     }
 
@@ -77,7 +75,7 @@ public class ListPopup {
         }
 
         this.adapter.setData(this.titles, this.values);
-        this.popup.showAtLocation(this.host.getActivity().getTitleBar().getContentView(), Gravity.CENTER, 0, 0);
+        this.popup.showAtLocation(this.host.getActivity().getTitleBar().getRoot(), Gravity.CENTER, 0, 0);
         // The dismiss listener is set after showing and replaced on every call; dismissal hands
         // titles back to the host.
         this.popup.setOnDismissListener(new FilterDismissListener(this));

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.melnero.gpad.resid.AppStyle;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.util.Util;
 
@@ -35,15 +35,15 @@ class LoadingWebViewClient extends WebViewClient {
 	public void onPageStarted(WebView paramWebView, String paramString,
 			Bitmap paramBitmap) {
 		// The dialog is shown only when Util.setDialogWidth returns true.
-		if(Util.setDialogWidth(owner.activity)){
+		if(com.melnero.gpad.AppConfig2.loadOn){
 			if (owner.dialog != null) {
 				if (owner.dialog.isShowing() == false)
 					owner.dialog.show();
 			} else {
 				// Created on the first page start and reused after that. It is cancelable, so the
 				// back key can close it.
-				owner.dialog = new Dialog(owner.activity, AppStyle.loadingDialogStyle);
-				owner.dialog.setContentView(LayoutIds.loadingDialog);
+				owner.dialog = new Dialog(owner.activity, R.style.loadingDialogStyle);
+				owner.dialog.setContentView(R.layout.loadingDialog);
 				owner.dialog.setCancelable(true);
 				Window localWindow = owner.dialog.getWindow();
 				localWindow.setGravity(Gravity.CENTER);

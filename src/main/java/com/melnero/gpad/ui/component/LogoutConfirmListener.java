@@ -21,13 +21,13 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		TradeApplication localTradeApplication = (TradeApplication) this.owner.host.getApplication();
-		localTradeApplication.getTraderCache().clear();
-		localTradeApplication.getTradeState().reset();
+		localTradeApplication.getTraderCache().clearCache();
+		localTradeApplication.getTradeState().clearAllTables();
 		localTradeApplication.getTradeState().close();
 		this.owner.dismissPopup();
 		localTradeApplication.stopMonitor();
 		TradeSession.clearSession();
-		AppContext.getInstance().getDataManager().clearAll();
+		AppContext.getInstance().getConnection().stopTrade();
 		ActivityStack.finishByScreenId(3050);
 		AppConfig2.networkOn = true;
 	}

@@ -94,7 +94,7 @@ public class MainMenuCtrl extends LinearLayout {
 		// Button index i is also the index into frameBitmaps and tabBitmaps and the id given to
 		// MenuItemClickListener, so all three must hold five entries.
 		for(int i=0;i<5;i++){
-			MenuButtonView tempButton = new MenuButtonView(getContext());
+			ImageButtonLayout tempButton = new ImageButtonLayout(getContext());
 			tempButton.setImageBitmap(AppConfig2.frameBitmaps[i]);
 			tempButton.getImageview_button().setOnClickListener(new MenuItemClickListener(this, i));
 			LayoutParams lpTemp = new LayoutParams(
@@ -113,10 +113,10 @@ public class MainMenuCtrl extends LinearLayout {
 		public void refreshImages() {
 			for(int i=0;i<5;i++){
 				if(i==this.selectedId){
-					((MenuButtonView)buttons.get(i)).setImageBitmap(AppConfig2.tabBitmaps[i]);
+					((ImageButtonLayout)buttons.get(i)).setImageBitmap(AppConfig2.tabBitmaps[i]);
 				}
 				else if(i == previousId && previousId != selectedId){
-					((MenuButtonView)buttons.get(i)).setImageBitmap(AppConfig2.frameBitmaps[i]);
+					((ImageButtonLayout)buttons.get(i)).setImageBitmap(AppConfig2.frameBitmaps[i]);
 				}
 			}
 		}

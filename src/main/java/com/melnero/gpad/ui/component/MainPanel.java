@@ -17,9 +17,8 @@ import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.nav.FlipQuoteFragment;
 import com.melnero.gpad.nav.MenuClickListener;
 import com.melnero.gpad.resid.DrawableIds2;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
 import com.melnero.gpad.util.Util;
 
 /**
@@ -77,7 +76,7 @@ public class MainPanel implements View.OnClickListener{
 		this.pageTwo = null;
 		this.pageThree = null;
 		this.currentPage = 0;
-		this.callback = new CancelClickListener(this);
+		this.callback = new IndexSelectListener(this);
 		this.mainMenu = null;
 		this.context = context;
 		// The context must be an Activity; any other type throws ClassCastException here.
@@ -85,26 +84,26 @@ public class MainPanel implements View.OnClickListener{
 		// Loaded once per process and shared by all instances. adjustHeight relies on it being
 		// non-null.
 		if(backgroundBitmap == null) {
-			backgroundBitmap = Util.loadScaledBitmap(this.context.getResources(), DrawableIds2.main_panel_bg, 1.0F, 1.0F);
+			backgroundBitmap = Util.loadScaledBitmap(this.context.getResources(), R.drawable.main_panel_bg, 1.0F, 1.0F);
 		}
 
-		this.rootLayout = (LinearLayout)this.inflater.inflate(LayoutIds.main_panel, (ViewGroup)null);
-		FrameLayout container = (FrameLayout)this.rootLayout.findViewById(IdRes.fragment_container);
+		this.rootLayout = (LinearLayout)this.inflater.inflate(R.layout.main_panel, (ViewGroup)null);
+		FrameLayout container = (FrameLayout)this.rootLayout.findViewById(R.id.fragment_container);
 		container.setVisibility(0);
 		this.fragment = new FlipQuoteFragment();
 		FragmentManager fragmentManager = ((Activity)this.context).getFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// commit() only schedules the transaction, so startTicker is called before the fragment is
 		// attached.
-		transaction.replace(IdRes.fragment_container, this.fragment);
+		transaction.replace(R.id.fragment_container, this.fragment);
 		transaction.commit();
 		this.fragment.startTicker();
-		this.firstImage = (ImageView)this.rootLayout.findViewById(IdRes.first_image);
-		this.secondImage = (ImageView)this.rootLayout.findViewById(IdRes.second_image);
-		this.thirdImage = (ImageView)this.rootLayout.findViewById(IdRes.third_image);
-		this.fourthImage = (ImageView)this.rootLayout.findViewById(IdRes.fourth_image);
-		this.fifthImage = (ImageView)this.rootLayout.findViewById(IdRes.fifth_image);
-		this.sixthImage = (ImageView)this.rootLayout.findViewById(IdRes.sixth_image);
+		this.firstImage = (ImageView)this.rootLayout.findViewById(R.id.first_image);
+		this.secondImage = (ImageView)this.rootLayout.findViewById(R.id.second_image);
+		this.thirdImage = (ImageView)this.rootLayout.findViewById(R.id.third_image);
+		this.fourthImage = (ImageView)this.rootLayout.findViewById(R.id.fourth_image);
+		this.fifthImage = (ImageView)this.rootLayout.findViewById(R.id.fifth_image);
+		this.sixthImage = (ImageView)this.rootLayout.findViewById(R.id.sixth_image);
 		// These two clicks never reach onClick below, so the risk-test, timeout and uiLocked
 		// checks there do not apply to them.
 		this.secondImage.setOnClickListener(new MenuClickListener(this, this.context, MenuClickListener.marketKey));
@@ -113,7 +112,7 @@ public class MainPanel implements View.OnClickListener{
 		this.fourthImage.setOnClickListener(this);
 		this.fifthImage.setOnClickListener(this);
 		this.sixthImage.setOnClickListener(this);
-		this.mainMenu = (MainMenuCtrl)this.rootLayout.findViewById(IdRes.main_menu);
+		this.mainMenu = (MainMenuCtrl)this.rootLayout.findViewById(R.id.main_menu);
 		// Order matters: adjustHeight sizes from the bitmap, and updateImages needs all six image
 		// fields already set.
 		this.onSelectionChanged(selectedIndex);
@@ -129,7 +128,7 @@ public class MainPanel implements View.OnClickListener{
 	 * The clicked view is handed to the confirm listener along with this panel.
 	 */
 	private void showExitDialog(View view) {
-		Util.createTwoButtonDialog((Activity)this.context, this.context.getString(StringRes.dialog_title), "正在基金风险测评中，确认退出答题吗？", this.context.getString(StringRes.dialog_confirm), this.context.getString(StringRes.dialog_cancel), new DialogCloseListener(this, view), new DismissDialogListener(this)).show();
+		Util.createTwoButtonDialog((Activity)this.context, this.context.getString(R.string.dialog_title), "正在基金风险测评中，确认退出答题吗？", this.context.getString(R.string.dialog_confirm), this.context.getString(R.string.dialog_cancel), new DialogCloseListener(this, view), new DismissDialogListener(this)).show();
 	}
 	
 	/**
@@ -142,7 +141,7 @@ public class MainPanel implements View.OnClickListener{
 	}
 
 	private void showTimeoutDialog(View view) {
-		Util.createTwoButtonDialog((Activity)this.context, this.context.getString(StringRes.dialog_title), "正在修改超时保护中，确认当前设置的超时保护时间吗？", this.context.getString(StringRes.dialog_confirm), this.context.getString(StringRes.dialog_cancel), new ConfirmClickListener(this, view), new DismissDialogClickListener(this)).show();
+		Util.createTwoButtonDialog((Activity)this.context, this.context.getString(R.string.dialog_title), "正在修改超时保护中，确认当前设置的超时保护时间吗？", this.context.getString(R.string.dialog_confirm), this.context.getString(R.string.dialog_cancel), new ConfirmClickListener(this, view), new DismissDialogClickListener(this)).show();
 	}
 
 	public void onSelectionChanged(int index) {
@@ -209,54 +208,54 @@ public class MainPanel implements View.OnClickListener{
 		setOptions(stateOne, stateTwo, stateThree, stateFour, stateFive, stateSix);
 		setStates(bool1, bool2, bool3, bool4, bool5, bool6);
 		if(bool1){
-			getFirstImage().setImageResource(DrawableIds2.first_image_on);
-			getFifthImage().setImageResource(DrawableIds2.fifth_image_off);
-			getFourthImage().setImageResource(DrawableIds2.fourth_image_off);
-			getSecondImage().setImageResource(DrawableIds2.second_image_off);
-			getThirdImage().setImageResource(DrawableIds2.third_image_off);
-			getSixthImage().setImageResource(DrawableIds2.sixth_image_off);
+			getFirstImage().setImageResource(R.drawable.first_image_on);
+			getFifthImage().setImageResource(R.drawable.fifth_image_off);
+			getFourthImage().setImageResource(R.drawable.fourth_image_off);
+			getSecondImage().setImageResource(R.drawable.second_image_off);
+			getThirdImage().setImageResource(R.drawable.third_image_off);
+			getSixthImage().setImageResource(R.drawable.sixth_image_off);
 		}else if(bool2){
-			getFirstImage().setImageResource(DrawableIds2.first_image_off);
-			getFifthImage().setImageResource(DrawableIds2.fifth_image_on);
-			getFourthImage().setImageResource(DrawableIds2.fourth_image_off);
-			getSecondImage().setImageResource(DrawableIds2.second_image_off);
-			getThirdImage().setImageResource(DrawableIds2.third_image_off);
-			getSixthImage().setImageResource(DrawableIds2.sixth_image_off);	
+			getFirstImage().setImageResource(R.drawable.first_image_off);
+			getFifthImage().setImageResource(R.drawable.fifth_image_on);
+			getFourthImage().setImageResource(R.drawable.fourth_image_off);
+			getSecondImage().setImageResource(R.drawable.second_image_off);
+			getThirdImage().setImageResource(R.drawable.third_image_off);
+			getSixthImage().setImageResource(R.drawable.sixth_image_off);	
 		}else if(bool3){
-			getFirstImage().setImageResource(DrawableIds2.first_image_off);
-			getFifthImage().setImageResource(DrawableIds2.fifth_image_off);
-			getFourthImage().setImageResource(DrawableIds2.fourth_image_on);
-			getSecondImage().setImageResource(DrawableIds2.second_image_off);
-			getThirdImage().setImageResource(DrawableIds2.third_image_off);
-			getSixthImage().setImageResource(DrawableIds2.sixth_image_off);		
+			getFirstImage().setImageResource(R.drawable.first_image_off);
+			getFifthImage().setImageResource(R.drawable.fifth_image_off);
+			getFourthImage().setImageResource(R.drawable.fourth_image_on);
+			getSecondImage().setImageResource(R.drawable.second_image_off);
+			getThirdImage().setImageResource(R.drawable.third_image_off);
+			getSixthImage().setImageResource(R.drawable.sixth_image_off);		
 		}else if(bool4){
-			getFirstImage().setImageResource(DrawableIds2.first_image_off);
-			getFifthImage().setImageResource(DrawableIds2.fifth_image_off);
-			getFourthImage().setImageResource(DrawableIds2.fourth_image_off);
-			getSecondImage().setImageResource(DrawableIds2.second_image_on);
-			getThirdImage().setImageResource(DrawableIds2.third_image_off);
-			getSixthImage().setImageResource(DrawableIds2.sixth_image_off);
+			getFirstImage().setImageResource(R.drawable.first_image_off);
+			getFifthImage().setImageResource(R.drawable.fifth_image_off);
+			getFourthImage().setImageResource(R.drawable.fourth_image_off);
+			getSecondImage().setImageResource(R.drawable.second_image_on);
+			getThirdImage().setImageResource(R.drawable.third_image_off);
+			getSixthImage().setImageResource(R.drawable.sixth_image_off);
 		}else if(bool5){
-			getFirstImage().setImageResource(DrawableIds2.first_image_off);
-			getFifthImage().setImageResource(DrawableIds2.fifth_image_off);
-			getFourthImage().setImageResource(DrawableIds2.fourth_image_off);
-			getSecondImage().setImageResource(DrawableIds2.second_image_off);
-			getThirdImage().setImageResource(DrawableIds2.third_image_on);
-			getSixthImage().setImageResource(DrawableIds2.sixth_image_off);
+			getFirstImage().setImageResource(R.drawable.first_image_off);
+			getFifthImage().setImageResource(R.drawable.fifth_image_off);
+			getFourthImage().setImageResource(R.drawable.fourth_image_off);
+			getSecondImage().setImageResource(R.drawable.second_image_off);
+			getThirdImage().setImageResource(R.drawable.third_image_on);
+			getSixthImage().setImageResource(R.drawable.sixth_image_off);
 		}else if(bool6){
-			getFirstImage().setImageResource(DrawableIds2.first_image_off);
-			getFifthImage().setImageResource(DrawableIds2.fifth_image_off);
-			getFourthImage().setImageResource(DrawableIds2.fourth_image_off);
-			getSecondImage().setImageResource(DrawableIds2.second_image_off);
-			getThirdImage().setImageResource(DrawableIds2.third_image_off);
-			getSixthImage().setImageResource(DrawableIds2.sixth_image_on);
+			getFirstImage().setImageResource(R.drawable.first_image_off);
+			getFifthImage().setImageResource(R.drawable.fifth_image_off);
+			getFourthImage().setImageResource(R.drawable.fourth_image_off);
+			getSecondImage().setImageResource(R.drawable.second_image_off);
+			getThirdImage().setImageResource(R.drawable.third_image_off);
+			getSixthImage().setImageResource(R.drawable.sixth_image_on);
 		}else{
-			getFirstImage().setImageResource(DrawableIds2.first_image_off);
-			getFifthImage().setImageResource(DrawableIds2.fifth_image_off);
-			getFourthImage().setImageResource(DrawableIds2.fourth_image_off);
-			getSecondImage().setImageResource(DrawableIds2.second_image_off);
-			getThirdImage().setImageResource(DrawableIds2.third_image_off);
-			getSixthImage().setImageResource(DrawableIds2.sixth_image_off);		
+			getFirstImage().setImageResource(R.drawable.first_image_off);
+			getFifthImage().setImageResource(R.drawable.fifth_image_off);
+			getFourthImage().setImageResource(R.drawable.fourth_image_off);
+			getSecondImage().setImageResource(R.drawable.second_image_off);
+			getThirdImage().setImageResource(R.drawable.third_image_off);
+			getSixthImage().setImageResource(R.drawable.sixth_image_off);		
 		}
 	}
 	
@@ -329,9 +328,9 @@ public class MainPanel implements View.OnClickListener{
 	public void onClick(View v) {
 		// A running risk test takes priority over timeout editing. Both ask for confirmation
 		// before any image click proceeds, and nothing happens while uiLocked is set.
-		if(AppConfig2.riskTestRunning){
+		if(AppConfig2.flagR){
 			showExitDialog(v);
-		}else if(AppConfig2.timeoutEditing){
+		}else if(AppConfig2.editingTimeout){
 			showTimeoutDialog(v);	
 		}else if(!AppConfig2.uiLocked){
 			// The first, fourth, fifth and sixth images map to onFirstClick, onSecondClick,

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.BaseActivity;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.trade.common.TradeSession;
 
@@ -32,15 +32,15 @@ public class MainToolbar extends BasePanel {
 	 */
 	public MainToolbar(Activity activity) {
 		super(activity);
-		this.buttonOne = (Button) this.layoutView.findViewById(IdRes.buttonOne);
-		this.buttonTwo = (Button)this.layoutView.findViewById(IdRes.buttonTwo);
-		this.buttonThree = (Button) this.layoutView.findViewById(IdRes.buttonThree);
-		this.confirmButton3 = (Button) this.layoutView.findViewById(IdRes.confirmButton);
-		this.cancelButton = (Button) this.layoutView.findViewById(IdRes.cancelButton);
-		this.backButton3 = (Button) this.layoutView.findViewById(IdRes.backButton);
-		this.settingsButton = (Button) this.layoutView.findViewById(IdRes.settingsButton);
-		this.helpButton = (Button) this.layoutView.findViewById(IdRes.helpButton);
-		this.logoutButton = (Button) this.layoutView.findViewById(IdRes.logoutButton);
+		this.buttonOne = (Button) this.layoutView.findViewById(R.id.buttonOne);
+		this.buttonTwo = (Button)this.layoutView.findViewById(R.id.buttonTwo);
+		this.buttonThree = (Button) this.layoutView.findViewById(R.id.buttonThree);
+		this.confirmButton3 = (Button) this.layoutView.findViewById(R.id.confirmButton);
+		this.cancelButton = (Button) this.layoutView.findViewById(R.id.cancelButton);
+		this.backButton3 = (Button) this.layoutView.findViewById(R.id.backButton);
+		this.settingsButton = (Button) this.layoutView.findViewById(R.id.settingsButton);
+		this.helpButton = (Button) this.layoutView.findViewById(R.id.helpButton);
+		this.logoutButton = (Button) this.layoutView.findViewById(R.id.logoutButton);
 		
         // A settings listener is attached only when TradeSession supplies one.
         final View.OnClickListener listener = TradeSession.getClickListener();
@@ -48,7 +48,7 @@ public class MainToolbar extends BasePanel {
         	settingsButton.setOnClickListener(listener);
         // INVISIBLE rather than GONE keeps the button's space, so neighbouring buttons do not
         // shift.
-        if(AppConfig2.hideSettingsButton) {
+        if(AppConfig2.uiLocked) {
 			settingsButton.setVisibility(View.INVISIBLE);
 		} else {
 			settingsButton.setVisibility(View.VISIBLE);
@@ -78,12 +78,12 @@ public class MainToolbar extends BasePanel {
 
 	@Override
 	protected View createLayout() {
-		return inflater.inflate(LayoutIds.mainToolbar, null);
+		return inflater.inflate(R.layout.mainToolbar, null);
 	}
 
 	@Override
 	protected TextView createTitleView() {
-		return (TextView) layoutView.findViewById(IdRes.titleText);
+		return (TextView) layoutView.findViewById(R.id.titleText);
 	}
 	
     public Button getConfirmButton() {

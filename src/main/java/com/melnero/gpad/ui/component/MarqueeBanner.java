@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.resid.DrawableIds2;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.util.Util;
@@ -43,17 +43,17 @@ public class MarqueeBanner {
 		this.activity = activity;
 		this.inflater = activity.getLayoutInflater();
 		if(background == null)
-			background = Util.loadScaledBitmap(this.activity.getResources(), DrawableIds2.marqueeBackground, 1, 1);
-		root = (RelativeLayout)inflater.inflate(LayoutIds.marqueeBanner, null);
-		textContainer = (LinearLayout)root.findViewById(IdRes.marqueeTextContainer);
-		marquee = (MarqueeView)root.findViewById(IdRes.marqueeView);
+			background = Util.loadScaledBitmap(this.activity.getResources(), R.drawable.marqueeBackground, 1, 1);
+		root = (RelativeLayout)inflater.inflate(R.layout.marqueeBanner, null);
+		textContainer = (LinearLayout)root.findViewById(R.id.marqueeTextContainer);
+		marquee = (MarqueeView)root.findViewById(R.id.marqueeView);
 		marquee.start();
 		
-		labels[0] = (TextView)root.findViewById(IdRes.marqueeText1);
-		labels[1] = (TextView)root.findViewById(IdRes.marqueeText2);
-		labels[2] = (TextView)root.findViewById(IdRes.marqueeText3);
-		labels[3] = (TextView)root.findViewById(IdRes.marqueeText4);
-		labels[4] = (TextView)root.findViewById(IdRes.marqueeText5);
+		labels[0] = (TextView)root.findViewById(R.id.marqueeText1);
+		labels[1] = (TextView)root.findViewById(R.id.marqueeText2);
+		labels[2] = (TextView)root.findViewById(R.id.marqueeText3);
+		labels[3] = (TextView)root.findViewById(R.id.marqueeText4);
+		labels[4] = (TextView)root.findViewById(R.id.marqueeText5);
 		
 		// initSize() gives root its first layout params through setSize, because a view inflated
 		// with a null parent has none.
@@ -97,22 +97,22 @@ public class MarqueeBanner {
 	 */
 	public void layoutViews() {
 		if(Util.getScreenOrientation((Activity)activity) == 0) {
-			final int size = Util.getDimensionPixels(activity, ViewIds.marqueeWidth);
+			final int size = Util.getDimensionPixels(activity, R.dimen.marqueeWidth);
 			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(size, -1);
 			rlp.addRule(RelativeLayout.CENTER_VERTICAL, 1);
 			marquee.setLayoutParams(rlp);
-			rlp = new RelativeLayout.LayoutParams(Util.getDimensionPixels(activity, ViewIds.marqueeTextWidth), -2);
-			rlp.addRule(RelativeLayout.RIGHT_OF, IdRes.marqueeAnchor);
+			rlp = new RelativeLayout.LayoutParams(Util.getDimensionPixels(activity, R.dimen.marqueeTextWidth), -2);
+			rlp.addRule(RelativeLayout.RIGHT_OF, R.id.marqueeAnchor);
 			rlp.addRule(RelativeLayout.CENTER_VERTICAL,1);
 			textContainer.setLayoutParams(rlp);
 			
 		} else {
-			final int size = Util.getDimensionPixels(activity, ViewIds.marqueeWidthAlt);
+			final int size = Util.getDimensionPixels(activity, R.dimen.marqueeWidthAlt);
 			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(size, -1);
 			rlp.addRule(RelativeLayout.CENTER_VERTICAL, 1);
 			marquee.setLayoutParams(rlp);
-			rlp = new RelativeLayout.LayoutParams(Util.getDimensionPixels(activity, ViewIds.marqueeTextWidthAlt), -2);
-			rlp.addRule(RelativeLayout.RIGHT_OF, IdRes.marqueeAnchor);
+			rlp = new RelativeLayout.LayoutParams(Util.getDimensionPixels(activity, R.dimen.marqueeTextWidthAlt), -2);
+			rlp.addRule(RelativeLayout.RIGHT_OF, R.id.marqueeAnchor);
 			rlp.addRule(RelativeLayout.CENTER_VERTICAL, 1);
 			textContainer.setLayoutParams(rlp);
 			

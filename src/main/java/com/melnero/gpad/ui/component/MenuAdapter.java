@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melnero.gpad.AppConfig2;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.util.UrlNavigator;
 
@@ -50,12 +50,12 @@ class MenuAdapter extends BaseAdapter {
 		// passed.
 		if ((paramView == null) || ((paramView != null) && (paramView.getTag() == null))) {
 			localItemViewHolder = new ItemViewHolder(this);
-			paramView = this.owner.inflater.inflate(LayoutIds.layout96, null);
-			localItemViewHolder.titleView = ((TextView) paramView.findViewById(IdRes.id651));
-			localItemViewHolder.subtitleView = ((TextView) paramView.findViewById(IdRes.id652));
-			localItemViewHolder.priceView = ((TextView) paramView.findViewById(IdRes.id653));
-			localItemViewHolder.iconView = ((ImageView) paramView.findViewById(IdRes.id546));
-			localItemViewHolder.rowLayout = ((RelativeLayout) paramView.findViewById(IdRes.id547));
+			paramView = this.owner.inflater.inflate(R.layout.layout96, null);
+			localItemViewHolder.titleView = ((TextView) paramView.findViewById(R.id.id651));
+			localItemViewHolder.subtitleView = ((TextView) paramView.findViewById(R.id.id652));
+			localItemViewHolder.priceView = ((TextView) paramView.findViewById(R.id.id653));
+			localItemViewHolder.iconView = ((ImageView) paramView.findViewById(R.id.id546));
+			localItemViewHolder.rowLayout = ((RelativeLayout) paramView.findViewById(R.id.id547));
 			paramView.setTag(localItemViewHolder);
 		} else {
 			localItemViewHolder = (ItemViewHolder) paramView.getTag();
@@ -70,7 +70,7 @@ class MenuAdapter extends BaseAdapter {
 		TextPaint localTextPaint3 = localItemViewHolder.priceView.getPaint();
 		localTextPaint3.setFakeBoldText(true);
 		localTextPaint3.setTypeface(Typeface.DEFAULT_BOLD);
-		localItemViewHolder.titleView.setText(UrlNavigator.formatCode(((String[])SearchPopup.filterSource.get(paramInt))[0]));
+		localItemViewHolder.titleView.setText(UrlNavigator.stripMarketPrefix(((String[])SearchPopup.filterSource.get(paramInt))[0]));
 		localItemViewHolder.subtitleView.setText(((String[])SearchPopup.filterSource.get(paramInt))[1]);
 		localItemViewHolder.priceView.setText(((String[])SearchPopup.filterSource.get(paramInt))[2]);
 		// -16777216 is 0xFF000000, opaque black.

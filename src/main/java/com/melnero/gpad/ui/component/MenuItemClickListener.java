@@ -14,7 +14,7 @@ class MenuItemClickListener implements View.OnClickListener {
 		// runs.
 		menu.setSelectId(this.index);
 		if (this.menu.doSelectListener != null)
-			this.menu.doSelectListener.onSelect(MainMenuCtrl.selectedId);
+			this.menu.doSelectListener.onIndexSelected(MainMenuCtrl.selectedId);
 	}
 
 	int index = 0;

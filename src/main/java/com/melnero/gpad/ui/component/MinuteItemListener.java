@@ -24,7 +24,7 @@ class MinuteItemListener implements android.widget.AdapterView.OnItemClickListen
 		// On MinuteScreen the symbol is set in place and the popup closes. Elsewhere both values
 		// go to AppConfig2 and MinuteScreen starts, and the popup is not dismissed.
 		if (owner.activity instanceof MinuteScreen) {
-			((MinuteScreen)owner.activity).setSymbol(((String[]) SearchPopup.filterSource.get(position))[0], ((String[]) SearchPopup.filterSource.get(position))[1]);
+			((MinuteScreen)owner.activity).setStock(((String[]) SearchPopup.filterSource.get(position))[0], ((String[]) SearchPopup.filterSource.get(position))[1]);
 			owner.dismiss();
 		} else {
 			AppConfig2.themeName = ((String[]) SearchPopup.filterSource.get(position))[0];

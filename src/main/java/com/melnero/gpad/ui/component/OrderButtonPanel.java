@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.melnero.gpad.AppConfig2;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.trade.common.TradeSession;
 
@@ -30,15 +30,15 @@ public class OrderButtonPanel extends BasePanel {
       super(activity);
       // BasePanel's constructor has already inflated layoutView by the time this body runs, so
       // these lookups can use it.
-      this.headerButton = (Button)this.layoutView.findViewById(IdRes.header_button);
+      this.headerButton = (Button)this.layoutView.findViewById(R.id.header_button);
       this.prependRightButton(this.headerButton);
-      this.startButton = (Button)this.layoutView.findViewById(IdRes.start_button);
-      this.endButton = (Button)this.layoutView.findViewById(IdRes.end_button);
-      this.infoButton = (Button)this.layoutView.findViewById(IdRes.info_button);
-      this.primaryButton = (Button)this.layoutView.findViewById(IdRes.primary_button);
-      this.secondaryButton = (Button)this.layoutView.findViewById(IdRes.secondary_button);
-      this.helpButton = (Button)this.layoutView.findViewById(IdRes.help_button);
-      this.orderButton = (Button)this.layoutView.findViewById(IdRes.order_button);
+      this.startButton = (Button)this.layoutView.findViewById(R.id.start_button);
+      this.endButton = (Button)this.layoutView.findViewById(R.id.end_button);
+      this.infoButton = (Button)this.layoutView.findViewById(R.id.info_button);
+      this.primaryButton = (Button)this.layoutView.findViewById(R.id.primary_button);
+      this.secondaryButton = (Button)this.layoutView.findViewById(R.id.secondary_button);
+      this.helpButton = (Button)this.layoutView.findViewById(R.id.help_button);
+      this.orderButton = (Button)this.layoutView.findViewById(R.id.order_button);
       // A click handler is attached only when the session supplies one. Otherwise the order button
       // keeps no listener.
       View.OnClickListener listener = TradeSession.getClickListener();
@@ -67,12 +67,12 @@ public class OrderButtonPanel extends BasePanel {
 
    @Override
    protected TextView createTitleView() {
-      return (TextView)this.layoutView.findViewById(IdRes.title_text);
+      return (TextView)this.layoutView.findViewById(R.id.title_text);
    }
 
    @Override
    protected View createLayout() {
-      return this.inflater.inflate(LayoutIds.order_button_panel, (ViewGroup)null);
+      return this.inflater.inflate(R.layout.order_button_panel, (ViewGroup)null);
    }
 
    public Button getPrimaryButton() {

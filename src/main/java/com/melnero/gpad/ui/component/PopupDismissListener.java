@@ -19,7 +19,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
   public void onDismiss() {
     // Panel state is restored on every dismissal. The tab callback runs only when the host
     // implements OnTabListener.
-    owner.host.getPanel().restoreState();
+    owner.host.getTitleBar().refreshBottomBar();
 
     if(owner.host instanceof OnTabListener && owner.host instanceof OnTabListener) {
       ((OnTabListener)owner.host).onPopupDismiss();

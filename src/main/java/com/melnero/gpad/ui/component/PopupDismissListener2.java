@@ -13,12 +13,12 @@ class PopupDismissListener2 implements PopupWindow.OnDismissListener {
 
 	public void onDismiss() {
 		// The tab callback is notified only when it implements OnTabListener.
-		if (this.owner.callback instanceof OnTabListener) {
-			((OnTabListener) this.owner.callback).onTab();
+		if (this.owner.activity instanceof OnTabListener) {
+			((OnTabListener) this.owner.activity).onTab();
 		}
 		// An active secondary popup closes together with this one.
-		if (this.owner.secondaryPopup.isActive()) {
-			this.owner.secondaryPopup.close();
+		if (this.owner.searchBox.isKeyboardShowing()) {
+			this.owner.searchBox.hideKeyboard();
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import com.melnero.gpad.resid.AppStyle;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.util.Util;
@@ -38,18 +38,18 @@ class ProgressWebViewClient extends WebViewClient {
 	@Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		// No loading dialog appears while Util.setDialogWidth returns false.
-		if (Util.setDialogWidth(panel.screen)) {
+		if (com.melnero.gpad.AppConfig2.loadOn) {
 			if (panel.dialog != null && !panel.dialog.isShowing()) {
 				panel.dialog.show();
 			} else {
 				// The dialog is built once, positioned with the loadingDialogX/Y offsets, and
 				// reused by the branch above on later pages.
-				panel.dialog = new Dialog(panel.screen, AppStyle.dialogTheme);
-				panel.dialog.setContentView(LayoutIds.loadingDialog);
+				panel.dialog = new Dialog(panel.screen, R.style.dialogTheme);
+				panel.dialog.setContentView(R.layout.loadingDialog);
 				panel.dialog.setCancelable(true);
 				WindowManager.LayoutParams params = panel.dialog.getWindow().getAttributes();
-				params.x = Util.getDimensionPixels(panel.screen, ViewIds.loadingDialogX);
-				params.y = Util.getDimensionPixels(panel.screen, ViewIds.loadingDialogY);
+				params.x = Util.getDimensionPixels(panel.screen, R.dimen.loadingDialogX);
+				params.y = Util.getDimensionPixels(panel.screen, R.dimen.loadingDialogY);
 				// Applies the x/y offsets to the window before the first show.
 				panel.dialog.onWindowAttributesChanged(params);
 				panel.dialog.show();

@@ -17,7 +17,7 @@ class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
 		switch (paramInt){
 			default:
 				this.owner.selectedIndex = 0;
-				this.owner.popup.dismiss();
+				this.owner.popupWindow.dismiss();
 				break;
 			case R.id.imageView2:
 				this.owner.selectedIndex = 1;

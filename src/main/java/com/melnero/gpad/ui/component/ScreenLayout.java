@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.BaseActivity;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 
 /**
@@ -93,10 +93,10 @@ public class ScreenLayout {
 	public void init() {
 		inflater = activity.getLayoutInflater();
 		// setContentView must run before the findViewById calls, which search this layout.
-		activity.setContentView(LayoutIds.screenLayout);
-		root = (RelativeLayout) activity.findViewById(IdRes.screenRoot);
-		contentFrame = (FrameLayout) activity.findViewById(IdRes.contentFrame);
-		headerView = inflater.inflate(LayoutIds.screenHeader, null);
+		activity.setContentView(R.layout.screenLayout);
+		root = (RelativeLayout) activity.findViewById(R.id.screenRoot);
+		contentFrame = (FrameLayout) activity.findViewById(R.id.contentFrame);
+		headerView = inflater.inflate(R.layout.screenHeader, null);
 		contentFrame.addView(headerView);
 
 		// All three bars must exist before updateLayoutParams, which calls into the bottom bar and
@@ -108,27 +108,27 @@ public class ScreenLayout {
 	}
 
 	public FrameLayout getLeftView() {
-		return (FrameLayout)headerView.findViewById(IdRes.leftPane);
+		return (FrameLayout)headerView.findViewById(R.id.leftPane);
 	}
 
 	public FrameLayout getRightView() {
-		return (FrameLayout)headerView.findViewById(IdRes.rightPane);
+		return (FrameLayout)headerView.findViewById(R.id.rightPane);
 	}
 
 	private void setupToolbar() {
-		toolbarFrame = (FrameLayout) activity.findViewById(IdRes.toolbarFrame);
+		toolbarFrame = (FrameLayout) activity.findViewById(R.id.toolbarFrame);
 		toolbar = ComponentFactory.create(activity, mode);
 		toolbarFrame.addView(toolbar.getLayoutView());
 	}
 
 	private void setupMarquee() {
-		marqueeFrame = (FrameLayout) activity.findViewById(IdRes.marqueeFrame);
+		marqueeFrame = (FrameLayout) activity.findViewById(R.id.marqueeFrame);
 		marqueeBar = new MarqueeBanner(activity);
 		marqueeFrame.addView(marqueeBar.getView());
 	}
 
 	private void setupBottomBar() {
-		bottomFrame = (FrameLayout) activity.findViewById(IdRes.bottomFrame);
+		bottomFrame = (FrameLayout) activity.findViewById(R.id.bottomFrame);
 		bottomBar = new MainPanel(activity, mode);
 		bottomFrame.addView(bottomBar.getRootView());
 	}

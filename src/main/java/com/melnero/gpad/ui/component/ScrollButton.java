@@ -72,27 +72,27 @@ public class ScrollButton extends View {
 
         // Unset attributes keep the field defaults, and fontSize is taken only when it is above 0,
         // otherwise 26 stays.
-        CharSequence s = a.getString(R.styleable.leftText);
+        CharSequence s = a.getString(R.styleable.ScrollButton_leftText);
         if (s != null) {
             leftText = s.toString();
         }
 
-        s = a.getString(R.styleable.rightText);
+        s = a.getString(R.styleable.ScrollButton_rightText);
         if (s != null) {
             rightText = s.toString();
         }
 
-        textColor = a.getColor(R.styleable.textColor, 0xff000000);
+        textColor = a.getColor(R.styleable.ScrollButton_textColor, 0xff000000);
         textPaint.setColor(textColor);
 
-        int f_size = a.getDimensionPixelOffset(R.styleable.fontSize, 0);
+        int f_size = a.getDimensionPixelOffset(R.styleable.ScrollButton_fontSize, 0);
         if (f_size > 0) {
             fontSize = f_size;
         }
 
         // 0 starts the thumb on the left and any other value on the right; it is applied in
         // onSizeChanged once the size is known.
-        orientation = a.getInt(R.styleable.orientation, 0);
+        orientation = a.getInt(R.styleable.ScrollButton_orientation, 0);
         a.recycle();
 
     }

@@ -1,5 +1,6 @@
 package com.melnero.gpad.ui.component;
 
+import com.melnero.gpad.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -116,7 +117,7 @@ public class ScrollTableView extends View {
     textBounds = new Rect();
 
     //加载布局文件中的数值
-    cellPadding = context.getResources().getDimensionPixelSize(ViewIds.tableCellPadding);
+    cellPadding = context.getResources().getDimensionPixelSize(R.dimen.tableCellPadding);
   }
 
   //返回的是字符串的宽度
@@ -363,13 +364,13 @@ public class ScrollTableView extends View {
     int heightMode = MeasureSpec.getMode(heightMeasureSpec);
     int widthSize = MeasureSpec.getSize(widthMeasureSpec);
     int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-    int width = context.getResources().getDimensionPixelSize(ViewIds.tableLeftTextWidth);
-    int gap = context.getResources().getDimensionPixelSize(ViewIds.tableCenterTextWidth);
-    int gap1 = context.getResources().getDimensionPixelSize(ViewIds.tableRightTextWidth);
-    gapBefore = context.getResources().getDimensionPixelSize(ViewIds.tableTextGap);
-    gapAfter = context.getResources().getDimensionPixelSize(ViewIds.tableTextGap);
-    leftMargin = context.getResources().getDimensionPixelSize(ViewIds.tableCellPadding);
-    rightMargin = context.getResources().getDimensionPixelSize(ViewIds.tableCellPadding);
+    int width = context.getResources().getDimensionPixelSize(R.dimen.tableLeftTextWidth);
+    int gap = context.getResources().getDimensionPixelSize(R.dimen.tableCenterTextWidth);
+    int gap1 = context.getResources().getDimensionPixelSize(R.dimen.tableRightTextWidth);
+    gapBefore = context.getResources().getDimensionPixelSize(R.dimen.tableTextGap);
+    gapAfter = context.getResources().getDimensionPixelSize(R.dimen.tableTextGap);
+    leftMargin = context.getResources().getDimensionPixelSize(R.dimen.tableCellPadding);
+    rightMargin = context.getResources().getDimensionPixelSize(R.dimen.tableCellPadding);
     // The number of whole left/center/right groups that fit the width. Example: width 1000 and
     // group 300 give 3. A narrower width gives 0.
     columnCount = widthSize / (width + leftMargin + gapBefore + gap + gapAfter + gap1 + rightMargin);
@@ -443,7 +444,7 @@ public class ScrollTableView extends View {
               ((TableRow2) rows.get(0)).getPosition() - 1 - 150;
           int currentReqEndPosBack = ((TableRow2) rows.get(0)).getPosition() - 1;
           MinuteScreen m = (MinuteScreen) context;
-          m.requestRows(currentReqStartPosBack, currentReqEndPosBack);
+          m.requestTradeRange(currentReqStartPosBack, currentReqEndPosBack);
         }
         postInvalidate();
         break;

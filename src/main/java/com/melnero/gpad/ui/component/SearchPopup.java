@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.resid.DrawableIds2;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.util.Util;
@@ -47,19 +47,19 @@ public class SearchPopup {
   public SearchPopup(BaseActivity ba) {
     this.activity = ba;
     inflater = activity.getLayoutInflater();
-    popupView = inflater.inflate(LayoutIds.searchPopup, null);
-    searchBox = (SoftInput) popupView.findViewById(IdRes.searchInput);
+    popupView = inflater.inflate(R.layout.searchPopup, null);
+    searchBox = (SoftInput) popupView.findViewById(R.id.searchInput);
     ((SoftInput)searchBox).setActivity(activity);
     // The watcher gets this popup so it can filter as text changes.
     searchBox.addTextChangedListener(new SearchTextWatcher(this));
     searchBox.requestFocus();
-    searchIcon = (ImageView) popupView.findViewById(IdRes.searchIcon);
+    searchIcon = (ImageView) popupView.findViewById(R.id.searchIcon);
     searchIcon.setOnClickListener(new ClearClickListener(this));
 
     //search Result ListView 
-    resultList = (ListView)popupView.findViewById(IdRes.searchResultList);
+    resultList = (ListView)popupView.findViewById(R.id.searchResultList);
     // The list height is fixed from a dimension resource, and the width matches its parent.
-    LinearLayout.LayoutParams listLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,Util.getDimensionPixels(activity, ViewIds.searchListHeight));
+    LinearLayout.LayoutParams listLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,Util.getDimensionPixels(activity, R.dimen.searchListHeight));
     resultList.setLayoutParams(listLP);
     resultAdapter = new MenuAdapter(this);
     resultList.setAdapter(resultAdapter);
@@ -72,14 +72,14 @@ public class SearchPopup {
     popupWindow.setFocusable(true);
     // Focusable so the search box inside can take keyboard input.
     popupWindow.setTouchable(true);
-    popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(DrawableIds2.searchPopupBackground));
+    popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.searchPopupBackground));
 
   }
 
   /**
    * 过滤列，搜索结果放在temp中
    */
-  private ArrayList filterItems(String sText) {
+  ArrayList filterItems(String sText) {
     // Each item is a String[]. An item matches when any entry contains the upper-cased text; break
     // adds it only once. Example: "ab" looks for "AB". Empty text matches every item with at least
     // one entry.
@@ -110,10 +110,10 @@ public class SearchPopup {
   private void showPopupAtCorner() {
     // Placed at the top-right of the anchor view's window, with offsets from dimension resources.
     popupWindow
-        .showAtLocation(activity.findViewById(IdRes.popupAnchor), Gravity.TOP
+        .showAtLocation((View) activity.findViewById(R.id.popupAnchor), Gravity.TOP
                 | Gravity.RIGHT, Util.getDimensionPixels(activity,
-                ViewIds.searchPopupOffsetX), Util.getDimensionPixels(
-            activity, ViewIds.searchPopupOffsetY));
+                R.dimen.searchPopupOffsetX), Util.getDimensionPixels(
+            activity, R.dimen.searchPopupOffsetY));
   }
 
   public void show() {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 
 /**
@@ -16,9 +16,9 @@ public class SimpleButtonPanel extends BasePanel {
   /**
    * Runs after the BasePanel constructor, so layoutView must be set by then.
    */
-  private Button confirmButton2 = (Button) layoutView.findViewById(IdRes.panelConfirmButton);
+  private Button confirmButton2 = (Button) layoutView.findViewById(R.id.panelConfirmButton);
 
-  private Button cancelButton = (Button) layoutView.findViewById(IdRes.panelCancelButton);
+  private Button cancelButton = (Button) layoutView.findViewById(R.id.panelCancelButton);
 
   public SimpleButtonPanel(Activity activity) {
     super(activity);
@@ -29,11 +29,11 @@ public class SimpleButtonPanel extends BasePanel {
 
   @Override
   protected View createLayout() {
-    return inflater.inflate(LayoutIds.simpleButtonPanel, null);
+    return inflater.inflate(R.layout.simpleButtonPanel, null);
   }
 
   @Override
   protected TextView createTitleView() {
-    return (TextView) layoutView.findViewById(IdRes.panelTitle);
+    return (TextView) layoutView.findViewById(R.id.panelTitle);
   }
 }

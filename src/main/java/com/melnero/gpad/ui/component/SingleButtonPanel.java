@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 
 /**
@@ -18,17 +18,17 @@ public class SingleButtonPanel extends BasePanel {
    public SingleButtonPanel(Activity activity) {
       super(activity);
       // layoutView was inflated by BasePanel's constructor before this line.
-      this.actionButton = (Button)this.layoutView.findViewById(IdRes.left_button);
+      this.actionButton = (Button)this.layoutView.findViewById(R.id.left_button);
       this.addLeftButton(this.actionButton);
    }
 
    @Override
    protected TextView createTitleView() {
-      return (TextView)this.layoutView.findViewById(IdRes.title_text);
+      return (TextView)this.layoutView.findViewById(R.id.title_text);
    }
 
    @Override
    protected View createLayout() {
-      return this.inflater.inflate(LayoutIds.single_button_panel, (ViewGroup)null);
+      return this.inflater.inflate(R.layout.single_button_panel, (ViewGroup)null);
    }
 }

@@ -24,15 +24,12 @@ import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.application.TradeApplication;
 import com.melnero.gpad.application.TradeDbHelper;
 import com.melnero.gpad.net.Packet;
-import com.melnero.gpad.resid.AppStyle;
-import com.melnero.gpad.resid.ArrayIds;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.ColorIds;
-import com.melnero.gpad.resid.DimenIds;
 import com.melnero.gpad.resid.DrawableIds;
 import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
 import com.melnero.gpad.resid.ViewIds;
-import com.melnero.gpad.trade.TradeSession;
+import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.trade.common.BinaryReader;
 import com.melnero.gpad.trade.common.TradeItem;
 import com.melnero.gpad.trade.common.TradeLoginState;
@@ -112,7 +109,7 @@ public class SortOptionPopup {
         // Slot 2 is never assigned below, so switchTab must only get 0, 1, 3, 4 or 5.
         this.tabViews = new TextView[6];
         this.gridCells = new RelativeLayout[4][4];
-        this.gridResIds = new int[][] { { ViewIds.grid_cell_00, ViewIds.grid_cell_01, ViewIds.grid_cell_02, ViewIds.grid_cell_03 }, { ViewIds.grid_cell_10, ViewIds.grid_cell_11, ViewIds.grid_cell_12, ViewIds.grid_cell_13 }, { ViewIds.grid_cell_20, ViewIds.grid_cell_21, ViewIds.grid_cell_22, ViewIds.grid_cell_23 }, { ViewIds.grid_cell_30, ViewIds.grid_cell_31, ViewIds.grid_cell_32, ViewIds.grid_cell_33 } };
+        this.gridResIds = new int[][] { { R.id.grid_cell_00, R.id.grid_cell_01, R.id.grid_cell_02, R.id.grid_cell_03 }, { R.id.grid_cell_10, R.id.grid_cell_11, R.id.grid_cell_12, R.id.grid_cell_13 }, { R.id.grid_cell_20, R.id.grid_cell_21, R.id.grid_cell_22, R.id.grid_cell_23 }, { R.id.grid_cell_30, R.id.grid_cell_31, R.id.grid_cell_32, R.id.grid_cell_33 } };
         this.location = new int[2];
         this.optionItems = new String[4][];
         this.modeIndex = 0;
@@ -123,58 +120,58 @@ public class SortOptionPopup {
         this.itemClickListener = new SpinnerItemListener(this);
         this.host = host;
         this.inflater = this.host.getLayoutInflater();
-        this.popupWidth = Util.getDimensionPixels(this.host, DimenIds.popup_width);
-        this.popupHeight = Util.getDimensionPixels(this.host, DimenIds.popup_height);
+        this.popupWidth = Util.getDimensionPixels(this.host, R.dimen.popup_width);
+        this.popupHeight = Util.getDimensionPixels(this.host, R.dimen.popup_height);
         screenWidth = this.host.getWindowManager().getDefaultDisplay().getWidth();
         screenHeight = this.host.getWindowManager().getDefaultDisplay().getHeight();
-        this.popupView = this.inflater.inflate(LayoutIds.popup_main, null);
+        this.popupView = this.inflater.inflate(R.layout.popup_main, null);
         // This replaces the view inflated just above, so every lookup below searches the view that
         // inflatePopupView leaves in popupView.
         this.inflatePopupView();
         (this.popupWindow = new PopupWindow(this.popupView, this.popupWidth, this.popupHeight)).setFocusable(true);
         this.popupWindow.setTouchable(true);
-        this.popupWindow.setBackgroundDrawable(new ColorDrawable(this.host.getResources().getColor(ColorIds.popup_background)));
+        this.popupWindow.setBackgroundDrawable(new ColorDrawable(this.host.getResources().getColor(R.color.popup_background)));
         this.popupWindow.update();
-        this.menuItemOne = (LinearLayout)this.popupView.findViewById(ViewIds.tab_item_one);
-        this.menuItemTwo = (LinearLayout)this.popupView.findViewById(ViewIds.tab_item_two);
-        this.menuItemThree = (LinearLayout)this.popupView.findViewById(ViewIds.tab_item_three);
-        this.menuItemFour = (LinearLayout)this.popupView.findViewById(ViewIds.tab_item_four);
-        ((ImageView)this.popupView.findViewById(ViewIds.refresh_button)).setOnClickListener(new RefreshClickListener(this));
-        this.tabViews[0] = (TextView)this.popupView.findViewById(ViewIds.tab_text_0);
-        this.tabViews[1] = (TextView)this.popupView.findViewById(ViewIds.tab_text_1);
-        this.tabViews[3] = (TextView)this.popupView.findViewById(ViewIds.tab_text_3);
-        this.tabViews[4] = (TextView)this.popupView.findViewById(ViewIds.tab_text_4);
-        this.tabViews[5] = (TextView)this.popupView.findViewById(ViewIds.tab_text_5);
-        this.extraTabIcon = (ImageView)this.popupView.findViewById(ViewIds.extra_tab_icon);
-        this.contentFrame = (FrameLayout)this.popupView.findViewById(ViewIds.content_frame);
+        this.menuItemOne = (LinearLayout)this.popupView.findViewById(R.id.tab_item_one);
+        this.menuItemTwo = (LinearLayout)this.popupView.findViewById(R.id.tab_item_two);
+        this.menuItemThree = (LinearLayout)this.popupView.findViewById(R.id.tab_item_three);
+        this.menuItemFour = (LinearLayout)this.popupView.findViewById(R.id.tab_item_four);
+        ((ImageView)this.popupView.findViewById(R.id.refresh_button)).setOnClickListener(new RefreshClickListener(this));
+        this.tabViews[0] = (TextView)this.popupView.findViewById(R.id.tab_text_0);
+        this.tabViews[1] = (TextView)this.popupView.findViewById(R.id.tab_text_1);
+        this.tabViews[3] = (TextView)this.popupView.findViewById(R.id.tab_text_3);
+        this.tabViews[4] = (TextView)this.popupView.findViewById(R.id.tab_text_4);
+        this.tabViews[5] = (TextView)this.popupView.findViewById(R.id.tab_text_5);
+        this.extraTabIcon = (ImageView)this.popupView.findViewById(R.id.extra_tab_icon);
+        this.contentFrame = (FrameLayout)this.popupView.findViewById(R.id.content_frame);
         this.menuItemOne.setOnClickListener(this.clickListener);
         this.menuItemTwo.setOnClickListener(this.clickListener);
         this.menuItemThree.setOnClickListener(this.clickListener);
         this.menuItemFour.setOnClickListener(this.clickListener);
-        this.gridPanel = this.inflater.inflate(LayoutIds.popup_grid_panel, null);
-        this.confirmPanel = this.inflater.inflate(LayoutIds.popup_confirm_panel, null);
-        this.cellOne = (RelativeLayout)this.gridPanel.findViewById(ViewIds.mode_row);
-        this.cellTwo = (RelativeLayout)this.gridPanel.findViewById(ViewIds.sort_row);
-        this.confirmRow = (RelativeLayout)this.confirmPanel.findViewById(ViewIds.confirm_row);
-        this.confirmButton = (Button)this.confirmPanel.findViewById(ViewIds.confirm_button);
-        this.cellFour = (RelativeLayout)this.gridPanel.findViewById(ViewIds.account_row);
+        this.gridPanel = this.inflater.inflate(R.layout.popup_grid_panel, null);
+        this.confirmPanel = this.inflater.inflate(R.layout.popup_confirm_panel, null);
+        this.cellOne = (RelativeLayout)this.gridPanel.findViewById(R.id.mode_row);
+        this.cellTwo = (RelativeLayout)this.gridPanel.findViewById(R.id.sort_row);
+        this.confirmRow = (RelativeLayout)this.confirmPanel.findViewById(R.id.confirm_row);
+        this.confirmButton = (Button)this.confirmPanel.findViewById(R.id.confirm_button);
+        this.cellFour = (RelativeLayout)this.gridPanel.findViewById(R.id.account_row);
         this.cellOne.setOnClickListener(this.clickListener);
         this.cellTwo.setOnClickListener(this.clickListener);
         this.confirmRow.setOnClickListener(this.clickListener);
         this.cellFour.setOnClickListener(this.clickListener);
         this.confirmButton.setOnClickListener(this.clickListener);
-        this.modeText = (TextView)this.gridPanel.findViewById(ViewIds.mode_text);
-        this.sortText = (TextView)this.gridPanel.findViewById(ViewIds.sort_text);
-        this.confirmText = (TextView)this.confirmPanel.findViewById(ViewIds.confirm_text);
-        this.selectedText = (TextView)this.gridPanel.findViewById(ViewIds.account_text);
-        this.optionItems[0] = this.host.getApplicationContext().getResources().getStringArray(ArrayIds.mode_options);
-        this.optionItems[1] = this.host.getApplicationContext().getResources().getStringArray(ArrayIds.sort_options);
-        this.optionItems[2] = this.host.getApplicationContext().getResources().getStringArray(ArrayIds.confirm_options);
-        this.optionLabels = this.host.getApplicationContext().getResources().getStringArray(ArrayIds.confirm_values);
+        this.modeText = (TextView)this.gridPanel.findViewById(R.id.mode_text);
+        this.sortText = (TextView)this.gridPanel.findViewById(R.id.sort_text);
+        this.confirmText = (TextView)this.confirmPanel.findViewById(R.id.confirm_text);
+        this.selectedText = (TextView)this.gridPanel.findViewById(R.id.account_text);
+        this.optionItems[0] = this.host.getApplicationContext().getResources().getStringArray(R.array.mode_options);
+        this.optionItems[1] = this.host.getApplicationContext().getResources().getStringArray(R.array.sort_options);
+        this.optionItems[2] = this.host.getApplicationContext().getResources().getStringArray(R.array.confirm_options);
+        this.optionLabels = this.host.getApplicationContext().getResources().getStringArray(R.array.confirm_values);
         this.optionItems[3] = this.buildAccountNames();
         // With zero or one account there is nothing to switch to, so the row is set to GONE (8).
         if (this.optionItems[3] == null || this.optionItems[3].length <= 1) {
-            this.confirmPanel.findViewById(ViewIds.account_switch_row).setVisibility(8);
+            this.confirmPanel.findViewById(R.id.account_switch_row).setVisibility(8);
         }
         // Needs optionLabels, which is loaded at the line above.
         this.selectDefaultOption();
@@ -182,13 +179,13 @@ public class SortOptionPopup {
         // a non-null account array with more than n entries.
         final int n = Math.max(0, AppConfig2.selectedRow - 1);
         this.selectedText.setText(this.optionItems[3][n]);
-        this.titlePanel = this.inflater.inflate(LayoutIds.popup_title_panel, null);
-        this.titleText = (TextView)this.titlePanel.findViewById(ViewIds.title_text);
-        this.sortPanel = this.inflater.inflate(LayoutIds.popup_sort_panel, null);
-        this.hintPanel = this.inflater.inflate(LayoutIds.popup_hint_panel, null);
-        this.hintText = (TextView)this.hintPanel.findViewById(ViewIds.hint_text);
+        this.titlePanel = this.inflater.inflate(R.layout.popup_title_panel, null);
+        this.titleText = (TextView)this.titlePanel.findViewById(R.id.title_text);
+        this.sortPanel = this.inflater.inflate(R.layout.popup_sort_panel, null);
+        this.hintPanel = this.inflater.inflate(R.layout.popup_hint_panel, null);
+        this.hintText = (TextView)this.hintPanel.findViewById(R.id.hint_text);
         // show() reads this value later to decide whether tab 5 and its icon stay visible.
-        AppConfig2.kLineType = this.host.getResources().getString(StringRes.kline_type);
+        AppConfig2.kLineType = this.host.getResources().getString(R.string.kline_type);
         this.hintText.setText(AppConfig2.kLineType);
         // Order matters: the grid panel needs the tab views, and initDialog must create listDialog
         // before showDropdown or positionWindow run.
@@ -237,19 +234,19 @@ public class SortOptionPopup {
         String s3 = null;
         AlertDialog alertDialog;
         if (n == 200) {
-            final String s2 = this.host.getString(StringRes.ok);
-            alertDialog = Util.createTwoButtonDialog(this.host, "\u6e05\u9664\u6570\u636e", s, s2, this.host.getString(StringRes.cancel), new LogoutConfirmListener(this), new CancelDialogListener(this));
+            final String s2 = this.host.getString(R.string.ok);
+            alertDialog = Util.createTwoButtonDialog(this.host, "\u6e05\u9664\u6570\u636e", s, s2, this.host.getString(R.string.cancel), new LogoutConfirmListener(this), new CancelDialogListener(this));
         }
         else {
             String string;
             switch (n) {
                 case 2: {
                     string = "\u5347\u7ea7";
-                    s3 = this.host.getString(StringRes.cancel);
+                    s3 = this.host.getString(R.string.cancel);
                     break;
                 }
                 case 3: {
-                    string = this.host.getString(StringRes.ok);
+                    string = this.host.getString(R.string.ok);
                     break;
                 }
                 default: {
@@ -297,7 +294,7 @@ public class SortOptionPopup {
             binaryReader.writeStringArray(TradeSession.stockCodes);
         }
         new String(binaryReader.toByteArray());
-        AppContext.getInstance().getConnection().send(new Packet(new TradeItem[] { new TradeItem(1902, binaryReader.toByteArray()) }, 1902, 0), n, false);
+        AppContext.getInstance().getConnection().sendTrade(new Packet(new TradeItem[] { new TradeItem(1902, binaryReader.toByteArray()) }, 1902, 0), n, false);
     }
 
     public void showAnchored(final View anchorView) {
@@ -365,7 +362,7 @@ public class SortOptionPopup {
     
     // Falls back to the last label when the current value has no match.
     protected void selectDefaultOption() {
-        final int value = getApp().getTradeState().getSelectedValue(null);
+        final int value = getApp().getTradeState().getTimeInterval(null);
         int selectedSortIndex = -1;
         for (int i = 0; i < this.optionLabels.length; ++i) {
             // Compares the decimal form of the value with each label, so 5 matches "5".
@@ -386,8 +383,8 @@ public class SortOptionPopup {
      * colour.
      */
     protected void switchTab(final int currentTab) {
-        this.tabViews[this.currentTab].setTextColor(this.host.getResources().getColor(ColorIds.tab_text_normal));
-        this.tabViews[this.currentTab = currentTab].setTextColor(this.host.getResources().getColor(ColorIds.tab_text_selected));
+        this.tabViews[this.currentTab].setTextColor(this.host.getResources().getColor(R.color.tab_text_normal));
+        this.tabViews[this.currentTab = currentTab].setTextColor(this.host.getResources().getColor(R.color.tab_text_selected));
     }
 
     protected void showConfirmPanel() {
@@ -459,13 +456,13 @@ public class SortOptionPopup {
                 // End columns 0 and 3 use their own drawables and 1 and 2 use the middle one.
                 // Earlier highlights are not cleared here.
                 if (selected == 0) {
-                    this.gridCells[i][selected].setBackgroundResource(DrawableIds.cell_selected_left);
+                    this.gridCells[i][selected].setBackgroundResource(R.drawable.cell_selected_left);
                 }
                 else if (selected == 3) {
-                    this.gridCells[i][selected].setBackgroundResource(DrawableIds.cell_selected_right);
+                    this.gridCells[i][selected].setBackgroundResource(R.drawable.cell_selected_right);
                 }
                 else {
-                    this.gridCells[i][selected].setBackgroundResource(DrawableIds.cell_selected_middle);
+                    this.gridCells[i][selected].setBackgroundResource(R.drawable.cell_selected_middle);
                 }
             }
         }
@@ -493,8 +490,8 @@ public class SortOptionPopup {
     }
 
     protected void initDialog() {
-        (this.listDialog = new Dialog(this.host, AppStyle.popup_dialog)).setContentView(LayoutIds.popup_option_list);
-        this.dialogListView = (ListView)this.listDialog.findViewById(ViewIds.option_list);
+        (this.listDialog = new Dialog(this.host, R.style.popup_dialog)).setContentView(R.layout.popup_option_list);
+        this.dialogListView = (ListView)this.listDialog.findViewById(R.id.option_list);
         // The adapter starts with no items; showDropdown fills it for the row that was tapped.
         this.listAdapter = new StringListAdapter(this, this.host, null);
         this.dialogListView.setAdapter(this.listAdapter);
@@ -519,7 +516,7 @@ public class SortOptionPopup {
         // option list.
         if (this.isPopupShowing()) {
             this.dismissPopup();
-            this.host.getTitleBar().refresh();
+            this.host.getTitleBar().refreshBottomBar();
             this.showPopup();
             this.showDropdown(null, -1);
         }
@@ -543,7 +540,7 @@ public class SortOptionPopup {
     }
 
     protected void inflatePopupView() {
-        this.popupView = this.inflater.inflate(LayoutIds.popup_main, null);
+        this.popupView = this.inflater.inflate(R.layout.popup_main, null);
     }
 
     public void show() {

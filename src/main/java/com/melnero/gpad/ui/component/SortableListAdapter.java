@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 
 import java.util.ArrayList;
@@ -113,15 +113,15 @@ class SortableListAdapter extends BaseAdapter {
 		 ImageView deleteView ;
 		View view;
 		if (contentView == null) {
-			view = this.inflater.inflate(LayoutIds.sortableListItem, null);
+			view = this.inflater.inflate(R.layout.sortableListItem, null);
 			holder = new ItemHolder(this);
-			holder.titleView = (TextView) view.findViewById(IdRes.itemTitle);
-			holder.valueView = (TextView) view.findViewById(IdRes.itemValue);
-			holder.iconView = (ImageView) view.findViewById(IdRes.itemIcon);
+			holder.titleView = (TextView) view.findViewById(R.id.itemTitle);
+			holder.valueView = (TextView) view.findViewById(R.id.itemValue);
+			holder.iconView = (ImageView) view.findViewById(R.id.itemIcon);
 			iconView = holder.iconView;
-			holder.actionView = (ImageView) view.findViewById(IdRes.itemAction);
+			holder.actionView = (ImageView) view.findViewById(R.id.itemAction);
 			actionView = holder.actionView;
-			holder.deleteView = (ImageView) view.findViewById(IdRes.itemDelete);
+			holder.deleteView = (ImageView) view.findViewById(R.id.itemDelete);
 			deleteView = holder.deleteView;
 			view.setTag(holder);
 		}else{

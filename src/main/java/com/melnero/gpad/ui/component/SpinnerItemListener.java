@@ -43,13 +43,13 @@ class SpinnerItemListener implements android.widget.AdapterView.OnItemClickListe
 				p.close();
 			}
 		} else if(owner.selectedItem == 2) {
-			owner.timeoutText.setText(text);
+			owner.confirmText.setText(text);
 			Logger.log("Timeout value " + owner.optionItems[2][i] +" Index: " + owner.optionLabels[i]);
 			// optionLabels[i] must be a decimal integer, or parseInt throws before the dismiss
 			// below.
 			int value = Integer.parseInt(owner.optionLabels[i]);
 			TradeApplication app = (TradeApplication) owner.host.getApplication();
-			app.getTradeState().setTimeout(null, value);
+			app.getTradeState().updateTimeInterval(null, value);
 			TradeSettings.timeout = value;
 			app.refreshIdleTime();
 			Logger.log("new timeout value was set successfully");

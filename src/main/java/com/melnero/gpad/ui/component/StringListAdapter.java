@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 
 /**
@@ -57,9 +57,9 @@ class StringListAdapter extends BaseAdapter {
 		// Recycled rows reuse the CellHolder kept in their tag. Only new rows are inflated and
 		// have their TextView looked up.
 		if (contentView == null) {
-			view = inflater.inflate(LayoutIds.stringListItem, null);
+			view = inflater.inflate(R.layout.stringListItem, null);
 			holder = new CellHolder(this);
-			holder.cellView = (TextView) view.findViewById(IdRes.cellText);
+			holder.cellView = (TextView) view.findViewById(R.id.cellText);
 			view.setTag(holder);
 		} else {
 			view = contentView;

@@ -1,5 +1,6 @@
 package com.melnero.gpad.ui.component;
 
+import com.melnero.gpad.R;
 import android.view.View;
 
 import com.melnero.gpad.resid.DrawableIds2;
@@ -21,9 +22,9 @@ class SwitchClickListener implements View.OnClickListener {
 
     if (owner.pageIndex != owner.viewMode) {
       owner.topTabs[owner.pageIndex]
-          .setImageResource(DrawableIds2.tabUnselected);
+          .setImageResource(R.drawable.tabUnselected);
       owner.topTabs[owner.viewMode]
-          .setImageResource(DrawableIds2.tabSelected);
+          .setImageResource(R.drawable.tabSelected);
       // pageIndex is updated before showCurrentPage so the new page is shown.
       owner.pageIndex = owner.viewMode;
       

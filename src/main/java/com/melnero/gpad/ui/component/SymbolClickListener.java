@@ -21,7 +21,7 @@ class SymbolClickListener implements View.OnClickListener {
 		// The list is saved and the row hidden only when addWatchStock succeeds. Otherwise the
 		// host shows a prompt. index refers to SearchPopup.filterSource.
 		if (!AppConfig2.addWatchStock(((String[]) SearchPopup.filterSource.get(index))[0])) {
-			owner.owner.host.showPrompt(32, null, null);
+			owner.owner.activity.showNotice(32, null, null);
 		} else {
 			AppConfig2.saveWatchStocks();
 			holder.rowLayout.setVisibility(View.INVISIBLE);

@@ -1,5 +1,6 @@
 package com.melnero.gpad.ui.component;
 
+import com.melnero.gpad.R;
 import android.view.View;
 
 import com.melnero.gpad.resid.DrawableIds2;
@@ -23,8 +24,8 @@ class TabClickListener2 implements android.view.View.OnClickListener {
 		// from lastTab.
 		owner.webTabIndex = index;
 		if (owner.lastTab != owner.webTabIndex) {
-			owner.webTabs[owner.lastTab].setImageResource(DrawableIds2.webTabNormal);
-			owner.webTabs[owner.webTabIndex].setImageResource(DrawableIds2.webTabSelected);
+			owner.webTabs[owner.lastTab].setImageResource(R.drawable.webTabNormal);
+			owner.webTabs[owner.webTabIndex].setImageResource(R.drawable.webTabSelected);
 			owner.lastTab = owner.webTabIndex;
 			owner.loadUrl();
 		}

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.resid.DrawableIds2;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.util.UiUtil;
@@ -42,7 +42,7 @@ public class TabScroller {
 	public TabScroller(BaseActivity activity, String[] labels) {
 		this.activity = activity;
 		this.labels = labels;
-		this.padding = Util.getDimensionPixels(this.activity, ViewIds.tabPadding);
+		this.padding = Util.getDimensionPixels(this.activity, R.dimen.tabPadding);
 		this.build();
 	}
 
@@ -51,12 +51,12 @@ public class TabScroller {
 	}
 
 	public void build() {
-		rootView = UiUtil.inflate2(LayoutIds.tabScroller, activity);
-		scrollView = (HorizontalScrollView) rootView.findViewById(IdRes.tabScrollView);
-		scrollView.setBackgroundDrawable(new BitmapDrawable(Util.loadBitmap(this.activity.getResources(), DrawableIds2.tabScrollBackground)));
-		buttonContainer = (LinearLayout) rootView.findViewById(IdRes.tabContainer);
-		leftArrow = (ImageButton) rootView.findViewById(IdRes.tabLeftArrow);
-		rightArrow = (ImageButton) rootView.findViewById(IdRes.tabRightArrow);
+		rootView = UiUtil.inflate2(R.layout.tabScroller, activity);
+		scrollView = (HorizontalScrollView) rootView.findViewById(R.id.tabScrollView);
+		scrollView.setBackgroundDrawable(new BitmapDrawable(Util.loadBitmap(this.activity.getResources(), R.drawable.tabScrollBackground)));
+		buttonContainer = (LinearLayout) rootView.findViewById(R.id.tabContainer);
+		leftArrow = (ImageButton) rootView.findViewById(R.id.tabLeftArrow);
+		rightArrow = (ImageButton) rootView.findViewById(R.id.tabRightArrow);
 		leftArrow.setImageBitmap(AppConfig2.checkBitmap);
 		rightArrow.setImageBitmap(AppConfig2.closeBitmap);
 		// contentWidth starts as both arrow widths, matching the container padding, and each tab
@@ -79,7 +79,7 @@ public class TabScroller {
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(buttonWidth, buttonTextSize+padding);
 			tabButtons[i].setLayoutParams(lp);
 			tabButtons[i].setFocusable(false);
-			tabButtons[i].setBackgroundResource(DrawableIds2.tabButtonBackground);
+			tabButtons[i].setBackgroundResource(R.drawable.tabButtonBackground);
 			tabButtons[i].setOnClickListener(new TabClickListener(this, i));
 			buttonContainer.addView(tabButtons[i]);
 			// Must add the same width used for the layout params above, or the arrow checks drift.

@@ -22,10 +22,10 @@ import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.resid.ColorIds;
 import com.melnero.gpad.resid.DrawableIds;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.ui.component.listener.StateListener;
-import com.melnero.gpad.util.CodeUtil;
+import com.melnero.gpad.util.UrlNavigator;
 import com.melnero.gpad.util.DrawUtil;
 import com.melnero.gpad.util.TouchVelocityTracker;
 import com.melnero.gpad.util.Util;
@@ -40,8 +40,8 @@ import java.util.Vector;
  */
 public class TableView extends MyRectView {
 	
-	private static final int padding = Util.scaleSize(15);
-	private static final int cellPadding = Util.scaleSize(5);
+	private static final int padding = Util.passInt(15);
+	private static final int cellPadding = Util.passInt(5);
 	
 	private static final int bodyTextSize = AppConfig2.pressIndex;
 	private static final int headerTextSize = AppConfig2.pressIndex;
@@ -305,7 +305,7 @@ public class TableView extends MyRectView {
 		this.rightIconHovered = false;
 		
 		
-		this.gridColor = this.context.getResources().getColor(ColorIds.gridLine);
+		this.gridColor = this.context.getResources().getColor(R.color.gridLine);
 	}
 	
 	private float flingCurve(float value) {
@@ -659,7 +659,7 @@ public class TableView extends MyRectView {
 			}
 			// Only codes longer than 2 characters are formatted.
 			if (codeColumn != -1 && data[i][codeColumn].length() > 2) {
-				data[i][codeColumn] = CodeUtil.formatCode(data[i][codeColumn]);
+				data[i][codeColumn] = UrlNavigator.stripMarketPrefix(data[i][codeColumn]);
 			}
 
 			// Existing rows are overwritten and missing ones appended. The list never shrinks
@@ -755,7 +755,7 @@ public class TableView extends MyRectView {
 			}
 
 			if (codeColumn != -1 && data[i][codeColumn].length() > 2) {
-				data[i][codeColumn] = CodeUtil.formatCode(data[i][codeColumn]);
+				data[i][codeColumn] = UrlNavigator.stripMarketPrefix(data[i][codeColumn]);
 
 			}
 
@@ -880,9 +880,9 @@ public class TableView extends MyRectView {
 				:
 				this.bodyRect.getHeight() / this.scaledRowHeight + 2);
 		
-		highlightBitmap = Util.decodeBitmap(this.activity.getResources(), DrawableIds.rowHighlight);
-		headerSelectedBitmap = Util.decodeBitmap(this.activity.getResources(), DrawableIds.headerSelected);
-		headerBitmap = Util.decodeBitmap(this.activity.getResources(), DrawableIds.headerBackground);
+		highlightBitmap = Util.decodeBitmap(this.activity.getResources(), R.drawable.rowHighlight);
+		headerSelectedBitmap = Util.decodeBitmap(this.activity.getResources(), R.drawable.headerSelected);
+		headerBitmap = Util.decodeBitmap(this.activity.getResources(), R.drawable.headerBackground);
 		rowHighlightPatch = new NinePatch(highlightBitmap,
 				highlightBitmap.getNinePatchChunk(),
 				null);
@@ -896,15 +896,15 @@ public class TableView extends MyRectView {
 				null);
 		
 		ascIcon = Util.loadBitmap
-				(activity.getResources(), DrawableIds.sortAsc);
+				(activity.getResources(), R.drawable.sortAsc);
 		descIcon = Util.loadBitmap
-				(activity.getResources(), DrawableIds.sortDesc);
+				(activity.getResources(), R.drawable.sortDesc);
 		
 		// The spinner is scaled relative to a 30 px row, so it fills one row at any scale.
 		float rate = scaledRowHeight / 30.0F;
 		
 		spinnerBitmap = Util.loadScaledBitmap
-				(activity.getResources(), DrawableIds.loadingSpinner, rate, rate);
+				(activity.getResources(), R.drawable.loadingSpinner, rate, rate);
 	
 		// A separate frame is used so the rotation never alters spinnerBitmap itself.
 		spinnerFrame = Bitmap.createBitmap(spinnerBitmap.getWidth(),
@@ -1507,7 +1507,7 @@ public class TableView extends MyRectView {
 
 			bodyPaint.setFakeBoldText(false);
 			bodyPaint.setColor(this.activity.getResources().getColor(
-					ColorIds.rightHeaderText));
+					R.color.rightHeaderText));
 
 			DrawUtil.drawText(rightLabel, x + (rightBitmapWidth >> 1), top
 					+ ((this.scaledHeaderHeight - bodyTextSize) >> 1), Paint.Align.CENTER, canvas,
@@ -1685,7 +1685,7 @@ public class TableView extends MyRectView {
 						this.getMyRectX(), this.bodyRect.getTop()
 								+ this.scrollOffsetY
 								+ (i * this.scaledRowHeight),
-						1, this.context.getResources().getColor(ColorIds.frozenColumnText),
+						1, this.context.getResources().getColor(R.color.frozenColumnText),
 						((int[]) rowColors.elementAt(i))[1], 0);
 			}
 
@@ -1799,11 +1799,11 @@ public class TableView extends MyRectView {
 		
 		if (this.rightBitmap == null)
 			this.rightBitmap = Util.loadBitmap(this.activity.getResources(),
-						DrawableIds.rightButton);
+						R.drawable.rightButton);
 
 		if (this.rightBitmapActive == null)
 			this.rightBitmapActive = Util.loadBitmap(
-					this.activity.getResources(), DrawableIds.rightButtonPressed);
+					this.activity.getResources(), R.drawable.rightButtonPressed);
 
 		if (rightLabel == null)
 			this.rightLabel = "成份";
@@ -2093,6 +2093,14 @@ public class TableView extends MyRectView {
 		return this.beginId;
 	}
 
+	public boolean isSorted() {
+		return this.sortDirection != -1;
+	}
+
+	public void setSelectionActive(boolean active) {
+		this.rowHovered = active;
+	}
+
 	public Vector getColor() {
 		return this.rowColors;
 	}
@@ -2195,7 +2203,7 @@ public class TableView extends MyRectView {
 					this.insertMode = 3;
 					
 					if( this.activity instanceof StateListener ){
-						( (StateListener) this.activity ).onLoadData(this.insertMode);
+						( (StateListener) this.activity ).onPageAction(this.insertMode);
 					}
 					
 					// The offset is pinned to the limit and the fling is stopped, so the loading
@@ -2211,7 +2219,7 @@ public class TableView extends MyRectView {
 					this.insertMode = 2;
 					
 					if( this.activity instanceof StateListener ){
-						( (StateListener) this.activity ).onLoadData(this.insertMode);
+						( (StateListener) this.activity ).onPageAction(this.insertMode);
 					}
 					
 					this.scrollOffsetY = this.maxY;
@@ -2235,9 +2243,9 @@ public class TableView extends MyRectView {
 			}
 
 			View view = LayoutInflater.from(this.context).inflate(
-					LayoutIds.pageToast, null);
+					R.layout.pageToast, null);
 
-			TextView tv = (TextView) view.findViewById(IdRes.pageToastText);
+			TextView tv = (TextView) view.findViewById(R.id.pageToastText);
 			tv.setText("当前显示:" + pageBegin + " ~ " + pageEnd + " 总共: "
 					+ this.totalCount);
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 
 /**
@@ -53,8 +53,8 @@ class TextListAdapter extends BaseAdapter {
 		}
 		if (vh == null) {
 			vh = new ViewHolder(this);
-			convertView = owner.inflater.inflate(LayoutIds.textListItem, null);
-			vh.textView = (TextView) convertView.findViewById(IdRes.listItemText);
+			convertView = owner.inflater.inflate(R.layout.textListItem, null);
+			vh.textView = (TextView) convertView.findViewById(R.id.itemText);
 			convertView.setTag(vh);
 		}
 		// Items are cast to CharSequence, so items must hold text, and position must be below

@@ -9,9 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.melnero.gpad.BaseActivity;
-import com.melnero.gpad.resid.ColorRes;
-import com.melnero.gpad.resid.DimenRes;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.util.Util;
 
@@ -39,28 +37,28 @@ public class TipPopup {
         if (paramInt1 != 0) {
             this.width = paramInt1;
         } else {
-            this.width = Util.getDimensionPixels(this.activity, DimenRes.dimen133);
+            this.width = Util.getDimensionPixels(this.activity, R.dimen.dimen133);
         }
         if (paramInt2 != 0) {
             this.height = paramInt2;
         } else {
-            this.height = Util.getDimensionPixels(this.activity, DimenRes.dimen132);
+            this.height = Util.getDimensionPixels(this.activity, R.dimen.dimen132);
         }
-        this.contentView = this.inflater.inflate(LayoutIds.pop_menu_layout, null);
-        this.titleView = ((TextView) this.contentView.findViewById(IdRes.title));
-        this.messageView = ((TextView) this.contentView.findViewById(IdRes.message));
-        this.extraView = ((TextView) this.contentView.findViewById(IdRes.qrLayout));
+        this.contentView = this.inflater.inflate(R.layout.pop_menu_layout, null);
+        this.titleView = ((TextView) this.contentView.findViewById(R.id.title));
+        this.messageView = ((TextView) this.contentView.findViewById(R.id.message));
+        this.extraView = ((TextView) this.contentView.findViewById(R.id.qrLayout));
         // Extra text starts hidden; only a non-empty setExtra shows it, and nothing here hides it
         // again.
         this.extraView.setVisibility(View.GONE);
 
-        this.scrollView = ((ScrollView) this.contentView.findViewById(IdRes.scroll));
+        this.scrollView = ((ScrollView) this.contentView.findViewById(R.id.scroll));
         this.popup = new PopupWindow(this.contentView, this.width, this.height);
         // Focusable so the popup receives key and touch input; the background drawable lets
         // touches outside dismiss it.
         this.popup.setFocusable(true);
         this.popup.setTouchable(true);
-        this.popup.setBackgroundDrawable(new ColorDrawable(this.activity.getResources().getColor(ColorRes.shadow)));
+        this.popup.setBackgroundDrawable(new ColorDrawable(this.activity.getResources().getColor(R.color.shadow)));
         this.popup.update();
     }
 

@@ -12,8 +12,8 @@ class ToolbarClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		this.owner.bindActivity();
 		// The bottom bar is attached only when the activity has no toolbar of its own.
-		if (!this.owner.activity.hasToolbar()) {
-			this.owner.activity.refreshBottomBar().attach((View) this.owner.activity.getBottomBar().getBarView());
+		if (!this.owner.screen.getTitleBar().hasToolbar()) {
+			this.owner.screen.getTitleBar().refreshBottomBar();
 		}
 	}
 }

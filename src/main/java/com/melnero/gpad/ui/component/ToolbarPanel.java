@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.melnero.gpad.BaseActivity;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 
 /**
@@ -36,7 +36,7 @@ public class ToolbarPanel extends BasePanel {
 		
       if(this.activity instanceof BaseActivity) {
          this.activity2 = (BaseActivity)this.activity;
-         this.mainPanel = this.activity2.getTitleBar().getMainPanel();
+         this.mainPanel = this.activity2.getTitleBar().getBottomBar();
       }
 
    }
@@ -48,13 +48,13 @@ public class ToolbarPanel extends BasePanel {
    @Override
    protected void initViews() {
       super.initViews();
-      this.cancelButton = (Button)this.layoutView.findViewById(IdRes.left_button);
-      this.prevImageButton = (ImageButton)this.layoutView.findViewById(IdRes.prev_button);
-      this.nextImageButton = (ImageButton)this.layoutView.findViewById(IdRes.next_button);
-      this.submitButton = (Button)this.layoutView.findViewById(IdRes.submit_button);
+      this.cancelButton = (Button)this.layoutView.findViewById(R.id.left_button);
+      this.prevImageButton = (ImageButton)this.layoutView.findViewById(R.id.prev_button);
+      this.nextImageButton = (ImageButton)this.layoutView.findViewById(R.id.next_button);
+      this.submitButton = (Button)this.layoutView.findViewById(R.id.submit_button);
       // confirm_button is the same id BasePanel.initViews already read for confirmButton.
-      this.resetButton = (Button)this.layoutView.findViewById(IdRes.confirm_button);
-      this.closeButton = (Button)this.layoutView.findViewById(IdRes.close_button);
+      this.resetButton = (Button)this.layoutView.findViewById(R.id.confirm_button);
+      this.closeButton = (Button)this.layoutView.findViewById(R.id.close_button);
       this.closeButton.setOnClickListener(new ActionClickListener(this));
       // Left order is cancel 0, prev 1, next 2.
       this.addLeftButton(this.cancelButton);
@@ -68,11 +68,11 @@ public class ToolbarPanel extends BasePanel {
 
    @Override
    protected TextView createTitleView() {
-      return (TextView)this.layoutView.findViewById(IdRes.title_text);
+      return (TextView)this.layoutView.findViewById(R.id.title_text);
    }
 
    @Override
    protected View createLayout() {
-      return this.inflater.inflate(LayoutIds.toolbar_panel, (ViewGroup)null);
+      return this.inflater.inflate(R.layout.toolbar_panel, (ViewGroup)null);
    }
 }

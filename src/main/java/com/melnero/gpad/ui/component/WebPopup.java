@@ -9,9 +9,7 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.melnero.gpad.BaseActivity;
-import com.melnero.gpad.resid.ColorRes;
-import com.melnero.gpad.resid.DimenRes;
-import com.melnero.gpad.resid.IdRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.util.Util;
 
@@ -36,15 +34,15 @@ public class WebPopup {
         if (paramInt1 != 0) {
             this.width = paramInt1;
         } else {
-            this.width = Util.getDimensionPixels(this.activity, DimenRes.dimen133);
+            this.width = Util.getDimensionPixels(this.activity, R.dimen.dimen133);
         }
         if (paramInt2 != 0) {
             this.height = paramInt2;
         } else {
-            this.height = Util.getDimensionPixels(this.activity, DimenRes.dimen132);
+            this.height = Util.getDimensionPixels(this.activity, R.dimen.dimen132);
         }
-        this.contentView = this.inflater.inflate(LayoutIds.web_pop_menu_layout, null);
-        this.webView = ((WebView) this.contentView.findViewById(IdRes.webView));
+        this.contentView = this.inflater.inflate(R.layout.web_pop_menu_layout, null);
+        this.webView = ((WebView) this.contentView.findViewById(R.id.webView));
         this.webView.getSettings().setJavaScriptEnabled(true);
         Util.setZoomDensity(this.webView);
         this.webView.setWebViewClient(new LoadingWebViewClient(this));
@@ -52,7 +50,7 @@ public class WebPopup {
         this.popup = new PopupWindow(this.contentView, this.width, this.height);
         this.popup.setFocusable(true);
         this.popup.setTouchable(true);
-        this.popup.setBackgroundDrawable(new ColorDrawable(this.activity.getResources().getColor(ColorRes.shadow)));
+        this.popup.setBackgroundDrawable(new ColorDrawable(this.activity.getResources().getColor(R.color.shadow)));
         this.popup.update();
     }
 

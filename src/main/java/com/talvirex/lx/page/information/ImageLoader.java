@@ -50,7 +50,7 @@ public class ImageLoader {
 	 **********************************************************/
 	final void fetchRemote(int param_requestId, Context context, ENOSystem system, String param_url) {
 		// This only submits the request; the image arrives later in ImageRequest.onResult.
-		system.getConnection().submit(new ImageRequest(this, param_requestId, param_url), context);
+		system.getConnection().request(new ImageRequest(this, param_requestId, param_url), context);
 	}
 	
 	

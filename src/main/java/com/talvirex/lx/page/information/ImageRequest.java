@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Base64;
 
-import com.talvirex.net.NetPacket;
-import com.talvirex.lx.net.NetTask;
+import com.talvirex.net.data.RecordSet;
+import com.talvirex.lx.task.NetTask;
 
 class ImageRequest extends NetTask {
     
@@ -42,7 +42,7 @@ class ImageRequest extends NetTask {
     }
 
     @Override
-    public boolean onResult(NetPacket.RecordSet[] pdata, Bundle bundle) {
+    public boolean onResult(RecordSet[] pdata, Bundle bundle) {
         // A null or empty result is ignored; onResult returns false in every case.
         if (pdata == null || pdata[0].isEmpty() || pdata[0].getRowCount() < 1){
             return false;
@@ -68,7 +68,7 @@ class ImageRequest extends NetTask {
     				// Sent through the handler so the listener runs on the handler's thread; arg1
     				// carries the request id.
     				Message msg = owner.handler.obtainMessage(0, bitmapPic1);
-					msg.arg1 = getRequestId();
+					msg.arg1 = getTaskId();
 					owner.handler.sendMessageDelayed(msg, 0);
 				} catch (Exception e) {
 					e.printStackTrace();

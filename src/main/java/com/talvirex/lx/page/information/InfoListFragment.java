@@ -1,5 +1,6 @@
 package com.talvirex.lx.page.information;
 
+import com.talvirex.lx.page.serve.BasePageFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.talvirex.net.NetPacket;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.lx.page.R;
 import com.talvirex.view.MyListView;
 
@@ -18,7 +19,7 @@ import java.util.HashMap;
  * Lists the products of one category. Request code 0 loads the list; code n above 0 subscribes the
  * product in row n-1.
  */
-public class InfoListFragment extends InfoTextFragment {
+public class InfoListFragment extends BasePageFragment {
 
 	private MyListView listView;
 	private InfoAdapter adapter;
@@ -27,7 +28,7 @@ public class InfoListFragment extends InfoTextFragment {
 	ArrayList products;
 	ProgressBar progressBar11;
 	private String typeId;
-	private NetPacket.RecordSet data;
+	private RecordSet data;
 	boolean added;
 	int productId;
 	
@@ -56,7 +57,7 @@ public class InfoListFragment extends InfoTextFragment {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onResult(int i, NetPacket.RecordSet[] rss) {
+	public void onResult(int i, RecordSet[] rss) {
 		switch (i) {
 		case 0:
 			data = rss[0];

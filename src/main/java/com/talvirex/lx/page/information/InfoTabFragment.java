@@ -1,5 +1,6 @@
 package com.talvirex.lx.page.information;
 
+import com.talvirex.lx.page.serve.BasePageFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,8 +10,8 @@ import com.talvirex.net.data.RecordSet;
 import com.talvirex.lx.page.R;
 import com.talvirex.lx.page.RequestCallback;
 
-public class InfoTabFragment extends InfoTextFragment  implements RequestCallback {
-	private InfoTextFragment detailFragment;
+public class InfoTabFragment extends BasePageFragment  implements RequestCallback {
+	private BasePageFragment detailFragment;
 	private NewsListFragment listFragment;
 	private String fragmentTag = "Fragment_infor_common";
 	private int type = -1;

@@ -1,5 +1,6 @@
 package com.talvirex.lx.page.information;
 
+import com.talvirex.lx.page.serve.BasePageFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.talvirex.system.AppUtil;
 /**
  * Fragment Function：获取列表新闻详细资讯
  */
-public class NewsDetailFragment extends InfoTextFragment {
+public class NewsDetailFragment extends BasePageFragment {
 	ProgressBar progressBar13;
 	private String url;
 	private TextView titleView, timeView;
@@ -64,7 +65,7 @@ public class NewsDetailFragment extends InfoTextFragment {
 				Title = recordSets[0].getString("news_title");
 				String strTxt = "";
 				strTxt = recordSets[0].getString("news_text");
-				String Txt = wrapHtml(strTxt);
+				String Txt = formatHtml(strTxt);
 				String Time = recordSets[0].getString("recorddate");
 				if (Time.length() > 16) {
 					Time = Time.substring(0, 16);

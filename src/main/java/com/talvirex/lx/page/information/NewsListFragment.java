@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talvirex.net.data.RecordSet;
-import com.talvirex.log.AppLog;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.R;
 import com.talvirex.lx.page.RequestCallback;
 import com.talvirex.system.AppUtil;
@@ -161,7 +161,7 @@ public class NewsListFragment extends InfoListFragment2 {
 			typeId = args.getString("type_id");
 			url = args.getString("url");
 			title = args.getString("title");
-			AppLog.Logger.log(fragmentTag + "   url=" + url + "  type_id==  " + typeId);
+			Logger.log(fragmentTag + "   url=" + url + "  type_id==  " + typeId);
 		}
 	}
 

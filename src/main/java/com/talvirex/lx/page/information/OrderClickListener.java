@@ -2,7 +2,7 @@ package com.talvirex.lx.page.information;
 
 import android.view.View;
 
-import com.talvirex.util.AppLog;
+import com.melnero.gpad.util.Logger;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ class OrderClickListener implements View.OnClickListener{
 		boolean isOrder = (Boolean) clickMap.get("isOrder");
 		// Stored on the fragment because buildRequest reads productId, not the request code.
 		owner.owner.productId = (Integer) clickMap.get("prd_id");
-		AppLog.Logger.log("Oh,You click me!!!   prd_id="+ owner.owner.productId);
+		Logger.log("Oh,You click me!!!   prd_id="+ owner.owner.productId);
 		/**
 		 * 如果productId已在用户订阅的列表中:isOrder==true，返回
 		 * 否则订阅

@@ -1,5 +1,6 @@
 package com.talvirex.lx.page.information;
 
+import com.talvirex.lx.page.serve.BasePageFragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 
 import com.talvirex.net.data.RecordSet;
 import com.talvirex.net.data.UrlParams;
-import com.talvirex.log.AppLog;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.file.LocalFileWriter;
 import com.talvirex.lx.page.R;
 import com.talvirex.system.AppUtil;
@@ -25,7 +26,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * Fragment Function：获取列表PDF详细资讯
  */
-public class PdfDetailFragment extends InfoTextFragment {
+public class PdfDetailFragment extends BasePageFragment {
 	ProgressBar progressBar14;
 	private String url;
 	private TextView titleView, timeView;
@@ -52,10 +53,10 @@ public class PdfDetailFragment extends InfoTextFragment {
 			break;
 		case 1:
 			String str = "&" + UrlParams.replaceParam(url, "tc_sfuncno", "7");
-			AppLog.Logger.log(str);
+			Logger.log(str);
 			String str1 = UrlParams.replaceParam(str,  "tc_mfuncno", "565");
 			params = str1.substring(1,str1.length());
-			AppLog.Logger.log(params);
+			Logger.log(params);
 			break;
 		case 2:
 			params = buildNewsParams(arguments.getString("news_id"), arguments.getString("type_id"));
@@ -83,7 +84,7 @@ public class PdfDetailFragment extends InfoTextFragment {
 				timeView.setText(Time);
 				
 				introduction = recordSets[0].getString("introduce");
-				pdfView.loadDataWithBaseURL(null, wrapHtml(introduction), "text/html", "utf-8", null);
+				pdfView.loadDataWithBaseURL(null, formatHtml(introduction), "text/html", "utf-8", null);
 				pdfButton.setVisibility(View.VISIBLE);
 				
 				//获取该资讯是否收藏过

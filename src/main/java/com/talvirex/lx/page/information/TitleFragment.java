@@ -1,5 +1,6 @@
 package com.talvirex.lx.page.information;
 
+import com.talvirex.lx.page.serve.BasePageFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.talvirex.net.NetPacket;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.lx.page.R;
 import com.talvirex.view.MyListView;
 
@@ -15,12 +16,12 @@ import com.talvirex.view.MyListView;
  * Lists news categories. The first result is kept in system, so later instances reuse it without a
  * request.
  */
-public class TitleFragment extends InfoTextFragment {
+public class TitleFragment extends BasePageFragment {
 	
 	private MyListView listView;
 	private ProgressBar progressBar10;
 	private TitleAdapter adapter;
-	NetPacket.RecordSet data;
+	RecordSet data;
 	private ImageView closeButton;
 	@Override
 	public String buildRequest(int i) {
@@ -30,7 +31,7 @@ public class TitleFragment extends InfoTextFragment {
 	}
 	
 	@Override
-	public void onResult(int i, NetPacket.RecordSet[] rss) {
+	public void onResult(int i, RecordSet[] rss) {
 		data = rss[0];
 		// Only the first result set is stored; later results never replace it.
 		if(system.getResults() == null){

@@ -1,5 +1,6 @@
 package com.talvirex.lx.page.information;
 
+import com.talvirex.lx.page.serve.BasePageFragment;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,15 +10,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dreamwin.videoplayer.utils.CCVideoPlayHelper;
-import com.talvirex.net.NetPacket;
-import com.talvirex.util.AppLog;
+import com.talvirex.net.data.RecordSet;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.R;
 import com.talvirex.lx.page.VideoPlayerFragment;
 
 /**
  * Plays a video after the user confirms a data usage prompt, and adds or removes it as a favorite.
  */
-public class VideoFragment extends InfoTextFragment{
+public class VideoFragment extends BasePageFragment{
 	private String logTag = "Fragment_infor_common_right";
 	private TextView titleView;
 	ProgressBar progressBar9;
@@ -64,7 +65,7 @@ public class VideoFragment extends InfoTextFragment{
 	}
 	
 	@Override
-	public void onResult(int i, NetPacket.RecordSet[] rss) {
+	public void onResult(int i, RecordSet[] rss) {
 		switch (i) {
 		//取视频信息跟收藏信息
 		case 0:
@@ -165,7 +166,7 @@ public class VideoFragment extends InfoTextFragment{
 				noticeDialog.cancel();
 			}
 		} else {
-			AppLog.Logger.log("  OThis = " + activity + "    " + (activity != null && activity.isFinishing()));
+			Logger.log("  OThis = " + activity + "    " + (activity != null && activity.isFinishing()));
 		}
 	}
 	@Override

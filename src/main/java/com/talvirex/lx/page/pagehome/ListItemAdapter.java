@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.talvirex.core.log.Logger;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.R;
-import com.talvirex.protocol.record.RecordSet;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.system.AppUtil;
 
 /**

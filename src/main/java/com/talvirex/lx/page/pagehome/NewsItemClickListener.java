@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.melnero.gpad.trade.common.TradeSession;
-import com.talvirex.data.NetPacket.RecordSet;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.lx.page.Activity_show_dialog_group;
 import com.talvirex.lx.page.NoticeMenuActivity;
 import com.talvirex.system.AppUtil;

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.talvirex.content.NewsListData;
-import com.talvirex.data.NetPacket.RecordSet;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.lx.page.R;
 import com.talvirex.system.AppUtil;
 import com.talvirex.view.MyListView;

@@ -19,9 +19,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.talvirex.data.NetPacket.RecordSet;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.lx.page.R;
-import com.talvirex.net.request.RequestBuilder;
+import com.talvirex.common.factory.PacketFactory;
 import com.talvirex.system.AppUtil;
 import com.talvirex.system.ENOSystem;
 
@@ -273,7 +273,7 @@ public class UserInfoFragment extends BaseHomeFragment {
 		super.onResume();
 		// Requests again on every resume, so the unread count is fresh whenever the page returns.
 		// The reply arrives in onResult.
-		request(null, 0, new RequestBuilder().build(ENOSystem.serverAddresses[0], 4516), false);
+		request(null, 0, new PacketFactory().create(ENOSystem.serverAddresses[0], 4516), false);
 	}
 
 }

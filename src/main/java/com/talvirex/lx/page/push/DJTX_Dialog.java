@@ -13,12 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melnero.gpad.trade.common.TradeSession;
-import com.talvirex.core.log.Logger;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.Activity_login_Info;
 import com.talvirex.lx.page.Activity_show_dialog_group;
 import com.talvirex.lx.page.Constants;
 import com.talvirex.lx.page.R;
-import com.talvirex.protocol.record.RecordSet;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.system.AppUtil;
 import com.talvirex.system.ENOSystem;
 

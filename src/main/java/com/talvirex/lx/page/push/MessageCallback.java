@@ -3,9 +3,9 @@ package com.talvirex.lx.page.push;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.talvirex.data.NetPacket;
-import com.talvirex.base.AppLog;
-import com.talvirex.lx.request.MessageListener;
+import com.talvirex.net.data.RecordSet;
+import com.melnero.gpad.util.Logger;
+import com.talvirex.lx.task.MessageListener;
 
 class MessageCallback implements MessageListener {
 	final PushMsgService service;
@@ -19,12 +19,12 @@ class MessageCallback implements MessageListener {
 	 * other path returns false.
 	 */
 	@Override
-	public boolean onMessage(NetPacket.RecordSet[] rs, Bundle bundle) {
+	public boolean onMessage(RecordSet[] rs, Bundle bundle) {
 		boolean notify = true;
 		service.connected = service.preferences.getBoolean("openTs", true);
 
 		if (service.system.isLockedOrLoggedOut()) {
-			AppLog.Logger.log("锁屏状态下或者登录状态下，不弹出任何消息！！");
+			Logger.log("锁屏状态下或者登录状态下，不弹出任何消息！！");
 		} else {
 			int pkgId = bundle.getInt("packageID");
 			try {

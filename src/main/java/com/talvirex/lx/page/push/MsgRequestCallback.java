@@ -3,7 +3,7 @@ package com.talvirex.lx.page.push;
 import android.os.Bundle;
 
 import com.talvirex.lx.task.NetTask;
-import com.talvirex.protocol.record.RecordSet;
+import com.talvirex.net.data.RecordSet;
 
 /**
  * Only getParams matters here: it supplies Msg_Dialog.buildUrl(). The callbacks do nothing and

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talvirex.core.log.Logger;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.R;
-import com.talvirex.protocol.record.RecordSet;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.system.ENOSystem;
 
 /**

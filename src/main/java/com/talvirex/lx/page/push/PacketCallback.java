@@ -1,8 +1,8 @@
 package com.talvirex.lx.page.push;
 
-import com.talvirex.base.protocol.Packet;
-import com.talvirex.base.socket.listener.PacketListener;
-import com.talvirex.lx.request.MessageTask;
+import com.talvirex.net.packet.Packet;
+import com.talvirex.core.net.tcp.PacketListener;
+import com.talvirex.lx.task.MessageTask;
 
 class PacketCallback implements PacketListener {
 	final PushMsgService service;

@@ -2,7 +2,7 @@ package com.talvirex.lx.page.push;
 
 import android.media.MediaPlayer;
 
-import com.talvirex.core.log.Logger;
+import com.melnero.gpad.util.Logger;
 
 class PlayerCompletionListener implements MediaPlayer.OnCompletionListener
 {

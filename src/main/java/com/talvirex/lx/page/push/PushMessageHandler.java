@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.talvirex.core.log.Logger;
+import com.melnero.gpad.util.Logger;
 
 class PushMessageHandler extends Handler
 {

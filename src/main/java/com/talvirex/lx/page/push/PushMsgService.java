@@ -23,7 +23,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.talvirex.core.net.tcp.PacketConnection;
-import com.talvirex.core.packet.Packet;
+import com.talvirex.net.packet.Packet;
 import com.talvirex.lx.page.R;
 import com.talvirex.lx.task.MessageTask;
 import com.talvirex.system.AddressTester;

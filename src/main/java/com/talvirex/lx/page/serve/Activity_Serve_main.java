@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.talvirex.base.AppLog;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.NoticeMenuActivity;
 import com.talvirex.lx.page.R;
 
@@ -20,7 +20,7 @@ public class Activity_Serve_main extends NoticeMenuActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.a_eno_activity_service_page);
 		super.onCreate(savedInstanceState);
-		AppLog.Logger.log("  Activity_Serve_main    " + getIntent().getExtras());
+		Logger.log("  Activity_Serve_main    " + getIntent().getExtras());
 		// The grid gets the same extras, including index.
 		Fragment f = ServiceGridFragment.newInstance(getIntent().getExtras());
 		fragmentTransaction = fragmentManager.beginTransaction();

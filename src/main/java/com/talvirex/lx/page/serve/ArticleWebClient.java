@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.melnero.gpad.trade.common.TradeSession;
-import com.talvirex.base.AppLog;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.NoticeMenuActivity;
 
 /**
@@ -59,7 +59,7 @@ class ArticleWebClient extends WebViewClient {
 				Intent intent = new Intent();
 				Uri uri = Uri.parse(url);
 				intent.setData(uri);
-				AppLog.Logger.log("   uri ==" + uri);
+				Logger.log("   uri ==" + uri);
 				intent.setAction(Intent.ACTION_DIAL);
 				owner.startActivity(intent);
 			} catch (Exception e) {

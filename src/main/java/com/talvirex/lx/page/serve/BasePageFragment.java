@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.ZoomButtonsController;
 
-import com.talvirex.base.log.AppLog;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.BaseFragment;
 
 import java.lang.reflect.Field;
@@ -52,7 +52,7 @@ public abstract class BasePageFragment extends BaseFragment {
 
             if (end > -1) {
                 cssText = in.substring(0, end);
-                AppLog.debug("   " + cssText);
+                Logger.log("   " + cssText);
             }
 
             if (!(in.indexOf("<td>") > -1)) {//判断目前是否是表格，如果是表格则不进行样式化
@@ -108,7 +108,7 @@ public abstract class BasePageFragment extends BaseFragment {
                     }
                 }
 
-                AppLog.debug("after   out ==" + sb);
+                Logger.log("after   out ==" + sb);
 
                 in = sb.toString();
             }

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.talvirex.net.NetPacket.RecordSet;
-import com.talvirex.common.AppLog;
+import com.talvirex.net.data.RecordSet;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.OrderListAdapter;
 import com.talvirex.lx.page.R;
 import com.talvirex.system.AppUtil;
@@ -91,7 +91,7 @@ public class CpcsFwcpFragment extends BasePageFragment {
 	@Override
 	public void onResult(int i, RecordSet[] results) {
 		Bundle bundle;
-		AppLog.Logger.log((new StringBuilder(String.valueOf(logTag)))
+		Logger.log((new StringBuilder(String.valueOf(logTag)))
 				.append("   index=").append(i).toString());
 		switch (i) {
 			case 0:
@@ -217,7 +217,7 @@ public class CpcsFwcpFragment extends BasePageFragment {
 				String jfs = results[0].getString("jfs");
 				if (jfs != null && ! "".equals(jfs))
 					points = Integer.parseInt(jfs);
-				AppLog.Logger.log((new StringBuilder(String.valueOf(logTag)))
+				Logger.log((new StringBuilder(String.valueOf(logTag)))
 						.append("(()").append(jfs).append("    ")
 						.append(points).toString());
 				system.setPoints(points);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.talvirex.lx.page.R;
 import com.talvirex.lx.page.RequestCallback;
 import com.talvirex.net.data.RecordSet;
-import com.talvirex.util.AppLog;
+import com.melnero.gpad.util.Logger;
 
 /**
  * Picks the right-hand fragment from the prd_link of the selected record.
@@ -44,7 +44,7 @@ class CpcsGroupCallback implements RequestCallback {
             // non-empty link without '?' throws.
             params.putString("url", urls[1]);
         }
-        AppLog.Logger.log("    index === " + index);
+        Logger.log("    index === " + index);
         switch (index) {
             case 0  : {
                 //转入具体业务

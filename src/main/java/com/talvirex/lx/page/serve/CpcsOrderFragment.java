@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talvirex.net.NetPacket.RecordSet;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.lx.page.R;
 import com.talvirex.system.AppUtil;
 import com.talvirex.view.TabSwitcher;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talvirex.base.data.RecordSet;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.lx.page.R;
 import com.talvirex.view.TabSwitcher;
 

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talvirex.base.factory.PacketFactory;
-import com.talvirex.base.log.AppLog;
-import com.talvirex.base.net.Packet;
+import com.talvirex.common.factory.PacketFactory;
+import com.melnero.gpad.util.Logger;
+import com.talvirex.net.packet.Packet;
 import com.talvirex.lx.page.R;
 import com.talvirex.net.data.RecordSet;
 import com.talvirex.system.AppUtil;
@@ -467,7 +467,7 @@ public class DjtxDialogFragment extends BasePageFragment {
         // known.
         request(progressBar15, 0, session, false);
 
-        AppLog.debug("    code===" + code);
+        Logger.log("    code===" + code);
         if (code != null && !"".equals(code)) {
 
             request(progressBar15, 4, session, false);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.talvirex.lx.page.R;
 import com.talvirex.net.data.RecordSet;
-import com.talvirex.util.AppLog;
+import com.melnero.gpad.util.Logger;
 
 /*
  * 概述：服务信息左侧分组界面
@@ -103,7 +103,7 @@ public class DjtxGroupFragment extends BasePageFragment {
         // attached.
         group.setListener(new DjtxGroupCallback(this));
         transaction.replace(R.id.fragment_linear_1, group);
-        AppLog.Logger.log(tag10 + "      " + group);
+        Logger.log(tag10 + "      " + group);
         transaction.commit();
         return view;
     }

@@ -2,7 +2,7 @@ package com.talvirex.lx.page.serve;
 
 import android.view.View;
 
-import com.talvirex.util.AppLog;
+import com.melnero.gpad.util.Logger;
 
 class FavoriteClickListener implements View.OnClickListener {
     final FavoriteListFragment owner;
@@ -17,7 +17,7 @@ class FavoriteClickListener implements View.OnClickListener {
         // cancelling, false sends request type 1.
         boolean isEdit = (Boolean) v.getTag();
         if (isEdit) {
-            AppLog.Logger.log("adfasdfasdfsdf   ");
+            Logger.log("adfasdfasdfsdf   ");
             owner.showConfirmCancelDialog();
         } else {
             owner.request(owner.progressBar15, 1, null, false);

@@ -14,7 +14,7 @@ import com.talvirex.lx.page.R;
 import com.talvirex.lx.page.RequestCallback;
 import com.talvirex.net.data.RecordSet;
 import com.talvirex.system.AppUtil;
-import com.talvirex.util.AppLog;
+import com.melnero.gpad.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public class FavoriteListFragment extends BasePageFragment {
                         rs[0].moveNext();
                         items.add(row);
                     }
-                    AppLog.Logger.log("&&&&&  arrayList.size()== " + items.size());
+                    Logger.log("&&&&&  arrayList.size()== " + items.size());
                     adapter.notifyDataSetChanged();
                     // With a listener and at least one row, the first row's detail is shown right
                     // away. Otherwise the detail pane is hidden and the edit button removed.
@@ -184,7 +184,7 @@ public class FavoriteListFragment extends BasePageFragment {
                 selectNum--;
             }
             if (selectNum > -1) {
-                AppLog.Logger.log("  selectNum== " + selectNum + "  arrayList.size()==  " + items.size());
+                Logger.log("  selectNum== " + selectNum + "  arrayList.size()==  " + items.size());
                 adapter.setSelected(selectNum);
                 listener.onResponse(null, selectNum, buildSelectedBundle(), results[0]);
             } else {
@@ -242,7 +242,7 @@ public class FavoriteListFragment extends BasePageFragment {
                     results[0].moveNext();
                 }
             }
-            AppLog.Logger.log("Fragment_left_wdsc    " + ids + "   "+ url);
+            Logger.log("Fragment_left_wdsc    " + ids + "   "+ url);
             // split drops the trailing empty piece, so "a|b|" gives ["a", "b"].
             if (!"".equals(ids.toString())) {
                 setIds(ids.toString().split("\\|"));

@@ -3,7 +3,7 @@ package com.talvirex.lx.page.serve;
 import android.os.Bundle;
 import android.view.View;
 
-import com.talvirex.base.log.AppLog;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.R;
 import com.talvirex.lx.page.RequestCallback;
 import com.talvirex.net.data.RecordSet;
@@ -22,7 +22,7 @@ class FragmentSwapCallback implements RequestCallback {
 
     @Override
     public void onResponse(View view, int id, Bundle bundle, RecordSet recordSet) {
-        AppLog.debug("   newInstances  44   " + host.activity.findViewById(R.id.fragment_linear_2));
+        Logger.log("   newInstances  44   " + host.activity.findViewById(R.id.fragment_linear_2));
         host.child = NewsFragment.newInstance(bundle);
 
         host.transaction = host.fragmentManager.beginTransaction();

@@ -3,7 +3,7 @@ package com.talvirex.lx.page.serve;
 import android.os.Bundle;
 import android.view.View;
 
-import com.talvirex.data.NetPacket.RecordSet;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.lx.page.R;
 import com.talvirex.lx.page.RequestCallback;
 

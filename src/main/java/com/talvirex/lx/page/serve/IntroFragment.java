@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talvirex.core.NetPacket.RecordSet;
-import com.talvirex.util.AppLog.Logger;
+import com.talvirex.net.data.RecordSet;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.R;
 import com.talvirex.lx.page.RequestCallback;
 import com.talvirex.lx.page.SingleTextListAdapter;

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talvirex.data.NetPacket.RecordSet;
-import com.talvirex.base.AppLog;
+import com.talvirex.net.data.RecordSet;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.R;
 import com.talvirex.lx.page.RequestCallback;
 import com.talvirex.lx.page.SingleTextListAdapter;
@@ -77,7 +77,7 @@ public class LeftMenuFragment extends BasePageFragment {
 				}
 			}
 
-			AppLog.Logger.log("Fragment_left_cpcs    " + sb + "   " + prdLink);
+			Logger.log("Fragment_left_cpcs    " + sb + "   " + prdLink);
 			if (!"".equals(sb.toString())) {
 				// split drops the trailing empty piece, e.g. "A|B|" gives ["A", "B"].
 				names = sb.toString().split("\\|");

@@ -2,7 +2,7 @@ package com.talvirex.lx.page.serve;
 
 import android.view.View;
 
-import com.talvirex.common.log.Logger;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.R;
 
 class MessageDeleteClick implements View.OnClickListener {

@@ -10,8 +10,8 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talvirex.data.NetPacket.RecordSet;
-import com.talvirex.base.AppLog;
+import com.talvirex.net.data.RecordSet;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.R;
 
 /**
@@ -35,11 +35,11 @@ public class NewsFragment extends BasePageFragment {
 	protected SharedPreferences prefs6;
 
 	public static NewsFragment newInstance(Bundle param1) {
-		AppLog.Logger.log(TAG + "   newInstances  00");
+		Logger.log(TAG + "   newInstances  00");
 		NewsFragment fragment = new NewsFragment();
-		AppLog.Logger.log(TAG + "   newInstances  11");
+		Logger.log(TAG + "   newInstances  11");
 		fragment.setArguments(param1);
-		AppLog.Logger.log(TAG + "   newInstances  22");
+		Logger.log(TAG + "   newInstances  22");
 		return fragment;
 	}
 

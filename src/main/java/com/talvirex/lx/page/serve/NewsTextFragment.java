@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.talvirex.base.data.RecordSet;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.lx.page.R;
-import com.talvirex.lx.page.information.InfoTextFragment;
+import com.talvirex.lx.page.serve.BasePageFragment;
 
 /**
  * Shows one news text. The "url" argument is sent unchanged as the request.
@@ -31,9 +31,9 @@ public class NewsTextFragment extends BasePageFragment {
 
 	@Override
 	public void onResult(int paramInt, RecordSet[] paramArrayOfRecordSet) {
-		// Only news_text of set 0 is used, wrapped by InfoTextFragment.wrapHtml. A null base URL
+		// Only news_text of set 0 is used, wrapped by BasePageFragment.wrapHtml. A null base URL
 		// loads it as about:blank.
-		webView.loadDataWithBaseURL(null, InfoTextFragment.wrapHtml(paramArrayOfRecordSet[0].getString("news_text")), "text/html", "utf-8", null);
+		webView.loadDataWithBaseURL(null, BasePageFragment.formatHtml(paramArrayOfRecordSet[0].getString("news_text")), "text/html", "utf-8", null);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.talvirex.util.AppLog;
+import com.melnero.gpad.util.Logger;
 
 //事件处理
 class OrgItemClickListener implements OnItemClickListener {
@@ -19,7 +19,7 @@ class OrgItemClickListener implements OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> paramAdapterView,View paramView, int paramInt, long paramLong) {
-		AppLog.Logger.log("&&&&&&&&&&    arg2= " + paramInt);
+		Logger.log("&&&&&&&&&&    arg2= " + paramInt);
 		// Position is used directly as the index into host.items.
 		TitledItem item = (TitledItem)host.items.get(paramInt);
 		if (item.isSelected()){

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.talvirex.common.log.Logger;
-import com.talvirex.common.request.Packet;
+import com.melnero.gpad.util.Logger;
+import com.talvirex.net.packet.Packet;
 import com.talvirex.lx.page.R;
 import com.talvirex.lx.page.RequestCallback;
-import com.talvirex.net.record.RecordSet;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.system.AppUtil;
 import com.talvirex.system.ENOSystem;
 import com.talvirex.view.MarqueeText;

@@ -3,7 +3,7 @@ package com.talvirex.lx.page.serve;
 import android.os.Bundle;
 import android.view.View;
 
-import com.talvirex.common.AppLog;
+import com.melnero.gpad.util.Logger;
 
 /**
  * Checks the two target-price fields of the owning dialog, then sends request code 1 with the
@@ -30,7 +30,7 @@ class PriceInputClickListener implements View.OnClickListener {
         }
         owner.upperPrice = Float.valueOf(up);
         owner.lowerPrice = Float.valueOf(lw);
-        AppLog.Logger.log("   priceUp= " + owner.upperPrice + "  priceDown= " + owner.lowerPrice);
+        Logger.log("   priceUp= " + owner.upperPrice + "  priceDown= " + owner.lowerPrice);
         // A current price of exactly 0 compares only the two targets, and equal targets pass
         // because only a strict less-than rejects.
         if (owner.currentPrice == 0.0F) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.talvirex.lx.page.Activity_show_dialog_group;
 import com.talvirex.lx.page.ItemButtonListener;
-import com.talvirex.common.AppLog;
+import com.melnero.gpad.util.Logger;
 
 import java.util.HashMap;
 
@@ -42,7 +42,7 @@ class ProductItemClickListener2 implements ItemButtonListener {
             bundle.putInt("wdjf", owner.system.getPoints());
             StringBuilder logText = (new StringBuilder(String.valueOf(owner.logTag)))
                     .append("    ").append(map.get("cpdjdw")).append("     ");
-            AppLog.Logger.log(logText.append(map.get("cpdhjf")).toString());
+            Logger.log(logText.append(map.get("cpdhjf")).toString());
             Intent intent = new Intent();
             intent.setClass(owner.activity, Activity_show_dialog_group.class);
             intent.putExtra("ACTION", 6);

@@ -3,8 +3,8 @@ package com.talvirex.lx.page.serve;
 import android.os.Bundle;
 import android.view.View;
 
-import com.talvirex.data.NetPacket.RecordSet;
-import com.talvirex.base.AppLog;
+import com.talvirex.net.data.RecordSet;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.R;
 import com.talvirex.lx.page.RequestCallback;
 
@@ -28,7 +28,7 @@ class TabSwitchListener implements RequestCallback {
 			// A committed transaction can't be reused, so a fresh one is begun for the replace.
 			owner.fragmentTransaction = owner.fragmentManager.beginTransaction();
 		}
-		AppLog.Logger.log("  Activity_Serve_main   index= " + index);
+		Logger.log("  Activity_Serve_main   index= " + index);
 		// fragmentArgs is shared across switches; when rs is null the previous "rs" bytes stay in
 		// it.
 		if (rs != null) {

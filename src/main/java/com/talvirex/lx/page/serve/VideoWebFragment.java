@@ -10,8 +10,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.talvirex.base.data.RecordSet;
-import com.talvirex.util.AppLog;
+import com.talvirex.net.data.RecordSet;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.R;
 
 /**
@@ -55,7 +55,7 @@ public class VideoWebFragment extends BasePageFragment {
                     .setNegativeButton("取消", new PlayCancelListener(this))
                     .show();
         } else {
-            AppLog.Logger.log("  OThis = " + this.activity + "    " + (this.activity != null && this.activity.isFinishing()));
+            Logger.log("  OThis = " + this.activity + "    " + (this.activity != null && this.activity.isFinishing()));
         }
     }
 

@@ -9,7 +9,7 @@ import com.talvirex.lx.page.information.NewsDetailFragment;
 import com.talvirex.lx.page.information.PdfDetailFragment;
 import com.talvirex.lx.page.information.VideoFragment;
 import com.talvirex.net.data.RecordSet;
-import com.talvirex.util.AppLog;
+import com.melnero.gpad.util.Logger;
 
 class WdscGroupCallback implements RequestCallback {
     final WdscGroupFragment owner;
@@ -33,7 +33,7 @@ class WdscGroupCallback implements RequestCallback {
             String type = params.getString("type");
             Bundle params2 = new Bundle();
             String url = "";
-            AppLog.Logger.log(owner.tag13 + "  url=== " + url);
+            Logger.log(owner.tag13 + "  url=== " + url);
             // When fragment_linear_2 is absent or rs is null, the transaction begun above is never
             // committed.
             if (owner.activity.findViewById(R.id.fragment_linear_2) != null) {
@@ -63,7 +63,7 @@ class WdscGroupCallback implements RequestCallback {
                         NewsDetailFragment newsDetailFragment = NewsDetailFragment.newInstance(params2);
                         owner.transaction.replace(R.id.fragment_linear_2, newsDetailFragment);
                     }
-                    AppLog.Logger.log(owner.tag13 + "  url=== " + url);
+                    Logger.log(owner.tag13 + "  url=== " + url);
                     owner.transaction.commit();
                 }
             }

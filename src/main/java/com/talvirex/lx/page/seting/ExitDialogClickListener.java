@@ -2,7 +2,7 @@ package com.talvirex.lx.page.seting;
 
 import android.content.DialogInterface;
 
-import com.talvirex.common.log.Logger;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.BaseActivity;
 
 /**

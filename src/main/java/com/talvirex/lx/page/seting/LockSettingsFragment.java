@@ -12,8 +12,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.talvirex.common.log.Logger;
-import com.talvirex.core.data.RecordSet;
+import com.melnero.gpad.util.Logger;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.lx.page.R;
 
 /**

@@ -2,7 +2,7 @@ package com.talvirex.lx.page.seting;
 
 import android.widget.CompoundButton;
 
-import com.talvirex.common.log.Logger;
+import com.melnero.gpad.util.Logger;
 
 class LockToggleListener implements CompoundButton.OnCheckedChangeListener {
     final LockSettingsFragment outer;

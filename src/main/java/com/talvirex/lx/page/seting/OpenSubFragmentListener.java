@@ -3,7 +3,7 @@ package com.talvirex.lx.page.seting;
 import android.os.Bundle;
 import android.view.View;
 
-import com.talvirex.common.log.Logger;
+import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.R;
 
 class OpenSubFragmentListener implements View.OnClickListener {

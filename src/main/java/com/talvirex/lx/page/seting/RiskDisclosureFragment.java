@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.talvirex.data.model.RecordSet;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.lx.page.R;
-import com.talvirex.lx.page.information.InformationBaseFragment;
+import com.talvirex.lx.page.serve.BasePageFragment;
 
 /**
  * Settings page that shows a fixed risk-disclosure text in a WebView. It sends no requests, so
  * buildRequest returns null and onResult ignores what it gets.
  */
-public class RiskDisclosureFragment extends InformationBaseFragment {
+public class RiskDisclosureFragment extends BasePageFragment {
 
     /**
      * Arguments are attached only when non-null; with null, getArguments() stays null.
@@ -67,7 +67,7 @@ public class RiskDisclosureFragment extends InformationBaseFragment {
         hideZoomControls(webView1);
         // The encoding passed here matches the default set above, so the Chinese text is decoded
         // as UTF-8. A null base URL means the page has no origin for relative links.
-        webView1.loadDataWithBaseURL(null, wrapHtml(" \t本着对投资者负责的态度，在此郑重提醒投资者，手机炒股是指用户通过无线互联网络、用手机等无线终端进行行情浏览、自行下达证券交易指令、获取成交结果及其他相关资讯的一种服务方式。投资者在得到服务的同时存在着以下风险：" +
+        webView1.loadDataWithBaseURL(null, formatHtml(" \t本着对投资者负责的态度，在此郑重提醒投资者，手机炒股是指用户通过无线互联网络、用手机等无线终端进行行情浏览、自行下达证券交易指令、获取成交结果及其他相关资讯的一种服务方式。投资者在得到服务的同时存在着以下风险：" +
                 "\nA、由于无线通讯网、互联网上存在被恶意攻击、感染病毒的可能性，无线通讯网、互联网服务器可能会出现故障及其他不可预测的因素，交易指令可能会出现中断、停顿、延迟、数据错误等情况；行情信息及其他证券信息可能会出现错误或延迟；" +
                 "\nB、手机等移动终端内的证券交易、资讯信息及相关信息可能被他人获知、投资者须谨慎保管上网设备和信息；" +
                 "\nC、如果投资者由于丢失或泄露交易密码和资金密码，可能导致投资者被仿冒身份从事交易等，由此带来经济损失的风险；" +

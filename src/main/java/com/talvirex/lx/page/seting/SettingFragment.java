@@ -15,8 +15,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.talvirex.common.log.Logger;
-import com.talvirex.data.model.RecordSet;
+import com.melnero.gpad.util.Logger;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.lx.page.R;
 import com.talvirex.system.AppUtil;
 import com.talvirex.system.ENOSystem;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.talvirex.core.data.RecordSet;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.lx.page.R;
 import com.talvirex.lx.page.SingleTextListAdapter;
 

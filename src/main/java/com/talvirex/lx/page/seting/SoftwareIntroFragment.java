@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.talvirex.data.model.RecordSet;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.lx.page.R;
-import com.talvirex.lx.page.information.InformationBaseFragment;
+import com.talvirex.lx.page.serve.BasePageFragment;
 
 /**
  * Settings page that shows the software introduction from the rjjs string resource. It sends no
  * requests, so buildRequest returns null and onResult ignores results.
  */
-public class SoftwareIntroFragment extends InformationBaseFragment {
+public class SoftwareIntroFragment extends BasePageFragment {
     public static SoftwareIntroFragment newInstance3(Bundle arguments) {
 
         SoftwareIntroFragment f = new SoftwareIntroFragment();
@@ -64,7 +64,7 @@ public class SoftwareIntroFragment extends InformationBaseFragment {
         // change.
         String content = getResources().getString(R.string.rjjs);
         // Loaded as UTF-8 to match the default encoding set above.
-        webView1.loadDataWithBaseURL(null, wrapHtml(content), "text/html", "utf-8", null);
+        webView1.loadDataWithBaseURL(null, formatHtml(content), "text/html", "utf-8", null);
 
 
         return rootView;

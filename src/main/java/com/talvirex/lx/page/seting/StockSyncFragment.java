@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.talvirex.core.data.RecordSet;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.lx.page.R;
 
 /**
@@ -100,7 +100,7 @@ public class StockSyncFragment extends SettingFragmentBase {
      * Types 1 and 2 take their URL from buildUploadUrl, inside StockSyncRequest.
      */
     public void fetchStocks(Context context, int requestType) {
-        system.getNetworkTask().execute(new StockSyncRequest(this, requestType), activity);
+        system.getConnection().request(new StockSyncRequest(this, requestType), activity);
     }
 
     /**
@@ -108,7 +108,7 @@ public class StockSyncFragment extends SettingFragmentBase {
      * local list.
      */
     public void downloadStocks(Context context, String codes) {
-        system.getNetworkTask().execute(new StockSyncRequest(this, 0, buildDownloadUrl(codes)), activity);
+        system.getConnection().request(new StockSyncRequest(this, 0, buildDownloadUrl(codes)), activity);
     }
 
     /**

@@ -2,8 +2,8 @@ package com.talvirex.lx.page.seting;
 
 import android.os.Bundle;
 
-import com.talvirex.core.data.RecordSet;
-import com.talvirex.lx.net.NetTask;
+import com.talvirex.net.data.RecordSet;
+import com.talvirex.lx.task.NetTask;
 
 /**
  * Watchlist sync task. Type 0 sends the given url. Types 1 and 2 fetch the cloud list, and only
@@ -30,17 +30,17 @@ public class StockSyncRequest extends NetTask {
     }
 
     @Override
-    public boolean onFailure(String paramString) {
+    public boolean onError(String paramString) {
         // Always returns false. onSuccess passes a message here, but nothing shows it.
         return false;
     }
 
     @Override
-    public boolean onSuccess(RecordSet[] results, Bundle data) {
+    public boolean onResult(RecordSet[] results, Bundle data) {
 
         String codes;
 
-        switch (getRequestType()) {
+        switch (getTaskId()) {
         case 0:// 0 上传本地~~新增+编辑 ，同步上传本地到云端
 
             // An upload succeeds only when the first value is "1". Both counts are then set from
@@ -69,7 +69,7 @@ public class StockSyncRequest extends NetTask {
                 outer.selectedCodes = codes;
 
                 // Type 2 only refreshes the cloud count and leaves local data untouched.
-                if (getRequestType() == 1) {
+                if (getTaskId() == 1) {
                     outer.system.setSelectedCodes(codes);
                     outer.localText.setText("本地:" + outer.countCodes(codes));
                 }
@@ -85,11 +85,11 @@ public class StockSyncRequest extends NetTask {
     }
 
     @Override
-    public Bundle buildParams() {
+    public Bundle getParams() {
 
         Bundle data = new Bundle();
 
-        switch (getRequestType()) {
+        switch (getTaskId()) {
 
         case 0:
             // 0本地~~新增+编辑 ，同步上传本地到云端

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talvirex.core.data.RecordSet;
+import com.talvirex.net.data.RecordSet;
 import com.talvirex.lx.page.R;
 
 /**

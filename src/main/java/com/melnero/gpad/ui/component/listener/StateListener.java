@@ -6,9 +6,11 @@ import com.melnero.gpad.ui.component.TableView;
  * Receives cell clicks, page actions and sort changes from TableView.
  */
 public interface StateListener {
-    void onItemClick(TableView tableView, int row, int column);
+    void onRowClick(TableView tableView, int row, int column);
 
-    void onPageAction(int value);
+    default void onPageAction(int value) {
+    }
 
-    void onSortChanged(int value);
+    default void onSortColumnClick(int value) {
+    }
 }

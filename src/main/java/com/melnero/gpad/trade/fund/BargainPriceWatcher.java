@@ -1,0 +1,27 @@
+package com.melnero.gpad.trade.fund;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Price box of BargainLayout2. The page keeps no refresh timer, so a price edit needs no action.
+ */
+class BargainPriceWatcher implements TextWatcher {
+	final BargainLayout2 owner;
+
+	BargainPriceWatcher(BargainLayout2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+}

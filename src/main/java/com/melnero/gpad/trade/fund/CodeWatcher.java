@@ -1,0 +1,34 @@
+package com.melnero.gpad.trade.fund;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Fund code box of ActionPanel: a six-character code looks up the fund, any other length clears its details.
+ */
+class CodeWatcher implements TextWatcher {
+	final ActionPanel owner;
+
+	CodeWatcher(ActionPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		if (s.length() == 6) {
+			owner.activity.getAppData().queryFundInfo(s.toString(), 1);
+		} else {
+			owner.extraEdit1.setText("");
+			owner.extraEdit2.setText("");
+			owner.extraEdit3.setText("");
+		}
+	}
+}

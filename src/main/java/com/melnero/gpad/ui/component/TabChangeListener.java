@@ -1,0 +1,6 @@
+package com.melnero.gpad.ui.component;
+
+/** Callback of DropdownPopup when a list item is chosen. */
+public interface TabChangeListener {
+	void onItemSelected(int index);
+}

@@ -1,0 +1,500 @@
+// Stand-in for the broker's quote server: bootstrap (1000) and quote replies over TCP and HTTP POST on one port, written from what the app's code sends and parses.
+package stubs.quote;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PushbackInputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.ToLongFunction;
+import java.util.zip.Deflater;
+
+import stubs.quote.QuoteCodec.Field;
+import stubs.quote.QuoteCodec.In;
+import stubs.quote.QuoteCodec.Out;
+import stubs.quote.QuoteState.Instrument;
+
+/**
+ * Listens on 127.0.0.1 only. A connection whose first byte is '{' speaks the raw envelope (one
+ * reply per request packet, in order, as socket/SocketHandler matches them); anything else is read
+ * as HTTP: a POST body is one request packet and the reply is the body (c/http/HttpRequester,
+ * net/NetworkFetcher post to http://host:port with no path).
+ */
+public final class QuoteServer {
+	private final ServerSocket server;
+	private final QuoteState state;
+	private final Set<Socket> open = ConcurrentHashMap.newKeySet();
+	private volatile String tradeAddress;
+
+	public QuoteServer(int port) throws IOException {
+		this(port, new QuoteState(System.currentTimeMillis()));
+	}
+
+	public QuoteServer(int port, QuoteState state) throws IOException {
+		this.state = state;
+		server = new ServerSocket();
+		server.setReuseAddress(true);
+		server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+		Thread t = new Thread(this::acceptLoop, "quote-stub-" + getPort());
+		t.setDaemon(true);
+		t.start();
+	}
+
+	public static void main(String[] args) throws Exception {
+		QuoteServer s = new QuoteServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+		System.out.println("quote stub listening on " + s.getAddress());
+		Thread.currentThread().join();
+	}
+
+	public int getPort() {
+		return server.getLocalPort();
+	}
+
+	/** "127.0.0.1:port", the form AppConfig3.servers and the 1000 reply use. */
+	public String getAddress() {
+		return "127.0.0.1:" + getPort();
+	}
+
+	public QuoteState getState() {
+		return state;
+	}
+
+	/** Trade server announced in the 1000 reply; defaults to this server's own address. */
+	public void setTradeAddress(String hostPort) {
+		tradeAddress = hostPort;
+	}
+
+	public void stop() {
+		try {
+			server.close();
+		} catch (IOException ignored) {
+		}
+		for (Socket s : open) {
+			try {
+				s.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
+	private void acceptLoop() {
+		while (!server.isClosed()) {
+			try {
+				Socket s = server.accept();
+				open.add(s);
+				Thread t = new Thread(() -> serve(s), "quote-stub-conn");
+				t.setDaemon(true);
+				t.start();
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	private void serve(Socket s) {
+		try (s) {
+			s.setTcpNoDelay(true);
+			PushbackInputStream in = new PushbackInputStream(new BufferedInputStream(s.getInputStream()), 1);
+			OutputStream out = s.getOutputStream();
+			int first = in.read();
+			if (first < 0) {
+				return;
+			}
+			in.unread(first);
+			if (first == '{') {
+				List<Field> req;
+				while ((req = QuoteCodec.readRequest(in)) != null) {
+					out.write(answer(req));
+					out.flush();
+				}
+			} else {
+				serveHttp(in, out);
+			}
+		} catch (IOException e) {
+			// the client closed or sent something unreadable: drop the connection
+		} finally {
+			open.remove(s);
+		}
+	}
+
+	private void serveHttp(InputStream in, OutputStream out) throws IOException {
+		String requestLine = line(in);
+		int len = 0;
+		boolean chunked = false;
+		for (String h = line(in); !h.isEmpty(); h = line(in)) {
+			String lower = h.toLowerCase();
+			if (lower.startsWith("content-length:")) {
+				len = Integer.parseInt(h.substring(15).trim());
+			} else if (lower.startsWith("transfer-encoding:") && lower.contains("chunked")) {
+				chunked = true;
+			}
+		}
+		byte[] body;
+		if (chunked) {
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			for (int n = Integer.parseInt(line(in).split(";")[0].trim(), 16); n > 0; n = Integer.parseInt(line(in).split(";")[0].trim(), 16)) {
+				b.write(in.readNBytes(n));
+				line(in);
+			}
+			body = b.toByteArray();
+		} else {
+			body = in.readNBytes(len);
+		}
+		boolean post = requestLine.startsWith("POST");
+		byte[] reply = post ? answer(QuoteCodec.parseRequest(body)) : new byte[0];
+		String head = "HTTP/1.1 " + (post ? "200 OK" : "404 Not Found") + "\r\nContent-Type: application/octet-stream\r\n"
+				+ "Content-Length: " + reply.length + "\r\nConnection: close\r\n\r\n";
+		out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+		out.write(reply);
+		out.flush();
+	}
+
+	private static String line(InputStream in) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		for (int c = in.read(); c >= 0 && c != '\n'; c = in.read()) {
+			if (c != '\r') {
+				sb.append((char) c);
+			}
+		}
+		return sb.toString();
+	}
+
+	/** One reply packet for one request packet: a field per request field this server knows. */
+	byte[] answer(List<Field> request) {
+		long now = System.currentTimeMillis();
+		List<Field> reply = new ArrayList<>();
+		synchronized (state) {
+			state.advance(now);
+			for (Field f : request) {
+				byte[] body = reply(f.id, new In(f.body), now);
+				if (body != null) {
+					reply.add(new Field(f.id, 0, body));
+				}
+			}
+		}
+		return QuoteCodec.encodeReply(reply);
+	}
+
+	private byte[] reply(int id, In r, long now) {
+		Out o = new Out();
+		switch (id) {
+		case 1000: { // bootstrap: quote servers, trade servers, bulletin, version, url, update flag, 2 bytes
+			String clientVersion = r.str();
+			String self = getAddress(), trade = tradeAddress != null ? tradeAddress : self;
+			return o.strs(new String[] { self }).strs(new String[] { trade }).str(state.bulletin).str(state.version)
+					.str(state.downloadUrl).b(older(clientVersion, state.version) ? 1 : 0).b(0).b(0).bytes();
+		}
+		case 2937: { // market menu: u16 1, root (str, 3 bytes, u16 n), n leaves (str, type, id1, id2=0, i16 size)
+			String[] markets = { "SH", "SZ" }, titles = { "上证", "深证" };
+			o.s(1).str("沪深市场").b(0).b(0).b(0).s(markets.length);
+			for (int k = 0; k < markets.length; k++) {
+				o.str(titles[k]).b(0).b(k).b(0).s(state.codeTable(markets[k]).size());
+			}
+			return o.bytes();
+		}
+		case 2954: { // risk agreement card: u16 id, str <card title=..>text</card>
+			String card = "<card title=\"" + state.agreementTitle + "\">" + state.agreementText + "</card>";
+			return o.s(card.hashCode() & 0x7FFF).str(card).bytes();
+		}
+		case 2956: { // code table of one market: i32 market, i32 version, u16 rows, zlib(rows of 3 strings)
+			int code = r.u16();
+			int clientVersion = r.i32();
+			String market = "" + (char) (code & 0xFF) + (char) (code >>> 8);
+			List<String[]> rows = state.codeTable(market);
+			Out table = new Out();
+			for (String[] row : rows) {
+				table.str(row[0]).str(row[1]).str(row[2]);
+			}
+			int version = rows.isEmpty() ? 0 : java.util.Arrays.hashCode(table.bytes()) & 0x7FFFFFFF;
+			boolean send = !rows.isEmpty() && version != clientVersion;
+			o.i(code).i(version).s(send ? rows.size() : 0);
+			return send ? o.raw(deflate(table.bytes())).bytes() : o.bytes();
+		}
+		case 2963: { // trading clock: u16 year, month, day, hour, minute, second
+			int[] c = state.clock(now);
+			return o.s(c[0]).b(c[1]).b(c[2]).b(c[3]).b(c[4]).b(c[5]).bytes();
+		}
+		case 2600: { // market tip: i32 index, str text (a new index every 30 trading minutes)
+			long block = Math.floorDiv(state.currentTick(), 90L);
+			StringBuilder sb = new StringBuilder("实时解盘：");
+			for (String c : new String[] { "SH000001", "SZ399001" }) {
+				Instrument in = state.find(c);
+				sb.append(in.name).append(' ').append(price(in.last)).append(" (").append(pct(in.last, in.prevClose)).append(")；");
+			}
+			return o.i((int) block + 1).str(sb.toString()).bytes();
+		}
+		case 2955:
+			return list(r, o);
+		default:
+			break;
+		}
+		Instrument in = state.find(r.str());
+		if (id == 2939 && in == null) {
+			return new byte[0]; // unknown code: an empty static block
+		}
+		if (in == null) {
+			return null;
+		}
+		int[][] book = state.book(in);
+		switch (id) {
+		case 2939: // static: code, name, type (0 index), decimals, u16, prevClose, up limit, down limit, float shares, settlement
+			return o.str(in.code).str(in.name).b(in.index ? 0 : 1).b(2).s(100).i(in.prevClose).i(limit(in, 1))
+					.i(limit(in, -1)).i((int) in.floatShares()).i(0).bytes();
+		case 2940: { // snapshot: flag, last, open, high, low, volume, amount/100, outer, inner, last tick vol, u16 ticks, u16 0
+			int[] lastTick = in.ticks.get(in.ticks.size() - 1);
+			return o.b(0).i(in.last).i(in.open).i(in.high).i(in.low).i((int) in.volume).i((int) (in.amount / 100))
+					.i((int) in.buyVol).i((int) in.sellVol).i(lastTick[2]).s(Math.min(in.ticks.size(), 65535)).s(0).bytes();
+		}
+		case 2941: { // ticks: flag 0, i32 first index, u16 n, n x (hhmmss, price | bit31 for a buy, volume)
+			r.i32();
+			List<int[]> ticks = state.lastTicks(in, Math.max(1, Math.min(r.u16(), 200)));
+			o.b(0).i(in.ticks.size() - ticks.size()).s(ticks.size());
+			for (int[] t : ticks) {
+				o.i(t[0]).i(t[1] | (t[3] == 1 ? 0x80000000 : 0)).i(t[2]);
+			}
+			return o.bytes();
+		}
+		case 2942: { // minute bars from position: 3 bytes, u16 position of last bar, u16 n, n x (hhmm, price, cum vol, avg)
+			List<int[]> bars = state.minuteBars(in);
+			int from = Math.max(0, Math.min(r.u16(), bars.size() - 1));
+			o.b(0).b(0).b(0).s(bars.size() - 1).s(bars.size() - from);
+			for (int[] b : bars.subList(from, bars.size())) {
+				o.i(b[0]).i(b[1]).i(b[2]).i(b[3]);
+			}
+			return o.bytes();
+		}
+		case 2944: { // K-line: format 0, u16 n, n x (date, open, high, low, close, volume, amount)
+			int period = r.u8(), position = r.i32(), count = Math.max(1, Math.min(r.u16(), 500));
+			List<int[]> bars = state.kline(in, period, Math.max(0, position), count);
+			o.b(0).s(bars.size());
+			for (int[] b : bars) {
+				for (int v : b) {
+					o.i(v);
+				}
+			}
+			return o.bytes();
+		}
+		case 2958: // adjustment factors: none of these instruments has had an ex-right day
+			return o.s(0).bytes();
+		case 2957: { // info time: hhmm at which the current market tip began
+			long start = Math.floorDiv(state.currentTick(), 90L) * 90;
+			return o.i(QuoteState.hhmm(QuoteState.minuteOf(start))).bytes();
+		}
+		case 2204: // book: prevClose, u16 10, buy1..5 then sell1..5 (price, volume)
+		case 2915: { // deeper book: bid vol, ask vol, 2 x 0, u16 10, buy6..10 then sell6..10
+			int off = id == 2204 ? 0 : 5;
+			if (id == 2204) {
+				o.i(in.prevClose);
+			} else {
+				long bid = 0, ask = 0;
+				for (int k = 0; k < 10; k++) {
+					bid += book[1][k];
+					ask += book[1][10 + k];
+				}
+				o.i((int) bid).i((int) ask).i(0).i(0);
+			}
+			o.s(10);
+			for (int side = 0; side < 2; side++) {
+				for (int k = off; k < off + 5; k++) {
+					o.i(book[0][side * 10 + k]).i(book[1][side * 10 + k]);
+				}
+			}
+			return o.bytes();
+		}
+		case 2206: { // up/flat/down counts of the stocks, up limit, down limit, outer, inner volume
+			int up = 0, flat = 0, down = 0;
+			for (Instrument x : state.instruments) {
+				if (!x.index) {
+					up += x.last > x.prevClose ? 1 : 0;
+					flat += x.last == x.prevClose ? 1 : 0;
+					down += x.last < x.prevClose ? 1 : 0;
+				}
+			}
+			return o.s(up).s(flat).s(down).i(limit(in, 1)).i(limit(in, -1)).i((int) in.buyVol).i((int) in.sellVol).bytes();
+		}
+		default:
+			return null;
+		}
+	}
+
+	/**
+	 * 2955 quote list. Request: u16 fn, u16 mask, then for fn 106/107 (recent/watch list, also the
+	 * heartbeat) str[] codes, otherwise u8 sort id, u8 direction (0 descending), u16 start, u16 count.
+	 * Reply: u16 fn, u16 mask, u16 total, u16 n, n rows (fields as the mask bits select).
+	 */
+	private byte[] list(In r, Out o) {
+		int fn = r.u16(), mask = r.u16();
+		List<Instrument> rows = new ArrayList<>();
+		int total;
+		if (fn == 106 || fn == 107) {
+			for (String c : r.strs()) {
+				Instrument in = state.find(c);
+				if (in != null) {
+					rows.add(in);
+				}
+			}
+			total = rows.size();
+		} else {
+			int sort = r.u8(), turn = r.u8(), start = r.u16(), count = r.u16();
+			for (Instrument in : state.instruments) {
+				String c = in.code;
+				boolean stock = !in.index;
+				if ((fn == 0 && stock) || (fn == 11 && stock && c.startsWith("SH")) || (fn == 1 && c.startsWith("SZ002"))
+						|| (fn == 21 && stock && c.startsWith("SZ") && !c.startsWith("SZ300")) || (fn == 25 && c.startsWith("SZ300"))
+						|| ((fn == 17 || fn == 101) && in.index) || (fn == 26 && c.equals("SZ399300"))) {
+					rows.add(in);
+				}
+			}
+			Comparator<Instrument> cmp = sort == 9 ? Comparator.comparing((Instrument x) -> x.code)
+					: sort == 27 ? Comparator.comparing((Instrument x) -> x.name) : Comparator.comparingLong(sortKey(sort));
+			rows.sort(turn == 0 ? cmp.reversed() : cmp);
+			total = rows.size();
+			rows = new ArrayList<>(rows.subList(Math.min(start, total), Math.min(start + count, total)));
+		}
+		o.s(fn).s(mask).s(total).s(rows.size());
+		for (Instrument in : rows) {
+			row(o, in, mask, fn);
+		}
+		return o.bytes();
+	}
+
+	private ToLongFunction<Instrument> sortKey(int sort) {
+		switch (sort) {
+		case 2: return x -> x.volume;
+		case 3: return x -> x.amount;
+		case 4: return x -> x.last;
+		case 20: return x -> volumeRatio(x);
+		case 21: return x -> x.volume * 10000 / x.floatShares();
+		case 22: return x -> (x.high - x.low) * 10000L / x.prevClose;
+		case 25: return x -> speed(x);
+		case 26: return x -> commitRatio(x);
+		default: return x -> (x.last - x.prevClose) * 10000L / x.prevClose;
+		}
+	}
+
+	private void row(Out o, Instrument in, int mask, int fn) {
+		o.str(in.code).str(in.name).b(2).b(0).i(in.prevClose).i(in.open).i(in.last).i(in.high).i(in.low)
+				.i((int) (in.amount / 10000)); // amount in units of 10000 yuan
+		if (fn == 105) {
+			o.s(0); // sector id: no sectors here
+		}
+		if ((mask & 1) != 0) {
+			o.s(Math.min(65535, in.ticks.get(in.ticks.size() - 1)[2] / 100)).i((int) in.volume);
+		}
+		if ((mask & 1 << 3) != 0) {
+			o.s(volumeRatio(in));
+		}
+		if ((mask & 1 << 4) != 0) {
+			o.s((int) (in.volume * 10000 / in.floatShares()));
+		}
+		if ((mask & 1 << 5) != 0) {
+			o.s(speed(in));
+		}
+		if ((mask & 1 << 6) != 0) {
+			o.s(commitRatio(in));
+		}
+		if ((mask & 1 << 7) != 0) {
+			o.b(0);
+		}
+		if ((mask & 1 << 8) != 0) { // P/E and P/B, 2 decimals: 15 and 2 at the base price
+			o.i(in.index ? 0 : (int) ((long) in.last * 1500 / in.base)).i(in.index ? 0 : (int) ((long) in.last * 200 / in.base));
+		}
+		if ((mask & 1 << 10) != 0) { // 7- and 30-day change and turnover, in 1/10000
+			for (int days : new int[] { 7, 30 }) {
+				long d = QuoteState.dayOf(state.currentTick());
+				int close = QuoteState.closeOfDay(in, d - days);
+				long vol = in.volume;
+				for (long j = (d - days + 1) * QuoteState.TICKS_PER_DAY; j < d * QuoteState.TICKS_PER_DAY; j++) {
+					vol += QuoteState.tickVolume(in, j);
+				}
+				o.i((int) ((in.last - close) * 10000L / close)).i((int) (vol * 10000 / in.floatShares()));
+			}
+		}
+		if ((mask & 1 << 11) != 0) { // DDE: ddx, ddy (3 decimals), ddz; the 60-day and streak values need history not kept
+			long net = in.buyVol - in.sellVol;
+			int buys = 0;
+			for (int[] t : in.ticks) {
+				buys += t[3];
+			}
+			o.s((int) (net * 100000 / in.floatShares())).s((2 * buys - in.ticks.size()) * 1000 / in.ticks.size())
+					.i((int) (in.volume == 0 ? 0 : net * 1000 / in.volume)).i(0).i(0).b(0).b(0);
+		}
+	}
+
+	private static int volumeRatio(Instrument in) {
+		return (int) (in.volume * 100 / ((long) in.lot * 49 * in.ticks.size()));
+	}
+
+	/** Change over the last 5 trading minutes, in 1/10000. */
+	private static int speed(Instrument in) {
+		int p = in.ticks.get(Math.max(0, in.ticks.size() - 16))[1];
+		return (int) ((in.last - p) * 10000L / p);
+	}
+
+	/** (bid - ask) / (bid + ask) over the 5 best levels, in 1/10000. */
+	private int commitRatio(Instrument in) {
+		int[][] b = state.book(in);
+		long bid = 0, ask = 0;
+		for (int k = 0; k < 5; k++) {
+			bid += b[1][k];
+			ask += b[1][10 + k];
+		}
+		return bid + ask == 0 ? 0 : (int) ((bid - ask) * 10000 / (bid + ask));
+	}
+
+	private static int limit(Instrument in, int sign) {
+		return (int) Math.round(in.prevClose * (1 + sign * in.limitPct() / 100.0));
+	}
+
+	private static boolean older(String client, String server) {
+		String[] a = client.split("\\."), b = server.split("\\.");
+		for (int k = 0; k < Math.max(a.length, b.length); k++) {
+			int x = k < a.length ? parse(a[k]) : 0, y = k < b.length ? parse(b[k]) : 0;
+			if (x != y) {
+				return x < y;
+			}
+		}
+		return false;
+	}
+
+	private static int parse(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private static String price(int v) {
+		return String.format("%.2f", v / 100.0);
+	}
+
+	private static String pct(int v, int base) {
+		return String.format("%+.2f%%", (v - base) * 100.0 / base);
+	}
+
+	/** zlib stream: what bits/DataCodec.decode (missing in the app) is expected to inflate. */
+	private static byte[] deflate(byte[] data) {
+		Deflater d = new Deflater();
+		d.setInput(data);
+		d.finish();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		while (!d.finished()) {
+			out.write(buf, 0, d.deflate(buf));
+		}
+		d.end();
+		return out.toByteArray();
+	}
+}
