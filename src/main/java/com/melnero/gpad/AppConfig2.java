@@ -176,6 +176,7 @@ public class AppConfig2 {
     public static String zeroValueB = "0";
     public static boolean debugOn = false;
     public static String zeroValueC = "0";
+    public static String tradeTypeSwitch = "0";
     public static boolean networkOn = true;
     public static boolean hintOn = true;
     public static boolean loadOn = true;

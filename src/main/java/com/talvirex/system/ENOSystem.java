@@ -145,17 +145,9 @@ public class ENOSystem extends TradeApplication {
 		this.session = session;
 	}
 
-	public String getSession() {
-		return session;
-	}
-
 	// ---- user
 	public void setCustomId(String customId) {
 		this.customId = customId;
-	}
-
-	public String getCustomId() {
-		return customId;
 	}
 
 	public void setRequestUser(String requestUser) {
@@ -174,7 +166,8 @@ public class ENOSystem extends TradeApplication {
 		this.userId = userId;
 	}
 
-	public String getUserId() {
+	/** user_id of 100/4, sent as name= (getUserId() is taken by ContextWrapper). */
+	public String getUserName() {
 		return userId;
 	}
 
@@ -228,10 +221,6 @@ public class ENOSystem extends TradeApplication {
 	/** "1" for 体验 users (role_id). */
 	public String getTrialFlag() {
 		return customStatus;
-	}
-
-	public String getCustomJb() {
-		return customJb;
 	}
 
 	public int getPoints() {
@@ -357,10 +346,6 @@ public class ENOSystem extends TradeApplication {
 
 	public void setLockEnabled(boolean lockEnabled) {
 		this.lockEnabled = lockEnabled;
-	}
-
-	public boolean isLockEnabled() {
-		return lockEnabled;
 	}
 
 	public boolean isLockedOrLoggedOut() {

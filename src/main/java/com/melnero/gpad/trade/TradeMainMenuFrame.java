@@ -1485,7 +1485,7 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 		initTabButtons();
 		updateToggleBackground();
 		initMenuState();
-		finishLayout();
+		toggleSidePanel(false);
 	}
 
 	/** 显示修改密码页 */

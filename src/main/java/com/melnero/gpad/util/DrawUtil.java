@@ -132,9 +132,10 @@ public class DrawUtil {
 		paint.setStyle(Paint.Style.FILL);
 	}
 
-	/** Selected-row background, drawn before the row text. */
+	/** Selected-row mark: a translucent fill, so row text drawn before or after it stays readable. */
 	public static void drawHighlight(int x, int y, int w, int h, int color, Canvas canvas) {
-		fillRect(x, y, w, h, color, canvas);
+		paint.setColor((color & 0x00ffffff) | 0x60000000);
+		fillRect(x, y, w, h, canvas);
 	}
 
 	public static void drawBitmap(Bitmap bitmap, int x, int y, Canvas canvas) {

@@ -347,11 +347,11 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
                     appendColors[0 + Math.abs(i - len + 1)][3] = -1;
                     // Columns 4 and 6 both use mid + rate as the base: column 4 is mid against
                     // that total, and column 6 is rate against it.
-                    appendData[0 + Math.abs(i - len + 1)][4] = TextUtil.formatRatio(mid, mid + rate);
+                    appendData[0 + Math.abs(i - len + 1)][4] = TextUtil.formatAmplitude(mid, mid + rate);
                     appendColors[0 + Math.abs(i - len + 1)][4] = -1;
                     appendData[0 + Math.abs(i - len + 1)][5] = String.valueOf(rate);
                     appendColors[0 + Math.abs(i - len + 1)][5] = -1;
-                    appendData[0 + Math.abs(i - len + 1)][6] = TextUtil.formatRatio(rate, mid + rate);
+                    appendData[0 + Math.abs(i - len + 1)][6] = TextUtil.formatAmplitude(rate, mid + rate);
                     appendColors[0 + Math.abs(i - len + 1)][6] = -1;
                 }
 

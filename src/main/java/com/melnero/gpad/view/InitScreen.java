@@ -746,7 +746,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         }
         if (phone == null || activeCode == null) {
             // 数据库中没找到，需要提交服务器验证
-            app.getTradeManager().requestActiveCode(userPhone, screenId);
+            app.getTradeManager().queryNoticeDetail(userPhone, screenId);
         } else {
             if (userPhone.equals(phone)) {
                 AppConfig2.lastQuery = phone;
@@ -759,7 +759,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
                     this.activeCode = activeCode;
                 } else {
                     // 数据库中找到，但与登录用户不同。还是需要服务器验证
-                    app.getTradeManager().requestActiveCode(userPhone, screenId);
+                    app.getTradeManager().queryNoticeDetail(userPhone, screenId);
                 }
             }
         }
@@ -814,11 +814,11 @@ public class InitScreen extends BaseActivity implements ResponseListener {
                     // compose em2d
                     byte[] code = activeCode.getBytes();
                     byte[] em2d = new byte[captcha.length + code.length
-                            + app.getTradeManager().getKeyBytes().length];
+                            + app.getTradeManager().getSessionKey().length];
                     System.arraycopy(captcha, 0, em2d, 0, captcha.length);
                     System.arraycopy(code, 0, em2d, captcha.length, code.length);
-                    System.arraycopy(app.getTradeManager().getKeyBytes(), 0, em2d, captcha.length
-                            + code.length, app.getTradeManager().getKeyBytes().length);
+                    System.arraycopy(app.getTradeManager().getSessionKey(), 0, em2d, captcha.length
+                            + code.length, app.getTradeManager().getSessionKey().length);
 
                     // compute digest
                     byte[] md5Code = Digest.digest(em2d);

@@ -596,7 +596,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
         						}
         						numericData[i1][5] = turnover30;
 
-        						displayData[i1][6] = TextUtil.formatRatio(
+        						displayData[i1][6] = TextUtil.formatPrice(
         								price, decimals);
         						colorData[i1][6] = TextUtil.valueColor(price,
         								preClose);
@@ -767,7 +767,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
         						}
         						numericData[i1][5] = turnover30;
 
-        						displayData[i1][6] = TextUtil.formatRatio(
+        						displayData[i1][6] = TextUtil.formatPrice(
         								price, decimals);
         						colorData[i1][6] = TextUtil.valueColor(price,
         								preClose);
@@ -916,29 +916,29 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 		turnover7 = reader.readInt();
                 		int rise30 = reader.readInt();
                 		int turnover30 = reader.readInt();
-                		this.displayData[i][2] = TextUtil.formatValue(rise7 + 10000, 10000);
+                		this.displayData[i][2] = TextUtil.formatPercent(rise7 + 10000, 10000);
                 		this.colorData[i][2] = TextUtil.valueColor(rise7 + 10000, 10000);
                 		this.numericData[i][2] = TextUtil.scaledValue(rise7 + 10000, 10000);
 
-                		this.displayData[i][3] = TextUtil.formatValue(turnover7 + 10000, 10000);
+                		this.displayData[i][3] = TextUtil.formatPercent(turnover7 + 10000, 10000);
                 		this.colorData[i][3] = -16711681;
                 		if (this.displayData[i][3].startsWith("+")) {
                 			this.displayData[i][3] = this.displayData[i][3].substring(1);
                 		}
                 		this.numericData[i][3] = TextUtil.scaledValue(turnover7 + 10000, 10000);
 
-                		this.displayData[i][4] = TextUtil.formatValue(rise30 + 10000, 10000);
+                		this.displayData[i][4] = TextUtil.formatPercent(rise30 + 10000, 10000);
                 		this.colorData[i][4] = TextUtil.valueColor(rise30 + 10000, 10000);
                 		this.numericData[i][4] = rise30;
 
-                		this.displayData[i][5] = TextUtil.formatValue(turnover30 + 10000, 10000);
+                		this.displayData[i][5] = TextUtil.formatPercent(turnover30 + 10000, 10000);
                 		this.colorData[i][5] = -16711681;
                 		if (this.displayData[i][5].startsWith("+")) {
                 			this.displayData[i][5] = this.displayData[i][5].substring(1);
                 		}
                 		this.numericData[i][5] = turnover30;
 
-                		this.displayData[i][6] = TextUtil.formatRatio(price,  decimals);
+                		this.displayData[i][6] = TextUtil.formatPrice(price,  decimals);
                 		this.colorData[i][6] = TextUtil.valueColor(price, iLastClose);
                 		this.numericData[i][6] = price;
 

@@ -371,11 +371,11 @@ public class QuoteListPresenter implements ResponseListener, StateListener {
                         ndata[Math.abs(i3 - smalln) + 0][10] = TextUtil.compareColor(low, preClose);
                         cdata[Math.abs(i3 - smalln) + 0][11] = TextUtil.formatAmplitude(high - low, preClose);
                         ndata[Math.abs(i3 - smalln) + 0][11] = -1;
-                        cdata[Math.abs(i3 - smalln) + 0][12] = TextUtil.formatNumber(openVal);
+                        cdata[Math.abs(i3 - smalln) + 0][12] = TextUtil.formatInt(openVal);
                         // Offsetting both sides by 10000 colors openVal by its sign against zero;
                         // for example, -5 compares 9995 with 10000.
                         ndata[Math.abs(i3 - smalln) + 0][12] = TextUtil.compareColor(10000 + openVal, 10000);
-                        cdata[Math.abs(i3 - smalln) + 0][13] = TextUtil.formatNumber(permin);
+                        cdata[Math.abs(i3 - smalln) + 0][13] = TextUtil.formatInt(permin);
                         ndata[Math.abs(i3 - smalln) + 0][13] = -256;
                         cdata[Math.abs(i3 - smalln) + 0][14] = TextUtil.formatDecimal(permax, 2);
                         ndata[Math.abs(i3 - smalln) + 0][14] = -1;
@@ -501,9 +501,9 @@ public class QuoteListPresenter implements ResponseListener, StateListener {
                         ndata[Math.abs(i)][10] = TextUtil.compareColor(low, preClose);
                         cdata[Math.abs(i)][11] = TextUtil.formatSpread(high - low, preClose);
                         ndata[Math.abs(i)][11] = -1;
-                        cdata[Math.abs(i)][12] = TextUtil.formatNumber(openVal);
+                        cdata[Math.abs(i)][12] = TextUtil.formatInt(openVal);
                         ndata[Math.abs(i)][12] = TextUtil.compareColor(openVal + 10000, 10000);
-                        cdata[Math.abs(i)][13] = TextUtil.formatNumber(permin);
+                        cdata[Math.abs(i)][13] = TextUtil.formatInt(permin);
                         ndata[Math.abs(i)][13] = -256;
                         cdata[Math.abs(i)][14] = TextUtil.formatDecimal(permax, 2);
                         ndata[Math.abs(i)][14] = -1;

@@ -201,7 +201,7 @@ public class SequenceTableController {
 						low, precision);
 				colors[Math.abs(i - end) + begin][9] = TextUtil.colorFor(low,
 						base);
-				columns[Math.abs(i - end) + begin][10] = TextUtil.formatSigned(
+				columns[Math.abs(i - end) + begin][10] = TextUtil.formatAmplitude(
 						high - low, base);
 				colors[Math.abs(i - end) + begin][10] = Color.WHITE;
 				columns[Math.abs(i - end) + begin][11] = TextUtil

@@ -369,7 +369,7 @@ public class SequenceTablePresenter implements ErrorCallback,
                                     cellColors[index][9] = TextUtil.colorOf(min,preClose);
                                     sortKeys[index][9] = min;
 
-                                    cellTexts[index][10] = TextUtil.formatSigned(max - min, preClose);
+                                    cellTexts[index][10] = TextUtil.formatAmplitude(max - min, preClose);
                                     cellColors[index][10] = -1;
                                     // The key is parsed back from the displayed text and scaled by
                                     // 100 to keep two decimals in a long; text "3.25" gives 325.

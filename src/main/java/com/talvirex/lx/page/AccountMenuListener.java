@@ -25,7 +25,7 @@ class AccountMenuListener implements DialogInterface.OnClickListener
 		owner.enoSystem.selectAddressServer(which, owner.context,
 				new AccountMenuCallback(this));
 		owner.prefsEditor2.commit();
-		owner.startRequest();
+		owner.isAppInBackground();
 		owner.loginButton.setEnabled(true);
 		dialog.dismiss();
 	}

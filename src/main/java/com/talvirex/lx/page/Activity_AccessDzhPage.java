@@ -29,11 +29,11 @@ public class Activity_AccessDzhPage extends NoticeMenuActivity {
 		setContentView(R.layout.a_eno_activity_access_dzh_page);
 		
 		LinearLayout mainMenuLayout = (LinearLayout) findViewById(R.id.bottom_menu);
-		mainPanel = new MainPanel(this, 0);
-		mainPanel.setListener(new ServeNavClickListener(this));
+		sharedDialog = new MainPanel(this, 0);
+		sharedDialog.setListener(new ServeNavClickListener(this));
 		// If the layout has no bottom_menu, the panel is still created but never shown.
 		if (mainMenuLayout != null) {
-			mainMenuLayout.addView(mainPanel.getRootView());
+			mainMenuLayout.addView(sharedDialog.getRootView());
 		}
 		progressBar2 = (ProgressBar) findViewById(R.id.progressBar1); 
 		statusView = (TextView) findViewById(R.id.textView1);
@@ -70,7 +70,7 @@ public class Activity_AccessDzhPage extends NoticeMenuActivity {
 			switch (index) {
 			// 交易
 			case 4:
-				TradeLauncher.openTradePage(mainPanel, this);
+				TradeLauncher.openTradePage(sharedDialog, this);
 
 				break;
 

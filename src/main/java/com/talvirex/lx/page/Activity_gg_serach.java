@@ -276,7 +276,7 @@ public class Activity_gg_serach extends BaseActivity {
      * This sends the stock search over the shared connection. The reply is handled by a
      * StockSearchCallback bound to this page.
      */
-    private void loadResults(final ProgressBar progressBar) {
+    void loadResults(final ProgressBar progressBar) {
         enoSystem.getConnection().request(new StockSearchCallback(this, 0), context);
     }
 

@@ -19,7 +19,7 @@ public class Activity_lock_app extends Activity {
 		 AlertDialog.Builder dialog = new AlertDialog.Builder(this);      
 	        dialog.setTitle("温馨提示");      
 	        dialog.setMessage("密码错误，请重新输入！");      
-	        dialog.setPositiveButton("确定", new PasswordErrorDismissListener(this));      
+	        dialog.setPositiveButton("确定", new LockDialogDismissListener(this));      
 	      
 	        dialog.show();   		
 	}
@@ -31,7 +31,7 @@ public class Activity_lock_app extends Activity {
 		ene = (ENOSystem)getApplication();
 		password = (EditText) findViewById(R.id.editView);
 		btn = (Button) this.findViewById(R.id.btn1);
-		btn.setOnClickListener(new UnlockClickListener(this));
+		btn.setOnClickListener(new PasswordVerifyListener(this));
 	}
 	@Override
 	public boolean onKeyDown(int keyCode,KeyEvent event) {

@@ -26,20 +26,21 @@ public class Activity_login_Info extends Activity_login_check {
 	private int addressIndex2;
 	private double screenInches;
 	static InitScreen initScreen;
+	static LoadingView loadingView = new LoadingView();
 	long startTime;
 	Handler handler2 = new LoginInfoHandler(this);
 	LoginInfoHandler2 checkTask = new LoginInfoHandler2(this);
 	LoginStatusPollRunnable initRunnable = new LoginStatusPollRunnable(this);
 	int pendingCount = 0;
 	
-	private Dialog buildUpdateDialog(boolean force) {
+	Dialog buildUpdateDialog(boolean force) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("温馨提示");
 		builder.setMessage("您的版本过低，点击确定更新，下载时您的程序将关闭！");
-		builder.setPositiveButton("确定", new UpdateConfirmListener(this));
+		builder.setPositiveButton("确定", new UpdateDownloadClickListener(this));
 		// 非强制更新时允许取消
 		if (!force) {
-			builder.setNegativeButton("取消", new UpdateCancelListener(this));
+			builder.setNegativeButton("取消", new CancelMessageClickListener(this));
 		}
 		return builder.create();
 	}
@@ -64,8 +65,8 @@ public class Activity_login_Info extends Activity_login_check {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 		builder.setTitle("温馨提示");
 		builder.setMessage("当前网络不可用，请检查网络设置!");
-		builder.setNeutralButton("确定", new LoginInfoAuthListener(this));
-		builder.setNegativeButton("取消",new LoginInfoAuthCancelListener(this));
+		builder.setNeutralButton("确定", new WirelessSettingsClickListener(this));
+		builder.setNegativeButton("取消",new ExitProcessClickListener(this));
 
 		AlertDialog dialog = builder.create();
 		dialog.show();
@@ -75,7 +76,7 @@ public class Activity_login_Info extends Activity_login_check {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("温馨提示");
 		builder.setMessage("对不起，您当前的机型可能尺寸过小，导致示例证券无法正常使用，建议您安装手机版！");
-		builder.setNegativeButton("确定", new LoginInfoShowSmallCancelListener(this));
+		builder.setNegativeButton("确定", new FinishClickListener(this));
 		builder.create().show();
 	}
 
@@ -111,13 +112,13 @@ public class Activity_login_Info extends Activity_login_check {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("温馨提示");
 		builder.setMessage(message);
-		builder.setNegativeButton("确定", new LoginInfoMsgListener(this));
+		builder.setNegativeButton("确定", new ClearAccountClickListener(this));
 
 		Dialog dialog = builder.create();
 		return dialog;
 	}
 	
-	final String requestAccountList() {
+	final String buildInitParams() {
 		String body = "TC_MFUNCNO=100&TC_SFUNCNO=1";
 		// The suffix built by enoSystem is appended after the fixed function numbers.
 		body += enoSystem.buildSuffix();

@@ -132,7 +132,7 @@ public class Activity_login_check extends BaseActivity{
 		accountAdapter = new AccountListAdapter(this, this);		
 	}
 
-	private void requestAuth() {
+	void requestAuth() {
 		enoSystem.getConnection().request(new NetTaskCallback(this, 2), context, progressBar3, null);
 	}
 
@@ -140,7 +140,7 @@ public class Activity_login_check extends BaseActivity{
 		enoSystem.getConnection().request(new NetTaskCallback(this, 0), context, progressBar3, null);
 	}
 	
-	private void requestAccountList() {
+	void requestAccountList() {
 		enoSystem.getConnection().request(new NetTaskCallback(this, 3), context);
 	}
 	
@@ -176,7 +176,7 @@ public class Activity_login_check extends BaseActivity{
 		return new StringBuffer().append("tc_mfuncno=501&tc_sfuncno=14").append("&mobile=" + enoSystem.getMobile()).toString();
 	}
 
-	private String buildLoginParams() {
+	String buildLoginParams() {
 		return new StringBuffer().append("tc_mfuncno=100&tc_sfuncno=4")
 			.append("&username=" + stripLeadingZero(userInput.getText().toString().trim()))
 			.append("&pwd=" + pwdInput.getText().toString().trim())
@@ -217,7 +217,7 @@ public class Activity_login_check extends BaseActivity{
 		return str;
 	}
 	
-	private void fillAccount(Item accountItem) {
+	void fillAccount(Item accountItem) {
 		boolean isChecked = accountItem.getCount() > 0;
 		userInput.setText(accountItem.getData());
 		isChecked = prefs2.getBoolean("iscool", false) ? false : isChecked;
@@ -230,7 +230,7 @@ public class Activity_login_check extends BaseActivity{
 		}
 	}
 	
-	private Item buildAccountInfo(String password, boolean checked) {
+	Item buildAccountInfo(String password, boolean checked) {
 		Item item = new Item();
 		String rGString = "";
 		String srcstr = "";
@@ -275,7 +275,7 @@ public class Activity_login_check extends BaseActivity{
 		prefsEditor2.commit();
 	}
 
-    private void showAccountPopup(View paramView) {
+    void showAccountPopup(View paramView) {
         if (accountPopup == null) {
             View accountLayout = LayoutInflater.from(context).inflate(
                     R.layout.accountlist_layout, null, false);
@@ -291,7 +291,7 @@ public class Activity_login_check extends BaseActivity{
     }
     
 	@Override
-	public void updateSelfStocks(Vector paramVector) {		
+	public void onTradeUpdate(Vector paramVector) {		
         Logger.log("登录页面，不更新自选股");        
 	}
 	
@@ -303,7 +303,7 @@ public class Activity_login_check extends BaseActivity{
 				AppContext.getInstance().setScreen(gpadView);
 			}
 
-			gpadView.login(packetAnswer, this);
+			gpadView.loadPhoneCredentials(packetAnswer, this);
 		}
 	}
 	
@@ -331,10 +331,10 @@ public class Activity_login_check extends BaseActivity{
 			createAuthFailDialog().show();
 		} else {
 			loginButton.setEnabled(false);
-			if (loginRequest == null) {
+			if (serverRequest == null) {
 				requestLogin();				
 			}
-			if (accountRequest == null) {
+			if (loginRequest == null) {
 				requestAccountList();
 			}
 		}

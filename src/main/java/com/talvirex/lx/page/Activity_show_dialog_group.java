@@ -116,5 +116,5 @@ public class Activity_show_dialog_group extends BaseActivity {
 		fragmentTransaction.commit();
 	}
 
-	View.OnClickListener clickListener = new DialogGroupClickListener(this);
+	View.OnClickListener clickListener = new HeaderClickListener(this);
 }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 public class Activity_show_video extends BaseActivity {
 	private Bundle extras;
+	ImageView leftImage;
 
 	@Override
 	public void onCreate(Bundle paramBundle) {

@@ -59,7 +59,7 @@ public class BaseActivity extends Activity implements TradeListener
 	SharedPreferences.Editor prefsEditor;
 
 	// true when this app's process is not in the foreground or the screen is locked
-	private boolean isAppInBackground()
+	boolean isAppHidden()
 	{
 		ActivityManager activityManager = (ActivityManager) getSystemService("activity");
 		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);

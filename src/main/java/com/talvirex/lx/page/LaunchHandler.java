@@ -21,7 +21,7 @@ class LaunchHandler extends Handler {
 			activity.startActivity(intet);
 			break;
 		case 1:
-			if (activity.isAppInBackground()) {
+			if (activity.isAppHidden()) {
 				activity.startActivity(intet);
 			}
 			break;

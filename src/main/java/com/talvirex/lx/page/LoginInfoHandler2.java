@@ -19,6 +19,6 @@ class LoginInfoHandler2 extends Handler {
 	{
 		owner.loadingView.dismiss(owner);
 		owner.checkTask.removeCallbacks(owner.initRunnable);
-		owner.sendInitRequest();
+		owner.isAppInBackground();
 	}
 }

@@ -46,7 +46,7 @@ public class LoginInfoTask extends NetTask {
 		Logger.log(" *****   " + msg);
 		// retry a limited number of times when the request failed
 		if (owner.pendingCount <= 4 && "网络请求失败，请稍后重试！".equals(msg)) {
-			owner.sendInitRequest();
+			owner.isAppInBackground();
 			owner.pendingCount++;
 
 		} else {
@@ -126,11 +126,11 @@ public class LoginInfoTask extends NetTask {
 				owner.enoSystem.setUserId(recordSets[0].getString("user_id"));
 				owner.enoSystem.setUserMobile(recordSets[0].getString("usr_mobile"));
 				System.out.println("lllllllllllllllllllllllllllxxxxxxxxxxxxxxxxxxxxxxxxxxlllllllllllllllllllllllllllxxxxxxx");
-				owner.loginGpad(recordSets[0].getString("usr_mobile"));
+				owner.startGpadLogin(recordSets[0].getString("usr_mobile"));
 				owner.enoSystem.setYybStr(recordSets[0].getString("ybb"));
 				owner.enoSystem.setUserPassword(recordSets[0].getString("password"));
 				owner.enoSystem.saveLoginResult(recordSets[0]);
-				owner.openHomePage();
+				owner.startHomePage();
 
 				Intent intent = new Intent();
 				intent.setClass(owner.context, PushMsgService.class);
@@ -160,7 +160,7 @@ public class LoginInfoTask extends NetTask {
 		Bundle bundle = new Bundle();
 		switch (getTaskId()) {
 		case 0:
-			bundle.putString("url", owner.requestAccountList());
+			bundle.putString("url", owner.buildInitParams());
 			bundle.putBoolean("isShowProgressBar", false);
 			break;
 

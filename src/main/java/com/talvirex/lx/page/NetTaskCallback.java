@@ -120,7 +120,7 @@ public class NetTaskCallback extends NetTask
 
 				if (owner.accountRequest == null)
 				{
-					owner.requestAccountList();
+					owner.requestAuth();
 				}
 			}
 			break;
@@ -209,7 +209,7 @@ public class NetTaskCallback extends NetTask
 		switch (getTaskId())
 		{
 		case 0:
-			bundle.putString("url", owner.getUrl());
+			bundle.putString("url", owner.buildLoginParams());
 			break;
 		case 1:
 			bundle.putString("url", owner.getQueryParams());

@@ -3,7 +3,7 @@ package com.talvirex.lx.page;
 import android.view.View;
 
 import com.melnero.gpad.util.Logger;
-import com.talvirex.system.AppUtil;
+import com.melnero.gpad.util.HashUtil;
 
 class PasswordVerifyListener implements View.OnClickListener {
 
@@ -17,16 +17,16 @@ class PasswordVerifyListener implements View.OnClickListener {
     public void onClick(View v) {
     	// Input is trimmed and digested before comparison. The comparison ignores case, so the
     	// letter case of the digest does not matter.
-    	String inputedPwd = AppUtil.digestString(lockActivity.passwordEdit.getText().toString().trim());
+    	String inputedPwd = HashUtil.hash(lockActivity.password.getText().toString().trim());
     	Logger.log(" pwd===   " + "***" + "     ");
-        if (inputedPwd.equalsIgnoreCase(lockActivity.system.getPassword())) {
-        	lockActivity.system.setLocked(false);
+        if (inputedPwd.equalsIgnoreCase(lockActivity.ene.getPassword())) {
+        	lockActivity.ene.setLocked(false);
         	lockActivity.finish();
         } else {
         	// On a wrong password the field is emptied and refocused, and the locked state is left
         	// unchanged.
-        	lockActivity.passwordEdit.requestFocus();
-        	lockActivity.passwordEdit.setText("");
+        	lockActivity.password.requestFocus();
+        	lockActivity.password.setText("");
         	lockActivity.showPasswordError();
         }
     }

@@ -26,8 +26,8 @@ class SearchResultClickListener implements android.widget.AdapterView.OnItemClic
         if (!"".equals(internalCode)) {
             TradeSession.open(internalCode, searchActivity.searchHelper.getName(), searchActivity.context);
             // The panel is updated only when one exists. Only its fourth flag is set to true.
-            if(Activity_gg_serach.mainPanel!=null){
-            	Activity_gg_serach.mainPanel.updateImages(false, false, false, true, false,false);
+            if(Activity_gg_serach.sharedDialog!=null){
+            	Activity_gg_serach.sharedDialog.updateImages(false, false, false, true, false,false);
             }
             
             searchActivity.finish();

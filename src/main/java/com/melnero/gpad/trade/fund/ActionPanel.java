@@ -207,7 +207,7 @@ public class ActionPanel extends TradeBasePage {
     public void setup() {
         container.removeAllViews();
         container.setOrientation(LinearLayout.VERTICAL);
-        inputLayout = (LinearLayout) inflater.inflate(R.layout.fund_trade_panel, null);
+        inputLayout = (LinearLayout) inflater.inflate(R.layout.fundTradePanel, null);
         container.addView(inputLayout);
         codeLabel = (TextView) inputLayout.findViewById(R.id.fundCodeLabel);
         nameLabel = (TextView) inputLayout.findViewById(R.id.fundNameLabel);

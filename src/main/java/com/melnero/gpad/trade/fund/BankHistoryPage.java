@@ -179,7 +179,7 @@ public class BankHistoryPage extends TradeBasePage implements DatePickerDialog.O
     container.removeAllViews();
     container.setOrientation(LinearLayout.VERTICAL);
 
-    headerTable = (TableLayout) inflater.inflate(R.layout.bank_history_page, null);
+    headerTable = (TableLayout) inflater.inflate(R.layout.BANK_HISTORY_PAGE, null);
     container.addView(headerTable);
 
     // 获取日期对象
@@ -273,7 +273,7 @@ public class BankHistoryPage extends TradeBasePage implements DatePickerDialog.O
 
       // A page index of 0 shows the no-record tip, but the table is still updated.
       if (data.getPageIndex() == 0) {
-        UiUtil.showTip(activity.getString(R.string.BANK_RECORD_FAILED_TIP), activity);
+        UiUtil.showToast(activity.getString(R.string.BANK_RECORD_FAILED_TIP), activity);
       }
 
       dataTable.setLayout(new ClipRect(0, 0, getAvailableWidth(),

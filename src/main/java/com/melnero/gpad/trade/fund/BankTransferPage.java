@@ -192,7 +192,7 @@ public class BankTransferPage extends TradeBasePage {
     activity.setTitleText("委托交易-银证转账");
     container.removeAllViews();
     LinearLayout view =
-        (LinearLayout) inflater.inflate(R.layout.bank_transfer_page, null);
+        (LinearLayout) inflater.inflate(R.layout.BANK_TRANSFER_PAGE, null);
     LinearLayout.LayoutParams layoutParams =
         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT);

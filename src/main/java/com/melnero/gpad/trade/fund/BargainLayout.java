@@ -281,13 +281,13 @@ public class BargainLayout extends TradeBasePage {
 	private void requestPage() {
 		switch (mode) {
 		case 306:
-			activity.getAppData().requestPositionPageByType("", 1, beginId, pageSize);
+			activity.getAppData().queryQuota("", 1, beginId, pageSize);
 			break;
 		case 307:
-			activity.getAppData().requestSecuritiesPage(beginId, pageSize);
+			activity.getAppData().queryFundFlowSummary(beginId, pageSize);
 			break;
 		case 309:
-			activity.getAppData().requestDebtPage(beginId, pageSize);
+			activity.getAppData().queryFrozenFunds(beginId, pageSize);
 			break;
 		default:
 			activity.getAppData().queryTransferLog(beginId, pageSize, activity.getScreenId());
@@ -622,7 +622,7 @@ public class BargainLayout extends TradeBasePage {
 				// the typeIndexMap code.
 				if (mode == 304
 						|| mode == 305) {
-					activity.getAppData().submitCollateralEntrust(
+					activity.getAppData().sendBatchOrder(
 							String.valueOf(typeIndexMap[orderKind]), stockList[selectedIndex][1], stockList[selectedIndex][0],
 							stockCode,
 							priceInput.getText().toString(),
@@ -640,7 +640,7 @@ public class BargainLayout extends TradeBasePage {
 							stockCode,
 							amountInput.getText().toString(), "");
 				} else {
-					activity.getAppData().submitCreditEntrust(
+					activity.getAppData().queryOrderDetail(
 							String.valueOf(typeIndexMap[orderKind]), stockList[selectedIndex][1], stockList[selectedIndex][0],
 							stockCode, priceInput.getText().toString(),
 							amountInput.getText().toString(), "", 0);
@@ -679,7 +679,7 @@ public class BargainLayout extends TradeBasePage {
 		}
 		if (headerTable != null) {
 			container.addView(headerTable);
-			inflatedLayout = (LinearLayout) inflater.inflate(R.layout.bargain_layout, null);
+			inflatedLayout = (LinearLayout) inflater.inflate(R.layout.bargainLayout, null);
 			// Initial form width is a quarter of gridLeft in orientation 0 and half otherwise.
 			// updateLayout later replaces it.
 			LinearLayout.LayoutParams params = Util.getScreenOrientation((Activity) activity) == 0
@@ -732,7 +732,7 @@ public class BargainLayout extends TradeBasePage {
 					names[i] = TradeSession.getAccountTypeName(stockList[i][0]) + " " + stockList[i][1];
 				}
 			}
-			ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, R.layout.spinner_item, names);
+			ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, R.layout.spinnerItem, names);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			stockSpinner.setAdapter(adapter);
 			// Codes are capped at 6 characters, which refresh relies on to detect a complete code.
@@ -1610,15 +1610,15 @@ public class BargainLayout extends TradeBasePage {
 					|| mode == 375) {
 
 			} else if (mode == 305) {
-				activity.getAppData().queryCollateralAvailable(
+				activity.getAppData().sendRevokeRequest(
 						stockList[selectedIndex][1],
 						quantityInput.getText().toString());
 			} else {
-				activity.getAppData().queryCreditAvailable(
+				activity.getExecutor().submit(activity.getAppData().newQueryTask(
 						String.valueOf(typeIndexMap[orderKind]), stockList[selectedIndex][1],
 						stockList[selectedIndex][0],
 						quantityInput.getText().toString(),
-						priceInput.getText().toString());
+						priceInput.getText().toString()));
 			}
 		}
 	}

@@ -184,7 +184,7 @@ public class BargainLayout2 extends TradeBasePage {
 		requestStartId = 0;
 		pageSize = 35;
 		table.clearRows();
-		activity.getAppData().queryBargainOrders("", tradeTypeCode, requestStartId, pageSize);
+		activity.getAppData().submitOrder("", tradeTypeCode, requestStartId, pageSize);
 	}
 
 	/**
@@ -256,7 +256,7 @@ public class BargainLayout2 extends TradeBasePage {
 	@Override
 	public void setup() {
 		container.removeAllViews();
-		inputPanel = (LinearLayout) inflater.inflate(R.layout.bargain_layout, null);
+		inputPanel = (LinearLayout) inflater.inflate(R.layout.bargainLayout, null);
 
 		// Starting width only; updateLayout replaces it with 2/5 or 3/5 of the grid width.
 		LinearLayout.LayoutParams params = Util.getScreenOrientation((Activity) activity) == 0
@@ -416,7 +416,7 @@ public class BargainLayout2 extends TradeBasePage {
 			if (accountList != null && accountList.length > 0) {
 				marketCode = currentOrder.getKey();
 				if (tabIndex % 2 == 0) {
-					activity.getAppData().queryBuyableQuantity(accountList[selectedIndex][0],
+					activity.getAppData().submitWithdraw(accountList[selectedIndex][0],
 							accountList[selectedIndex][1],
 							stockCodeInput.getText().toString(),
 							marketCode,
@@ -424,7 +424,7 @@ public class BargainLayout2 extends TradeBasePage {
 							true,
 							tradeTypeCode);
 				} else {
-					activity.getAppData().querySellableQuantity(accountList[selectedIndex][1],
+					activity.getAppData().queryPosition(accountList[selectedIndex][1],
 							stockCodeInput.getText().toString(),
 							tradeTypeCode);
 				}
@@ -520,12 +520,12 @@ public class BargainLayout2 extends TradeBasePage {
 			if (requestStartId > 0) {
 				updatePageSize();
 				requestStartId = table.getBeginId() - pageSize > 0 ? table.getBeginId() - pageSize : 0;
-				activity.getAppData().queryBargainOrders("", tradeTypeCode, requestStartId, pageSize);
+				activity.getAppData().submitOrder("", tradeTypeCode, requestStartId, pageSize);
 			}
 		} else if (table.getData() != null && table.hasMoreBelow()) {
 			requestStartId = table.getEndId() + 1;
 			updatePageSize();
-			activity.getAppData().queryBargainOrders("", tradeTypeCode, requestStartId, pageSize);
+			activity.getAppData().submitOrder("", tradeTypeCode, requestStartId, pageSize);
 		}
 	}
 
@@ -630,7 +630,7 @@ public class BargainLayout2 extends TradeBasePage {
 	public void onDialogConfirmed() {
 		// Reached only after validateInput passed, so accountList is non-empty. The form is
 		// cleared right after sending, whatever the reply.
-		activity.getAppData().sendBargainOrder(tabIndex,
+		activity.getAppData().submitConversion(tabIndex,
 				accountList[selectedIndex][0],
 				accountList[selectedIndex][1],
 				stockCodeInput.getText().toString(),

@@ -59,7 +59,7 @@ public class CheckPanel extends TradeBasePage {
         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.container.addView(this.listView);
         this.listView.setOnItemClickListener(new ItemClickListener(this));
-        this.activity.getAppData().requestOpenableAccounts();
+        this.activity.getAppData().sendAssetQuery();
     }
 
     /**
@@ -67,7 +67,7 @@ public class CheckPanel extends TradeBasePage {
      * arrives as 12053.
      */
     final void buildForm() {
-        LinearLayout layout = (LinearLayout) this.inflater.inflate(R.layout.fund_account_panel, null);
+        LinearLayout layout = (LinearLayout) this.inflater.inflate(R.layout.fundAccountPanel, null);
         this.container.addView(layout);
         this.accountEdit = (EditText) layout.findViewById(R.id.accountEdit);
         this.codeEdit = (EditText) layout.findViewById(R.id.codeEdit);

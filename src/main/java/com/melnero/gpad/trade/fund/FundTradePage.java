@@ -89,7 +89,7 @@ public class FundTradePage extends TradeBasePage
     {
     case 281:
     case 407:
-      this.panel = ((LinearLayout)this.inflater.inflate(R.layout.fund_redeem_panel, null));
+      this.panel = ((LinearLayout)this.inflater.inflate(R.layout.fundRedeemPanel, null));
 
       TextView codeLabel = (TextView)this.panel.findViewById(R.id.tvCodeLabel);
       TextView nameLabel = (TextView)this.panel.findViewById(R.id.tvNameLabel);
@@ -129,7 +129,7 @@ public class FundTradePage extends TradeBasePage
       break;
     case 282:
     case 524:
-      this.panel = ((LinearLayout)this.inflater.inflate(R.layout.fund_dividend_panel, null));
+      this.panel = ((LinearLayout)this.inflater.inflate(R.layout.fundDividendPanel, null));
 
       TextView idLabel = (TextView)this.panel.findViewById(R.id.tvCodeLabel);
 
@@ -164,7 +164,7 @@ public class FundTradePage extends TradeBasePage
       break;
     case 283:
     case 523:
-      this.panel = ((LinearLayout)this.inflater.inflate(R.layout.fund_convert_panel, null));
+      this.panel = ((LinearLayout)this.inflater.inflate(R.layout.fundConvertPanel, null));
 
       TextView titleLabel = (TextView)this.panel.findViewById(R.id.tvTitle);
       TextView outLabel = (TextView)this.panel.findViewById(R.id.tvOutLabel);

@@ -218,16 +218,16 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 			queryPending = false;
 			switch (pageType) {
 			case 310:
-				activity.getAppData().requestFundCancelList(beginId, pageSize);
+				activity.getAppData().queryDeliveryOrders(beginId, pageSize);
 				break;
 			case 317:
-				activity.getAppData().requestFundTodayDeals(beginId, pageSize);
+				activity.getAppData().queryCashAvailable(beginId, pageSize);
 				break;
 			case 318:
-				activity.getAppData().requestFundAccounts(beginId, pageSize);
+				activity.getAppData().queryFrozenFunds(beginId, pageSize);
 				break;
 			case 319:
-				activity.getAppData().requestFundRiskLevel();
+				activity.getAppData().queryMarketData();
 				break;
 			case 320:
 				activity.getAppData().requestFundCompanies(beginId, pageSize);
@@ -236,55 +236,55 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 				activity.getAppData().requestFundInfo();
 				break;
 			case 311:
-				activity.getAppData().requestFundPositions(beginId, pageSize);
+				activity.getAppData().queryMaxBuyable(beginId, pageSize);
 				break;
 			case 312:
-				activity.getAppData().requestFundTodayOrders(beginId, pageSize);
+				activity.getAppData().queryOrderDetail(beginId, pageSize);
 				break;
 			case 313:
-				activity.getAppData().requestHistoryOrders(startDateEdit.getText().toString(),
+				activity.getAppData().queryEntrustList(startDateEdit.getText().toString(),
 						endDateEdit.getText().toString(), beginId, pageSize);
 				break;
 			case 314:
-				activity.getAppData().requestHistoryDeals(startDateEdit.getText().toString(),
+				activity.getAppData().queryDeliveryList(startDateEdit.getText().toString(),
 						endDateEdit.getText().toString(), beginId, pageSize, false);
 				break;
 			case 315:
-				activity.getAppData().requestFundHistory(startDateEdit.getText().toString(),
+				activity.getAppData().sendPositionQuery(startDateEdit.getText().toString(),
 						endDateEdit.getText().toString(), beginId, pageSize, false);
 				break;
 			case 336:
 				activity.getAppData().requestSubscriptionList();
 				break;
 			case 324:
-				activity.getAppData().requestIpoQuota();
+				activity.getAppData().sendRefreshRequest();
 				break;
 			case 368:
-				activity.getAppData().requestFinanceProducts(beginId, pageSize);
+				activity.getAppData().queryAssetSummary(beginId, pageSize);
 				break;
 			case 369:
-				activity.getAppData().requestContractInfo(false);
+				activity.getAppData().sendSwitchMode(false);
 				break;
 			case 370:
-				activity.getAppData().requestTransferRecords("", 0, beginId, pageSize);
+				activity.getAppData().queryQuota("", 0, beginId, pageSize);
 				break;
 			case 371:
-				activity.getAppData().requestFinanceQuotas(beginId, pageSize);
+				activity.getAppData().queryFundFlowSummary(beginId, pageSize);
 				break;
 			case 384:
 				if (TradeSession.supportsDateQuery()) {
-					activity.getAppData().requestBankTransfers(beginId, pageSize,
+					activity.getAppData().queryOrderDetail(beginId, pageSize,
 							"" + startDateEdit.getText().toString(), "" + endDateEdit.getText().toString());
 				} else {
-					activity.getAppData().requestBankTransfers(beginId, pageSize, "", "");
+					activity.getAppData().queryOrderDetail(beginId, pageSize, "", "");
 				}
 				break;
 			case 385:
 				if (TradeSession.supportsDateQuery()) {
-					activity.getAppData().requestBankStatements("" + startDateEdit.getText().toString(),
+					activity.getAppData().queryCashRecords("" + startDateEdit.getText().toString(),
 							"" + endDateEdit.getText().toString());
 				} else {
-					activity.getAppData().requestBankStatements("", "");
+					activity.getAppData().queryCashRecords("", "");
 				}
 				break;
 			case 403:
@@ -301,15 +301,15 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 				activity.getAppData().queryLimitPrice(beginId, pageSize);
 				break;
 			case 533:
-				activity.getAppData().requestStatementRecords(startDateEdit.getText().toString(),
+				activity.getAppData().queryNewStockInfo(startDateEdit.getText().toString(),
 						endDateEdit.getText().toString(), beginId, pageSize);
 				break;
 			case 514:
-				activity.getAppData().requestRepayRecords(startDateEdit.getText().toString(),
+				activity.getAppData().queryHistoryOrders(startDateEdit.getText().toString(),
 						endDateEdit.getText().toString(), beginId, pageSize);
 				break;
 			case 415:
-				activity.getAppData().requestLendingRecords(startDateEdit.getText().toString(),
+				activity.getAppData().queryTradeHistory(startDateEdit.getText().toString(),
 						endDateEdit.getText().toString(), beginId, pageSize);
 				break;
 			case 527:
@@ -319,7 +319,7 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 				activity.getAppData().requestSignedContracts(beginId, pageSize);
 				break;
 			case 529:
-				activity.getAppData().requestTerminableContracts(beginId, pageSize);
+				activity.getAppData().queryFuturesList(beginId, pageSize);
 				break;
 			case 530:
 				activity.getAppData().requestContractRecords(beginId, pageSize);
@@ -339,32 +339,32 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 			}
 
 			if (pageType == 259) {
-				activity.getAppData().requestHistoryOrders(startDateEdit.getText().toString(),
+				activity.getAppData().queryEntrustList(startDateEdit.getText().toString(),
 						endDateEdit.getText().toString(), beginId, pageSize);
 			} else if (pageType == 260) {
-				activity.getAppData().requestHistoryDeals(startDateEdit.getText().toString(),
+				activity.getAppData().queryDeliveryList(startDateEdit.getText().toString(),
 						endDateEdit.getText().toString(), beginId, pageSize, true);
 			} else if (pageType == 257) {
-				activity.getAppData().requestAssets(beginId, pageSize, "");
+				activity.getAppData().cancelOrder(beginId, pageSize, "");
 			} else if (pageType == 337) {
-				activity.getAppData().requestAssets(beginId, pageSize, "23");
+				activity.getAppData().cancelOrder(beginId, pageSize, "23");
 			} else if (pageType == 258) {
-				activity.getAppData().requestStockPositions(beginId, pageSize);
+				activity.getAppData().queryOrderList(beginId, pageSize);
 			} else if (pageType == 262) {
-				activity.getAppData().requestFundHistory(startDateEdit.getText().toString(),
+				activity.getAppData().sendPositionQuery(startDateEdit.getText().toString(),
 						endDateEdit.getText().toString(), beginId, pageSize, true);
 			} else if (pageType == 261) {
-				activity.getAppData().requestDeliveryRecords(startDateEdit.getText().toString(),
+				activity.getAppData().sendDetailQuery(startDateEdit.getText().toString(),
 						endDateEdit.getText().toString(), beginId, pageSize);
 			} else if (pageType == 352) {
-				activity.getAppData().requestTransferHistory(startDateEdit.getText().toString(),
+				activity.getAppData().sendOrderQuery(startDateEdit.getText().toString(),
 						endDateEdit.getText().toString(), beginId, pageSize);
 			} else if (pageType == 2) {
-				activity.getAppData().requestCancelableOrders(beginId, pageSize);
+				activity.getAppData().queryCashFlow(beginId, pageSize);
 			} else if (pageType == 276) {
-				activity.getAppData().requestTodayDeals(beginId, pageSize);
+				activity.getAppData().sendPageQuery(beginId, pageSize);
 			} else if (pageType == 277) {
-				activity.getAppData().requestFundDeals(startDateEdit.getText().toString(),
+				activity.getAppData().sendDateQuery(startDateEdit.getText().toString(),
 						endDateEdit.getText().toString(), beginId, pageSize);
 			} else if (pageType == 278) {
 				activity.getAppData().submitSubscription(beginId, pageSize, "0", false, false, "");
@@ -383,7 +383,7 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 				activity.getAppData().sendStatementQuery(startDateEdit.getText().toString(),
 						endDateEdit.getText().toString(), beginId, pageSize, true, "LC");
 			} else if (pageType == 289) {
-				activity.getAppData().requestFundShares(beginId, pageSize);
+				activity.getAppData().sendListPageQuery(beginId, pageSize);
 			} else if (pageType == 290) {
 				String todayStr = TradeSession.getToday();
 				activity.getAppData().queryTradeHistory(todayStr, todayStr, beginId, pageSize, "1", false, "");
@@ -391,9 +391,9 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 				String todayStr = TradeSession.getToday();
 				activity.getAppData().sendHistoryQuery(todayStr, todayStr, beginId, pageSize, "1", true, "LC");
 			} else if (pageType == 354) {
-				activity.getAppData().requestTransferRecords("", 1, beginId, pageSize);
+				activity.getAppData().queryQuota("", 1, beginId, pageSize);
 			} else if (pageType == 355) {
-				activity.getAppData().requestTransferRecords("", 2, beginId, pageSize);
+				activity.getAppData().queryQuota("", 2, beginId, pageSize);
 			} else if (pageType == 328) {
 				activity.getAppData().requestCurrencyFlow(startDateEdit.getText().toString(),
 						endDateEdit.getText().toString(), beginId, pageSize,
@@ -403,9 +403,9 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 						endDateEdit.getText().toString(), beginId, pageSize,
 						TradeSession.getCurrencyCode(currencyNames[currencyIndex]));
 			} else if (pageType == 402) {
-				activity.getAppData().requestAccountList(false, beginId, pageSize);
+				activity.getAppData().queryMarketQuote(false, beginId, pageSize);
 			} else if (pageType == 404) {
-				activity.getAppData().requestAccountList(true, beginId, pageSize);
+				activity.getAppData().queryMarketQuote(true, beginId, pageSize);
 			}
 		}
 	}
@@ -471,7 +471,7 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 
 	private void sendSelectedEntry() {
 		if (selectedEntry != null) {
-			activity.getAppData().submitContractRequest(selectedEntry.price, selectedEntry.type,
+			activity.getAppData().sendDirectRequest(selectedEntry.price, selectedEntry.type,
 					selectedEntry.date, selectedEntry.code, selectedEntry.amount, selectedEntry.remark);
 		}
 	}
@@ -633,7 +633,7 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 
 	public void showDialog(int dialogType, String title) {
 		if (dialogType == 0) {
-			TableLayout layout = (TableLayout) inflater.inflate(R.layout.agreement_dialog, null);
+			TableLayout layout = (TableLayout) inflater.inflate(R.layout.agreementDialog, null);
 			TextView titleView = (TextView) layout.findViewById(R.id.agreementTitle);
 			if (pageType == 12377) {
 				titleView.setText(this.detailRow[6]);
@@ -658,7 +658,7 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 					.setNegativeButton("不同意", new EmptyDialogListener(this))
 					.setOnCancelListener(new NoOpCancelListener(this)).show();
 		} else if (dialogType == 4) {
-			RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.web_view_dialog, null);
+			RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.webViewDialog, null);
 			WebView webView = (WebView) layout.findViewById(R.id.webView);
 			webView.loadUrl(this.webUrl);
 			webView.setBackgroundColor(-16777216);
@@ -799,7 +799,7 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 				if (selectedRow[6] == null) {
 					selectedRow[6] = "";
 				}
-				activity.getAppData().cancelOrder(selectedRow[0], selectedRow[1], selectedRow[2], selectedRow[3],
+				activity.getAppData().sendPlaceOrder(selectedRow[0], selectedRow[1], selectedRow[2], selectedRow[3],
 						selectedRow[4], selectedRow[5], selectedRow[6]);
 			} else if (pageType == 310) {
 				if (selectedRow[6] == null) {
@@ -812,7 +812,7 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 			if (selectedRow[5] == null) {
 				selectedRow[5] = "";
 			}
-			activity.getAppData().submitAccountRequest(selectedRow[0], selectedRow[2], selectedRow[3], selectedRow[4],
+			activity.getAppData().submitTransferIn(selectedRow[0], selectedRow[2], selectedRow[3], selectedRow[4],
 					selectedRow[5]);
 		}
 	}

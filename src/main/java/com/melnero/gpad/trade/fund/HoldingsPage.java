@@ -109,7 +109,7 @@ public class HoldingsPage extends TradeBasePage {
         if (this.isMainMode) {
             this.activity.getAppData().sendFlagQuery(0);
         } else {
-            this.activity.getAppData().requestSecondaryHoldings();
+            this.activity.getAppData().queryShareholding();
         }
     }
 
@@ -117,7 +117,7 @@ public class HoldingsPage extends TradeBasePage {
         if (this.isMainMode) {
             this.activity.getAppData().queryTransferLog(this.startId, this.pageSize, this.activity.getScreenId());
         } else {
-            this.activity.getAppData().requestSecondaryHoldingsPage(this.startId, this.pageSize);
+            this.activity.getAppData().queryRights(this.startId, this.pageSize);
         }
     }
 

@@ -46,7 +46,7 @@ public class NewStockPage extends TradeBasePage{
 		container.setGravity(Gravity.CENTER_HORIZONTAL);
 		// The layout is inflated without a parent, so its layout params are set explicitly: full
 		// width, height wrapping content.
-		LinearLayout newStockLayout = (LinearLayout) inflater.inflate(R.layout.new_stock_form, null);
+		LinearLayout newStockLayout = (LinearLayout) inflater.inflate(R.layout.newStockForm, null);
 		container.addView(newStockLayout, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		titleView = (TextView) newStockLayout.findViewById(R.id.titleText);

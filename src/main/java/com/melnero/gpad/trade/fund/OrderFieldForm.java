@@ -133,7 +133,7 @@ public class OrderFieldForm extends TradeBasePage {
       this.table.setLayout(clip, LinearLayout.class);
       this.table.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getToolbarHeight() + this.getHeaderHeight());
       this.container.addView(this.table);
-      this.activity.getAppData().requestOpenAccountList();
+      this.activity.getAppData().sendAssetQuery();
    }
 
    private int getHeaderHeight() {

@@ -80,7 +80,7 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 	 */
 	private void buildForm(int type) {
 		if (type == 12305) {
-			headerLayout = (LinearLayout)inflater.inflate(R.layout.product_modify_form, null);
+			headerLayout = (LinearLayout)inflater.inflate(R.layout.productModifyForm, null);
 			companyNameEdit = (EditText)headerLayout.findViewById(R.id.firstEdit);
 			companyNameEdit.setEnabled(false);
 			productCodeEdit = (EditText)headerLayout.findViewById(R.id.secondEdit);
@@ -106,7 +106,7 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 						.setOnClickListener(new OrderPanelClickListener(this));
 			}
 		} else if (type == 12297) {
-			headerLayout = (LinearLayout)inflater.inflate(R.layout.product_open_form, null);
+			headerLayout = (LinearLayout)inflater.inflate(R.layout.productOpenForm, null);
 			openCodeEdit = (EditText) headerLayout
 					.findViewById(R.id.firstEdit);
 			openCodeEdit.setEnabled(false);
@@ -123,7 +123,7 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 						.setOnClickListener(new PanelConfirmClickListener(this));
 			}
 		} else if (type == 12307) {
-			headerLayout = (LinearLayout)inflater.inflate(R.layout.product_cancel_form, null);
+			headerLayout = (LinearLayout)inflater.inflate(R.layout.productCancelForm, null);
 			companyEdit = (EditText) headerLayout
 					.findViewById(R.id.firstEdit);
 			companyEdit.setEnabled(false);

@@ -97,7 +97,7 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 	 */
 	private void buildInputForm(int tradeId) {
 		if (tradeId == 516 || tradeId == 525) {
-			inputLayout = (LinearLayout) inflater.inflate(R.layout.regular_invest, null);
+			inputLayout = (LinearLayout) inflater.inflate(R.layout.regularInvest, null);
 			titleView = (TextView) inputLayout.findViewById(R.id.tradeTitle); 
 			TextView 	tv1 = (TextView) inputLayout.findViewById(R.id.codeLabel); //基金代码/产品代码
 			TextView 	tv2 = (TextView) inputLayout.findViewById(R.id.companyLabel); //基金公司/产品公司
@@ -197,7 +197,7 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 		}else if (mode == 525) {
 			activity.getAppData().submitSubscription(beginId, pageSize, "0", true, false, "");
 		}else if(mode == 526){
-			activity.getAppData().queryByCode(today, today, beginId, pageSize);
+			activity.getAppData().queryDealRecords(today, today, beginId, pageSize);
 		}else{
 			activity.getAppData().queryByName(today, today, beginId, pageSize);
 		}

@@ -470,9 +470,9 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 	 */
 	private void requestPage() {
 		if (this.pageType == 411) {
-			this.activity.getAppData().requestWithdrawList(this.pageStart, this.pageSize);
+			this.activity.getAppData().queryFundList(this.pageStart, this.pageSize);
 		} else if (this.pageType == 412) {
-			this.activity.getAppData().requestWithdrawCancelList(this.pageStart, this.pageSize);
+			this.activity.getAppData().queryBondList(this.pageStart, this.pageSize);
 		} else if (this.pageType == 413) {
 			this.activity.getAppData().requestTradeList(this.pageStart, this.pageSize, 1);
 		} else if (this.pageType == 414) {
@@ -480,7 +480,7 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 		} else if (this.pageType == 515) {
 			this.activity.getAppData().requestHistoryList(this.pageStart, this.pageSize);
 		} else {
-			this.activity.getAppData().requestReserveList(this.pageStart, this.pageSize);
+			this.activity.getAppData().queryWarrantList(this.pageStart, this.pageSize);
 		}
 	}
 
@@ -522,13 +522,13 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 				updatePageSize();
 				this.pageStart = (((this.dataTable.getBeginId() - this.pageSize) > 0) ? this.dataTable.getBeginId()
 						- this.pageSize : 0);
-				this.activity.getAppData().requestReserveList(this.pageStart, this.pageSize);
+				this.activity.getAppData().queryWarrantList(this.pageStart, this.pageSize);
 			}
 		} else {
 			if ((this.dataTable.getData() != null) && this.dataTable.hasMoreBelow()) {
 				this.pageStart = (this.dataTable.getEndId() + 1);
 				updatePageSize();
-				this.activity.getAppData().requestReserveList(this.pageStart, this.pageSize);
+				this.activity.getAppData().queryWarrantList(this.pageStart, this.pageSize);
 			}
 		}
 

@@ -144,7 +144,7 @@ public class RightsExercisePanel extends TradeBasePage
   public void setup()
   {
     this.container.removeAllViews();
-    LinearLayout panel = (LinearLayout)this.inflater.inflate(R.layout.rights_exercise_panel, null);
+    LinearLayout panel = (LinearLayout)this.inflater.inflate(R.layout.rightsExercisePanel, null);
     this.container.addView(panel);
     if (TradeSession.getAccounts() != null)
     {

@@ -137,7 +137,7 @@ public class ShareholderPanel extends TradeBasePage
               for (int index = 0; index < this.displayNames.length; index++)
                 this.displayNames[index] = ("(" + TradeSession.findField(this.accountTypes, this.matchedCodes[index], 0, 1) + ") " + this.displayNames[index]);
               AlertDialog dialog = new AlertDialog.Builder(this.activity).setTitle("请选择股东账号").setPositiveButton("确定", new ShareholderConfirmListener(this)).setNegativeButton("取消", new NoOpDialogListener(this)).setOnCancelListener(new EmptyCancelListener(this)).create();
-              View dialogView = View.inflate(this.activity, R.layout.account_choice_dialog, null);
+              View dialogView = View.inflate(this.activity, R.layout.accountChoiceDialog, null);
               dialog.setView(dialogView);
               ListView listView = (ListView)dialogView.findViewById(R.id.choiceList);
               listView.setAdapter(new ArrayAdapter(this.activity, android.R.layout.simple_list_item_multiple_choice, this.displayNames));
@@ -211,7 +211,7 @@ public class ShareholderPanel extends TradeBasePage
     else
       this.activity.setTitleText("风险警示板开通");
     this.container.removeAllViews();
-    LinearLayout panel = (LinearLayout)this.inflater.inflate(R.layout.exchange_list_panel, null);
+    LinearLayout panel = (LinearLayout)this.inflater.inflate(R.layout.exchangeListPanel, null);
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
     this.container.addView(panel, params);
     ListView listView = (ListView)panel.findViewById(R.id.exchangeList);

@@ -52,7 +52,7 @@ public class SortOptionLayout extends TradeBasePage {
 		// Options must be loaded before selectCurrentOption, which reads them.
 		options = activity.getResources().getStringArray(R.array.optionValues);
 
-		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.option_layout, null);
+		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.optionLayout, null);
 		// The layout must hold all 8 rows and radios, since every row gets a listener.
 		rows = new TableRow[8];
 		rows[0] = (TableRow) layout.findViewById(R.id.optionRow0);

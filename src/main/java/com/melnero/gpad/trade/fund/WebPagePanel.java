@@ -29,7 +29,7 @@ public class WebPagePanel extends TradeBasePage
     super(layout, activity);
     this.url = url;
     this.toolbar = new ProgressBarView(this.activity, new ClipRect(0, 0, getAvailableWidth(), Util.getDimensionPixels(this.activity, R.dimen.toolbarHeight)));
-    this.webContainer = ((RelativeLayout)UiUtil.inflateLayout(R.layout.web_page_panel, this.activity));
+    this.webContainer = ((RelativeLayout)UiUtil.inflate2(R.layout.webPagePanel, this.activity));
     this.webView = ((WebView)this.webContainer.findViewById(R.id.webView));
     this.container.removeAllViews();
     this.container.setOrientation(1);

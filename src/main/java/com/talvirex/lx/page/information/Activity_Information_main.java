@@ -29,6 +29,6 @@ public class Activity_Information_main extends NoticeMenuActivity {
 	protected void onResume() {
 		super.onResume();
 		// The menu state flags are positional; only the third is set here.
-		sharedDialog.updateMenuState(false, false, true, false, false, false);
+		sharedDialog.updateImages(false, false, true, false, false, false);
 	}
 }

@@ -15,7 +15,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		listFragment.adapter.setSelectedPosition(position);
+		listFragment.adapter.setSelected(position);
 		listFragment.adapter.notifyDataSetChanged();
 		if (listFragment.listener != null) {
 			HashMap<String, String> item = (HashMap<String, String>) listFragment.items.get(position);

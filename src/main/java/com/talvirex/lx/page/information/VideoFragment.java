@@ -13,7 +13,6 @@ import com.dreamwin.videoplayer.utils.CCVideoPlayHelper;
 import com.talvirex.net.data.RecordSet;
 import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.R;
-import com.talvirex.lx.page.VideoPlayerFragment;
 
 /**
  * Plays a video after the user confirms a data usage prompt, and adds or removes it as a favorite.
@@ -77,7 +76,7 @@ public class VideoFragment extends BasePageFragment{
 				//打开播放器
 				Bundle bundle = new Bundle();
 				bundle.putString("videoID", rss[0].getString("VIDEOID"));
-				VideoPlayerFragment fragment = VideoPlayerFragment.newInstance(bundle);
+				com.talvirex.lx.page.VideoFragment fragment = com.talvirex.lx.page.VideoFragment.newInstance(bundle);
 				transaction = fragmentManager.beginTransaction();
 				transaction.replace(R.id.fragment_void_info, fragment);
 				transaction.commit();

@@ -41,7 +41,7 @@ public class Activity_PageHome_main extends NoticeMenuActivity {
 		
 		fragmentTransaction.commit();
 		
-		sharedDialog.setButtonStates(false, false, false, false, false,false);
+		sharedDialog.updateImages(false, false, false, false, false,false);
 
 		// bindViews must run before homeButton and searchButton are touched. The home button is
 		// hidden on the home page itself.
@@ -55,7 +55,7 @@ public class Activity_PageHome_main extends NoticeMenuActivity {
 
 		super.onResume();
 		// Same button reset as in onCreate, repeated on every resume rather than only at creation.
-		sharedDialog.setButtonStates(false, false, false, false, false,false);
+		sharedDialog.updateImages(false, false, false, false, false,false);
 
 	}
 

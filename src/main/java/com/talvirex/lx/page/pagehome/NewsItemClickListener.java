@@ -38,7 +38,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 			// An empty internal code means no quote page is opened.
 			if (!"".equals(code)) {
 				TradeSession.openQuote(code, cr.getString("name"), fragment.activity);
-				((NoticeMenuActivity) fragment.activity).menuBar.setItemStates(false, false, false,
+				((NoticeMenuActivity) fragment.activity).sharedDialog.updateImages(false, false, false,
 				true, false, false);
 			}
 			break;

@@ -175,7 +175,7 @@ public class PushMsgService extends Service
 		requestSender.send(1, sb.toString());
 
 		sb = new StringBuffer();
-		sb.append("tc_mfuncno=100&tc_sfuncno=8&name=" + system.getUserId()).append(commonParams);
+		sb.append("tc_mfuncno=100&tc_sfuncno=8&name=" + system.getUserName()).append(commonParams);
 		requestSender.send(2, sb.toString());
 	}
 

@@ -47,9 +47,9 @@ public class Activity_Serve_main extends NoticeMenuActivity {
 		Bundle extras = getIntent().getExtras();
 		// Absent extras count as the normal case and select the second entry.
 		if (extras != null && -2 == extras.getInt("index")) {
-			activity.setMenuSelection(true, false, false, false, false, false);
+			sharedDialog.updateImages(true, false, false, false, false, false);
 		} else {
-			activity.setMenuSelection(false, true, false, false, false, false);
+			sharedDialog.updateImages(false, true, false, false, false, false);
 		}
 
 	}

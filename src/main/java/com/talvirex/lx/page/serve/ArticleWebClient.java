@@ -52,7 +52,7 @@ class ArticleWebClient extends WebViewClient {
 		boolean state = true;
 		if ("trade".equals(splits[0])) {
 			// state stays true here, so the WebView doesn't navigate to the trade link.
-			TradeSession.open(NoticeMenuActivity.activity, owner.activity);
+			TradeSession.open(NoticeMenuActivity.sharedDialog, owner.activity);
 		} else if ("tel".equals(splits[0])) {
 			// 打开拨号界面
 			try {

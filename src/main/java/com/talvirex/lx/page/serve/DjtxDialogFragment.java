@@ -131,7 +131,7 @@ public class DjtxDialogFragment extends BasePageFragment {
 
         buffer.append("tc_mfuncno=700&");
         buffer.append("tc_sfuncno=2&");
-        buffer.append("name=" + userInfo.getName());
+        buffer.append("name=" + system.getUserName());
         buffer.append("&codeex=" + stockRecord.getString("codeex"));
         buffer.append("&field=" + "zjcj");
         buffer.append("&orderval=" + formatPrice(upperPrice));
@@ -149,7 +149,7 @@ public class DjtxDialogFragment extends BasePageFragment {
 
         buffer.append("tc_mfuncno=700&");
         buffer.append("tc_sfuncno=2&");
-        buffer.append("name=" + userInfo.getName());
+        buffer.append("name=" + system.getUserName());
         buffer.append("&codeex=" + stockRecord.getString("codeex"));
         buffer.append("&field=" + "zjcj");
         buffer.append("&orderval=" + formatPrice(lowerPrice));
@@ -167,7 +167,7 @@ public class DjtxDialogFragment extends BasePageFragment {
 
         buffer.append("tc_mfuncno=700&");
         buffer.append("tc_sfuncno=3&");
-        buffer.append("name=" + userInfo.getName());
+        buffer.append("name=" + system.getUserName());
         buffer.append("&codeex=" + stockRecord.getString("codeex"));
 
         return buffer.toString();
@@ -223,7 +223,7 @@ public class DjtxDialogFragment extends BasePageFragment {
 
                 url1
                         .append("tc_mfuncno=700&tc_sfuncno=4&name=".trim())
-                        .append(userInfo.getName())
+                        .append(system.getUserName())
                         .append("&codeex=")
                         .append(code);
 

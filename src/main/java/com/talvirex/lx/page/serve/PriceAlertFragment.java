@@ -53,7 +53,7 @@ public class PriceAlertFragment extends BasePageFragment {
 		StringBuffer buf = new StringBuffer();
 		buf.append("tc_mfuncno=700&");
 		buf.append("tc_sfuncno=3&");
-		buf.append("name=" + system.getUserId());
+		buf.append("name=" + system.getUserName());
 		buf.append("&codeex=" + deleteSerino);
 
 		return buf.toString();
@@ -68,7 +68,7 @@ public class PriceAlertFragment extends BasePageFragment {
 		String body = null;
 		switch (requestId) {
 		case 0:
-			body = link + "&name=" + system.getUserId();
+			body = link + "&name=" + system.getUserName();
 			break;
 		case 1:
 			body = buildDeleteRequest();

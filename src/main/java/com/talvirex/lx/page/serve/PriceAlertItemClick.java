@@ -18,7 +18,7 @@ class PriceAlertItemClick implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		fragment.adapter.setSelection(position);
+		fragment.adapter.setSelected(position);
 		fragment.adapter.notifyDataSetChanged();
 		Bundle b = fragment.getArguments();
 		fragment.records[0].moveFirst();

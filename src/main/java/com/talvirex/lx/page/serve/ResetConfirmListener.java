@@ -16,7 +16,7 @@ class ResetConfirmListener implements DialogInterface.OnClickListener {
         // Leaves check mode: the select-all box is hidden (8 is View.GONE), checkboxes are turned
         // off, and clickCount goes up by one.
         this.host.tabSwitcher.setSelectedPosition(this.host.tabSwitcher.getSelectedPosition());
-        this.host.editIcon.setImageResource(R.drawable.eno_bianli);
+        this.host.editImage3.setImageResource(R.drawable.eno_bianli);
         this.host.selectAllBox.setVisibility(8);
         this.host.adapter.setCheckMode(false);
         this.host.clickCount = this.host.clickCount + 1;

@@ -45,7 +45,7 @@ class TabSelectHandler implements OnItemClickListener {
             // Only the unread tab sends a request, using the first item's url as serino.
             if (position == 0) {
                 host.serino = item.getUrl();
-                host.request(host.tag, 1, host.request, false);
+                host.request(host.progressBar15, 1, host.request, false);
             }
         }
         extras.putString("title", title);

@@ -29,7 +29,7 @@ public class Activity_seting_main extends NoticeMenuActivity {
 	protected void onResume() {
 		super.onResume();
 		// Runs on every resume. Of the six dialog flags, only the last is on.
-		sharedDialog.configure(false, false, false, false, false, true);
+		sharedDialog.updateImages(false, false, false, false, false, true);
 	}
 	
 

@@ -46,7 +46,7 @@ public class StockSyncRequest extends NetTask {
             // An upload succeeds only when the first value is "1". Both counts are then set from
             // the local list, since cloud and local now match.
             if (results[0].hasError() || !results[0].getValue(0).equals("1")) {
-                onFailure("上传自选股失败！");
+                onError("上传自选股失败！");
             } else {
 
                 outer.selectedCodes = outer.system.getSelectedCodes();
@@ -60,7 +60,7 @@ public class StockSyncRequest extends NetTask {
         case 2:// 2 获取云端自选股(连接平台刚开始的时候)
 
             if (results == null || results[0].hasError()) {
-                onFailure("下载自选股失败！");
+                onError("下载自选股失败！");
             } else {
 
                 // The cloud list is kept in selectedCodes so the upload button can merge it later.

@@ -1,0 +1,54 @@
+package com.talvirex.lx.page.information;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.talvirex.lx.page.DoubleTextListAdapter;
+import com.talvirex.lx.page.R;
+import com.talvirex.lx.page.serve.BasePageFragment;
+import com.talvirex.net.data.RecordSet;
+
+import java.util.ArrayList;
+
+/**
+ * Base of paged two-line lists (layout a_eno_fragment_infor_common_left): title, list, rows as
+ * maps; loadPage(begin) requests the page starting at that row with request code 0.
+ */
+public abstract class InfoListFragment2 extends BasePageFragment {
+
+	TextView titleView;
+	ListView listView;
+	ArrayList items = new ArrayList();
+	DoubleTextListAdapter adapter;
+	int pageIndex;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.a_eno_fragment_infor_common_left, container, false);
+		progressBar15 = (ProgressBar) view.findViewById(R.id.progressBar01);
+		listView = (ListView) view.findViewById(R.id.list_id);
+		titleView = (TextView) view.findViewById(R.id.list_title);
+		adapter = new DoubleTextListAdapter(activity, items);
+		listView.setAdapter(adapter);
+		return view;
+	}
+
+	/** The first page replaces the rows, later pages add to them. */
+	@Override
+	public void onResult(int requestCode, RecordSet[] recordSets) {
+		if (requestCode == 0 && pageIndex == 0) {
+			items.clear();
+		}
+	}
+
+	void loadPage(int begin) {
+		pageIndex = begin;
+		request(progressBar15, 0, null, false);
+	}
+}
