@@ -8,7 +8,6 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -169,13 +168,5 @@ final class PortalCodec {
 			}
 		}
 		return out;
-	}
-
-	static String join(List<String> parts, String sep) {
-		return String.join(sep, parts);
-	}
-
-	static boolean sameBytes(byte[] a, byte[] b) {
-		return Arrays.equals(a, b);
 	}
 }

@@ -132,7 +132,7 @@ public class Activity_login_check extends BaseActivity{
 		accountAdapter = new AccountListAdapter(this, this);		
 	}
 
-	void requestAuth() {
+	void requestCodes() {
 		enoSystem.getConnection().request(new NetTaskCallback(this, 2), context, progressBar3, null);
 	}
 

@@ -120,7 +120,7 @@ public class NetTaskCallback extends NetTask
 
 				if (owner.accountRequest == null)
 				{
-					owner.requestAuth();
+					owner.requestCodes();
 				}
 			}
 			break;
