@@ -450,7 +450,8 @@ public final class PortalServer {
 		}
 		case "700/2": { // save one direction: name, codeex, field, orderval, direct, validdate
 			Instrument in = state.instrument(arg(q, "codeex"));
-			int direct = num(q, "direct", -1), valid = num(q, "validdate", -1);
+			// an empty valid date is "permanent" (the page shows 99999999 as an empty field)
+			int direct = num(q, "direct", -1), valid = arg(q, "validdate").isEmpty() ? 99999999 : num(q, "validdate", -1);
 			double price;
 			try {
 				price = Double.parseDouble(arg(q, "orderval"));
@@ -463,7 +464,7 @@ public final class PortalServer {
 			String codeex = PortalState.codeex(in.code);
 			state.alerts.removeIf(a -> a.user.equals(user.userId) && a.codeex.equals(codeex) && a.direct == direct);
 			Alert a = new Alert(user.userId, codeex, direct);
-			a.field = q.getOrDefault("field", "zjcj").isEmpty() ? "zjcj" : arg(q, "field");
+			a.field = arg(q, "field").isEmpty() ? "zjcj" : arg(q, "field");
 			a.orderval = String.format(Locale.ROOT, "%.2f", price);
 			a.validdate = valid;
 			state.alerts.add(a);
@@ -496,12 +497,12 @@ public final class PortalServer {
 			return one(t);
 		}
 		// ---- product supermarket and points
-		case "802/1": { // service products for a customer (dxz): one row per product and period
-			Table t = new Table(fn, "id", "name", "cpmc", "yktqd", "cpfl", "cpfxdj", "dzzt", "cpdjdw", "cpdhjf", "cpsm");
+		case "802/1": { // service products for a customer (dxz): one row per product and period (cpms: the order page's text)
+			Table t = new Table(fn, "id", "name", "cpmc", "yktqd", "cpfl", "cpfxdj", "dzzt", "cpdjdw", "cpdhjf", "cpsm", "cpms");
 			for (Service s : state.services) {
 				boolean ordered = user != null && user.orders.containsKey(s.id);
 				s.pointsByPeriod.forEach((period, points) -> t.row(s.id, s.name, s.title, s.channel, s.kind, s.risk, ordered ? "1" : "0",
-						period, points, s.desc));
+						period, points, s.desc, s.desc));
 			}
 			return one(t);
 		}
