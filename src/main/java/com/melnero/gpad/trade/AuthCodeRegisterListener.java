@@ -17,7 +17,7 @@ class AuthCodeRegisterListener implements android.view.View.OnClickListener
 	{
 		// Registration is sent only when bindCancelListener returns true, and the toast shows
 		// before the request goes out.
-		if (owner.bindCancelListener())
+		if (owner.validateInput())
 		{
 			UiUtil.showToast("正在注册，请稍候……", owner);
 			owner.getAppData().sendBankQuery(owner.confirmEdit.getText().toString());

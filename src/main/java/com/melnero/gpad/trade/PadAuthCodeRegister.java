@@ -9,8 +9,7 @@ import android.widget.EditText;
 
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClientAreaActivity;
-import com.melnero.gpad.resid.IdRes;
-import com.melnero.gpad.resid.LayoutIds;
+import com.melnero.gpad.R;
 import com.melnero.gpad.trade.columns.ResultData;
 import com.melnero.gpad.util.UiUtil;
 import com.melnero.gpad.trade.common.TradeSession;
@@ -72,7 +71,7 @@ public class PadAuthCodeRegister extends ClientAreaActivity {
         super.initLayout();
         // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
         requestWindowFeature(1);
-        setContentView(LayoutIds.authCodeRegister);
+        setContentView(R.layout.authCodeRegister);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
         Intent i = getIntent();
@@ -84,9 +83,9 @@ public class PadAuthCodeRegister extends ClientAreaActivity {
                 this.newAccountLogin = bundle.getBoolean("new_account_login");
             }
         }
-        this.authCodeEdit = (EditText) findViewById(IdRes.authCodeEdit);
-        this.confirmEdit = (EditText) findViewById(IdRes.authCodeConfirmEdit);
-        this.submitButton = (Button) findViewById(IdRes.confirmButton);
+        this.authCodeEdit = (EditText) findViewById(R.id.authCodeEdit);
+        this.confirmEdit = (EditText) findViewById(R.id.authCodeConfirmEdit);
+        this.submitButton = (Button) findViewById(R.id.confirmButton);
         this.submitButton.setOnClickListener(new AuthCodeRegisterListener(this));
         Util.setDialogWidth((Activity) this);
     }

@@ -8,10 +8,10 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import com.melnero.gpad.BaseScreen;
+import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.R;
 import com.melnero.gpad.TradeDialog;
-import com.melnero.gpad.adapter.AccountListAdapter;
+import com.melnero.gpad.a.OrderListAdapter;
 import com.melnero.gpad.a.ItemSelectionListener;
 import com.melnero.gpad.application.TradeDbHelper;
 import com.melnero.gpad.trade.columns.ItemEntry;
@@ -25,10 +25,10 @@ import java.util.List;
  * Lists the stored trade accounts. Picking one asks for confirmation, then deletes it from the
  * database.
  */
-public class PadDelAccount extends BaseScreen implements ItemSelectionListener {
+public class PadDelAccount extends ClientAreaActivity implements ItemSelectionListener {
   private ListView accountList;
   private ImageButton deleteButton;
-  private AccountListAdapter accountAdapter;
+  private OrderListAdapter accountAdapter;
   private List accounts = new ArrayList();
   private ItemEntry selectedAccount;
 
@@ -59,9 +59,9 @@ public class PadDelAccount extends BaseScreen implements ItemSelectionListener {
   private void shouldConfirmExit() {
     TradeDbHelper dbHelper = TradeDbHelper.getInstance(this);
     // On a successful delete the list is reloaded from the database and the adapter refreshed.
-    if (dbHelper.deleteAccount(selectedAccount.accountType, selectedAccount.account)) {
+    if (dbHelper.deleteAccount(selectedAccount.code, selectedAccount.name)) {
       if (selectedAccount != null) {
-        UiUtil.showToast("成功删除委托账号：" + selectedAccount.account, this);
+        UiUtil.showToast("成功删除委托账号：" + selectedAccount.name, this);
         bindCancelListener();
         accountAdapter.setItems(accounts);
         accountAdapter.notifyDataSetChanged();
@@ -74,7 +74,7 @@ public class PadDelAccount extends BaseScreen implements ItemSelectionListener {
     if (obj instanceof ItemEntry) {
       selectedAccount = (ItemEntry) obj;
       // The delete itself runs in onPrepare, using the entry stored here.
-      new TradeDialog(this, 273, selectedAccount.account);
+      new TradeDialog(this, 273, selectedAccount.name);
     }
   }
 
@@ -94,11 +94,11 @@ public class PadDelAccount extends BaseScreen implements ItemSelectionListener {
     accountList = (ListView) findViewById(R.id.account_list);
     deleteButton = (ImageButton) findViewById(R.id.delete_button);
     bindCancelListener();
-    accountAdapter = new AccountListAdapter(this, accounts);
-    accountAdapter.setSelectionListener(this);
+    accountAdapter = new OrderListAdapter(this, accounts);
+    accountAdapter.setListener(this);
     accountList.setAdapter(accountAdapter);
 
-    deleteButton.setOnClickListener(new DeleteAccountClickListener(this));
+    deleteButton.setOnClickListener(new DelAccountCloseClickListener(this));
     Util.setDialogWidth((Activity) this);
   }
 

@@ -14,9 +14,7 @@ import android.widget.TextView;
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.application.TradeDbHelper;
-import com.melnero.gpad.resid.AppStyle;
-import com.melnero.gpad.resid.IdRes;
-import com.melnero.gpad.resid.LayoutIds;
+import com.melnero.gpad.R;
 import com.melnero.gpad.trade.common.TradeHelper;
 import com.melnero.gpad.util.Logger;
 import com.melnero.gpad.util.UiUtil;
@@ -131,21 +129,21 @@ public class PadMobileLoginDonghaiMode extends ClientAreaActivity {
         }
 
         if (!this.initVerify) {
-            setTheme(AppStyle.dialog_theme);
+            setTheme(R.style.dialog_theme);
         }
         requestWindowFeature(1);
-        setContentView(LayoutIds.pad_mobile_login_verify);
+        setContentView(R.layout.pad_mobile_login_verify);
         getWindow().setFlags(1024, 1024);
-        this.hintView = (TextView) findViewById(IdRes.verify_hint_text);
-        this.tradeNameView = (TextView) findViewById(IdRes.verify_trade_name);
-        this.phoneInput = (EditText) findViewById(IdRes.verify_phone_edit);
-        this.verifyButton = (Button) findViewById(IdRes.verify_button);
-        this.backButton = (ImageButton) findViewById(IdRes.verify_back_button);
+        this.hintView = (TextView) findViewById(R.id.verify_hint_text);
+        this.tradeNameView = (TextView) findViewById(R.id.verify_trade_name);
+        this.phoneInput = (EditText) findViewById(R.id.verify_phone_edit);
+        this.verifyButton = (Button) findViewById(R.id.verify_button);
+        this.backButton = (ImageButton) findViewById(R.id.verify_back_button);
         this.hintView.setText("注册方法：用户需发送短信***至以下号码进行注册，注册成功后在上方输入框输入您的手机号码点击 “验证” 即可登录。");
         setHintVisible(false);
         this.phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-        this.verifyButton.setOnClickListener(new VerifyClickListener(this));
-        this.backButton.setOnClickListener(new VerifyBackListener(this));
+        this.verifyButton.setOnClickListener(new DonghaiModeLoginListener(this));
+        this.backButton.setOnClickListener(new DonghaiModeCancelListener(this));
         this.tradeNameView.setText(TradeSession.getTradeName());
         Cursor cursor = TradeDbHelper.getInstance(this).queryTrader(TradeSession.getTradeName());
         if (cursor != null) {

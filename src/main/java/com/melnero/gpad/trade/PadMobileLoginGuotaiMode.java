@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.application.TradeDbHelper;
-import com.melnero.gpad.resid.AppStyle;
-import com.melnero.gpad.resid.IdRes;
-import com.melnero.gpad.resid.LayoutIds;
+import com.melnero.gpad.R;
 import com.melnero.gpad.trade.columns.StatusAttribute;
 import com.melnero.gpad.util.UiUtil;
 import com.melnero.gpad.util.Util;
@@ -58,25 +56,25 @@ public class PadMobileLoginGuotaiMode extends ClientAreaActivity {
 		// The theme has to be set before setContentView to apply. It is skipped in the
 		// initial-verify flow.
 		if (!this.mobileInitVerify)
-			setTheme(AppStyle.defaultTheme);
+			setTheme(R.style.defaultTheme);
 
 		// Window features (1 is FEATURE_NO_TITLE) must be requested before setContentView,
 		// otherwise Android throws.
 		requestWindowFeature(1);
-		setContentView(LayoutIds.layout80);
+		setContentView(R.layout.layout80);
 		getWindow().setFlags(1024, 1024);
-		titleText = (TextView) findViewById(IdRes.titleText);
-		phoneInput = (EditText) findViewById(IdRes.phoneInput);
+		titleText = (TextView) findViewById(R.id.titleText);
+		phoneInput = (EditText) findViewById(R.id.phoneInput);
 		// The 11-character cap matches the exact-length check in bindCancelListener.
 		phoneInput.setFilters(new InputFilter[] {new InputFilter.LengthFilter(11)  });
-		hintText = (TextView) findViewById(IdRes.hintText);
+		hintText = (TextView) findViewById(R.id.hintText);
 		hintText.setText("提示：激活前请发送短信8到");
-		tipText = (TextView) findViewById(IdRes.tipText);
+		tipText = (TextView) findViewById(R.id.tipText);
 		tipText.setText("99999或手机拨打99999选8再选1 免费注册。");
-		verifyButton = (Button) findViewById(IdRes.verifyButton);
+		verifyButton = (Button) findViewById(R.id.verifyButton);
 		 verifyButton.setOnClickListener(new
 		 GuotaiModeLoginListener(this));
-		backButton = (ImageButton) findViewById(IdRes.iconButton);
+		backButton = (ImageButton) findViewById(R.id.iconButton);
 		backButton.setOnClickListener(new GuotaiModeFinishListener(this));
 		titleText.setText(TradeSession.getCurrentTrader());
 		// 加载用户信息

@@ -3,7 +3,7 @@ package com.melnero.gpad.trade;
 import android.os.Message;
 import android.view.KeyEvent;
 
-import com.melnero.gpad.resid.LayoutIds;
+import com.melnero.gpad.R;
 import com.melnero.gpad.trade.common.TradeUtil;
 import com.melnero.gpad.util.UiUtil;
 import com.melnero.gpad.trade.common.TradeSession;
@@ -29,9 +29,9 @@ public class PadMobileLoginInit extends PadMobileLogin {
 	protected void initWindow() {
 		requestWindowFeature(1);
 		if (specialBroker) {
-			setContentView(LayoutIds.layout77);
+			setContentView(R.layout.layout77);
 		} else {
-			setContentView(LayoutIds.layout78);
+			setContentView(R.layout.layout78);
 		}
 		getWindow().setFlags(1024, 1024);
 
@@ -53,7 +53,7 @@ public class PadMobileLoginInit extends PadMobileLogin {
 						this.phoneNumber);
 				
 				String[] params = {TradeSession.getCurrentTrader(), phoneNumber, activeCode, "30", "1"};
-				this.getMyApplication().getDbHelper().saveRow("trade_comm", params);
+				this.getMyApplication().getTradeState().saveRow("trade_comm", params);
 				
 
 				startScreen(StockTablePage.class);
@@ -64,7 +64,7 @@ public class PadMobileLoginInit extends PadMobileLogin {
 			if(!specialBroker){
 				// Non-special brokers store the typed phone with an empty active code.
 				String[] params = {TradeSession.getCurrentTrader(),phoneInput.getText().toString(),"","30","1"};
-				this.getMyApplication().getDbHelper().saveRow("trade_comm", params);
+				this.getMyApplication().getTradeState().saveRow("trade_comm", params);
 				showBulletinOrEnter();
 			}
 		} else if(paramMessage.what == 20000) {
@@ -73,7 +73,7 @@ public class PadMobileLoginInit extends PadMobileLogin {
 			// Only a positive arg1 stores the row and moves on. Otherwise just the toast is shown.
 			if (paramMessage.arg1 > 0) {
 				String[] params = {TradeSession.getCurrentTrader(), phoneNumber, activeCode, "30", "1"};
-				this.getMyApplication().getDbHelper().saveRow("trade_comm", params);
+				this.getMyApplication().getTradeState().saveRow("trade_comm", params);
 				startScreen(StockTablePage.class);
 				finish();
 			}
@@ -92,7 +92,7 @@ public class PadMobileLoginInit extends PadMobileLogin {
 			specialBroker = true;
 		}
 		super.initLayout();
-		this.setCancelableOnTouchOutside(false);
+		this.setFinishOnOutsideTouch(false);
 	}
 
 	@Override

@@ -20,9 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.application.TradeApplication;
-import com.melnero.gpad.resid.IdRes;
-import com.melnero.gpad.resid.LayoutIds;
-import com.melnero.gpad.resid.StringRes;
+import com.melnero.gpad.R;
 import com.melnero.gpad.trade.columns.ResultData;
 import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.trade.common.TradeType;
@@ -86,7 +84,7 @@ public class PadTradeLogin extends ClientAreaActivity {
 	// 通讯密码
 	boolean commPasswordMode = false;
 	String dynamicPassword;
-	String pendingValue;
+	String verifyValue;
 
 	boolean  loginInProgress=false;
 	
@@ -97,10 +95,10 @@ public class PadTradeLogin extends ClientAreaActivity {
 	 */
 	private void bindCancelListener() {
 		// 输入验证码
-		final RelativeLayout layout = (RelativeLayout) findViewById(IdRes.loginLayout);
+		final RelativeLayout layout = (RelativeLayout) findViewById(R.id.loginLayout);
 		ResultData trdData = TradeConfig.getResultData();
-		if(trdData.settings.containsKey("5")){
-			if (((String) trdData.settings.get("5")).equals("2")) {
+		if(trdData.properties.containsKey("5")){
+			if (((String) trdData.properties.get("5")).equals("2")) {
 				commPasswordMode = true;
 				firstLabel = new TextView(this);
 				firstLabel.setTextSize(24);
@@ -114,8 +112,8 @@ public class PadTradeLogin extends ClientAreaActivity {
 				// Rule constants are RelativeLayout values: 5 ALIGN_LEFT, 3 BELOW, 7 ALIGN_RIGHT,
 				// 1 RIGHT_OF, 4 ALIGN_BOTTOM, 11 ALIGN_PARENT_RIGHT. Sizes -2 and -1 are
 				// WRAP_CONTENT and MATCH_PARENT.
-				layoutParam.addRule(5, IdRes.extraLabel);
-				layoutParam.addRule(3, IdRes.extraLabel);
+				layoutParam.addRule(5, R.id.extraLabel);
+				layoutParam.addRule(3, R.id.extraLabel);
 				layout.addView(firstLabel, layoutParam);
 
 				// In this mode passwordInput points at this new field for the communication
@@ -126,14 +124,14 @@ public class PadTradeLogin extends ClientAreaActivity {
 								.getInstance());
 				RelativeLayout.LayoutParams codeInputParam = new RelativeLayout.LayoutParams(
 						-1, -2);
-				codeInputParam.addRule(7, IdRes.extraInput);
-				codeInputParam.addRule(3, IdRes.extraInput);
+				codeInputParam.addRule(7, R.id.extraInput);
+				codeInputParam.addRule(3, R.id.extraInput);
 				codeInputParam.addRule(1, firstLabel.getId());
 				layout.addView(passwordInput, codeInputParam);
-			} else if (((String) trdData.settings.get("5")).equals("3")) {
+			} else if (((String) trdData.properties.get("5")).equals("3")) {
 				authCodeMode = true;
 				addVerifySpinnerViews(layout);
-			} else if (((String) trdData.settings.get("5")).equals("4")) {
+			} else if (((String) trdData.properties.get("5")).equals("4")) {
 				dynamicPasswordMode = true;
 				addVerifySpinnerViews(layout);
 				verifyValueView = new TextView(this);
@@ -151,7 +149,7 @@ public class PadTradeLogin extends ClientAreaActivity {
 				layoutParam.addRule(4, verifyLabel.getId());
 				layoutParam.addRule(3, authSpinner.getId());
 				layout.addView(verifyValueView, layoutParam);
-			} else if (((String) trdData.settings.get("5")).equals("5")) {
+			} else if (((String) trdData.properties.get("5")).equals("5")) {
 				passwordModeEnabled = true;
 				addVerifyInputViews(layout);
 			}
@@ -192,9 +190,9 @@ public class PadTradeLogin extends ClientAreaActivity {
 		// and trade name.
 		if (saveAccount) {
 		
-			if(!getMyApplication().getTradeState().accountExists(tradeName, tradeType, account)){
+			if(!getMyApplication().getTradeState().hasAccountOfType(tradeName, tradeType, account)){
 				
-				if(getMyApplication().getTradeState().accountNumberExists(tradeName, account)){
+				if(getMyApplication().getTradeState().hasAccount(tradeName, account)){
 					getMyApplication().getTradeState().deleteAccount(tradeName, account);
 				}
 				
@@ -203,9 +201,10 @@ public class PadTradeLogin extends ClientAreaActivity {
 					tradeName, 
 					tradeType, 
 					account, 
+					account,
 					departmentName, 
 					departmentCode };
-				getMyApplication().getTradeState().insert("trade_account", record);
+				getMyApplication().getTradeState().saveRow("trade_account", record);
 			}else{
 				UiUtil.showToast("该账号已经存在，不需再次添加可直接登录。", this);
 			}
@@ -224,7 +223,7 @@ public class PadTradeLogin extends ClientAreaActivity {
 			}
 		}
 
-		Cursor cs = getMyApplication().getTradeState().queryTradeInfo(TradeConfig.getTradeName());
+		Cursor cs = getMyApplication().getTradeState().queryTrader(TradeConfig.getTradeName());
 		int timeoutIndex = cs.getColumnIndex("time_interval");
 
 		// With no time_interval column or no rows, TradeConfig.timeout keeps its previous value.
@@ -255,8 +254,8 @@ public class PadTradeLogin extends ClientAreaActivity {
 				this,
 				"确定要注册手机委托吗？",
 				message==null?TradeSession.registerMessage:message,
-				getString(StringRes.confirm), 
-				getString(StringRes.cancel),
+				getString(R.string.confirm), 
+				getString(R.string.cancel),
 				new RegisterConfirmListener(this), 
 				new LoginEmptyDialogListener(this)).show();
 	}
@@ -267,9 +266,9 @@ public class PadTradeLogin extends ClientAreaActivity {
 				this,
 				"开通手机委托",
 				message,
-				getString(StringRes.confirm),
+				getString(R.string.confirm),
 				"",
-				new OpenMobileConfirmListener(this),
+				new LoginReloginDialogListener(this),
 				null).show();
 	}
 
@@ -285,7 +284,7 @@ public class PadTradeLogin extends ClientAreaActivity {
 					// Column 1 of each row is shown in the spinner and column 0 is the trade type.
 					names[i] = accountList[i][1];
 				}
-				ArrayAdapter<String> accountAdpter = new ArrayAdapter<String>(this, LayoutIds.accountSpinnerItem, names);
+				ArrayAdapter<String> accountAdpter = new ArrayAdapter<String>(this, R.layout.accountSpinnerItem, names);
 				accountAdpter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				regionSpinner.setAdapter(accountAdpter);
 				// With exactly one account type it is chosen directly and the region row is
@@ -349,16 +348,16 @@ public class PadTradeLogin extends ClientAreaActivity {
 		firstLabel.setId(1000);
 		RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
 				-2, -2);
-		layoutParam.addRule(5, IdRes.extraLabel);
-		layoutParam.addRule(3, IdRes.extraLabel);
+		layoutParam.addRule(5, R.id.extraLabel);
+		layoutParam.addRule(3, R.id.extraLabel);
 		layout.addView(firstLabel, layoutParam);
 
 		authSpinner = new Spinner(this);
 		authSpinner.setId(1001);
 		RelativeLayout.LayoutParams layoutParam2 = new RelativeLayout.LayoutParams(
 				-1, -2);
-		layoutParam2.addRule(7, IdRes.extraInput);
-		layoutParam2.addRule(3, IdRes.extraInput);
+		layoutParam2.addRule(7, R.id.extraInput);
+		layoutParam2.addRule(3, R.id.extraInput);
 		layoutParam2.addRule(1, firstLabel.getId());
 		layout.addView(authSpinner, layoutParam2);
 
@@ -394,16 +393,16 @@ public class PadTradeLogin extends ClientAreaActivity {
 		firstLabel.setId(1000);
 		RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
 				-2, -2);
-		layoutParam.addRule(5, IdRes.extraLabel);
-		layoutParam.addRule(3, IdRes.extraLabel);
+		layoutParam.addRule(5, R.id.extraLabel);
+		layoutParam.addRule(3, R.id.extraLabel);
 		layout.addView(firstLabel, layoutParam);
 
 		authSpinner = new Spinner(this);
 		authSpinner.setId(1001);
 		RelativeLayout.LayoutParams layoutParam2 = new RelativeLayout.LayoutParams(
 				-1, -2);
-		layoutParam2.addRule(7, IdRes.extraInput);
-		layoutParam2.addRule(3, IdRes.extraInput);
+		layoutParam2.addRule(7, R.id.extraInput);
+		layoutParam2.addRule(3, R.id.extraInput);
 		layoutParam2.addRule(1, firstLabel.getId());
 		layout.addView(authSpinner, layoutParam2);
 
@@ -433,7 +432,7 @@ public class PadTradeLogin extends ClientAreaActivity {
 		super.initLayout();
 		// Must come before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutIds.tradeLogin);
+		setContentView(R.layout.tradeLogin);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -448,18 +447,18 @@ public class PadTradeLogin extends ClientAreaActivity {
 			tradeWithDepartment = bundle.getBoolean("trade_with_dept");
 		}
 	
-		titleView = (TextView) this.findViewById(IdRes.titleText);
-		accountInput = (EditText) this.findViewById(IdRes.accountInput);
-		departmentLabel = (TextView) this.findViewById(IdRes.departmentLabel);
-		departmentInput = (EditText) this.findViewById(IdRes.departmentInput);
-		regionTitle = (TextView) this.findViewById(IdRes.regionTitle);
-		regionSpinner = (Spinner) this.findViewById(IdRes.regionSpinner);
-		accountNameView = (TextView) this.findViewById(IdRes.accountNameLabel);
-		tradeCodeInput = (EditText) this.findViewById(IdRes.tradeCodeInput);
-		saveCheck = (CheckBox) this.findViewById(IdRes.saveCheck);
-		extraInput = (EditText) this.findViewById(IdRes.extraInput);
-		loginButton = (Button) this.findViewById(IdRes.loginButton);
-		backButton = (ImageButton) this.findViewById(IdRes.backButton);
+		titleView = (TextView) this.findViewById(R.id.titleText);
+		accountInput = (EditText) this.findViewById(R.id.accountInput);
+		departmentLabel = (TextView) this.findViewById(R.id.departmentLabel);
+		departmentInput = (EditText) this.findViewById(R.id.departmentInput);
+		regionTitle = (TextView) this.findViewById(R.id.regionTitle);
+		regionSpinner = (Spinner) this.findViewById(R.id.regionSpinner);
+		accountNameView = (TextView) this.findViewById(R.id.accountNameLabel);
+		tradeCodeInput = (EditText) this.findViewById(R.id.tradeCodeInput);
+		saveCheck = (CheckBox) this.findViewById(R.id.saveCheck);
+		extraInput = (EditText) this.findViewById(R.id.extraInput);
+		loginButton = (Button) this.findViewById(R.id.loginButton);
+		backButton = (ImageButton) this.findViewById(R.id.backButton);
 
 		// AllCaps runs first, so LoginAccountInputFilter sees upper-case text.
 		tradeCodeInput.setFilters(new InputFilter[] {new InputFilter.AllCaps(), new LoginAccountInputFilter(this)});
@@ -472,13 +471,13 @@ public class PadTradeLogin extends ClientAreaActivity {
 		loginButton.setOnClickListener(new LoginSubmitListener(this));
 		backButton.setOnClickListener(new LoginCancelListener(this));
 		saveCheck.setOnClickListener(new LoginCheckBoxListener(this));
-		regionSpinner.setOnItemSelectedListener(new RegionSelectListener(this));
+		regionSpinner.setOnItemSelectedListener(new LoginSpinnerSelectListener(this));
 
 		if (TradeSession.isTradeTypeSet()) {
 			if (TradeSession.getTradeType().equals(TradeType.TRADE_COMMON))
-				titleView.setText(getString(StringRes.commonTradeTitle));
+				titleView.setText(getString(R.string.commonTradeTitle));
 			else
-				titleView.setText(getString(StringRes.otherTradeTitle));
+				titleView.setText(getString(R.string.otherTradeTitle));
 		} else {
 			titleView.setText(TradeConfig.getTradeName());
 		}

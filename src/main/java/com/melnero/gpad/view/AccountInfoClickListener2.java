@@ -20,14 +20,14 @@ class AccountInfoClickListener2 implements View.OnClickListener {
         // The popup is created once at half the popupWidth dimension. Later clicks reuse it and
         // only reset the title, message, line and anchor.
         if (screen.detailDialog == null) {
-            screen.detailDialog = new TipPopup(screen, Util.getDimensionPixel(screen, R.dimen.popupWidth) >> 1, 0);
-            screen.detailDialog.setAnchor(3);
+            screen.detailDialog = new TipPopup(screen, Util.getDimensionPixels(screen, R.dimen.popupWidth) >> 1, 0);
+            screen.detailDialog.setMessageGravity(3);
         }
 
         screen.detailDialog.setTitle("账户信息");
         screen.detailDialog.setMessage(AppConfig2.stockName);
-        screen.detailDialog.addLine(AppConfig2.stockCode, 5);
-        screen.detailDialog.setAnchor(screen.getContentFrame().getTopOffset());
-        screen.refreshScreen();
+        screen.detailDialog.setExtra(AppConfig2.stockCode, 5);
+        screen.detailDialog.show(screen.getTitleBar().getRoot());
+        screen.requestUserInfo();
     }
 }

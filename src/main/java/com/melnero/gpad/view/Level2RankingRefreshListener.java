@@ -12,6 +12,6 @@ class Level2RankingRefreshListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// Any click reloads the ranking through the screen.
-		screen.refreshRanking();
+		screen.computeScrollLimit();
 	}
 }

@@ -23,7 +23,9 @@ import com.melnero.gpad.R;
 import com.melnero.gpad.ui.component.MainToolbar;
 import com.melnero.gpad.ui.component.ScreenLayout;
 import com.melnero.gpad.ui.component.TabScroller;
-import com.melnero.gpad.ui.component.TableListeners;
+import com.melnero.gpad.ui.component.listener.HeaderSelectListener;
+import com.melnero.gpad.ui.component.listener.OnTabListener;
+import com.melnero.gpad.ui.component.listener.StateListener;
 import com.melnero.gpad.ui.component.TableView;
 import com.melnero.gpad.ui.component.TipPopup;
 import com.melnero.gpad.ui.component.WebPopup;
@@ -36,8 +38,8 @@ import java.util.Vector;
 
 // 资金流向排名
 public class Level2RankingScreen extends BaseActivity implements ResponseListener,
-		TableListeners.HeaderSelectListener,
-		TableListeners.OnTabListener, TableListeners.StateListener {
+		HeaderSelectListener,
+		OnTabListener, StateListener {
 	/**
 	 * 表格
 	 */
@@ -189,16 +191,16 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 		if (rankingTable != null) {
 			// Recomputes the clip rect with the same formula as initLayout so the table fits the
 			// new orientation.
-			rankingTable.setClipRect(new ClipRect(0, 0, AppConfig2.gridLeft,
+			rankingTable.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft,
 					AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
 							- titleBar.getToolbarHeight()
 							- titleBar.getMarqueeHeight()
 							- tabBar.getItemWidth()), FrameLayout.class);
 			rankingTable.setBeginX(0);
-			rankingTable.measureColumns();
-			rankingTable.resetPosition();
-			rankingTable.measureRows();
-			rankingTable.updateScrollBar();
+			rankingTable.updateBounds();
+			rankingTable.resetScrollY();
+			rankingTable.resetScrollX();
+			rankingTable.updateScrollLimits();
 			rankingTable.postInvalidate();
 		}
 	}
@@ -256,8 +258,8 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 			rankingTable.setClickHeadColumn(0);
 			rowOffset = 0;
 			lastRowOffset = 0;
-			rankingTable.resetPosition();
-			rankingTable.clearData();
+			rankingTable.resetScrollY();
+			rankingTable.clearRows();
 			sendRankingRequest(true, 0, 50);
 		}
 	}
@@ -266,7 +268,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 	 * 重设自选股
 	 */
 	@Override
-	public void showScreenTitle() {
+	public void onTab() {
 		if (rowKeys != null) {
 			boolean datachanged = false;
 			// A difference in length or at any position counts as a change; only the watch list is
@@ -310,8 +312,8 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 					rankingTable.setClickHeadColumn(0);
 					rowOffset = 0;
 					lastRowOffset = 0;
-					rankingTable.resetPosition();
-					rankingTable.clearData();
+					rankingTable.resetScrollY();
+					rankingTable.clearRows();
 					sendRankingRequest(true, 0, 50);
 				}
 			}
@@ -322,7 +324,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 	 * 大分类
 	 */
 	@Override
-	public void openScreenById(int id) {
+	public void onHeaderSelected(int id) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("screenId", screenIds[id]);
 		// Switching tab starts a fresh screen with that tab's screen id and closes this one.
@@ -563,7 +565,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 						if (watchLength == rowKeys.length) {
 
 							Vector stocks = new Vector();
-							if (rankingTable.isLocalSorted()) {
+							if (rankingTable.isSorted()) {
 								stocks = rowList;
 							} else {
 								stocks = AppConfig2.watchStocks;
@@ -654,13 +656,13 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 									cellTexts[i][endX - 1] = TextUtil
 											.formatNumber(i_lNow, i_n_symbol);
 									cellColors[i][endX - 1] = TextUtil
-											.getChangeColor(i_lNow, i_lPreP);
+											.changeColor(i_lNow, i_lPreP);
 									sortValues[i][endX - 1] = i_lNow;
 									cellTexts[i][endX] = TextUtil
 											.formatChangePercent(i_lNow, i_lPreP);
 									cellColors[i][endX] = cellColors[i][endX - 1];
 									sortValues[i][endX] = TextUtil
-											.getChangePercent(i_lNow, i_lPreP);
+											.getRate(i_lNow, i_lPreP);
 									if (bIsRed) {
 										cellColors[i][1] = Color.WHITE;
 									}
@@ -701,10 +703,10 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 									type = 1;
 								}
 								Logger.log("type = " + type);
-								rankingTable.setData(type, cellTexts, cellColors);
-								rankingTable.setKeyData(type, TableView.KEY_DATA,
+								rankingTable.addRowData(type, cellTexts, cellColors);
+								rankingTable.addColumnData(type, TableView.pairKeys,
 										keyValues);
-								rankingTable.setLoading(false);
+								rankingTable.setExpandable(false);
 								rowOffset = 0;
 								exitRequested = false;
 								sendPageRequest();
@@ -733,7 +735,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 					if (laterLength > 0 && rowKeys != null) {
 						if (laterLength == rowKeys.length) {
 							Vector stocks = new Vector();
-							if (rankingTable.isLocalSorted()) {
+							if (rankingTable.isSorted()) {
 								stocks = rowList;
 							} else {
 								stocks = AppConfig2.laterStocks;
@@ -810,13 +812,13 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 									cellTexts[i][endX - 1] = TextUtil
 											.formatNumber(i_lNow, i_n_symbol);
 									cellColors[i][endX - 1] = TextUtil
-											.getChangeColor(i_lNow, i_lPreP);
+											.changeColor(i_lNow, i_lPreP);
 									sortValues[i][endX - 1] = i_lNow;
 									cellTexts[i][endX] = TextUtil
 											.formatChangePercent(i_lNow, i_lPreP);
 									cellColors[i][endX] = cellColors[i][endX - 1];
 									sortValues[i][endX] = TextUtil
-											.getChangePercent(i_lNow, i_lPreP);
+											.getRate(i_lNow, i_lPreP);
 									if (bIsRed) {
 										cellColors[i][1] = Color.WHITE;
 									}
@@ -853,10 +855,10 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 									type = 1;
 								}
 								Logger.log("type = " + type);
-								rankingTable.setData(type, cellTexts, cellColors);
-								rankingTable.setKeyData(type, TableView.KEY_DATA,
+								rankingTable.addRowData(type, cellTexts, cellColors);
+								rankingTable.addColumnData(type, TableView.pairKeys,
 										keyValues);
-								rankingTable.setLoading(false);
+								rankingTable.setExpandable(false);
 								rowOffset = 0;
 								exitRequested = false;
 								sendPageRequest();
@@ -960,12 +962,12 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 						}
 						cellTexts[i][endX - 1] = TextUtil.formatNumber(i_lNow,
 								i_n_symbol);
-						cellColors[i][endX - 1] = TextUtil.getChangeColor(i_lNow,
+						cellColors[i][endX - 1] = TextUtil.changeColor(i_lNow,
 								i_lPreP);
 						sortValues[i][endX - 1] = i_lNow;
 						cellTexts[i][endX] = TextUtil.formatChangePercent(i_lNow, i_lPreP);
 						cellColors[i][endX] = cellColors[i][endX - 1];
-						sortValues[i][endX] = TextUtil.getChangePercent(i_lNow, i_lPreP);
+						sortValues[i][endX] = TextUtil.getRate(i_lNow, i_lPreP);
 						if (bIsRed) {
 							cellColors[i][1] = Color.WHITE;
 						}
@@ -983,10 +985,10 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 								type = 1;
 							}
 							Logger.log("type = " + type);
-							rankingTable.setData(type, cellTexts, cellColors);
-							rankingTable.setKeyData(type, TableView.KEY_DATA,
+							rankingTable.addRowData(type, cellTexts, cellColors);
+							rankingTable.addColumnData(type, TableView.pairKeys,
 									keyValues);
-							rankingTable.setLoading(false);
+							rankingTable.setExpandable(false);
 							lastRowOffset = rowOffset;
 							rowOffset = 0;
 							exitRequested = false;
@@ -1008,10 +1010,10 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 								type = 1;
 							}
 							Logger.log("type = " + type);
-							rankingTable.setData(type, cellTexts, cellColors);
-							rankingTable.setKeyData(type, TableView.KEY_DATA,
+							rankingTable.addRowData(type, cellTexts, cellColors);
+							rankingTable.addColumnData(type, TableView.pairKeys,
 									keyValues);
-							rankingTable.setLoading(false);
+							rankingTable.setExpandable(false);
 							lastRowOffset = rowOffset;
 							rowOffset = 0;
 							exitRequested = false;
@@ -1034,21 +1036,21 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 						} else {
 							type = 1;
 						}
-						rankingTable.setData(type, cellTexts, cellColors);
-						rankingTable.setKeyData(type, TableView.KEY_DATA,
+						rankingTable.addRowData(type, cellTexts, cellColors);
+						rankingTable.addColumnData(type, TableView.pairKeys,
 								keyValues);
-						rankingTable.setLoading(false);
+						rankingTable.setExpandable(false);
 						if (rowOffset != lastRowOffset) {
 							if (rowOffset > lastRowOffset) {
 								// Scrolling down happens only when the table holds at least 50
 								// rows; scrolling up has no such check.
 								if (rankingTable.getDataLength() >= 50) {
 
-									rankingTable.scrollDown();
+									rankingTable.extendDown();
 
 								}
 							} else {
-								rankingTable.scrollUp();
+								rankingTable.extendUp();
 							}
 						}
 						lastRowOffset = rowOffset;
@@ -1077,7 +1079,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 						|| AppConfig2.errorCount > 15
 						|| AppConfig2.errorCount == 15
 						&& AppConfig2.idleTicks >= 30) {
-					removeRequest(currentPage);
+					removeListener(currentPage);
 				}
 
 			}
@@ -1086,7 +1088,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 			// On any failure the offset falls back to the last page shown, so the next scroll
 			// starts from there. The loading state is cleared.
 			rowOffset = lastRowOffset;
-			rankingTable.setLoading(false);
+			rankingTable.setExpandable(false);
 			e.printStackTrace();
 		}
 	}
@@ -1095,7 +1097,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 	 * 打开分时走势
 	 */
 	@Override
-	public void handleTableTouch(TableView table, int row, int col) {
+	public void onRowClick(TableView table, int row, int col) {
 		Util.openMinuteScreen(rankingTable, row, col, this,
 				null);
 	}
@@ -1270,8 +1272,8 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 		// Any sort restarts from the top and reloads the first 50 rows.
 		rowOffset = 0;
 		lastRowOffset = 0;
-		rankingTable.resetPosition();
-		rankingTable.clearData();
+		rankingTable.resetScrollY();
+		rankingTable.clearRows();
 		rankingTable.setTurn(sortOrder);
 		sendRankingRequest(true, 0, 50);
 	}
@@ -1283,12 +1285,12 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 	 * 
 	 */
 	@Override
-	public void onPageScroll(int type) {
+	public void onPageAction(int type) {
 		if (type == 2) {
 			if (rowOffset != 0) {
 				// The running auto refresh is cancelled first so it does not overwrite the page
 				// being loaded.
-				removeRequest(currentPage);
+				removeListener(currentPage);
 				resetPageSize();
 				// Page up steps back one rowStep, clamped at 0: begin id 30 with step 25 gives 5,
 				// and begin id 10 gives 0. Nothing is sent when the offset is already 0.
@@ -1302,10 +1304,10 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 			if (rankingTable.getData() == null) {
 				return;
 			}
-			if (!rankingTable.canLoadMore()) {
+			if (!rankingTable.hasMoreBelow()) {
 				return;
 			}
-			removeRequest(currentPage);
+			removeListener(currentPage);
 			// Page down continues right after the last row shown.
 			rowOffset = rankingTable.getEndId() + 1;
 			resetPageSize();
@@ -1385,7 +1387,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 		rankingTable.setCanClick(clickable);
 		rankingTable.setHeaders(headers);
 		rankingTable.setScroll(true);
-		rankingTable.setClipRect(new ClipRect(0, 0, AppConfig2.gridLeft,
+		rankingTable.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft,
 				AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
 						- titleBar.getToolbarHeight()
 						- titleBar.getMarqueeHeight()

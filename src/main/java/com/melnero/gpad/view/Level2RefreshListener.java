@@ -12,6 +12,6 @@ class Level2RefreshListener implements View.OnClickListener {
     @Override
     public void onClick(View _v) {
         // Every click refreshes the screen's network task.
-        screen.networkTask.refresh();
+        screen.pageHelper.show();
     }
 }

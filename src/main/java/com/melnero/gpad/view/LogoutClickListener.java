@@ -30,6 +30,6 @@ class LogoutClickListener implements View.OnClickListener {
       store.close();
       store.save("USER_PASSWORD", AppConfig2.quoteCode);
       store.close();
-      ((MainToolbar)this.screen.titleBar.getContent()).setMode(0);
+      ((MainToolbar)this.screen.titleBar.getToolbar()).setMode(0);
    }
 }

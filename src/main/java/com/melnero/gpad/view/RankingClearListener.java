@@ -18,7 +18,7 @@ class RankingClearListener implements View.OnClickListener {
 		// The list is replaced with an empty one and saved before the table refresh, so the table
 		// shows the cleared list.
 		AppConfig2.laterStocks = new Vector();
-		AppConfig2.save();
-		activity.rankingTable.refresh();
+		AppConfig2.saveLaterStocks();
+		activity.rankingTable.postInvalidate();
 	}
 }

@@ -30,10 +30,10 @@ class RegisterClickListener implements View.OnClickListener {
         Logger.log(registUrl + "zhuceUrl");
 
         // A new popup replaces statusPanel on every click.
-        this.screen.statusPanel = new WebPopup(screen, 0,
+        this.screen.webPopup = new WebPopup(screen, 0,
                 0, registUrl);
 
-        this.screen.statusPanel.show(screen.getTitleBar().getAnchor());
+        this.screen.webPopup.show(screen.getTitleBar().getRoot());
 	}
 
 }

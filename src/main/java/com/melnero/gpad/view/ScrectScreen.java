@@ -31,7 +31,7 @@ public class ScrectScreen extends BaseActivity {
 		((TextView) findViewById(R.id.versionText)).setText(String.valueOf("1.30"));
 		TextView tradeStateText = (TextView) findViewById(R.id.tradeStateText);
 		TradeApplication application = (TradeApplication) this.getApplication();
-		String text = application.getTradeState().getStatusText();
+		String text = application.getTradeState().getActiveCode();
 		// A null status text leaves the layout's default text in place.
 		if (text != null) {
 			tradeStateText.setText(text);
