@@ -571,6 +571,13 @@ public class NetworkManager implements ErrorCallback {
         this.sendMarket(packet, b);
     }
 
+    // Delay in ms that quote screens set after a reply (LEAD decision); nothing reads it yet.
+    private int timeout;
+
+    public void setTimeout(final int millis) {
+        this.timeout = millis;
+    }
+
     public void sendMarket(final Packet packet, final boolean b) {
         if ((networkMode != 1 && networkMode != 4) || packet.getKind() != 0) {
             if (this.httpHandler == null) {
