@@ -3630,6 +3630,19 @@ public class TradeManager {
         sendRequestWithCode(new Packet(new Frame[]{frame}, 21000, 0), 2);
     }
 
+    /** 交割单 (page 328): the deal list of queryDealList for one currency code. */
+    public void requestCurrencyFlow(String startDate, String endDate, int offset, int recordCount, String currency) {
+        TradeResponse payload = TradeHelper.createRequest("11152");
+        payload
+                .put("1022", startDate)
+                .put("1023", endDate)
+                .put("1206", offset)
+                .put("1277", recordCount)
+                .put("1028", currency);
+        Frame frame = new Frame(payload.toBytes());
+        sendRequestWithCode(new Packet(new Frame[]{frame}, 21000, 0), 2);
+    }
+
     public void queryTradeHistory(String startDate, String endDate, int offset, int recordCount, String stockCode, boolean isPris, String levelEnd) {
         Logger.log("startDate:" + startDate + ";endDate:" + endDate);
         TradeResponse payload = TradeHelper.createRequest("11908");
@@ -4207,6 +4220,15 @@ public class TradeManager {
         TradeResponse request = TradeHelper.createRequest("11164").addField("1022", p1).addField("1023", p2).addField("1206", p3)
                 .addField("1277", p4).addField("1028", "0");
 
+        Frame[] frames = { new Frame(request.toMessage()) };
+        Packet packet = new Packet(frames, 21000, 0);
+        sendRequestWithCode(packet, 2);
+    }
+
+    /** 对账单 (page 329): the 11164 statement for one currency code. */
+    public void requestCurrencyStatement(String startDate, String endDate, int offset, int recordCount, String currency) {
+        TradeResponse request = TradeHelper.createRequest("11164").addField("1022", startDate).addField("1023", endDate)
+                .addField("1206", offset).addField("1277", recordCount).addField("1028", currency);
         Frame[] frames = { new Frame(request.toMessage()) };
         Packet packet = new Packet(frames, 21000, 0);
         sendRequestWithCode(packet, 2);
@@ -5040,6 +5062,13 @@ public class TradeManager {
 	public void queryWarrantList(int page, int size) {
 		TradeResponse trade = TradeSession.newRequest("12294").put("1206", page).put("1277", size);
 		//Send packets of a single transaction request
+		Frame[] frames = { new Frame(trade.encode()) };
+		sendRequestWithCode(new Packet(frames, 21000, 0),0);
+	}
+
+	/** 现金惠 trade list (page 413): the 12294 list filtered by type code 1026. */
+	public void requestTradeList(int page, int size, int type) {
+		TradeResponse trade = TradeSession.newRequest("12294").put("1206", page).put("1277", size).put("1026", type);
 		Frame[] frames = { new Frame(trade.encode()) };
 		sendRequestWithCode(new Packet(frames, 21000, 0),0);
 	}

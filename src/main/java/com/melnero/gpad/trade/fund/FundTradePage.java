@@ -690,7 +690,7 @@ public class FundTradePage extends TradeBasePage
         this.feeMode = 
           String.valueOf(this.feeSpinner.getSelectedItemPosition());
       }
-      this.activity.getAppData().sendDividendChange(this.codeEdit.getText().toString(), this.dividendCodes[this.dividendIndex], this.feeMode);
+      this.activity.getAppData().queryFundTransfer(this.codeEdit.getText().toString(), this.dividendCodes[this.dividendIndex], this.feeMode);
 
       this.codeEdit.setText("");
       // Hides the fee row after each dividend change until a new lookup shows it again.

@@ -230,10 +230,10 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 				activity.getAppData().queryMarketData();
 				break;
 			case 320:
-				activity.getAppData().requestFundCompanies(beginId, pageSize);
+				activity.getAppData().sendListPageQuery(beginId, pageSize);
 				break;
 			case 316:
-				activity.getAppData().requestFundInfo();
+				activity.getAppData().queryMarketData();
 				break;
 			case 311:
 				activity.getAppData().queryMaxBuyable(beginId, pageSize);
@@ -254,7 +254,7 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 						endDateEdit.getText().toString(), beginId, pageSize, false);
 				break;
 			case 336:
-				activity.getAppData().requestSubscriptionList();
+				activity.getAppData().queryTradingDays();
 				break;
 			case 324:
 				activity.getAppData().sendRefreshRequest();
@@ -288,7 +288,7 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 				}
 				break;
 			case 403:
-				activity.getAppData().requestDividendRecords(startDateEdit.getText().toString(),
+				activity.getAppData().cancelEntrust(startDateEdit.getText().toString(),
 						endDateEdit.getText().toString(), beginId, pageSize);
 				break;
 			case 12377:
@@ -313,16 +313,16 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 						endDateEdit.getText().toString(), beginId, pageSize);
 				break;
 			case 527:
-				activity.getAppData().requestSignableProducts(beginId, pageSize);
+				activity.getAppData().queryOptionList(beginId, pageSize);
 				break;
 			case 528:
-				activity.getAppData().requestSignedContracts(beginId, pageSize);
+				activity.getAppData().sendDeleteRequest(beginId, pageSize, 0);
 				break;
 			case 529:
 				activity.getAppData().queryFuturesList(beginId, pageSize);
 				break;
 			case 530:
-				activity.getAppData().requestContractRecords(beginId, pageSize);
+				activity.getAppData().queryHkList(beginId, pageSize);
 				break;
 			case 12453:
 				activity.getAppData().queryThirdBoardList(beginId, pageSize);
@@ -331,10 +331,10 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 				activity.getAppData().queryTransferList(beginId, pageSize);
 				break;
 			case 522:
-				activity.getAppData().requestWealthPositions(beginId, pageSize);
+				activity.getAppData().queryEtfList(beginId, pageSize);
 				break;
 			case 532:
-				activity.getAppData().requestWealthTodayOrders(beginId, pageSize);
+				activity.getAppData().queryHolding(beginId, pageSize);
 				break;
 			}
 

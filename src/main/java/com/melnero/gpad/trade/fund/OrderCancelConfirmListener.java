@@ -12,6 +12,6 @@ class OrderCancelConfirmListener implements DialogInterface.OnClickListener {
    @Override
    public void onClick(DialogInterface dialog, int which) {
       // Re-requests the page at the owner's current startId with its pageSize.
-      this.owner.activity.getAppData().requestPage(this.owner.startId, this.owner.pageSize);
+      this.owner.activity.getAppData().queryLimitPrice(this.owner.startId, this.owner.pageSize);
    }
 }

@@ -199,7 +199,7 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 		}else if(mode == 526){
 			activity.getAppData().queryDealRecords(today, today, beginId, pageSize);
 		}else{
-			activity.getAppData().queryByName(today, today, beginId, pageSize);
+			activity.getAppData().queryStatement(today, today, beginId, pageSize);
 		}
 	}
 

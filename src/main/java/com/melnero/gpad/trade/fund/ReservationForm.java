@@ -470,17 +470,17 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 	 */
 	private void requestPage() {
 		if (this.pageType == 411) {
-			this.activity.getAppData().queryFundList(this.pageStart, this.pageSize);
+			this.activity.getAppData().queryStockList(this.pageStart, this.pageSize);
 		} else if (this.pageType == 412) {
 			this.activity.getAppData().queryBondList(this.pageStart, this.pageSize);
 		} else if (this.pageType == 413) {
 			this.activity.getAppData().requestTradeList(this.pageStart, this.pageSize, 1);
 		} else if (this.pageType == 414) {
-			this.activity.getAppData().requestRecordList(this.pageStart, this.pageSize);
+			this.activity.getAppData().queryFundList(this.pageStart, this.pageSize);
 		} else if (this.pageType == 515) {
-			this.activity.getAppData().requestHistoryList(this.pageStart, this.pageSize);
-		} else {
 			this.activity.getAppData().queryWarrantList(this.pageStart, this.pageSize);
+		} else {
+			this.activity.getAppData().queryLimitPrice(this.pageStart, this.pageSize);
 		}
 	}
 
@@ -522,13 +522,13 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 				updatePageSize();
 				this.pageStart = (((this.dataTable.getBeginId() - this.pageSize) > 0) ? this.dataTable.getBeginId()
 						- this.pageSize : 0);
-				this.activity.getAppData().queryWarrantList(this.pageStart, this.pageSize);
+				this.activity.getAppData().queryLimitPrice(this.pageStart, this.pageSize);
 			}
 		} else {
 			if ((this.dataTable.getData() != null) && this.dataTable.hasMoreBelow()) {
 				this.pageStart = (this.dataTable.getEndId() + 1);
 				updatePageSize();
-				this.activity.getAppData().queryWarrantList(this.pageStart, this.pageSize);
+				this.activity.getAppData().queryLimitPrice(this.pageStart, this.pageSize);
 			}
 		}
 

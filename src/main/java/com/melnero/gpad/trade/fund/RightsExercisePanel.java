@@ -104,7 +104,7 @@ public class RightsExercisePanel extends TradeBasePage
   {
     // Sends the selected row's code and name. The entry code field is cleared only after the
     // request has been handed off.
-    this.activity.getAppData().submitRights(this.accountRows[this.selectedIndex][0], this.accountRows[this.selectedIndex][1], String.valueOf(this.maxCount), this.accountCode, this.priceInput.getText().toString(), this.amountInput.getText().toString());
+    this.activity.getAppData().submitSellOrder(this.accountRows[this.selectedIndex][0], this.accountRows[this.selectedIndex][1], String.valueOf(this.maxCount), this.accountCode, this.priceInput.getText().toString(), this.amountInput.getText().toString());
     this.codeInput.setText("");
   }
 

@@ -168,9 +168,9 @@ public class SubscribePage extends TradeBasePage {
 	 */
 	private void requestPage() {
 		if (this.requestType == 534)
-			this.activity.getAppData().requestPageBefore(this.beginId, this.pageSize);
+			this.activity.getAppData().queryAccount(this.beginId, this.pageSize);
 		else
-			this.activity.getAppData().requestPageAfter(this.beginId, this.pageSize);
+			this.activity.getAppData().queryDeliveryStatus(this.beginId, this.pageSize);
 	}
 
 	final void clearInputs() {
