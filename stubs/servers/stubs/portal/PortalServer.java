@@ -53,7 +53,26 @@ public final class PortalServer {
 		server.createContext("/", this::handle);
 		server.setExecutor(pool);
 		server.start();
+		// the server watches prices on its own, so a reached alert is pushed without a request (R5)
+		pool.execute(() -> {
+			while (!Thread.currentThread().isInterrupted()) {
+				try {
+					Thread.sleep(ALERT_CHECK_MS);
+				} catch (InterruptedException e) {
+					return;
+				}
+				synchronized (state.quotes) {
+					state.quotes.advance(System.currentTimeMillis());
+					synchronized (state) {
+						state.checkAlerts(System.currentTimeMillis());
+					}
+				}
+			}
+		});
 	}
+
+	/** How often reached price alerts are looked for between requests. */
+	static final long ALERT_CHECK_MS = 300;
 
 	public static void main(String[] args) throws Exception {
 		PortalServer s = new PortalServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -305,12 +324,15 @@ public final class PortalServer {
 			return one(t);
 		}
 		case "560/4": {
-			Table t = new Table(fn, "prd_id", "prd_name", "isOrder");
+			// prd_link: the product's article list with its kind prefix (news?/video?/yp?), as on the home tabs (R5)
+			Table t = new Table(fn, "prd_id", "prd_name", "isOrder", "prd_link");
 			for (String[] c : state.infoTypes) {
 				if (c[0].equals(arg(q, "typeid"))) {
 					for (String id : PortalCodec.list(c[2], "\\|")) {
 						boolean ordered = user != null && user.subscribed.contains(Integer.parseInt(id));
-						t.row(id, state.productNames.get(id), ordered ? "1" : "0");
+						List<News> items = state.ofProduct(Integer.parseInt(id));
+						String kind = items.isEmpty() ? "news" : "pdf".equals(items.get(0).kind) ? "yp" : items.get(0).kind;
+						t.row(id, state.productNames.get(id), ordered ? "1" : "0", kind + "?tc_mfuncno=560&tc_sfuncno=30&prd_id=" + id);
 					}
 				}
 			}
@@ -434,8 +456,12 @@ public final class PortalServer {
 			}
 			return value(fn, "result", n);
 		}
+		case "100/8": // push status report: name= tells the push server whose connection it is (R5)
+			if (state.push != null) {
+				state.push.online(arg(q, "name"));
+			}
+			return value(fn, "result", 1);
 		case "202/1": // push status reports
-		case "100/8":
 			return value(fn, "result", 1);
 		// ---- price alerts
 		case "700/1": { // the user's alerts (link of tree row 1 plus &name=user_id)

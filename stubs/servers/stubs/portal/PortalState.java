@@ -19,6 +19,7 @@ import java.util.Set;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
+import stubs.push.PushSink;
 import stubs.quote.QuoteState;
 import stubs.quote.QuoteState.Instrument;
 
@@ -147,6 +148,8 @@ public final class PortalState {
 	}
 
 	public final QuoteState quotes;
+	/** The push server told of reached alerts and new messages (none: nothing is pushed). (R5) */
+	public volatile PushSink push;
 	/** Version name the server offers (100/1); a client with this or a newer one is not asked to update. */
 	public volatile String version = "1.0";
 	public volatile String softUrl = "http://127.0.0.1/lxzq.apk";
@@ -185,6 +188,7 @@ public final class PortalState {
 		trade.codes = "600000.2|600036.2|000001.1|300750.1";
 		trade.holdings.addAll(Arrays.asList("600036.2", "000002.1"));
 		trade.points = 500;
+		trade.subscribed.addAll(Arrays.asList(21, 22, 23)); // information grid (R5)
 		User trial = addUser("13900000000", "123456", "200001", "1", "10002");
 		trial.codes = "600519.2|000002.1";
 		trial.points = 50;
@@ -207,6 +211,17 @@ public final class PortalState {
 				messages.add(m);
 			}
 		}
+	}
+
+	/** A new message-centre message for the user (by mobile), pushed to the user's app. (R5) */
+	public synchronized Message addMessage(String mobile, String typename, String msg, String data, long nowMs) {
+		Message m = new Message(++nextId, mobile, typename, msg, data, time(nowMs));
+		messages.add(m);
+		User u = users.get(mobile);
+		if (push != null && u != null) {
+			push.pushMessage(u.userId, m.serino, typename, msg, data);
+		}
+		return m;
 	}
 
 	private User addUser(String mobile, String password, String custid, String roleId, String userId) {
@@ -460,9 +475,12 @@ public final class PortalState {
 			double last = in.last / 100.0;
 			boolean hit = a.direct == 0 ? last <= target : last >= target;
 			if (hit) {
-				alertHistory.add(new String[] { a.user, in.name, (a.direct == 0 ? "股价下跌到达 " : "股价上涨到达 ") + a.orderval + "，最新价 "
-						+ String.format("%.2f", last), time(nowMs) });
+				String text = (a.direct == 0 ? "股价下跌到达 " : "股价上涨到达 ") + a.orderval + "，最新价 " + String.format("%.2f", last);
+				alertHistory.add(new String[] { a.user, in.name, text, time(nowMs) });
 				it.remove();
+				if (push != null) {
+					push.pushPriceAlert(a.user, a.codeex, in.name, text);
+				}
 			} else if (a.validdate != 99999999 && a.validdate < day) {
 				it.remove();
 			}

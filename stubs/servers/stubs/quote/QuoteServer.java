@@ -36,6 +36,8 @@ public final class QuoteServer {
 	private final QuoteState state;
 	private final Set<Socket> open = ConcurrentHashMap.newKeySet();
 	private volatile String tradeAddress;
+	/** Ids of the request fields received so far, in order (what the app asked for). */
+	public final List<Integer> received = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	public QuoteServer(int port) throws IOException {
 		this(port, new QuoteState(System.currentTimeMillis()));
@@ -177,6 +179,7 @@ public final class QuoteServer {
 		synchronized (state) {
 			state.advance(now);
 			for (Field f : request) {
+				received.add(f.id);
 				byte[] body = reply(f.id, new In(f.body), now);
 				if (body != null) {
 					reply.add(new Field(f.id, 0, body));

@@ -90,6 +90,8 @@ public class TradeApplication extends Application {
 				MODE_PRIVATE);
 		// 初始化TradeDbHelper对象
 		getTradeState();
+		// 读取券商列表(交易服务器属性), 设置当前券商
+		getTraderCache().refresh();
 		super.onCreate();
 	}
 	

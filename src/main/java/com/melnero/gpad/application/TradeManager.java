@@ -347,9 +347,9 @@ public class TradeManager {
 			ResponseReader2 reader = new ResponseReader2(data);
 
 			String[] hosts = reader.readStringArray();
-			// Reads must follow the packet layout. This array and the two bytes below are read
-			// only to advance the reader.
-			reader.readStringArray();
+			// Reads must follow the packet layout. The first array holds the quote servers, the
+			// second the trade servers; the two bytes below are read only to advance the reader.
+			hosts = reader.readStringArray();
 
 			String message = UrlNavigator
 					.removeCarriageReturns(reader.readString());
@@ -2787,9 +2787,9 @@ public class TradeManager {
 					: ch.getString(0, "1255");
 			fundInfo.field1256 = ch.getString(0, "1256") == null ? ""
 					: ch.getString(0, "1256");
-			// arg2 carries the protocol id so the receiver can tell which request this answers.
+			// arg2 carries the session code (1 outbound, 2 inbound convert) so the receiver can tell which request this answers.
 			sendMessage(11917,
-					1, j1.getProtocolId(), fundInfo);
+					1, j1.getSessionCode(), fundInfo);
 		} else {
 			showTip("未能查询到该基金的信息，请重试。");
 		}
@@ -3302,7 +3302,7 @@ public class TradeManager {
                     case 11917:
                         if (packet.getSessionCode() == 9) {
                             resetAndRefresh(packet, functionId);
-                        } else if (packet.getSessionCode() == 1) {
+                        } else if (packet.getSessionCode() == 1 || packet.getSessionCode() == 2) {
                             buildFundInfo(packet);
                         }
                         return;

@@ -398,7 +398,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
             Logger.log("Fail to set trade timeout value in PadTradeLogin.");
         }
         cursor.close();
-        TradeSession.tradeActive = true;
+        TradeSession.loggedIn = true;
         TradeSession.setAccount(account);
         TradeSession.setPassword(password);
         getMyApplication().getTradeState().setLatestAccount(account);

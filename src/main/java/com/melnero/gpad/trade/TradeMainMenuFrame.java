@@ -325,7 +325,8 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 	/** 根据错误码显示对应的错误弹窗 */
 	private void showErrorDialog(Message msg) {
 		// Three groups of codes map to three one-button dialogs. Any other code shows nothing.
-		switch (msg.arg1) {
+		// arg1 holds the timed-out packet's slot; the function sent last is in lastRequestId.
+		switch (com.melnero.gpad.application.TradeManager.lastRequestId) {
 		case 11116:
 		case 12020:
 		case 12072:
@@ -1522,7 +1523,8 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 	public void loadData() {
 		// With no page yet, there is nothing to show.
 		if (currentPage2 != null) {
-			currentPage2.onShow();
+			currentPage2.load();
+			currentPage2.onTimer();
 		}
 	}
 

@@ -587,6 +587,9 @@ public class InitScreen extends BaseActivity implements ResponseListener {
             	NetworkManager.lastDetail = tradeAddrOverride;
 			}
             initServerAddresses();
+            if (loadStep == stateUnknown) { // 启动页未作为界面运行 (由 Activity_login_Info 创建): 直接请求初始数据
+                sendInitRequests(currentActivity);
+            }
         }
         data = response.getField(2937);  // 行情菜单
         if (data != null) {
@@ -1043,6 +1046,9 @@ public class InitScreen extends BaseActivity implements ResponseListener {
             screenId = 100;
         }
         currentActivity = activity;
+        if (getBaseContext() == null) { // 由 new 创建、未启动的启动页借用调用者的 Context
+            attachBaseContext(activity);
+        }
         setScreenOrientation(Util.getScreenOrientation(activity));
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -10,10 +10,10 @@ class MinuteRefreshClick implements View.OnClickListener {
   }
 
   /**
-   * Refresh button handler that hands all the work to the screen's page helper.
+   * Search button handler: opens the screen's symbol search popup.
    */
   @Override
   public void onClick(View view) {
-    this.screen.pageHelper.refresh();
+    this.screen.pageHelper.show();
   }
 }

@@ -83,7 +83,7 @@ public class Activity_login_check extends BaseActivity{
 		prefs2 = context.getSharedPreferences("lxzq", 0);
 		prefsEditor2 = prefs2.edit();
 		
-		boolean isChangeUser = prefs2.getBoolean("isChangeUser", false);
+		boolean isChangeUser = getIntent().getBooleanExtra("isChangeUser", false);
 		if(isChangeUser){
 			isAppInBackground();			
         }

@@ -197,6 +197,13 @@ public void showExitDialog(Context ctx) {
 
 	}
 
+	/** showDialog creates a dialog id's dialog once: each later call shows its own message. */
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog, Bundle args)
+	{
+		((AlertDialog) dialog).setMessage(args.getString("msg"));
+	}
+
 	/**
 	 * Any screen's destroy closes the shared connection. Exceptions, such as from an unregistered
 	 * receiver, are only printed.

@@ -21,6 +21,14 @@ import org.robolectric.shadows.ShadowLooper;
 /** Test helper playing Android's part: starts activities, follows the ones they start, drives the looper. */
 public class AppHost {
 	public final List<Activity> stack = new ArrayList<>();
+	/** When set, run() also creates/starts the services asked for and destroys the stopped ones. */
+	public boolean services;
+	public final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> running = new java.util.LinkedHashMap<>();
+	/** When set, run() hands the result of a finished activity back to the page that started it. */
+	public boolean results;
+	/** When set, run() plays a process kill (android.os.Process.killProcess) as Android does: all screens go, the engine starts afresh, the activity started last comes up. */
+	public boolean restartOnKill;
+	private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
 
 	public <T extends Activity> T start(Class<T> cls, Intent intent) {
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
@@ -35,14 +43,96 @@ public class AppHost {
 		do {
 			ShadowLooper.idleMainLooper();
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (restartOnKill && org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid())) {
+				// the process died: its screens and engine state go; the activity asked for last starts in a new one
+				org.robolectric.shadows.ShadowProcess.clearKilledProcesses();
+				for (Activity a : stack) {
+					if (!a.isFinishing()) a.finish();
+				}
+				freshEngine();
+			}
 			Intent next;
 			while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				if (next.getComponent() == null) continue;
-				start((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+				Activity caller = top();
+				Activity started = start((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+				if (results && caller != null) callers.put(started, caller);
+			}
+			for (Activity a : new ArrayList<>(callers.keySet())) {
+				if (!a.isFinishing()) continue;
+				Activity caller = callers.remove(a);
+				try {
+					Shadows.shadowOf(caller).receiveResult(a.getIntent(), Shadows.shadowOf(a).getResultCode(), Shadows.shadowOf(a).getResultIntent());
+				} catch (RuntimeException notForResult) {
+					// started with startActivity: nothing to hand back
+				}
+			}
+			while (services && (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+				org.robolectric.android.controller.ServiceController<?> c = next.getComponent() == null ? null : running.remove(next.getComponent().getClassName());
+				if (c != null) c.destroy();
+			}
+			while (services && (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+				if (next.getComponent() == null) continue;
+				String name = next.getComponent().getClassName();
+				if (!running.containsKey(name)) {
+					running.put(name, Robolectric.buildService((Class<android.app.Service>) Class.forName(name), next).create());
+				}
+				running.get(name).withIntent(next).startCommand(0, 1);
 			}
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < end);
 		return top();
+	}
+
+	/**
+	 * From the start: the launcher, the login form filled with user and password, the login button;
+	 * runs until a page with the bottom menu is on top (a system notice shown on entry is closed).
+	 */
+	public Activity loginHome(String user, String password) throws Exception {
+		Activity top = login(loginForm(), user, password, 0);
+		for (int i = 0; i < 30 && (top = run(300)).findViewById(R.id.first_image) == null; i++) {
+			if (top instanceof Activity_show_dialog_group) {
+				top.findViewById(R.id.imageRightView).performClick();
+			}
+		}
+		return top;
+	}
+
+	/** From the start of the app (fresh engine, the launcher) until the login form is on top; returns it. */
+	public Activity loginForm() throws Exception {
+		freshEngine();
+		start(Activity_login_Info.class, new Intent(Intent.ACTION_MAIN));
+		Activity top = run(1500);
+		for (int i = 0; i < 20 && top.findViewById(R.id.editUser) == null; i++) {
+			top = run(300);
+		}
+		return top;
+	}
+
+	/** Types user and password into the login form, clicks 登录 and runs for millis; returns the top page. */
+	public Activity login(Activity form, String user, String password, long millis) throws Exception {
+		((android.widget.EditText) form.findViewById(R.id.editUser)).setText(user);
+		((android.widget.EditText) form.findViewById(R.id.editPwd)).setText(password);
+		form.findViewById(R.id.eno_login_button1).performClick();
+		return run(millis);
+	}
+
+	/** Clicks a bottom-menu image (R.id.first_image .. sixth_image) of the top page and runs. */
+	public Activity menu(int imageId, long millis) throws Exception {
+		top().findViewById(imageId).performClick();
+		return run(millis);
+	}
+
+	/**
+	 * Tests share one class loader, so the engine's process-wide state outlives a test: this puts back
+	 * what a new process starts with (no engine context and tick, no server addresses, no settings
+	 * store bound to an earlier test's application). Call before starting the launcher.
+	 */
+	public static void freshEngine() {
+		com.melnero.gpad.AppContext.destroy();
+		com.melnero.gpad.net.NetworkManager.lastDetail = "";
+		com.melnero.gpad.net.NetworkManager.stockInfoOld = "";
+		com.melnero.gpad.view.InitScreen.settingsStore = null;
 	}
 
 	public Activity top() {
@@ -52,6 +142,11 @@ public class AppHost {
 		return null;
 	}
 
+	/** The popup window shown last (search popup, dropdowns, login popup). */
+	public static android.widget.PopupWindow popup() {
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
 	public static List<String> texts(View view, List<String> out) {
 		if (view.getVisibility() != View.VISIBLE) return out;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
@@ -59,6 +154,25 @@ public class AppHost {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
 		}
 		return out;
+	}
+
+	/** Clicks row position of a list or grid (the row from its adapter when it is not laid out). */
+	public static void clickItem(View list, int position) {
+		android.widget.AdapterView<?> a = (android.widget.AdapterView<?>) list;
+		View row = a.getChildAt(position - a.getFirstVisiblePosition());
+		if (row == null) row = a.getAdapter().getView(position, null, a);
+		a.performItemClick(row, position, a.getAdapter().getItemId(position));
+	}
+
+	/** Message of the latest alert dialog ("" when none was shown). */
+	public static String dialogText() {
+		android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? "" : String.valueOf(Shadows.shadowOf(d).getMessage());
+	}
+
+	/** Texts the activity shows. */
+	public static List<String> shown(Activity activity) {
+		return texts(activity.getWindow().getDecorView(), new ArrayList<String>());
 	}
 
 	public static void screenshot(Activity activity, String path) throws Exception {

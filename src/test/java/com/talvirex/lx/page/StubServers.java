@@ -3,7 +3,9 @@ package com.talvirex.lx.page;
 import android.content.Context;
 import com.talvirex.system.ENOSystem;
 import org.robolectric.RuntimeEnvironment;
+import com.talvirex.lx.page.push.PushMsgService;
 import stubs.portal.PortalServer;
+import stubs.push.PushServer;
 import stubs.quote.QuoteServer;
 import stubs.trade.TradeServer;
 
@@ -12,6 +14,7 @@ public class StubServers implements AutoCloseable {
 	public final QuoteServer quote;
 	public final TradeServer trade;
 	public final PortalServer portal;
+	public final PushServer push;
 
 	public StubServers() throws Exception {
 		quote = new QuoteServer(0);
@@ -24,6 +27,12 @@ public class StubServers implements AutoCloseable {
 				.putString("marketAddress", quote.getAddress()).commit();
 		// the portal server list behind the server choice
 		ENOSystem.serverAddresses = new String[] { portal.getAddress(), portal.getAddress(), portal.getAddress() };
+		// the push server: PushMsgService takes the fastest of serverIps when the server choice is
+		// the last entry (as here, all entries being the portal); the portal tells it of alerts
+		// and messages and names its connections from the 100/8 status reports
+		push = new PushServer(0);
+		portal.getState().push = push;
+		PushMsgService.serverIps = new String[] { push.getAddress() };
 	}
 
 	@Override
@@ -31,5 +40,6 @@ public class StubServers implements AutoCloseable {
 		quote.stop();
 		trade.stop();
 		portal.stop();
+		push.stop();
 	}
 }

@@ -698,8 +698,6 @@ public class FundTradePage extends TradeBasePage
     }
     else if ((this.mode == 281) || (this.mode == 407))
     {
-      this.pendingFlag = true;
-
       if (!this.pendingFlag)
       {
         this.activity.getAppData().sendTransferOut(this.codeEdit.getText().toString(), this.amountEdit.getText().toString(), String.valueOf(this.selectedIndex));
@@ -709,7 +707,7 @@ public class FundTradePage extends TradeBasePage
       }
       else
       {
-        this.activity.getAppData().sendFundRequest(this.codeEdit.getText().toString(), this.amountEdit.getText().toString(), String.valueOf(this.selectedIndex));
+        this.activity.getAppData().sendFundRequest(this.pendingArgs[0], this.pendingArgs[1], this.pendingArgs[2]);
 
         this.pendingFlag = false;
         this.codeEdit.setText("");

@@ -283,7 +283,7 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 		// button is shown, then handling stops.
 		if (msg.what==12297 || msg.what ==12307 || msg.what == 12305){
 			Dialog alg = null;
-			alg = Util.createTwoButtonDialog(activity, activity.getString(R.string.errorTitle), (String)msg.obj, activity.getString(R.string.okText), null, new ModeConfirmListener(this), null);
+			alg = Util.createTwoButtonDialog(activity, activity.getString(R.string.errorTitle), (String)msg.obj, activity.getString(R.string.okText), null, new OrderCancelConfirmListener(this), null);
 			alg.show();
 			return;
 		}

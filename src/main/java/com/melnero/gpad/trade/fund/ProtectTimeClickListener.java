@@ -31,7 +31,7 @@ class ProtectTimeClickListener implements View.OnClickListener {
 				// applies at once.
 				int protectTime = Integer.valueOf(superThis.options[i]).intValue();
 				myApp.getTradeState().updateTimeInterval(null, protectTime);
-				TradeSession.protectTime = protectTime;
+				TradeSession.timeout = protectTime;
 				myApp.refreshIdleTime();
 				break;
 			}

@@ -39,11 +39,11 @@ class ListItemAdapter extends BaseAdapter
 			if (fragment.currentResult != null && !fragment.currentResult.isEmpty())
 				count = fragment.currentResult.getRowCount() ;
 			break;
-		case 3:
+		case 4:
 			if (fragment.holdingNews != null && fragment.holdingNews.getRecordSet() != null)
 				count = fragment.holdingNews.getRecordSet().getRowCount();
 			break;
-		case 4:
+		case 3:
 			if (fragment.watchlistNews != null && fragment.watchlistNews.getRecordSet() != null)
 				count = fragment.watchlistNews.getRecordSet().getRowCount();
 			break;
@@ -101,7 +101,7 @@ class ListItemAdapter extends BaseAdapter
 				texts[4].setText("--");
 			}
 			break;
-		case 3:
+		case 4:
 			v = LayoutInflater.from(context).inflate(R.layout.a_eno_item_list_1, null);
 			TextView text = (TextView) v.findViewById(R.id.item_list_TextView);
 			TextView tv = (TextView) v.findViewById(R.id.item_list_TextView1);
@@ -128,12 +128,12 @@ class ListItemAdapter extends BaseAdapter
 				tv.setText("");
 			}
 			break;
-		case 4:
+		case 3:
 			v = LayoutInflater.from(context).inflate(R.layout.a_eno_item_list_1, null);
 
 			TextView text1 = (TextView) v.findViewById(R.id.item_list_TextView);
 			TextView tv1   = (TextView) v.findViewById(R.id.item_list_TextView1);
-			// Same as mode 3, but reads the watchlist news.
+			// Same as mode 4, but reads the watchlist news.
 			if (fragment.watchlistNews.getRecordSet().getRowCount() >= 1 && !fragment.watchlistNews.getRecordSet().isEmpty())
 			{
 				RecordSet record = fragment.watchlistNews.getRecordSet();

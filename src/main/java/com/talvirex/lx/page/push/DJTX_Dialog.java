@@ -92,7 +92,7 @@ public class DJTX_Dialog extends Activity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.BtnSell:
-			TradeSession.open(this, 0, AppUtil.toInternalCode(code), stockName, Constants.tradeSource);
+			TradeSession.open(this, 1, AppUtil.toInternalCode(code), stockName, Constants.tradeSource);
 			finish();
 			break;
 		case R.id.BtnOK1:

@@ -13,8 +13,8 @@ class LockButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // Clears the lock flag first, then broadcasts the Locked action.
-        outer.system.setLockEnabled(false);
+        // Clears the locked flag first (LockReceiver acts only while unlocked), then broadcasts the Locked action.
+        outer.system.setLocked(false);
 
         Intent intent = new Intent();
         intent.setAction("com.talvirex.lx.Locked");

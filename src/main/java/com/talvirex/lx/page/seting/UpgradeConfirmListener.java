@@ -19,7 +19,7 @@ class UpgradeConfirmListener implements DialogInterface.OnClickListener {
             //退出程序
             Intent finish = new Intent();
             // The finish broadcast goes out before the download URL is opened.
-            finish.setAction("com.talvirex.lx.mobile.isFinish");
+            finish.setAction("com.talvirex.lx.isFinish");
             outer.activity.sendBroadcast(finish);
 
             Uri uri = Uri.parse(outer.system.getDownloadUrl());

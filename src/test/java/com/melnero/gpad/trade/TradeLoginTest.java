@@ -1,0 +1,76 @@
+package com.melnero.gpad.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.melnero.gpad.R;
+import com.talvirex.lx.page.AppHost;
+import com.talvirex.lx.page.StubServers;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J39 trade login: from the portal's bottom menu "trade" to the trade menu, and its error paths. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class TradeLoginTest {
+	/** Shared step: home page → bottom menu "trade" → the trade login form (phone activation done by the form). */
+	public static PadTradeLoginCenterNew tradeLoginForm(AppHost host) throws Exception {
+		com.melnero.gpad.trade.common.TradeSession.clearSession(); // a new process has no trade session
+		host.loginHome("13800000000", "123456").findViewById(R.id.third_image).performClick();
+		Activity form = host.run(500);
+		// the form activates its phone and then asks the account types (12010): wait for that list
+		for (int i = 0; i < 40 && ((android.widget.Spinner) form.findViewById(R.id.departSpinner)).getSelectedItem() == null; i++) {
+			form = host.run(200);
+		}
+		return (PadTradeLoginCenterNew) form;
+	}
+
+	/** Fills the trade login form (captcha typed as shown) and presses login. */
+	public static Activity submitLogin(AppHost host, PadTradeLoginCenterNew form, String account, String password) throws Exception {
+		((EditText) form.findViewById(R.id.accountEdit)).setText(account);
+		((EditText) form.findViewById(R.id.passwordEdit)).setText(password);
+		((EditText) form.findViewById(R.id.codeEdit)).setText(((TextView) form.findViewById(R.id.codeText)).getText().toString());
+		form.findViewById(R.id.loginButton).performClick();
+		return host.run(1500);
+	}
+
+	/** Shared step (R4): from the start to "logged in to trade as 10000001/111111, trade menu showing". */
+	public static TradeMainMenuFrame openTradeMenu(AppHost host) throws Exception {
+		return (TradeMainMenuFrame) submitLogin(host, tradeLoginForm(host), "10000001", "111111");
+	}
+
+	/** Taps the trade menu's entry with this title (a group opens or closes, a page entry shows its page) and runs. */
+	public static Activity menuItem(AppHost host, TradeMainMenuFrame menu, String title) throws Exception {
+		android.widget.ListView list = (android.widget.ListView) menu.findViewById(R.id.menuList);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (title.equals(((com.melnero.gpad.ui.component.TreeNode) list.getAdapter().getItem(i)).getTitle())) {
+				AppHost.clickItem(list, i);
+				return host.run(500);
+			}
+		}
+		throw new AssertionError("no menu entry " + title);
+	}
+
+	static List<String> texts(Activity a) {
+		return AppHost.texts(a.getWindow().getDecorView(), new ArrayList<String>());
+	}
+
+	/** J39: the stub's account logs in from the trade tab and the trade menu shows its capital. */
+	@Test
+	public void loginOpensTradeMenu() throws Exception {
+		try (StubServers servers = new StubServers()) {
+			AppHost host = new AppHost();
+			TradeMainMenuFrame menu = openTradeMenu(host);
+			List<String> texts = texts(menu);
+			assertTrue(texts.toString(), texts.contains("资金余额 : 1000000.00"));
+			assertTrue(texts.contains("买入") && texts.contains("撤单"));
+		}
+	}
+}

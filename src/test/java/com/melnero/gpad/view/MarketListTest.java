@@ -1,0 +1,90 @@
+package com.melnero.gpad.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import com.talvirex.lx.page.AppHost;
+import com.talvirex.lx.page.R;
+import com.talvirex.lx.page.StubServers;
+import com.melnero.gpad.ui.component.TableView;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J26 market lists (HangqingListScreen) reached from the portal's bottom menu, and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class MarketListTest {
+	/** Shared step: from the start (login 13800000000/123456) to the bottom menu "market". */
+	static HangqingListScreen openMarket(AppHost host) throws Exception {
+		AppHost.freshEngine();
+		host.loginHome("13800000000", "123456");
+		return (HangqingListScreen) host.menu(R.id.second_image, 1500);
+	}
+
+	static TableView table(View v) {
+		if (v instanceof TableView) return (TableView) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				TableView t = table(((ViewGroup) v).getChildAt(i));
+				if (t != null) return t;
+			}
+		}
+		return null;
+	}
+
+	/** The rows the table shows, as String[] cells. */
+	static List<String[]> rows(Activity a) {
+		List<String[]> out = new ArrayList<>();
+		for (Object r : table(a.getWindow().getDecorView()).getData()) out.add((String[]) r);
+		return out;
+	}
+
+	/** Taps the table at (x, y) of the window, as a finger would. */
+	static void tap(Activity a, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	static float pct(String s) {
+		return Float.parseFloat(s.replace("+", "").replace("%", ""));
+	}
+
+	/** J26: "market" shows the Shanghai/Shenzhen A-share list sorted by the server; a header tap re-sorts, a row opens the stock. */
+	@Test
+	public void marketMenuShowsServerSortedList() throws Exception {
+		try (StubServers servers = new StubServers()) {
+			AppHost host = new AppHost();
+			HangqingListScreen screen = openMarket(host);
+			List<String[]> rows = rows(screen);
+			System.out.println("DBG received=" + servers.quote.received + " top=" + host.top() + " cur=" + com.melnero.gpad.AppContext.getInstance().getScreen() + " stack=" + host.stack);
+			AppHost.screenshot(screen, "/tmp/R2a/j26.png");
+			TableView tv = table(screen.getWindow().getDecorView()); int[] loc = new int[2]; tv.getLocationInWindow(loc);
+			java.lang.reflect.Field bx = TableView.class.getDeclaredField("beginX"); bx.setAccessible(true);
+			java.lang.reflect.Field by = TableView.class.getDeclaredField("beginY"); by.setAccessible(true);
+			System.out.println("DBG loc=" + loc[0] + "," + loc[1] + " begin=" + bx.get(tv) + "," + by.get(tv) + " hh=" + TableView.headerHeight + " rh=" + TableView.rowHeight);
+			assertEquals(6, rows.size()); // the stub's six stocks (fn 0)
+			for (int i = 1; i < rows.size(); i++) assertTrue(pct(rows.get(i - 1)[3]) >= pct(rows.get(i)[3]));
+			tap(screen, 450, 84); // header 涨幅%: same column again, the server sorts ascending
+			host.run(800);
+			rows = rows(screen);
+			assertEquals(6, rows.size());
+			for (int i = 1; i < rows.size(); i++) assertTrue(pct(rows.get(i - 1)[3]) <= pct(rows.get(i)[3]));
+			String first = rows.get(0)[1];
+			tap(screen, 219, 130); // first row
+			Activity top = host.run(1500);
+			assertEquals(MinuteScreen.class, top.getClass());
+			assertEquals(first, com.melnero.gpad.AppConfig2.fontName);
+		}
+	}
+}

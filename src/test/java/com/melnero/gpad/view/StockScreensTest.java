@@ -1,0 +1,152 @@
+package com.melnero.gpad.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.BaseActivity;
+import com.melnero.gpad.R;
+import com.melnero.gpad.util.UrlNavigator;
+import com.talvirex.lx.page.AppHost;
+import com.talvirex.lx.page.StubServers;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.quote.QuoteState.Instrument;
+
+/** J27 stock screen (MinuteScreen) and J28 full-screen K-line (KlineScreen), reached from the market screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class StockScreensTest {
+	private StubServers servers;
+	private AppHost host;
+
+	@Before
+	public void setUp() throws Exception {
+		servers = new StubServers();
+		host = new AppHost();
+	}
+
+	@After
+	public void tearDown() {
+		servers.close();
+	}
+
+	/** Launcher -> login -> market menu: the market screen. */
+	private Activity market() throws Exception {
+		host.loginHome("13800000000", "123456");
+		return host.menu(com.talvirex.lx.page.R.id.second_image, 1500);
+	}
+
+	/** Types into the search popup the search button of the top screen opens and picks the first match. */
+	private Activity search(String text) throws Exception {
+		host.top().findViewById(R.id.back_button).performClick();
+		host.run(200);
+		PopupWindow popup = AppHost.popup();
+		((EditText) popup.getContentView().findViewById(R.id.searchInput)).setText(text);
+		host.run(200);
+		ListView list = popup.getContentView().findViewById(R.id.searchResultList);
+		list.performItemClick(null, 0, 0);
+		return host.run(2500);
+	}
+
+	/** Picks item index of the dropdown the given button opens. */
+	private Activity dropdown(View button, int index) throws Exception {
+		button.performClick();
+		host.run(200);
+		ListView list = findList(AppHost.popup().getContentView());
+		list.performItemClick(null, index, index);
+		return host.run(2000);
+	}
+
+	private static ListView findList(View v) {
+		if (v instanceof ListView) return (ListView) v;
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
+				if (l != null) return l;
+			}
+		}
+		return null;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private void assertPriceOf(String code, String shown) {
+		Instrument in = servers.quote.getState().find(code);
+		double p = Double.parseDouble(shown);
+		assertTrue(shown + " within today's range of " + code, p >= in.low / 100.0 && p <= in.high / 100.0);
+	}
+
+	/** J27: search result -> minute chart with price; K-line tab with indicator and period; watch list; next stock; search inside. */
+	@Test
+	public void stockScreenFromMarketSearch() throws Exception {
+		market();
+		MinuteScreen minute = (MinuteScreen) search("600000");
+		assertTrue(text(minute, R.id.titleText).contains("浦发银行"));
+		assertPriceOf("SH600000", text(minute, R.id.priceText));
+		AppHost.screenshot(minute, "target/minute.png");
+
+		minute.findViewById(R.id.favIcon).performClick();
+		assertTrue(AppConfig2.containsWatchStock("SH600000"));
+		assertEquals(minute.getString(R.string.cancelFavoriteText), text(minute, R.id.favText));
+
+		((RadioButton) minute.findViewById(R.id.minuteRadioSecond)).setChecked(true);
+		host.run(2000);
+		assertTrue(minute.klineView.getNowPosition() > 0);
+		dropdown(minute.findViewById(R.id.indicatorButton), 1);
+		assertEquals("MACD", text(minute, R.id.indicatorButton));
+		dropdown(minute.findViewById(R.id.settingsButton), 6);
+		System.out.println("kline date " + minute.klineView.getNowPosition() + " type " + minute.getKlineType() + " size " + minute.klineView.getSize() + " mode " + minute.klineView.getMode());
+		AppHost.screenshot(minute, "target/minute-kline.png");
+
+		minute.findViewById(R.id.next_button).performClick();
+		host.run(2000);
+		System.out.println("after next: " + text(minute, R.id.titleText));
+
+		search("000002");
+		System.out.println("after search: " + text(host.top(), R.id.titleText) + " top " + host.top());
+		minute.findViewById(R.id.next_button).performClick();
+		host.run(2000);
+		System.out.println("after next: " + text(minute, R.id.titleText)+" "+java.util.Arrays.deepToString(AppConfig2.tableData));
+	}
+
+	/** J28: a page link @kline=CODE -> full-screen K-line; indicator, period, back to the minute screen. */
+	@Test
+	public void klineScreenFromLink() throws Exception {
+		BaseActivity market = (BaseActivity) market();
+		UrlNavigator.handleUrl(market, null, "http://127.0.0.1/market/@kline=SH600036", null);
+		KlineScreen kline = (KlineScreen) host.run(2500);
+		System.out.println("KTITLE " + text(kline, R.id.titleText) + " " + AppHost.texts(kline.getWindow().getDecorView(), new java.util.ArrayList<String>()));
+		assertTrue(text(kline, R.id.titleText).contains("招商银行"));
+		assertPriceOf("SH600036", text(kline, R.id.priceText));
+		assertTrue(kline.klineChart.getNowPosition() > 0);
+		AppHost.screenshot(kline, "target/kline.png");
+		dropdown(kline.findViewById(R.id.indicatorButton), 2);
+		System.out.println("ind " + text(kline, R.id.indicatorButton) + " mode " + kline.klineChart.getMode());
+		dropdown(kline.findViewById(R.id.zoomOutButton), 6);
+		System.out.println("period " + text(kline, R.id.zoomOutButton) + " date " + kline.klineChart.getNowPosition());
+		View sb = kline.findViewById(R.id.scrollButton);
+		long t = SystemClock.uptimeMillis();
+		sb.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, sb.getHeight() / 2f, 0));
+		sb.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, sb.getHeight() / 2f, 0));
+		Activity top = host.run(2500);
+		System.out.println("after switch: " + top);
+	}
+}
