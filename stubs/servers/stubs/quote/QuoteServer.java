@@ -350,12 +350,12 @@ public final class QuoteServer {
 			total = rows.size();
 		} else {
 			int sort = r.u8(), turn = r.u8(), start = r.u16(), count = r.u16();
-			for (Instrument in : state.instruments) {
+			for (Instrument in : fn == 105 ? sectors() : state.instruments) {
 				String c = in.code;
 				boolean stock = !in.index;
 				if ((fn == 0 && stock) || (fn == 11 && stock && c.startsWith("SH")) || (fn == 1 && c.startsWith("SZ002"))
 						|| (fn == 21 && stock && c.startsWith("SZ") && !c.startsWith("SZ300")) || (fn == 25 && c.startsWith("SZ300"))
-						|| ((fn == 17 || fn == 101) && in.index) || (fn == 26 && c.equals("SZ399300"))) {
+						|| ((fn == 17 || fn == 101) && in.index) || (fn == 26 && c.equals("SZ399300")) || fn == 105 || inSector(fn, c)) {
 					rows.add(in);
 				}
 			}
@@ -372,6 +372,71 @@ public final class QuoteServer {
 		return o.bytes();
 	}
 
+	/** Sectors (2955 fn 105) and their members (2955 fn = sector id): id, code, name, member codes. */
+	private static final String[][] SECTORS = { { "201", "BK0475", "银行", "SH600000", "SH600036", "SZ000001" },
+			{ "202", "BK0451", "房地产", "SZ000002" }, { "203", "BK0477", "酿酒", "SH600519" }, { "204", "BK1033", "电池", "SZ300750" } };
+
+	private static boolean inSector(int fn, String code) {
+		for (String[] s : SECTORS) {
+			if (Integer.parseInt(s[0]) == fn && java.util.Arrays.asList(s).subList(3, s.length).contains(code)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static int sectorId(String code) {
+		for (String[] s : SECTORS) {
+			if (s[1].equals(code)) {
+				return Integer.parseInt(s[0]);
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Each sector as an index of its members (base 1000.00 at their previous close): a tick's price
+	 * is the mean of the members' price relative to their previous close, its volume their sum.
+	 */
+	private List<Instrument> sectors() {
+		List<Instrument> out = new ArrayList<>();
+		for (String[] s : SECTORS) {
+			List<Instrument> members = new ArrayList<>();
+			int lot = 0;
+			for (int k = 3; k < s.length; k++) {
+				members.add(state.find(s[k]));
+				lot += state.find(s[k]).lot;
+			}
+			Instrument x = new Instrument(s[1], s[2], s[1], 1000.00, lot, 100, 0);
+			x.prevClose = 100000;
+			int n = members.get(0).ticks.size();
+			for (int t = 0; t < n; t++) {
+				double rel = 0;
+				int vol = 0, buys = 0;
+				for (Instrument m : members) {
+					rel += m.ticks.get(t)[1] / (double) m.prevClose;
+					vol += m.ticks.get(t)[2];
+					buys += m.ticks.get(t)[3];
+				}
+				int p = (int) Math.round(100000 * rel / members.size());
+				int[] first = members.get(0).ticks.get(t);
+				x.ticks.add(new int[] { first[0], p, vol, buys * 2 >= members.size() ? 1 : 0, first[4] });
+				x.open = t == 0 ? p : x.open;
+				x.high = t == 0 ? p : Math.max(x.high, p);
+				x.low = t == 0 ? p : Math.min(x.low, p);
+				x.last = p;
+				x.volume += vol;
+				x.buyVol += buys * 2 >= members.size() ? vol : 0;
+				x.sellVol += buys * 2 >= members.size() ? 0 : vol;
+			}
+			for (Instrument m : members) {
+				x.amount += m.amount;
+			}
+			out.add(x);
+		}
+		return out;
+	}
+
 	private ToLongFunction<Instrument> sortKey(int sort) {
 		switch (sort) {
 		case 2: return x -> x.volume;
@@ -382,6 +447,7 @@ public final class QuoteServer {
 		case 22: return x -> (x.high - x.low) * 10000L / x.prevClose;
 		case 25: return x -> speed(x);
 		case 26: return x -> commitRatio(x);
+		case 5: case 6: case 7: case 8: return x -> periodStat(x, sort < 7 ? 7 : 30, sort % 2 == 0);
 		default: return x -> (x.last - x.prevClose) * 10000L / x.prevClose;
 		}
 	}
@@ -390,7 +456,7 @@ public final class QuoteServer {
 		o.str(in.code).str(in.name).b(2).b(0).i(in.prevClose).i(in.open).i(in.last).i(in.high).i(in.low)
 				.i((int) (in.amount / 10000)); // amount in units of 10000 yuan
 		if (fn == 105) {
-			o.s(0); // sector id: no sectors here
+			o.s(sectorId(in.code)); // sector id: the fn that lists its members
 		}
 		if ((mask & 1) != 0) {
 			o.s(Math.min(65535, in.ticks.get(in.ticks.size() - 1)[2] / 100)).i((int) in.volume);
@@ -433,6 +499,17 @@ public final class QuoteServer {
 			o.s((int) (net * 100000 / in.floatShares())).s((2 * buys - in.ticks.size()) * 1000 / in.ticks.size())
 					.i((int) (in.volume == 0 ? 0 : net * 1000 / in.volume)).i(0).i(0).b(0).b(0);
 		}
+	}
+
+	/** Change (or turnover) over the last `days` trading days, in 1/10000, as row() sends it for mask bit 10. */
+	private long periodStat(Instrument in, int days, boolean turnover) {
+		long d = QuoteState.dayOf(state.currentTick());
+		int close = QuoteState.closeOfDay(in, d - days);
+		long vol = in.volume;
+		for (long j = (d - days + 1) * QuoteState.TICKS_PER_DAY; j < d * QuoteState.TICKS_PER_DAY; j++) {
+			vol += QuoteState.tickVolume(in, j);
+		}
+		return turnover ? vol * 10000 / in.floatShares() : (in.last - close) * 10000L / close;
 	}
 
 	private static int volumeRatio(Instrument in) {

@@ -208,6 +208,8 @@ public final class TradeState {
 	/** SMS registration hint of 13056: number, letter pairs and text. */
 	public volatile String smsPairs = "10690000,K";
 	public volatile String smsText = "编辑短信发送至指定号码完成手机注册";
+	/** Open-end funds, risk questionnaire and customer records (FundDesk). */
+	public final FundDesk fundDesk = new FundDesk();
 	private final Map<String, Session> sessions = new HashMap<>();
 	private final Deque<Key> keys = new ArrayDeque<>();
 	private int contractNo = 0, dealNo = 0, sessionNo = 0;
@@ -460,6 +462,10 @@ public final class TradeState {
 			return page(fid, req, rows);
 		}
 		default:
+			Msg desk = fundDesk.handle(fid, req, a);
+			if (desk != null) {
+				return desk;
+			}
 			if (CREDIT.contains(fid)) {
 				return error(fid, "该账户未开通融资融券业务");
 			}

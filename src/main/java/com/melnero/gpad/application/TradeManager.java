@@ -2787,9 +2787,9 @@ public class TradeManager {
 					: ch.getString(0, "1255");
 			fundInfo.field1256 = ch.getString(0, "1256") == null ? ""
 					: ch.getString(0, "1256");
-			// arg2 carries the session code (1 outbound, 2 inbound convert) so the receiver can tell which request this answers.
+			// arg2 carries the protocol id so the receiver can tell which request this answers.
 			sendMessage(11917,
-					1, j1.getSessionCode(), fundInfo);
+					1, j1.getProtocolId(), fundInfo);
 		} else {
 			showTip("未能查询到该基金的信息，请重试。");
 		}
@@ -3285,7 +3285,7 @@ public class TradeManager {
                         sendSignedResult(packet);
                         return;
                     case 11905:
-                        handleSuccessRequest(packet);
+                        sendSignedResult(packet);
                         return;
                     // 11907 and 11917 are handled only for session codes 9 and 1. Other codes are
                     // ignored.
@@ -3302,7 +3302,7 @@ public class TradeManager {
                     case 11917:
                         if (packet.getSessionCode() == 9) {
                             resetAndRefresh(packet, functionId);
-                        } else if (packet.getSessionCode() == 1 || packet.getSessionCode() == 2) {
+                        } else if (packet.getSessionCode() == 1) {
                             buildFundInfo(packet);
                         }
                         return;

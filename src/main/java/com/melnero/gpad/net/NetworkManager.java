@@ -511,6 +511,9 @@ public class NetworkManager implements ErrorCallback {
         if (this.pipeCounter < 0) {
             this.pipeCounter = 0;
         }
+        if (this.pipeCounter == 100) { // 100 is the heartbeat's serial (sendHeartbeat): its replies are not handed to the screen
+            ++this.pipeCounter;
+        }
         return this.pipeCounter;
     }
 

@@ -294,9 +294,9 @@ public final class ViewIds
 
 	public static int idUpBl = 2131230720;
 
-	public static int idUpBm = 2131230813;
+	public static int idUpBm = com.melnero.gpad.R.dimen.idUpBm; // a dimen: type 0x7f07 is colour in this build
 
-	public static int idUpBn = 2131230811;
+	public static int idUpBn = com.melnero.gpad.R.dimen.idUpBn; // a dimen: type 0x7f07 is colour in this build
 
 	public static int idUpBo = 2131230726;
 

@@ -942,7 +942,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 		this.colorData[i][6] = TextUtil.valueColor(price, iLastClose);
                 		this.numericData[i][6] = price;
 
-                		this.displayData[i][7] = TextUtil.formatValue(price, iLastClose);
+                		this.displayData[i][7] = TextUtil.formatPercent(price, iLastClose);
                 		this.colorData[i][7] = this.colorData[i][6];
                 		this.numericData[i][7] = TextUtil.scaledValue(price, iLastClose);
                 		if (isHalt) {

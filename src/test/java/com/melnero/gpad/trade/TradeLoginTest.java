@@ -1,7 +1,11 @@
 package com.melnero.gpad.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import com.melnero.gpad.trade.common.TradeSession;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -22,10 +26,14 @@ import org.robolectric.annotation.Config;
 public class TradeLoginTest {
 	/** Shared step: home page → bottom menu "trade" → the trade login form (phone activation done by the form). */
 	public static PadTradeLoginCenterNew tradeLoginForm(AppHost host) throws Exception {
-		com.melnero.gpad.trade.common.TradeSession.clearSession(); // a new process has no trade session
+		TradeSession.clearSession(); // a new process has no trade session
 		host.loginHome("13800000000", "123456").findViewById(R.id.third_image).performClick();
+		return accountTypesShown(host);
+	}
+
+	/** Runs until the login form on top has activated its phone and shows the account types (12010). */
+	public static PadTradeLoginCenterNew accountTypesShown(AppHost host) throws Exception {
 		Activity form = host.run(500);
-		// the form activates its phone and then asks the account types (12010): wait for that list
 		for (int i = 0; i < 40 && ((android.widget.Spinner) form.findViewById(R.id.departSpinner)).getSelectedItem() == null; i++) {
 			form = host.run(200);
 		}
@@ -50,7 +58,7 @@ public class TradeLoginTest {
 	public static Activity menuItem(AppHost host, TradeMainMenuFrame menu, String title) throws Exception {
 		android.widget.ListView list = (android.widget.ListView) menu.findViewById(R.id.menuList);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (title.equals(((com.melnero.gpad.ui.component.TreeNode) list.getAdapter().getItem(i)).getTitle())) {
+			if (title.equals(((com.melnero.gpad.ui.component.TreeNode) TradeMainMenuFrame.visibleMenuItems.get(i)).getTitle())) {
 				AppHost.clickItem(list, i);
 				return host.run(500);
 			}
@@ -71,6 +79,40 @@ public class TradeLoginTest {
 			List<String> texts = texts(menu);
 			assertTrue(texts.toString(), texts.contains("资金余额 : 1000000.00"));
 			assertTrue(texts.contains("买入") && texts.contains("撤单"));
+		}
+	}
+
+	/** J38: opening the trade tab activates the phone: the code the server issues (13096) passes the login challenge and is kept for the broker. */
+	@Test
+	public void tradeTabActivatesPhone() throws Exception {
+		try (StubServers servers = new StubServers()) {
+			AppHost host = new AppHost();
+			PadTradeLoginCenterNew form = tradeLoginForm(host);
+			String issued = servers.trade.getState().activeCodes.get("13800000000");
+			assertNotNull(issued);
+			android.database.Cursor c = com.melnero.gpad.application.TradeDbHelper.getInstance(form).queryTrader(TradeSession.getTraderName());
+			assertTrue(c.moveToFirst());
+			assertEquals("13800000000", c.getString(c.getColumnIndex("phone_num")));
+			assertEquals(issued, c.getString(c.getColumnIndex("active_code")));
+			c.close();
+			assertEquals("深圳A股", ((android.widget.Spinner) form.findViewById(R.id.departSpinner)).getSelectedItem()); // 12010 answered on the activated channel
+		}
+	}
+
+	/** J39 rules: empty account or password and a wrong password are refused on the form; nothing opens. */
+	@Test
+	public void loginRefusesEmptyFieldsAndWrongPassword() throws Exception {
+		try (StubServers servers = new StubServers()) {
+			AppHost host = new AppHost();
+			PadTradeLoginCenterNew form = tradeLoginForm(host);
+			((EditText) form.findViewById(R.id.accountEdit)).setText("10000001");
+			form.findViewById(R.id.loginButton).performClick();
+			assertEquals("账号和密码都必须填写", AppHost.dialogText());
+			Activity top = submitLogin(host, form, "10000001", "123456");
+			assertEquals("交易密码错误", AppHost.dialogText());
+			assertEquals(PadTradeLoginCenterNew.class, top.getClass());
+			assertEquals("", ((EditText) form.findViewById(R.id.passwordEdit)).getText().toString());
+			assertFalse(TradeSession.isLoggedIn());
 		}
 	}
 }

@@ -49,8 +49,11 @@ public class MarketListTest {
 		return out;
 	}
 
-	/** Taps the table at (x, y) of the window, as a finger would. */
-	static void tap(Activity a, float x, float y) {
+	/** Taps cell (column, row) of the table (row 0 = header; columns width px wide), as a finger would. */
+	static void tap(Activity a, int width, int column, int row) {
+		int[] loc = new int[2];
+		table(a.getWindow().getDecorView()).getLocationInWindow(loc);
+		float x = loc[0] + width * column + width / 2, y = loc[1] + TableView.headerHeight * row + TableView.headerHeight / 2;
 		long t = SystemClock.uptimeMillis();
 		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -67,21 +70,15 @@ public class MarketListTest {
 			AppHost host = new AppHost();
 			HangqingListScreen screen = openMarket(host);
 			List<String[]> rows = rows(screen);
-			System.out.println("DBG received=" + servers.quote.received + " top=" + host.top() + " cur=" + com.melnero.gpad.AppContext.getInstance().getScreen() + " stack=" + host.stack);
-			AppHost.screenshot(screen, "/tmp/R2a/j26.png");
-			TableView tv = table(screen.getWindow().getDecorView()); int[] loc = new int[2]; tv.getLocationInWindow(loc);
-			java.lang.reflect.Field bx = TableView.class.getDeclaredField("beginX"); bx.setAccessible(true);
-			java.lang.reflect.Field by = TableView.class.getDeclaredField("beginY"); by.setAccessible(true);
-			System.out.println("DBG loc=" + loc[0] + "," + loc[1] + " begin=" + bx.get(tv) + "," + by.get(tv) + " hh=" + TableView.headerHeight + " rh=" + TableView.rowHeight);
 			assertEquals(6, rows.size()); // the stub's six stocks (fn 0)
 			for (int i = 1; i < rows.size(); i++) assertTrue(pct(rows.get(i - 1)[3]) >= pct(rows.get(i)[3]));
-			tap(screen, 450, 84); // header 涨幅%: same column again, the server sorts ascending
+			tap(screen, 78, 3, 0); // header 涨幅%: same column again, the server sorts ascending
 			host.run(800);
 			rows = rows(screen);
 			assertEquals(6, rows.size());
 			for (int i = 1; i < rows.size(); i++) assertTrue(pct(rows.get(i - 1)[3]) <= pct(rows.get(i)[3]));
 			String first = rows.get(0)[1];
-			tap(screen, 219, 130); // first row
+			tap(screen, 78, 0, 1); // first row
 			Activity top = host.run(1500);
 			assertEquals(MinuteScreen.class, top.getClass());
 			assertEquals(first, com.melnero.gpad.AppConfig2.fontName);

@@ -1,11 +1,8 @@
 package com.melnero.gpad.view;
 
 import android.app.Activity;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.RadioButton;
-import com.melnero.gpad.R;
+import com.melnero.gpad.BaseActivity;
+import com.melnero.gpad.util.UrlNavigator;
 import com.talvirex.lx.page.AppHost;
 import com.talvirex.lx.page.StubServers;
 import java.util.ArrayList;
@@ -21,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class R2bDevTest {
 	static void dump(Activity top, String png) throws Exception {
 		System.out.println("== screen: " + top.getClass().getName());
-		for (String text : AppHost.texts(top.getWindow().getDecorView(), new ArrayList<String>())) System.out.println("   " + text);
+		for (String text : AppHost.texts(top.getWindow().getDecorView(), new ArrayList<String>())) System.out.println("   " + text.replace('\n', ' '));
 		AppHost.screenshot(top, png);
 	}
 
@@ -29,21 +26,15 @@ public class R2bDevTest {
 	public void dev() throws Exception {
 		StubServers servers = new StubServers();
 		AppHost host = new AppHost();
-		Activity top = host.loginHome("13800000000", "123456");
-		top = host.menu(com.talvirex.lx.page.R.id.second_image, 2000);
-		top.findViewById(R.id.back_button).performClick();
-		top = host.run(300);
-		PopupWindow popup = AppHost.popup();
-		((EditText) popup.getContentView().findViewById(R.id.searchInput)).setText("600000");
-		top = host.run(300);
-		ListView list = popup.getContentView().findViewById(R.id.searchResultList);
-		System.out.println("results " + list.getAdapter().getCount());
-		list.performItemClick(null, 0, 0);
-		top = host.run(3000);
-		dump(top, "target/dev-minute.png");
-		com.melnero.gpad.util.UrlNavigator.handleUrl((com.melnero.gpad.BaseActivity) top, null, "http://127.0.0.1/market/@kline=SH600036", null);
-		top = host.run(3000);
-		dump(top, "target/dev-kline.png");
+		host.loginHome("13800000000", "123456");
+		BaseActivity market = (BaseActivity) host.menu(com.talvirex.lx.page.R.id.second_image, 1500);
+		String[] codes = System.getProperty("codes", "1,2").split(",");
+		for (String c : codes) {
+			UrlNavigator.handleUrl(market, null, "http://127.0.0.1/market/" + c, null);
+			Activity top = host.run(2500);
+			dump(top, "target/dev-" + c + ".png");
+			if (top != market) { top.finish(); host.run(300); }
+		}
 		servers.close();
 	}
 }

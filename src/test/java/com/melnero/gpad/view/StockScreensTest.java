@@ -88,6 +88,13 @@ public class StockScreensTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	private static boolean shows(Activity a, String s) {
+		for (String t : AppHost.texts(a.getWindow().getDecorView(), new java.util.ArrayList<String>())) {
+			if (t.contains(s)) return true;
+		}
+		return false;
+	}
+
 	private void assertPriceOf(String code, String shown) {
 		Instrument in = servers.quote.getState().find(code);
 		double p = Double.parseDouble(shown);
@@ -113,18 +120,15 @@ public class StockScreensTest {
 		dropdown(minute.findViewById(R.id.indicatorButton), 1);
 		assertEquals("MACD", text(minute, R.id.indicatorButton));
 		dropdown(minute.findViewById(R.id.settingsButton), 6);
-		System.out.println("kline date " + minute.klineView.getNowPosition() + " type " + minute.getKlineType() + " size " + minute.klineView.getSize() + " mode " + minute.klineView.getMode());
+		assertEquals(8, minute.getKlineType());
+		assertEquals("周K线", text(minute, R.id.settingsButton));
 		AppHost.screenshot(minute, "target/minute-kline.png");
 
-		minute.findViewById(R.id.next_button).performClick();
-		host.run(2000);
-		System.out.println("after next: " + text(minute, R.id.titleText));
-
 		search("000002");
-		System.out.println("after search: " + text(host.top(), R.id.titleText) + " top " + host.top());
+		assertTrue(shows(minute, "万科A"));
 		minute.findViewById(R.id.next_button).performClick();
-		host.run(2000);
-		System.out.println("after next: " + text(minute, R.id.titleText)+" "+java.util.Arrays.deepToString(AppConfig2.tableData));
+		host.run(1500);
+		assertTrue(!shows(minute, "万科A"));
 	}
 
 	/** J28: a page link @kline=CODE -> full-screen K-line; indicator, period, back to the minute screen. */
@@ -133,20 +137,17 @@ public class StockScreensTest {
 		BaseActivity market = (BaseActivity) market();
 		UrlNavigator.handleUrl(market, null, "http://127.0.0.1/market/@kline=SH600036", null);
 		KlineScreen kline = (KlineScreen) host.run(2500);
-		System.out.println("KTITLE " + text(kline, R.id.titleText) + " " + AppHost.texts(kline.getWindow().getDecorView(), new java.util.ArrayList<String>()));
-		assertTrue(text(kline, R.id.titleText).contains("招商银行"));
+		assertTrue(shows(kline, "招商银行"));
 		assertPriceOf("SH600036", text(kline, R.id.priceText));
 		assertTrue(kline.klineChart.getNowPosition() > 0);
 		AppHost.screenshot(kline, "target/kline.png");
 		dropdown(kline.findViewById(R.id.indicatorButton), 2);
-		System.out.println("ind " + text(kline, R.id.indicatorButton) + " mode " + kline.klineChart.getMode());
+		assertEquals("KDJ", text(kline, R.id.indicatorButton));
 		dropdown(kline.findViewById(R.id.zoomOutButton), 6);
-		System.out.println("period " + text(kline, R.id.zoomOutButton) + " date " + kline.klineChart.getNowPosition());
+		assertEquals("周K线", text(kline, R.id.zoomOutButton));
 		View sb = kline.findViewById(R.id.scrollButton);
 		long t = SystemClock.uptimeMillis();
 		sb.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, sb.getHeight() / 2f, 0));
-		sb.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, sb.getHeight() / 2f, 0));
-		Activity top = host.run(2500);
-		System.out.println("after switch: " + top);
+		assertEquals(MinuteScreen.class, host.run(2500).getClass());
 	}
 }

@@ -1,6 +1,7 @@
 package com.talvirex.lx.page;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** Test helper playing Android's part: starts activities, follows the ones they start, drives the looper. */
 public class AppHost {
 	public final List<Activity> stack = new ArrayList<>();
+	/** Intents run() saw for activities outside the app (viewer, dialer, settings), in order. */
+	public final List<Intent> outside = new ArrayList<>();
 	/** When set, run() also creates/starts the services asked for and destroys the stopped ones. */
 	public boolean services;
 	public final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> running = new java.util.LinkedHashMap<>();
@@ -29,8 +32,23 @@ public class AppHost {
 	/** When set, run() plays a process kill (android.os.Process.killProcess) as Android does: all screens go, the engine starts afresh, the activity started last comes up. */
 	public boolean restartOnKill;
 	private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
+	private final java.util.Map<Activity, Object> requests = new java.util.HashMap<>();
+
+	/** The (target, requestCode) a startActivityForResult recorded for this intent, null for startActivity. */
+	private static Object forResult(Intent intent) {
+		Object instrumentation = org.robolectric.shadow.api.Shadow.extract(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+		try {
+			return org.robolectric.util.ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent",
+					org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+		} catch (RuntimeException notForResult) {
+			return null;
+		}
+	}
 
 	public <T extends Activity> T start(Class<T> cls, Intent intent) {
+		if (stack.isEmpty() && cls == Activity_login_Info.class) {
+			freshEngine(); // the app is started: a new process, no engine state from an earlier test
+		}
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
 		stack.add(activity);
 		return activity;
@@ -53,19 +71,25 @@ public class AppHost {
 			}
 			Intent next;
 			while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				if (next.getComponent() == null) continue;
+				if (next.getComponent() == null) {
+					outside.add(next);
+					continue;
+				}
 				Activity caller = top();
+				Object request = results && caller != null ? forResult(next) : null;
 				Activity started = start((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
-				if (results && caller != null) callers.put(started, caller);
+				if (request != null) {
+					callers.put(started, caller);
+					requests.put(started, request);
+				}
 			}
 			for (Activity a : new ArrayList<>(callers.keySet())) {
 				if (!a.isFinishing()) continue;
-				Activity caller = callers.remove(a);
-				try {
-					Shadows.shadowOf(caller).receiveResult(a.getIntent(), Shadows.shadowOf(a).getResultCode(), Shadows.shadowOf(a).getResultIntent());
-				} catch (RuntimeException notForResult) {
-					// started with startActivity: nothing to hand back
-				}
+				Object request = requests.remove(a);
+				Shadows.shadowOf(callers.remove(a)).internalCallDispatchActivityResult(
+						org.robolectric.util.ReflectionHelpers.getField(request, "target"),
+						org.robolectric.util.ReflectionHelpers.<Integer>getField(request, "requestCode"),
+						Shadows.shadowOf(a).getResultCode(), Shadows.shadowOf(a).getResultIntent());
 			}
 			while (services && (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
 				org.robolectric.android.controller.ServiceController<?> c = next.getComponent() == null ? null : running.remove(next.getComponent().getClassName());
@@ -75,6 +99,16 @@ public class AppHost {
 				if (next.getComponent() == null) continue;
 				String name = next.getComponent().getClassName();
 				if (!running.containsKey(name)) {
+					// the system's process list (the app in the foreground) and its sticky network
+					// state, which a receiver gets when it registers
+					android.app.ActivityManager am = (android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+					if (am.getRunningAppProcesses() == null) {
+						android.app.ActivityManager.RunningAppProcessInfo app = new android.app.ActivityManager.RunningAppProcessInfo(
+								RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
+						app.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+						Shadows.shadowOf(am).setProcesses(java.util.List.of(app));
+					}
+					RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 					running.put(name, Robolectric.buildService((Class<android.app.Service>) Class.forName(name), next).create());
 				}
 				running.get(name).withIntent(next).startCommand(0, 1);
@@ -133,6 +167,8 @@ public class AppHost {
 		com.melnero.gpad.net.NetworkManager.lastDetail = "";
 		com.melnero.gpad.net.NetworkManager.stockInfoOld = "";
 		com.melnero.gpad.view.InitScreen.settingsStore = null;
+		// the push service's static long connection (and its listener, bound to an earlier test's service)
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.talvirex.lx.page.push.PushMsgService.class, "connection", null);
 	}
 
 	public Activity top() {
@@ -168,6 +204,22 @@ public class AppHost {
 	public static String dialogText() {
 		android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
 		return d == null ? "" : String.valueOf(Shadows.shadowOf(d).getMessage());
+	}
+
+	/** Clicks a button (DialogInterface.BUTTON_POSITIVE/NEGATIVE/NEUTRAL) of the latest alert dialog. */
+	public static void clickDialog(int which) {
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+	}
+
+	/** A link tapped in a page's WebView: its WebViewClient is asked as Android would. */
+	public static boolean tapLink(android.webkit.WebView web, String url) {
+		return Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+	}
+
+	/** The HTML last loaded into a WebView with loadDataWithBaseURL ("" when none). */
+	public static String html(android.webkit.WebView web) {
+		org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL d = Shadows.shadowOf(web).getLastLoadDataWithBaseURL();
+		return d == null ? "" : d.data;
 	}
 
 	/** Texts the activity shows. */

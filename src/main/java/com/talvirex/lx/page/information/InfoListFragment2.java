@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -17,7 +18,8 @@ import java.util.ArrayList;
 
 /**
  * Base of paged two-line lists (layout a_eno_fragment_infor_common_left): title, list, rows as
- * maps; loadPage(begin) requests the page starting at that row with request code 0.
+ * maps; loadPage(begin) requests the page starting at that row with request code 0; scrolling to the
+ * end of a full page loads the next one.
  */
 public abstract class InfoListFragment2 extends BasePageFragment {
 
@@ -36,19 +38,40 @@ public abstract class InfoListFragment2 extends BasePageFragment {
 		titleView = (TextView) view.findViewById(R.id.list_title);
 		adapter = new DoubleTextListAdapter(activity, items);
 		listView.setAdapter(adapter);
+		listView.setOnScrollListener(new NextPageScrollListener());
 		return view;
 	}
 
 	/** The first page replaces the rows, later pages add to them. */
 	@Override
 	public void onResult(int requestCode, RecordSet[] recordSets) {
-		if (requestCode == 0 && pageIndex == 0) {
-			items.clear();
+		if (requestCode == 0) {
+			loading = false;
+			if (pageIndex == 0) {
+				items.clear();
+			}
 		}
 	}
 
 	void loadPage(int begin) {
 		pageIndex = begin;
+		loading = true;
 		request(progressBar15, 0, null, false);
+	}
+
+	private boolean loading;
+
+	/** Scrolled to the last row of a full page (20 rows): the next page is asked for. */
+	private class NextPageScrollListener implements AbsListView.OnScrollListener {
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int first, int visible, int total) {
+			if (!loading && total > 0 && first + visible >= total && total == pageIndex + 20) {
+				loadPage(pageIndex + 20);
+			}
+		}
 	}
 }

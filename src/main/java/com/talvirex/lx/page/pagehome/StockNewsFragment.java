@@ -259,6 +259,7 @@ public class StockNewsFragment extends BaseHomeFragment {
 		}else{
 			currentResult = null;								// 清空自选股列表
 			adapter.notifyDataSetChanged();
+			request(progressBar, 0, null, false);				// 自动登录时尚无自选股代码: 先取 501/14
 		}
 		// 加载已读新闻
 		prefs = activity.getSharedPreferences("lxzq",  0);

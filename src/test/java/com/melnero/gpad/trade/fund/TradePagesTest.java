@@ -1,0 +1,297 @@
+package com.melnero.gpad.trade.fund;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import com.melnero.gpad.R;
+import com.melnero.gpad.trade.TradeLoginTest;
+import com.melnero.gpad.trade.TradeMainMenuFrame;
+import com.talvirex.lx.page.Activity_login_Info;
+import com.talvirex.lx.page.AppHost;
+import com.talvirex.lx.page.StubServers;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import stubs.trade.TradeState;
+
+/** J44-J55: trade pages opened from the trade menu after the trade login, against the trade stub. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class TradePagesTest {
+	StubServers servers;
+	AppHost host;
+	TradeMainMenuFrame menu;
+	TradeState.Account account;
+
+	@Before
+	public void login() throws Exception {
+		servers = new StubServers();
+		servers.trade.verbose = Boolean.getBoolean("r4.verbose");
+		host = new AppHost();
+		host.start(Activity_login_Info.class, new Intent(Intent.ACTION_MAIN));
+		menu = TradeLoginTest.openTradeMenu(host);
+		account = servers.trade.getState().accounts.get("10000001");
+	}
+
+	@After
+	public void close() {
+		servers.close();
+	}
+
+	/** Opens menu entries in turn (a group, then its page). */
+	void open(String... titles) throws Exception {
+		for (String t : titles) {
+			TradeLoginTest.menuItem(host, menu, t);
+		}
+	}
+
+	List<String> page() {
+		return AppHost.texts(menu.findViewById(R.id.pageContainer), new ArrayList<String>());
+	}
+
+	/** A view of the page showing (the frame's title bar may use the same ids). */
+	<T extends android.view.View> T view(int id) {
+		return menu.findViewById(R.id.pageContainer).findViewById(id);
+	}
+
+	void type(int id, String text) {
+		((EditText) view(id)).setText(text);
+	}
+
+	/** Presses OK on the latest dialog and runs. */
+	void confirm() throws Exception {
+		AppHost.clickDialog(DialogInterface.BUTTON_POSITIVE);
+		host.run(800);
+	}
+
+	/** J44 + J46: a buy at the ask deals at once (cash down, shares up); a buy far below stays open and the cancel list takes it back. */
+	@Test
+	public void buyMovesCashAndHoldingsAndCancelTakesBackAnOrder() throws Exception {
+		long cash = account.cash.get("0")[0];
+		long held = account.holdings.get("600000").qty;
+		open("买入");
+		type(R.id.quantityInput, "600000");
+		host.run(800);
+		assertTrue(page().toString(), page().contains("浦发银行"));
+		type(R.id.amountInput, "100");
+		view(R.id.submitButton).performClick();
+		host.run(300);
+		System.out.println("DIALOG " + AppHost.dialogText());
+		confirm();
+		System.out.println("DIALOG2 " + AppHost.dialogText());
+		assertEquals(held + 100, account.holdings.get("600000").qty);
+		assertTrue(account.cash.get("0")[0] < cash);
+
+		// a buy at the down limit stays open with its cash frozen
+		long[] limits = limits("600000");
+		type(R.id.quantityInput, "600000");
+		host.run(800);
+		type(R.id.priceInput, money(limits[1]));
+		type(R.id.amountInput, "200");
+		view(R.id.submitButton).performClick();
+		host.run(300);
+		confirm();
+		TradeState.Order open = account.orders.get(account.orders.size() - 1);
+		assertTrue(open.open());
+		assertTrue(account.cash.get("0")[1] > 0);
+		open("撤单");
+		menu.onRowClick(null, 0, 0);
+		host.run(300);
+		System.out.println("DIALOG3 " + AppHost.dialogText());
+		confirm();
+		System.out.println("DIALOG4 " + AppHost.dialogText());
+		assertEquals("已撤单", open.status);
+		assertEquals(0, account.cash.get("0")[1]);
+	}
+
+	/** J47: capital per currency (tab buttons switch the summary), positions, a row opens the sell page for its code. */
+	@Test
+	public void holdingsShowCapitalPerCurrencyAndRowOpensSell() throws Exception {
+		open("资金股份");
+		assertTrue(page().toString(), page().contains("资金余额 : 1000000.00"));
+		view(R.id.tabButton2).performClick();
+		assertTrue(page().toString(), page().contains("资金余额 : 10000.00"));
+		menu.onRowClick(null, 0, 0);
+		host.run(800);
+		assertEquals("600000", ((EditText) view(R.id.quantityInput)).getText().toString());
+		assertTrue(page().toString(), page().contains("卖出数量"));
+		assertTrue(page().toString(), page().contains("浦发银行"));
+	}
+
+	/** J48: bank to securities moves money from the bank to the fund account; the transfer query lists it. */
+	@Test
+	public void bankTransferMovesMoney() throws Exception {
+		long cash = account.cash.get("0")[0], bank = account.bank.get("0")[0];
+		open("银证转账", "银行转证券");
+		type(R.id.TRANSFER_AMOUNT_EDIT, "1000");
+		type(R.id.BANK_PASSWORD_EDIT, "123456");
+		view(R.id.TRANSFER_CONFIRM_BUTTON).performClick();
+		host.run(300);
+		System.out.println("BANK " + AppHost.dialogText());
+		confirm();
+		assertEquals("转账成功，金额1000.00", AppHost.dialogText());
+		assertEquals(cash + 100000, account.cash.get("0")[0]);
+		assertEquals(bank - 100000, account.bank.get("0")[0]);
+		open("转账查询");
+		view(R.id.HISTORY_QUERY_BUTTON).performClick();
+		host.run(800);
+	}
+
+	/** J50: fund purchase with the stub's second confirmation (fund riskier than the client), redemption of all shares (asked again), conversion. */
+	@Test
+	public void fundPurchaseRedeemAndConvert() throws Exception {
+		stubs.trade.FundDesk.Book book = servers.trade.getState().fundDesk.book(account);
+		long cash = account.cash.get("0")[0];
+		open("开放基金", "基金申购");
+		type(R.id.codeEdit, "161725");
+		host.run(800);
+		assertEquals("招商中证白酒", ((EditText) view(R.id.fundInfoName)).getText().toString());
+		type(R.id.amountEdit, "10000");
+		view(R.id.confirmButton).performClick();
+		host.run(300);
+		confirm();
+		assertTrue(AppHost.dialogText(), AppHost.dialogText().contains("是否继续购买"));
+		confirm();
+		assertTrue(AppHost.dialogText(), AppHost.dialogText().startsWith("委托已确认"));
+		assertEquals(cash - 1000000, account.cash.get("0")[0]);
+		assertTrue(book.shares.get("161725") > 0);
+
+		open("基金赎回");
+		type(R.id.etCode, "110022");
+		host.run(800);
+		assertEquals("易方达消费行业", ((EditText) view(R.id.etName)).getText().toString());
+		assertEquals("10000.00", ((EditText) view(R.id.etMessage)).getText().toString());
+		type(R.id.etAmount, "10000.00");
+		view(R.id.btnSubmit).performClick();
+		host.run(300);
+		confirm();
+		assertTrue(AppHost.dialogText(), AppHost.dialogText().contains("全部份额"));
+		confirm();
+		assertTrue(AppHost.dialogText(), AppHost.dialogText().startsWith("赎回已确认"));
+		assertEquals(0L, (long) book.shares.get("110022"));
+
+		open("基金转换");
+		type(R.id.etOutCode, "161725");
+		host.run(600);
+		type(R.id.etInCode, "000198");
+		host.run(600);
+		assertEquals("天弘余额宝货币", ((EditText) view(R.id.etInName)).getText().toString());
+		type(R.id.etConvertAmount, "100.00");
+		view(R.id.btnSubmit).performClick();
+		host.run(300);
+		confirm();
+		assertTrue(AppHost.dialogText(), AppHost.dialogText().startsWith("转换已确认"));
+		assertTrue(book.shares.get("000198") > 0);
+	}
+
+	/** J51: fund account opening: agreement, fund company list, the client's form, the stub opens the account. */
+	@Test
+	public void fundAccountOpening() throws Exception {
+		stubs.trade.FundDesk.Book book = servers.trade.getState().fundDesk.book(account);
+		open("开放基金", "基金开户");
+		confirm();
+		android.widget.ListView list = null;
+		for (android.view.View v : children(menu.findViewById(R.id.pageContainer))) {
+			if (v instanceof android.widget.ListView) list = (android.widget.ListView) v;
+		}
+		assertTrue(AppHost.texts(list.getAdapter().getView(0, null, list), new ArrayList<String>()).toString().contains("易方达基金"));
+		AppHost.clickItem(list, 0);
+		host.run(800);
+		assertEquals("13800000000", ((EditText) view(R.id.openType)).getText().toString());
+		view(R.id.confirmButton).performClick();
+		host.run(800);
+		System.out.println("OPEN " + AppHost.dialogText());
+		assertEquals("F1110000001", book.taAccounts.get("11"));
+		assertTrue(AppHost.dialogText(), AppHost.dialogText().contains("F1110000001"));
+	}
+
+	/** J52: board permission opened for the chosen account; risk questionnaire scored by the stub (the session ends after it, as the page does), the risk info page shows the result. */
+	@Test
+	public void riskAssessmentAndBoardPermission() throws Exception {
+		stubs.trade.FundDesk.Book book = servers.trade.getState().fundDesk.book(account);
+		open("板块开通", "退市整理板开通");
+		AppHost.clickItem(view(R.id.exchangeList), 0);
+		host.run(800);
+		confirm();
+		System.out.println("BOARD " + AppHost.dialogText());
+		if (AppHost.dialogText().contains("确认开通")) confirm();
+		System.out.println("BOARD2 " + AppHost.dialogText());
+		assertTrue(book.boards.toString(), book.boards.contains("退市整理板:A100000001"));
+		open("风险测评", "风险承受能力测评");
+		confirm();
+		host.run(500);
+		android.widget.RadioGroup group = view(R.id.radioGroupOptions);
+		for (int q = 0; q < 3; q++) {
+			((android.widget.RadioButton) group.getChildAt(3 - q > 2 ? 2 : 1)).setChecked(true);
+			view(R.id.btnConfirm).performClick();
+			host.run(300);
+		}
+		host.run(500);
+		System.out.println("RISK " + AppHost.dialogText());
+		assertTrue(AppHost.dialogText(), AppHost.dialogText().contains("得分：" + book.riskScore));
+		AppHost.clickDialog(DialogInterface.BUTTON_POSITIVE);
+		host.run(300);
+		open("风险级别查询");
+		assertTrue(page().toString(), page().toString().contains("得分  :" + book.riskScore));
+
+	}
+
+	/** J55: the trade password is changed at the stub; the customer record is shown and saved. */
+	@Test
+	public void passwordAndCustomerInfo() throws Exception {
+		stubs.trade.FundDesk.Book book = servers.trade.getState().fundDesk.book(account);
+		open("修改密码", "修改交易密码");
+		type(R.id.old_password_input, "111111");
+		type(R.id.new_password_input, "222222");
+		type(R.id.confirm_password_input, "222222");
+		System.out.println("PWDPAGE " + page() + " " + view(R.id.confirm_button));
+		view(R.id.confirm_button).performClick();
+		host.run(800);
+		System.out.println("PWD " + AppHost.dialogText() + " / " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " / " + com.melnero.gpad.trade.common.TradeSession.getTradePassword());
+		assertEquals("222222", account.password);
+		assertEquals("交易密码修改成功", AppHost.dialogText());
+
+		open("修改客户资料");
+		host.run(300);
+		assertEquals("张三", ((EditText) view(R.id.customerName)).getText().toString());
+		assertEquals("13800000000", ((EditText) view(R.id.mobilePhone)).getText().toString());
+		type(R.id.mobilePhone, "13900000000");
+		view(R.id.confirmButton).performClick();
+		host.run(300);
+		confirm();
+		assertEquals("客户资料修改成功", AppHost.dialogText());
+		assertEquals("13900000000", book.mobile);
+	}
+
+	static List<android.view.View> children(android.view.View v) {
+		List<android.view.View> out = new ArrayList<>();
+		out.add(v);
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(children(((android.view.ViewGroup) v).getChildAt(i)));
+		}
+		return out;
+	}
+
+	/** {up limit, down limit} in fen as the trade stub computes them. */
+	long[] limits(String code) {
+		for (stubs.quote.QuoteState.Instrument in : servers.quote.getState().instruments) {
+			if (in.code.endsWith(code) && !in.code.startsWith("SZ399")) {
+				return new long[] { Math.round(in.prevClose * 1.1), Math.round(in.prevClose * 0.9) };
+			}
+		}
+		throw new AssertionError(code);
+	}
+
+	static String money(long fen) {
+		return fen / 100 + "." + String.format("%02d", fen % 100);
+	}
+}

@@ -1,0 +1,79 @@
+package com.talvirex.lx.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import com.melnero.gpad.trade.PadTradeLoginCenterNew;
+import com.melnero.gpad.view.HangqingListScreen;
+import com.talvirex.lx.page.information.Activity_Information_main;
+import com.talvirex.lx.page.pagehome.Activity_PageHome_main;
+import com.talvirex.lx.page.serve.Activity_Serve_main;
+import com.talvirex.lx.page.seting.Activity_seting_main;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J5 home page, J6 system notice on entry, J7 bottom menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class HomeTest {
+	/** J5: user info, the watchlist quoted, its news tab and the holdings news tab each with their own articles. */
+	@Test
+	public void homeShowsUserWatchlistAndNews() throws Exception {
+		try (StubServers servers = new StubServers()) {
+			AppHost host = new AppHost();
+			Activity home = host.loginHome("13800000000", "123456");
+			List<String> shown = AppHost.shown(home);
+			assertTrue(shown.contains("138****0000,欢迎您！"));
+			assertTrue(shown.contains("交易客户"));
+			assertTrue(shown.contains("600036"));
+			assertTrue(shown.contains("今日提示：关注银行板块资金流向"));
+			home.findViewById(R.id.zxgzx_tv).performClick();
+			shown = AppHost.shown(host.run(800));
+			assertTrue(shown.contains("宁德时代：经营情况稳定，机构关注度上升")); // watchlist 300750
+			assertFalse(shown.contains("万科A：经营情况稳定，机构关注度上升"));
+			home.findViewById(R.id.ccgzx_tv).performClick();
+			shown = AppHost.shown(host.run(800));
+			assertTrue(shown.contains("万科A：经营情况稳定，机构关注度上升")); // holding 000002
+			assertFalse(shown.contains("宁德时代：经营情况稳定，机构关注度上升"));
+		}
+	}
+
+	/** J6: the notice shows on entry; after 今日不再提示 the next login today goes straight to home. */
+	@Test
+	public void noticeHiddenForToday() throws Exception {
+		try (StubServers servers = new StubServers()) {
+			AppHost host = new AppHost();
+			Activity notice = host.login(host.loginForm(), "13800000000", "123456", 2000);
+			assertEquals(Activity_show_dialog_group.class, notice.getClass());
+			assertTrue(AppHost.shown(notice).contains("交易时间提示"));
+			notice.findViewById(R.id.btnShowNotice).performClick();
+			assertEquals(Activity_PageHome_main.class, host.run(500).getClass());
+			assertEquals(Activity_PageHome_main.class, host.login(host.loginForm(), "13800000000", "123456", 2000).getClass());
+		}
+	}
+
+	/** J7: each image of the bottom menu opens its screen. */
+	@Test
+	public void bottomMenuOpensEachScreen() throws Exception {
+		try (StubServers servers = new StubServers()) {
+			AppHost host = new AppHost();
+			host.loginHome("13800000000", "123456");
+			int[] images = { R.id.first_image, R.id.second_image, R.id.third_image, R.id.fourth_image, R.id.fifth_image, R.id.sixth_image };
+			Class<?>[] screens = { Activity_Serve_main.class, HangqingListScreen.class, PadTradeLoginCenterNew.class,
+					Activity_Information_main.class, Activity_Serve_main.class, Activity_seting_main.class };
+			for (int i = 0; i < images.length; i++) {
+				Activity top = host.menu(images[i], 800);
+				assertEquals(screens[i], top.getClass());
+				if (top.findViewById(R.id.first_image) == null) { // the trade login has no menu: back to a portal page
+					top.finish();
+					host.run(200);
+				}
+			}
+		}
+	}
+}

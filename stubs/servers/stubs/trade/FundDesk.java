@@ -1,0 +1,399 @@
+// Stand-in for the broker's fund desk behind the trade stub: open-end funds (NAVs, shares, orders), the risk questionnaire and the customer record, answering the requests trade/fund pages send through application/TradeManager.
+package stubs.trade;
+
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.trade.TradeCodec.Msg;
+import stubs.trade.TradeState.Account;
+
+/**
+ * Shares are kept in hundredths of a share, NAVs in ten-thousandths of a yuan, money in fen (as
+ * TradeState). A fund order is confirmed at once at the fund's NAV: a purchase takes the cash and
+ * adds shares (1.5% fee for 认购/申购 on the amount), a redemption takes the shares and pays the
+ * value less 0.5%, a conversion moves the value from one fund into the other.
+ *
+ * Second confirmation (reply row 1396 = "1", text in 1208): a purchase or conversion into a fund
+ * whose risk level is above the client's (the level the questionnaire 12186 gave, 2 before any),
+ * and a redemption of all shares held, when the request carries 1396 = "0".
+ */
+public final class FundDesk {
+	/** One fund: code 1090, name 1091, status 1123, risk level 1323 (1..5), NAV 1094, company 1089, TA 1115. */
+	public static final class Fund {
+		public final String code, name, company, ta, offer;
+		public final int risk;
+		public long nav;
+		public String status = "正常";
+
+		Fund(String code, String name, String company, String ta, int risk, long nav, String offer) {
+			this.code = code;
+			this.name = name;
+			this.company = company;
+			this.ta = ta;
+			this.risk = risk;
+			this.nav = nav;
+			this.offer = offer;
+		}
+	}
+
+	/** One fund order (委托). */
+	public static final class FundOrder {
+		public final String contract, date, time, code, name, kind;
+		public final long amount, shares;
+		public String status = "已确认";
+
+		FundOrder(String contract, String date, String time, String code, String name, String kind, long amount, long shares) {
+			this.contract = contract;
+			this.date = date;
+			this.time = time;
+			this.code = code;
+			this.name = name;
+			this.kind = kind;
+			this.amount = amount;
+			this.shares = shares;
+		}
+	}
+
+	/** What one fund account holds at the desk. */
+	public static final class Book {
+		public final Map<String, Long> shares = new LinkedHashMap<>();
+		public final Map<String, String> dividend = new LinkedHashMap<>();
+		public final List<FundOrder> orders = new ArrayList<>();
+		public final Map<String, String> taAccounts = new LinkedHashMap<>();
+		public final java.util.Set<String> boards = new java.util.LinkedHashSet<>();
+		public int riskLevel = 2;
+		public String riskScore = "", riskDate = "";
+		public String mobile = "13800000000", phone = "010-12345678", zip = "100000", address = "北京市西城区金融大街1号",
+				email = "zhangsan@mail.test";
+	}
+
+	static final String[] LEVELS = { "", "保守型", "稳健型", "平衡型", "成长型", "进取型" };
+	static final String[][] QUESTIONS = {
+			{ "您的投资经验有多少年？", "没有经验", "1", "1-3年", "2", "3-5年", "3", "5年以上", "4" },
+			{ "您能承受的最大亏损是多少？", "不能亏损", "1", "10%以内", "2", "30%以内", "3", "30%以上", "4" },
+			{ "您的投资期限是多久？", "1年以内", "1", "1-3年", "2", "3年以上", "3" } };
+
+	public final Map<String, Fund> funds = new LinkedHashMap<>();
+	private final Map<Account, Book> books = new IdentityHashMap<>();
+	private int contractNo = 0;
+
+	FundDesk() {
+		add(new Fund("110022", "易方达消费行业", "易方达基金", "11", 3, 25310, "申购"));
+		add(new Fund("000198", "天弘余额宝货币", "天弘基金", "30", 1, 10000, "申购"));
+		add(new Fund("161725", "招商中证白酒", "招商基金", "16", 4, 12140, "申购"));
+		add(new Fund("008888", "华夏新锐成长", "华夏基金", "00", 3, 10000, "认购"));
+	}
+
+	private void add(Fund f) {
+		funds.put(f.code, f);
+	}
+
+	public synchronized Book book(Account a) {
+		return books.computeIfAbsent(a, k -> {
+			Book b = new Book();
+			b.shares.put("110022", 1000000L); // 10000.00 shares
+			return b;
+		});
+	}
+
+	/** The reply, or null when fid is not the desk's. */
+	synchronized Msg handle(int fid, Msg req, Account a) {
+		Book b = book(a);
+		switch (fid) {
+		case 11916:
+			return f11916(req);
+		case 11906: { // shares held (one row per fund); row 0's 1098 is the available count the redeem form reads
+			List<Map<String, String>> rows = new ArrayList<>();
+			for (Map.Entry<String, Long> e : b.shares.entrySet()) {
+				Fund f = funds.get(e.getKey());
+				if (e.getValue() <= 0 || (!req.get("1090").isEmpty() && !req.get("1090").equals(f.code))) {
+					continue;
+				}
+				rows.add(fields("1090", f.code, "1091", f.name, "1092", shares(e.getValue()), "1098", shares(e.getValue()), "1065",
+						TradeState.money(value(f, e.getValue())), "1123", f.status, "1094", nav(f), "1096", b.dividend.getOrDefault(f.code, "红利再投")));
+			}
+			if (rows.isEmpty() && req.getInt("1277", 0) == 1 && !req.get("1090").isEmpty()) {
+				rows.add(fields("1090", req.get("1090"), "1098", "0.00"));
+			}
+			return page(fid, req, rows);
+		}
+		case 11900:
+			return f11900(req, a, b);
+		case 11904:
+			return f11904(req, b);
+		case 11914: {
+			Fund f = funds.get(req.get("1090"));
+			if (f == null) {
+				return TradeState.error(fid, "基金代码" + req.get("1090") + "不存在");
+			}
+			String method = req.get("1096").equals("1") ? "现金分红" : "红利再投";
+			b.dividend.put(f.code, method);
+			return text(fid, "分红方式已设置为" + method + "（" + f.name + "）");
+		}
+		case 11908: {
+			List<Map<String, String>> rows = new ArrayList<>();
+			for (int i = b.orders.size() - 1; i >= 0; i--) {
+				FundOrder o = b.orders.get(i);
+				if (req.get("1214").equals("1") && !o.status.equals("已报")) {
+					continue;
+				}
+				rows.add(orderRow(o));
+			}
+			return page(fid, req, rows);
+		}
+		case 11912: {
+			List<Map<String, String>> rows = new ArrayList<>();
+			for (int i = b.orders.size() - 1; i >= 0; i--) {
+				FundOrder o = b.orders.get(i);
+				if (o.status.equals("已确认")) {
+					rows.add(fields("1090", o.code, "1091", o.name, "1045", o.date, "1112", shares(o.shares), "1027", o.kind, "1287", o.date));
+				}
+			}
+			return page(fid, req, rows);
+		}
+		case 11902: {
+			for (FundOrder o : b.orders) {
+				if (o.contract.equals(req.get("1042"))) {
+					return o.status.equals("已报") ? text(fid, "撤单成功，合同号" + o.contract)
+							: TradeState.error(fid, "合同号" + o.contract + o.status + "，不能撤单");
+				}
+			}
+			return TradeState.error(fid, "合同号" + req.get("1042") + "不存在");
+		}
+		case 12184: { // risk questionnaire: 1360 question, 1381 option count, 1361.. labels, 1371.. scores
+			Msg r = Msg.reply(12185).put("1289", QUESTIONS.length);
+			for (int i = 0; i < QUESTIONS.length; i++) {
+				String[] q = QUESTIONS[i];
+				int n = (q.length - 1) / 2;
+				r.row(i).put("1360", q[0]).put("1381", n);
+				for (int j = 0; j < n; j++) {
+					r.put(String.valueOf(1361 + j), q[1 + 2 * j]).put(String.valueOf(1371 + j), q[2 + 2 * j]);
+				}
+			}
+			return r;
+		}
+		case 12186: { // answers 1333: "2,;3,;1,;" (1-based option per question) -> score, level
+			String[] picks = req.get("1333").split(";");
+			int score = 0;
+			for (int i = 0; i < QUESTIONS.length && i < picks.length; i++) {
+				int k;
+				try {
+					k = Integer.parseInt(picks[i].replace(",", "").trim());
+				} catch (NumberFormatException e) {
+					return TradeState.error(fid, "第" + (i + 1) + "题未作答");
+				}
+				int n = (QUESTIONS[i].length - 1) / 2;
+				if (k < 1 || k > n) {
+					return TradeState.error(fid, "第" + (i + 1) + "题答案无效");
+				}
+				score += Integer.parseInt(QUESTIONS[i][2 * k]);
+			}
+			if (picks.length < QUESTIONS.length) {
+				return TradeState.error(fid, "问卷未答完");
+			}
+			b.riskLevel = score <= 4 ? 1 : score <= 6 ? 2 : score <= 8 ? 3 : score <= 10 ? 4 : 5;
+			b.riskScore = String.valueOf(score);
+			b.riskDate = TradeState.today();
+			return Msg.reply(12187).row(0).put("1336", LEVELS[b.riskLevel]).put("1393", b.riskScore).put("1322", b.riskDate);
+		}
+		case 12364: // customer record: 1018 name, 2210 id type, 1183 id number, 2002 mobile, 1024 phone, 1185 zip, 1182 address, 1025 email
+			return Msg.reply(12365).row(0).put("1018", a.name).put("2210", "身份证").put("1183", "110101199001011234").put("2002", b.mobile)
+					.put("1024", b.phone).put("1185", b.zip).put("1182", b.address).put("1025", b.email);
+		case 12366: {
+			if (!req.get("2002").matches("1\\d{10}")) {
+				return TradeState.error(fid, "手机号码格式不正确");
+			}
+			b.mobile = req.get("2002");
+			b.phone = req.get("1024");
+			b.zip = req.get("1185");
+			b.address = req.get("1182");
+			b.email = req.get("1025");
+			return text(fid, "客户资料修改成功");
+		}
+		case 11924: { // fund companies (TA) where a fund account can be opened: 1089 name, 1115 TA code
+			List<Map<String, String>> rows = new ArrayList<>();
+			Map<String, String> seen = new LinkedHashMap<>();
+			for (Fund f : funds.values()) {
+				if (seen.put(f.ta, f.company) == null) {
+					rows.add(fields("1089", f.company, "1115", f.ta, "1338", b.taAccounts.containsKey(f.ta) ? "1" : "0"));
+				}
+			}
+			return page(fid, req, rows);
+		}
+		case 12052: // the client's record the account-opening form starts from
+			return Msg.reply(12053).row(0).put("1182", b.address).put("1185", b.zip).put("1290", "正常").put("2002", b.mobile)
+					.put("1025", b.email);
+		case 11918: { // open a fund (TA) account: 1115 TA code, 1293 "0" new / "1" add an existing 1114
+			String ta = req.get("1115");
+			if (ta.isEmpty()) {
+				return TradeState.error(fid, "请选择基金公司");
+			}
+			if (b.taAccounts.containsKey(ta)) {
+				return TradeState.error(fid, "该基金公司的基金账户已开通：" + b.taAccounts.get(ta));
+			}
+			String acct = req.get("1293").equals("1") && !req.get("1114").isEmpty() ? req.get("1114") : "F" + ta + a.id;
+			b.taAccounts.put(ta, acct);
+			return Msg.reply(11919).row(0).put("1042", acct).put("1208", "基金账户" + acct + "开户成功");
+		}
+		case 12332: { // board permission (1820 "0" 退市整理板 / "1" 风险警示板) for an exchange: status 1819, account types 1021
+			String market = req.get("1021").equals("3") ? "1" : "2";
+			return Msg.reply(12333).row(0).put("1819", "1").put("1021", market)
+					.put("1208", "开通" + (req.get("1820").equals("0") ? "退市整理板" : "风险警示板") + "前请阅读风险揭示书，确认开通吗？");
+		}
+		case 12334: {
+			if (req.get("1019").isEmpty()) {
+				return TradeState.error(fid, "请选择股东账号");
+			}
+			String board = req.get("1820").equals("0") ? "退市整理板" : "风险警示板";
+			for (String acct : req.get("1019").split(",")) {
+				b.boards.add(board + ":" + acct);
+			}
+			return text(fid, board + "权限开通成功：" + req.get("1019"));
+		}
+		default:
+			return null;
+		}
+	}
+
+	/** Fund list (1395 present: 11917 table, 1338 "01" 认购 / "10" 申购) or one fund's details (1090). */
+	private Msg f11916(Msg req) {
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Fund f : funds.values()) {
+			if (!req.get("1090").isEmpty() && !req.get("1090").equals(f.code)) {
+				continue;
+			}
+			rows.add(fields("1090", f.code, "1091", f.name, "1123", f.status, "1323", String.valueOf(f.risk), "1094", nav(f), "1089",
+					f.company, "1115", f.ta, "1286", f.offer, "1259", "100000000.00", "1338", f.offer.equals("认购") ? "01" : "10", "1255",
+					"0", "1256", "前端收费,后端收费"));
+		}
+		return page(11916, req, rows);
+	}
+
+	private Msg f11900(Msg req, Account a, Book b) {
+		Fund f = funds.get(req.get("1090"));
+		if (f == null) {
+			return TradeState.error(11900, "基金代码" + req.get("1090") + "不存在");
+		}
+		boolean first = req.get("1396").equals("0");
+		String type = req.get("1088");
+		if (type.equals("0") || type.equals("1")) {
+			long amount = TradeState.parseMoney(req.get("1093"));
+			if (amount <= 0) {
+				return TradeState.error(11900, "购买金额无效");
+			}
+			if (amount > TradeState.available(a, "0")) {
+				return TradeState.error(11900, "可用资金不足");
+			}
+			if (first && f.risk > b.riskLevel) {
+				return confirm(11900, f.name + "的风险等级（" + f.risk + "级）高于您的风险承受能力（" + LEVELS[b.riskLevel] + "），是否继续购买？");
+			}
+			long fee = amount * 15 / 1000;
+			long got = (amount - fee) * 10000 / f.nav; // fen * 10000 / (nav in 1/10000 yuan) = hundredths of a share
+			a.cash.get("0")[0] -= amount;
+			b.shares.merge(f.code, got, Long::sum);
+			FundOrder o = order(b, f, type.equals("0") ? "认购" : "申购", amount, got);
+			return text(11900, "委托已确认，合同号" + o.contract + "，确认份额" + shares(got));
+		}
+		long want = TradeState.parseMoney(req.get("1092"));
+		long held = b.shares.getOrDefault(f.code, 0L);
+		if (want <= 0) {
+			return TradeState.error(11900, "赎回份额无效");
+		}
+		if (want > held) {
+			return TradeState.error(11900, "可用份额不足（" + shares(held) + "）");
+		}
+		if (first && want == held) {
+			return confirm(11900, "将赎回" + f.name + "的全部份额" + shares(held) + "，是否继续？");
+		}
+		long pay = value(f, want);
+		pay -= pay * 5 / 1000;
+		b.shares.put(f.code, held - want);
+		a.cash.get("0")[0] += pay;
+		FundOrder o = order(b, f, "赎回", pay, want);
+		return text(11900, "赎回已确认，合同号" + o.contract + "，到账金额" + TradeState.money(pay));
+	}
+
+	private Msg f11904(Msg req, Book b) {
+		Fund out = funds.get(req.get("1090")), in = funds.get(req.get("1095"));
+		if (out == null || in == null) {
+			return TradeState.error(11904, "基金代码" + (out == null ? req.get("1090") : req.get("1095")) + "不存在");
+		}
+		if (out == in) {
+			return TradeState.error(11904, "转出与转入基金相同");
+		}
+		long want = TradeState.parseMoney(req.get("1092"));
+		long held = b.shares.getOrDefault(out.code, 0L);
+		if (want <= 0 || want > held) {
+			return TradeState.error(11904, "可转换份额不足（" + shares(held) + "）");
+		}
+		if (req.get("1396").equals("0") && in.risk > b.riskLevel) {
+			return confirm(11904, in.name + "的风险等级（" + in.risk + "级）高于您的风险承受能力（" + LEVELS[b.riskLevel] + "），是否继续转换？");
+		}
+		long got = value(out, want) * 10000 / in.nav;
+		b.shares.put(out.code, held - want);
+		b.shares.merge(in.code, got, Long::sum);
+		FundOrder o = order(b, out, "转换", value(out, want), want);
+		return text(11904, "转换已确认，合同号" + o.contract + "，转入" + in.name + "份额" + shares(got));
+	}
+
+	private FundOrder order(Book b, Fund f, String kind, long amount, long sh) {
+		FundOrder o = new FundOrder(String.valueOf(800000 + ++contractNo), TradeState.today(), TradeState.now(), f.code, f.name, kind,
+				amount, sh);
+		b.orders.add(o);
+		return o;
+	}
+
+	private static Map<String, String> orderRow(FundOrder o) {
+		return fields("1090", o.code, "1091", o.name, "1043", o.status, "1111", shares(o.shares), "1093", TradeState.money(o.amount),
+				"1283", o.kind, "1038", o.time, "1042", o.contract, "1800", o.date, "1214", o.status.equals("已报") ? "1" : "0");
+	}
+
+	/** Value in fen of sh hundredths of a share. */
+	static long value(Fund f, long sh) {
+		return sh * f.nav / 10000;
+	}
+
+	static String shares(long hundredths) {
+		return TradeState.money(hundredths);
+	}
+
+	static String nav(Fund f) {
+		return String.format("%d.%04d", f.nav / 10000, f.nav % 10000);
+	}
+
+	/** Ask again: success reply whose row carries 1396 = "1" and the question. */
+	private static Msg confirm(int fid, String question) {
+		return Msg.reply(fid + 1).put("1208", question).row(0).put("1396", "1").put("1208", question);
+	}
+
+	private static Msg text(int fid, String text) {
+		return Msg.reply(fid + 1).put("1208", text).row(0).put("1208", text).put("1396", "0");
+	}
+
+	private static Msg page(int fid, Msg req, List<Map<String, String>> rows) {
+		int start = Math.max(0, req.getInt("1206", 0));
+		int n = req.getInt("1277", 0);
+		if (n <= 0) {
+			n = rows.size();
+		}
+		Msg r = Msg.reply(fid + 1).put("1289", rows.size());
+		for (int i = start; i < rows.size() && i < start + n; i++) {
+			r.row(i);
+			for (Map.Entry<String, String> e : rows.get(i).entrySet()) {
+				r.put(e.getKey(), e.getValue());
+			}
+		}
+		return r;
+	}
+
+	private static Map<String, String> fields(Object... kv) {
+		Map<String, String> m = new LinkedHashMap<>();
+		for (int i = 0; i + 1 < kv.length; i += 2) {
+			m.put(kv[i].toString(), kv[i + 1] == null ? "" : kv[i + 1].toString());
+		}
+		return m;
+	}
+}
