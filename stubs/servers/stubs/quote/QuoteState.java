@@ -67,6 +67,8 @@ public final class QuoteState {
 	public volatile String downloadUrl = "";
 	public volatile String agreementTitle = "风险揭示";
 	public volatile String agreementText = "证券市场有风险，投资需谨慎。本服务提供的行情仅供参考。";
+	/** Wall-clock time of day ("HH:mm") the trading clock (2963) reports instead of trading time; null = trading time. */
+	public volatile String clockTime = null;
 
 	public QuoteState(long nowMs) {
 		epochMs = nowMs / 60000 * 60000 - 90 * 60000L;
@@ -93,6 +95,15 @@ public final class QuoteState {
 
 	private void add(String code, String name, String py, double price, int lot, double period, double phase) {
 		instruments.add(new Instrument(code, name, py, price, lot, period, phase));
+	}
+
+	/** Lists one more stock (a test's market), with today's ticks up to now. */
+	public synchronized void addStock(String code, String name, String pinyin, double price) {
+		Instrument in = new Instrument(code, name, pinyin, price, 100, 43 + instruments.size() % 50, (instruments.size() % 10) / 10.0);
+		instruments.add(in);
+		for (long j = dayOf(lastTick) * TICKS_PER_DAY; j <= lastTick; j++) {
+			step(in, j);
+		}
 	}
 
 	long tickAt(long ms) {
@@ -302,6 +313,10 @@ public final class QuoteState {
 		long t = tickAt(nowMs);
 		int date = dateOf(dayOf(t)), hm = hhmm(minuteOf(t));
 		int sec = (int) (Math.floorMod(nowMs - epochMs, 60000L) / 1000);
+		String fixed = clockTime;
+		if (fixed != null) {
+			hm = Integer.parseInt(fixed.replace(":", ""));
+		}
 		return new int[] { date / 10000, date / 100 % 100, date % 100, hm / 100, hm % 100, sec };
 	}
 }

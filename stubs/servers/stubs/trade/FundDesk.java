@@ -63,6 +63,10 @@ public final class FundDesk {
 		public final Map<String, String> dividend = new LinkedHashMap<>();
 		public final List<FundOrder> orders = new ArrayList<>();
 		public final Map<String, String> taAccounts = new LinkedHashMap<>();
+		public final Map<String, Plan> plans = new LinkedHashMap<>();
+		public final List<String> exercises = new ArrayList<>();
+		/** New issues subscribed: code -> shares. */
+		public final Map<String, Long> ipos = new LinkedHashMap<>();
 		public final java.util.Set<String> boards = new java.util.LinkedHashSet<>();
 		public int riskLevel = 2;
 		public String riskScore = "", riskDate = "";
@@ -253,8 +257,178 @@ public final class FundDesk {
 			}
 			return text(fid, board + "权限开通成功：" + req.get("1019"));
 		}
+		case 12300: { // 月月红 (monthly cash plan) products with the client's plan: pipe row fields of TradeManager's 12301 table
+			List<Map<String, String>> rows = new ArrayList<>();
+			for (String[] p : PLANS) {
+				Plan pl = b.plans.get(p[0]);
+				rows.add(fields("1017", a.id, "1023", pl == null ? "" : TradeState.money(pl.reserve), "1043", pl == null ? "未开通" : "已开通",
+						"1089", p[2], "1090", p[0], "1091", p[1], "1115", p[3], "1598", pl == null ? "" : pl.date, "1737",
+						pl == null ? "" : TradeState.money(pl.reserve), "1800", pl == null ? TradeState.today() : pl.date, "1042",
+						pl == null ? "" : pl.contract, "1011", pl == null ? "0" : pl.status, "1098", TradeState.money(TradeState.available(a, "0")),
+						"1488", "", "1026", "1"));
+			}
+			return page(fid, req, rows);
+		}
+		case 12296: { // open a plan: 1090 product, 1737 reserve (cash kept out of the plan)
+			String[] p = plan(req.get("1090"));
+			long reserve = TradeState.parseMoney(req.get("1737"));
+			if (p == null) {
+				return TradeState.error(fid, "产品代码" + req.get("1090") + "不存在");
+			}
+			if (b.plans.containsKey(p[0])) {
+				return TradeState.error(fid, p[1] + "已开通");
+			}
+			if (reserve < 0 || req.get("1737").isEmpty()) {
+				return TradeState.error(fid, "保留额度无效");
+			}
+			Plan pl = new Plan(String.valueOf(900000 + ++contractNo), reserve);
+			b.plans.put(p[0], pl);
+			return text(fid, p[1] + "开通成功，合同号" + pl.contract + "，保留额度" + TradeState.money(reserve));
+		}
+		case 12304: // change a plan's status 1026 ("0" 正常 / "1" 停止) and reserve 1023
+		case 12306: { // cancel a plan
+			for (Map.Entry<String, Plan> e : b.plans.entrySet()) {
+				if (e.getValue().contract.equals(req.get("1042"))) {
+					if (fid == 12306) {
+						b.plans.remove(e.getKey());
+						return text(fid, "月月红已取消，合同号" + req.get("1042"));
+					}
+					e.getValue().status = req.get("1026").equals("1") ? "1" : "0";
+					if (!req.get("1023").isEmpty()) {
+						e.getValue().reserve = TradeState.parseMoney(req.get("1023"));
+					}
+					return text(fid, "月月红已修改，状态" + (e.getValue().status.equals("1") ? "停止" : "正常"));
+				}
+			}
+			return TradeState.error(fid, "未开通月月红或合同号" + req.get("1042") + "不存在");
+		}
+		case 12020: { // warrant exercise (权证行权): 1036 code held as rights, 1040 quantity, 1041 exercise price
+			TradeState.Holding h = a.holdings.get(req.get("1036"));
+			long qty;
+			try {
+				qty = Long.parseLong(req.get("1040"));
+			} catch (NumberFormatException e) {
+				qty = 0;
+			}
+			if (h == null) {
+				return TradeState.error(fid, "未持有行权代码" + req.get("1036"));
+			}
+			if (qty <= 0 || qty > h.qty - h.frozen) {
+				return TradeState.error(fid, "行权数量超过可行权数量" + (h.qty - h.frozen));
+			}
+			long px = TradeState.parseMoney(req.get("1041"));
+			if (px <= 0) {
+				return TradeState.error(fid, "行权价格无效");
+			}
+			h.frozen += qty;
+			b.exercises.add(req.get("1036") + ":" + qty + "@" + req.get("1041"));
+			String contract = String.valueOf(600000 + ++contractNo);
+			return Msg.reply(12021).row(0).put("1042", contract).put("1208", "行权委托已受理，合同号" + contract);
+		}
+		case 13082: { // 申购宝 new-issue calendar: 1037 name, 9017 code, 1116 price, 9013 issue size, 9018 date, 9014 P/E, 9015 limit, 9016 listing
+			List<Map<String, String>> rows = new ArrayList<>();
+			for (String[] i : IPOS) {
+				rows.add(fields("1037", i[1], "9017", i[0], "1116", i[2], "9013", "40000000", "9018", TradeState.today(), "9014", "22.98",
+						"9015", i[4], "9016", ""));
+			}
+			return page(fid, req, rows);
+		}
+		case 12514: // new issues: 1036 code, 1041 issue price, 2284 limit per account (TradeManager's 12515 pipe row)
+		case 12516: {
+			List<Map<String, String>> rows = new ArrayList<>();
+			for (String[] i : IPOS) {
+				rows.add(fields("1036", i[0], "1037", i[1], "1041", i[2], "2284", i[4], "1021", i[3]));
+			}
+			return page(fid, req, rows);
+		}
+		case 12508: // subscribe a new issue at its price: 1021 market, 1019 account, 1036 code, 1041 price, 1040 quantity
+		case 12512: {
+			String[] i = ipo(req.get("1036"));
+			if (i == null) {
+				return TradeState.error(fid, "证券代码" + req.get("1036") + "不在申购期");
+			}
+			long qty;
+			try {
+				qty = Long.parseLong(req.get("1040"));
+			} catch (NumberFormatException e) {
+				qty = 0;
+			}
+			long px = TradeState.parseMoney(i[2]);
+			if (TradeState.parseMoney(req.get("1041")) != px) {
+				return TradeState.error(fid, "申购价格必须为发行价" + i[2]);
+			}
+			if (qty <= 0 || qty % 1000 != 0) {
+				return TradeState.error(fid, "申购数量必须是1000股的整数倍");
+			}
+			if (b.ipos.getOrDefault(i[0], 0L) + qty > Long.parseLong(i[4])) {
+				return TradeState.error(fid, "超过申购上限" + i[4] + "股");
+			}
+			if (qty * px > TradeState.available(a, "0")) {
+				return TradeState.error(fid, "可用资金不足");
+			}
+			a.cash.get("0")[1] += qty * px; // frozen until the lottery
+			b.ipos.merge(i[0], qty, Long::sum);
+			String contract = String.valueOf(700000 + ++contractNo);
+			return Msg.reply(fid + 1).row(0).put("1042", contract).put("1208", "申购委托已受理，合同号" + contract);
+		}
 		default:
 			return null;
+		}
+	}
+
+	/** New issues open for subscription: code, name, issue price, market ("1" SH), the most one account may subscribe. */
+	static final String[][] IPOS = { { "732888", "示例科技", "18.88", "1", "10000" } };
+
+	static String[] ipo(String code) {
+		for (String[] i : IPOS) {
+			if (i[0].equals(code)) {
+				return i;
+			}
+		}
+		return null;
+	}
+
+	/** Quote (11102) and maximum (12124) for a new issue's code, which the quote server does not list; null otherwise. */
+	synchronized Msg before(int fid, Msg req, Account a) {
+		String[] i = ipo(req.get("1036"));
+		if (i == null || (fid != 11102 && fid != 12124)) {
+			return null;
+		}
+		Book b = book(a);
+		if (fid == 11102) {
+			Msg r = Msg.reply(11103).row(0).put("1021", i[3]).put("1036", i[0]).put("1037", i[1]).put("3801", "2").put("1172", i[2])
+					.put("1173", i[2]).put("1178", i[2]).put("1181", i[2]);
+			for (String f : new String[] { "1156", "1157", "1158", "1160", "1161", "1167", "1168", "1169", "1170", "1171" }) {
+				r.put(f, i[2]);
+			}
+			return r;
+		}
+		long px = TradeState.parseMoney(i[2]);
+		long done = b.ipos.getOrDefault(i[0], 0L);
+		long n = Math.min(Long.parseLong(i[4]) - done, TradeState.available(a, "0") / px / 1000 * 1000);
+		return Msg.reply(12125).row(0).put("1462", Math.max(0, n)).put("1463", i[1]).put("1460", "最大可申购数量").put("1568", i[4]);
+	}
+
+	static final String[][] PLANS = { { "YY0001", "月月红1号", "示例证券", "S1" } };
+
+	static String[] plan(String code) {
+		for (String[] p : PLANS) {
+			if (p[0].equals(code)) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	/** A 月月红 plan of one client. */
+	public static final class Plan {
+		public final String contract, date = TradeState.today();
+		public long reserve;
+		public String status = "0";
+
+		Plan(String contract, long reserve) {
+			this.contract = contract;
+			this.reserve = reserve;
 		}
 	}
 

@@ -392,6 +392,10 @@ public final class TradeState {
 			return error(fid, "未登录或会话已失效，请重新登录");
 		}
 		Account a = s.account;
+		Msg early = fundDesk.before(fid, req, a);
+		if (early != null) {
+			return early;
+		}
 		switch (fid) {
 		case 12064:
 			return f12064(req);

@@ -649,6 +649,8 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 		case 12187:
 		case 12227:
 		case 12443:
+		case 12509:
+		case 12513:
 			currentPage2.handleMessage(msg);
 			break;
 		default:

@@ -85,7 +85,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
     private int currentSubMode = 0;
     private int currentIndex = 0;
 
-    private final int[] menuScreenIds = { };
+    private final int[] menuScreenIds = { 2601, 2602 };
     private final int[] screenIds = { 4007, 4008 };
     private final int[] screenCodes = { 5100, 5101, 5102, 5103, 5104, 5105 };
 

@@ -29,7 +29,7 @@ public class R3DevTest {
 		servers.trade.verbose = true;
 		AppHost host = new AppHost();
 		TradeMainMenuFrame menu = TradeLoginTest.openTradeMenu(host);
-		Class<?>[] screens = { PadCustomServicePage.class, PadDelAccount.class, PadTradeDepartmentPicker.class, PadAuthCodeRegister.class, PadTradeLoginJump.class, PadTradeLoginGuangfa.class, PadTradeLogin.class, PadMobileLogin.class, PadMobileLoginInit.class, PadMobileLoginDonghaiMode.class, PadMobileLoginGuotaiMode.class };
+		Class<?>[] screens = { Class.forName(System.getenv().getOrDefault("R3SCREEN", "com.melnero.gpad.trade.PadCustomServicePage")) };
 		for (Class<?> c : screens) {
 			System.out.println("######## " + c.getSimpleName());
 			try {

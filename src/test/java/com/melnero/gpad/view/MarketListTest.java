@@ -28,7 +28,9 @@ public class MarketListTest {
 	static HangqingListScreen openMarket(AppHost host) throws Exception {
 		AppHost.freshEngine();
 		host.loginHome("13800000000", "123456");
-		return (HangqingListScreen) host.menu(R.id.second_image, 1500);
+		HangqingListScreen screen = (HangqingListScreen) host.menu(R.id.second_image, 1000);
+		for (int i = 0; i < 20 && rows(screen).isEmpty(); i++) host.run(200); // the list arrives
+		return screen;
 	}
 
 	static TableView table(View v) {
@@ -59,6 +61,25 @@ public class MarketListTest {
 		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** Drags a finger over the table from (x, y0) to (x, y1) of the window in 20 px steps. */
+	static void drag(Activity a, float x, float y0, float y1) {
+		long t = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+		float step = y1 > y0 ? 20 : -20;
+		float y = y0;
+		for (int i = 1; Math.abs(y1 - y) >= 20; i++) {
+			y += step;
+			a.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	static int count(List<Integer> received, int id) {
+		int n = 0;
+		for (int r : received) n += r == id ? 1 : 0;
+		return n;
+	}
+
 	static float pct(String s) {
 		return Float.parseFloat(s.replace("+", "").replace("%", ""));
 	}
@@ -82,6 +103,47 @@ public class MarketListTest {
 			Activity top = host.run(1500);
 			assertEquals(MinuteScreen.class, top.getClass());
 			assertEquals(first, com.melnero.gpad.AppConfig2.fontName);
+		}
+	}
+
+	/** Server paging: 35 rows come first; dragging past the last row asks the server for the next 25. */
+	@Test
+	public void dragPastLastRowLoadsNextPage() throws Exception {
+		try (StubServers servers = new StubServers()) {
+			for (int i = 0; i < 60; i++) {
+				servers.quote.getState().addStock(String.format("SH6010%02d", i), "测试" + i, "CS" + i, 8 + i / 10.0);
+			}
+			AppHost host = new AppHost();
+			HangqingListScreen screen = openMarket(host);
+			TableView table = table(screen.getWindow().getDecorView());
+			assertEquals(35, rows(screen).size());
+			assertTrue(table.hasMoreBelow());
+			int[] loc = new int[2];
+			table.getLocationInWindow(loc);
+			for (int i = 0; i < 6 && rows(screen).size() == 35; i++) { // scroll to the end and past it
+				drag(screen, loc[0] + 300, loc[1] + 450, loc[1] + 60);
+				for (int k = 0; k < 6 && rows(screen).size() == 35; k++) host.run(100);
+			}
+			assertEquals(60, rows(screen).size());
+			assertEquals(59, table.getEndId());
+		}
+	}
+
+	/** The list refreshes itself in trading hours and stops once the server clock (2963) is past 15:30. */
+	@Test
+	public void autoRefreshStopsOutsideTradingHours() throws Exception {
+		try (StubServers servers = new StubServers()) {
+			AppHost host = new AppHost();
+			openMarket(host);
+			// the list's refresh request carries the clock (2963) with the list (2955)
+			int before = count(servers.quote.received, 2963);
+			host.run(1500);
+			assertTrue(count(servers.quote.received, 2963) > before); // refreshing in trading time
+			servers.quote.getState().clockTime = "15:45";
+			host.run(1500); // the next refresh brings the closed-market clock
+			before = count(servers.quote.received, 2963);
+			host.run(2000);
+			assertEquals(before, count(servers.quote.received, 2963));
 		}
 	}
 }

@@ -62,15 +62,22 @@ public class VideoPlayerTest {
 		MediaPlayer media = player.mediaPlayer;
 		assertTrue(media.isPlaying());
 		assertEquals(60000, player.seekBar.getMax());
-		// play/pause: the first tap marks the running video, the second pauses it
-		group.findViewById(R.id.play_pause).performClick();
+		// play/pause button: pause, play, pause
 		group.findViewById(R.id.play_pause).performClick();
 		assertFalse(media.isPlaying());
+		group.findViewById(R.id.play_pause).performClick();
+		assertTrue(media.isPlaying());
+		group.findViewById(R.id.play_pause).performClick();
+		assertFalse(media.isPlaying());
+		// seek: the thumb dragged to 0:30
+		SeekBar.OnSeekBarChangeListener drag = Shadows.shadowOf(player.seekBar).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(player.seekBar);
 		player.seekBar.setProgress(30000);
-		Shadows.shadowOf(player.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(player.seekBar);
+		drag.onStopTrackingTouch(player.seekBar);
+		host.run(200);
 		assertEquals(30000, media.getCurrentPosition());
 		// full screen: a double tap on the picture
-		View picture = group.findViewById(R.id.videoplayer);
+		View picture = player.getView().findViewById(R.id.videoplayer);
 		long now = SystemClock.uptimeMillis();
 		tap(picture, now);
 		tap(picture, now + 100);

@@ -215,7 +215,7 @@ public class TableView extends MyRectView {
 	protected int scrollOffsetX;
 	protected int scrollOffsetY;
 	private int duration;
-	private boolean scrollFinished;
+	private boolean scrollFinished = true; // no scroll runs before the first fling (as android.widget.Scroller)
 	
 	private float flingFactor;
 	

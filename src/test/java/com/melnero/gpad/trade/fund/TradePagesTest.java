@@ -26,53 +26,7 @@ import stubs.trade.TradeState;
 /** J44-J55: trade pages opened from the trade menu after the trade login, against the trade stub. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-public class TradePagesTest {
-	StubServers servers;
-	AppHost host;
-	TradeMainMenuFrame menu;
-	TradeState.Account account;
-
-	@Before
-	public void login() throws Exception {
-		servers = new StubServers();
-		servers.trade.verbose = Boolean.getBoolean("r4.verbose");
-		host = new AppHost();
-		host.start(Activity_login_Info.class, new Intent(Intent.ACTION_MAIN));
-		menu = TradeLoginTest.openTradeMenu(host);
-		account = servers.trade.getState().accounts.get("10000001");
-	}
-
-	@After
-	public void close() {
-		servers.close();
-	}
-
-	/** Opens menu entries in turn (a group, then its page). */
-	void open(String... titles) throws Exception {
-		for (String t : titles) {
-			TradeLoginTest.menuItem(host, menu, t);
-		}
-	}
-
-	List<String> page() {
-		return AppHost.texts(menu.findViewById(R.id.pageContainer), new ArrayList<String>());
-	}
-
-	/** A view of the page showing (the frame's title bar may use the same ids). */
-	<T extends android.view.View> T view(int id) {
-		return menu.findViewById(R.id.pageContainer).findViewById(id);
-	}
-
-	void type(int id, String text) {
-		((EditText) view(id)).setText(text);
-	}
-
-	/** Presses OK on the latest dialog and runs. */
-	void confirm() throws Exception {
-		AppHost.clickDialog(DialogInterface.BUTTON_POSITIVE);
-		host.run(800);
-	}
-
+public class TradePagesTest extends TradePageBase {
 	/** J44 + J46: a buy at the ask deals at once (cash down, shares up); a buy far below stays open and the cancel list takes it back. */
 	@Test
 	public void buyMovesCashAndHoldingsAndCancelTakesBackAnOrder() throws Exception {
@@ -272,26 +226,72 @@ public class TradePagesTest {
 		assertEquals("13900000000", book.mobile);
 	}
 
-	static List<android.view.View> children(android.view.View v) {
-		List<android.view.View> out = new ArrayList<>();
-		out.add(v);
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(children(((android.view.ViewGroup) v).getChildAt(i)));
-		}
-		return out;
+	/** J54: 月月红 monthly plan: open it (the confirm dialog sends, the result dialog refreshes the list), stop it, cancel it. */
+	@Test
+	public void monthlyPlanOpenChangeCancel() throws Exception {
+		stubs.trade.FundDesk.Book book = servers.trade.getState().fundDesk.book(account);
+		open("月月红", "开通月月红");
+		assertEquals("YY0001", ((EditText) view(R.id.firstEdit)).getText().toString());
+		type(R.id.thirdEdit, "5000");
+		view(R.id.confirmButton).performClick();
+		host.run(300);
+		assertTrue(AppHost.dialogText(), AppHost.dialogText().contains("保留额度：5000"));
+		confirm();
+		assertTrue(AppHost.dialogText(), AppHost.dialogText().startsWith("月月红1号开通成功"));
+		assertEquals(500000, book.plans.get("YY0001").reserve);
+		confirm(); // the result dialog's OK reloads the list, which now shows the plan
+		open("修改月月红");
+		((android.widget.Spinner) view(R.id.statusSpinner)).setSelection(1);
+		type(R.id.fourthEdit, "6000");
+		view(R.id.confirmButton).performClick();
+		host.run(300);
+		confirm();
+		assertEquals("月月红已修改，状态停止", AppHost.dialogText());
+		assertEquals("1", book.plans.get("YY0001").status);
+		confirm();
+		open("取消月月红");
+		view(R.id.confirmButton).performClick();
+		host.run(300);
+		confirm();
+		assertTrue(AppHost.dialogText(), AppHost.dialogText().startsWith("月月红已取消"));
+		assertTrue(book.plans.isEmpty());
 	}
 
-	/** {up limit, down limit} in fen as the trade stub computes them. */
-	long[] limits(String code) {
-		for (stubs.quote.QuoteState.Instrument in : servers.quote.getState().instruments) {
-			if (in.code.endsWith(code) && !in.code.startsWith("SZ399")) {
-				return new long[] { Math.round(in.prevClose * 1.1), Math.round(in.prevClose * 0.9) };
-			}
-		}
-		throw new AssertionError(code);
-	}
+	/** J53: new-issue subscription (row fills the form, the stub freezes the cash) and warrant exercise. */
+	@Test
+	public void ipoSubscriptionAndWarrantExercise() throws Exception {
+		stubs.trade.FundDesk.Book book = servers.trade.getState().fundDesk.book(account);
+		open("新股申购");
+		menu.onRowClick(null, 0, 0);
+		host.run(1500);
+		assertEquals("732888", ((EditText) view(R.id.code_input)).getText().toString());
+		assertEquals("示例科技", ((android.widget.TextView) view(R.id.stock_name)).getText().toString());
+		System.out.println("IPOMAX " + ((EditText) view(R.id.max_quantity_input)).getText());
+		type(R.id.quantity_input, "2000");
+		view(R.id.confirm_button).performClick();
+		host.run(300);
+		confirm();
+		System.out.println("IPO " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(2000L, (long) book.ipos.get("732888"));
+		assertEquals(2000 * 1888, account.cash.get("0")[1]);
 
-	static String money(long fen) {
-		return fen / 100 + "." + String.format("%02d", fen % 100);
+		open("申购宝", "申购新股"); // the new-issue calendar; a row opens its details
+		menu.onRowClick(null, 0, 0);
+		host.run(300);
+		assertEquals("732888", ((EditText) view(R.id.codeEdit)).getText().toString());
+		assertEquals("18.88", ((EditText) view(R.id.priceEdit)).getText().toString());
+		assertEquals("示例科技", ((EditText) view(R.id.nameEdit)).getText().toString());
+
+		open("权证行权");
+		type(R.id.codeEdit, "600000");
+		host.run(800);
+		assertEquals("浦发银行", ((EditText) view(R.id.nameEdit)).getText().toString());
+		type(R.id.priceEdit, "10.00");
+		type(R.id.amountEdit, "1000");
+		view(R.id.confirmButton).performClick();
+		host.run(300);
+		confirm();
+		System.out.println("RIGHTS " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + AppHost.dialogText());
+		assertEquals("[600000:1000@10.00]", book.exercises.toString());
 	}
 }
