@@ -172,6 +172,10 @@ final class QuoteCodec {
 			return u16() | u16() << 16;
 		}
 
+		long l64() {
+			return (i32() & 0xFFFFFFFFL) | (long) i32() << 32;
+		}
+
 		String str() {
 			int n = Math.min(u16(), d.length - p);
 			String s = new String(d, p, n, StandardCharsets.UTF_8);

@@ -36,6 +36,12 @@ public final class QuoteServer {
 	private final QuoteState state;
 	private final Set<Socket> open = ConcurrentHashMap.newKeySet();
 	private volatile String tradeAddress;
+	/** Subscribed quote users (LoginDialog 2936): account -> password; a test may add more. */
+	public final java.util.Map<String, String> subscribers = new ConcurrentHashMap<>(java.util.Map.of("13800000000", "123456"));
+	/** Session token (2925, sent before every request after a login) -> account; logins per account. */
+	private final java.util.Map<Long, String> sessions = new ConcurrentHashMap<>();
+	private final java.util.Map<String, Integer> logins = new ConcurrentHashMap<>();
+	private long token;
 	/** Ids of the request fields received so far, in order (what the app asked for). */
 	public final List<Integer> received = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -154,12 +160,48 @@ public final class QuoteServer {
 			body = in.readNBytes(len);
 		}
 		boolean post = requestLine.startsWith("POST");
-		byte[] reply = post ? answer(QuoteCodec.parseRequest(body)) : new byte[0];
-		String head = "HTTP/1.1 " + (post ? "200 OK" : "404 Not Found") + "\r\nContent-Type: application/octet-stream\r\n"
+		byte[] reply = post ? answer(QuoteCodec.parseRequest(body)) : report(requestLine);
+		String head = "HTTP/1.1 " + (post || reply.length > 0 ? "200 OK" : "404 Not Found") + "\r\nContent-Type: application/octet-stream\r\n"
 				+ "Content-Length: " + reply.length + "\r\nConnection: close\r\n\r\n";
 		out.write(head.getBytes(StandardCharsets.ISO_8859_1));
 		out.write(reply);
 		out.flush();
+	}
+
+	/**
+	 * GET /reports/CODE.pdf (research-report links of the news tab, PdfDownloader): a one-page PDF
+	 * with the instrument's quote of the moment; anything else is not found (empty).
+	 */
+	private byte[] report(String requestLine) {
+		String[] parts = requestLine.split(" ");
+		if (parts.length < 2 || !parts[1].startsWith("/reports/") || !parts[1].endsWith(".pdf")) {
+			return new byte[0];
+		}
+		Instrument in;
+		synchronized (state) {
+			state.advance(System.currentTimeMillis());
+			in = state.find(parts[1].substring(9, parts[1].length() - 4));
+		}
+		if (in == null) {
+			return new byte[0];
+		}
+		String text = "BT /F1 18 Tf 72 720 Td (" + in.code + " " + price(in.last) + " " + pct(in.last, in.prevClose) + ") Tj ET";
+		String[] objs = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+				"<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>" };
+		StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+		int[] offsets = new int[objs.length];
+		for (int k = 0; k < objs.length; k++) {
+			offsets[k] = pdf.length();
+			pdf.append(k + 1).append(" 0 obj\n").append(objs[k]).append("\nendobj\n");
+		}
+		int xref = pdf.length();
+		pdf.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
+		for (int off : offsets) {
+			pdf.append(String.format("%010d 00000 n \n", off));
+		}
+		pdf.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+		return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
 	}
 
 	private static String line(InputStream in) throws IOException {
@@ -178,6 +220,7 @@ public final class QuoteServer {
 		List<Field> reply = new ArrayList<>();
 		synchronized (state) {
 			state.advance(now);
+			token = 0;
 			for (Field f : request) {
 				received.add(f.id);
 				byte[] body = reply(f.id, new In(f.body), now);
@@ -237,8 +280,55 @@ public final class QuoteServer {
 			}
 			return o.i((int) block + 1).str(sb.toString()).bytes();
 		}
+		case 2925: // session token of a logged-in quote user: names the account of the following fields
+			token = r.l64();
+			return null;
+		case 2936: { // quote user login: i32 user id, str phone, str account, str password
+			r.i32();
+			r.str();
+			String account = r.str(), password = r.str();
+			boolean ok = password.equals(subscribers.get(account));
+			long t = 0;
+			if (ok) {
+				t = new java.util.Random().nextLong() & Long.MAX_VALUE;
+				sessions.put(t, account);
+				logins.merge(account, 1, Integer::sum);
+			}
+			// sign 0 (VIP) with token, or 6 (wrong account or password); feature bits 0-13, no expiry dates, no titles
+			return o.b(ok ? 0 : 6).l(t).l(ok ? (1L << 14) - 1 : 0).s(0).s(0).bytes();
+		}
+		case 2910: { // account info of the session's user: i32 points (10 a login), i32 level (1 per 100 points, from 1)
+			int points = 10 * logins.getOrDefault(sessions.getOrDefault(token, ""), 0);
+			return o.i(points).i(1 + points / 100).bytes();
+		}
 		case 2955:
 			return list(r, o);
+		case 2300: // net value funds: u16 n, n x (code, name, decimals, value, yesterday, accumulated, date), u16 total
+		case 2301: { // money funds: u16 n, n x (code, name, decimals, per-10000 income, 7-day yield, both of yesterday, date), u16 total
+			int money = id == 2301 ? 1 : 0;
+			r.u8();
+			r.u8();
+			int start = r.u16(), count = r.u16();
+			List<Object[]> rows = new ArrayList<>();
+			for (Object[] f : state.funds) {
+				if ((int) f[2] == money) {
+					rows.add(f);
+				}
+			}
+			List<Object[]> page = rows.subList(Math.min(start, rows.size()), Math.min(start + count, rows.size()));
+			int date = state.clock(now)[0] * 10000 + state.clock(now)[1] * 100 + state.clock(now)[2];
+			o.s(page.size());
+			for (Object[] f : page) {
+				o.str((String) f[0]).str((String) f[1]).b(4).i((int) f[3]).i(money == 1 ? (int) f[5] : (int) f[4]);
+				if (money == 1) {
+					o.i((int) f[4]).i((int) f[6]);
+				} else {
+					o.i((int) f[5]);
+				}
+				o.i(date);
+			}
+			return o.s(rows.size()).bytes();
+		}
 		default:
 			break;
 		}
@@ -448,6 +538,7 @@ public final class QuoteServer {
 		case 25: return x -> speed(x);
 		case 26: return x -> commitRatio(x);
 		case 5: case 6: case 7: case 8: return x -> periodStat(x, sort < 7 ? 7 : 30, sort % 2 == 0);
+		case 10: return x -> (x.buyVol - x.sellVol) * 100000 / x.floatShares(); // ddx, as row() sends it for mask bit 11
 		default: return x -> (x.last - x.prevClose) * 10000L / x.prevClose;
 		}
 	}

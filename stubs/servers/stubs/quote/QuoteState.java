@@ -97,6 +97,13 @@ public final class QuoteState {
 		instruments.add(new Instrument(code, name, py, price, lot, period, phase));
 	}
 
+	/** Funds (2300 net value list, 2301 money funds): {code, name, money fund 0/1, value today, value yesterday, second value today, second value yesterday} in 1/10000. */
+	public final List<Object[]> funds = new ArrayList<>(List.of(
+			new Object[] { "510050", "华夏上证50ETF", 0, 28765, 28512, 35210, 34957 },
+			new Object[] { "161725", "招商中证白酒", 0, 11893, 12010, 25893, 26010 },
+			new Object[] { "000198", "天弘余额宝", 1, 6512, 6498, 23740, 23712 },
+			new Object[] { "003003", "华夏现金增利", 1, 7013, 7021, 25810, 25833 }));
+
 	/** Lists one more stock (a test's market), with today's ticks up to now. */
 	public synchronized void addStock(String code, String name, String pinyin, double price) {
 		Instrument in = new Instrument(code, name, pinyin, price, 100, 43 + instruments.size() % 50, (instruments.size() % 10) / 10.0);

@@ -65,6 +65,11 @@ public final class FundDesk {
 		public final Map<String, String> taAccounts = new LinkedHashMap<>();
 		public final Map<String, Plan> plans = new LinkedHashMap<>();
 		public final List<String> exercises = new ArrayList<>();
+		/** The secondary fund account's balance per currency (fen). */
+		public final Map<String, Long> sub = new LinkedHashMap<>();
+		/** 定投 plans: contract:fund:amount:period. */
+		public final List<String> investPlans = new ArrayList<>();
+		public final List<Map<String, String>> quotedOrders = new ArrayList<>();
 		/** New issues subscribed: code -> shares. */
 		public final Map<String, Long> ipos = new LinkedHashMap<>();
 		public final java.util.Set<String> boards = new java.util.LinkedHashSet<>();
@@ -99,8 +104,13 @@ public final class FundDesk {
 		return books.computeIfAbsent(a, k -> {
 			Book b = new Book();
 			b.shares.put("110022", 1000000L); // 10000.00 shares
+			b.sub.put("0", 5000000L); // 50000.00 in the secondary account
 			return b;
 		});
+	}
+
+	static String subAccount(Account a) {
+		return a.id + "01";
 	}
 
 	/** The reply, or null when fid is not the desk's. */
@@ -325,6 +335,97 @@ public final class FundDesk {
 			String contract = String.valueOf(600000 + ++contractNo);
 			return Msg.reply(12021).row(0).put("1042", contract).put("1208", "行权委托已受理，合同号" + contract);
 		}
+		case 12072: { // quoted share order: 1026 64..69 (意向买入 .. 成交确认卖出), 1041 price, 1040 quantity, 1059 seat, 1347 agreement no
+			String[] q = quoted(req.get("1036"));
+			int kind = req.getInt("1026", 0) - 64;
+			long qty;
+			try {
+				qty = Long.parseLong(req.get("1040"));
+			} catch (NumberFormatException e) {
+				qty = 0;
+			}
+			long px = TradeState.parseMoney(req.get("1041"));
+			if (q == null) {
+				return TradeState.error(fid, "证券代码" + req.get("1036") + "不是报价转让证券");
+			}
+			if (kind < 0 || kind > 5) {
+				return TradeState.error(fid, "不支持的委托类别" + req.get("1026"));
+			}
+			if (qty <= 0 || qty % 1000 != 0 || px <= 0) {
+				return TradeState.error(fid, "委托数量须为1000股的整数倍，价格须大于0");
+			}
+			if (kind >= 4 && (req.get("1059").isEmpty() || req.get("1347").isEmpty())) {
+				return TradeState.error(fid, "成交确认委托须填写对方席位和成交约定号");
+			}
+			if (kind % 2 == 0 && qty * px > TradeState.available(a, "0")) {
+				return TradeState.error(fid, "可用资金不足");
+			}
+			if (kind % 2 == 0) {
+				a.cash.get("0")[1] += qty * px;
+			}
+			String contract = String.valueOf(400000 + ++contractNo);
+			b.quotedOrders.add(fields("1042", contract, "1036", q[0], "1037", q[1], "1027", QUOTED_KINDS[kind], "1026", String.valueOf(64 + kind),
+					"1041", TradeState.money(px), "1040", qty, "1059", req.get("1059"), "1347", req.get("1347"), "1800", TradeState.today(), "1043", "已报"));
+			return Msg.reply(12073).row(0).put("1042", contract).put("1208", QUOTED_KINDS[kind] + "委托已受理，合同号" + contract);
+		}
+		case 12074: { // quoted share orders / quotes of one kind (1026) and code (1036)
+			List<Map<String, String>> rows = new ArrayList<>();
+			for (int k = b.quotedOrders.size() - 1; k >= 0; k--) {
+				Map<String, String> o = b.quotedOrders.get(k);
+				if ((req.get("1026").isEmpty() || req.get("1026").equals(o.get("1026"))) && (req.get("1036").isEmpty() || req.get("1036").equals(o.get("1036")))) {
+					rows.add(o);
+				}
+			}
+			return page(fid, req, rows);
+		}
+		case 12082: { // regular investment plan (定投): 1090 fund, 1093 amount per period, 1022/1023 start/end, 1397 period; 1515 "1" = confirmed
+			Fund f = funds.get(req.get("1090"));
+			long amount = TradeState.parseMoney(req.get("1093"));
+			if (f == null) {
+				return TradeState.error(fid, "基金代码" + req.get("1090") + "不存在");
+			}
+			if (amount < 10000) {
+				return TradeState.error(fid, "每期定投金额不能低于100元");
+			}
+			if (!req.get("1515").equals("1")) {
+				return Msg.reply(12083).row(0).put("1208", "定投" + f.name + "，每期" + TradeState.money(amount) + "元，" + req.get("1022") + "至"
+						+ req.get("1023") + "，确认开通吗？");
+			}
+			String contract = String.valueOf(300000 + ++contractNo);
+			b.investPlans.add(contract + ":" + f.code + ":" + TradeState.money(amount) + ":" + req.get("1397"));
+			return Msg.reply(12083).row(0).put("1042", contract);
+		}
+		case 12100: { // collect (资金归集): every secondary balance in currency 1028 into the main account 1406
+			String cur = req.get("1028").isEmpty() ? "0" : req.get("1028");
+			if (!req.get("1031").isEmpty() && !req.get("1031").equals(a.fundPassword)) {
+				return TradeState.error(fid, "资金密码错误");
+			}
+			long amt = b.sub.getOrDefault(cur, 0L);
+			if (amt <= 0 || a.cash.get(cur) == null) {
+				return TradeState.error(fid, "没有可归集的资金");
+			}
+			b.sub.put(cur, 0L);
+			a.cash.get(cur)[0] += amt;
+			return text(fid, "资金归集成功，归集金额" + TradeState.money(amt));
+		}
+		case 12094: { // allocate (资金调拨): 1192 from account 1405 to account 1406 in currency 1028
+			String cur = req.get("1028").isEmpty() ? "0" : req.get("1028");
+			long amt = TradeState.parseMoney(req.get("1192"));
+			String from = req.get("1405"), to = req.get("1406");
+			if (from.equals(to)) {
+				return TradeState.error(fid, "转出与转入账号相同");
+			}
+			if (amt <= 0 || a.cash.get(cur) == null) {
+				return TradeState.error(fid, "调拨金额无效");
+			}
+			boolean fromMain = from.equals(a.id);
+			if (fromMain ? TradeState.available(a, cur) < amt : b.sub.getOrDefault(cur, 0L) < amt) {
+				return TradeState.error(fid, "可调拨资金不足");
+			}
+			a.cash.get(cur)[0] += fromMain ? -amt : amt;
+			b.sub.merge(cur, fromMain ? amt : -amt, Long::sum);
+			return text(fid, "资金调拨成功，金额" + TradeState.money(amt));
+		}
 		case 13082: { // 申购宝 new-issue calendar: 1037 name, 9017 code, 1116 price, 9013 issue size, 9018 date, 9014 P/E, 9015 limit, 9016 listing
 			List<Map<String, String>> rows = new ArrayList<>();
 			for (String[] i : IPOS) {
@@ -390,7 +491,31 @@ public final class FundDesk {
 
 	/** Quote (11102) and maximum (12124) for a new issue's code, which the quote server does not list; null otherwise. */
 	synchronized Msg before(int fid, Msg req, Account a) {
+		if (fid == 12092) { // fund accounts for collection/allocation: the main account and its secondary one, per currency
+			Book b = book(a);
+			List<Map<String, String>> rows = new ArrayList<>();
+			for (Map.Entry<String, long[]> e : a.cash.entrySet()) {
+				long[] c = e.getValue();
+				rows.add(fields("1186", "100" + e.getKey(), "1187", "主资金账号", "1028", e.getKey(), "1017", a.id, "1077", TradeState.money(c[0]),
+						"1078", TradeState.money(c[0] - c[1]), "1079", TradeState.money(c[0] - c[1]), "1415", "1"));
+			}
+			for (Map.Entry<String, Long> e : b.sub.entrySet()) {
+				rows.add(fields("1186", "200" + e.getKey(), "1187", "辅资金账号", "1028", e.getKey(), "1017", subAccount(a), "1077",
+						TradeState.money(e.getValue()), "1078", TradeState.money(e.getValue()), "1079", TradeState.money(e.getValue()), "1415", "0"));
+			}
+			return page(fid, req, rows);
+		}
 		String[] i = ipo(req.get("1036"));
+		String[] q = quoted(req.get("1036"));
+		if (q != null && (fid == 11102 || fid == 11110)) {
+			i = q;
+		}
+		if (q != null && fid == 11110) { // buyable quantity of a quoted share at the price asked
+			long px = TradeState.parseMoney(req.get("1041"));
+			px = px > 0 ? px : TradeState.parseMoney(q[2]);
+			return Msg.reply(11111).row(0).put("1061", TradeState.available(a, "0") / px / 1000 * 1000)
+					.put("1019", a.shareholder(q[3]).number).put("1037", q[1]);
+		}
 		if (i == null || (fid != 11102 && fid != 12124)) {
 			return null;
 		}
@@ -408,6 +533,20 @@ public final class FundDesk {
 		long n = Math.min(Long.parseLong(i[4]) - done, TradeState.available(a, "0") / px / 1000 * 1000);
 		return Msg.reply(12125).row(0).put("1462", Math.max(0, n)).put("1463", i[1]).put("1460", "最大可申购数量").put("1568", i[4]);
 	}
+
+	/** Shares of the quoted transfer system (股份报价转让): code, name, reference price, market. */
+	static final String[][] QUOTED = { { "430001", "示例三板", "2.50", "2" } };
+
+	static String[] quoted(String code) {
+		for (String[] q : QUOTED) {
+			if (q[0].equals(code)) {
+				return q;
+			}
+		}
+		return null;
+	}
+
+	static final String[] QUOTED_KINDS = { "意向买入", "意向卖出", "定价买入", "定价卖出", "成交确认买入", "成交确认卖出" };
 
 	static final String[][] PLANS = { { "YY0001", "月月红1号", "示例证券", "S1" } };
 

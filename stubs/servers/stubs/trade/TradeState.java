@@ -573,7 +573,7 @@ public final class TradeState {
 		Msg r = Msg.reply(11101).row(a.shareholders.size());
 		r.put("21010", s.token).put("1207", s.serial).put("1005", a.department).put("1016", a.id).put("1017", a.id)
 				.put("1018", a.name).put("1215", hex(TradeCodec.random(4))).put("1216", hex(TradeCodec.random(4)))
-				.put("1329", dictKey()).put("1460", "").put("1403", "").put("1562", "").put("1401", "0").put("1393", "0")
+				.put("1329", dictKey()).put("1460", "").put("1403", "").put("1562", "").put("1401", "1").put("1397", "1,8,15,22").put("1398", "0:按月定投,1:按周定投").put("1393", "0")
 				.put("1249", "0").put("1570", "1").put("1563", "0").put("1831", "1").put("1832", "0").put("1580", "1");
 		if (!a.dictMode.isEmpty()) {
 			r.put("1331", a.dictMode);

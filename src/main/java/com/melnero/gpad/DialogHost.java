@@ -63,9 +63,9 @@ public class DialogHost {
 			text = "您还不是注册用户，是否现在注册？";
 			break;
 		case 13:
+		case 15:
 			text = "登录失败，用户名或密码错误！";
 			break;
-		case 15:
 		case 26:
 			text = "您的账户已经过期！";
 			break;

@@ -15,6 +15,7 @@ import com.melnero.gpad.view.InitScreen;
 import com.melnero.gpad.view.KlineScreen;
 import com.melnero.gpad.view.LoginDialog;
 import com.melnero.gpad.view.MinuteScreen;
+import com.melnero.gpad.view.Level2RankingScreen;
 import com.melnero.gpad.view.PartstaticScreen;
 import com.melnero.gpad.view.SeqTableController;
 import com.melnero.gpad.view.StockRegionListScreen;
@@ -226,7 +227,9 @@ public class UrlNavigator {
 			b.putInt("screenId", 4100);
 			baseScreen.startScreen(SeqTableController.class, b);
 		} else if (nextUrl.equals(urlBase + "3")){
-
+			Bundle b = new Bundle();
+			b.putInt("screenId", 4701);
+			baseScreen.startScreen(Level2RankingScreen.class, b);
         }else if (nextUrl.equals(urlBase + "4")) {
 			Bundle b = new Bundle();
 			b.putInt("screenId", 1110);
@@ -525,7 +528,9 @@ public class UrlNavigator {
 			b.putInt("screenId", 4100);
 			baseScreen.startScreen(SeqTableController.class, b);
 		} else if (nextUrl.equals(urlBase + "3")) {
-
+			Bundle b = new Bundle();
+			b.putInt("screenId", 4701);
+			baseScreen.startScreen(Level2RankingScreen.class, b);
 		} else if (nextUrl.equals(urlBase + "4")) {
 			Bundle b = new Bundle();
 			b.putInt("screenId", 1110);

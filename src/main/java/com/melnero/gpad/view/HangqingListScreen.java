@@ -1172,19 +1172,19 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
                     if (currentMode == 3) {
                         chartView.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft - Util.getDimensionPixels(this,
-                                ViewIds.idUpBn),
+                                R.dimen.sideBarWidth),
                                 AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                         - titleBar.getMarqueeHeight()),
                                 chartView.getRightBitmap().getWidth(), LinearLayout.class);
                     } else {
                         chartView.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft - Util.getDimensionPixels(this,
-                                ViewIds.idUpBn),
+                                R.dimen.sideBarWidth),
                                 AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                         - titleBar.getMarqueeHeight()),
                                 LinearLayout.class);
                     }
 
-                    chartView.setBeginX(Util.getDimensionPixels(this, ViewIds.idUpBn));
+                    chartView.setBeginX(Util.getDimensionPixels(this, R.dimen.sideBarWidth));
 
                     chartView.updateBounds();
                     chartView.updateScrollLimits();
@@ -1221,12 +1221,12 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
             else if (sidePanel.getVisibility() == View.VISIBLE) {
                 chartView.setLayout(new ClipRect(0, 0,
-                        AppConfig2.gridLeft - Util.getDimensionPixels(this, ViewIds.idUpBn), AppConfig2.gridTop
+                        AppConfig2.gridLeft - Util.getDimensionPixels(this, R.dimen.sideBarWidth), AppConfig2.gridTop
                                 - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                 - titleBar.getMarqueeHeight()),
                         LinearLayout.class);
 
-                chartView.setBeginX(Util.getDimensionPixels(this, ViewIds.idUpBn));
+                chartView.setBeginX(Util.getDimensionPixels(this, R.dimen.sideBarWidth));
 
                 chartView.updateBounds();
                 chartView.updateScrollLimits();

@@ -67,11 +67,15 @@ public class QuickOrderTest {
 	/** Shared step: logged in to trade, market menu → first stock → a tap on its order book; returns the quick order screen. */
 	static PadQuickBuySell openQuickOrder(AppHost host) throws Exception {
 		TradeLoginTest.openTradeMenu(host);
-		Activity market = host.menu(R.id.second_image, 1500);
+		Activity market = host.menu(R.id.second_image, 1000);
+		for (int i = 0; i < 20 && table(market.getWindow().getDecorView()).getData().isEmpty(); i++) host.run(200); // the list arrives
 		int[] loc = new int[2];
 		table(market.getWindow().getDecorView()).getLocationInWindow(loc);
 		touch(market, loc[0] + 39, loc[1] + TableView.headerHeight * 3 / 2, true); // first row
-		MinuteScreen minute = (MinuteScreen) host.run(2000);
+		Activity top = host.run(1000);
+		for (int i = 0; i < 10 && !(top instanceof MinuteScreen); i++) top = host.run(200);
+		MinuteScreen minute = (MinuteScreen) top;
+		host.run(1000); // its quote and order book arrive
 		// the order book is drawn right of the minute chart, below the title bar; tap a quarter down its height
 		ClipRect r = ((PriceGridView) field(minute, "gridOne")).getMyRect();
 		int chartWidth = ((MyRectView) field(minute, "minuteChart")).getMyRectWidth();
@@ -90,7 +94,7 @@ public class QuickOrderTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
-	/** J41: a limit buy below the market from the order book shows in the cancel list; cancelling it frees the stub's order. */
+	/** J41: a limit buy below the market from the order book shows in the cancel list; cancelling it frees the stub's order; 卖出 shows the sellable holding. */
 	@Test
 	public void quickBuyShowsInCancelListAndCancels() throws Exception {
 		try (StubServers servers = new StubServers()) {
@@ -122,6 +126,10 @@ public class QuickOrderTest {
 			TradeState.Order placed = servers.trade.getState().accounts.get("10000001").orders.get(0);
 			assertEquals("已撤单", placed.status);
 			assertEquals(100, placed.cancelledQty);
+			order.findViewById(R.id.secondTabButton).performClick(); // 卖出: the sellable holding (11146)
+			((EditText) order.findViewById(R.id.stockCodeInput)).setText("600000");
+			host.run(1000);
+			assertEquals("10000 股", ((TextView) order.findViewById(R.id.stockPriceText)).getText().toString());
 		}
 	}
 }

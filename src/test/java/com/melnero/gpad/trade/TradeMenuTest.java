@@ -32,7 +32,7 @@ public class TradeMenuTest {
 		return out;
 	}
 
-	/** J40: tabs 买入/撤单/资金股份 and the tree (查询 → 当日委托) switch the page; 更换账号 returns to the login form with the saved account. */
+	/** J40: tabs 买入/撤单/资金股份 and the tree (查询 → 当日委托) switch the page; 更换账号 returns to the login form with the saved account (J39), which can be deleted there. */
 	@Test
 	public void menuOpensPagesAndSwitchesAccount() throws Exception {
 		try (StubServers servers = new StubServers()) {
@@ -58,6 +58,14 @@ public class TradeMenuTest {
 			PadTradeLoginCenterNew form = TradeLoginTest.accountTypesShown(host);
 			assertFalse(TradeSession.isLoggedIn());
 			assertEquals("10000001", ((EditText) form.findViewById(R.id.accountEdit)).getText().toString()); // the saved account
+			form.findViewById(R.id.dropdownButton).performClick(); // saved accounts: delete the one kept
+			android.widget.ListView saved = (android.widget.ListView) AppHost.popup().getContentView();
+			assertEquals(1, saved.getAdapter().getCount());
+			saved.getAdapter().getView(0, null, saved).findViewById(R.id.iv_item_icon).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			host.run(300);
+			assertEquals("成功删除委托账号：10000001", AppHost.dialogText());
+			assertEquals("", ((EditText) form.findViewById(R.id.accountEdit)).getText().toString());
 		}
 	}
 }

@@ -21,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Screens reached by the market links of UrlNavigator: J30 sectors (code 1), J29 period statistics (code 2). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class MarketLinkScreensTest {
 	private StubServers servers;
@@ -83,17 +85,92 @@ public class MarketLinkScreensTest {
 		assertEquals(MinuteScreen.class, host.run(2500).getClass());
 	}
 
-	/** J29: period statistics of all A shares, sorted by the server on the chosen column. */
+	/** Column col of the rows a table shows. */
+	static List<String> shown(TableView t, int col) {
+		List<String> out = new ArrayList<>();
+		for (Object row : t.getData()) out.add(((String[]) row)[col]);
+		return out;
+	}
+
+	static void assertDescending(List<String> values) {
+		for (int i = 1; i < values.size(); i++) {
+			assertTrue(values.toString(), Double.parseDouble(values.get(i - 1)) >= Double.parseDouble(values.get(i)));
+		}
+	}
+
+	/** J29: period statistics of all A shares, sorted by the server on the chosen column; a row opens the stock screen. */
 	@Test
 	public void periodStatisticsSortedByServer() throws Exception {
 		PartstaticScreen stats = (PartstaticScreen) link("2");
-		List<String> names = column(stats.table, 1);
-		assertEquals(6, names.size());
-		System.out.println(names + " " + column(stats.table, 2) + " " + column(stats.table, 4));
-		stats.onSortColumnClick(4);
+		assertEquals(sorted(Arrays.asList("浦发银行", "招商银行", "贵州茅台", "平安银行", "万科A", "宁德时代")), sorted(shown(stats.table, 1)));
+		assertDescending(shown(stats.table, 2)); // 7日涨幅, the default sort
+		stats.onSortColumnClick(4); // header 30日涨幅
 		host.run(1500);
-		System.out.println(column(stats.table, 1) + " " + column(stats.table, 2) + " " + column(stats.table, 4));
-		for (int c = 0; c < 8; c++) System.out.println(c + " " + column(stats.table, c));
+		assertDescending(shown(stats.table, 4));
+		String first = (String) stats.table.getColumnCells(0).get(0);
+		stats.onRowClick(stats.table, 0, 0);
+		assertEquals(MinuteScreen.class, host.run(2500).getClass());
+		assertEquals(first, com.melnero.gpad.AppConfig2.themeName);
+	}
+
+	/** J33: the browser loads the linked page and sends the links tapped in it through UrlNavigator (here @min= -> stock screen). */
+	@Test
+	public void browserLoadsPageAndRoutesLinks() throws Exception {
+		BrowserScreen browser = (BrowserScreen) link("27");
+		android.webkit.WebView web = browser.webView;
+		String page = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
+		assertTrue(page, page.startsWith("http://127.0.0.1/market/"));
+		org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/market/@min=SH600036");
+		assertEquals(MinuteScreen.class, host.run(2500).getClass());
+		assertEquals("SH600036", com.melnero.gpad.AppConfig2.themeName);
+	}
+
+	/** J34: DDE ranking (link code 3): recently viewed first; the A-share tab lists all stocks sorted by ddx. */
+	@Test
+	public void level2Ranking() throws Exception {
+		Level2RankingScreen ranking = (Level2RankingScreen) link("3");
+		assertEquals(sorted(Arrays.asList("上证指数", "深证成指")), sorted(shown(ranking.rankingTable, 1)));
+		ranking.onHeaderSelected(2); // tab 沪深Ａ股
+		Level2RankingScreen all = (Level2RankingScreen) host.run(2500);
+		assertEquals(4703, all.getScreenId());
+		assertEquals(6, all.rankingTable.getData().size());
+		assertDescending(shown(all.rankingTable, 2)); // 当日ddx, the default sort
+	}
+
+	private void quoteLogin(Activity screen, String account, String password) throws Exception {
+		screen.findViewById(com.melnero.gpad.R.id.buttonOne).performClick();
+		View popup = AppHost.popup().getContentView();
+		((android.widget.EditText) popup.findViewById(com.melnero.gpad.R.id.loginAccountInput)).setText(account);
+		((android.widget.EditText) popup.findViewById(com.melnero.gpad.R.id.loginPasswordInput)).setText(password);
+		popup.findViewById(com.melnero.gpad.R.id.loginButton).performClick();
+		host.run(1500);
+	}
+
+	/** J36: quote toolbar: login popup (2936), account info (2910: points and level from the server), logout. */
+	@Test
+	public void quoteToolbarLoginAccountLogout() throws Exception {
+		Activity sectors = link("1");
+		quoteLogin(sectors, "13800000000", "123456");
+		assertTrue(com.melnero.gpad.AppConfig2.autoRefresh);
+		assertTrue(com.melnero.gpad.AppConfig2.lastUpdateMs != 0);
+		sectors.findViewById(com.melnero.gpad.R.id.confirmButton).performClick();
+		host.run(1500);
+		// the account popup: labels 您的等级/您的积分/您的号码 with the server's level 1 and 10 points for one login
+		assertEquals(Arrays.asList("1", "10", "13800000000"), Arrays.asList(com.melnero.gpad.AppConfig2.stockCode.split("\n")).subList(0, 3));
+		assertTrue(AppHost.texts(AppHost.popup().getContentView(), new ArrayList<String>()).get(0).equals("账户信息"));
+		sectors.findViewById(com.melnero.gpad.R.id.cancelButton).performClick();
+		assertTrue(!com.melnero.gpad.AppConfig2.autoRefresh);
+	}
+
+	/** A wrong subscription password is refused by the server: no session. */
+	@Test
+	public void quoteLoginWrongPasswordRefused() throws Exception {
+		Activity sectors = link("1");
+		quoteLogin(sectors, "13800000000", "654321");
+		assertTrue(!com.melnero.gpad.AppConfig2.autoRefresh);
+		assertEquals(0, com.melnero.gpad.AppConfig2.lastUpdateMs);
+		android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(AppHost.texts(notice.getWindow().getDecorView(), new ArrayList<String>()).contains("登录失败，用户名或密码错误！"));
 	}
 
 	private static List<String> sorted(List<String> l) {

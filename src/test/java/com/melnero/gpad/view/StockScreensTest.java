@@ -131,6 +131,23 @@ public class StockScreensTest {
 		assertTrue(!shows(minute, "万科A"));
 	}
 
+	/** J37: a research-report link (.pdf) in the stock screen's news tab is downloaded by PdfDownloader. */
+	@Test
+	public void newsTabReportPdfDownload() throws Exception {
+		market();
+		MinuteScreen minute = (MinuteScreen) search("600000");
+		((RadioButton) minute.findViewById(R.id.minuteRadioThird)).setChecked(true);
+		host.run(500);
+		android.webkit.WebView detail = minute.findViewById(R.id.newsDetailWebView);
+		org.robolectric.Shadows.shadowOf(detail).getWebViewClient().shouldOverrideUrlLoading(detail,
+				"http://" + servers.quote.getAddress() + "/reports/SH600000.pdf");
+		java.io.File pdf = minute.getFileStreamPath("dzhreport.pdf");
+		for (int i = 0; i < 20 && !pdf.exists(); i++) host.run(200);
+		host.run(500);
+		String content = new String(java.nio.file.Files.readAllBytes(pdf.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+		assertTrue(content, content.startsWith("%PDF") && content.contains("SH600000"));
+	}
+
 	/** J28: a page link @kline=CODE -> full-screen K-line; indicator, period, back to the minute screen. */
 	@Test
 	public void klineScreenFromLink() throws Exception {

@@ -820,11 +820,11 @@ public class TradeSession {
     // ---- regular investment ----
 
     public static String getInvestTypes() {
-        return investTypes;
+        return maxAmount;
     }
 
     public static String getInvestPeriods() {
-        return investPeriods;
+        return minAmount;
     }
 
     /** "code:label,code:label" into {code, label} rows. */

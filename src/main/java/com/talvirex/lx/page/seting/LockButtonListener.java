@@ -13,7 +13,7 @@ class LockButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // Clears the locked flag first (LockReceiver acts only while unlocked), then broadcasts the Locked action.
+        // Clears the lock flag first, then broadcasts the Locked action.
         outer.system.setLocked(false);
 
         Intent intent = new Intent();

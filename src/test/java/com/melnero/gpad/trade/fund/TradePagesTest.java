@@ -98,6 +98,18 @@ public class TradePagesTest extends TradePageBase {
 		open("转账查询");
 		view(R.id.HISTORY_QUERY_BUTTON).performClick();
 		host.run(800);
+
+		// fund collection: the secondary account's money moves to the main account
+		stubs.trade.FundDesk.Book book = servers.trade.getState().fundDesk.book(account);
+		long main = account.cash.get("0")[0];
+		open("资金内转", "资金归集");
+		assertEquals("50000.00", ((EditText) view(R.id.amount_edit)).getText().toString());
+		view(R.id.submit_button).performClick();
+		host.run(300);
+		confirm();
+		assertEquals("资金归集成功，归集金额50000.00", AppHost.dialogText());
+		assertEquals(main + 5000000, account.cash.get("0")[0]);
+		assertEquals(0L, (long) book.sub.get("0"));
 	}
 
 	/** J50: fund purchase with the stub's second confirmation (fund riskier than the client), redemption of all shares (asked again), conversion. */
@@ -145,6 +157,15 @@ public class TradePagesTest extends TradePageBase {
 		confirm();
 		assertTrue(AppHost.dialogText(), AppHost.dialogText().startsWith("转换已确认"));
 		assertTrue(book.shares.get("000198") > 0);
+
+		open("分红方式");
+		type(R.id.etCode, "000198");
+		host.run(600);
+		assertEquals("天弘余额宝货币", ((EditText) view(R.id.etName)).getText().toString());
+		view(R.id.btnSubmit).performClick();
+		host.run(300);
+		confirm();
+		assertEquals("现金分红", book.dividend.get("000198"));
 	}
 
 	/** J51: fund account opening: agreement, fund company list, the client's form, the stub opens the account. */
@@ -293,5 +314,47 @@ public class TradePagesTest extends TradePageBase {
 		confirm();
 		System.out.println("RIGHTS " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + AppHost.dialogText());
 		assertEquals("[600000:1000@10.00]", book.exercises.toString());
+	}
+
+	/** J45: quoted share transfer (BargainLayout2, built for 295-301): an intention to buy goes to the stub and is listed. */
+	@Test
+	public void quotedShareTransferOrder() throws Exception {
+		stubs.trade.FundDesk.Book book = servers.trade.getState().fundDesk.book(account);
+		open("股份报价转让", "意向买入");
+		type(R.id.stockCodeInput, "430001");
+		host.run(800);
+		assertEquals("示例三板", ((android.widget.TextView) view(R.id.stockNameLabel)).getText().toString());
+		assertEquals("2.50", ((EditText) view(R.id.priceInput)).getText().toString());
+		System.out.println("QMAX " + ((android.widget.TextView) view(R.id.holdingsLabel)).getText());
+		type(R.id.quantityInput, "2000");
+		view(R.id.submitButton).performClick();
+		host.run(300);
+		confirm();
+		System.out.println("QUOTED " + AppHost.dialogText());
+		assertEquals(1, book.quotedOrders.size());
+		assertEquals("64", book.quotedOrders.get(0).get("1026"));
+		assertEquals(2000 * 250, account.cash.get("0")[1]);
+		assertTrue(AppHost.dialogText(), AppHost.dialogText().contains(book.quotedOrders.get(0).get("1042")));
+	}
+
+	/** J54: regular investment (定投): the stub asks to confirm the plan, the confirmed plan is opened. */
+	@Test
+	public void regularInvestmentPlan() throws Exception {
+		stubs.trade.FundDesk.Book book = servers.trade.getState().fundDesk.book(account);
+		open("基金定投", "开通定投");
+		type(R.id.codeInput, "110022");
+		host.run(800);
+		assertEquals("易方达消费行业", ((EditText) view(R.id.nameInput)).getText().toString());
+		type(R.id.amountInput, "500");
+		view(R.id.submitButton).performClick();
+		host.run(300);
+		System.out.println("INVEST0 " + AppHost.dialogText() + " / " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		confirm();
+		assertTrue(AppHost.dialogText(), AppHost.dialogText().contains("确认开通吗"));
+		confirm();
+		System.out.println("INVEST " + AppHost.dialogText());
+		assertEquals(1, book.investPlans.size());
+		assertTrue(book.investPlans.get(0), book.investPlans.get(0).contains(":110022:500.00:"));
+		assertTrue(AppHost.dialogText(), AppHost.dialogText().contains(book.investPlans.get(0).split(":")[0]));
 	}
 }

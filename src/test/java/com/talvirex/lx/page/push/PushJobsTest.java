@@ -88,6 +88,16 @@ public class PushJobsTest {
 		assertTrue(djtx instanceof DJTX_Dialog);
 		assertTrue(AppHost.shown(djtx).contains("招商银行"));
 		assertEquals(1, state.alertHistory.size());
+		// 重设: the alert dialog for the same stock, saved again
+		djtx.findViewById(R.id.BtnReset).performClick();
+		dialog = host.run(1200);
+		assertTrue(AppHost.shown(dialog).contains("招商银行  600036"));
+		((EditText) dialog.findViewById(R.id.editText1)).setText(String.format("%.2f", last + 2));
+		((EditText) dialog.findViewById(R.id.editText2)).setText(String.format("%.2f", last - 2));
+		dialog.findViewById(R.id.imageRightView).performClick();
+		host.run(1500);
+		assertEquals("修改到价提醒成功！", AppHost.dialogText());
+		assertEquals(2, state.alerts.size());
 		djtx.findViewById(R.id.BtnSell).performClick();
 		assertTrue(host.run(1000).getClass().getName().startsWith("com.melnero.gpad.trade."));
 	}

@@ -157,6 +157,37 @@ public class SettingJobsTest {
 		assertEquals("600519.2|600000.2|000001.1", state.users.get("13800000000").codes);
 	}
 
+	/** J22: with a newer version on the server, 版本升级 offers it; 确定 opens the download and closes the app. */
+	@Test
+	public void upgradeDownload() throws Exception {
+		state.version = "99.0";
+		host.start(com.talvirex.lx.page.Activity_login_Info.class, new android.content.Intent(android.content.Intent.ACTION_MAIN));
+		for (int i = 0; i < 20 && !AppHost.dialogText().startsWith("您的版本过低"); i++) {
+			host.run(300);
+		}
+		AppHost.clickDialog(DialogInterface.BUTTON_NEGATIVE); // later
+		Activity form = host.run(1000);
+		for (int i = 0; i < 20 && form.findViewById(R.id.editUser) == null; i++) {
+			form = host.run(300);
+		}
+		host.login(form, "13800000000", "123456", 0);
+		Activity settings = null;
+		for (int i = 0; i < 30 && (settings = host.run(300)).findViewById(R.id.sixth_image) == null; i++) {
+			if (settings instanceof com.talvirex.lx.page.Activity_show_dialog_group) {
+				settings.findViewById(R.id.imageRightView).performClick();
+			}
+		}
+		settings = host.menu(R.id.sixth_image, 1200);
+		AppHost.clickItem(settings.findViewById(R.id.seting_list_menu), 5);
+		host.run(500);
+		settings.findViewById(R.id.relative1).performClick();
+		assertEquals("您的版本过低，点击确定更新，下载时您的程序将关闭！", AppHost.dialogText());
+		AppHost.clickDialog(DialogInterface.BUTTON_POSITIVE);
+		host.run(500);
+		assertEquals(state.softUrl, host.outside.get(host.outside.size() - 1).getDataString());
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
 	/** J22: software intro, risk disclosure, feedback (560/44), version check. */
 	@Test
 	public void aboutFeedbackVersion() throws Exception {
