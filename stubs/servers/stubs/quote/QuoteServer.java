@@ -329,6 +329,34 @@ public final class QuoteServer {
 			}
 			return o.s(rows.size()).bytes();
 		}
+		case 2310: // fund chart header: str code, str name, u8 money fund, u8 decimals
+		case 2311: // fund history, oldest first: u16 n, n x (date, value, second value)
+		case 2315: { // fund status line: str text
+			String code = r.str();
+			Object[] f = null;
+			for (Object[] x : state.funds) {
+				f = x[0].equals(code) ? x : f;
+			}
+			if (f == null) {
+				return null;
+			}
+			if (id == 2310) {
+				return o.str(code).str((String) f[1]).b((int) f[2]).b(4).bytes();
+			}
+			long day = QuoteState.dayOf(state.currentTick());
+			if (id == 2315) {
+				return o.str(f[1] + "(" + code + ")  " + state.dateOf(day) + (((int) f[2]) == 1 ? "  万份收益 " : "  单位净值 ")
+						+ String.format("%.4f", (int) f[3] / 10000.0) + (((int) f[2]) == 1 ? "  七日年化 " : "  累计净值 ")
+						+ String.format("%.4f", (int) f[5] / 10000.0)).bytes();
+			}
+			o.s(60);
+			for (int k = 59; k >= 0; k--) { // today and yesterday as listed; earlier days swing around yesterday's values
+				double swing = k < 2 ? 0 : 0.03 * Math.sin(k * 0.35);
+				o.i(state.dateOf(day - k)).i(k == 0 ? (int) f[3] : (int) Math.round((int) f[4] * (1 + swing)))
+						.i(k == 0 ? (int) f[5] : (int) Math.round((int) f[6] * (1 + swing)));
+			}
+			return o.bytes();
+		}
 		default:
 			break;
 		}
@@ -344,10 +372,10 @@ public final class QuoteServer {
 		case 2939: // static: code, name, type (0 index), decimals, u16, prevClose, up limit, down limit, float shares, settlement
 			return o.str(in.code).str(in.name).b(in.index ? 0 : 1).b(2).s(100).i(in.prevClose).i(limit(in, 1))
 					.i(limit(in, -1)).i((int) in.floatShares()).i(0).bytes();
-		case 2940: { // snapshot: flag, last, open, high, low, volume, amount/100, outer, inner, last tick vol, u16 ticks, u16 0
+		case 2940: { // snapshot: flag, last, open, high, low, volume, amount/100, inner (内盘), last tick vol (现手), outer, u16 ticks, u16 0
 			int[] lastTick = in.ticks.get(in.ticks.size() - 1);
 			return o.b(0).i(in.last).i(in.open).i(in.high).i(in.low).i((int) in.volume).i((int) (in.amount / 100))
-					.i((int) in.buyVol).i((int) in.sellVol).i(lastTick[2]).s(Math.min(in.ticks.size(), 65535)).s(0).bytes();
+					.i((int) in.sellVol).i(lastTick[2]).i((int) in.buyVol).s(Math.min(in.ticks.size(), 65535)).s(0).bytes();
 		}
 		case 2941: { // ticks: flag 0, i32 first index, u16 n, n x (hhmmss, price | bit31 for a buy, volume)
 			r.i32();
@@ -384,8 +412,8 @@ public final class QuoteServer {
 			long start = Math.floorDiv(state.currentTick(), 90L) * 90;
 			return o.i(QuoteState.hhmm(QuoteState.minuteOf(start))).bytes();
 		}
-		case 2204: // book: prevClose, u16 10, buy1..5 then sell1..5 (price, volume)
-		case 2915: { // deeper book: bid vol, ask vol, 2 x 0, u16 10, buy6..10 then sell6..10
+		case 2204: // book: prevClose, u16 10, sell5..1 then buy1..5 (price, volume)
+		case 2915: { // deeper book: bid vol, ask vol, 2 x 0, u16 10, sell10..6 then buy6..10
 			int off = id == 2204 ? 0 : 5;
 			if (id == 2204) {
 				o.i(in.prevClose);
@@ -398,10 +426,11 @@ public final class QuoteServer {
 				o.i((int) bid).i((int) ask).i(0).i(0);
 			}
 			o.s(10);
-			for (int side = 0; side < 2; side++) {
-				for (int k = off; k < off + 5; k++) {
-					o.i(book[0][side * 10 + k]).i(book[1][side * 10 + k]);
-				}
+			for (int k = off + 4; k >= off; k--) { // asks from the farthest of the five down to the nearest (卖五..卖一)
+				o.i(book[0][10 + k]).i(book[1][10 + k]);
+			}
+			for (int k = off; k < off + 5; k++) { // then bids from the nearest (买一..买五)
+				o.i(book[0][k]).i(book[1][k]);
 			}
 			return o.bytes();
 		}

@@ -57,7 +57,10 @@ public class TradeMenuTest {
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			PadTradeLoginCenterNew form = TradeLoginTest.accountTypesShown(host);
 			assertFalse(TradeSession.isLoggedIn());
-			assertEquals("10000001", ((EditText) form.findViewById(R.id.accountEdit)).getText().toString()); // the saved account
+			EditText account = (EditText) form.findViewById(R.id.accountEdit);
+			for (int i = 0; i < 10 && account.getText().length() == 0; i++) host.run(200);
+			assertEquals("10000001", account.getText().toString()); // the saved account
+			host.run(600); // late replies to the repeated account-type query (12010) refill the form first
 			form.findViewById(R.id.dropdownButton).performClick(); // saved accounts: delete the one kept
 			android.widget.ListView saved = (android.widget.ListView) AppHost.popup().getContentView();
 			assertEquals(1, saved.getAdapter().getCount());
@@ -65,7 +68,7 @@ public class TradeMenuTest {
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			host.run(300);
 			assertEquals("成功删除委托账号：10000001", AppHost.dialogText());
-			assertEquals("", ((EditText) form.findViewById(R.id.accountEdit)).getText().toString());
+			assertEquals("", account.getText().toString());
 		}
 	}
 }

@@ -173,6 +173,25 @@ public class MarketLinkScreensTest {
 		assertTrue(AppHost.texts(notice.getWindow().getDecorView(), new ArrayList<String>()).contains("登录失败，用户名或密码错误！"));
 	}
 
+	/** J31: market side menu -> funds -> a fund row opens its net-value chart (2310/2311) and status line (2315). */
+	@Test
+	public void fundNetValueChart() throws Exception {
+		host.loginHome("13800000000", "123456");
+		HangqingListScreen screen = (HangqingListScreen) host.menu(com.talvirex.lx.page.R.id.second_image, 1000);
+		android.widget.ListView menu = screen.findViewById(com.melnero.gpad.R.id.menuList);
+		int group = 0;
+		while (!screen.menuItems.get(group).getId().equals("9")) group++;
+		AppHost.clickItem(menu, group);
+		AppHost.clickItem(menu, group + 1); // net-value funds
+		TableView funds = table(screen.getWindow().getDecorView());
+		for (int i = 0; i < 10 && funds.getData().size() == 0; i++) host.run(200);
+		screen.onRowClick(funds, shown(funds, 1).indexOf("华夏上证50ETF"), 0);
+		FundLineScreen fund = (FundLineScreen) host.run(2500);
+		String status = ((android.widget.TextView) fund.findViewById(com.melnero.gpad.R.id.fundStatusText)).getText().toString();
+		assertTrue(status, status.contains("华夏上证50ETF") && status.contains("2.8765"));
+		AppHost.screenshot(fund, "target/fundline.png");
+	}
+
 	private static List<String> sorted(List<String> l) {
 		List<String> s = new ArrayList<>(l);
 		java.util.Collections.sort(s);

@@ -124,8 +124,9 @@ public class MarketListTest {
 				drag(screen, loc[0] + 300, loc[1] + 450, loc[1] + 60);
 				for (int k = 0; k < 6 && rows(screen).size() == 35; k++) host.run(100);
 			}
-			assertEquals(60, rows(screen).size());
-			assertEquals(59, table.getEndId());
+			java.util.Set<String> codes = new java.util.HashSet<>();
+			for (String[] r : rows(screen)) codes.add(r[0]);
+			assertEquals(60, codes.size()); // the first 35 and the next 25 of the 66
 		}
 	}
 

@@ -119,10 +119,15 @@ public class StockScreensTest {
 		assertTrue(minute.klineView.getNowPosition() > 0);
 		dropdown(minute.findViewById(R.id.indicatorButton), 1);
 		assertEquals("MACD", text(minute, R.id.indicatorButton));
+		AppHost.screenshot(minute, "target/minute-kline.png");
 		dropdown(minute.findViewById(R.id.settingsButton), 6);
 		assertEquals(8, minute.getKlineType());
 		assertEquals("周K线", text(minute, R.id.settingsButton));
-		AppHost.screenshot(minute, "target/minute-kline.png");
+		dropdown(minute.findViewById(R.id.timeButton), 0);
+		assertEquals("向前复权", text(minute, R.id.timeButton));
+		assertEquals(1, minute.adjustMode);
+		dropdown(minute.findViewById(R.id.indicatorButton), 6); // WR needs daily bars: back to the daily period
+		assertEquals(7, minute.getKlineType());
 
 		search("000002");
 		assertTrue(shows(minute, "万科A"));

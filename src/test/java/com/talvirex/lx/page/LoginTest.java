@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import com.talvirex.lx.page.pagehome.Activity_PageHome_main;
 import com.talvirex.lx.page.push.PushMsgService;
+import com.talvirex.system.ENOSystem;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +109,22 @@ public class LoginTest {
 			form.findViewById(R.id.accountmore_button).performClick();
 			row.findViewById(R.id.shanc).performClick();
 			assertEquals(0, accounts.getAdapter().getCount());
+		}
+	}
+
+	/** 服务器: the chosen server is kept (addressIndex) and used for the login. */
+	@Test
+	public void serverChoiceIsKeptAndUsed() throws Exception {
+		try (StubServers servers = new StubServers()) {
+			ENOSystem.serverAddresses[1] = "localhost:" + servers.portal.getPort(); // 电信总站: same stub, another name
+			AppHost host = new AppHost();
+			Activity form = host.loginForm();
+			form.findViewById(R.id.button2).performClick();
+			Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+			host.run(300);
+			assertEquals(2, form.getSharedPreferences("lxzq", 0).getInt("addressIndex", 0));
+			assertEquals("localhost:" + servers.portal.getPort(), ((ENOSystem) form.getApplication()).getServerAddress());
+			assertEquals(Activity_show_dialog_group.class, host.login(form, "13800000000", "123456", 2000).getClass());
 		}
 	}
 }

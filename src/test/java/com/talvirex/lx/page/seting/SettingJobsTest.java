@@ -98,9 +98,9 @@ public class SettingJobsTest {
 		assertFalse(new File(cache, "100.png").exists());
 	}
 
-	/** J19: logout goes back to the login form (push stopped); exit asks, then ends the process. */
+	/** J19: logout goes back to the login form and stops the push service. */
 	@Test
-	public void logoutAndExit() throws Exception {
+	public void logout() throws Exception {
 		Activity settings = settings(0);
 		host.run(1500);
 		assertEquals(1, servers.push.connections("10001"));
@@ -108,7 +108,12 @@ public class SettingJobsTest {
 		Activity login = host.run(1500);
 		assertTrue(login instanceof Activity_login_check);
 		assertTrue(host.running.isEmpty());
-		settings = settings(0);
+	}
+
+	/** J19: exit asks first (offline notices stop), then ends the process. */
+	@Test
+	public void exit() throws Exception {
+		Activity settings = settings(0);
 		settings.findViewById(R.id.exitBtn).performClick();
 		AppHost.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		host.run(300);
