@@ -221,6 +221,17 @@ public final class QuoteServer {
 		synchronized (state) {
 			state.advance(now);
 			token = 0;
+			for (Field f : request) { // a typed symbol naming several instruments: the 2943 list only (code, name, type)
+				List<Instrument> found = f.id == 2939 ? state.search(new In(f.body).str()) : List.of();
+				if (found.size() > 1) {
+					Out o = new Out().s(found.size());
+					for (Instrument in : found) {
+						o.str(in.code).str(in.name).b(in.index ? 0 : 1);
+					}
+					received.add(2939);
+					return QuoteCodec.encodeReply(List.of(new Field(2943, 0, o.bytes())));
+				}
+			}
 			for (Field f : request) {
 				received.add(f.id);
 				byte[] body = reply(f.id, new In(f.body), now);

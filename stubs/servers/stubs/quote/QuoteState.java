@@ -212,6 +212,24 @@ public final class QuoteState {
 		return null;
 	}
 
+	/**
+	 * Instruments a typed symbol that is not a full code names: code without market, name or pinyin
+	 * starting with it (MinuteScreen's typed-symbol request; several matches are answered with 2943).
+	 */
+	public synchronized List<Instrument> search(String text) {
+		List<Instrument> out = new ArrayList<>();
+		String t = text.toUpperCase();
+		for (Instrument in : instruments) {
+			if (in.code.equals(t)) {
+				return new ArrayList<>();
+			}
+			if (!t.isEmpty() && (in.code.substring(2).startsWith(t) || in.name.startsWith(text) || in.pinyin.startsWith(t))) {
+				out.add(in);
+			}
+		}
+		return out;
+	}
+
 	/** Today's minute bars: {hhmm, last price, cumulative volume, average price}. */
 	synchronized List<int[]> minuteBars(Instrument in) {
 		List<int[]> bars = new ArrayList<>();

@@ -397,10 +397,7 @@ public final class FundDesk {
 		}
 		case 12100: { // collect (资金归集): every secondary balance in currency 1028 into the main account 1406
 			String cur = req.get("1028").isEmpty() ? "0" : req.get("1028");
-			if (!req.get("1031").isEmpty() && !req.get("1031").equals(a.fundPassword)) {
-				return TradeState.error(fid, "资金密码错误");
-			}
-			long amt = b.sub.getOrDefault(cur, 0L);
+			long amt = b.sub.getOrDefault(cur, 0L); // no fund password asked for transfers inside the client's own accounts
 			if (amt <= 0 || a.cash.get(cur) == null) {
 				return TradeState.error(fid, "没有可归集的资金");
 			}

@@ -1,3 +1,4 @@
+// Stand-in for the CC (bokecc) video SDK player view, which no registry serves (see the class comment).
 package com.dreamwin.videoplayer.utils;
 
 import android.content.Context;

@@ -250,7 +250,7 @@ public class UrlNavigator {
 			Bundle b = new Bundle();
 			b.putInt("screenId", 2600);
 			b.putBoolean("isStock", false);
-			baseScreen.startScreen(FundListPresenter.class, b);
+			baseScreen.startScreen(HangqingListScreen.class, b); // FundListPresenter is mode 9 of HangqingListScreen
 		} else if (nextUrl.equals(urlBase + "8")){
             Bundle b = new Bundle();
             b.putInt("screenId", 1100);
@@ -551,7 +551,7 @@ public class UrlNavigator {
 			Bundle b = new Bundle();
 			b.putInt("screenId", 2600);
 			b.putBoolean("isStock", false);
-			baseScreen.startScreen(FundListPresenter.class, b);
+			baseScreen.startScreen(HangqingListScreen.class, b); // FundListPresenter is mode 9 of HangqingListScreen
 		} else if (nextUrl.equals(urlBase + "8")) {
 			Bundle b = new Bundle();
 			b.putInt("screenId", 1100);

@@ -616,6 +616,10 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
                 currentMode = 8;
                 currentSubMode = -1;
+            } else if (menuKey == 2600) {
+
+                currentMode = 9;
+                currentSubMode = firstIndex;
             } else if (menuKey != -1) {
 
                 currentMode = 4;
@@ -1425,6 +1429,10 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
             screenId = bundle.getInt("screenId");
 
             conversionId = bundle.getInt("type", -1);
+            if (screenId == 2600) { // UrlNavigator code 7: the fund lists (mode 9, FundListPresenter) under the market toolbar
+                screenId = 4001;
+                conversionId = 2600;
+            }
         }
 
         instanceCount += 1;

@@ -33,7 +33,6 @@ public abstract class TradePageBase {
 	@Before
 	public void login() throws Exception {
 		servers = new StubServers();
-		servers.trade.verbose = Boolean.getBoolean("r4.verbose");
 		host = new AppHost();
 		host.start(Activity_login_Info.class, new Intent(Intent.ACTION_MAIN));
 		menu = TradeLoginTest.openTradeMenu(host);

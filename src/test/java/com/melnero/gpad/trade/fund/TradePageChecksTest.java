@@ -23,14 +23,12 @@ public class TradePageChecksTest extends TradePageBase {
 		type(R.id.quantityInput, "600000");
 		host.run(3500); // quote, then the debounced maximum-quantity query
 		String max = ((TextView) view(R.id.holdingLabel)).getText().toString();
-		System.out.println("MAX " + max);
 		assertTrue(max, max.matches("\\d+ 股"));
 		long n = Long.parseLong(max.replace(" 股", ""));
 		type(R.id.priceInput, money(limits("600000")[0] + 1));
 		type(R.id.amountInput, String.valueOf(n + 100));
 		view(R.id.submitButton).performClick();
 		host.run(300);
-		System.out.println("WARN " + AppHost.dialogText());
 		assertTrue(AppHost.dialogText(), AppHost.dialogText().contains("买入价格高于涨停价"));
 		assertTrue(AppHost.dialogText(), AppHost.dialogText().contains("买入数量大于最大可买"));
 	}

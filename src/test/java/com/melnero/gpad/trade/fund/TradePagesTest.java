@@ -39,9 +39,7 @@ public class TradePagesTest extends TradePageBase {
 		type(R.id.amountInput, "100");
 		view(R.id.submitButton).performClick();
 		host.run(300);
-		System.out.println("DIALOG " + AppHost.dialogText());
 		confirm();
-		System.out.println("DIALOG2 " + AppHost.dialogText());
 		assertEquals(held + 100, account.holdings.get("600000").qty);
 		assertTrue(account.cash.get("0")[0] < cash);
 
@@ -60,9 +58,7 @@ public class TradePagesTest extends TradePageBase {
 		open("撤单");
 		menu.onRowClick(null, 0, 0);
 		host.run(300);
-		System.out.println("DIALOG3 " + AppHost.dialogText());
 		confirm();
-		System.out.println("DIALOG4 " + AppHost.dialogText());
 		assertEquals("已撤单", open.status);
 		assertEquals(0, account.cash.get("0")[1]);
 	}
@@ -90,7 +86,6 @@ public class TradePagesTest extends TradePageBase {
 		type(R.id.BANK_PASSWORD_EDIT, "123456");
 		view(R.id.TRANSFER_CONFIRM_BUTTON).performClick();
 		host.run(300);
-		System.out.println("BANK " + AppHost.dialogText());
 		confirm();
 		assertEquals("转账成功，金额1000.00", AppHost.dialogText());
 		assertEquals(cash + 100000, account.cash.get("0")[0]);
@@ -184,7 +179,6 @@ public class TradePagesTest extends TradePageBase {
 		assertEquals("13800000000", ((EditText) view(R.id.openType)).getText().toString());
 		view(R.id.confirmButton).performClick();
 		host.run(800);
-		System.out.println("OPEN " + AppHost.dialogText());
 		assertEquals("F1110000001", book.taAccounts.get("11"));
 		assertTrue(AppHost.dialogText(), AppHost.dialogText().contains("F1110000001"));
 	}
@@ -197,9 +191,7 @@ public class TradePagesTest extends TradePageBase {
 		AppHost.clickItem(view(R.id.exchangeList), 0);
 		host.run(800);
 		confirm();
-		System.out.println("BOARD " + AppHost.dialogText());
 		if (AppHost.dialogText().contains("确认开通")) confirm();
-		System.out.println("BOARD2 " + AppHost.dialogText());
 		assertTrue(book.boards.toString(), book.boards.contains("退市整理板:A100000001"));
 		open("风险测评", "风险承受能力测评");
 		confirm();
@@ -211,7 +203,6 @@ public class TradePagesTest extends TradePageBase {
 			host.run(300);
 		}
 		host.run(500);
-		System.out.println("RISK " + AppHost.dialogText());
 		assertTrue(AppHost.dialogText(), AppHost.dialogText().contains("得分：" + book.riskScore));
 		AppHost.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		host.run(300);
@@ -228,10 +219,8 @@ public class TradePagesTest extends TradePageBase {
 		type(R.id.old_password_input, "111111");
 		type(R.id.new_password_input, "222222");
 		type(R.id.confirm_password_input, "222222");
-		System.out.println("PWDPAGE " + page() + " " + view(R.id.confirm_button));
 		view(R.id.confirm_button).performClick();
 		host.run(800);
-		System.out.println("PWD " + AppHost.dialogText() + " / " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " / " + com.melnero.gpad.trade.common.TradeSession.getTradePassword());
 		assertEquals("222222", account.password);
 		assertEquals("交易密码修改成功", AppHost.dialogText());
 
@@ -287,12 +276,10 @@ public class TradePagesTest extends TradePageBase {
 		host.run(1500);
 		assertEquals("732888", ((EditText) view(R.id.code_input)).getText().toString());
 		assertEquals("示例科技", ((android.widget.TextView) view(R.id.stock_name)).getText().toString());
-		System.out.println("IPOMAX " + ((EditText) view(R.id.max_quantity_input)).getText());
 		type(R.id.quantity_input, "2000");
 		view(R.id.confirm_button).performClick();
 		host.run(300);
 		confirm();
-		System.out.println("IPO " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals(2000L, (long) book.ipos.get("732888"));
 		assertEquals(2000 * 1888, account.cash.get("0")[1]);
 
@@ -312,7 +299,6 @@ public class TradePagesTest extends TradePageBase {
 		view(R.id.confirmButton).performClick();
 		host.run(300);
 		confirm();
-		System.out.println("RIGHTS " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + AppHost.dialogText());
 		assertEquals("[600000:1000@10.00]", book.exercises.toString());
 	}
 
@@ -325,12 +311,10 @@ public class TradePagesTest extends TradePageBase {
 		host.run(800);
 		assertEquals("示例三板", ((android.widget.TextView) view(R.id.stockNameLabel)).getText().toString());
 		assertEquals("2.50", ((EditText) view(R.id.priceInput)).getText().toString());
-		System.out.println("QMAX " + ((android.widget.TextView) view(R.id.holdingsLabel)).getText());
 		type(R.id.quantityInput, "2000");
 		view(R.id.submitButton).performClick();
 		host.run(300);
 		confirm();
-		System.out.println("QUOTED " + AppHost.dialogText());
 		assertEquals(1, book.quotedOrders.size());
 		assertEquals("64", book.quotedOrders.get(0).get("1026"));
 		assertEquals(2000 * 250, account.cash.get("0")[1]);
@@ -348,11 +332,9 @@ public class TradePagesTest extends TradePageBase {
 		type(R.id.amountInput, "500");
 		view(R.id.submitButton).performClick();
 		host.run(300);
-		System.out.println("INVEST0 " + AppHost.dialogText() + " / " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		confirm();
 		assertTrue(AppHost.dialogText(), AppHost.dialogText().contains("确认开通吗"));
 		confirm();
-		System.out.println("INVEST " + AppHost.dialogText());
 		assertEquals(1, book.investPlans.size());
 		assertTrue(book.investPlans.get(0), book.investPlans.get(0).contains(":110022:500.00:"));
 		assertTrue(AppHost.dialogText(), AppHost.dialogText().contains(book.investPlans.get(0).split(":")[0]));
