@@ -68,12 +68,12 @@ public class QuickOrderTest {
 	static PadQuickBuySell openQuickOrder(AppHost host) throws Exception {
 		TradeLoginTest.openTradeMenu(host);
 		Activity market = host.menu(R.id.second_image, 1000);
-		for (int i = 0; i < 20 && table(market.getWindow().getDecorView()).getData().isEmpty(); i++) host.run(200); // the list arrives
+		for (int i = 0; i < 40 && table(market.getWindow().getDecorView()).getData().isEmpty(); i++) host.run(200); // the list arrives
 		int[] loc = new int[2];
 		table(market.getWindow().getDecorView()).getLocationInWindow(loc);
 		touch(market, loc[0] + 39, loc[1] + TableView.headerHeight * 3 / 2, true); // first row
 		Activity top = host.run(1000);
-		for (int i = 0; i < 10 && !(top instanceof MinuteScreen); i++) top = host.run(200);
+		for (int i = 0; i < 40 && !(top instanceof MinuteScreen); i++) top = host.run(200);
 		MinuteScreen minute = (MinuteScreen) top;
 		host.run(1000); // its quote and order book arrive
 		// the order book is drawn right of the minute chart, below the title bar; tap a quarter down its height

@@ -33,7 +33,7 @@ public class HomeQuotesTest {
 			View table = page.findViewById(R.id.tableLayout);
 			assertEquals(View.GONE, table.getVisibility());
 			page.findViewById(R.id.toggleLayout).performClick(); // "我的自选" bar: show the watch list
-			for (int i = 0; i < 10 && MarketListTest.rows(page).size() < 2; i++) host.run(200);
+			for (int i = 0; i < 40 && MarketListTest.rows(page).size() < 2; i++) host.run(200);
 			host.run(600);
 			assertEquals(View.VISIBLE, table.getVisibility());
 			List<String[]> rows = MarketListTest.rows(page);

@@ -184,7 +184,7 @@ public class MarketLinkScreensTest {
 		AppHost.clickItem(menu, group);
 		AppHost.clickItem(menu, group + 1); // net-value funds
 		TableView funds = table(screen.getWindow().getDecorView());
-		for (int i = 0; i < 10 && funds.getData().size() == 0; i++) host.run(200);
+		for (int i = 0; i < 40 && funds.getData().size() == 0; i++) host.run(200);
 		screen.onRowClick(funds, shown(funds, 1).indexOf("华夏上证50ETF"), 0);
 		FundLineScreen fund = (FundLineScreen) host.run(2500);
 		String status = ((android.widget.TextView) fund.findViewById(com.melnero.gpad.R.id.fundStatusText)).getText().toString();

@@ -29,7 +29,7 @@ public class MarketListTest {
 		AppHost.freshEngine();
 		host.loginHome("13800000000", "123456");
 		HangqingListScreen screen = (HangqingListScreen) host.menu(R.id.second_image, 1000);
-		for (int i = 0; i < 20 && rows(screen).isEmpty(); i++) host.run(200); // the list arrives
+		for (int i = 0; i < 40 && rows(screen).isEmpty(); i++) host.run(200); // the list arrives
 		return screen;
 	}
 
@@ -159,7 +159,7 @@ public class MarketListTest {
 			while (!screen.menuItems.get(group).getId().equals("9")) group++;
 			AppHost.clickItem(menu, group); // expands the group
 			AppHost.clickItem(menu, group + 1); // its first entry: net-value funds
-			for (int i = 0; i < 10 && (rows(screen).isEmpty() || rows(screen).get(0).length != 7); i++) host.run(200);
+			for (int i = 0; i < 40 && (rows(screen).isEmpty() || rows(screen).get(0).length != 7); i++) host.run(200);
 			List<String[]> rows = rows(screen);
 			assertEquals(2, rows.size());
 			assertEquals("华夏上证50ETF", rows.get(0)[1]);

@@ -103,8 +103,6 @@ public class TradeSession {
     private static String riskScore = null;
     private static String openPrice = null;
     private static String lowPrice = null;
-    private static String investTypes = null;
-    private static String investPeriods = null;
     private static String[][] bankItems = null;
     private static String[][] products = null;
     private static View.OnClickListener homeListener = null;
