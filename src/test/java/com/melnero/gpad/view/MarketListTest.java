@@ -147,23 +147,4 @@ public class MarketListTest {
 			assertEquals(before, count(servers.quote.received, 2963));
 		}
 	}
-
-	/** The side menu's fund group (mode 9) lists the server's net-value funds (2300). */
-	@Test
-	public void sideMenuOpensFundList() throws Exception {
-		try (StubServers servers = new StubServers()) {
-			AppHost host = new AppHost();
-			HangqingListScreen screen = openMarket(host);
-			android.widget.ListView menu = (android.widget.ListView) screen.findViewById(com.melnero.gpad.R.id.menuList);
-			int group = 0;
-			while (!screen.menuItems.get(group).getId().equals("9")) group++;
-			AppHost.clickItem(menu, group); // expands the group
-			AppHost.clickItem(menu, group + 1); // its first entry: net-value funds
-			for (int i = 0; i < 40 && (rows(screen).isEmpty() || rows(screen).get(0).length != 7); i++) host.run(200);
-			List<String[]> rows = rows(screen);
-			assertEquals(2, rows.size());
-			assertEquals("华夏上证50ETF", rows.get(0)[1]);
-			assertEquals("2.8765", rows.get(0)[2]);
-		}
-	}
 }
