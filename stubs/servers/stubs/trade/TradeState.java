@@ -136,9 +136,14 @@ public final class TradeState {
 		public volatile String password;
 		public volatile String fundPassword;
 		public final String name, department;
-		/** Login dictionary mode (11101 field 1331): "10" sends the shareholder rows with the login reply; "" makes the app ask 12064. */
+		/** Login dictionary mode (11101 field 1331): "10" sends the shareholder rows with the login reply, "11" also the dictionaries; "" makes the app ask 12064. */
 		public volatile String dictMode = "10";
 		public volatile String authCode = "";
+		/** Has a margin (融资融券) credit account: 11100 with 1552 "1" logs in. */
+		public volatile boolean credit;
+		/** The credit account: collateral (担保品) code -> quantity, cash and debts (融资/融券负债) in fen. */
+		public final Map<String, Long> collateral = new TreeMap<>();
+		public volatile long creditCash = 50000000, finDebt, secDebt;
 		public final List<Shareholder> shareholders = new ArrayList<>();
 		/** Currency code ("0" RMB, "1" USD, "2" HKD) -> {balance, frozen} in fen. */
 		public final Map<String, long[]> cash = new TreeMap<>();
@@ -223,6 +228,7 @@ public final class TradeState {
 		departments.add(new String[] { "101", "北京金融街营业部", "01" });
 		departments.add(new String[] { "201", "上海陆家嘴营业部", "02" });
 		Account a = addAccount("10000001", "111111", "张三", "001", "A100000001", "0100000001");
+		a.credit = true;
 		deposit(a, "0", 100000000L, "银行转存");
 		deposit(a, "1", 1000000L, "银行转存");
 		deposit(a, "2", 5000000L, "银行转存");
@@ -456,6 +462,10 @@ public final class TradeState {
 		}
 		case 12124:
 			return f12124(req, a);
+		case 12150:
+			return f12150(req, a);
+		case 12326:
+			return f12326(a);
 		case 12092: { // accounts for fund collection (12093): one row per currency
 			List<Map<String, String>> rows = new ArrayList<>();
 			for (Map.Entry<String, long[]> e : a.cash.entrySet()) {
@@ -561,7 +571,7 @@ public final class TradeState {
 		if (!a.password.equals(req.get("1030"))) {
 			return error(11100, "交易密码错误").put("1459", "0");
 		}
-		if (req.get("1552").equals("1")) {
+		if (req.get("1552").equals("1") && !a.credit) {
 			return error(11100, "该账户未开通融资融券业务").put("1459", "0");
 		}
 		String phone = req.get("1203").isEmpty() && keyPhone != null ? keyPhone : req.get("1203");
@@ -582,7 +592,51 @@ public final class TradeState {
 		for (Shareholder h : a.shareholders) {
 			r.row(i++).put("1021", h.market).put("1019", h.number).put("1394", h.primary ? "1" : "0");
 		}
+		if (a.dictMode.length() > 1 && a.dictMode.charAt(1) == '1') { // "x1": the dictionaries follow the shareholder rows
+			for (String[] d : DICT) {
+				r.row(i++).put("1326", d[0] + "," + (d.length - 1) + "," + String.join(":,", java.util.Arrays.copyOfRange(d, 1, d.length)) + ":,");
+			}
+		}
 		return r;
+	}
+
+	/** Collateral transfer (担保品划转): 1026 "1" ordinary -> credit account, "2" back; 1036 code, 1040 quantity. */
+	private synchronized Msg f12150(Msg req, Account a) {
+		if (!a.credit) {
+			return error(12150, "该账户未开通融资融券业务");
+		}
+		String code = req.get("1036");
+		long qty = Long.parseLong(req.get("1040").isEmpty() ? "0" : req.get("1040"));
+		boolean in = req.get("1026").equals("1");
+		Holding h = a.holdings.get(code);
+		long have = in ? (h == null ? 0 : h.qty - h.frozen) : a.collateral.getOrDefault(code, 0L);
+		if (qty <= 0 || qty > have) {
+			return error(12150, "可划转数量不足");
+		}
+		if (in) {
+			h.qty -= qty;
+			a.collateral.merge(code, qty, Long::sum);
+		} else {
+			a.collateral.merge(code, -qty, Long::sum);
+			Instrument ins = instrument(code, "");
+			addHolding(a, code, qty, ins == null ? 0 : price(ins)[0]);
+		}
+		return Msg.reply(12151).row(0).put("1042", String.valueOf(100000 + ++contractNo));
+	}
+
+	/** Credit assets (信用资产, reply 12327 grouped by the 12327 dictionary): collateral at the current price, cash, debts. */
+	private synchronized Msg f12326(Account a) {
+		if (!a.credit) {
+			return error(12326, "该账户未开通融资融券业务");
+		}
+		long value = 0;
+		for (Map.Entry<String, Long> e : a.collateral.entrySet()) {
+			Instrument in = instrument(e.getKey(), "");
+			value += in == null ? 0 : price(in)[0] * e.getValue();
+		}
+		long debt = a.finDebt + a.secDebt;
+		return Msg.reply(12327).row(0).put("1087", money(value + a.creditCash)).put("1065", money(value)).put("1078", money(a.creditCash))
+				.put("1550", money(a.finDebt)).put("1551", money(a.secDebt)).put("1552", debt == 0 ? "--" : (value + a.creditCash) * 100 / debt + "%");
 	}
 
 	private Msg f12120(Msg req) {
@@ -612,7 +666,9 @@ public final class TradeState {
 					"证券代码=1036" },
 			{ "11151", "发生日期=1045", "业务名称=1083", "发生金额=1080", "剩余金额=1081", "币种=1028" },
 			{ "11125", "转账日期=1045", "转账时间=1046", "业务名称=1083", "转账金额=1080", "币种=1028" },
-			{ "11149", "证券名称=1037", "起始配号=1057", "配号数量=1058", "配号日期=1056", "证券代码=1036" } };
+			{ "11149", "证券名称=1037", "起始配号=1057", "配号数量=1058", "配号日期=1056", "证券代码=1036" },
+			// grouped grid (TradeManager.postGroupedTable): field=title, digits 1, 2 open the groups
+			{ "12327", "1=资产", "1087=总资产", "1065=担保品市值", "1078=可用资金", "2=负债", "1550=融资负债", "1551=融券负债", "1552=维持担保比例" } };
 
 	private static String dictKey() {
 		return Integer.toHexString(java.util.Arrays.deepHashCode(DICT));
