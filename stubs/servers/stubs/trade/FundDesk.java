@@ -1,6 +1,9 @@
 // Stand-in for the broker's fund desk behind the trade stub: open-end funds (NAVs, shares, orders), the risk questionnaire and the customer record, answering the requests trade/fund pages send through application/TradeManager.
 package stubs.trade;
 
+import static stubs.trade.TradeState.fields;
+import static stubs.trade.TradeState.page;
+
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
@@ -681,29 +684,5 @@ public final class FundDesk {
 
 	private static Msg text(int fid, String text) {
 		return Msg.reply(fid + 1).put("1208", text).row(0).put("1208", text).put("1396", "0");
-	}
-
-	private static Msg page(int fid, Msg req, List<Map<String, String>> rows) {
-		int start = Math.max(0, req.getInt("1206", 0));
-		int n = req.getInt("1277", 0);
-		if (n <= 0) {
-			n = rows.size();
-		}
-		Msg r = Msg.reply(fid + 1).put("1289", rows.size());
-		for (int i = start; i < rows.size() && i < start + n; i++) {
-			r.row(i);
-			for (Map.Entry<String, String> e : rows.get(i).entrySet()) {
-				r.put(e.getKey(), e.getValue());
-			}
-		}
-		return r;
-	}
-
-	private static Map<String, String> fields(Object... kv) {
-		Map<String, String> m = new LinkedHashMap<>();
-		for (int i = 0; i + 1 < kv.length; i += 2) {
-			m.put(kv[i].toString(), kv[i + 1] == null ? "" : kv[i + 1].toString());
-		}
-		return m;
 	}
 }

@@ -1058,7 +1058,7 @@ public final class TradeState {
 		return Msg.reply(fid + 1).put("1208", text).row(0).put("1208", text);
 	}
 
-	private static Msg page(int fid, Msg req, List<Map<String, String>> rows) {
+	static Msg page(int fid, Msg req, List<Map<String, String>> rows) {
 		int start = Math.max(0, req.getInt("1206", 0));
 		int n = req.getInt("1277", 0);
 		if (n <= 0) {
@@ -1074,7 +1074,7 @@ public final class TradeState {
 		return r;
 	}
 
-	private static Map<String, String> fields(Object... kv) {
+	static Map<String, String> fields(Object... kv) {
 		Map<String, String> m = new LinkedHashMap<>();
 		for (int i = 0; i + 1 < kv.length; i += 2) {
 			m.put(kv[i].toString(), kv[i + 1] == null ? "" : kv[i + 1].toString());
