@@ -250,7 +250,7 @@ public final class QuoteServer {
 			String clientVersion = r.str();
 			String self = getAddress(), trade = tradeAddress != null ? tradeAddress : self;
 			return o.strs(new String[] { self }).strs(new String[] { trade }).str(state.bulletin).str(state.version)
-					.str(state.downloadUrl).b(older(clientVersion, state.version) ? 1 : 0).b(0).b(0).bytes();
+					.str(state.downloadUrl).b(older(clientVersion, state.version) ? 1 : 0).b(0).b(state.loginPrompt).bytes();
 		}
 		case 2937: { // market menu: u16 1, root (str, 3 bytes, u16 n), n leaves (str, type, id1, id2=0, i16 size)
 			String[] markets = { "SH", "SZ" }, titles = { "上证", "深证" };

@@ -65,6 +65,8 @@ public final class QuoteState {
 	public volatile String bulletin = "欢迎使用行情服务。本地模拟主站，行情按规则生成，仅供测试。";
 	public volatile String version = "1.30";
 	public volatile String downloadUrl = "";
+	/** Last byte of the 1000 reply: 1 = the stock screen asks for the quote login once (the app keeps AppConfig2.vibrateOn false). */
+	public volatile int loginPrompt = 0;
 	public volatile String agreementTitle = "风险揭示";
 	public volatile String agreementText = "证券市场有风险，投资需谨慎。本服务提供的行情仅供参考。";
 	/** Wall-clock time of day ("HH:mm") the trading clock (2963) reports instead of trading time; null = trading time. */

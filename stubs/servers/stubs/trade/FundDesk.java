@@ -22,6 +22,10 @@ import stubs.trade.TradeState.Account;
  * Second confirmation (reply row 1396 = "1", text in 1208): a purchase or conversion into a fund
  * whose risk level is above the client's (the level the questionnaire 12186 gave, 2 before any),
  * and a redemption of all shares held, when the request carries 1396 = "0".
+ *
+ * Exchange funds (LISTED) are whole shares in Book.listed: money fund orders (12342) and in-house
+ * orders (12018) deal at the listed price at once, merge/split (11116) moves shares between a
+ * parent and its two classes.
  */
 public final class FundDesk {
 	/** One fund: code 1090, name 1091, status 1123, risk level 1323 (1..5), NAV 1094, company 1089, TA 1115. */
@@ -76,6 +80,8 @@ public final class FundDesk {
 		/** New issues subscribed: code -> shares. */
 		public final Map<String, Long> ipos = new LinkedHashMap<>();
 		public final java.util.Set<String> boards = new java.util.LinkedHashSet<>();
+		/** Exchange-traded fund shares (场内, LISTED): code -> shares. */
+		public final Map<String, Long> listed = new LinkedHashMap<>();
 		public int riskLevel = 2;
 		public String riskScore = "", riskDate = "";
 		public String mobile = "13800000000", phone = "010-12345678", zip = "100000", address = "北京市西城区金融大街1号",
@@ -108,6 +114,9 @@ public final class FundDesk {
 			Book b = new Book();
 			b.shares.put("110022", 1000000L); // 10000.00 shares
 			b.sub.put("0", 5000000L); // 50000.00 in the secondary account
+			b.listed.put("160999", 10000L);
+			b.listed.put("150998", 2000L);
+			b.listed.put("150999", 3000L);
 			return b;
 		});
 	}
@@ -472,9 +481,117 @@ public final class FundDesk {
 			String contract = String.valueOf(700000 + ++contractNo);
 			return Msg.reply(fid + 1).row(0).put("1042", contract).put("1208", "申购委托已受理，合同号" + contract);
 		}
+		case 12342: { // money fund (货币基金): 1026 "0" 申购 / "1" 赎回 of 1040 shares of 1036 at its price
+			String[] l = listed(req.get("1036"));
+			long qty = count(req.get("1040"));
+			if (l == null || !l[4].equals("货币")) {
+				return TradeState.error(fid, "证券代码" + req.get("1036") + "不是货币基金");
+			}
+			long value = qty * TradeState.parseMoney(l[2]), held = b.listed.getOrDefault(l[0], 0L);
+			boolean buy = req.get("1026").equals("0");
+			if (qty <= 0) {
+				return TradeState.error(fid, "委托份额无效");
+			}
+			if (buy ? value > TradeState.available(a, "0") : qty > held) {
+				return TradeState.error(fid, buy ? "可用资金不足" : "可赎回份额不足（" + held + "）");
+			}
+			a.cash.get("0")[0] += buy ? -value : value;
+			b.listed.put(l[0], held + (buy ? qty : -qty));
+			String contract = String.valueOf(200000 + ++contractNo);
+			return Msg.reply(12343).row(0).put("1042", contract).put("1208", l[1] + (buy ? "申购" : "赎回") + "委托已受理，合同号" + contract);
+		}
+		case 12018: { // in-house (场内) fund order: 1026 "0" 申购 / "2" 认购 with 1040 an amount, "1" 赎回 with 1040 shares
+			String[] l = listed(req.get("1036"));
+			if (l == null || !l[4].equals("分级")) {
+				return TradeState.error(fid, "证券代码" + req.get("1036") + "不是场内申赎基金");
+			}
+			long px = TradeState.parseMoney(l[2]), held = b.listed.getOrDefault(l[0], 0L);
+			if (!req.get("1026").equals("1")) {
+				long amount = TradeState.parseMoney(req.get("1040"));
+				if (amount <= 0 || amount > TradeState.available(a, "0")) {
+					return TradeState.error(fid, amount <= 0 ? "购买金额无效" : "可用资金不足");
+				}
+				long got = (amount - amount * 15 / 1000) / px;
+				a.cash.get("0")[0] -= amount;
+				b.listed.put(l[0], held + got);
+				String contract = String.valueOf(200000 + ++contractNo);
+				return Msg.reply(12019).row(0).put("1042", contract).put("1208", "委托已受理，合同号" + contract + "，确认份额" + got);
+			}
+			long qty = count(req.get("1040"));
+			if (qty <= 0 || qty > held) {
+				return TradeState.error(fid, "可赎回份额不足（" + held + "）");
+			}
+			long pay = qty * px;
+			pay -= pay * 5 / 1000;
+			a.cash.get("0")[0] += pay;
+			b.listed.put(l[0], held - qty);
+			String contract = String.valueOf(200000 + ++contractNo);
+			return Msg.reply(12019).row(0).put("1042", contract).put("1208", "赎回已受理，合同号" + contract + "，到账金额" + TradeState.money(pay));
+		}
 		default:
 			return null;
 		}
+	}
+
+	/**
+	 * Funds traded on the exchange (场内): code, name, price, market, kind: "货币" a money fund, "分级" the parent of a
+	 * structured fund (bought and redeemed at the price), or the parent's code for its two classes (A, B), which one
+	 * parent share splits into half a share each.
+	 */
+	static final String[][] LISTED = { { "511880", "银华日利", "100.00", "1", "货币" }, { "160999", "示例分级", "1.00", "2", "分级" },
+			{ "150998", "示例分级A", "1.00", "2", "160999" }, { "150999", "示例分级B", "1.00", "2", "160999" } };
+
+	static String[] listed(String code) {
+		for (String[] l : LISTED) {
+			if (l[0].equals(code)) {
+				return l;
+			}
+		}
+		return null;
+	}
+
+	static long count(String s) {
+		try {
+			return Long.parseLong(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/**
+	 * Held shares (11146), the most a merge (11110 with 1026 "71": twice the smaller class) or split ("70": the
+	 * parent's shares) can take, and the merge/split order itself (11116 with 1026 "71"/"70", 1040 parent shares).
+	 */
+	private Msg exchangeFund(int fid, Msg req, Account a, String[] l) {
+		Book b = book(a);
+		boolean merge = req.get("1026").equals("71");
+		long held = b.listed.getOrDefault(l[0], 0L), most = held;
+		List<String> classes = new ArrayList<>();
+		for (String[] c : LISTED) {
+			if (c[4].equals(l[0])) {
+				classes.add(c[0]);
+			}
+		}
+		if (merge) {
+			most = classes.isEmpty() ? 0 : 2 * Math.min(b.listed.getOrDefault(classes.get(0), 0L), b.listed.getOrDefault(classes.get(1), 0L));
+		}
+		if (fid != 11116) {
+			return Msg.reply(fid + 1).row(0).put("1061", most).put("1019", a.shareholder(l[3]).number).put("1037", l[1]);
+		}
+		long qty = count(req.get("1040"));
+		if (classes.isEmpty()) {
+			return TradeState.error(fid, l[1] + "不是分级基金的母基金");
+		}
+		if (qty <= 0 || qty % 2 != 0 || qty > most) {
+			return TradeState.error(fid, (merge ? "合并" : "分拆") + "份额须为2的整数倍且不超过" + most);
+		}
+		long sign = merge ? -1 : 1;
+		b.listed.put(l[0], held - sign * qty);
+		for (String c : classes) {
+			b.listed.merge(c, sign * qty / 2, Long::sum);
+		}
+		String contract = String.valueOf(200000 + ++contractNo);
+		return Msg.reply(11117).row(0).put("1042", contract).put("1208", (merge ? "合并" : "分拆") + "委托已受理，合同号" + contract);
 	}
 
 	/** New issues open for subscription: code, name, issue price, market ("1" SH), the most one account may subscribe. */
@@ -489,7 +606,7 @@ public final class FundDesk {
 		return null;
 	}
 
-	/** Quote (11102) and maximum (12124) for a new issue's code, which the quote server does not list; null otherwise. */
+	/** Quote (11102) and maximum (12124) for a new issue's code, which the quote server does not list, the exchange funds' (LISTED) quote, shares and merge/split; null otherwise. */
 	synchronized Msg before(int fid, Msg req, Account a) {
 		if (fid == 12092) { // fund accounts for collection/allocation: the main account and its secondary one, per currency
 			Book b = book(a);
@@ -507,8 +624,16 @@ public final class FundDesk {
 		}
 		String[] i = ipo(req.get("1036"));
 		String[] q = quoted(req.get("1036"));
+		String[] l = listed(req.get("1036"));
+		boolean mergeSplit = req.get("1026").equals("70") || req.get("1026").equals("71");
+		if (l != null && (fid == 11146 || (mergeSplit && (fid == 11110 || fid == 11116)))) {
+			return exchangeFund(fid, req, a, l);
+		}
 		if (q != null && (fid == 11102 || fid == 11110)) {
 			i = q;
+		}
+		if (l != null && fid == 11102) {
+			i = l;
 		}
 		if (q != null && fid == 11110) { // buyable quantity of a quoted share at the price asked
 			long px = TradeState.parseMoney(req.get("1041"));

@@ -69,6 +69,8 @@ public final class TradeState {
 		public final long price, qty;
 		public long dealQty, dealPrice, frozenCash, cancelledQty;
 		public String status = "未成交";
+		/** A credit order's kind (CREDIT_KINDS: "c0"/"c1" of 12134, "1".."4" of 12026); null for an ordinary one. */
+		public String credit;
 
 		Order(String contract, String date, String time, String account, String shareholder, String market, String code,
 				String name, String side, long price, long qty) {
@@ -111,6 +113,27 @@ public final class TradeState {
 		}
 	}
 
+	/** A margin debt (负债) of a financing buy (owed in fen) or a short sale (owed in shares), paid back oldest first. */
+	public static final class Debt {
+		public final String contract, date, code, name, market, shareholder;
+		public final boolean shares;
+		public final long qty, amount;
+		public long owed;
+
+		Debt(Order o, boolean shares, long qty, long amount) {
+			this.contract = o.contract;
+			this.date = today();
+			this.code = o.code;
+			this.name = o.name;
+			this.market = o.market;
+			this.shareholder = o.shareholder;
+			this.shares = shares;
+			this.qty = qty;
+			this.amount = amount;
+			this.owed = shares ? qty : amount;
+		}
+	}
+
 	/** One cash movement (资金流水): signed amount and the balance after it. */
 	public static final class Flow {
 		public final String date, time, currency, business, code, name;
@@ -138,12 +161,15 @@ public final class TradeState {
 		public final String name, department;
 		/** Login dictionary mode (11101 field 1331): "10" sends the shareholder rows with the login reply, "11" also the dictionaries; "" makes the app ask 12064. */
 		public volatile String dictMode = "10";
+		/** Dictionary mode of the credit (融资融券) login: the credit asset grid (12327) is laid out only by a dictionary sent with it. */
+		public volatile String creditDictMode = "11";
 		public volatile String authCode = "";
 		/** Has a margin (融资融券) credit account: 11100 with 1552 "1" logs in. */
 		public volatile boolean credit;
-		/** The credit account: collateral (担保品) code -> quantity, cash and debts (融资/融券负债) in fen. */
-		public final Map<String, Long> collateral = new TreeMap<>();
-		public volatile long creditCash = 50000000, finDebt, secDebt;
+		/** The credit account: collateral (担保品) positions, cash (frozen part held by open credit buys) and credit line (授信额度) in fen, debts (融资/融券负债). */
+		public final Map<String, Holding> collateral = new LinkedHashMap<>();
+		public volatile long creditCash = 50000000, creditFrozen, creditLine = 100000000;
+		public final List<Debt> debts = new ArrayList<>();
 		public final List<Shareholder> shareholders = new ArrayList<>();
 		/** Currency code ("0" RMB, "1" USD, "2" HKD) -> {balance, frozen} in fen. */
 		public final Map<String, long[]> cash = new TreeMap<>();
@@ -177,6 +203,8 @@ public final class TradeState {
 	static final class Session {
 		final String token, serial, phone;
 		final Account account;
+		/** Logged in to the credit account (11100 with 1552 "1"): 11110 and 11146 answer from it. */
+		boolean credit;
 
 		Session(String token, String serial, String phone, Account account) {
 			this.token = token;
@@ -215,6 +243,8 @@ public final class TradeState {
 	public volatile String smsText = "编辑短信发送至指定号码完成手机注册";
 	/** Open-end funds, risk questionnaire and customer records (FundDesk). */
 	public final FundDesk fundDesk = new FundDesk();
+	/** Shares the broker lends for short sales (券源), per code; these codes are also the margin (标的) securities. */
+	public final Map<String, Long> lendable = new LinkedHashMap<>();
 	private final Map<String, Session> sessions = new HashMap<>();
 	private final Deque<Key> keys = new ArrayDeque<>();
 	private int contractNo = 0, dealNo = 0, sessionNo = 0;
@@ -234,6 +264,8 @@ public final class TradeState {
 		deposit(a, "2", 5000000L, "银行转存");
 		addHolding(a, "600000", 10000, 1000);
 		addHolding(a, "000001", 5000, 1200);
+		lendable.put("600000", 100000L);
+		lendable.put("000001", 50000L);
 		Account b = addAccount("10000002", "222222", "李四", "101", "A100000002", "0100000002");
 		deposit(b, "0", 20000000L, "银行转存");
 	}
@@ -402,6 +434,9 @@ public final class TradeState {
 		if (early != null) {
 			return early;
 		}
+		if (CREDIT.contains(fid) && !a.credit) {
+			return error(fid, "该账户未开通融资融券业务");
+		}
 		switch (fid) {
 		case 12064:
 			return f12064(req);
@@ -415,28 +450,29 @@ public final class TradeState {
 		case 11102:
 			return f11102(req);
 		case 11110:
-			return f11110(req, a);
+			return f11110(req, a, s.credit);
 		case 11146:
-			return page(fid, req, holdingRows(a, req.get("1019"), req.get("1036")));
+			return page(fid, req, holdingRows(s.credit ? a.collateral : a.holdings, req.get("1019"), req.get("1036")));
 		case 11104:
 			return f11104(a);
 		case 11116:
 		case 12014: // 12014 (BargainLayout with a session number) carries no price: it deals at the last price
 			return f11116(req, a, fid);
 		case 11114:
-			return f11114(req, a);
+		case 12136: // a credit order (融资融券撤单)
+			return f11114(req, a, fid);
 		case 11132:
-			return page(fid, req, orderRows(a, true, "", null, null));
+			return page(fid, req, orderRows(a, true, "", null, null, false));
 		case 11134:
-			return page(fid, req, orderRows(a, false, req.get("1026"), today(), today()));
+			return page(fid, req, orderRows(a, false, req.get("1026"), today(), today(), false));
 		case 11136:
-			return page(fid, req, orderRows(a, false, "", today(), today()));
+			return page(fid, req, orderRows(a, false, "", today(), today(), false));
 		case 11140:
-			return page(fid, req, dealRows(a, today(), today()));
+			return page(fid, req, dealRows(a, today(), today(), false));
 		case 11142:
-			return page(fid, req, dealRows(a, req.get("1022"), req.get("1023")));
+			return page(fid, req, dealRows(a, req.get("1022"), req.get("1023"), false));
 		case 11152:
-			return page(fid, req, dealRows(a, req.get("1022"), req.get("1023")));
+			return page(fid, req, dealRows(a, req.get("1022"), req.get("1023"), false));
 		case 11150:
 		case 11118:
 			return page(fid, req, flowRows(a, req.get("1022"), req.get("1023"), null));
@@ -466,6 +502,27 @@ public final class TradeState {
 			return f12150(req, a);
 		case 12326:
 			return f12326(a);
+		case 12130: // credit positions (collateral); with a code (担保品卖出): its sellable quantity
+			return page(fid, req, holdingRows(a.collateral, req.get("1019"), req.get("1036")));
+		case 12132:
+			return f12132(a);
+		case 12134: // 担保品买入 / 担保品卖出 (1026 "0" / "1")
+			return creditOrder(req, a, fid, "c" + req.get("1026"));
+		case 12026:
+			return f12026(req, a);
+		case 12050: // margin securities (标的): 1026 "1" financing, "2" short sale (with shares to lend), "0" all
+			return page(fid, req, lendableRows(req.get("1026"), req.get("1036")));
+		case 12154: // 券源
+			return page(fid, req, lendableRows("2", ""));
+		case 12126:
+			return page(fid, req, debtRows(a, false));
+		case 12028:
+			return page(fid, req, debtRows(a, true));
+		case 12138:
+		case 12140: // today's credit orders; 12140 the open ones (撤单)
+			return page(fid, req, orderRows(a, fid == 12140, "", today(), today(), true));
+		case 12142:
+			return page(fid, req, dealRows(a, today(), today(), true));
 		case 12092: { // accounts for fund collection (12093): one row per currency
 			List<Map<String, String>> rows = new ArrayList<>();
 			for (Map.Entry<String, long[]> e : a.cash.entrySet()) {
@@ -480,9 +537,6 @@ public final class TradeState {
 			if (desk != null) {
 				return desk;
 			}
-			if (CREDIT.contains(fid)) {
-				return error(fid, "该账户未开通融资融券业务");
-			}
 			if (EMPTY_LISTS.contains(fid)) {
 				return page(fid, req, new ArrayList<>());
 			}
@@ -490,9 +544,12 @@ public final class TradeState {
 		}
 	}
 
-	/** Margin (融资融券) functions: the stub's accounts are ordinary ones. */
-	private static final Set<Integer> CREDIT = Set.of(12026, 12028, 12050, 12122, 12126, 12138, 12140, 12142, 12144, 12146,
-			12148, 12152, 12154);
+	/** Margin (融资融券) functions: refused for an account without a credit account. */
+	private static final Set<Integer> CREDIT = Set.of(12026, 12028, 12050, 12122, 12126, 12130, 12132, 12134, 12136, 12138,
+			12140, 12142, 12144, 12146, 12148, 12152, 12154);
+	/** Credit order kinds: 12134 1026 "0"/"1" (as "c0"/"c1"), 12026 1026 "1".."4". */
+	static final Map<String, String> CREDIT_KINDS = Map.of("c0", "担保品买入", "c1", "担保品卖出", "1", "融资买入", "2", "融券卖出", "3",
+			"卖券还款", "4", "买券还券");
 	/**
 	 * List queries (reply id in TradeManager.shouldNotify) over records the stub's accounts never
 	 * get (funds, IPOs, quoted transfers, contracts, wealth products): an empty page.
@@ -576,6 +633,7 @@ public final class TradeState {
 		}
 		String phone = req.get("1203").isEmpty() && keyPhone != null ? keyPhone : req.get("1203");
 		Session s = new Session(hex(TradeCodec.random(8)), String.valueOf(++sessionNo), phone, a);
+		s.credit = req.get("1552").equals("1");
 		sessions.put(s.token, s);
 		if (!phone.isEmpty()) {
 			a.phones.add(phone);
@@ -585,14 +643,15 @@ public final class TradeState {
 				.put("1018", a.name).put("1215", hex(TradeCodec.random(4))).put("1216", hex(TradeCodec.random(4)))
 				.put("1329", dictKey()).put("1460", "").put("1403", "").put("1562", "").put("1401", "1").put("1397", "1,8,15,22").put("1398", "0:按月定投,1:按周定投").put("1393", "0")
 				.put("1249", "0").put("1570", "1").put("1563", "0").put("1831", "1").put("1832", "0").put("1580", "1");
-		if (!a.dictMode.isEmpty()) {
-			r.put("1331", a.dictMode);
+		String dictMode = s.credit ? a.creditDictMode : a.dictMode;
+		if (!dictMode.isEmpty()) {
+			r.put("1331", dictMode);
 		}
 		int i = 1;
 		for (Shareholder h : a.shareholders) {
 			r.row(i++).put("1021", h.market).put("1019", h.number).put("1394", h.primary ? "1" : "0");
 		}
-		if (a.dictMode.length() > 1 && a.dictMode.charAt(1) == '1') { // "x1": the dictionaries follow the shareholder rows
+		if (dictMode.length() > 1 && dictMode.charAt(1) == '1') { // "x1": the dictionaries follow the shareholder rows
 			for (String[] d : DICT) {
 				r.row(i++).put("1326", d[0] + "," + (d.length - 1) + "," + String.join(":,", java.util.Arrays.copyOfRange(d, 1, d.length)) + ":,");
 			}
@@ -608,18 +667,20 @@ public final class TradeState {
 		String code = req.get("1036");
 		long qty = Long.parseLong(req.get("1040").isEmpty() ? "0" : req.get("1040"));
 		boolean in = req.get("1026").equals("1");
-		Holding h = a.holdings.get(code);
-		long have = in ? (h == null ? 0 : h.qty - h.frozen) : a.collateral.getOrDefault(code, 0L);
+		Map<String, Holding> from = in ? a.holdings : a.collateral;
+		Holding h = from.get(code);
+		long have = h == null ? 0 : h.qty - h.frozen;
 		if (qty <= 0 || qty > have) {
 			return error(12150, "可划转数量不足");
 		}
-		if (in) {
-			h.qty -= qty;
-			a.collateral.merge(code, qty, Long::sum);
-		} else {
-			a.collateral.merge(code, -qty, Long::sum);
-			Instrument ins = instrument(code, "");
-			addHolding(a, code, qty, ins == null ? 0 : price(ins)[0]);
+		Holding to = (in ? a.collateral : a.holdings).computeIfAbsent(code, k -> new Holding(h.code, h.name, h.market, h.shareholder));
+		long cost = h.cost * qty / h.qty;
+		h.qty -= qty;
+		h.cost -= cost;
+		to.qty += qty;
+		to.cost += cost;
+		if (h.qty == 0) {
+			from.remove(code);
 		}
 		return Msg.reply(12151).row(0).put("1042", String.valueOf(100000 + ++contractNo));
 	}
@@ -630,13 +691,12 @@ public final class TradeState {
 			return error(12326, "该账户未开通融资融券业务");
 		}
 		long value = 0;
-		for (Map.Entry<String, Long> e : a.collateral.entrySet()) {
-			Instrument in = instrument(e.getKey(), "");
-			value += in == null ? 0 : price(in)[0] * e.getValue();
+		for (Holding h : a.collateral.values()) {
+			value += price(instrument(h.code, h.market))[0] * h.qty;
 		}
-		long debt = a.finDebt + a.secDebt;
-		return Msg.reply(12327).row(0).put("1087", money(value + a.creditCash)).put("1065", money(value)).put("1078", money(a.creditCash))
-				.put("1550", money(a.finDebt)).put("1551", money(a.secDebt)).put("1552", debt == 0 ? "--" : (value + a.creditCash) * 100 / debt + "%");
+		long fin = owed(a, null), sec = shortValue(a), debt = fin + sec;
+		return Msg.reply(12327).row(0).put("1087", money(value + a.creditCash)).put("1065", money(value)).put("1078", money(creditAvailable(a)))
+				.put("1550", money(fin)).put("1551", money(sec)).put("1552", debt == 0 ? "--" : (value + a.creditCash) * 100 / debt + "%");
 	}
 
 	private Msg f12120(Msg req) {
@@ -740,7 +800,7 @@ public final class TradeState {
 		return Math.max(500, (amount * 3 + 9999) / 10000) + (sell ? (amount + 999) / 1000 : 0);
 	}
 
-	private Msg f11110(Msg req, Account a) {
+	private Msg f11110(Msg req, Account a, boolean credit) {
 		Instrument in = instrument(req.get("1036"), req.get("1021"));
 		if (in == null) {
 			return error(11110, "证券代码" + req.get("1036") + "不存在");
@@ -755,11 +815,7 @@ public final class TradeState {
 		if (px <= 0) {
 			px = price(in)[0];
 		}
-		long avail = available(a, "0");
-		long n = avail / px / 100 * 100;
-		while (n > 0 && n * px + fee(n * px, false) > avail) {
-			n -= 100;
-		}
+		long n = buyable(credit ? creditAvailable(a) : available(a, "0"), px);
 		return Msg.reply(11111).row(0).put("1061", n).put("1019", account).put("1037", in.name);
 	}
 
@@ -769,9 +825,9 @@ public final class TradeState {
 		return c[0] - c[1];
 	}
 
-	private List<Map<String, String>> holdingRows(Account a, String shareholder, String code) {
+	private List<Map<String, String>> holdingRows(Map<String, Holding> held, String shareholder, String code) {
 		List<Map<String, String>> rows = new ArrayList<>();
-		for (Holding h : a.holdings.values()) {
+		for (Holding h : held.values()) {
 			if (h.qty <= 0 || (!shareholder.isEmpty() && !shareholder.equals(h.shareholder)) || (!code.isEmpty() && !code.equals(h.code))) {
 				continue;
 			}
@@ -863,6 +919,14 @@ public final class TradeState {
 		boolean sell = o.side.equals("1");
 		long fee = fee(amount, sell);
 		long stamp = sell ? (amount + 999) / 1000 : 0;
+		if (o.credit != null) {
+			settleCredit(a, o, q, amount, fee);
+			o.dealQty += q;
+			o.dealPrice = last;
+			o.status = "已成交";
+			a.deals.add(new Deal(String.valueOf(500000 + ++dealNo), today(), now(), o, last, q, amount, fee - stamp, stamp, a.creditCash));
+			return;
+		}
 		long[] c = a.cash.get("0");
 		Holding h = a.holdings.computeIfAbsent(o.code, k -> new Holding(o.code, o.name, o.market, o.shareholder));
 		if (sell) {
@@ -900,35 +964,37 @@ public final class TradeState {
 		}
 	}
 
-	private Msg f11114(Msg req, Account a) {
+	private Msg f11114(Msg req, Account a, int fid) {
 		for (Order o : a.orders) {
 			if (o.contract.equals(req.get("1042"))) {
 				if (!o.open()) {
-					return error(11114, "合同号" + o.contract + "已" + (o.cancelledQty > 0 ? "撤单" : "成交") + "，不能撤单");
+					return error(fid, "合同号" + o.contract + "已" + (o.cancelledQty > 0 ? "撤单" : "成交") + "，不能撤单");
 				}
 				long q = o.qty - o.dealQty - o.cancelledQty;
 				o.cancelledQty += q;
 				o.status = "已撤单";
-				if (o.side.equals("0")) {
+				if (o.credit != null) {
+					unfreezeCredit(a, o, q);
+				} else if (o.side.equals("0")) {
 					a.cash.get("0")[1] -= o.frozenCash;
 					o.frozenCash = 0;
 				} else {
 					a.holdings.get(o.code).frozen -= q;
 				}
-				return text(11114, "撤单成功，合同号" + o.contract);
+				return text(fid, "撤单成功，合同号" + o.contract);
 			}
 		}
-		return error(11114, "合同号" + req.get("1042") + "不存在");
+		return error(fid, "合同号" + req.get("1042") + "不存在");
 	}
 
-	private List<Map<String, String>> orderRows(Account a, boolean openOnly, String side, String from, String to) {
+	private List<Map<String, String>> orderRows(Account a, boolean openOnly, String side, String from, String to, boolean credit) {
 		List<Map<String, String>> rows = new ArrayList<>();
 		for (int i = a.orders.size() - 1; i >= 0; i--) {
 			Order o = a.orders.get(i);
-			if ((openOnly && !o.open()) || (!side.isEmpty() && !side.equals(o.side)) || !inRange(o.date, from, to)) {
+			if ((openOnly && !o.open()) || (!side.isEmpty() && !side.equals(o.side)) || !inRange(o.date, from, to) || (o.credit != null) != credit) {
 				continue;
 			}
-			rows.add(fields("1036", o.code, "1037", o.name, "1026", o.side, "1027", o.side.equals("0") ? "买入" : "卖出", "1042",
+			rows.add(fields("1036", o.code, "1037", o.name, "1026", o.side, "1027", o.credit != null ? CREDIT_KINDS.get(o.credit) : o.side.equals("0") ? "买入" : "卖出", "1042",
 					o.contract, "1019", o.shareholder, "1021", o.market, "1003", o.market, "1800", o.date, "1040", o.qty, "1041",
 					money(o.price), "1043", o.status, "1047", o.dealQty, "1048", o.dealQty > 0 ? money(o.dealPrice) : "0.00", "1054",
 					o.cancelledQty, "1038", o.date, "1039", o.time, "1214", o.open() ? "1" : "0", "1044", money(o.price * o.qty),
@@ -937,11 +1003,11 @@ public final class TradeState {
 		return rows;
 	}
 
-	private List<Map<String, String>> dealRows(Account a, String from, String to) {
+	private List<Map<String, String>> dealRows(Account a, String from, String to, boolean credit) {
 		List<Map<String, String>> rows = new ArrayList<>();
 		for (int i = a.deals.size() - 1; i >= 0; i--) {
 			Deal d = a.deals.get(i);
-			if (!inRange(d.date, from, to)) {
+			if (!inRange(d.date, from, to) || (d.order.credit != null) != credit) {
 				continue;
 			}
 			Order o = d.order;
@@ -1022,25 +1088,330 @@ public final class TradeState {
 		return text(11122, "转账成功，金额" + money(amt));
 	}
 
-	/** Max quantity detail (12125): 1462 quantity, 1463 title, 1460 subtitle, 1568 detail. */
+	/**
+	 * Max quantity detail (12125): 1462 quantity, 1463 title, 1460 subtitle, 1568 detail. 1026 "1".."4": the credit
+	 * order kinds (1568: credit line left, financing debt for 卖券还款, shares owed for 买券还券); "5" direct repayment
+	 * (1462 what may be repaid, 1568 the financing debt); "6" direct return (1568 shares owed); "7"/"8" collateral
+	 * transfer in/out; any other: buyable with the ordinary cash.
+	 */
 	private Msg f12124(Msg req, Account a) {
 		Instrument in = instrument(req.get("1036"), req.get("1021"));
+		String type = req.get("1026"), code = in == null ? "-" : in.code.substring(2);
+		Holding held = a.holdings.get(code), coll = a.collateral.get(code);
+		long sellable = held == null ? 0 : held.qty - held.frozen, collateral = coll == null ? 0 : coll.qty - coll.frozen;
+		long px = parseMoney(req.get("1041"));
+		px = px > 0 || in == null ? px : price(in)[0];
+		long n;
+		String detail = money(available(a, "0"));
+		switch (type) {
+		case "1":
+			n = buyable(quotaLeft(a), px);
+			detail = money(quotaLeft(a));
+			break;
+		case "2":
+			n = px <= 0 ? 0 : Math.min(lendable.getOrDefault(code, 0L), quotaLeft(a) / px) / 100 * 100;
+			detail = money(quotaLeft(a));
+			break;
+		case "3":
+			n = collateral;
+			detail = money(owed(a, null));
+			break;
+		case "4":
+			n = Math.min(owed(a, code), buyable(creditAvailable(a), px));
+			detail = String.valueOf(owed(a, code));
+			break;
+		case "5":
+			return Msg.reply(12125).row(0).put("1462", money(Math.min(owed(a, null), creditAvailable(a)))).put("1463", "直接还款")
+					.put("1460", "可还款金额").put("1568", money(owed(a, null)));
+		case "6":
+			n = Math.min(owed(a, code), collateral);
+			detail = String.valueOf(owed(a, code));
+			break;
+		case "7":
+			n = sellable;
+			break;
+		case "8":
+			n = collateral;
+			break;
+		default:
+			n = buyable(available(a, "0"), px);
+		}
+		return Msg.reply(12125).row(0).put("1462", in == null ? 0 : n).put("1463", in == null ? "" : in.name).put("1460", "最大可委托数量")
+				.put("1568", detail);
+	}
+
+	/** Whole lots (100 shares) that avail fen buy at px, fees included. */
+	static long buyable(long avail, long px) {
+		long n = px <= 0 ? 0 : avail / px / 100 * 100;
+		while (n > 0 && n * px + fee(n * px, false) > avail) {
+			n -= 100;
+		}
+		return n;
+	}
+
+	// ---- margin (融资融券): the credit account ----
+
+	static long creditAvailable(Account a) {
+		return a.creditCash - a.creditFrozen;
+	}
+
+	/** Open financing debt in fen (code null), or open short shares of code. */
+	static long owed(Account a, String code) {
 		long n = 0;
-		if (in != null) {
-			if (req.get("1026").equals("1")) {
-				Holding h = a.holdings.get(in.code.substring(2));
-				n = h == null ? 0 : h.qty - h.frozen;
-			} else {
-				long px = parseMoney(req.get("1041"));
-				px = px > 0 ? px : price(in)[0];
-				n = available(a, "0") / px / 100 * 100;
-				while (n > 0 && n * px + fee(n * px, false) > available(a, "0")) {
-					n -= 100;
-				}
+		for (Debt d : a.debts) {
+			if (d.shares == (code != null) && (code == null || code.equals(d.code))) {
+				n += d.owed;
 			}
 		}
-		return Msg.reply(12125).row(0).put("1462", n).put("1463", in == null ? "" : in.name).put("1460", "最大可委托数量")
-				.put("1568", money(available(a, "0")));
+		return n;
+	}
+
+	/** Open short shares at the current price, in fen. */
+	long shortValue(Account a) {
+		long v = 0;
+		for (Debt d : a.debts) {
+			if (d.shares) {
+				v += d.owed * price(instrument(d.code, d.market))[0];
+			}
+		}
+		return v;
+	}
+
+	/** The credit line not taken by debts or by open financing buys / short sales. */
+	long quotaLeft(Account a) {
+		long left = a.creditLine - owed(a, null) - shortValue(a);
+		for (Order o : a.orders) {
+			if (o.open() && ("1".equals(o.credit) || "2".equals(o.credit))) {
+				left -= o.frozenCash;
+			}
+		}
+		return left;
+	}
+
+	/** Pays n (fen, or shares of code) into the oldest open debts of that kind; returns what is left over. */
+	static long repay(Account a, String code, long n) {
+		for (Debt d : a.debts) {
+			if (n > 0 && d.owed > 0 && d.shares == (code != null) && (code == null || code.equals(d.code))) {
+				long p = Math.min(n, d.owed);
+				d.owed -= p;
+				n -= p;
+			}
+		}
+		return n;
+	}
+
+	static void addCollateral(Account a, Order o, long q, long cost) {
+		Holding h = a.collateral.computeIfAbsent(o.code, k -> new Holding(o.code, o.name, o.market, o.shareholder));
+		h.qty += q;
+		h.cost += cost;
+	}
+
+	static long count(String s) {
+		try {
+			return Long.parseLong(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** A credit order (kind of CREDIT_KINDS): checked and frozen as its kind needs, then dealt like an ordinary order (match). */
+	private Msg creditOrder(Msg req, Account a, int fid, String kind) {
+		if (!CREDIT_KINDS.containsKey(kind)) {
+			return error(fid, "不支持的委托类别" + req.get("1026"));
+		}
+		Instrument in = instrument(req.get("1036"), req.get("1021"));
+		if (in == null) {
+			return error(fid, "证券代码" + req.get("1036") + "不存在");
+		}
+		String market = marketOf(in), code = in.code.substring(2);
+		Shareholder sh = a.shareholder(market);
+		if (sh == null || (!req.get("1019").isEmpty() && !req.get("1019").equals(sh.number))) {
+			return error(fid, "股东账号" + req.get("1019") + "与证券市场不符");
+		}
+		long[] p = price(in);
+		long px = parseMoney(req.get("1041")), qty = count(req.get("1040"));
+		if (px <= 0 || qty <= 0) {
+			return error(fid, "委托价格或数量无效");
+		}
+		if (px > p[2] || px < p[3]) {
+			return error(fid, "委托价格超出涨跌停限制（" + money(p[3]) + "-" + money(p[2]) + "）");
+		}
+		boolean sell = kind.equals("c1") || kind.equals("2") || kind.equals("3");
+		long need = px * qty + fee(px * qty, false);
+		Holding h = a.collateral.get(code);
+		String refused = null;
+		if ((!sell || kind.equals("2")) && qty % 100 != 0) {
+			refused = "委托数量必须是100股的整数倍";
+		} else if ((kind.equals("c0") || kind.equals("4")) && need > creditAvailable(a)) {
+			refused = "可用资金不足";
+		} else if (kind.equals("4") && qty > owed(a, code)) {
+			refused = "还券数量超过融券负债（" + owed(a, code) + "股）";
+		} else if ((kind.equals("1") || kind.equals("2")) && !lendable.containsKey(code)) {
+			refused = code + "不是融资融券标的证券";
+		} else if (kind.equals("1") && need > quotaLeft(a)) {
+			refused = "融资额度不足，可用额度" + money(quotaLeft(a));
+		} else if (kind.equals("2") && qty > lendable.get(code)) {
+			refused = "券源不足，可融券" + lendable.get(code) + "股";
+		} else if (kind.equals("2") && px * qty > quotaLeft(a)) {
+			refused = "融券额度不足，可用额度" + money(quotaLeft(a));
+		} else if ((kind.equals("c1") || kind.equals("3")) && (h == null || h.qty - h.frozen < qty)) {
+			refused = "可卖担保品数量不足";
+		} else if (kind.equals("3") && owed(a, null) == 0) {
+			refused = "没有需偿还的融资负债";
+		}
+		if (refused != null) {
+			return error(fid, refused);
+		}
+		Order o = new Order(String.valueOf(100000 + ++contractNo), today(), now(), a.id, sh.number, market, code, in.name, sell ? "1" : "0", px, qty);
+		o.credit = kind;
+		if (kind.equals("c0") || kind.equals("4")) {
+			o.frozenCash = need;
+			a.creditFrozen += need;
+		} else if (kind.equals("1")) {
+			o.frozenCash = need; // held against the credit line
+		} else if (kind.equals("2")) {
+			o.frozenCash = px * qty;
+			lendable.merge(code, -qty, Long::sum);
+		} else {
+			h.frozen += qty;
+		}
+		a.orders.add(o);
+		match(a, o, p[0]);
+		return Msg.reply(fid + 1).row(0).put("1042", o.contract).put("1208", "委托已受理，合同号" + o.contract);
+	}
+
+	/** Settles a dealt credit order in the credit account; fee includes a sell's stamp duty. */
+	private void settleCredit(Account a, Order o, long q, long amount, long fee) {
+		switch (o.credit) {
+		case "c0": // collateral bought with credit cash
+			a.creditFrozen -= o.frozenCash;
+			a.creditCash -= amount + fee;
+			addCollateral(a, o, q, amount + fee);
+			break;
+		case "1": // financing buy: the money is lent, the shares become collateral
+			a.debts.add(new Debt(o, false, q, amount + fee));
+			addCollateral(a, o, q, amount + fee);
+			break;
+		case "2": // short sale: lent shares sold, the proceeds go to the credit cash
+			a.debts.add(new Debt(o, true, q, amount - fee));
+			a.creditCash += amount - fee;
+			break;
+		case "4": { // bought to return lent shares; any left over stay as collateral
+			a.creditFrozen -= o.frozenCash;
+			a.creditCash -= amount + fee;
+			long rest = repay(a, o.code, q);
+			lendable.merge(o.code, q - rest, Long::sum);
+			if (rest > 0) {
+				addCollateral(a, o, rest, (amount + fee) * rest / q);
+			}
+			break;
+		}
+		default: { // "c1" collateral sold, "3" sold to pay the financing debt first
+			Holding h = a.collateral.get(o.code);
+			h.cost -= h.cost * q / h.qty;
+			h.qty -= q;
+			h.frozen -= q;
+			if (h.qty == 0) {
+				a.collateral.remove(o.code);
+			}
+			a.creditCash += o.credit.equals("3") ? repay(a, null, amount - fee) : amount - fee;
+		}
+		}
+		o.frozenCash = 0;
+	}
+
+	private void unfreezeCredit(Account a, Order o, long q) {
+		if (o.credit.equals("c0") || o.credit.equals("4")) {
+			a.creditFrozen -= o.frozenCash;
+		} else if (o.credit.equals("2")) {
+			lendable.merge(o.code, q, Long::sum);
+		} else if (!o.credit.equals("1")) {
+			a.collateral.get(o.code).frozen -= q;
+		}
+		o.frozenCash = 0;
+	}
+
+	/** 12026: 1026 "1".."4" credit orders; "5" direct repayment (直接还款) of 1041 yuan; "6" direct return (直接还券) of 1040 collateral shares of 1036. */
+	private Msg f12026(Msg req, Account a) {
+		String kind = req.get("1026");
+		if (!kind.equals("5") && !kind.equals("6")) {
+			return creditOrder(req, a, 12026, kind);
+		}
+		boolean cash = kind.equals("5");
+		String code = req.get("1036");
+		long n = cash ? parseMoney(req.get("1041")) : count(req.get("1040"));
+		long owed = owed(a, cash ? null : code);
+		Holding h = a.collateral.get(code);
+		if (n <= 0) {
+			return error(12026, cash ? "还款金额无效" : "还券数量无效");
+		} else if (owed == 0) {
+			return error(12026, cash ? "没有需偿还的融资负债" : "没有" + code + "的融券负债");
+		} else if (n > owed) {
+			return error(12026, cash ? "还款金额超过融资负债" + money(owed) : "还券数量超过融券负债" + owed + "股");
+		} else if (cash ? n > creditAvailable(a) : h == null || h.qty - h.frozen < n) {
+			return error(12026, cash ? "可用资金不足" : "可用担保品数量不足");
+		}
+		repay(a, cash ? null : code, n);
+		if (cash) {
+			a.creditCash -= n;
+		} else {
+			h.cost -= h.cost * n / h.qty;
+			h.qty -= n;
+			if (h.qty == 0) {
+				a.collateral.remove(code);
+			}
+			lendable.merge(code, n, Long::sum);
+		}
+		return text(12026, cash ? "还款成功，剩余融资负债" + money(owed - n) : "还券成功，剩余融券负债" + (owed - n) + "股");
+	}
+
+	/** Credit capital (12133): cash, available, short sale proceeds still owed against, floating P/L of the collateral. */
+	private Msg f12132(Account a) {
+		long pl = 0, proceeds = 0;
+		for (Holding h : a.collateral.values()) {
+			pl += price(instrument(h.code, h.market))[0] * h.qty - h.cost;
+		}
+		for (Debt d : a.debts) {
+			proceeds += d.shares ? d.amount * d.owed / d.qty : 0;
+		}
+		return Msg.reply(12133).put("1289", 1).row(0).put("1028", "0").put("1017", a.id).put("1077", money(a.creditCash))
+				.put("1078", money(creditAvailable(a))).put("1471", money(proceeds)).put("1490", money(proceeds)).put("1064", money(pl));
+	}
+
+	/** Margin securities (标的, 12051) and securities to lend (券源, 12155): 1464 shares left to lend; type "2" only codes with some. */
+	private List<Map<String, String>> lendableRows(String type, String code) {
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map.Entry<String, Long> e : lendable.entrySet()) {
+			Instrument in = instrument(e.getKey(), "");
+			if (in == null || (!code.isEmpty() && !code.equals(e.getKey())) || (type.equals("2") && e.getValue() <= 0)) {
+				continue;
+			}
+			String m = marketOf(in);
+			rows.add(fields("1036", e.getKey(), "1037", in.name, "1464", e.getValue(), "1494", "是", "1495", e.getValue() > 0 ? "是" : "否",
+					"1477", "100%", "1487", "100%", "1004", m.equals("1") ? "上海证券交易所" : "深圳证券交易所", "1021", m));
+		}
+		return rows;
+	}
+
+	/** Open debts (未了结): financing (12127) or short sale (12029) rows. */
+	private List<Map<String, String>> debtRows(Account a, boolean shares) {
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Debt d : a.debts) {
+			if (d.shares != shares || d.owed <= 0) {
+				continue;
+			}
+			long last = price(instrument(d.code, d.market))[0];
+			String ex = d.market.equals("1") ? "上海证券交易所" : "深圳证券交易所";
+			rows.add(shares
+					? fields("1037", d.name, "1036", d.code, "1218", d.date, "1181", money(last), "1065", money(last * d.owed), "1466",
+							money(d.amount), "1064", money(d.amount * d.owed / d.qty - last * d.owed), "1467", money(d.amount * d.owed / d.qty - last * d.owed),
+							"1468", d.qty, "1469", d.owed, "1470", 0, "1471", money(d.amount * d.owed / d.qty), "1472", "0.00", "1019",
+							d.shareholder, "1017", a.id, "1028", "0", "1004", ex, "1042", d.contract)
+					: fields("1037", d.name, "1036", d.code, "1218", d.date, "1017", a.id, "1028", "0", "1042", d.contract, "1004", ex,
+							"1509", d.qty, "1510", d.qty, "1511", money(d.owed), "1512", money(d.owed), "1513", "0.00", "1514", 0, "1478",
+							"0.00", "1064", money(last * d.qty - d.amount)));
+		}
+		return rows;
 	}
 
 	// ---- helpers ----

@@ -60,7 +60,7 @@ class RegisterClickListener implements DialogInterface.OnClickListener {
 				localAssetStore.close();
 				Bundle localBundle;
 				(localBundle = new Bundle()).putInt("screenId", 502);
-				this.helper.activity.startScreen(LoginDialog.class, localBundle);
+				LoginDialog.showOn(this.helper.activity, localBundle);
 			}
 		}
 		this.helper.dialog.dismiss();

@@ -3313,7 +3313,7 @@ public class TradeManager {
                         handleStockNamesResult(packet);
                         return;
                     case 12019:
-                        this.handleInitResult(packet);
+                        this.postContractResult(packet, 12019);
                         return;
                     case 12021:
                         this.handleOrderResult(packet, false);

@@ -277,7 +277,7 @@ public class UrlNavigator {
 		} else if (nextUrl.equals(urlBase + "15")) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("screenId", 504);
-			baseScreen.startScreen(LoginDialog.class, bundle);
+			LoginDialog.showOn(baseScreen, bundle);
 		} else if (nextUrl.equals(urlBase + "16")){
 		} else if (nextUrl.equals(urlBase + "18")) {
 			((StockTablePage) baseScreen).initPushListener();
@@ -297,7 +297,7 @@ public class UrlNavigator {
 		} else if(nextUrl.equals(urlBase + "25")){
 			Bundle b = new Bundle();
 			b.putInt("screenId", 502);
-			baseScreen.startScreen(LoginDialog.class, b);
+			LoginDialog.showOn(baseScreen, b);
 			if (!(baseScreen instanceof StockTablePage)) {
 				baseScreen.finish();
 			}
@@ -578,7 +578,7 @@ public class UrlNavigator {
 		} else if (nextUrl.equals(urlBase + "15")) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("screenId", 504);
-			baseScreen.startScreen(LoginDialog.class, bundle);
+			LoginDialog.showOn(baseScreen, bundle);
 		} else if (nextUrl.equals(urlBase + "16")) {
 		} else if (nextUrl.equals(urlBase + "18")) {
 			((StockTablePage) baseScreen).initPushListener();;
@@ -597,7 +597,7 @@ public class UrlNavigator {
 		} else if (nextUrl.equals(urlBase + "25")) {
 			Bundle b = new Bundle();
 			b.putInt("screenId", 502);
-			baseScreen.startScreen(LoginDialog.class, b);
+			LoginDialog.showOn(baseScreen, b);
 			if (!(baseScreen instanceof StockTablePage)) {
 				baseScreen.finish();
 			}

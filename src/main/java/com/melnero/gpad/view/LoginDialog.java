@@ -1,6 +1,7 @@
 package com.melnero.gpad.view;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -180,6 +181,13 @@ public class LoginDialog {
 
     public int getScreenId() {
         return this.screenId;
+    }
+
+    /** Shows the popup over screen for the screenId the bundle carries, as the screens do (callers that started it as a screen). */
+    public static void showOn(BaseActivity screen, Bundle bundle) {
+        LoginDialog popup = new LoginDialog(screen, bundle.getInt("screenId"));
+        popup.initView();
+        popup.show(screen.getTitleBar().getRoot(), popup.screenId);
     }
 
     public void show(View anchorView, int screenId) {

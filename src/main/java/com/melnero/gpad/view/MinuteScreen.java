@@ -2157,7 +2157,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 if (!AppConfig2.vibrateOn) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("screenId", 502);
-                    this.startScreen(LoginDialog.class, bundle);
+                    LoginDialog.showOn(this, bundle);
                     AppConfig2.vibrateOn = true;
                 }
             }

@@ -12,6 +12,7 @@ import com.talvirex.lx.page.StubServers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** J43 customer service page (PadCustomServicePage), opened by a page link with code 23 (客服中心). */
@@ -25,6 +26,7 @@ public class CustomServiceTest {
 			AppHost host = new AppHost();
 			host.loginHome("13800000000", "123456");
 			BaseActivity market = (BaseActivity) host.menu(R.id.second_image, 1000);
+			org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as Android: only activities the manifest declares start
 			UrlNavigator.handleUrl(market, null, "http://127.0.0.1/market/23", null); // a link tapped on a page of the market
 			Activity page = host.run(1000);
 			assertEquals(PadCustomServicePage.class, page.getClass());

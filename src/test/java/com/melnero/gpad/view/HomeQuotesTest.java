@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J25 home quotes (StockTablePage, the engine's first view with the start setting 0). */
+/** J25 home quotes (StockTablePage, the engine's first view with the start setting 0; only InitScreen's step machine, LaunchScreen and PadMobileLoginInit open it, none reached from the launcher). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class HomeQuotesTest {
@@ -27,7 +27,7 @@ public class HomeQuotesTest {
 			AppHost.freshEngine();
 			AppHost host = new AppHost();
 			host.start(Activity_login_Info.class, new Intent(Intent.ACTION_MAIN));
-			host.run(2000); // the engine is bootstrapped; the first view (FIRST_VIEW 0) is the home quotes page
+			host.run(2000); // the engine is bootstrapped; nothing in the portal opens the engine's first view, so the page is started here
 			host.start(StockTablePage.class, new Intent(RuntimeEnvironment.getApplication(), StockTablePage.class));
 			Activity page = host.run(500);
 			View table = page.findViewById(R.id.tableLayout);

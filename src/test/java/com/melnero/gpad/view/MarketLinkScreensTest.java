@@ -173,6 +173,26 @@ public class MarketLinkScreensTest {
 		assertTrue(AppHost.texts(notice.getWindow().getDecorView(), new ArrayList<String>()).contains("登录失败，用户名或密码错误！"));
 	}
 
+	/** Issue #5: page link code 15 shows the quote login popup (LoginDialog 504) over the current screen. */
+	@Test
+	public void loginLinkShowsLoginPopup() throws Exception {
+		Activity market = link("15");
+		assertTrue(AppHost.popup().isShowing());
+		List<String> texts = AppHost.texts(AppHost.popup().getContentView(), new ArrayList<String>());
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("记住密码", "自动登录", "登录", "注册")));
+		assertTrue(market instanceof HangqingListScreen);
+	}
+
+	/** Issue #5: when the bootstrap reply (1000) asks for it, the stock screen's first reply shows the quote login popup (502), once. */
+	@Test
+	public void stockScreenAsksForQuoteLogin() throws Exception {
+		servers.quote.getState().loginPrompt = 1;
+		MinuteScreen minute = (MinuteScreen) link("@min=SH600036");
+		assertTrue(AppHost.popup().isShowing());
+		assertTrue(AppHost.texts(AppHost.popup().getContentView(), new ArrayList<String>()).contains("自动登录"));
+		assertTrue(com.melnero.gpad.AppConfig2.vibrateOn);
+	}
+
 	/** J31: market side menu -> funds -> a fund row opens its net-value chart (2310/2311) and status line (2315). */
 	@Test
 	public void fundNetValueChart() throws Exception {

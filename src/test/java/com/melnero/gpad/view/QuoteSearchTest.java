@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J32 search results (InquireListScreen 1420) for a typed symbol naming several instruments; J26 fund lists by page link code 7. */
+/** J32 search results (InquireListScreen 1420) for a typed symbol naming several instruments; J26 fund lists by page link code 7 and list type 11 by code 21. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class QuoteSearchTest {
@@ -67,5 +67,19 @@ public class QuoteSearchTest {
 		java.util.List<String[]> rows = MarketListTest.rows(funds);
 		assertEquals(2, rows.size());
 		assertEquals("华夏上证50ETF", rows.get(0)[1]);
+	}
+
+	/** Issue #5: a page's link code 21 opens the market screen on list type 11 (创业板, market 25): the server's ChiNext stocks. */
+	@Test
+	public void chiNextLinkOpensItsList() throws Exception {
+		host.loginHome("13800000000", "123456");
+		BaseActivity market = (BaseActivity) host.menu(com.talvirex.lx.page.R.id.second_image, 1500);
+		UrlNavigator.handleUrl(market, null, "http://127.0.0.1/market/27", null);
+		AppHost.tapLink(((BrowserScreen) host.run(2500)).webView, "http://127.0.0.1/market/21");
+		HangqingListScreen list = (HangqingListScreen) host.run(2500);
+		java.util.List<String[]> rows = MarketListTest.rows(list);
+		assertEquals(1, rows.size());
+		assertEquals("宁德时代", rows.get(0)[1]);
+		assertTrue(rows.get(0)[0], rows.get(0)[0].endsWith("300750"));
 	}
 }

@@ -14,14 +14,14 @@ class TradeDialogClickListener implements DialogInterface.OnClickListener {
 		// sends a priced order untrimmed; any other mode sends nothing but still clears the form.
 		if (owner.mode == 0) {
 			// Row selectedIndex of accountList supplies columns 0 and 1 as the account fields.
-			owner.activity.getAppData().submitOptionOrder("0", owner.accountList[owner.selectedIndex][0], owner.accountList[owner.selectedIndex][1], owner.codeInput.getText().toString(),
+			owner.activity.getAppData().sendRegisterRequest("0", owner.accountList[owner.selectedIndex][0], owner.accountList[owner.selectedIndex][1], owner.codeInput.getText().toString(),
 					owner.quantityInput.getText().toString().trim(), "1");
 		} else if (owner.mode == 1) {
-			owner.activity.getAppData().submitOptionOrder("1", owner.accountList[owner.selectedIndex][0], 
+			owner.activity.getAppData().sendRegisterRequest("1", owner.accountList[owner.selectedIndex][0], 
 			owner.accountList[owner.selectedIndex][1], owner.codeInput.getText().toString(), owner.quantityInput.getText().toString()
 					.trim(), "0");
 		} else if (owner.mode == 2) {
-			owner.activity.getAppData().sendRegisterRequest(owner.accountList[owner.selectedIndex][0], owner.accountList[owner.selectedIndex][1], owner.codeInput.getText().toString(),
+			owner.activity.getAppData().submitOptionOrder(owner.accountList[owner.selectedIndex][0], owner.accountList[owner.selectedIndex][1], owner.codeInput.getText().toString(),
 					owner.quantityInput.getText().toString(), owner.priceInput.getText().toString(), owner.optionValues[owner.statusCode]);
 		}
 		// Inputs are cleared and the option spinner reset after every confirm, whatever the mode.

@@ -163,6 +163,57 @@ public class TradePagesTest extends TradePageBase {
 		assertEquals("现金分红", book.dividend.get("000198"));
 	}
 
+	/** J50: exchange funds: a money fund purchase and redemption, an in-house (场内) purchase, a structured fund split into its two classes. */
+	@Test
+	public void moneyFundInHouseFundAndSplit() throws Exception {
+		stubs.trade.FundDesk.Book book = servers.trade.getState().fundDesk.book(account);
+		long cash = account.cash.get("0")[0];
+		open("场内基金", "货币基金申购");
+		type(R.id.et_code, "511880");
+		host.run(800);
+		assertEquals("银华日利", ((android.widget.TextView) view(R.id.tv_name)).getText().toString());
+		type(R.id.et_quantity, "100");
+		view(R.id.btn_confirm).performClick();
+		host.run(300);
+		confirm();
+		assertTrue(AppHost.dialogText(), AppHost.dialogText().startsWith("委托请求提交成功"));
+		assertEquals(100L, (long) book.listed.get("511880"));
+		assertEquals(cash - 1000000, account.cash.get("0")[0]);
+		open("货币基金赎回");
+		type(R.id.et_code, "511880");
+		host.run(800);
+		assertEquals("100", ((EditText) view(R.id.et_amount)).getText().toString());
+		type(R.id.et_quantity, "40");
+		view(R.id.btn_confirm).performClick();
+		host.run(300);
+		confirm();
+		assertEquals(60L, (long) book.listed.get("511880"));
+
+		open("场内申购");
+		type(R.id.et_code, "160999");
+		host.run(800);
+		assertEquals("示例分级", ((EditText) view(R.id.et_fund_name)).getText().toString());
+		type(R.id.et_amount, "1000");
+		view(R.id.btn_confirm).performClick();
+		host.run(300);
+		confirm();
+		assertTrue(AppHost.dialogText(), AppHost.dialogText().startsWith("委托已受理"));
+		assertEquals(10985L, (long) book.listed.get("160999"));
+
+		open("开放基金", "基金分拆");
+		type(R.id.editCode, "160999");
+		host.run(800);
+		assertEquals("10985", ((EditText) view(R.id.editPrice)).getText().toString());
+		type(R.id.editQuantity, "1000");
+		view(R.id.btnSubmit).performClick();
+		host.run(300);
+		confirm();
+		assertTrue(AppHost.dialogText(), AppHost.dialogText().startsWith("委托请求提交成功"));
+		assertEquals(9985L, (long) book.listed.get("160999"));
+		assertEquals(2500L, (long) book.listed.get("150998"));
+		assertEquals(3500L, (long) book.listed.get("150999"));
+	}
+
 	/** J51: fund account opening: agreement, fund company list, the client's form, the stub opens the account. */
 	@Test
 	public void fundAccountOpening() throws Exception {
