@@ -1,4 +1,4 @@
-// Stand-in for the broker's fund desk behind the trade stub: open-end funds (NAVs, shares, orders), the risk questionnaire and the customer record, answering the requests trade/fund pages send through application/TradeManager.
+// Stand-in for the broker's fund desk behind the trade stub: open-end funds (NAVs, shares, orders), cash management (月月红 plans, the 现金惠 sweep), the risk questionnaire and the customer record, answering the requests trade/fund pages send through application/TradeManager.
 package stubs.trade;
 
 import static stubs.trade.TradeState.fields;
@@ -71,6 +71,10 @@ public final class FundDesk {
 		public final List<FundOrder> orders = new ArrayList<>();
 		public final Map<String, String> taAccounts = new LinkedHashMap<>();
 		public final Map<String, Plan> plans = new LinkedHashMap<>();
+		/** The 现金惠 (cash sweep, product SWEEP) agreement: the cash kept back (reserve) until a date (until), the rest is swept. */
+		public Plan sweep;
+		/** 现金惠 withdrawals booked for a date (预约取款): 1115 serial, 1090 product, 1192 amount, 1287 date, 1043 status. */
+		public final List<Map<String, String>> withdrawals = new ArrayList<>();
 		public final List<String> exercises = new ArrayList<>();
 		/** The secondary fund account's balance per currency (fen). */
 		public final Map<String, Long> sub = new LinkedHashMap<>();
@@ -117,6 +121,7 @@ public final class FundDesk {
 			b.listed.put("160999", 10000L);
 			b.listed.put("150998", 2000L);
 			b.listed.put("150999", 3000L);
+			b.sweep = new Plan("XJ" + a.id, 1000000L); // 10000.00 kept back
 			return b;
 		});
 	}
@@ -239,12 +244,12 @@ public final class FundDesk {
 			b.email = req.get("1025");
 			return text(fid, "客户资料修改成功");
 		}
-		case 11924: { // fund companies (TA) where a fund account can be opened: 1089 name, 1115 TA code
+		case 11924: { // fund companies (TA) where a fund account can be opened: 1089 name, 1115 TA code, 1944 "1" = opened (the client drops those rows)
 			List<Map<String, String>> rows = new ArrayList<>();
 			Map<String, String> seen = new LinkedHashMap<>();
 			for (Fund f : funds.values()) {
 				if (seen.put(f.ta, f.company) == null) {
-					rows.add(fields("1089", f.company, "1115", f.ta, "1338", b.taAccounts.containsKey(f.ta) ? "1" : "0"));
+					rows.add(fields("1089", f.company, "1115", f.ta, "1944", b.taAccounts.containsKey(f.ta) ? "1" : "0"));
 				}
 			}
 			return page(fid, req, rows);
@@ -279,17 +284,38 @@ public final class FundDesk {
 			}
 			return text(fid, board + "权限开通成功：" + req.get("1019"));
 		}
-		case 12300: { // 月月红 (monthly cash plan) products with the client's plan: pipe row fields of TradeManager's 12301 table
+		case 12300: { // 月月红 (monthly cash plan) products and 现金惠 (SWEEP) with the client's agreement: pipe row fields of TradeManager's 12301 table
 			List<Map<String, String>> rows = new ArrayList<>();
-			for (String[] p : PLANS) {
-				Plan pl = b.plans.get(p[0]);
+			List<String[]> products = new ArrayList<>(java.util.Arrays.asList(PLANS));
+			products.add(SWEEP);
+			for (String[] p : products) {
+				Plan pl = p == SWEEP ? b.sweep : b.plans.get(p[0]);
 				rows.add(fields("1017", a.id, "1023", pl == null ? "" : TradeState.money(pl.reserve), "1043", pl == null ? "未开通" : "已开通",
-						"1089", p[2], "1090", p[0], "1091", p[1], "1115", p[3], "1598", pl == null ? "" : pl.date, "1737",
+						"1089", p[2], "1090", p[0], "1091", p[1], "1115", p[3], "1598", pl == null ? TradeState.today() : pl.until, "1737",
 						pl == null ? "" : TradeState.money(pl.reserve), "1800", pl == null ? TradeState.today() : pl.date, "1042",
 						pl == null ? "" : pl.contract, "1011", pl == null ? "0" : pl.status, "1098", TradeState.money(TradeState.available(a, "0")),
-						"1488", "", "1026", "1"));
+						"1488", "", "1026", pl == null ? "0" : pl.status));
 			}
 			return page(fid, req, rows);
+		}
+		case 12308: { // 现金惠 额度设置: 1042 agreement, 1737 reserve (cash kept out of the sweep), 1598 kept until (yyyyMMdd)
+			Plan pl = b.sweep.contract.equals(req.get("1042")) ? b.sweep : null;
+			for (Plan p : b.plans.values()) {
+				pl = p.contract.equals(req.get("1042")) ? p : pl;
+			}
+			long reserve = TradeState.parseMoney(req.get("1737"));
+			if (pl == null) {
+				return TradeState.error(fid, "未签约或合同号" + req.get("1042") + "不存在");
+			}
+			if (reserve < 0 || req.get("1737").isEmpty()) {
+				return TradeState.error(fid, "保留额度无效");
+			}
+			if (!req.get("1598").matches("\\d{8}") || req.get("1598").compareTo(TradeState.today()) < 0) {
+				return TradeState.error(fid, "保留日期无效：" + req.get("1598"));
+			}
+			pl.reserve = reserve;
+			pl.until = req.get("1598");
+			return text(fid, "额度设置成功，保留额度" + TradeState.money(reserve) + "，保留至" + pl.until);
 		}
 		case 12296: { // open a plan: 1090 product, 1737 reserve (cash kept out of the plan)
 			String[] p = plan(req.get("1090"));
@@ -307,8 +333,50 @@ public final class FundDesk {
 			b.plans.put(p[0], pl);
 			return text(fid, p[1] + "开通成功，合同号" + pl.contract + "，保留额度" + TradeState.money(reserve));
 		}
+		case 12318: // 现金惠 预约取款 form rows: 1092 the swept balance one may book a withdrawal of, 1186 the agreement
+			return page(fid, req, java.util.Collections.singletonList(fields("1115", SWEEP[3], "1090", SWEEP[0], "1091", SWEEP[1], "1092",
+					TradeState.money(swept(a, b)), "1287", "", "1800", b.sweep.date, "1186", b.sweep.contract)));
+		case 12312: { // book a withdrawal: 1192 amount, 1287 date (yyyyMMdd), 1090 product, 1186 agreement
+			long amount = TradeState.parseMoney(req.get("1192"));
+			if (!req.get("1090").equals(SWEEP[0]) || !req.get("1186").equals(b.sweep.contract)) {
+				return TradeState.error(fid, "未签约现金惠或合同号" + req.get("1186") + "不存在");
+			}
+			if (amount <= 0 || amount > swept(a, b)) {
+				return TradeState.error(fid, "取款金额须大于0且不超过" + TradeState.money(swept(a, b)));
+			}
+			if (!req.get("1287").matches("\\d{8}")) {
+				return TradeState.error(fid, "取款日期无效：" + req.get("1287"));
+			}
+			String no = String.valueOf(500000 + ++contractNo);
+			b.withdrawals.add(fields("1115", no, "1090", SWEEP[0], "1091", SWEEP[1], "1192", TradeState.money(amount), "1287", req.get("1287"), "1800",
+					req.get("1287"), "1043", "已受理"));
+			return text(fid, "预约取款已受理，流水号" + no + "，金额" + TradeState.money(amount) + "，取款日期" + req.get("1287"));
+		}
+		case 12314: { // withdrawals one may still cancel (预约取款撤单): 1090 product, 1115 serial, 1800 date
+			List<Map<String, String>> rows = new ArrayList<>();
+			for (Map<String, String> w : b.withdrawals) {
+				if (w.get("1043").equals("已受理")) {
+					rows.add(w);
+				}
+			}
+			return page(fid, req, rows);
+		}
+		case 12316: { // cancel the withdrawal 1115
+			for (Map<String, String> w : b.withdrawals) {
+				if (w.get("1115").equals(req.get("1115")) && w.get("1043").equals("已受理")) {
+					w.put("1043", "已撤单");
+					return text(fid, "预约取款已撤单，流水号" + w.get("1115"));
+				}
+			}
+			return TradeState.error(fid, "流水号" + req.get("1115") + "不存在或已撤单");
+		}
 		case 12304: // change a plan's status 1026 ("0" 正常 / "1" 停止) and reserve 1023
 		case 12306: { // cancel a plan
+			if (fid == 12304 && b.sweep.contract.equals(req.get("1042"))) { // 现金惠 状态维护: 1026 "1" pauses the sweep until the date 1023
+				b.sweep.status = req.get("1026").equals("1") ? "1" : "0";
+				b.sweep.pausedTo = req.get("1023");
+				return text(fid, "现金惠状态已修改为" + (b.sweep.status.equals("1") ? "暂停至" + b.sweep.pausedTo : "正常"));
+			}
 			for (Map.Entry<String, Plan> e : b.plans.entrySet()) {
 				if (e.getValue().contract.equals(req.get("1042"))) {
 					if (fid == 12306) {
@@ -674,6 +742,17 @@ public final class FundDesk {
 	static final String[] QUOTED_KINDS = { "意向买入", "意向卖出", "定价买入", "定价卖出", "成交确认买入", "成交确认卖出" };
 
 	static final String[][] PLANS = { { "YY0001", "月月红1号", "示例证券", "S1" } };
+	/** The 现金惠 cash sweep product (listed after PLANS by 12300). */
+	static final String[] SWEEP = { "XJH001", "现金惠", "示例证券", "S2" };
+
+	/** Fen swept into 现金惠: available cash above the reserve, less the withdrawals booked. */
+	static long swept(Account a, Book b) {
+		long booked = 0;
+		for (Map<String, String> w : b.withdrawals) {
+			booked += w.get("1043").equals("已受理") ? TradeState.parseMoney(w.get("1192")) : 0;
+		}
+		return Math.max(0, TradeState.available(a, "0") - b.sweep.reserve - booked);
+	}
 
 	static String[] plan(String code) {
 		for (String[] p : PLANS) {
@@ -684,11 +763,11 @@ public final class FundDesk {
 		return null;
 	}
 
-	/** A 月月红 plan of one client. */
+	/** A 月月红 plan (or the 现金惠 agreement) of one client. */
 	public static final class Plan {
 		public final String contract, date = TradeState.today();
 		public long reserve;
-		public String status = "0";
+		public String status = "0", until = TradeState.today(), pausedTo = "";
 
 		Plan(String contract, long reserve) {
 			this.contract = contract;

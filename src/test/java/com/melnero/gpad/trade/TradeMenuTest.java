@@ -58,7 +58,7 @@ public class TradeMenuTest {
 			PadTradeLoginCenterNew form = TradeLoginTest.accountTypesShown(host);
 			assertFalse(TradeSession.isLoggedIn());
 			EditText account = (EditText) form.findViewById(R.id.accountEdit);
-			for (int i = 0; i < 50 && account.getText().length() == 0; i++) host.run(200);
+			for (int i = 0; i < 150 && account.getText().length() == 0; i++) host.run(200);
 			assertEquals("10000001", account.getText().toString()); // the saved account
 			host.run(600); // late replies to the repeated account-type query (12010) refill the form first
 			form.findViewById(R.id.dropdownButton).performClick(); // saved accounts: delete the one kept

@@ -179,8 +179,8 @@ public class OrderFieldForm extends TradeBasePage {
    }
 
    /**
-    * Builds confirm text as one "header<TAB>value" line per column. The row's extra fields come
-    * from extra data slot 0 at the same index.
+    * Builds confirm text as one "header<TAB>value" line per column. The row's fields (1089, 1115,
+    * 1043, 1944 of the 11925 list) are kept for the confirmation.
     */
    public void onRowSelected(int index, int id) {
       this.step = 1;
@@ -202,7 +202,7 @@ public class OrderFieldForm extends TradeBasePage {
          // The confirm dialog is shown only when slot 0 has an entry for this row, so fields
          // always matches the confirmed row.
          if(index < infos.size()) {
-            this.fields = PipeUtil.split((String)infos.get(index));
+            this.fields = row;
             String message = this.buffer.toString();
             this.showConfirm("基金开户", message, "开户", "取消");
          }

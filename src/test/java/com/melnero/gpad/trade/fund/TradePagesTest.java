@@ -232,6 +232,55 @@ public class TradePagesTest extends TradePageBase {
 		host.run(800);
 		assertEquals("F1110000001", book.taAccounts.get("11"));
 		assertTrue(AppHost.dialogText(), AppHost.dialogText().contains("F1110000001"));
+
+		// 基金账户开户 (OrderFieldForm): the opened company is no longer listed; the first row left is confirmed and opened
+		open("基金账户开户");
+		confirm();
+		menu.onRowClick(null, 0, 0);
+		host.run(300);
+		assertTrue(AppHost.dialogText(), AppHost.dialogText().contains("天弘基金"));
+		confirm();
+		assertEquals("13800000000", ((EditText) view(R.id.editInfoType)).getText().toString());
+		view(R.id.btnSubmit).performClick();
+		host.run(800);
+		assertEquals("F3010000001", book.taAccounts.get("30"));
+		assertTrue(AppHost.dialogText(), AppHost.dialogText().contains("F3010000001"));
+	}
+
+	/** J54: 现金惠 额度设置 (ReservationForm 409): the products are listed, the 现金惠 row fills the form, the stub keeps the new reserve until the date. */
+	@Test
+	public void cashSweepReserveLimit() throws Exception {
+		stubs.trade.FundDesk.Book book = servers.trade.getState().fundDesk.book(account);
+		String until = java.time.LocalDate.now().plusDays(30).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+		open("现金惠", "额度设置");
+		assertEquals("YY0001", ((EditText) view(R.id.productCode)).getText().toString());
+		menu.onRowClick(null, 1, 0);
+		assertEquals("现金惠", ((EditText) view(R.id.productName)).getText().toString());
+		type(R.id.amountInput, "20000");
+		type(R.id.valueInput, until);
+		view(R.id.actionButton).performClick();
+		host.run(300);
+		assertTrue(AppHost.dialogText(), AppHost.dialogText().contains("保留额度：20000"));
+		confirm();
+		assertEquals("额度设置成功，保留额度20000.00，保留至" + until, AppHost.dialogText());
+		assertEquals(2000000L, book.sweep.reserve);
+		assertEquals(until, book.sweep.until);
+
+		// 预约取款 books a withdrawal of swept cash (above the reserve); 预约取款撤单 takes it back
+		open("预约取款");
+		assertEquals(money(account.cash.get("0")[0] - account.cash.get("0")[1] - 2000000), ((EditText) view(R.id.amountInput)).getText().toString());
+		type(R.id.valueInput, "5000");
+		view(R.id.actionButton).performClick();
+		host.run(300);
+		confirm();
+		assertTrue(AppHost.dialogText(), AppHost.dialogText().startsWith("预约取款已受理"));
+		assertEquals("5000.00", book.withdrawals.get(0).get("1192"));
+		open("预约取款撤单");
+		menu.onRowClick(null, 0, 0);
+		host.run(300);
+		confirm();
+		assertTrue(AppHost.dialogText(), AppHost.dialogText().startsWith("预约取款已撤单"));
+		assertEquals("已撤单", book.withdrawals.get(0).get("1043"));
 	}
 
 	/** J52: board permission opened for the chosen account; risk questionnaire scored by the stub (the session ends after it, as the page does), the risk info page shows the result. */
