@@ -160,7 +160,7 @@ public final class TradeState {
 		public volatile String fundPassword;
 		public final String name, department;
 		/** Login dictionary mode (11101 field 1331): "10" sends the shareholder rows with the login reply, "11" also the dictionaries; "" makes the app ask 12064. */
-		public volatile String dictMode = "10";
+		public volatile String dictMode = "11";
 		/** Dictionary mode of the credit (融资融券) login: the credit asset grid (12327) is laid out only by a dictionary sent with it. */
 		public volatile String creditDictMode = "11";
 		public volatile String authCode = "";
@@ -653,7 +653,7 @@ public final class TradeState {
 		}
 		if (dictMode.length() > 1 && dictMode.charAt(1) == '1') { // "x1": the dictionaries follow the shareholder rows
 			for (String[] d : DICT) {
-				r.row(i++).put("1326", d[0] + "," + (d.length - 1) + "," + String.join(":,", java.util.Arrays.copyOfRange(d, 1, d.length)) + ":,");
+				r.row(i++).put("1326", d[0] + "," + (d.length - 1) + "," + java.util.Arrays.stream(d, 1, d.length).map(e -> e.substring(e.indexOf('=') + 1) + "=" + e.substring(0, e.indexOf('='))).collect(java.util.stream.Collectors.joining(":,")) + ":,"); // sent as field=title (saveDictEntries)
 			}
 		}
 		return r;
@@ -727,8 +727,11 @@ public final class TradeState {
 			{ "11151", "发生日期=1045", "业务名称=1083", "发生金额=1080", "剩余金额=1081", "币种=1028" },
 			{ "11125", "转账日期=1045", "转账时间=1046", "业务名称=1083", "转账金额=1080", "币种=1028" },
 			{ "11149", "证券名称=1037", "起始配号=1057", "配号数量=1058", "配号日期=1056", "证券代码=1036" },
-			// grouped grid (TradeManager.postGroupedTable): field=title, digits 1, 2 open the groups
-			{ "12327", "1=资产", "1087=总资产", "1065=担保品市值", "1078=可用资金", "2=负债", "1550=融资负债", "1551=融券负债", "1552=维持担保比例" } };
+			{ "12301", "产品代码=1090", "产品名称=1091", "签约状态=1043", "保留额度=1737", "保留至=1598", "合同号=1042" },
+			{ "12315", "流水号=1115", "产品代码=1090", "产品名称=1091", "取款金额=1192", "取款日期=1287", "状态=1043" },
+			{ "12319", "产品代码=1090", "产品名称=1091", "可取金额=1092", "合同号=1186" },
+			// grouped grid (TradeManager.postGroupedTable): the digits 1, 2 open the groups
+			{ "12327", "资产=1", "总资产=1087", "担保品市值=1065", "可用资金=1078", "负债=2", "融资负债=1550", "融券负债=1551", "维持担保比例=1552" } };
 
 	private static String dictKey() {
 		return Integer.toHexString(java.util.Arrays.deepHashCode(DICT));

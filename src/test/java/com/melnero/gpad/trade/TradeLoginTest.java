@@ -37,6 +37,13 @@ public class TradeLoginTest {
 		for (int i = 0; i < 40 && ((android.widget.Spinner) form.findViewById(R.id.departSpinner)).getSelectedItem() == null; i++) {
 			form = host.run(200);
 		}
+		// the form asks 12010 on each tick until the first reply lands; each late reply refills the form (new adapter)
+		android.widget.Spinner types = (android.widget.Spinner) form.findViewById(R.id.departSpinner);
+		for (int i = 0; i < 20; i++) {
+			Object adapter = types.getAdapter();
+			form = host.run(500);
+			if (types.getAdapter() == adapter) break;
+		}
 		return (PadTradeLoginCenterNew) form;
 	}
 

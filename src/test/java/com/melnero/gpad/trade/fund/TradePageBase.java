@@ -61,6 +61,14 @@ public abstract class TradePageBase {
 		return menu.findViewById(R.id.pageContainer).findViewById(id);
 	}
 
+	/** The cells of row i of the page's table, as the table shows them. */
+	String[] row(int i) {
+		for (android.view.View v : children(menu.findViewById(R.id.pageContainer))) {
+			if (v instanceof com.melnero.gpad.ui.component.TableView) return (String[]) ((com.melnero.gpad.ui.component.TableView) v).getData().get(i);
+		}
+		throw new AssertionError("no table on the page");
+	}
+
 	void type(int id, String text) {
 		((EditText) view(id)).setText(text);
 	}

@@ -254,6 +254,7 @@ public class TradePagesTest extends TradePageBase {
 		String until = java.time.LocalDate.now().plusDays(30).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
 		open("现金惠", "额度设置");
 		assertEquals("YY0001", ((EditText) view(R.id.productCode)).getText().toString());
+		assertEquals("XJH001 现金惠 已开通 10000.00 " + book.sweep.until + " " + book.sweep.contract, String.join(" ", row(1))); // the 12301 list as the stub sends it
 		menu.onRowClick(null, 1, 0);
 		assertEquals("现金惠", ((EditText) view(R.id.productName)).getText().toString());
 		type(R.id.amountInput, "20000");
@@ -269,6 +270,7 @@ public class TradePagesTest extends TradePageBase {
 		// 预约取款 books a withdrawal of swept cash (above the reserve); 预约取款撤单 takes it back
 		open("预约取款");
 		assertEquals(money(account.cash.get("0")[0] - account.cash.get("0")[1] - 2000000), ((EditText) view(R.id.amountInput)).getText().toString());
+		assertEquals("XJH001 现金惠 " + money(account.cash.get("0")[0] - account.cash.get("0")[1] - 2000000) + " " + book.sweep.contract, String.join(" ", row(0))); // 12319
 		type(R.id.valueInput, "5000");
 		view(R.id.actionButton).performClick();
 		host.run(300);
@@ -276,6 +278,7 @@ public class TradePagesTest extends TradePageBase {
 		assertTrue(AppHost.dialogText(), AppHost.dialogText().startsWith("预约取款已受理"));
 		assertEquals("5000.00", book.withdrawals.get(0).get("1192"));
 		open("预约取款撤单");
+		assertEquals(book.withdrawals.get(0).get("1115") + " XJH001 现金惠 5000.00 " + book.withdrawals.get(0).get("1287") + " 已受理", String.join(" ", row(0))); // 12315
 		menu.onRowClick(null, 0, 0);
 		host.run(300);
 		confirm();
@@ -342,6 +345,7 @@ public class TradePagesTest extends TradePageBase {
 		stubs.trade.FundDesk.Book book = servers.trade.getState().fundDesk.book(account);
 		open("月月红", "开通月月红");
 		assertEquals("YY0001", ((EditText) view(R.id.firstEdit)).getText().toString());
+		assertEquals("YY0001 月月红1号 未开通", String.join(" ", java.util.Arrays.copyOf(row(0), 3))); // the 12301 list as the stub sends it
 		type(R.id.thirdEdit, "5000");
 		view(R.id.confirmButton).performClick();
 		host.run(300);
@@ -351,6 +355,7 @@ public class TradePagesTest extends TradePageBase {
 		assertEquals(500000, book.plans.get("YY0001").reserve);
 		confirm(); // the result dialog's OK reloads the list, which now shows the plan
 		open("修改月月红");
+		assertEquals("YY0001 月月红1号 已开通 5000.00 " + book.plans.get("YY0001").until + " " + book.plans.get("YY0001").contract, String.join(" ", row(0)));
 		((android.widget.Spinner) view(R.id.statusSpinner)).setSelection(1);
 		type(R.id.fourthEdit, "6000");
 		view(R.id.confirmButton).performClick();
