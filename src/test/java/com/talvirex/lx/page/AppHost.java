@@ -33,6 +33,30 @@ public class AppHost {
 	public boolean restartOnKill;
 	private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
 	private final java.util.Map<Activity, Object> requests = new java.util.HashMap<>();
+	/** Since when (wall clock) the test thread has been inside the looper's idle; 0 when not. */
+	private static volatile long busySince;
+
+	static {
+		// Robolectric's idle moves the clock itself for each frame it runs. The bottom ticker's flip
+		// animation is endless (nav/FlipQuoteFragment: the end of one flip starts the next), so once it
+		// runs, idle never ends. A device's looper is never idle either, but its frames wait for the
+		// clock: after half a minute in one idle, frames wait for the clock here too.
+		Thread watchdog = new Thread(() -> {
+			while (true) {
+				try {
+					Thread.sleep(2000);
+				} catch (InterruptedException e) {
+					return;
+				}
+				long since = busySince;
+				if (since != 0 && System.currentTimeMillis() - since > 30000) {
+					org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+				}
+			}
+		}, "looper-watchdog");
+		watchdog.setDaemon(true);
+		watchdog.start();
+	}
 
 	/** The (target, requestCode) a startActivityForResult recorded for this intent, null for startActivity. */
 	private static Object forResult(Intent intent) {
@@ -49,7 +73,9 @@ public class AppHost {
 		if (stack.isEmpty() && cls == Activity_login_Info.class) {
 			freshEngine(); // the app is started: a new process, no engine state from an earlier test
 		}
+		busySince = System.currentTimeMillis();
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		busySince = 0;
 		stack.add(activity);
 		return activity;
 	}
@@ -59,8 +85,10 @@ public class AppHost {
 	public Activity run(long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		do {
+			busySince = System.currentTimeMillis();
 			ShadowLooper.idleMainLooper();
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			busySince = 0;
 			if (restartOnKill && org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid())) {
 				// the process died: its screens and engine state go; the activity asked for last starts in a new one
 				org.robolectric.shadows.ShadowProcess.clearKilledProcesses();
