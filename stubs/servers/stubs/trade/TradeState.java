@@ -478,6 +478,8 @@ public final class TradeState {
 			return page(fid, req, flowRows(a, req.get("1022"), req.get("1023"), null));
 		case 11124:
 			return page(fid, req, flowRows(a, req.get("1022"), req.get("1023"), "银行"));
+		case 11164: // 对账单: the range's cash movements (deals, transfers) in the asked currency
+			return page(fid, req, flowRows(a, req.get("1022"), req.get("1023"), null).stream().filter(r -> r.get("1028").equals(req.get("1028"))).collect(java.util.stream.Collectors.toList()));
 		case 11148:
 		case 12024:
 			return page(fid, req, new ArrayList<>()); // allotment numbers / lottery: no IPO was subscribed
@@ -554,7 +556,7 @@ public final class TradeState {
 	 * List queries (reply id in TradeManager.shouldNotify) over records the stub's accounts never
 	 * get (funds, IPOs, quoted transfers, contracts, wealth products): an empty page.
 	 */
-	private static final Set<Integer> EMPTY_LISTS = Set.of(11164, 11908, 11912, 11926, 12074, 12086, 12096, 12098, 12176,
+	private static final Set<Integer> EMPTY_LISTS = Set.of(11908, 11912, 11926, 12074, 12086, 12096, 12098, 12176,
 			12180, 12242, 12294, 12300, 12310, 12314, 12318, 12322, 12324, 12344, 12346, 12376, 12382, 12436, 12440, 12452, 12454,
 			12456, 12484, 12486, 12488, 12490, 12510, 12514, 12516, 12556, 12558, 13082);
 
@@ -726,6 +728,7 @@ public final class TradeState {
 					"证券代码=1036" },
 			{ "11151", "发生日期=1045", "业务名称=1083", "发生金额=1080", "剩余金额=1081", "币种=1028" },
 			{ "11125", "转账日期=1045", "转账时间=1046", "业务名称=1083", "转账金额=1080", "币种=1028" },
+			{ "11165", "发生日期=1045", "业务名称=1083", "证券代码=1036", "证券名称=1037", "发生数量=1047", "发生金额=1080", "剩余金额=1081", "币种=1028" },
 			{ "11149", "证券名称=1037", "起始配号=1057", "配号数量=1058", "配号日期=1056", "证券代码=1036" },
 			{ "12301", "产品代码=1090", "产品名称=1091", "签约状态=1043", "保留额度=1737", "保留至=1598", "合同号=1042" },
 			{ "12315", "流水号=1115", "产品代码=1090", "产品名称=1091", "取款金额=1192", "取款日期=1287", "状态=1043" },

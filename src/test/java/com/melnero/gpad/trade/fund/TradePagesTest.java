@@ -63,6 +63,21 @@ public class TradePagesTest extends TradePageBase {
 		assertEquals(0, account.cash.get("0")[1]);
 	}
 
+	/** J46: 对账单 lists the range's cash movements (11164), newest first: the buy's date, business, code, name, quantity, amount, balance. */
+	@Test
+	public void statementListsTheBuy() throws Exception {
+		open("买入");
+		type(R.id.quantityInput, "600000");
+		host.run(800);
+		type(R.id.amountInput, "100");
+		view(R.id.submitButton).performClick();
+		host.run(300);
+		confirm();
+		open("查询", "对账单");
+		TradeState.Flow f = account.flows.get(account.flows.size() - 1);
+		assertEquals(f.date + " 证券买入 600000 浦发银行 100 -" + money(-f.amount) + " " + money(f.balance) + " 人民币", String.join(" ", row(0)));
+	}
+
 	/** J47: capital per currency (tab buttons switch the summary), positions, a row opens the sell page for its code. */
 	@Test
 	public void holdingsShowCapitalPerCurrencyAndRowOpensSell() throws Exception {
