@@ -252,11 +252,29 @@ public final class QuoteServer {
 			return o.strs(new String[] { self }).strs(new String[] { trade }).str(state.bulletin).str(state.version)
 					.str(state.downloadUrl).b(older(clientVersion, state.version) ? 1 : 0).b(0).b(state.loginPrompt).bytes();
 		}
-		case 2937: { // market menu: u16 1, root (str, 3 bytes, u16 n), n leaves (str, type, id1, id2=0, i16 size)
-			String[] markets = { "SH", "SZ" }, titles = { "上证", "深证" };
-			o.s(1).str("沪深市场").b(0).b(0).b(0).s(markets.length);
-			for (int k = 0; k < markets.length; k++) {
-				o.str(titles[k]).b(0).b(k).b(0).s(state.codeTable(markets[k]).size());
+		case 2937: { // market menu: u16 1, root (str, 3 bytes, u16 n), n leaves (str, type, id1, id2=0, i16 sequence id of its 2938 list)
+			o.s(1).str("沪深市场").b(0).b(0).b(0).s(SEQUENCES.length);
+			for (int k = 0; k < SEQUENCES.length; k++) {
+				o.str(SEQUENCES[k][1]).b(0).b(k).b(0).s(k + 1);
+			}
+			return o.bytes();
+		}
+		case 2938: { // one market's list: i32 sequence id, u8 turn, u8 sort (0 code, 1 change, 2 last, 3 volume), i32 start, i32 count
+			int seq = r.i32(), turn = r.u8(), sort = r.u8(), start = r.i32(), count = r.i32();
+			List<Instrument> rows = new ArrayList<>();
+			for (Instrument in : state.instruments) {
+				if (seq >= 1 && seq <= SEQUENCES.length && in.market().equals(SEQUENCES[seq - 1][0])) {
+					rows.add(in);
+				}
+			}
+			ToLongFunction<Instrument> key = sort == 2 ? x -> x.last : sort == 3 ? x -> x.volume : sortKey(-1);
+			Comparator<Instrument> cmp = sort == 0 ? Comparator.comparing((Instrument x) -> x.code) : Comparator.comparingLong(key);
+			rows.sort(turn == 0 ? cmp.reversed() : cmp);
+			List<Instrument> page = rows.subList(Math.min(start, rows.size()), Math.min(start + count, rows.size()));
+			o.s(rows.size()).s(page.size());
+			for (Instrument in : page) { // code, name, decimals, u16, last, prev close, volume in 10000 lots, high, low, open, 0, then no settlement or open interest
+				o.str(in.code).str(in.name).b(2).s(0).i(in.last).i(in.prevClose).i((int) (in.volume / 100 / 10000)).i(in.high).i(in.low).i(in.open)
+						.i(0).i(0).i(0).i(0).i(0);
 			}
 			return o.bytes();
 		}
@@ -501,6 +519,9 @@ public final class QuoteServer {
 		}
 		return o.bytes();
 	}
+
+	/** The markets of the market menu (2937) whose lists 2938 sends: market, title; sequence id = index + 1. */
+	private static final String[][] SEQUENCES = { { "SH", "上证" }, { "SZ", "深证" } };
 
 	/** Sectors (2955 fn 105) and their members (2955 fn = sector id): id, code, name, member codes. */
 	private static final String[][] SECTORS = { { "201", "BK0475", "银行", "SH600000", "SH600036", "SZ000001" },

@@ -27,6 +27,7 @@ import com.melnero.gpad.util.Util;
 import com.melnero.gpad.view.BrowserScreen;
 import com.melnero.gpad.view.InitScreen;
 import com.melnero.gpad.view.KlineScreen;
+import com.melnero.gpad.view.LoginDialog;
 import com.melnero.gpad.view.SequenceTablePresenter;
 
 import java.util.ArrayList;
@@ -370,6 +371,9 @@ public class NetworkManager implements ErrorCallback {
         this.processResponseExtras(response);
         if (this.screen instanceof ResponseListener && response.getSequence() != 100) {
             ((ResponseListener)this.screen).onResponse(response);
+        }
+        if (LoginDialog.shown != null && LoginDialog.shown.getScreenId() != -1) {
+            LoginDialog.shown.handleResponse(response);
         }
         this.dispatchTradeResponse(response);
         this.handleStockInfo(response);

@@ -95,8 +95,10 @@ public class SocketHandler implements Runnable {
 			synchronized (pendingRequests) {
                 // write requestSequence list
 				Packet req = (Packet) pendingRequests.remove(0);
-				if (req != null)
+				if (req != null) {
 					response.setSequence(req.getSerial());
+					response.setSessionCode(req.getTag()); // the sequence id a 2938 list request carries (SeqTableController)
+				}
 			}
 
 			synchronized (receiveQueue) {

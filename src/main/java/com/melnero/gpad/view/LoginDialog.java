@@ -183,9 +183,12 @@ public class LoginDialog {
         return this.screenId;
     }
 
+    /** The popup showOn opened last: no screen keeps it, so NetworkManager hands it the replies. */
+    public static LoginDialog shown;
+
     /** Shows the popup over screen for the screenId the bundle carries, as the screens do (callers that started it as a screen). */
     public static void showOn(BaseActivity screen, Bundle bundle) {
-        LoginDialog popup = new LoginDialog(screen, bundle.getInt("screenId"));
+        LoginDialog popup = shown = new LoginDialog(screen, bundle.getInt("screenId"));
         popup.initView();
         popup.show(screen.getTitleBar().getRoot(), popup.screenId);
     }

@@ -183,7 +183,7 @@ public class MarketLinkScreensTest {
 		assertTrue(market instanceof HangqingListScreen);
 	}
 
-	/** Issue #5: when the bootstrap reply (1000) asks for it, the stock screen's first reply shows the quote login popup (502), once. */
+	/** Issue #5: when the bootstrap reply (1000) asks for it, the stock screen's first reply shows the quote login popup (502), once; its login reply reaches it. */
 	@Test
 	public void stockScreenAsksForQuoteLogin() throws Exception {
 		servers.quote.getState().loginPrompt = 1;
@@ -191,6 +191,14 @@ public class MarketLinkScreensTest {
 		assertTrue(AppHost.popup().isShowing());
 		assertTrue(AppHost.texts(AppHost.popup().getContentView(), new ArrayList<String>()).contains("自动登录"));
 		assertTrue(com.melnero.gpad.AppConfig2.vibrateOn);
+		android.widget.PopupWindow window = AppHost.popup(); // logging in there: the reply reaches the popup, which closes
+		View popup = window.getContentView();
+		((android.widget.EditText) popup.findViewById(com.melnero.gpad.R.id.loginAccountInput)).setText("13800000000");
+		((android.widget.EditText) popup.findViewById(com.melnero.gpad.R.id.loginPasswordInput)).setText("123456");
+		popup.findViewById(com.melnero.gpad.R.id.loginButton).performClick();
+		host.run(1500);
+		assertTrue(!window.isShowing());
+		assertEquals("13800000000", com.melnero.gpad.AppConfig2.searchText);
 	}
 
 	/** J31: market side menu -> funds -> a fund row opens its net-value chart (2310/2311) and status line (2315). */

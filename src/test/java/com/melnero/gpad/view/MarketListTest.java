@@ -106,6 +106,32 @@ public class MarketListTest {
 		}
 	}
 
+	/** J26 other markets: the side menu's market tree (2937) -> 上证 lists that market (2938) by code; a header tap has the server sort by change. */
+	@Test
+	public void otherMarketsMenuListsTheMarket() throws Exception {
+		try (StubServers servers = new StubServers()) {
+			AppHost host = new AppHost();
+			HangqingListScreen screen = openMarket(host);
+			android.widget.ListView menu = screen.findViewById(com.melnero.gpad.R.id.menuList);
+			int group = 0;
+			while (!screen.menuItems.get(group).getId().equals("6")) group++;
+			AppHost.clickItem(menu, group);
+			AppHost.clickItem(menu, group + 1); // 上证
+			List<String> codes = new ArrayList<>();
+			for (int i = 0; i < 20 && !codes.contains("000905"); i++) { // the A-share list before it holds no index
+				host.run(200);
+				codes.clear();
+				for (String[] r : rows(screen)) codes.add(r[0]);
+			}
+			assertEquals(java.util.Arrays.asList("000001", "000012", "000905", "600000", "600036", "600519"), codes);
+			tap(screen, 78, 3, 0); // header 涨幅%: the server sorts by change, largest first
+			host.run(800);
+			List<String[]> rows = rows(screen);
+			assertEquals(6, rows.size());
+			for (int i = 1; i < rows.size(); i++) assertTrue(pct(rows.get(i - 1)[3]) >= pct(rows.get(i)[3]));
+		}
+	}
+
 	/** Server paging: 35 rows come first; dragging past the last row asks the server for the next 25. */
 	@Test
 	public void dragPastLastRowLoadsNextPage() throws Exception {
