@@ -269,7 +269,7 @@ public final class PortalState {
 		long t = startMs;
 		int minute = 0;
 		for (Instrument in : quotes.instruments) {
-			if (in.index) {
+			if (in.index || !in.local()) {
 				continue;
 			}
 			String cx = codeex(in.code);

@@ -466,7 +466,7 @@ public final class QuoteServer {
 		case 2206: { // up/flat/down counts of the stocks, up limit, down limit, outer, inner volume
 			int up = 0, flat = 0, down = 0;
 			for (Instrument x : state.instruments) {
-				if (!x.index) {
+				if (!x.index && x.local()) {
 					up += x.last > x.prevClose ? 1 : 0;
 					flat += x.last == x.prevClose ? 1 : 0;
 					down += x.last < x.prevClose ? 1 : 0;
@@ -500,10 +500,10 @@ public final class QuoteServer {
 			int sort = r.u8(), turn = r.u8(), start = r.u16(), count = r.u16();
 			for (Instrument in : fn == 105 ? sectors() : state.instruments) {
 				String c = in.code;
-				boolean stock = !in.index;
+				boolean stock = !in.index && in.local();
 				if ((fn == 0 && stock) || (fn == 11 && stock && c.startsWith("SH")) || (fn == 1 && c.startsWith("SZ002"))
 						|| (fn == 21 && stock && c.startsWith("SZ") && !c.startsWith("SZ300")) || (fn == 25 && c.startsWith("SZ300"))
-						|| ((fn == 17 || fn == 101) && in.index) || (fn == 26 && c.equals("SZ399300")) || fn == 105 || inSector(fn, c)) {
+						|| ((fn == 17 || fn == 101) && in.index) || (fn == 26 && c.equals("SZ399300")) || fn == 105 || inSector(fn, c) || onBoard(fn, c)) {
 					rows.add(in);
 				}
 			}
@@ -511,7 +511,7 @@ public final class QuoteServer {
 					: sort == 27 ? Comparator.comparing((Instrument x) -> x.name) : Comparator.comparingLong(sortKey(sort));
 			rows.sort(turn == 0 ? cmp.reversed() : cmp);
 			total = rows.size();
-			rows = new ArrayList<>(rows.subList(Math.min(start, total), Math.min(start + count, total)));
+			rows = new ArrayList<>(rows.subList(Math.min(start, total), count == 0 ? total : Math.min(start + count, total))); // count 0: the whole list (the index tabs do not page)
 		}
 		o.s(fn).s(mask).s(total).s(rows.size());
 		for (Instrument in : rows) {
@@ -526,6 +526,19 @@ public final class QuoteServer {
 	/** Sectors (2955 fn 105) and their members (2955 fn = sector id): id, code, name, member codes. */
 	private static final String[][] SECTORS = { { "201", "BK0475", "银行", "SH600000", "SH600036", "SZ000001" },
 			{ "202", "BK0451", "房地产", "SZ000002" }, { "203", "BK0477", "酿酒", "SH600519" }, { "204", "BK1033", "电池", "SZ300750" } };
+
+	/** Hong Kong boards (2955 fn 30-35: 香港指数, 国企股, 红筹股, 蓝筹股, ＡＨ股, 香港主板) and the forex market (fn 104): fn, member codes. */
+	private static final String[][] BOARDS = { { "30", "HKHSI" }, { "31", "HK00857" }, { "32", "HK00941" }, { "33", "HK00700", "HK00941" },
+			{ "34", "HK00857" }, { "35", "HK00700", "HK00941", "HK00857" }, { "104", "FXUSDCNY", "FXEURCNY" } };
+
+	private static boolean onBoard(int fn, String code) {
+		for (String[] b : BOARDS) {
+			if (Integer.parseInt(b[0]) == fn && java.util.Arrays.asList(b).subList(1, b.length).contains(code)) {
+				return true;
+			}
+		}
+		return false;
+	}
 
 	private static boolean inSector(int fn, String code) {
 		for (String[] s : SECTORS) {

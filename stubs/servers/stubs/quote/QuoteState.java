@@ -46,6 +46,11 @@ public final class QuoteState {
 			return code.substring(0, 2);
 		}
 
+		/** A Shanghai or Shenzhen security (not Hong Kong or forex). */
+		public boolean local() {
+			return code.startsWith("SH") || code.startsWith("SZ");
+		}
+
 		/** Float shares: about 100 average trading days of volume. */
 		long floatShares() {
 			return (long) lot * 49 * TICKS_PER_DAY * 100;
@@ -91,6 +96,13 @@ public final class QuoteState {
 		add("SZ399006", "创业板指", "CYBZ", 2100.00, 300, 59, 0.05);
 		add("SZ399305", "基金指数", "JJZS", 6000.00, 300, 113, 0.55);
 		add("SH000012", "国债指数", "GZZS", 195.00, 300, 131, 0.65);
+		// Hong Kong and forex (2955 lists of the market screen's HK and forex entries).
+		add("HKHSI", "恒生指数", "HSZS", 17000.00, 300, 107, 0.20);
+		add("HK00700", "腾讯控股", "TXKG", 380.00, 30, 73, 0.40);
+		add("HK00941", "中国移动", "ZGYD", 70.00, 60, 57, 0.85);
+		add("HK00857", "中国石油股份", "ZGSYGF", 5.50, 400, 91, 0.95);
+		add("FXUSDCNY", "美元人民币", "MYRMB", 7.12, 1000, 149, 0.30);
+		add("FXEURCNY", "欧元人民币", "OYRMB", 7.75, 1000, 137, 0.70);
 		lastTick = startDay * TICKS_PER_DAY - 1;
 		advance(nowMs);
 	}

@@ -112,23 +112,45 @@ public class MarketListTest {
 		try (StubServers servers = new StubServers()) {
 			AppHost host = new AppHost();
 			HangqingListScreen screen = openMarket(host);
-			android.widget.ListView menu = screen.findViewById(com.melnero.gpad.R.id.menuList);
-			int group = 0;
-			while (!screen.menuItems.get(group).getId().equals("6")) group++;
-			AppHost.clickItem(menu, group);
-			AppHost.clickItem(menu, group + 1); // 上证
-			List<String> codes = new ArrayList<>();
-			for (int i = 0; i < 20 && !codes.contains("000905"); i++) { // the A-share list before it holds no index
-				host.run(200);
-				codes.clear();
-				for (String[] r : rows(screen)) codes.add(r[0]);
-			}
+			List<String> codes = listOf(host, screen, "6", 1, "000905"); // 上证 (the A-share list before it holds no index)
 			assertEquals(java.util.Arrays.asList("000001", "000012", "000905", "600000", "600036", "600519"), codes);
 			tap(screen, 78, 3, 0); // header 涨幅%: the server sorts by change, largest first
 			host.run(800);
 			List<String[]> rows = rows(screen);
 			assertEquals(6, rows.size());
 			for (int i = 1; i < rows.size(); i++) assertTrue(pct(rows.get(i - 1)[3]) >= pct(rows.get(i)[3]));
+		}
+	}
+
+	/** Opens side-menu entry group/child (child 0: the group itself) and returns the codes of the rows once they hold code. */
+	static List<String> listOf(AppHost host, HangqingListScreen screen, String group, int child, String code) throws Exception {
+		android.widget.ListView menu = screen.findViewById(com.melnero.gpad.R.id.menuList);
+		int pos = 0;
+		while (!screen.menuItems.get(pos).getId().equals(group)) pos++;
+		AppHost.clickItem(menu, pos);
+		if (child > 0) AppHost.clickItem(menu, pos + child);
+		List<String> codes = new ArrayList<>();
+		for (int i = 0; i < 20 && !codes.contains(code); i++) {
+			host.run(200);
+			codes.clear();
+			for (String[] r : rows(screen)) codes.add(r[0]);
+		}
+		if (child > 0) AppHost.clickItem(menu, pos); // folds the group again
+		return codes;
+	}
+
+	/** J26 indices, Hong Kong and forex: each side-menu list shows the stub's instruments of that market. */
+	@Test
+	public void indexHongKongAndForexLists() throws Exception {
+		try (StubServers servers = new StubServers()) {
+			AppHost host = new AppHost();
+			HangqingListScreen screen = openMarket(host);
+			List<String> indices = listOf(host, screen, "5", 1, "000001"); // 大盘指数: the whole list in one reply
+			assertEquals(8, indices.size());
+			List<String> hk = listOf(host, screen, "7", 6, "00700"); // 香港主板
+			assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("00700", "00941", "00857")), new java.util.HashSet<>(hk));
+			List<String> forex = listOf(host, screen, "8", 0, "FXUSDCNY");
+			assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("FXUSDCNY", "FXEURCNY")), new java.util.HashSet<>(forex));
 		}
 	}
 
