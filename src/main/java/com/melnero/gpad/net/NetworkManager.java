@@ -372,9 +372,7 @@ public class NetworkManager implements ErrorCallback {
         if (this.screen instanceof ResponseListener && response.getSequence() != 100) {
             ((ResponseListener)this.screen).onResponse(response);
         }
-        if (LoginDialog.shown != null && LoginDialog.shown.getScreenId() != -1) {
-            LoginDialog.shown.handleResponse(response);
-        }
+        LoginDialog.handOn(this.screen, response);
         this.dispatchTradeResponse(response);
         this.handleStockInfo(response);
         if (response != null && response.getField(2955) == null && response.getSequence() != 100) {

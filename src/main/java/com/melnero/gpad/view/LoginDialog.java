@@ -184,7 +184,14 @@ public class LoginDialog {
     }
 
     /** The popup showOn opened last: no screen keeps it, so NetworkManager hands it the replies. */
-    public static LoginDialog shown;
+    private static LoginDialog shown;
+
+    /** Hands a reply to the popup showOn opened over screen, while it shows. */
+    public static void handOn(Object screen, Response response) {
+        if (shown != null && shown.activity == screen && shown.screenId != -1) {
+            shown.handleResponse(response);
+        }
+    }
 
     /** Shows the popup over screen for the screenId the bundle carries, as the screens do (callers that started it as a screen). */
     public static void showOn(BaseActivity screen, Bundle bundle) {
