@@ -261,9 +261,10 @@ public final class QuoteServer {
 		}
 		case 2938: { // one market's list: i32 sequence id, u8 turn, u8 sort (0 code, 1 change, 2 last, 3 volume), i32 start, i32 count
 			int seq = r.i32(), turn = r.u8(), sort = r.u8(), start = r.i32(), count = r.i32();
+			String market = seq >= 1 && seq <= SEQUENCES.length ? SEQUENCES[seq - 1][0] : "";
 			List<Instrument> rows = new ArrayList<>();
 			for (Instrument in : state.instruments) {
-				if (seq >= 1 && seq <= SEQUENCES.length && in.market().equals(SEQUENCES[seq - 1][0])) {
+				if (in.market().equals(market)) {
 					rows.add(in);
 				}
 			}
@@ -503,7 +504,7 @@ public final class QuoteServer {
 				boolean stock = !in.index && in.local();
 				if ((fn == 0 && stock) || (fn == 11 && stock && c.startsWith("SH")) || (fn == 1 && c.startsWith("SZ002"))
 						|| (fn == 21 && stock && c.startsWith("SZ") && !c.startsWith("SZ300")) || (fn == 25 && c.startsWith("SZ300"))
-						|| ((fn == 17 || fn == 101) && in.index) || (fn == 26 && c.equals("SZ399300")) || fn == 105 || inSector(fn, c) || onBoard(fn, c)) {
+						|| ((fn == 17 || fn == 101) && in.index) || (fn == 26 && c.equals("SZ399300")) || fn == 105 || member(SECTORS, 3, fn, c) || member(BOARDS, 1, fn, c)) {
 					rows.add(in);
 				}
 			}
@@ -531,18 +532,10 @@ public final class QuoteServer {
 	private static final String[][] BOARDS = { { "30", "HKHSI" }, { "31", "HK00857" }, { "32", "HK00941" }, { "33", "HK00700", "HK00941" },
 			{ "34", "HK00857" }, { "35", "HK00700", "HK00941", "HK00857" }, { "104", "FXUSDCNY", "FXEURCNY" } };
 
-	private static boolean onBoard(int fn, String code) {
-		for (String[] b : BOARDS) {
-			if (Integer.parseInt(b[0]) == fn && java.util.Arrays.asList(b).subList(1, b.length).contains(code)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static boolean inSector(int fn, String code) {
-		for (String[] s : SECTORS) {
-			if (Integer.parseInt(s[0]) == fn && java.util.Arrays.asList(s).subList(3, s.length).contains(code)) {
+	/** Whether code is among the members (columns from first on) of the row of table whose id is fn. */
+	private static boolean member(String[][] table, int first, int fn, String code) {
+		for (String[] s : table) {
+			if (Integer.parseInt(s[0]) == fn && java.util.Arrays.asList(s).subList(first, s.length).contains(code)) {
 				return true;
 			}
 		}
