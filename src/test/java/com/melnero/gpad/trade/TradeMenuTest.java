@@ -39,6 +39,7 @@ public class TradeMenuTest {
 			AppHost host = new AppHost();
 			TradeMainMenuFrame menu = TradeLoginTest.openTradeMenu(host);
 			assertTrue(menu.currentPage2 instanceof HoldingsPage);
+			assertTrue(menu.findViewById(R.id.pageContainer).getWidth() > 0); // the page beside the menu, on screen
 			assertEquals(List.of("买入", "卖出", "撤单", "查询", "资金股份"), titles().subList(0, 5));
 			menu.findViewById(R.id.tabSecond).performClick(); // 买入
 			host.run(300);

@@ -1,6 +1,7 @@
 package com.talvirex.lx.page.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -87,6 +88,7 @@ public class PushJobsTest {
 		}
 		assertTrue(djtx instanceof DJTX_Dialog);
 		assertTrue(AppHost.shown(djtx).contains("招商银行"));
+		assertFalse(djtx.findViewById(R.id.BtnOK1).isShown()); // logged in: the trade row only, not 登录/取消
 		assertEquals(1, state.alertHistory.size());
 		// 重设: the alert dialog for the same stock, saved again
 		djtx.findViewById(R.id.BtnReset).performClick();
