@@ -17,7 +17,6 @@ import com.melnero.gpad.view.LoginDialog;
 import com.melnero.gpad.view.MinuteScreen;
 import com.melnero.gpad.view.Level2RankingScreen;
 import com.melnero.gpad.view.PartstaticScreen;
-import com.melnero.gpad.view.SeqTableController;
 import com.melnero.gpad.view.StockRegionListScreen;
 import com.melnero.gpad.view.StockTablePage;
 
@@ -225,7 +224,7 @@ public class UrlNavigator {
 		} else if (nextUrl.equals(urlBase + "20")) {
 			Bundle b = new Bundle();
 			b.putInt("screenId", 4100);
-			baseScreen.startScreen(SeqTableController.class, b);
+			baseScreen.startScreen(HangqingListScreen.class, b); // SeqTableController is mode 6 of HangqingListScreen
 		} else if (nextUrl.equals(urlBase + "3")){
 			Bundle b = new Bundle();
 			b.putInt("screenId", 4701);
@@ -293,7 +292,7 @@ public class UrlNavigator {
 		} else if (nextUrl.equals(urlBase + "24")) {
 			Bundle b = new Bundle();
 			b.putInt("screenId", 65533);
-			baseScreen.startScreen(SeqTableController.class, b);
+			baseScreen.startScreen(HangqingListScreen.class, b); // SeqTableController is mode 6 of HangqingListScreen
 		} else if(nextUrl.equals(urlBase + "25")){
 			Bundle b = new Bundle();
 			b.putInt("screenId", 502);
@@ -526,7 +525,7 @@ public class UrlNavigator {
 		} else if (nextUrl.equals(urlBase + "20")) {
 			Bundle b = new Bundle();
 			b.putInt("screenId", 4100);
-			baseScreen.startScreen(SeqTableController.class, b);
+			baseScreen.startScreen(HangqingListScreen.class, b); // SeqTableController is mode 6 of HangqingListScreen
 		} else if (nextUrl.equals(urlBase + "3")) {
 			Bundle b = new Bundle();
 			b.putInt("screenId", 4701);
@@ -593,7 +592,7 @@ public class UrlNavigator {
 		} else if (nextUrl.equals(urlBase + "24")) {
 			Bundle b = new Bundle();
 			b.putInt("screenId", 65533);
-			baseScreen.startScreen(SeqTableController.class, b);
+			baseScreen.startScreen(HangqingListScreen.class, b); // SeqTableController is mode 6 of HangqingListScreen
 		} else if (nextUrl.equals(urlBase + "25")) {
 			Bundle b = new Bundle();
 			b.putInt("screenId", 502);

@@ -620,6 +620,10 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
                 currentMode = 9;
                 currentSubMode = firstIndex;
+            } else if (menuKey == 4100 || menuKey == 65533) {
+
+                currentMode = 6;
+                currentSubMode = firstIndex;
             } else if (menuKey != -1) {
 
                 currentMode = 4;
@@ -1429,9 +1433,11 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
             screenId = bundle.getInt("screenId");
 
             conversionId = bundle.getInt("type", -1);
-            if (screenId == 2600) { // UrlNavigator code 7: the fund lists (mode 9, FundListPresenter) under the market toolbar
+            // UrlNavigator codes 7 (the fund lists, mode 9, FundListPresenter) and 20/24 (the other
+            // markets, mode 6, SeqTableController) under the market toolbar
+            if (screenId == 2600 || screenId == 4100 || screenId == 65533) {
+                conversionId = screenId;
                 screenId = 4001;
-                conversionId = 2600;
             }
         }
 

@@ -2019,13 +2019,13 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                     }
 
                     this.saveStockSelection();
-                    // After a typed symbol, the stepping list is rebuilt from laterStocks with the
-                    // names row left null and the cursor on the last entry. switchStock shows ""
-                    // for those names.
+                    // After a typed symbol, the stepping list is rebuilt from laterStocks (newest
+                    // first) with the names row left null and the cursor on the stock shown, which
+                    // saveStockSelection has just put first. switchStock shows "" for those names.
                     if (this.checkInputSymbol) {
                         AppConfig2.tableData = new String[2][AppConfig2.laterStocks.size()];
                         AppConfig2.laterStocks.toArray(AppConfig2.tableData[0]);
-                        AppConfig2.tableRows = AppConfig2.tableData[0].length - 1;
+                        AppConfig2.tableRows = 0;
                         this.checkInputSymbol = false;
                     }
 

@@ -174,7 +174,7 @@ public class StockListPresenter implements ResponseListener,
 
 	public void resetList() {
 		screen.getTitleBar().setBottomValue(3);
-		listTable.clearRows();
+		listTable.setSelectionActive(false);
 		listTable.clearRows();
 		listTable.postInvalidate();
 	}
@@ -187,12 +187,12 @@ public class StockListPresenter implements ResponseListener,
 	public void switchColumnMode(int columnModel) {
 		{
 			listTable.clearRows();
-			listTable.clearRows();
+			listTable.setSelectionActive(false);
 			listTable.resetScrollX(); listTable.resetScrollY();
 			screenMode = columnModel;
 			if (columnModel == 4500) {
 				listTable
-						.setLayout(new ClipRect(
+						.setupLayoutWithIconFor(new ClipRect(
 								0,
 								0,
 								AppConfig2.gridLeft

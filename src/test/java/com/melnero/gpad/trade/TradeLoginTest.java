@@ -26,7 +26,6 @@ import org.robolectric.annotation.Config;
 public class TradeLoginTest {
 	/** Shared step: home page → bottom menu "trade" → the trade login form (phone activation done by the form). */
 	public static PadTradeLoginCenterNew tradeLoginForm(AppHost host) throws Exception {
-		TradeSession.clearSession(); // a new process has no trade session
 		host.loginHome("13800000000", "123456").findViewById(R.id.third_image).performClick();
 		return accountTypesShown(host);
 	}
@@ -56,7 +55,7 @@ public class TradeLoginTest {
 		return host.run(1500);
 	}
 
-	/** Shared step (R4): from the start to "logged in to trade as 10000001/111111, trade menu showing". */
+	/** Shared step: from the start to "logged in to trade as 10000001/111111, trade menu showing". */
 	public static TradeMainMenuFrame openTradeMenu(AppHost host) throws Exception {
 		return (TradeMainMenuFrame) submitLogin(host, tradeLoginForm(host), "10000001", "111111");
 	}
@@ -103,6 +102,20 @@ public class TradeLoginTest {
 			assertEquals(issued, c.getString(c.getColumnIndex("active_code")));
 			c.close();
 			assertEquals("深圳A股", ((android.widget.Spinner) form.findViewById(R.id.departSpinner)).getSelectedItem()); // 12010 answered on the activated channel
+		}
+	}
+
+	/** J19 + J39: 设置 → 注销 (change user) ends the trade session: the next user's 交易 activates their own phone and asks for a trade login. */
+	@Test
+	public void changeUserEndsTradeSession() throws Exception {
+		try (StubServers servers = new StubServers()) {
+			AppHost host = new AppHost();
+			openTradeMenu(host);
+			host.menu(R.id.sixth_image, 1200).findViewById(R.id.ralative5).performClick();
+			host.loginHome(host.run(1000), "13900000000", "123456").findViewById(R.id.third_image).performClick();
+			assertFalse(TradeSession.isLoggedIn());
+			accountTypesShown(host); // the login form, not the first user's trade menu
+			assertNotNull(servers.trade.getState().activeCodes.get("13900000000"));
 		}
 	}
 

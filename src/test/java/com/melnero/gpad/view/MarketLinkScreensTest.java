@@ -85,6 +85,16 @@ public class MarketLinkScreensTest {
 		assertEquals(MinuteScreen.class, host.run(2500).getClass());
 	}
 
+	/** J26: the page links 20 and 24 open the market screen's other-markets list (SeqTableController, 2938). */
+	@Test
+	public void otherMarketsLink() throws Exception {
+		HangqingListScreen markets = (HangqingListScreen) link("20");
+		for (int i = 0; i < 20 && MarketListTest.rows(markets).isEmpty(); i++) host.run(200);
+		List<String> codes = new ArrayList<>();
+		for (String[] r : MarketListTest.rows(markets)) codes.add(r[0]);
+		assertTrue(codes.toString(), codes.containsAll(List.of("600000", "600036", "600519"))); // 上证
+	}
+
 	/** Column col of the rows a table shows. */
 	static List<String> shown(TableView t, int col) {
 		List<String> out = new ArrayList<>();
@@ -129,6 +139,9 @@ public class MarketLinkScreensTest {
 	@Test
 	public void level2Ranking() throws Exception {
 		Level2RankingScreen ranking = (Level2RankingScreen) link("3");
+		int[] tabs = new int[2];
+		ranking.findViewById(com.melnero.gpad.R.id.tabScrollView).getLocationInWindow(tabs);
+		assertTrue(tabs[1] > ranking.findViewById(com.melnero.gpad.R.id.toolbarFrame).getBottom()); // the tab strip leaves the toolbar readable
 		assertEquals(sorted(Arrays.asList("上证指数", "深证成指")), sorted(shown(ranking.rankingTable, 1)));
 		ranking.onHeaderSelected(2); // tab 沪深Ａ股
 		Level2RankingScreen all = (Level2RankingScreen) host.run(2500);

@@ -53,9 +53,14 @@ public class MarketListTest {
 
 	/** Taps cell (column, row) of the table (row 0 = header; columns width px wide), as a finger would. */
 	static void tap(Activity a, int width, int column, int row) {
+		tapAt(a, width * column + width / 2, row);
+	}
+
+	/** Taps row (0 = header) of the table x px from its left edge. */
+	static void tapAt(Activity a, int x0, int row) {
 		int[] loc = new int[2];
 		table(a.getWindow().getDecorView()).getLocationInWindow(loc);
-		float x = loc[0] + width * column + width / 2, y = loc[1] + TableView.headerHeight * row + TableView.headerHeight / 2;
+		float x = loc[0] + x0, y = loc[1] + TableView.headerHeight * row + TableView.headerHeight / 2;
 		long t = SystemClock.uptimeMillis();
 		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -119,6 +124,26 @@ public class MarketListTest {
 			List<String[]> rows = rows(screen);
 			assertEquals(6, rows.size());
 			for (int i = 1; i < rows.size(); i++) assertTrue(pct(rows.get(i - 1)[3]) >= pct(rows.get(i)[3]));
+		}
+	}
+
+	/** J26 sectors (side menu 板块, StockListPresenter): a sector's 成份 icon, the table's right column, opens its members. */
+	@Test
+	public void sectorIconOpensMembers() throws Exception {
+		try (StubServers servers = new StubServers()) {
+			AppHost host = new AppHost();
+			HangqingListScreen screen = openMarket(host);
+			List<String> sectors = listOf(host, screen, "3", 0, "BK0475");
+			TableView t = table(screen.getWindow().getDecorView());
+			tapAt(screen, t.getWidth() - 5, sectors.indexOf("BK0475") + 1);
+			List<String> members = new ArrayList<>();
+			for (int i = 0; i < 20 && !members.contains("600036"); i++) {
+				host.run(200);
+				members.clear();
+				for (String[] r : rows(screen)) members.add(r[0]);
+			}
+			members.sort(null);
+			assertEquals(List.of("000001", "600000", "600036"), members);
 		}
 	}
 

@@ -151,7 +151,12 @@ public class AppHost {
 	 * runs until a page with the bottom menu is on top (a system notice shown on entry is closed).
 	 */
 	public Activity loginHome(String user, String password) throws Exception {
-		Activity top = login(loginForm(), user, password, 0);
+		return loginHome(loginForm(), user, password);
+	}
+
+	/** As loginHome(user, password), from this login form. */
+	public Activity loginHome(Activity form, String user, String password) throws Exception {
+		Activity top = login(form, user, password, 0);
 		for (int i = 0; i < 30 && (top = run(300)).findViewById(R.id.first_image) == null; i++) {
 			if (top instanceof Activity_show_dialog_group) {
 				top.findViewById(R.id.imageRightView).performClick();
@@ -195,6 +200,7 @@ public class AppHost {
 		com.melnero.gpad.net.NetworkManager.lastDetail = "";
 		com.melnero.gpad.net.NetworkManager.stockInfoOld = "";
 		com.melnero.gpad.view.InitScreen.settingsStore = null;
+		com.melnero.gpad.trade.common.TradeSession.clearSession(); // no trade login, no session key
 		// the push service's static long connection (and its listener, bound to an earlier test's service)
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.talvirex.lx.page.push.PushMsgService.class, "connection", null);
 	}

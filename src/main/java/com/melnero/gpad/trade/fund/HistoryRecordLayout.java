@@ -192,7 +192,9 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 	}
 
 	private boolean validateDateRange() {
-		if (startDateEdit != null && endDateEdit != null) {
+		// The cancel list (2) has no date row: the date fields of the page shown before it stay
+		// bound (initTable binds none for it) and must not refuse its query.
+		if (pageType != 2 && startDateEdit != null && endDateEdit != null) {
 			String beginDate = startDateEdit.getText().toString();
 			String endDate = endDateEdit.getText().toString();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);

@@ -3,6 +3,7 @@ package com.talvirex.lx.page.seting;
 import android.content.Intent;
 import android.view.View;
 
+import com.melnero.gpad.trade.common.TradeSession;
 import com.talvirex.lx.page.Activity_login_check;
 import com.talvirex.lx.page.push.PushMsgService;
 
@@ -21,6 +22,9 @@ class LogoutClickListener implements View.OnClickListener {
         outer.editor.putBoolean("isAutoLogin", false);
         outer.editor.putString(outer.system.getUserMobile(), outer.system.encodeTradeData());
         outer.editor.commit();
+        // The trade session (login and session key) belongs to this user: the next user starts
+        // with none, as on exit.
+        TradeSession.release(outer.activity);
         Intent intent = new Intent();
         // The push service is stopped first. The login check screen then opens with isChangeUser,
         // and this activity closes.
