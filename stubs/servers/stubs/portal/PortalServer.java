@@ -53,7 +53,7 @@ public final class PortalServer {
 		server.createContext("/", this::handle);
 		server.setExecutor(pool);
 		server.start();
-		// the server watches prices on its own, so a reached alert is pushed without a request (R5)
+		// the server watches prices on its own, so a reached alert is pushed without a request
 		pool.execute(() -> {
 			while (!Thread.currentThread().isInterrupted()) {
 				try {
@@ -324,7 +324,7 @@ public final class PortalServer {
 			return one(t);
 		}
 		case "560/4": {
-			// prd_link: the product's article list with its kind prefix (news?/video?/yp?), as on the home tabs (R5)
+			// prd_link: the product's article list with its kind prefix (news?/video?/yp?), as on the home tabs
 			Table t = new Table(fn, "prd_id", "prd_name", "isOrder", "prd_link");
 			for (String[] c : state.infoTypes) {
 				if (c[0].equals(arg(q, "typeid"))) {
@@ -456,7 +456,7 @@ public final class PortalServer {
 			}
 			return value(fn, "result", n);
 		}
-		case "100/8": // push status report: name= tells the push server whose connection it is (R5)
+		case "100/8": // push status report: name= tells the push server whose connection it is
 			if (state.push != null) {
 				state.push.online(arg(q, "name"));
 			}

@@ -148,7 +148,7 @@ public final class PortalState {
 	}
 
 	public final QuoteState quotes;
-	/** The push server told of reached alerts and new messages (none: nothing is pushed). (R5) */
+	/** The push server told of reached alerts and new messages (none: nothing is pushed). */
 	public volatile PushSink push;
 	/** Version name the server offers (100/1); a client with this or a newer one is not asked to update. */
 	public volatile String version = "1.0";
@@ -188,7 +188,7 @@ public final class PortalState {
 		trade.codes = "600000.2|600036.2|000001.1|300750.1";
 		trade.holdings.addAll(Arrays.asList("600036.2", "000002.1"));
 		trade.points = 500;
-		trade.subscribed.addAll(Arrays.asList(21, 22, 23, 26)); // information grid (R5)
+		trade.subscribed.addAll(Arrays.asList(21, 22, 23, 26)); // information grid
 		User trial = addUser("13900000000", "123456", "200001", "1", "10002");
 		trial.codes = "600519.2|000002.1";
 		trial.points = 50;
@@ -213,7 +213,7 @@ public final class PortalState {
 		}
 	}
 
-	/** A new message-centre message for the user (by mobile), pushed to the user's app. (R5) */
+	/** A new message-centre message for the user (by mobile), pushed to the user's app. */
 	public synchronized Message addMessage(String mobile, String typename, String msg, String data, long nowMs) {
 		Message m = new Message(++nextId, mobile, typename, msg, data, time(nowMs));
 		messages.add(m);
@@ -290,7 +290,7 @@ public final class PortalState {
 		addNews(23, "video", "每日收评：指数震荡整理", "示例证券视频", t - 5 * 3600_000L, "收盘点评视频。", List.of(), "V0001");
 		addNews(23, "video", "投资者教育：认识K线", "示例证券视频", t - 29 * 3600_000L, "K线基础知识讲解。", List.of(), "V0002");
 		addNews(26, "news", "晨会纪要", "示例证券研究所", t - 9 * 3600_000L, "今日晨会要点：宏观、行业与个股观点汇总。", List.of(), "");
-		for (int d = 1; d < 30; d++) { // earlier days' notes: a list of more than one page (R5)
+		for (int d = 1; d < 30; d++) { // earlier days' notes: a list of more than one page
 			addNews(26, "news", "晨会纪要（" + d + "日前）", "示例证券研究所", t - (9 + 24 * d) * 3600_000L, "当日晨会要点：宏观、行业与个股观点汇总。", List.of(), "");
 		}
 		addNews(32, "news", "示例稳健增利集合资产管理计划", "示例证券资管", t - 48 * 3600_000L,

@@ -26,10 +26,6 @@ public class SearchHelper {
 		this.name = name;
 	}
 
-	public String getMarket() {
-		return market;
-	}
-
 	public void setMarket(String market) {
 		this.market = market;
 	}

@@ -56,7 +56,6 @@ public class ENOSystem extends TradeApplication {
 	private boolean busy;
 	private boolean loggedIn;
 	private boolean locked;
-	private boolean lockEnabled = true;
 	private boolean paused;
 	private boolean fallbackEnabled;
 
@@ -342,10 +341,6 @@ public class ENOSystem extends TradeApplication {
 
 	public boolean isLocked() {
 		return locked;
-	}
-
-	public void setLockEnabled(boolean lockEnabled) {
-		this.lockEnabled = lockEnabled;
 	}
 
 	public boolean isLockedOrLoggedOut() {

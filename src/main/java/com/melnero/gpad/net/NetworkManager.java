@@ -576,11 +576,8 @@ public class NetworkManager implements ErrorCallback {
         this.sendMarket(packet, b);
     }
 
-    // Delay in ms that quote screens set after a reply (LEAD decision); nothing reads it yet.
-    private int timeout;
-
+    /** Quote screens ask for a delay after a reply; requests here go out at once, so it changes nothing. */
     public void setTimeout(final int millis) {
-        this.timeout = millis;
     }
 
     public void sendMarket(final Packet packet, final boolean b) {

@@ -175,10 +175,9 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
         if (recalc) {
             calcTableHeight();
             dataTable.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, extraHeight), LinearLayout.class);
-            dataTable.clearRows();
+            // One clearRows drops the rows, their buffer and the measured column widths.
             dataTable.clearRows();
             dataTable.resetScrollX(); dataTable.resetScrollY();
-            dataTable.clearRows();
             dataTable.postInvalidate();
             resizeTable();
         }
@@ -272,7 +271,6 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
         onReset();
         dataTable.clearRows();
         dataTable.resetScrollX(); dataTable.resetScrollY();
-        dataTable.clearRows();
         // A full relayout runs unless the table is already at its six-row height and the list
         // still has at least six stocks. Then only the data is reloaded.
         if (extraHeight != 6 * TableView.rowHeight + TableView.headerHeight || AppConfig2.watchStocks.size() < 6) {

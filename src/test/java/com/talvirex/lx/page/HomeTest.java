@@ -17,17 +17,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J5 home page, J6 system notice on entry, J7 bottom menu. */
+/** J5 home page (reached by the J2 login), J6 system notice on entry, J7 bottom menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class HomeTest {
-	/** J5: user info, the watchlist quoted, its news tab and the holdings news tab each with their own articles. */
+	/** J2 + J5: a user the portal knows logs in to home (push starts): user info, the watchlist (501/14) quoted, its news tab and the holdings news tab each with their own articles. */
 	@Test
 	public void homeShowsUserWatchlistAndNews() throws Exception {
 		try (StubServers servers = new StubServers()) {
 			AppHost host = new AppHost();
 			Activity home = host.loginHome("13800000000", "123456");
+			assertEquals(Activity_PageHome_main.class, home.getClass());
 			List<String> shown = AppHost.shown(home);
+			assertTrue(shown.toString(), shown.containsAll(List.of("浦发银行", "招商银行", "平安银行", "宁德时代")));
+			android.content.Intent service;
+			boolean push = false;
+			while ((service = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+				push |= com.talvirex.lx.page.push.PushMsgService.class.getName().equals(service.getComponent().getClassName());
+			}
+			assertTrue(push);
 			assertTrue(shown.contains("138****0000,欢迎您！"));
 			assertTrue(shown.contains("交易客户"));
 			assertTrue(shown.contains("600036"));
@@ -54,6 +62,7 @@ public class HomeTest {
 			Activity notice = host.login(host.loginForm(), "13800000000", "123456", 2000);
 			assertEquals(Activity_show_dialog_group.class, notice.getClass());
 			assertTrue(AppHost.shown(notice).contains("交易时间提示"));
+			assertTrue(((android.view.ViewGroup) notice.findViewById(R.id.notice_cont)).getChildAt(0).getHeight() > 20); // notices one under another
 			notice.findViewById(R.id.btnShowNotice).performClick();
 			assertEquals(Activity_PageHome_main.class, host.run(500).getClass());
 			assertEquals(Activity_PageHome_main.class, host.login(host.loginForm(), "13800000000", "123456", 2000).getClass());

@@ -5,19 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.view.View;
 import android.widget.ListView;
-import com.talvirex.lx.page.pagehome.Activity_PageHome_main;
-import com.talvirex.lx.page.push.PushMsgService;
 import com.talvirex.system.ENOSystem;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
@@ -28,26 +23,6 @@ public class LoginTest {
 	static String error(Activity form, int id) {
 		CharSequence e = ((EditText) form.findViewById(id)).getError();
 		return e == null ? null : e.toString();
-	}
-
-	/** J2: a user the portal knows logs in and gets the home page with the watchlist (501/14) quoted, and push starts. */
-	@Test
-	public void loginOpensHomeWithWatchlist() throws Exception {
-		try (StubServers servers = new StubServers()) {
-			AppHost host = new AppHost();
-			Activity top = host.loginHome("13800000000", "123456");
-			assertEquals(Activity_PageHome_main.class, top.getClass());
-			List<String> shown = AppHost.shown(top);
-			for (String name : new String[] { "浦发银行", "招商银行", "平安银行", "宁德时代" }) {
-				assertTrue(name, shown.contains(name));
-			}
-			Intent service;
-			boolean push = false;
-			while ((service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-				push |= PushMsgService.class.getName().equals(service.getComponent().getClassName());
-			}
-			assertTrue(push);
-		}
 	}
 
 	/** Empty account, then empty password: the field says so and nothing is sent. */

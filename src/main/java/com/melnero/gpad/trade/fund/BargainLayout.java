@@ -168,8 +168,6 @@ public class BargainLayout extends TradeBasePage {
 
 	boolean isClear = false;
 
-	boolean paused;
-
 	private boolean skipNextRefresh;
 
 	private Column orderInfo;
@@ -355,16 +353,13 @@ public class BargainLayout extends TradeBasePage {
 	}
 
 	/**
-	 * The first query for a code and later refreshes use different calls. The timestamp drives the
-	 * periodic requery in onTimer.
+	 * The first query for a code and later refreshes send the same quote request (11102); the
+	 * reply handler tells them apart by refreshing. The timestamp drives the periodic requery in
+	 * onTimer.
 	 */
 	protected void sendQuery() {
 
-		if (!refreshing) {
-			activity.getAppData().queryAccountBalance(stockCode, isDirectOrder);
-		} else {
-			activity.getAppData().queryAccountBalance(stockCode, isDirectOrder);
-		}
+		activity.getAppData().queryAccountBalance(stockCode, isDirectOrder);
 		this.lastQueryTime = System.currentTimeMillis();
 	}
 

@@ -24,8 +24,6 @@ class PriceStepClickListener implements View.OnClickListener {
                 return;
             }
             double price = Util.parseDoubleSafe(this.owner.priceInput.getText().toString());
-            // Marks the owner as paused while the user is editing the price by hand.
-            this.owner.paused = true;
             // With 3 decimals the tick is 0.001 and the format is "0.000". Any other value uses
             // 0.01 and "0.00".
             switch (this.owner.decimalDigits) {
