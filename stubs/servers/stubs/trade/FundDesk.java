@@ -86,6 +86,9 @@ public final class FundDesk {
 		public final java.util.Set<String> boards = new java.util.LinkedHashSet<>();
 		/** Exchange-traded fund shares (场内, LISTED): code -> shares. */
 		public final Map<String, Long> listed = new LinkedHashMap<>();
+		/** Orders of exchange funds (12342, 12018), confirmed at once; allotment numbers of new issues (配号); moves between the main and the secondary account (调拨流水); online votes (网上投票). */
+		public final List<Map<String, String>> listedOrders = new ArrayList<>(), allotments = new ArrayList<>(), allocations = new ArrayList<>(),
+				votes = new ArrayList<>();
 		public int riskLevel = 2;
 		public String riskScore = "", riskDate = "";
 		public String mobile = "13800000000", phone = "010-12345678", zip = "100000", address = "北京市西城区金融大街1号",
@@ -100,7 +103,7 @@ public final class FundDesk {
 
 	public final Map<String, Fund> funds = new LinkedHashMap<>();
 	private final Map<Account, Book> books = new IdentityHashMap<>();
-	private int contractNo = 0;
+	private int contractNo = 0, allotNo = 0;
 
 	FundDesk() {
 		add(new Fund("110022", "易方达消费行业", "易方达基金", "11", 3, 25310, "申购"));
@@ -483,6 +486,7 @@ public final class FundDesk {
 			}
 			b.sub.put(cur, 0L);
 			a.cash.get(cur)[0] += amt;
+			allocation(a, cur, "资金归集", amt, false);
 			return text(fid, "资金归集成功，归集金额" + TradeState.money(amt));
 		}
 		case 12094: { // allocate (资金调拨): 1192 from account 1405 to account 1406 in currency 1028
@@ -501,6 +505,7 @@ public final class FundDesk {
 			}
 			a.cash.get(cur)[0] += fromMain ? -amt : amt;
 			b.sub.merge(cur, fromMain ? amt : -amt, Long::sum);
+			allocation(a, cur, "资金调拨", amt, fromMain);
 			return text(fid, "资金调拨成功，金额" + TradeState.money(amt));
 		}
 		case 13082: { // 申购宝 new-issue calendar: 1037 name, 9017 code, 1116 price, 9013 issue size, 9018 date, 9014 P/E, 9015 limit, 9016 listing
@@ -546,6 +551,8 @@ public final class FundDesk {
 			}
 			a.cash.get("0")[1] += qty * px; // frozen until the lottery
 			b.ipos.merge(i[0], qty, Long::sum);
+			b.allotments.add(fields("1036", i[0], "1037", i[1], "1057", 10000001 + allotNo, "1058", qty / 1000, "1056", TradeState.today()));
+			allotNo += (int) (qty / 1000); // one number per 1000 shares
 			String contract = String.valueOf(700000 + ++contractNo);
 			return Msg.reply(fid + 1).row(0).put("1042", contract).put("1208", "申购委托已受理，合同号" + contract);
 		}
@@ -565,7 +572,7 @@ public final class FundDesk {
 			}
 			a.cash.get("0")[0] += buy ? -value : value;
 			b.listed.put(l[0], held + (buy ? qty : -qty));
-			String contract = String.valueOf(200000 + ++contractNo);
+			String contract = listedOrder(a, l, buy ? "申购" : "赎回", qty, value);
 			return Msg.reply(12343).row(0).put("1042", contract).put("1208", l[1] + (buy ? "申购" : "赎回") + "委托已受理，合同号" + contract);
 		}
 		case 12018: { // in-house (场内) fund order: 1026 "0" 申购 / "2" 认购 with 1040 an amount, "1" 赎回 with 1040 shares
@@ -582,7 +589,7 @@ public final class FundDesk {
 				long got = (amount - amount * 15 / 1000) / px;
 				a.cash.get("0")[0] -= amount;
 				b.listed.put(l[0], held + got);
-				String contract = String.valueOf(200000 + ++contractNo);
+				String contract = listedOrder(a, l, req.get("1026").equals("2") ? "认购" : "申购", got, amount);
 				return Msg.reply(12019).row(0).put("1042", contract).put("1208", "委托已受理，合同号" + contract + "，确认份额" + got);
 			}
 			long qty = count(req.get("1040"));
@@ -593,12 +600,103 @@ public final class FundDesk {
 			pay -= pay * 5 / 1000;
 			a.cash.get("0")[0] += pay;
 			b.listed.put(l[0], held - qty);
-			String contract = String.valueOf(200000 + ++contractNo);
+			String contract = listedOrder(a, l, "赎回", qty, pay);
 			return Msg.reply(12019).row(0).put("1042", contract).put("1208", "赎回已受理，合同号" + contract + "，到账金额" + TradeState.money(pay));
 		}
+		case 12344: // today's exchange fund orders; 1214 "1": those one may still cancel (none: they are confirmed at once)
+		case 12346: { // the orders of 1022..1023
+			List<Map<String, String>> rows = new ArrayList<>();
+			for (int k = b.listedOrders.size() - 1; k >= 0; k--) {
+				Map<String, String> o = b.listedOrders.get(k);
+				String from = fid == 12344 ? TradeState.today() : req.get("1022"), to = fid == 12344 ? from : req.get("1023");
+				if (TradeState.inRange(o.get("1800"), from, to) && !(req.get("1214").equals("1") && !o.get("1043").equals("已报"))) {
+					rows.add(o);
+				}
+			}
+			return page(fid, req, rows);
+		}
+		case 12348: // cancel the exchange fund order 1042
+			for (Map<String, String> o : b.listedOrders) {
+				if (o.get("1042").equals(req.get("1042"))) {
+					return TradeState.error(fid, "合同号" + o.get("1042") + o.get("1043") + "，不能撤单");
+				}
+			}
+			return TradeState.error(fid, "合同号" + req.get("1042") + "不存在");
+		case 11148: // allotment numbers (配号) of the new issues subscribed in 1022..1023
+		case 12510: {
+			List<Map<String, String>> rows = new ArrayList<>();
+			for (Map<String, String> n : b.allotments) {
+				if (TradeState.inRange(n.get("1056"), req.get("1022"), req.get("1023"))) {
+					rows.add(n);
+				}
+			}
+			return page(fid, req, rows);
+		}
+		case 12556: // subscription limits (新股申购限额): per issue open, the limit 2284, subscribed 1040, left 1462
+		case 12558: {
+			List<Map<String, String>> rows = new ArrayList<>();
+			for (String[] i : IPOS) {
+				long done = b.ipos.getOrDefault(i[0], 0L);
+				rows.add(fields("1036", i[0], "1037", i[1], "1041", i[2], "2284", i[4], "1040", done, "1462", Long.parseLong(i[4]) - done));
+			}
+			return page(fid, req, rows);
+		}
+		case 12294: // 现金惠 product information: the sweep product and the client's agreement
+			return page(fid, req, java.util.Collections.singletonList(fields("1090", SWEEP[0], "1091", SWEEP[1], "1089", SWEEP[2], "1115", SWEEP[3],
+					"1043", "已签约", "1042", b.sweep.contract)));
+		case 12098: // today's moves between the main and the secondary account (1028 "" all currencies)
+		case 12096: { // the moves of 1022..1023 (1028 "9" all currencies)
+			List<Map<String, String>> rows = new ArrayList<>();
+			String cur = req.get("1028");
+			for (int k = b.allocations.size() - 1; k >= 0; k--) {
+				Map<String, String> m = b.allocations.get(k);
+				String from = fid == 12098 ? TradeState.today() : req.get("1022"), to = fid == 12098 ? from : req.get("1023");
+				if (TradeState.inRange(m.get("1045"), from, to) && (cur.isEmpty() || cur.equals("9") || cur.equals(m.get("1028")))) {
+					rows.add(m);
+				}
+			}
+			return page(fid, req, rows);
+		}
+		case 12246: { // online vote (网上投票) on a security held: 1041 the proposal number, 1040 the opinion (1 for, 2 against, 3 abstain), 1959 "1" a related party
+			TradeState.Holding h = a.holdings.get(req.get("1036")), c = a.collateral.get(req.get("1036"));
+			long held = (h == null ? 0 : h.qty) + (c == null ? 0 : c.qty), proposal = TradeState.parseMoney(req.get("1041"));
+			int opinion = (int) count(req.get("1040"));
+			if (held <= 0) {
+				return TradeState.error(fid, "未持有" + req.get("1036") + "，不能投票");
+			}
+			if (proposal < 100 || proposal % 100 != 0) {
+				return TradeState.error(fid, "议案编号无效：" + req.get("1041"));
+			}
+			if (opinion < 1 || opinion > 3) {
+				return TradeState.error(fid, "表决意见须为1（同意）、2（反对）或3（弃权）");
+			}
+			String contract = String.valueOf(600000 + ++contractNo);
+			b.votes.add(fields("1036", req.get("1036"), "1037", (h != null ? h : c).name, "1041", proposal / 100, "1027", VOTES[opinion - 1], "1060", held,
+					"1959", req.get("1959").equals("1") ? "存在关系" : "不存在关系", "1800", TradeState.today(), "1042", contract));
+			return text(fid, "投票已受理，合同号" + contract);
+		}
+		case 12452: // the votes cast
+			return page(fid, req, b.votes);
 		default:
 			return null;
 		}
+	}
+
+	static final String[] VOTES = { "同意", "反对", "弃权" };
+
+	/** Records an exchange fund order (confirmed at once) of qty shares for fen; returns its contract number. */
+	private String listedOrder(Account a, String[] l, String kind, long qty, long fen) {
+		String contract = String.valueOf(200000 + ++contractNo);
+		book(a).listedOrders.add(fields("1036", l[0], "1037", l[1], "1042", contract, "1019", a.shareholder(l[3]).number, "1021", l[3], "1800",
+				TradeState.today(), "1039", TradeState.now(), "1027", kind, "1040", qty, "1044", TradeState.money(fen), "1043", "已成交"));
+		return contract;
+	}
+
+	/** Records a move of fen between the main account and the secondary one (调拨流水). */
+	private void allocation(Account a, String cur, String kind, long fen, boolean fromMain) {
+		String[] main = { a.id, "主资金账号" }, sub = { subAccount(a), "辅资金账号" }, from = fromMain ? main : sub, to = fromMain ? sub : main;
+		book(a).allocations.add(fields("1045", TradeState.today(), "1046", TradeState.now(), "1028", cur, "1221", kind, "1080", TradeState.money(fen),
+				"1405", from[0], "1406", to[0], "1409", from[1], "1410", to[1]));
 	}
 
 	/**

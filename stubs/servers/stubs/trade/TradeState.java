@@ -471,8 +471,8 @@ public final class TradeState {
 			return page(fid, req, dealRows(a, today(), today(), false));
 		case 11142:
 			return page(fid, req, dealRows(a, req.get("1022"), req.get("1023"), false));
-		case 11152:
-			return page(fid, req, dealRows(a, req.get("1022"), req.get("1023"), false));
+		case 11152: // 交割单: the deals of the account logged in to (the credit one in a margin session)
+			return page(fid, req, dealRows(a, req.get("1022"), req.get("1023"), s.credit));
 		case 11150:
 		case 11118:
 			return page(fid, req, flowRows(a, req.get("1022"), req.get("1023"), null));
@@ -480,9 +480,8 @@ public final class TradeState {
 			return page(fid, req, flowRows(a, req.get("1022"), req.get("1023"), "银行"));
 		case 11164: // 对账单: the range's cash movements (deals, transfers) in the asked currency
 			return page(fid, req, flowRows(a, req.get("1022"), req.get("1023"), null).stream().filter(r -> r.get("1028").equals(req.get("1028"))).collect(java.util.stream.Collectors.toList()));
-		case 11148:
 		case 12024:
-			return page(fid, req, new ArrayList<>()); // allotment numbers / lottery: no IPO was subscribed
+			return page(fid, req, new ArrayList<>()); // lottery (中签): the stub draws none
 		case 11106:
 			return f11106(req, a);
 		case 11108:
@@ -520,6 +519,42 @@ public final class TradeState {
 			return page(fid, req, debtRows(a, false));
 		case 12028:
 			return page(fid, req, debtRows(a, true));
+		case 12322: // settled (已了结) financing / short sale debts of 1022..1023
+		case 12324: {
+			List<Map<String, String>> rows = new ArrayList<>();
+			for (Debt d : a.debts) {
+				if (d.owed == 0 && d.shares == (fid == 12324) && inRange(d.date, req.get("1022"), req.get("1023"))) {
+					rows.add(fields("1037", d.name, "1036", d.code, "1218", d.date, "1042", d.contract, "1040", d.qty, "1080", money(d.amount)));
+				}
+			}
+			return page(fid, req, rows);
+		}
+		case 12152: { // transferable collateral (可划转担保品): each code held, what may move in (ordinary) and out (credit); valued at 100% as in 12326
+			Set<String> codes = new java.util.LinkedHashSet<>(a.holdings.keySet());
+			codes.addAll(a.collateral.keySet());
+			List<Map<String, String>> rows = new ArrayList<>();
+			for (String c : codes) {
+				Holding h = a.holdings.get(c), k = a.collateral.get(c), any = h != null ? h : k;
+				rows.add(fields("1036", c, "1037", any.name, "1567", "100%", "1477", "100%", "1487", "100%", "1273", "可划入" + (h == null ? 0 : h.qty - h.frozen)
+						+ "股，可划出" + (k == null ? 0 : k.qty - k.frozen) + "股", "1004", any.market.equals("1") ? "上海证券交易所" : "深圳证券交易所"));
+			}
+			return page(fid, req, rows);
+		}
+		case 12242: // the margin contract (融资融券合同) of the credit account
+			return page(fid, req, java.util.Collections.singletonList(fields("1042", "RZ" + a.id, "1017", a.id, "1505", money(a.creditLine), "1043", "有效")));
+		case 13070: { // change the authentication code (认证口令): 1324 the old one, 1208 the new one
+			if (a.authCode.isEmpty()) {
+				return error(fid, "尚未设置认证口令");
+			}
+			if (!a.authCode.equals(req.get("1324"))) {
+				return error(fid, "原认证口令错误");
+			}
+			if (req.get("1208").length() < 6) {
+				return error(fid, "认证口令至少6位");
+			}
+			a.authCode = req.get("1208");
+			return text(fid, "认证口令修改成功");
+		}
 		case 12138:
 		case 12140: // today's credit orders; 12140 the open ones (撤单)
 			return page(fid, req, orderRows(a, fid == 12140, "", today(), today(), true));
@@ -548,7 +583,7 @@ public final class TradeState {
 
 	/** Margin (融资融券) functions: refused for an account without a credit account. */
 	private static final Set<Integer> CREDIT = Set.of(12026, 12028, 12050, 12122, 12126, 12130, 12132, 12134, 12136, 12138,
-			12140, 12142, 12144, 12146, 12148, 12152, 12154);
+			12140, 12142, 12144, 12146, 12148, 12152, 12154, 12242, 12322, 12324);
 	/** Credit order kinds: 12134 1026 "0"/"1" (as "c0"/"c1"), 12026 1026 "1".."4". */
 	static final Map<String, String> CREDIT_KINDS = Map.of("c0", "担保品买入", "c1", "担保品卖出", "1", "融资买入", "2", "融券卖出", "3",
 			"卖券还款", "4", "买券还券");
@@ -556,9 +591,8 @@ public final class TradeState {
 	 * List queries (reply id in TradeManager.shouldNotify) over records the stub's accounts never
 	 * get (funds, IPOs, quoted transfers, contracts, wealth products): an empty page.
 	 */
-	private static final Set<Integer> EMPTY_LISTS = Set.of(11908, 11912, 11926, 12074, 12086, 12096, 12098, 12176,
-			12180, 12242, 12294, 12300, 12310, 12314, 12318, 12322, 12324, 12344, 12346, 12376, 12382, 12436, 12440, 12452, 12454,
-			12456, 12484, 12486, 12488, 12490, 12510, 12514, 12516, 12556, 12558, 13082);
+	private static final Set<Integer> EMPTY_LISTS = Set.of(11908, 11912, 11926, 12074, 12086, 12176, 12180, 12300, 12310, 12314,
+			12318, 12376, 12382, 12436, 12440, 12454, 12456, 12484, 12486, 12488, 12490, 12514, 12516, 13082);
 
 	// ---- activation ----
 
@@ -733,6 +767,16 @@ public final class TradeState {
 			{ "12301", "产品代码=1090", "产品名称=1091", "签约状态=1043", "保留额度=1737", "保留至=1598", "合同号=1042" },
 			{ "12315", "流水号=1115", "产品代码=1090", "产品名称=1091", "取款金额=1192", "取款日期=1287", "状态=1043" },
 			{ "12319", "产品代码=1090", "产品名称=1091", "可取金额=1092", "合同号=1186" },
+			{ "12345", "证券代码=1036", "证券名称=1037", "业务名称=1027", "委托数量=1040", "发生金额=1044", "委托状态=1043", "委托时间=1039", "合同号=1042" },
+			{ "12347", "委托日期=1800", "证券代码=1036", "证券名称=1037", "业务名称=1027", "委托数量=1040", "发生金额=1044", "委托状态=1043", "合同号=1042" },
+			{ "12511", "证券名称=1037", "起始配号=1057", "配号数量=1058", "配号日期=1056", "证券代码=1036" },
+			{ "12557", "证券代码=1036", "证券名称=1037", "发行价格=1041", "申购上限=2284", "已申购=1040", "可申购=1462" },
+			{ "12559", "证券代码=1036", "证券名称=1037", "发行价格=1041", "申购上限=2284", "已申购=1040", "可申购=1462" },
+			{ "12295", "产品代码=1090", "产品名称=1091", "管理人=1089", "签约状态=1043", "合同号=1042" },
+			{ "12323", "证券名称=1037", "证券代码=1036", "发生日期=1218", "合同号=1042", "融资数量=1040", "融资金额=1080" },
+			{ "12325", "证券名称=1037", "证券代码=1036", "发生日期=1218", "合同号=1042", "融券数量=1040", "卖出金额=1080" },
+			{ "12243", "合同编号=1042", "资金账号=1017", "授信额度=1505", "合同状态=1043" },
+			{ "12453", "证券代码=1036", "证券名称=1037", "议案编号=1041", "表决意见=1027", "表决股数=1060", "关联关系=1959", "投票日期=1800", "合同号=1042" },
 			// grouped grid (TradeManager.postGroupedTable): the digits 1, 2 open the groups
 			{ "12327", "资产=1", "总资产=1087", "担保品市值=1065", "可用资金=1078", "负债=2", "融资负债=1550", "融券负债=1551", "维持担保比例=1552" } };
 
@@ -1459,7 +1503,7 @@ public final class TradeState {
 		return m;
 	}
 
-	private static boolean inRange(String date, String from, String to) {
+	static boolean inRange(String date, String from, String to) {
 		from = from == null ? "" : from.replace("-", "");
 		to = to == null ? "" : to.replace("-", "");
 		return (!from.matches("\\d{8}") || date.compareTo(from) >= 0) && (!to.matches("\\d{8}") || date.compareTo(to) <= 0);
