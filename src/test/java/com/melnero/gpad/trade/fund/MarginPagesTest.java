@@ -156,6 +156,36 @@ public class MarginPagesTest {
 		}
 	}
 
+	/** J50 vote: 网上投票 (FundOperationPanel mode 2) shows the code's quote, a vote (proposal 1, opinion 1 = for) goes to the stub with the shares held, 投票查询 lists it. */
+	@Test
+	public void fundVoteIsCastAndListed() throws Exception {
+		try (StubServers servers = new StubServers()) {
+			java.util.List<java.util.Map<String, String>> votes = servers.trade.getState().fundDesk.book(servers.trade.getState().accounts.get("10000001")).votes;
+			AppHost host = new AppHost();
+			FinancingSecuritiesFrame frame = marginFrame(host);
+			TradeLoginTest.menuItem(host, frame, "网上投票");
+			View page = frame.findViewById(R.id.pageContainer);
+			((EditText) page.findViewById(R.id.et_code)).setText("600000");
+			host.run(800);
+			assertEquals("浦发银行", ((android.widget.TextView) page.findViewById(R.id.tv_name)).getText().toString());
+			assertTrue(((EditText) page.findViewById(R.id.et_amount)).getText().length() > 0); // the last price
+			((EditText) page.findViewById(R.id.et_amount)).setText("1");
+			((EditText) page.findViewById(R.id.et_quantity)).setText("1");
+			page.findViewById(R.id.btn_confirm).performClick();
+			host.run(300);
+			AppHost.clickDialog(DialogInterface.BUTTON_POSITIVE);
+			host.run(800);
+			assertEquals(1, votes.size());
+			TradeLoginTest.menuItem(host, frame, "查询");
+			TradeLoginTest.menuItem(host, frame, "投票查询");
+			String[] row = {};
+			for (View v : TradePageBase.children(frame.findViewById(R.id.pageContainer))) {
+				if (v instanceof com.melnero.gpad.ui.component.TableView) row = (String[]) ((com.melnero.gpad.ui.component.TableView) v).getData().get(0);
+			}
+			assertEquals("600000 浦发银行 1 同意 10000", String.join(" ", java.util.Arrays.copyOf(row, 5)));
+		}
+	}
+
 	/** J49 error path: an account without a credit account cannot log in as 融资融券. */
 	@Test
 	public void marginLoginRefusedWithoutCreditAccount() throws Exception {
