@@ -207,7 +207,7 @@ public class AppConfig2 {
 
     /**
      * Puts code at index 0 of the recent list. An existing copy is removed first, so the list
-     * holds no duplicates. When 100 entries remain, the element at index 0 is dropped before
+     * holds no duplicates. When 100 entries remain, the last (oldest) element is dropped before
      * inserting. code must not be null if the list is non-empty.
      */
     public static void addLaterStock(String code) {
@@ -224,7 +224,7 @@ public class AppConfig2 {
             }
         }
         if (laterStocks.size() >= 100) {
-            laterStocks.removeElementAt(0);
+            laterStocks.removeElementAt(laterStocks.size() - 1);
         }
         laterStocks.add(0, code);
     }
