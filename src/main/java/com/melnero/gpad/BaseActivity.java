@@ -490,7 +490,6 @@ public abstract class BaseActivity extends Activity {
 		ActivityStack.register(this);
 		// pendingFlags is static and shared by all screens. Login and trade screens store
 		// MainPanel options here, and the next other screen that resumes applies them.
-		pendingFlags = null;
 		if ((this instanceof PadMobileLogin)
 				|| (this instanceof PadTradeLoginCenterNew)
 				|| (this instanceof TradeMainMenuFrame)
