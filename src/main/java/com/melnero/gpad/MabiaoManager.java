@@ -99,8 +99,14 @@ public class MabiaoManager
       // Mode 0 is Context.MODE_PRIVATE, which replaces an existing file; a failed write is only
       // printed, and the parsed table stays in memory.
       FileOutputStream os = activity.openFileOutput(fileName, 0);
-      os.write(data);
-      os.close();
+      try
+      {
+        os.write(data);
+      }
+      finally
+      {
+        os.close();
+      }
     }
     catch (Exception ex)
     {
