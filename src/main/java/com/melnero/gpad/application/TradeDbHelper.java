@@ -211,9 +211,11 @@ public class TradeDbHelper extends SQLiteOpenHelper {
             }
             // Inserted only when this exact (account, is_ordinary_account) pair is absent; the
             // same account with the other flag value gets a second row.
-            if (!this.database.query("table_account", new String[]{this.tableAccountColumns[0], this.tableAccountColumns[1]}, "account=? and is_ordinary_account=?", new String[]{rowElems[0], rowElems[1]}, null, null, null).moveToFirst()) {
+            Cursor existing = this.database.query("table_account", new String[]{this.tableAccountColumns[0], this.tableAccountColumns[1]}, "account=? and is_ordinary_account=?", new String[]{rowElems[0], rowElems[1]}, null, null, null);
+            if (!existing.moveToFirst()) {
                 this.database.insert("table_account", null, values5);
             }
+            existing.close();
             done = true;
         }
         return done;
@@ -439,7 +441,7 @@ public class TradeDbHelper extends SQLiteOpenHelper {
         Cursor cur = queryTrader(TradeSession.getCurrentTraderName());
         if (cur != null) {
             int index = cur.getColumnIndex("phone_num");
-            if (index != -1) {
+            if (index != -1 && cur.getCount() > 0) {
                 retval = cur.getString(index);
             }
             cur.close();
@@ -452,7 +454,7 @@ public class TradeDbHelper extends SQLiteOpenHelper {
         Cursor cur = queryTrader(TradeSession.getCurrentTraderName());
         if (cur != null) {
             int index = cur.getColumnIndex("active_code");
-            if (index != -1) {
+            if (index != -1 && cur.getCount() > 0) {
                 retval = cur.getString(index);
             }
             cur.close();
