@@ -3412,10 +3412,10 @@ public class TradeManager {
                     case 12335:
                         sendTextResult(packet);
                         return;
-                    // break rather than return, so control falls to the call after the switch.
+                    // Posted once under its own id, then returns.
                     case 12343:
                         this.postContractResult(packet, 12343);
-                        break;
+                        return;
                     case 12365:
                         postTradeFields(packet, functionId);
                         return;
@@ -3448,7 +3448,7 @@ public class TradeManager {
                     default:
                         return;
                 }
-                // reached by 12343 and 12379
+                // reached by 12379
                 this.postContractResult(packet, 12379);
             }
         }
