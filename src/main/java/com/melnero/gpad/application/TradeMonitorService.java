@@ -52,8 +52,8 @@ public class TradeMonitorService extends Service {
 		prefs = getSharedPreferences("trade_overtime_value", 0);
 
 		// Only the overtime action starts the check; other start commands just reload prefs.
-		if (intent.getAction().equals(
-				"com.gw.trade.intent.action.TRADE_OVERTIME")) {
+		if (intent != null && "com.gw.trade.intent.action.TRADE_OVERTIME".equals(
+				intent.getAction())) {
 
 			Logger.log("TradeMonitorService",
 			"Check trade overtime: service started");
