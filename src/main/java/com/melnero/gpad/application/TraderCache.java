@@ -135,8 +135,8 @@ public class TraderCache {
 	private void writeServerAddrs(XmlSerializer serializer, Vector serverAddrs) throws IOException {
 		serializer.startTag(null, "serverAddrs");
 		
-		// Fields are mapped as name to addr, code to port, level to isp_type and status to
-		// addr_type. label is not written, so a note read by loadConfig is lost after a save.
+		// Fields are mapped as name to addr, code to port, level to isp_type, status to
+		// addr_type and label to note. A null label is left out.
 		for (Iterator i = serverAddrs.iterator(); i.hasNext();) {
 			StatusAttribute serverAddr = (StatusAttribute)i.next();
 			serializer.startTag(null, "serverAddr");
@@ -157,10 +157,21 @@ public class TraderCache {
 			serializer.text(String.valueOf(serverAddr.status));
 			serializer.endTag(null, "addr_type");
 			
+			writeOptionalText(serializer, "note", serverAddr.label);
+			
 			serializer.endTag(null, "serverAddr");
 		}
 
 		serializer.endTag(null, "serverAddrs");
+	}
+
+	private void writeOptionalText(XmlSerializer serializer, String tag, Object text) throws IOException {
+		if (text == null) {
+			return;
+		}
+		serializer.startTag(null, tag);
+		serializer.text(String.valueOf(text));
+		serializer.endTag(null, tag);
 	}
 
 	/**
@@ -502,8 +513,8 @@ public class TraderCache {
 			serializer.text(String.valueOf(tradersCrc));
 			serializer.endTag(null, "traders_crc");
 
-			// Only name, symbol, attributes and server addresses are written. app_name, id and the
-			// other fields read by loadConfig come back unset after a reload from this file.
+			// Name, symbol, attributes, server addresses and the other fields read by loadConfig
+			// are written. Fields that are null are left out.
 			for (Iterator i = traders.iterator(); i.hasNext();) {
 				ResultData trader = (ResultData)i.next();
 				serializer.startTag(null, "trader_attribute");
@@ -515,6 +526,13 @@ public class TraderCache {
 				serializer.startTag(null, "symbol");
 				serializer.text(String.valueOf(trader.symbol));
 				serializer.endTag(null, "symbol");
+				
+				writeOptionalText(serializer, "app_name", trader.title);
+				writeOptionalText(serializer, "id", trader.count);
+				writeOptionalText(serializer, "trade_func_option", trader.size);
+				writeOptionalText(serializer, "homepage_url", trader.message);
+				writeOptionalText(serializer, "elite_news_url", trader.code);
+				writeOptionalText(serializer, "hasFinancing", trader.tag);
 				
 				// properties and rows must be non-null. A NullPointerException here is swallowed
 				// below and leaves a partial file.
@@ -530,6 +548,14 @@ public class TraderCache {
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		// The in-memory cache is updated even when writing failed.
