@@ -230,7 +230,7 @@ public class HttpRequester {
 				output.flush();
 			}
 			
-			Logger.log("http send length = " + content.length);
+			Logger.log("http send length = " + (content != null ? content.length : 0));
 
 			input = connection.getInputStream();
 		}
@@ -320,8 +320,8 @@ public class HttpRequester {
 				// for the caller to follow.
 				if (response.getErrorCode() == 302 || response.getErrorCode() == 301) {
 					String redirectTo = connection.getHeaderField("Location");
-					if(redirectTo != null && redirectTo.startsWith("/*")){
-						redirectTo = "http://" + connection.getURL().getHost()  + ":" + connection.getURL().getPort() + redirectTo;
+					if(redirectTo != null && redirectTo.startsWith("/")){
+						redirectTo = new URL(connection.getURL(), redirectTo).toString();
 					}
 					Logger.log("自动跳转 地址 = " + redirectTo);
 					response.setMessage(redirectTo);
@@ -352,9 +352,11 @@ public class HttpRequester {
 				String sContentLength = connection.getHeaderField("content-length");
 				
 				if ( sContentLength != null ) {
-					// This overwrites contentLength only when the header is present.
+					// The header length replaces any stored contentLength.
 					contentLength = Integer.parseInt(sContentLength);
-				} 
+				} else {
+					contentLength = 0;
+				}
 				
 				response.setSessionCode(request.getTag());
 				response.setProtocolId(request.getCode());
