@@ -4,12 +4,14 @@ import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.util.Logger;
 
+import java.io.IOException;
 import java.util.LinkedList;
 
 public class RequestWorker implements Runnable {
 	private boolean								running	= false;
 
 	private HttpRequester httpConnection	= null;
+	private volatile Thread						worker	= null;
 	private LinkedList<Packet>					requests		= new LinkedList<Packet>();
 	private LinkedList<Response>					responses = new LinkedList<Response>();
 	private LinkedList<Exception>				errors		= new LinkedList<Exception>();
@@ -29,7 +31,8 @@ public class RequestWorker implements Runnable {
 	private void start2() {
 		running	= true;
 		httpConnection	= new HttpRequester();
-		new Thread(this).start();
+		worker	= new Thread(this);
+		worker.start();
 	}
 
 	public Exception pollError() {
@@ -89,15 +92,19 @@ public class RequestWorker implements Runnable {
 
 		Response response = null;
 		
-		// Any exception, including one from logging a null response, is queued as an error, and
-		// the same packet is sent again until running is cleared.
+		// Any exception from send is queued as an error, and
+		// the same packet is sent again until running is cleared. A failed send returns null; it is
+		// queued as an error once and not sent again.
 		while (running) {
 			try {
 				response = httpConnection.send(request);
-				Logger.log("resp="+response.toString());
+				Logger.log("resp="+response);
 			} catch (Exception throwable) {
 				addError(throwable);
 				continue;
+			}
+			if (response == null) {
+				addError(new IOException());
 			}
 			break;
 		}
@@ -131,7 +138,7 @@ public class RequestWorker implements Runnable {
 	// is one) and process it.
 	@Override
 	public void run() {
-		while (running) {
+		while (running && Thread.currentThread() == worker) {
 			try {
 				Packet request = null;
 	
