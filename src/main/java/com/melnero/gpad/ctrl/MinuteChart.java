@@ -466,7 +466,7 @@ public class MinuteChart extends MyRectView {
         try {
             // Forward pass: a zero price, average or cumulative value takes the previous minute's
             // value. Null rows are skipped, and any exception ends the pass early.
-            for (int i = 1; i < this.minuteData.length - 1; ++i) {
+            for (int i = 1; i < this.minuteData.length; ++i) {
                 if (this.minuteData[i] != null) {
                     if (this.minuteData[i][1] == 0) {
                         this.minuteData[i][1] = this.minuteData[i - 1][1];
@@ -483,8 +483,8 @@ public class MinuteChart extends MyRectView {
         catch (final Exception ex) {}
         try {
             // Backward pass: zeros that remain take the following minute's value, which covers
-            // leading minutes that have no earlier value. An index error ends this pass.
-            for (int j = this.minuteData.length - 1; j >= 0; --j) {
+            // leading minutes that have no earlier value. Any exception ends this pass.
+            for (int j = this.minuteData.length - 2; j >= 0; --j) {
                 if (this.minuteData[j] != null) {
                     if (this.minuteData[j][1] == 0) {
                         this.minuteData[j][1] = this.minuteData[j + 1][1];
@@ -1158,7 +1158,7 @@ public class MinuteChart extends MyRectView {
 
     /**
      * Column 0 holds the value read from the packet. Column 1 gets the step from the previous
-     * entry in the packet, and ddxMax/ddxMin track only those steps. Both start at 0, so the range
+     * minute, and ddxMax/ddxMin track only those steps. Both start at 0, so the range
      * always includes zero.
      */
     public void setDataDDX(final byte[] array) {
@@ -1168,6 +1168,7 @@ public class MinuteChart extends MyRectView {
             array2[i][0] = responseReader2.readShort();
         }
         final int length = array2.length;
+        int offset = 0;
         if (length > 0) {
             if (this.level2Ddx == null) {
                 this.level2Ddx = new int[241][2];
@@ -1175,12 +1176,13 @@ public class MinuteChart extends MyRectView {
             }
             else {
                 System.arraycopy(array2, 0, this.level2Ddx, this.insertPos, length);
+                offset = this.insertPos;
             }
         }
-        for (int j = 1; j < array2.length; ++j) {
-            this.level2Ddx[j][1] = array2[j][0] - array2[j - 1][0];
-            this.ddxMax = Math.max(this.ddxMax, this.level2Ddx[j][1]);
-            this.ddxMin = Math.min(this.ddxMin, this.level2Ddx[j][1]);
+        for (int j = (offset > 0) ? 0 : 1; j < array2.length; ++j) {
+            this.level2Ddx[offset + j][1] = this.level2Ddx[offset + j][0] - this.level2Ddx[offset + j - 1][0];
+            this.ddxMax = Math.max(this.ddxMax, this.level2Ddx[offset + j][1]);
+            this.ddxMin = Math.min(this.ddxMin, this.level2Ddx[offset + j][1]);
         }
     }
 
@@ -1499,10 +1501,9 @@ public class MinuteChart extends MyRectView {
                     this.extraValues[i] = records[i][3];
                 }
                 else {
-                    // Later packets are written to extraValues starting at the last stored minute,
-                    // dataCount - 1. The minuteData insert position is found separately below by
-                    // matching the first record's time.
-                    this.extraValues[this.dataCount - 1 + i] = records[i][3];
+                    // Later packets are written to extraValues below, at the same insert position
+                    // as minuteData, once that position is found by matching the first record's
+                    // time.
                 }
             }
             final int length = records.length;
@@ -1520,6 +1521,9 @@ public class MinuteChart extends MyRectView {
                             this.insertPos = k;
                             break;
                         }
+                    }
+                    for (int m = 0; m < length; ++m) {
+                        this.extraValues[this.insertPos + m] = records[m][3];
                     }
                     System.arraycopy(records, 0, this.minuteData, this.insertPos, length);
                     this.dataCount = this.insertPos + length;
