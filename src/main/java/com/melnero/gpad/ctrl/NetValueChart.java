@@ -88,7 +88,7 @@ public class NetValueChart extends MyRectView
 		// 3 pixels. With plotHeight 200 the offsets are 50, 100 and 150.
 		for(int n = 0; n < 3; n++)
 		{
-			for(int index = getMyRectX() + leftMargin + 1; index < getMyRectWidth() - 1; index += 3)
+			for(int index = getMyRectX() + leftMargin + 1; index < getMyRectX() + getMyRectWidth() - 1; index += 3)
 			{
 				DrawUtil.drawLine(index, getMyRectY() + plotTop + plotHeight / 4 * (n + 1), index, getMyRectY()
 						+ plotTop + plotHeight / 4 * (n + 1), g);
@@ -229,9 +229,9 @@ public class NetValueChart extends MyRectView
 	private int priceToY(int price, int _delta)
 	{
 		// price is an offset above the minimum; an offset of 0 maps to the plot's bottom row and
-		// _delta to plotTop. _delta must be nonzero. With plotHeight 201, _delta 100 and price 50
-		// this gives plotTop + 100.
-		return plotTop + plotHeight - 1 - (plotHeight - 1) * (price) / (_delta);
+		// _delta to plotTop. A _delta of 0 maps to the bottom row. With plotHeight 201, _delta 100
+		// and price 50 this gives plotTop + 100.
+		return plotTop + plotHeight - 1 - (plotHeight - 1) * (price) / (_delta == 0 ? 1 : _delta);
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class NetValueChart extends MyRectView
 		{
 			// Walking backward lets leading zeros take the first nonzero value after them: 0,0,6
 			// becomes 6,6,6. Any exception ends the pass silently.
-			for(int i = data.length - 1; i >= 0; i--)
+			for(int i = data.length - 2; i >= 0; i--)
 			{
 				if(data[i] != null)
 				{
@@ -374,11 +374,11 @@ public class NetValueChart extends MyRectView
 			int x = plotWidth * selectedIndex / data.length;
 			if((x) + 1 > plotWidth / 2)
 			{
-				x = leftMargin;
+				x = getMyRectX() + leftMargin;
 			}
 			else
 			{
-				x = getMyRectWidth() - TextUtil.charWidth * 5;
+				x = getMyRectX() + getMyRectWidth() - TextUtil.charWidth * 5;
 			}
 			int y = getMyRectY() + plotTop;
 			// Each label takes two text lines plus 2 pixels, with 4 more overall. Three labels at
@@ -461,6 +461,7 @@ public class NetValueChart extends MyRectView
 	{
 		ResponseReader2 reader = new ResponseReader2(src);
 		this.decimals = decimals;
+		selectedIndex = -1;
 		dataCount = reader.readUnsignedShort();
 		data = new int[dataCount][3];
 		//读取数据
@@ -496,7 +497,7 @@ public class NetValueChart extends MyRectView
 					// This inverts the x mapping, and setIndex wraps results that fall out of
 					// range. With leftMargin 40, plotWidth 400, 100 points and x 141, the index is
 					// 25.
-					setIndex((x - leftMargin + 1) * data.length / plotWidth);
+					setIndex((x - getMyRectX() - leftMargin - 1) * data.length / plotWidth);
 				}
 				else
 				{
@@ -517,7 +518,7 @@ public class NetValueChart extends MyRectView
 			{
 				if(plotRect.intersects(x, y))
 				{
-					setIndex((x - leftMargin + 1) * data.length / plotWidth);
+					setIndex((x - getMyRectX() - leftMargin - 1) * data.length / plotWidth);
 				}
 			}
 		}
