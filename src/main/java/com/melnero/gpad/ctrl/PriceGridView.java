@@ -841,7 +841,7 @@ public class PriceGridView extends MyRectView {
       int rowsPerPage = areaH / (TextUtil.padding + 7);
       int total = this.tradeRows.length;
 
-      for (; areaH - (rowsPerPage - 1) * rowH - TextUtil.padding * rowsPerPage >= 0; ++rowH) {
+      for (; rowH <= areaH && areaH - (rowsPerPage - 1) * rowH - TextUtil.padding * rowsPerPage >= 0; ++rowH) {
       }
 
       rowH -= 1;
@@ -1487,13 +1487,13 @@ public class PriceGridView extends MyRectView {
   /**
    * Marks the big-trade row under the point for highlighting. It acts only in mode 0, and only for
    * types other than 0, 7, 8 and 17, which are the types whose onDraw path draws the big-trade
-   * panel. A point between rows or outside the rect leaves hoverIndex as it was. bigTradeColors
-   * must be set.
+   * panel. A point between rows or outside the rect leaves hoverIndex as it was, and so does any
+   * point before bigTradeColors is set.
    */
   @Override
   public void onSelectAt(int px, int py) {
     if (this.getMyRect().intersects(px, py)) {
-      if (this.panelType == 0 || this.panelType == 7 || this.panelType == 8 || this.panelType == 17 || this.mode != 0) {
+      if (this.panelType == 0 || this.panelType == 7 || this.panelType == 8 || this.panelType == 17 || this.mode != 0 || this.bigTradeColors == null) {
         return;
       }
 
@@ -1705,7 +1705,7 @@ public class PriceGridView extends MyRectView {
   public void onScrollAt(int px, int py) {
     this.hoverIndex = -1;
     if (this.getMyRect().intersects(px, py)) {
-      if (this.panelType == 0 || this.panelType == 7 || this.panelType == 8 || this.panelType == 17 || this.mode != 0) {
+      if (this.panelType == 0 || this.panelType == 7 || this.panelType == 8 || this.panelType == 17 || this.mode != 0 || this.bigTradeColors == null) {
         return;
       }
 
