@@ -145,7 +145,7 @@ public class PriceLadderView extends MyRectView {
             // 如果选中的是当前行,就在当前行画上选中色
             if (i == selectedIndex) {
 
-            	DrawUtil.drawHighlight(leftX, getMyRectY() + topOffset + (rowSpacing + TextUtil.lineHeight) * i, getMyRectWidth() -4-getMyRectX(), rowSpacing
+            	DrawUtil.drawHighlight(leftX, getMyRectY() + topOffset + (rowSpacing + TextUtil.lineHeight) * i, getMyRectWidth() -4, rowSpacing
                         + TextUtil.lineHeight, highlightColor, canvas);
             	
                 // The highlight shows for one draw only; the next redraw clears it unless another
@@ -172,7 +172,7 @@ public class PriceLadderView extends MyRectView {
             if(i-this.priceColors.length / 2 + 5==selectedIndex){
             	DrawUtil.drawHighlight(leftX,
                 (int)(getMyRectY() + topOffset + getMyRectHeight() * sellRatio + (rowSpacing + TextUtil.lineHeight) * (i - 5)),
-                getMyRectWidth() - 4-getMyRectX(), rowSpacing + TextUtil.lineHeight, highlightColor, canvas);
+                getMyRectWidth() - 4, rowSpacing + TextUtil.lineHeight, highlightColor, canvas);
             	
                 selectedIndex = -1;
             }
@@ -243,8 +243,10 @@ public class PriceLadderView extends MyRectView {
         // block count sell rows from 0, and points below count from 5.
         if (y < startBuyPriceY ) {
             index = (y - (getMyRectY() + topOffset +smallOffest)) / (spacing + TextUtil.lineHeight);
-        } else {
+        } else if (y < startSellY) {
             index = (y - startBuyPriceY) / (spacing + TextUtil.lineHeight) + 5;
+        } else {
+            index = -1;
         }
         // Touches outside the ten rows, such as in the field area, are ignored and the selection
         // is left unchanged.
