@@ -55,10 +55,8 @@ public class QuoteRow {
 		//第二列：价格；
 		if(this.currentPrice!=0){
 			this.cells[row][1] = String.valueOf(this.currentPrice);
-			// The price is a scaled integer, and this drops the last `decimals` digits: 12345 with
-			// decimals 2 gives "123". The number needs more digits than decimals, or substring
-			// throws.
-			this.cells[row][1]=this.cells[row][1].substring(0,this.cells[row][1].length()-this.decimals);
+			// The price is a scaled integer, shown with `decimals` digits after the point.
+			this.cells[row][1]=TextUtil.formatDecimal(this.currentPrice,this.decimals);
 			this.cellColors[row][1]=TextUtil.changeColor(this.currentPrice,this.prevClose);
 			
 			//第三列：涨跌
@@ -88,10 +86,14 @@ public class QuoteRow {
 			this.cells[row][4] =String.valueOf(this.turnover);
 			this.cellColors[row][4]=-16711681;
 			// Turnover is shown with its last four digits dropped, so 56789 becomes "5". Values of
-			// four digits or fewer get "0." in front, so 1234 becomes "0.1234".
+			// four digits or fewer get "0." in front and are padded to four digits, so 1234 becomes "0.1234".
 			if(this.cells[row][4].length()<=4){
 				StringBuffer sb=new StringBuffer();
-				sb.append("0.").append(this.cells[row][4]);
+				sb.append("0.");
+				for(int i=this.cells[row][4].length();i<4;i++){
+					sb.append('0');
+				}
+				sb.append(this.cells[row][4]);
 				this.cells[row][4]=sb.toString();
 			}else {
 				this.cells[row][4]= this.cells[row][4].substring(0,this.cells[row][4].length()-4);
