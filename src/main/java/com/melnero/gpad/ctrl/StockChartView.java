@@ -403,12 +403,12 @@ public class StockChartView extends MyRectView {
 	}
 
 	/**
-	 * Drawn only while highlightTimer runs and the cursor is on a bar; position 0 and the -100
+	 * Drawn only while highlightTimer runs and the cursor is on a bar; -1 (no cursor) and the -100
 	 * scroll marker hide it. The index is clamped to the last row, so a cursor right of the data
 	 * still lands on a bar.
 	 */
 	private void drawCrosshair(Canvas canvas) {
-		if (highlightTimer <= 0 || maValues == null || selectedIndex == 0 || selectedIndex == -100) {
+		if (highlightTimer <= 0 || maValues == null || selectedIndex == -1 || selectedIndex == -100) {
 			return;
 		}
 
@@ -445,7 +445,7 @@ public class StockChartView extends MyRectView {
 
 		String priceText = " - - ";
 		if (data[idx][0] != 0) {
-			priceText = TextUtil.formatValue(data[idx][1], decimals);
+			priceText = TextUtil.formatValue(data[idx][4], decimals);
 		}
 		textPaint.setColor(0xffffffff);
 		int textX = tipRect.left + (tipRect.right - tipRect.left >> 1);
@@ -929,7 +929,7 @@ public class StockChartView extends MyRectView {
 		if (macdMin < 0) {
 			zeroY = subHeight - subHeight * Math.abs(macdMin) / range;
 		} else {
-			zeroY = 0;
+			zeroY = subHeight;
 		}
 
 		for (int i = startIndex; i < macdValues.length; i++) {
@@ -1164,7 +1164,7 @@ public class StockChartView extends MyRectView {
 						lowest = data[j][3];
 					}
 				}
-				wrValues[i][0] = (highest - data[i][4]) * 10000 / (highest - lowest);
+				wrValues[i][0] = (highest - data[i][4]) * 10000 / (highest == lowest ? 1 : highest - lowest);
 			}
 
 			// WR2 over 28 bars
@@ -1181,7 +1181,7 @@ public class StockChartView extends MyRectView {
 						lowest2 = data[j][3];
 					}
 				}
-				wrValues[i][1] = (highest2 - data[i][4]) * 10000 / (highest2 - lowest2);
+				wrValues[i][1] = (highest2 - data[i][4]) * 10000 / (highest2 == lowest2 ? 1 : highest2 - lowest2);
 			}
 		}
 	}
@@ -3074,8 +3074,36 @@ public class StockChartView extends MyRectView {
 						long[] mergedVols = new long[mergeLen + totalCount];
 						System.arraycopy(this.volumes, 0, mergedVols, 0, mergeLen);
 						System.arraycopy(newVolumes, 0, mergedVols, mergeLen, totalCount);
+						String[] mergedDates = new String[mergeLen + totalCount];
+						System.arraycopy(dateLabels, 0, mergedDates, 0, mergeLen);
+						System.arraycopy(date, 0, mergedDates, mergeLen, totalCount);
+
+						int[] mergedExRight = new int[mergeLen + totalCount];
+						System.arraycopy(this.exRightFlags, 0, mergedExRight, 0, mergeLen);
+						System.arraycopy(newExRightFlags, 0, mergedExRight, mergeLen, totalCount);
+
 						data = merged;
 						this.volumes = mergedVols;
+						dateLabels = mergedDates;
+						this.exRightFlags = mergedExRight;
+
+						if (kind == 7) {
+							try {
+								computeBoll();
+							} catch (Exception ex) {
+								ex.printStackTrace();
+							}
+							try {
+								computeWr();
+							} catch (Exception ex) {
+								ex.printStackTrace();
+							}
+							try {
+								computeDma();
+							} catch (Exception ex) {
+								ex.printStackTrace();
+							}
+						}
 					} else {
 						// Head extension. The response holds older rows, so it goes in front.
 						// volumes, dateLabels and exRightFlags are shifted by totalCount as well,
