@@ -64,6 +64,9 @@ public class HtmlParser {
 				}
 			}
 		}
+		if (!open.isEmpty()) {
+			throw new IllegalStateException("unbalanced tag " + open.lastElement());
+		}
 		return elements;
 	}
 }
