@@ -1,6 +1,7 @@
 package com.melnero.gpad.net;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.AppConfig3;
@@ -97,7 +98,7 @@ public class NetworkFetcher {
 				output.flush();
 			}
 
-			Logger.log("send netfirst length = " + payload.length);
+			Logger.log("send netfirst length = " + (payload != null ? payload.length : 0));
 			input = connection.getInputStream();
 			Logger.log("finish netfirst = httpClient inputStream");
 			// When a Content-Length header is present it is stored with setOwnerId; a non-numeric
@@ -216,9 +217,9 @@ public class NetworkFetcher {
 		for (int index = 0; index < AppConfig3.servers.length; ++index) {
 			String[] hostPort = UrlNavigator.splitAtColon(AppConfig3.servers[index]);
 			this.dataTasks[index] = new ConnectSocketTask(this);
-			this.dataTasks[index].execute(new String[][] { hostPort });
+			this.dataTasks[index].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[][] { hostPort });
 			this.httpTasks[index] = new HttpRequestTask(this);
-			this.httpTasks[index].execute(AppConfig3.servers[index]);
+			this.httpTasks[index].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AppConfig3.servers[index]);
 		}
 
 	}
