@@ -364,7 +364,7 @@ public class Packet {
 	 * is 0, so the first check already reports expired.
 	 */
 	public boolean isExpired() {
-		boolean expired = false;
+		boolean expired = this.expired;
 		if (!this.expired) {
 			if (this.expireAt < System.currentTimeMillis()) {
 				expired = true;
