@@ -80,6 +80,15 @@ class SocketReaderThread extends Thread {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					running = false;
+					try {
+						if (socket != null) {
+							socket.close();
+							socket = null;
+						}
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
 					continue;
 				}
 
