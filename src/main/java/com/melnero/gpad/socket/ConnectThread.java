@@ -25,6 +25,8 @@ class ConnectThread extends Thread {
 					}
 				} catch (Exception e) {
 					owner.socketState = -2;
+					owner.connectThread = null;
+					owner.connecting = false;
 					owner.onError(e, "SOCKET_ABNORMITY");
 					Logger.log("Socket Connect Failed!");
 					return;
