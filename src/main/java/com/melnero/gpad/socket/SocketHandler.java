@@ -27,6 +27,7 @@ public class SocketHandler implements Runnable {
 	volatile boolean connecting = false;	//正在连接
 	volatile boolean connected = false;		//已经连接
 	int socketState = -2; //连接状态
+	private final Object stateLock = new Object();
 	// 将error提交到errors Queue
 	void onError(Exception e, String type) {
 		Logger.log("SocketHandlerException",e.toString());
@@ -36,20 +37,22 @@ public class SocketHandler implements Runnable {
 	// 发送数据
 	private boolean sendBytes(byte[] buf, int length) {
 		try {
-			socketState += 4;
+			synchronized (stateLock) { socketState += 4; }
 			connection.send(buf, length);
 			Logger.log("Socket sent data " + length + " bytes." );
 			if( this instanceof TradeSocketHandler)
 				Logger.log("SocketHandler", "send data to " + NetworkManager.lastMessage + ":" +  NetworkManager.totalBytesRead );
 			return true;
 		} catch (Exception e) {
-			socketState = -2;
+			synchronized (stateLock) { socketState = -2; }
 			onError(e, "SOCKET_ABNORMITY" );
 			Logger.log( "Socket send data failed." );
 			e.printStackTrace();
 		} finally {
-			if (socketState > -2) {
-				socketState -= 4;
+			synchronized (stateLock) {
+				if (socketState > -2) {
+					socketState -= 4;
+				}
 			}
 		}
 		return false;
@@ -94,7 +97,7 @@ public class SocketHandler implements Runnable {
 			response.parseData(result);
 			synchronized (pendingRequests) {
                 // write requestSequence list
-				Packet req = (Packet) pendingRequests.remove(0);
+				Packet req = (Packet) (pendingRequests.isEmpty() ? null : pendingRequests.remove(0));
 				if (req != null) {
 					response.setSequence(req.getSerial());
 					response.setSessionCode(req.getTag()); // the sequence id a 2938 list request carries (SeqTableController)
@@ -138,9 +141,9 @@ public class SocketHandler implements Runnable {
 		connectThread.start();
 	}
 	protected byte[] receiveBytes() {
-    	socketState += 2;
+    	synchronized (stateLock) { socketState += 2; }
         byte[] result = connection.receive();
-        socketState -= 2;
+        synchronized (stateLock) { socketState -= 2; }
        return result;
     }
     public void cleanup() {
@@ -174,8 +177,12 @@ public class SocketHandler implements Runnable {
 						pendingRequests.add(request);
 					}
 					Logger.log("SocketHandler", "send packet commandId: " +request.getSlot() );
-					sendBytes( request.getPayload(),
-							request.getPayload().length);
+					if (!sendBytes( request.getPayload(),
+							request.getPayload().length)) {
+						synchronized (pendingRequests) {
+							pendingRequests.remove(request);
+						}
+					}
 				}
 			} catch (Exception e) { // 报错.
             	e.printStackTrace();
