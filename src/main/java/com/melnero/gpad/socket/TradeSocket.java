@@ -128,7 +128,15 @@ public class TradeSocket extends BaseSocket{
 			e1.printStackTrace();
 			return result;
 		}
-        if (readFully(header) == 22) {
+        int headerLen = readFully(header);
+        if (headerLen < 0) {
+            String closed = "trade connection closed by remote : " +
+                    NetworkManager.lastMessage + ":" +  NetworkManager.totalBytesRead;
+            Logger.log(closed);
+            close();
+            throw new RuntimeException( closed );
+        }
+        if (headerLen == 22) {
             int len = readInt(header, header.length - 4);
             headerChecksum = readInt(header, 0);
 
