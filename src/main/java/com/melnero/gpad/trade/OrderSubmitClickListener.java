@@ -56,12 +56,12 @@ class OrderSubmitClickListener implements View.OnClickListener {
                     // "...". For example, k=500 with availableShares=300 warns, but not when the
                     // text is "--".
                     if (k > sell.availableShares && !tp.contains("--") && !tp.contains("...")) {
-                        sell.showMessageDialog("买入数量大于最大可买，");
+                        sell.logText += "买入数量大于最大可买，";
                         no = true;
                     } else {
-                        sell.showMessageDialog("");
+                        sell.logText += "";
                     }
-                    if (no) sell.showMessageDialog("交易可能不会成功");
+                    if (no) sell.logText += "交易可能不会成功";
                 } else {
                     // The sell branch repeats the buy checks with sell wording.
                     if (p > sell.upperLimit) {
@@ -74,12 +74,12 @@ class OrderSubmitClickListener implements View.OnClickListener {
                         sell.logText = "";
                     }
                     if (k > sell.availableShares && !tp.contains("--") && !tp.contains("...")) {
-                        sell.showMessageDialog("卖出数量大于最大可卖，");
+                        sell.logText += "卖出数量大于最大可卖，";
                         no = true;
                     } else {
-                        sell.showMessageDialog("");
+                        sell.logText += "";
                     }
-                    if (no) sell.showMessageDialog("交易可能不会成功");
+                    if (no) sell.logText += "交易可能不会成功";
                 }
                 // The dialog is built even when warnings were raised, with the raw field text and
                 // the current logText.
