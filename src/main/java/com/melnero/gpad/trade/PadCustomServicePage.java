@@ -2,6 +2,7 @@ package com.melnero.gpad.trade;
 
 import android.content.res.Configuration;
 import android.text.util.Linkify;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -257,7 +258,7 @@ public class PadCustomServicePage extends ClientAreaActivity {
     webView = new WebView(this);
     titleBar2 = new ProgressBarView(this, new ClipRect(0, 0, AppConfig2.gridLeft, Util.getDimensionPixels(this, R.dimen.web_title_height)));
     messageText = new TextView(this);
-    messageText.setTextSize(Util.getDimensionPixels(this, R.dimen.message_text_size));
+    messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getDimensionPixels(this, R.dimen.message_text_size));
     messageText.setAutoLinkMask(Linkify.PHONE_NUMBERS);
     // The menu must be loaded before the adapter is built, because the adapter is given menuItems.
     setupWebView();
