@@ -95,7 +95,6 @@ public class PadMobileLoginDonghaiMode extends ClientAreaActivity {
             } else if (this.autoVerify) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("mobile_init_verify", false);
-                startScreen(PadMobileLoginDonghaiMode.class, bundle);
                 bundle.putBoolean("mobile_login_verify", false);
                 startScreen(PadMobileLoginDonghaiMode.class, bundle);
                 UiUtil.showToast("验证失败，请重新注册",this);
