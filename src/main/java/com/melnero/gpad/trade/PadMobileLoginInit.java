@@ -41,7 +41,7 @@ public class PadMobileLoginInit extends PadMobileLogin {
 	protected void handleMessage(Message paramMessage) {
 		if (paramMessage.what == 13065) {
 			String[] arrayOfString = (String[]) paramMessage.obj;
-			if ((arrayOfString != null) && (arrayOfString.length > 0)) {
+			if ((arrayOfString != null) && (arrayOfString.length > 1)) {
 				this.phoneNumber = TradeUtil
 						.unwrap(arrayOfString[0]);
 				this.activeCode = TradeUtil
