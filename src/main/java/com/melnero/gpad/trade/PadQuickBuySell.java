@@ -443,6 +443,9 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 	protected void onPrepare() {
 
 		if ((this.bizType == 0) || this.bizType == 1) {
+			if (this.stockList == null) {
+				return;
+			}
 			// orderParams[3] captures stockCode before the fallback below, so it can still be null
 			// or empty there while placeOrder gets the fallback.
 			this.orderParams[0] = String.valueOf(bizType);
