@@ -119,9 +119,10 @@ public class PadTradeDepartmentPicker extends ClientAreaActivity {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			this.startScreen(PadTradeLoginCenterNew.class);
 			this.finish();
+			return true;
 		}
-		// Every key is consumed, not only Back.
-		return true;
+		// Only Back is consumed; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
