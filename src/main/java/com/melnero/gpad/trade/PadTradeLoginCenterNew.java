@@ -296,14 +296,14 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
      */
     private void selectLatestAccount() {
         if (accountNumbers.length >= 1) {
-            OptionRegistry dict = (OptionRegistry) accountGroups.get(TradeConfig.getTraderId());
+            OptionRegistry dict = (OptionRegistry) accountGroups.get(accountKeys[findSavedAccountIndex()]);
             int index = dict.findSelectedIndex();
             account = accountNumbers[index];
             protectedAccount = protectedAccounts[index];
             Logger.log("bringLatestAccountToFront()--mAccount" + account);
             Logger.log("bringLatestAccountToFront()--mProtectedAccount" + protectedAccount);
-            tradeType = ((OptionRegistry) accountGroups.get(TradeConfig.getTraderId())).getValueAt(index);
-            depart = ((OptionRegistry) accountGroups.get(TradeConfig.getTraderId())).getLabelsAt(index)[1];
+            tradeType = dict.getValueAt(index);
+            depart = dict.getLabelsAt(index)[1];
         }
     }
 
@@ -609,7 +609,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
         password = departmentName;
         if (accountRows != null && accountGroups.size() > 0) {
             if (departmentName != null && !departmentName.equals("")) {
-                departCode = ((OptionRegistry) accountGroups.get(TradeConfig.getTraderId()))
+                departCode = ((OptionRegistry) accountGroups.get(accountKeys[findSavedAccountIndex()]))
                         .findValueByKey(departmentName);
                 if (departCode != null && accountRows != null) {
                     int selectedIndex = 0;
@@ -630,7 +630,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
     private void fillDepartName(String account) {
         if (accountRows != null && accountGroups.size() > 0) {
             if (account != null && !account.equals("")) {
-                String label = ((OptionRegistry) accountGroups.get(TradeConfig.getTraderId()))
+                String label = ((OptionRegistry) accountGroups.get(accountKeys[findSavedAccountIndex()]))
                         .findLabelByKey(account);
                 if (label != null && !label.equals("")) {
                     departInput.setText(label);
@@ -700,7 +700,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
     protected void shouldConfirmExit() {
         // Refresh account list in popup
         loadAccounts();
-        accountItems = new ArrayList(Arrays.asList(accountNumbers));
+        accountItems = new ArrayList(Arrays.asList(protectedAccounts));
         accountAdapter.setItems(accountItems);
         accountAdapter.notifyDataSetChanged();
         if (accountNumbers.length == 1 && accountNumbers[0].equals("")) {
