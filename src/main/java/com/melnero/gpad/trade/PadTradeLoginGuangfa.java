@@ -128,8 +128,8 @@ public class PadTradeLoginGuangfa extends ClientAreaActivity implements OnItemAc
                 }
                 cursor.moveToNext();
             }
+            cursor.close();
         }
-        cursor.close();
         accountKeys = null;
 
         // HashMap iteration order is not stable, so the key order here is arbitrary. The latest
@@ -164,19 +164,18 @@ public class PadTradeLoginGuangfa extends ClientAreaActivity implements OnItemAc
     }
 
     /**
-     * Looks up the registry for the current trader name, not the key chosen by
-     * findSavedAccountIndex. Label index 1 becomes accountExtra.
+     * Looks up the registry for the key chosen by findSavedAccountIndex, the same one
+     * accountNames was read from. Label index 1 becomes accountExtra.
      */
     private void loadSelectedAccount() {
         if (accountNames.length >= 1) {
 
-            int index = ((OptionRegistry) accountGroups.get(TradeSession.getTraderName()))
-                    .findSelectedIndex();
+            OptionRegistry registry = (OptionRegistry) accountGroups
+                    .get(accountKeys[findSavedAccountIndex()]);
+            int index = registry.findSelectedIndex();
             tradeAccount = accountNames[index];
-            accountType = ((OptionRegistry) accountGroups.get(TradeSession.getTraderName()))
-                    .getValueAt(index);
-            accountExtra = ((OptionRegistry) accountGroups.get(TradeSession.getTraderName()))
-                    .getLabelsAt(index)[1];
+            accountType = registry.getValueAt(index);
+            accountExtra = registry.getLabelsAt(index)[1];
         }
     }
 
@@ -409,7 +408,7 @@ public class PadTradeLoginGuangfa extends ClientAreaActivity implements OnItemAc
     }
 
     private void applyBranchSelection(String selectedName) {
-        password = selectedName;
+        tradeAccount = selectedName;
         if (branchList == null) {
             return;
         }
@@ -421,9 +420,10 @@ public class PadTradeLoginGuangfa extends ClientAreaActivity implements OnItemAc
             return;
         }
 
-        // Finds the branch code stored for this account under the current trader. If the code is
-        // null, the spinner is left as is. If no branch matches it, row 0 is selected.
-        branchCode = ((OptionRegistry) accountGroups.get(TradeSession.getTraderName()))
+        // Finds the branch code stored for this account under the trader whose accounts are
+        // listed. If the code is null, the spinner is left as is. If no branch matches it, row 0
+        // is selected.
+        branchCode = ((OptionRegistry) accountGroups.get(accountKeys[findSavedAccountIndex()]))
                 .findValueByKey(selectedName);
 
         int index = 0;
