@@ -100,7 +100,9 @@ public class PadTradeLoginJump extends ClientAreaActivity {
             changePasswordButton
                     .setOnClickListener(new JumpRiskConfirmListener(this));
             confirmButton.setOnClickListener(new JumpLoginClickListener(this));
-            infoView2.setText(AppConfig2.userSession.detail);
+            if (AppConfig2.userSession != null) {
+                infoView2.setText(AppConfig2.userSession.detail);
+            }
         }
 
     }
