@@ -308,18 +308,20 @@ public class TradeQueryFrame extends TradeBasePage {
                 break;
             }
             // 11103 carries a Column. Its name fills nameView, its key selects the matching
-            // account, then an info request goes out for the selected account. If the key matched
-            // nothing, the previously selected index is used.
+            // account, then, when there is an account list, an info request goes out for the
+            // selected account. If the key matched nothing, the previously selected index is used.
             case 11103: {
                 Column column = (Column) message.obj;
                 column.getParent();
                 this.nameView.setText(column.getName());
                 this.selectAccountByCode(column.getKey());
-                this.activity.getAppData().submitEntrustment(
-                        "6",
-                        this.accountList[this.selectedIndex][1],
-                        this.accountList[this.selectedIndex][0],
-                        this.accountType, "");
+                if (this.accountList != null) {
+                    this.activity.getAppData().submitEntrustment(
+                            "6",
+                            this.accountList[this.selectedIndex][1],
+                            this.accountList[this.selectedIndex][0],
+                            this.accountType, "");
+                }
                 break;
             }
         }
@@ -375,11 +377,13 @@ public class TradeQueryFrame extends TradeBasePage {
                     String.valueOf(this.currencyIndex), 0);
             this.quantityEdit.setText("");
         } else {
-            this.activity.getAppData().queryOrderDetail(
-                    "6",
-                    this.accountList[this.selectedIndex][1],
-                    this.accountList[this.selectedIndex][0],
-                    this.accountType, "", this.quantityEdit.getText().toString(), "", 0);
+            if (this.accountList != null) {
+                this.activity.getAppData().queryOrderDetail(
+                        "6",
+                        this.accountList[this.selectedIndex][1],
+                        this.accountList[this.selectedIndex][0],
+                        this.accountType, "", this.quantityEdit.getText().toString(), "", 0);
+            }
             this.quantityEdit.setText("");
         }
     }
