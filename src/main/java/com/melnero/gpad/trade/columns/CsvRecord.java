@@ -20,7 +20,7 @@ public class CsvRecord {
     public static CsvRecord fromCsv(String csv) {
         CsvRecord item = new CsvRecord();
         if (csv != null) {
-            String[] parts = csv.split(",");
+            String[] parts = csv.split(",", -1);
             item.code = parts[0];
             item.name = parts[1];
             item.type = parts[2];
