@@ -20,7 +20,7 @@ public class CsvRow {
         CsvRow item = new CsvRow();
         if (csv != null) {
             item = new CsvRow();
-            String[] parts = csv.split(",");
+            String[] parts = csv.split(",", -1);
             item.type = Integer.parseInt(parts[0]);
             item.name = parts[1];
             item.market = parts[2];
