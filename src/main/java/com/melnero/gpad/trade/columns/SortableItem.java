@@ -39,8 +39,16 @@ public class SortableItem implements Comparable {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof SortableItem)) {
+            return false;
+        }
         SortableItem other = (SortableItem)obj;
         return this.name.equals(other.getName());
+    }
+
+    @Override
+    public int hashCode() {
+        return this.name == null ? 0 : this.name.hashCode();
     }
 
     @Override
