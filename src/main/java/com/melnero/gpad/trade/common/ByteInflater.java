@@ -17,8 +17,12 @@ public class ByteInflater {
             int nConsumedInBuf = 0;
             int nRead = 0;
 
-            while((nRead = inflaterStream.read(buf, nConsumedInBuf, nConsumedInBuf + 1024)) != -1) {
+            while(nConsumedInBuf < buf.length
+                    && (nRead = inflaterStream.read(buf, nConsumedInBuf, Math.min(1024, buf.length - nConsumedInBuf))) != -1) {
                 nConsumedInBuf += nRead;
+            }
+            if (nConsumedInBuf == buf.length && inflaterStream.read(new byte[1], 0, 1) > 0) {
+                throw new IllegalStateException("Inflated data exceeds buffer");
             }
 
             // Only the bytes actually produced are copied out, so the result length is the
