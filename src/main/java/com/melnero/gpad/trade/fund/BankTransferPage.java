@@ -140,12 +140,14 @@ public class BankTransferPage extends TradeBasePage {
       fundPasswordEdit.setText("无需填写");
       fundPasswordEdit.setFocusable(false);
       fundPasswordEdit.setEnabled(false);
+      fundPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 
       passwordLabel = "";
     } else if (passwordMode.equals("1")) {
       fundPasswordEdit.setText("无需填写");
       fundPasswordEdit.setFocusable(false);
       fundPasswordEdit.setEnabled(false);
+      fundPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 
       bankPasswordEdit.setText("");
       bankPasswordEdit.setClickable(true);
