@@ -494,16 +494,24 @@ public class BankTransferPage2 extends TradeBasePage {
       UiUtil.showToast("可转金额不足", activity);
       return;
     }
-    // Non-numeric text in either field throws NumberFormatException here.
-    Double value = Double.valueOf(money);
+    // Non-numeric text in either field shows a toast and stops here.
+    Double value;
+    Double available;
+    try {
+      value = Double.valueOf(money);
+      available = Double.valueOf(asset);
+    } catch (NumberFormatException e) {
+      UiUtil.showToast("请输入有效的金额", activity);
+      return;
+    }
     long outPos = this.outAccountSpinner.getSelectedItemId();
-    if (value > Double.valueOf(asset)) {
+    if (value > available) {
       UiUtil.showToast("可转金额不足" , activity);
     } else if (outPos < 0L) {
       UiUtil.showToast("请您先选择转出账号", activity);
     }else {
       // Type 0x113 (275) is the transfer dialog. Confirming it leads to onDialogConfirmed.
-      new TradeDialog(activity, 0x113, this.accountCodes[selectedIndex], this.accountLabels[selectedRow] + "(" + this.accountNames[selectedRow] + ")", this.accountLabels[((int) outPos)] + "(" + this.accountNames[((int) outPos)] + ")", String.valueOf(Double.valueOf(value)));
+      new TradeDialog(activity, 0x113, this.accountCodes[selectedIndex], this.accountLabels[selectedIndex] + "(" + this.accountNames[selectedIndex] + ")", this.accountLabels[((int) outPos)] + "(" + this.accountNames[((int) outPos)] + ")", String.valueOf(Double.valueOf(value)));
     }
   }
 
