@@ -762,7 +762,7 @@ public class BargainLayout extends TradeBasePage {
 			// values. A parse failure resets both to 0.
 			if (kpair.getLastPrice() != null && kpair.getHigh() != null
 					&& !kpair.getLastPrice().equals("")
-					&& !kpair.getLastPrice().equals("")) {
+					&& !kpair.getHigh().equals("")) {
 				try {
 					lowerLimit = Float.parseFloat(kpair.getLastPrice());
 					upperLimit = Float.parseFloat(kpair.getHigh());
@@ -1088,9 +1088,9 @@ public class BargainLayout extends TradeBasePage {
 						&& activity.getScreenOrientation() == 0) {
 					dataView.setMode(4);
 				}
+			} else {
+				dataView.setMode(0);
 			}
-
-			dataView.setMode(0);
 
 			marketFlag = staticData[1];
 		}
