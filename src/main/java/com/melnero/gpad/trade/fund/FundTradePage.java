@@ -363,6 +363,7 @@ public class FundTradePage extends TradeBasePage
 	     switch (this.mode)
 	     {
 	     case 283:
+	     case 523:
 	         if (this.convertCodeEdit.getText().toString().equals(""))
 	         {
 	        	 UiUtil.showToast("请输入转入基金代码。", this.activity);
