@@ -486,6 +486,7 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 
 	public void setPageType(int type) {
 		pageType = type;
+		selectedIndex = -1;
 		initTable();
 		resetAndQuery();
 	}
