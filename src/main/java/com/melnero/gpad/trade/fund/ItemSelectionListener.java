@@ -17,13 +17,14 @@ class ItemSelectionListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         this.owner.tradeType = position;
         // Index 0 fills the field with placeholder text and makes it unfocusable. Other indexes
-        // clear the field.
+        // clear the field and make it focusable again.
         if (this.owner.tradeType == 0) {
             this.owner.amountEdit.setText("无须填写");
             this.owner.amountEdit.setFocusable(false);
             return;
         }
         this.owner.amountEdit.setText("");
+        this.owner.amountEdit.setFocusableInTouchMode(true);
     }
 
     @Override
