@@ -203,6 +203,7 @@ public class OrderFieldForm extends TradeBasePage {
          // always matches the confirmed row.
          if(index < infos.size()) {
             this.fields = row;
+            this.selectedIndex = index;
             String message = this.buffer.toString();
             this.showConfirm("基金开户", message, "开户", "取消");
          }
