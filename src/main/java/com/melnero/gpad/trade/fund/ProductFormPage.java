@@ -415,9 +415,11 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 				productCodeEdit.setText(selectedRow[4]);
 				productNameView.setText(selectedRow[5]);
 				availableFundsEdit.setText(selectedRow[12]);
-				// Only "1" moves the spinner; any other value keeps the current selection.
+				// "1" selects 停止; any other value selects 正常.
 				if (selectedRow[11].equals("1")) {
 					statusSpinner.setSelection(1);
+				} else {
+					statusSpinner.setSelection(0);
 				}
 			}
 		} else if (formType == 12297) {
