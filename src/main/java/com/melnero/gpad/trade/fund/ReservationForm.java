@@ -153,7 +153,7 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 					productCodeEdit.setText(currentRow[4]);
 				if (currentRow[5] != null)
 					productNameEdit.setText(currentRow[5]);
-				if (currentRow[7] != null) {
+				if (currentRow[7] != null && currentRow[7].length() != 0) {
 					reserveToEdit.setText(currentRow[7]);
 					int index = 0;
 					// Parses yyyyMMdd: year 0-4, month 4-6, day 6-8; month digits "03" store 2.
@@ -522,13 +522,13 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 				updatePageSize();
 				this.pageStart = (((this.dataTable.getBeginId() - this.pageSize) > 0) ? this.dataTable.getBeginId()
 						- this.pageSize : 0);
-				this.activity.getAppData().queryLimitPrice(this.pageStart, this.pageSize);
+				requestPage();
 			}
 		} else {
 			if ((this.dataTable.getData() != null) && this.dataTable.hasMoreBelow()) {
 				this.pageStart = (this.dataTable.getEndId() + 1);
 				updatePageSize();
-				this.activity.getAppData().queryLimitPrice(this.pageStart, this.pageSize);
+				requestPage();
 			}
 		}
 
