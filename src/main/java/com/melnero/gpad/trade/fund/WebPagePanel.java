@@ -33,7 +33,7 @@ public class WebPagePanel extends TradeBasePage
     this.webView = ((WebView)this.webContainer.findViewById(R.id.webView));
     this.container.removeAllViews();
     this.container.setOrientation(1);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0, 1.0F);
     this.container.addView(this.webContainer, params);
     // The progress toolbar is added after the web container, so it sits below the page in the
     // vertical layout.
