@@ -34,13 +34,15 @@ class ButtonClickListener implements View.OnClickListener {
 			// compares this build's version "1.30" with the server's version
 			oldVersion = "1.30".trim();
 			newVersion = AppConfig2.periodName.trim();
-			// Only the first character is read as the main version, and everything from the third
-			// character on as the segment: "1.30" gives 1 and 30. periodName needs the same shape,
-			// or parseInt throws.
-			oldVerMainVersion = Integer.parseInt(oldVersion.substring(0, 1));
-			newVerMainVersion = Integer.parseInt(newVersion.substring(0, 1));
-			oldVerSegVersion = Integer.parseInt(oldVersion.substring(2));
-			newVerSegVersion = Integer.parseInt(newVersion.substring(2));
+			// The part before the first dot is read as the main version, and the part after it
+			// as the segment: "1.30" gives 1 and 30. Any further part is not compared.
+			// periodName needs numeric main and segment parts, or parseInt throws.
+			String[] oldParts = oldVersion.split("\\.");
+			String[] newParts = newVersion.split("\\.");
+			oldVerMainVersion = Integer.parseInt(oldParts[0]);
+			newVerMainVersion = Integer.parseInt(newParts[0]);
+			oldVerSegVersion = Integer.parseInt(oldParts[1]);
+			newVerSegVersion = Integer.parseInt(newParts[1]);
 			// A higher main version, or an equal main version with a higher segment, shows the
 			// new-version text with alertId 2. Anything else shows the latest-version text with
 			// alertId 3. Example: server "1.35" against 1.30 is newer.
