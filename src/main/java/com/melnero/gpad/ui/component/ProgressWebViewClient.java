@@ -41,7 +41,7 @@ class ProgressWebViewClient extends WebViewClient {
 		if (com.melnero.gpad.AppConfig2.loadOn) {
 			if (panel.dialog != null && !panel.dialog.isShowing()) {
 				panel.dialog.show();
-			} else {
+			} else if (panel.dialog == null) {
 				// The dialog is built once, positioned with the loadingDialogX/Y offsets, and
 				// reused by the branch above on later pages.
 				panel.dialog = new Dialog(panel.screen, R.style.dialogTheme);
