@@ -314,6 +314,16 @@ public class ScrollButton extends View {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                if (state == 2) {
+                    if (leftPressed) {
+                        moveThumbLeft();
+                    } else {
+                        moveThumbRight();
+                    }
+                }
+                state = 0;
+                break;
             case MotionEvent.ACTION_OUTSIDE:
                 state = 0;
                 break;
@@ -345,6 +355,7 @@ public class ScrollButton extends View {
                         }
                     }
                 }
+                state = 0;
                 break;
         }
         // Every event except a down outside the bounds is consumed.
