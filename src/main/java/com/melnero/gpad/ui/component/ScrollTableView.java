@@ -330,8 +330,8 @@ public class ScrollTableView extends View {
           insertCount++;
         }
 
-        // Defaults to the last page. A stored drag offset overrides this below.
-        scrollOffset = rows.size() - visibleRowCount;
+        // Defaults to the rows already shown. A stored drag offset overrides this below.
+        scrollOffset += insertCount;
 
         // 保持当前看到的位置
         if (scrollOffsetAtDown != 0) {
@@ -372,8 +372,9 @@ public class ScrollTableView extends View {
     leftMargin = context.getResources().getDimensionPixelSize(R.dimen.tableCellPadding);
     rightMargin = context.getResources().getDimensionPixelSize(R.dimen.tableCellPadding);
     // The number of whole left/center/right groups that fit the width. Example: width 1000 and
-    // group 300 give 3. A narrower width gives 0.
-    columnCount = widthSize / (width + leftMargin + gapBefore + gap + gapAfter + gap1 + rightMargin);
+    // group 300 give 3. A narrower width still gives 1.
+    columnCount = Math.max(1,
+        widthSize / (width + leftMargin + gapBefore + gap + gapAfter + gap1 + rightMargin));
     int newWidth;
     int newHeight;
     if (widthMode == MeasureSpec.EXACTLY) {
