@@ -175,10 +175,12 @@ public class SortOptionPopup {
         }
         // Needs optionLabels, which is loaded at the line above.
         this.selectDefaultOption();
-        // selectedRow is 1-based; 3 gives index 2, and 0 or below clamps to 0. The indexing needs
-        // a non-null account array with more than n entries.
+        // selectedRow is 1-based; 3 gives index 2, and 0 or below clamps to 0. Without an account
+        // at that index the text is left unset.
         final int n = Math.max(0, AppConfig2.selectedRow - 1);
-        this.selectedText.setText(this.optionItems[3][n]);
+        if (this.optionItems[3] != null && n < this.optionItems[3].length) {
+            this.selectedText.setText(this.optionItems[3][n]);
+        }
         this.titlePanel = this.inflater.inflate(R.layout.popup_title_panel, null);
         this.titleText = (TextView)this.titlePanel.findViewById(R.id.title_text);
         this.sortPanel = this.inflater.inflate(R.layout.popup_sort_panel, null);
