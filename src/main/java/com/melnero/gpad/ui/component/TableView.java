@@ -404,6 +404,7 @@ public class TableView extends MyRectView {
 				j + (scaledRowHeight - bodyTextSize >> 1), Paint.Align.LEFT, canvas, bodyPaint);
 
 		spinnerCanvas.save();
+		spinnerFrame.eraseColor(Color.TRANSPARENT);
 
 		// The frame is redrawn turned by 30° more on every draw, giving a full turn every 12
 		// draws.
@@ -1442,7 +1443,7 @@ public class TableView extends MyRectView {
 
 				markClickable = false;
 
-			} else if (clickable != null && clickable[i]) {
+			} else if (clickable != null && clickable[columnMap != null ? columnMap[i] : i]) {
 				// Clickable headers that are not selected get a "*" and are centred including it.
 				colX = (this.getMyRectX() + contentx) + columnOffset(i - 1)
 						+ ((colWidth - stw1) >> 1);
@@ -2110,7 +2111,7 @@ public class TableView extends MyRectView {
 	}
 
 	public float getCurrVelocity() {
-		return this.startVelocity - ((this.physicalCoeff * elapsedMs()) / 2000.0f);
+		return this.startVelocity - ((this.physicalCoeff * elapsedMs()) / 1000.0f);
 	}
 
 	public final int getCurrX() {
@@ -2280,7 +2281,7 @@ public class TableView extends MyRectView {
 	public boolean isHeaderClickable() {
 		if (this.clickedColumn < 0) {
 			return false;
-		} else if (this.clickable != null && this.clickable[this.clickedColumn]) {
+		} else if (this.clickable != null && this.clickable[this.columnMap != null ? this.columnMap[this.clickedColumn] : this.clickedColumn]) {
 			return true;
 		}
 
