@@ -42,6 +42,9 @@ class PdfDownloadThread extends Thread {
             this.downloader.postFinished();
         } finally {
             try {
+                if (this.downloader.output != null) {
+                    this.downloader.output.close();
+                }
                 if (this.downloader.request != null) {
                     this.downloader.request.abort();
                 }
