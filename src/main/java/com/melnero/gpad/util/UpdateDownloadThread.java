@@ -68,6 +68,9 @@ class UpdateDownloadThread extends Thread {
                 if (this.updater.input != null) {
                     this.updater.input.close();
                 }
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (Exception e) {
             }
         }
