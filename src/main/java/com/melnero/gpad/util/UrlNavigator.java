@@ -197,7 +197,9 @@ public class UrlNavigator {
                 return;
             }
 
-            nextUrl = urlBase + nextUrl;
+            if (!nextUrl.startsWith("http://")) {
+                nextUrl = urlBase + nextUrl;
+            }
         } catch (Exception e) {
         }
 
@@ -498,7 +500,9 @@ public class UrlNavigator {
                 return;
             }
 
-			nextUrl = urlBase + nextUrl;
+			if (!nextUrl.startsWith("http://")) {
+				nextUrl = urlBase + nextUrl;
+			}
 		} catch (Exception e) {
 		}
 		if (nextUrl.equals(urlBase + "27")) {
@@ -756,7 +760,7 @@ public class UrlNavigator {
             }
         }
 
-        parts[0] = text.substring(0, i0 -  1);
+        parts[0] = text.substring(0, Math.max(i0 -  1, 0));
         parts[1] = text.substring(i0, text.length());
         return  parts;
     }
@@ -794,7 +798,7 @@ public class UrlNavigator {
                     if (res.charAt(4) == '0') {
                         buffer2 = new StringBuffer();
                         buffer2.append(res.substring(0,4));
-                        buffer2.append("1");
+                        buffer2.append("0");
                         buffer2.append("万");
                     } else {
                         buffer2.append("万");
@@ -817,7 +821,7 @@ public class UrlNavigator {
                     if (res.charAt(4) == '0') {
                         buffer2 = new StringBuffer();
                         buffer2.append(res.substring(0,4));
-                        buffer2.append("1");
+                        buffer2.append("0");
                         buffer2.append("亿");
                     } else {
                         buffer2.append("亿");
