@@ -197,12 +197,12 @@ public class Util {
                 int rowNum = column0.size();
                 if (row >= 0 && row < rowNum) {
                     AppConfig2.themeName = (String) column0.elementAt(row);
-                    AppConfig2.fontName = (String) column1.elementAt(row);
+                    AppConfig2.fontName = (column1 != null && column1.size() > row) ? (String) column1.elementAt(row) : "";
                     AppConfig2.tableRows = row;
                     AppConfig2.tableData = (String[][]) Array.newInstance(String.class, new int[]{2, rowNum});
                     for (int i = 0; i < column0.size(); i++) {
                         AppConfig2.tableData[0][i] = (String) column0.elementAt(i);
-                        if (column1.size() > i) {
+                        if (column1 != null && column1.size() > i) {
                             AppConfig2.tableData[1][i] = (String) column1.elementAt(i);
                         }
                     }
