@@ -18,9 +18,9 @@ public class ExportClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (controller.names != null && controller.names.length > 0 && controller.displayValues != null && controller.displayValues.length > 0
                 && AppConfig2.watchStocks.size() > 0) {
-            String[] names = new String[controller.names.length];
-            String[] codes = new String[controller.names.length];
-            for (int i = 0; i < controller.names.length; ++i) {
+            String[] names = new String[AppConfig2.watchStocks.size()];
+            String[] codes = new String[AppConfig2.watchStocks.size()];
+            for (int i = 0; i < AppConfig2.watchStocks.size(); ++i) {
                 String code = (String) AppConfig2.watchStocks.get(i);
                 // Find the code record
                 for (int j = 0; j < controller.names.length; ++j) {
