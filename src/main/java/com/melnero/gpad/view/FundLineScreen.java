@@ -463,14 +463,15 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
                 previousCode = AppConfig2.themeName;
                 previousName = AppConfig2.fontName;
                 AppConfig2.themeName = (String) vecCodes.elementAt(column);
-                AppConfig2.fontName = (String) vecNames.elementAt(column);
+                AppConfig2.fontName = (vecNames != null && column < vecNames.size())
+                        ? (String) vecNames.elementAt(column) : "";
                 AppConfig2.tableRows = column;
                 AppConfig2.tableData = new String[2][vecCodes.size()];
                 for (int i = 0; i < vecCodes.size(); i++) {
                     AppConfig2.tableData[0][i] = (String) vecCodes.elementAt(i);
                     // When the name column is shorter than the code column, the missing names stay
                     // null. switchItem turns a null name into "".
-                    if (vecNames.size() > i)
+                    if (vecNames != null && vecNames.size() > i)
                         AppConfig2.tableData[1][i] = (String) vecNames.elementAt(i);
                 }
             } else
