@@ -287,7 +287,9 @@ public class FundListPresenter {
     }
 
     private void sendFundListRequest(boolean needResetPageStep) {
-        resetPageSize();
+        if (needResetPageStep) {
+            resetPageSize();
+        }
 
         RequestBuilder query = new RequestBuilder(2300);
         query.writeByte(0);
@@ -300,7 +302,9 @@ public class FundListPresenter {
     }
 
     private void sendFundRankRequest(boolean needResetPageStep) {
-        resetPageSize();
+        if (needResetPageStep) {
+            resetPageSize();
+        }
 
         RequestBuilder query = new RequestBuilder(2301);
         query.writeByte(1);
