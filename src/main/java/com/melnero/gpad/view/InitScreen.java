@@ -352,7 +352,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
             }
         }
 
-        if ("股指期货".equals(texts[0]) && count == 1 && listPatchPending) {
+        if (count == 1 && "股指期货".equals(texts[0]) && listPatchPending) {
             int leftId1 = 1;
             int upId2 = texts.length + leftId1;
             String[] newstrings = new String[upId2];
@@ -952,6 +952,9 @@ public class InitScreen extends BaseActivity implements ResponseListener {
        	 	AppConfig2.watchStocks = new ResponseReader2(stockFree).readVector();
         }
         if ((AppConfig2.watchStocks == null) || (AppConfig2.watchStocks.size() == 0)) {
+            if (AppConfig2.watchStocks == null) {
+                AppConfig2.watchStocks = new Vector();
+            }
             AppConfig2.watchStocks.add("SH000001");
             AppConfig2.watchStocks.add("SZ399001");
         }
