@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1582,7 +1583,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 this.priceText.setText(TextUtil.formatPrice(activeNew, decimalDigits));
                 int price = TextUtil.priceTextColor(activeNew, referPrice);
                 this.priceText.setTextColor(price);
-                priceText.setTextSize(getResources().getDimension(R.dimen.priceTextSize));
+                priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.priceTextSize));
                 changeText.setTextColor(increaseColor);
                 changePercentText.setTextColor(increaseColor);
                 changeText.setText(increase);
