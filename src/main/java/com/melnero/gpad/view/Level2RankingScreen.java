@@ -691,8 +691,8 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 
 							// The table is filled once every row has arrived: after the second
 							// batch, or at once when the list has at most 50 stocks. Otherwise the
-							// next 50 are requested. Clearing exitRequested here re-enables header
-							// sorting.
+							// rest from row 50 are requested. Clearing exitRequested here
+							// re-enables header sorting.
 							if (rowOffset > 0 || stocks.size() <= 50) {
 								Logger.log("tableCtrl set data");
 								rankingTable.setSendId(0);
@@ -713,7 +713,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 
 							} else {
 								if (dataLength < stocks.size()) {
-									sendRankingRequest(true, 50, 50);
+									sendRankingRequest(true, 50, stocks.size() - 50);
 								}
 							}
 
@@ -865,7 +865,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 
 							} else {
 								if (dataLength < stocks.size()) {
-									sendRankingRequest(true, 50, 50);
+									sendRankingRequest(true, 50, stocks.size() - 50);
 								}
 							}
 
