@@ -1,5 +1,6 @@
 package com.melnero.gpad.view;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -46,7 +47,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
             // Children are inserted right after the row in childItems order, one level deeper and
             // collapsed.
             for (TreeNode child : this.screen.childItems) {
-                if (child.getParentTitle() == this.screen.menuItems.get(position).getId()) {
+                if (TextUtils.equals(child.getParentTitle(), this.screen.menuItems.get(position).getId())) {
                     child.setLevel(itemLevel);
                     child.setLeaf(false);
                     this.screen.menuItems.add(position + addIndex, child);
