@@ -246,6 +246,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         // The data length is set before reset.
         this.minuteChart.setDataLen(241);
         this.minuteChart.reset();
+        this.setMarketType(AppConfig2.themeName);
         this.requestMinute(this.minuteChart.getPosition());
         this.updateFavoriteButton();
     }
@@ -933,8 +934,8 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             summaryColors[1] = colors[3];
             summary[2] = labels[4];
             this.minuteChart.setPriceRange(maxPrice, minPrice);
-            this.minuteChart.setCaptions(labels[10], labels[11], openStr, labels[12]);
-            this.minuteChart.setPanelRect(colors[10], colors[11], openColor, colors[12]);
+            this.minuteChart.setCaptions(labels[7], labels[9], openStr, TextUtil.formatPrice(yclose, dec));
+            this.minuteChart.setPanelRect(colors[7], colors[9], openColor, -1);
             this.minuteChart.setAmount(totalVol);
         }
 
@@ -1068,7 +1069,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 this.scrollTable.addRows(rows, priceColors, sideColors, begin, count);
             } else if (begin + count - 1 > this.rowCount) {
                 this.scrollTable.addRows(rows, priceColors, sideColors, begin, count);
-                this.rowCount = begin + count;
+                this.rowCount = begin + count - 1;
                 this.gridOne.setTradeRows(rows, priceColors, sideColors);
                 this.gridTwo.setTradeRows(rows, priceColors, sideColors);
                 this.gridThree.setTradeRows(rows, priceColors, sideColors);
@@ -1825,12 +1826,12 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         }
 
         int lenNum;
-        // This rounds up: 149 / 30 is 4 remainder 29, so 5 requests. When end equals begin, lenNum
-        // is 0 and nothing is sent. AppConfig3.refreshSeconds must not be 0.
-        if ((end - begin) % AppConfig3.refreshSeconds == 0) {
-            lenNum = (end - begin) / AppConfig3.refreshSeconds;
+        // This rounds up: 150 rows / 30 is 5 requests, and 151 rows would be 6. When end equals
+        // begin, one request is sent. AppConfig3.refreshSeconds must not be 0.
+        if ((end - begin + 1) % AppConfig3.refreshSeconds == 0) {
+            lenNum = (end - begin + 1) / AppConfig3.refreshSeconds;
         } else {
-            lenNum = (end - begin) / AppConfig3.refreshSeconds + 1;
+            lenNum = (end - begin + 1) / AppConfig3.refreshSeconds + 1;
         }
 
         RequestBuilder[] rs = new RequestBuilder[lenNum];
@@ -1986,6 +1987,12 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                     ResponseReader2 reader = new ResponseReader2(staticBytes);
                     String code = reader.readString();
                     String name = reader.readString();
+                    // A block whose code neither equals nor ends with the current code is ignored
+                    // unless a typed symbol is being confirmed, before anything is updated.
+                    if (!AppConfig2.themeName.equals(code) && !code.endsWith(AppConfig2.themeName) && !this.checkInputSymbol) {
+                        return;
+                    }
+
                     // A new array replaces staticData on every static block, so the index meanings
                     // used elsewhere ([0] type, [1] decimals, [3] close, [6], [7]) must hold for
                     // every market.
@@ -2003,13 +2010,6 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                     this.gridThree.setFutureStaticData(this.staticData);
                     this.minuteChart.setFutureStaticData(this.staticData);
                     this.setMarketType(code);
-                    // A block whose code neither equals nor ends with the current code is ignored
-                    // unless a typed symbol is being confirmed. Static data, grids and market type
-                    // above are already updated by then.
-                    if (!AppConfig2.themeName.equals(code) && !code.endsWith(AppConfig2.themeName) && !this.checkInputSymbol) {
-                        return;
-                    }
-
                     // The code and name from the server replace the local ones, so a partial code
                     // that matched by suffix becomes the full code.
                     if (!code.equals(AppConfig2.themeName) || !name.equals(AppConfig2.fontName)) {
