@@ -217,8 +217,8 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
 
     @Override
     public void onTab() {
-    	// The cached codes are compared with the current global list. A change is detected for
-    	// pageType 2 and 3, but a reload is issued only for pageType 2.
+    	// The cached codes are compared with the current global list. A change is detected and a
+    	// reload is issued for pageType 2 and 3.
     	if (cachedCodes == null) {
 			return;
 		}
@@ -251,10 +251,11 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
 		}
     	
 		if (refresh) {
-			if (pageTypes[pageIndex] == 2) {
+			if (pageTypes[pageIndex] == 2 || pageTypes[pageIndex] == 3) {
+				Vector sourceList = pageTypes[pageIndex] == 2 ? AppConfig2.watchStocks : AppConfig2.laterStocks;
 				codeList.removeAllElements();
-				for (int i = 0; i < AppConfig2.watchStocks.size(); i++) {
-					codeList.add(AppConfig2.watchStocks.get(i));
+				for (int i = 0; i < sourceList.size(); i++) {
+					codeList.add(sourceList.get(i));
 				}
 				// A reload clears the local sort, returns to the first row and requests the first
 				// 50 codes.
@@ -637,7 +638,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
         				// batch has arrived.
         				if (startIndex <= 0 && userCodeList.size() > 50) {
         					if (index < userCodeList.size()) {
-        						requestPage(true, 50, 50);
+        						requestPage(true, 50, userCodeList.size() - 50);
         					}
         				} else {
         					Logger.log("tableCtrl set data");
@@ -803,7 +804,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
         				}
         				if (startIndex <= 0 && userCodeList.size() > 50) {
         					if (index < userCodeList.size()) {
-        						requestPage(true, 50, 50);
+        						requestPage(true, 50, userCodeList.size() - 50);
         					}
         				} else {
         					Logger.log("tableCtrl set data");
@@ -1062,6 +1063,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
             // On any parse failure, startIndex rolls back to the last page shown, so the next
             // paging step starts from what is on screen.
             this.startIndex = this.lastStartIndex;
+            this.exitRequested = false;
             this.table.setExpandable(false);
         }
     }
@@ -1100,7 +1102,11 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
     		this.table.setTurn(this.turn);
     		requestBuilders[0] = new RequestBuilder(2955);
     		requestBuilders[0].writeShort(this.functionIds[this.pageIndex]);
-    		requestBuilders[0].writeShort(this.widthParam);
+    		if (this.pageIndex == 6) {
+    			requestBuilders[0].writeShort(this.heightParam);
+    		} else {
+    			requestBuilders[0].writeShort(this.widthParam);
+    		}
     		requestBuilders[0].writeByte(this.sortColumn);
     		requestBuilders[0].writeByte(this.turn);
     		requestBuilders[0].writeShort(this.table.getBeginId());
