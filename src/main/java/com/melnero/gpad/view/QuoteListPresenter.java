@@ -84,13 +84,13 @@ public class QuoteListPresenter implements ResponseListener, StateListener {
     private final int[][] sortIds = new int[][]{
             {MarketConstants.columnIds[9], MarketConstants.columnIds[24], MarketConstants.columnIds[4],
                     MarketConstants.columnIds[1], MarketConstants.columnIds[25], MarketConstants.columnIds[26],
-                    MarketConstants.columnIds[2], MarketConstants.columnIds[3], MarketConstants.columnIds[4],
+                    MarketConstants.columnIds[2], MarketConstants.columnIds[3], MarketConstants.columnIds[29],
                     MarketConstants.columnIds[27], MarketConstants.columnIds[28], MarketConstants.columnIds[19],
                     MarketConstants.columnIds[22], MarketConstants.columnIds[18], MarketConstants.columnIds[17],
                     MarketConstants.columnIds[23], MarketConstants.columnIds[20], MarketConstants.columnIds[21]},
             {MarketConstants.columnIds[9], MarketConstants.columnIds[24], MarketConstants.columnIds[4],
                     MarketConstants.columnIds[1], MarketConstants.columnIds[25], MarketConstants.columnIds[26],
-                    MarketConstants.columnIds[2], MarketConstants.columnIds[3], MarketConstants.columnIds[4],
+                    MarketConstants.columnIds[2], MarketConstants.columnIds[3], MarketConstants.columnIds[29],
                     MarketConstants.columnIds[27], MarketConstants.columnIds[28], MarketConstants.columnIds[19],
                     MarketConstants.columnIds[22], MarketConstants.columnIds[18], MarketConstants.columnIds[17],
                     MarketConstants.columnIds[20], MarketConstants.columnIds[21]}
