@@ -424,12 +424,12 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
                             textColors[i][16] = 0xffffffff;
                             numericValues[i][16] = nMaiCangNum;
 
-                            if (isTing == 1)
-                                textColors[i][0] = 0xffffffff;
-
                             displayTexts[i][0] = names[i];
                             textColors[i][0] = 0xffffff00;
                             numericValues[i][0] = 0;
+
+                            if (isTing == 1)
+                                textColors[i][0] = 0xffffffff;
 
                             // The next row reads a fresh code from the stream.
                             code = null;
@@ -461,7 +461,7 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
                     if (pageStart <= 0 && stocks.size() > 50) {
                         end = pageSize;
                         if (end < stocks.size())
-                            requestPage(true, 50, 50, true);
+                            requestPage(true, 50, stocks.size() - 50, true);
                     } else {
                         Logger.log("tableCtrl set data");
                         table.setSendId(0);
@@ -484,6 +484,8 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
             }
         } catch (Exception e) {
             e.printStackTrace();
+            pageStart = 0;
+            activity.exitRequested = false;
         }
     }
 
