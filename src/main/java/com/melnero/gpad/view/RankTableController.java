@@ -147,7 +147,11 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
             this.table.setTurn(this.sortDescending);
             requests[0] = new RequestBuilder(2955);
             requests[0].writeShort(this.requestFieldIds[this.currentTab]);
-            requests[0].writeShort(this.viewWidth);
+            if (this.currentTab == 6) {
+                requests[0].writeShort(this.viewHeight);
+            } else {
+                requests[0].writeShort(this.viewWidth);
+            }
             requests[0].writeByte(this.sortColumn);
             requests[0].writeByte(this.sortDescending);
             requests[0].writeShort(this.table.getBeginId());
@@ -497,7 +501,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                             this.screen.exitRequested = false;
                             requestPage();
                         } else if (count < items.size()) {
-                            sendRequest(true, 50, 50);
+                            sendRequest(true, 50, items.size() - 50);
                         }
                     }
                 } else if (this.requestTypes[this.currentTab] == 3) {
@@ -615,7 +619,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                             this.screen.exitRequested = false;
                             requestPage();
                         } else if (count < items.size()) {
-                            sendRequest(true, 50, 50);
+                            sendRequest(true, 50, items.size() - 50);
                         }
                     }
                 } else {
@@ -809,6 +813,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
             e.printStackTrace();
             this.startIndex = this.lastStartIndex + 0;
             this.table.setExpandable(false);
+            this.screen.exitRequested = false;
         }
     }
 
