@@ -166,6 +166,7 @@ public class SeqTableController {
 
         // 将请求添加到发送队列
         gateway.setCurrentPage(packet);
+        request.close();
     }
 
     /**
@@ -312,7 +313,7 @@ public class SeqTableController {
             // 循环读取每只股票数据
             for (rowIndex = totalCount; rowIndex >= 0; rowIndex--) {
                 // Reads must follow the reply layout exactly: string, string, byte, short, then
-                // twelve ints.
+                // eleven ints.
                 pageCodes[Math.abs(rowIndex - totalCount) + 0] = reader.readString();  // 读取代码
                 cellTexts[Math.abs(rowIndex - totalCount) + 0][0] = pageCodes[Math.abs(rowIndex - totalCount) +
                         0];
@@ -336,9 +337,9 @@ public class SeqTableController {
                 int lowPrice = reader.readInt();                      // 最低价
                 int openPrice = reader.readInt();                     // 开盘价
                 reader.readInt();
-                // The names do not match the cells they fill. The ninth int fills column 9, the
-                // tenth fills column 10 and is the base price, the eleventh fills column 7, and
-                // the twelfth fills column 8.
+                // The names do not match the cells they fill. The eighth int fills column 9, the
+                // ninth fills column 10 and is the base price, the tenth fills column 7, and the
+                // eleventh fills column 8.
                 int prevPosition = reader.readInt();                  // 结算
                 int settlementPrice = reader.readInt();               // 昨结算
                 int bidVolume = reader.readInt();                             // 持仓
