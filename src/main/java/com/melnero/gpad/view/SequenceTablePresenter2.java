@@ -140,6 +140,7 @@ public class SequenceTablePresenter2 {
 
 		Packet packet = new Packet(requestBuilder, mActivity.getScreenId());
 		mActivity.setCurrentPage(packet);
+		requestBuilder.close();
 	}
 
 	public void handleResponse(Response response) {
@@ -327,7 +328,7 @@ public class SequenceTablePresenter2 {
 							.formatRatio(PERatio);
 					colorArray[0 + Math.abs(i - end)][16] = -256;
 					// 市净
-					allStockArray[0 + Math.abs(i - end)][17] = TextUtil.formatPercent(PBRatio);
+					allStockArray[0 + Math.abs(i - end)][17] = TextUtil.formatRatio(PBRatio);
 					colorArray[0 + Math.abs(i - end)][17] = -1;
 
 				}
