@@ -299,7 +299,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
                     int i2 = i;
                     if (i2 >= AppConfig2.watchStocks.size()) {
                         break;
-                    } else if (codes[i2] == null || !codes[i2].equals(AppConfig2.watchStocks.get(i2)) || lastValues[i2] == null || lastValues[i2] == "-") {
+                    } else if (codes[i2] == null || !(dataTable.isSorted() ? AppConfig2.watchStocks.contains(codes[i2]) : codes[i2].equals(AppConfig2.watchStocks.get(i2))) || lastValues[i2] == null || lastValues[i2] == "-") {
                         refresh = true;
                         break;
                     } else {
@@ -467,11 +467,11 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
                                 displayValues[row][16] = TextUtil.formatValue(secondStat);
                                 colorValues[row][16] = -1;
                                 numericValues[row][16] = secondStat;
+                                displayValues[row][0] = codes[row];
+                                colorValues[row][0] = -256;
                                 if (flag == 1) {
                                     colorValues[row][0] = -1;
                                 }
-                                displayValues[row][0] = codes[row];
-                                colorValues[row][0] = -256;
                                 numericValues[row][0] = 0L;
                                 code = null;
                             } else {
