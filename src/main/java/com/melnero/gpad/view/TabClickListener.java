@@ -17,8 +17,8 @@ class TabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The web view is cleared on every click, even when the current tab is tapped again.
-        if (tabBar.detailWebView != null) {
+        // The web view is cleared only when a different tab is tapped.
+        if (tabBar.detailWebView != null && tabBar.lastTab != tabIndex) {
             tabBar.detailWebView.clearView();
         }
 
