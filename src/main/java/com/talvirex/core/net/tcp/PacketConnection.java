@@ -46,8 +46,7 @@ public class PacketConnection {
 		final String h = host;
 		final int p = port;
 		new Thread(() -> {
-			try {
-				Socket s = new Socket(h, p);
+			try (Socket s = new Socket(h, p)) {
 				socket = s;
 				DataInputStream in = new DataInputStream(s.getInputStream());
 				while (running) {
