@@ -122,6 +122,7 @@ public class Activity_login_check extends BaseActivity{
 				Item userItem = null;
 				userItem = new Item();		
 				userItem.setData(userStr);
+				accountList.add(userItem);
 			}
 		} else {
 			accountList = ItemListCodec.parseItems(acountStr1);
