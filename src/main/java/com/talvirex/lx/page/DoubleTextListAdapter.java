@@ -76,7 +76,7 @@ public class DoubleTextListAdapter extends BaseAdapter {
         
         prefs = context.getSharedPreferences("lxzq",Context.MODE_PRIVATE);
         //是否有读过
-        if(prefs.getString("isRead","").indexOf((String) map.get("news_id")+"|")>-1){
+        if(("|"+prefs.getString("isRead","")).indexOf("|"+(String) map.get("news_id")+"|")>-1){
         	topView.setTextColor(context.getResources().getColor(R.color.gray));
         }else{
         	topView.setTextColor(context.getResources().getColor(R.color.black));
