@@ -65,8 +65,8 @@ public class NoticeFragment extends BasePageFragment {
 				}else if(c=='\n'){
 					temp.append("</p><p >　　");
 				}else if(c=='\r'){
-					//最后一段不用再加p标签
-					if(i==content.length()) temp.append("</p>");
+					// A CR followed by LF is a single line break, handled by the LF
+					if(i+1<content.length()&&content.charAt(i+1)=='\n') continue;
 					else temp.append("</p><p >　　");
 				}else{
 					temp.append(c);
@@ -97,6 +97,7 @@ public class NoticeFragment extends BasePageFragment {
 	    this.showButton = (Button) v.findViewById(R.id.btnShowNotice);
 	    this.showButton.setOnClickListener(new NoticeClickListener(this));
 	    // This runs after inflation because onResult adds rows to the container.
+	    newsIds = "";
 	    if(records!=null) { onResult(0, records); }
 		return v;
 	}
@@ -110,8 +111,8 @@ public class NoticeFragment extends BasePageFragment {
 		// Only the first record set is read, and null or empty input adds no rows.
 		if(rsa!=null&&!rsa[0].isEmpty()){
 		    for(rsa[0].moveFirst();!rsa[0].isEof();rsa[0].moveNext()){
-		    	// Ids are joined with no separator. newsIds is never cleared, so each rebuilt view
-		    	// appends the same ids again.
+		    	// Ids are joined with no separator. onCreateView clears newsIds before each rebuilt
+		    	// view adds its ids.
 		    	newsIds +=rsa[0].getString("id");
 		    	String released = rsa[0].getString("insertdate");
 		    	// A longer timestamp keeps only its first 16 characters, so 19 characters become
