@@ -21,7 +21,7 @@ class PwdModifyClickListener implements View.OnClickListener
 			}else if("".equals(pwd1)){
 				fragment.newPwd.setError("请输入六位新密码");
 				fragment.newPwd.requestFocus();
-			}else if(fragment.newPwd.length()>0&&fragment.newPwd.length()<6){
+			}else if(pwd1.length()>0&&pwd1.length()<6){
 				fragment.newPwd.setError("密码不足六位！");
 			}else if(!pwd1.equals(pwd2)){
 				fragment.confirmPwd.setError("两次输入的密码不一致，请重新输入");
