@@ -40,12 +40,12 @@ class VideoControlClickListener implements View.OnClickListener
 	        }
 	        break;
 	        case R.id.reset:
-	        // While running this rewinds to 0. Otherwise the player is reset and prepared
+	        // While running this rewinds to 0. Otherwise the player is stopped and prepared
 	        // synchronously, then started.
 	        if (this.fragment.paused){
 	           this.fragment.mediaPlayer.seekTo(0);
 	        }else{
-	        	this.fragment.mediaPlayer.reset();
+	        	this.fragment.mediaPlayer.stop();
 	        	try {
 	        		this.fragment.mediaPlayer.prepare();
 	        		this.fragment.mediaPlayer.start();
