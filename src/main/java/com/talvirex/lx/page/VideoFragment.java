@@ -115,6 +115,9 @@ public class VideoFragment extends BaseFragment implements View.OnTouchListener{
     @Override
     public void onDestroy() {
     	super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         player.stopPlayback();
     }
 
@@ -122,8 +125,10 @@ public class VideoFragment extends BaseFragment implements View.OnTouchListener{
     public void onLowMemory() {
         if (player != null) {
             // The timer is stopped before the player so it no longer reads the position.
-            progressTask.cancel();
-            timer.cancel();
+            if (timer != null) {
+                progressTask.cancel();
+                timer.cancel();
+            }
             player.stopPlayback();
             Toast.makeText(activity, "内存不足不能播放！", Toast.LENGTH_LONG).show();
         }
@@ -132,11 +137,11 @@ public class VideoFragment extends BaseFragment implements View.OnTouchListener{
 
     @Override
     public void onPause() {
-        // The timer is cancelled only when the player was playing, and onResume does not start a
-        // new one.
+        // The timer is cancelled only when the player was playing, and onResume starts a new one.
         if (player != null && player.isPlaying()) {
             progressTask.cancel();
             timer.cancel();
+            timer = null;
             player.pause();
         }
         super.onPause();
@@ -144,8 +149,11 @@ public class VideoFragment extends BaseFragment implements View.OnTouchListener{
 
     @Override
     public void onResume() {
-        if (player != null) {
+        if (player != null && paused) {
         	player.start();
+        	if (timer == null && seekBar != null && player.isPlaying()) {
+        		startProgressTimer();
+        	}
         }
         super.onResume();
     }
