@@ -24,8 +24,11 @@ public class Activity_add_infoTitle extends BaseActivity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed, not only back. An empty back stack finishes the activity;
+		// Only back is consumed. An empty back stack finishes the activity;
 		// otherwise the top fragment is popped.
+		if(keyCode != KeyEvent.KEYCODE_BACK){
+			return super.onKeyDown(keyCode, event);
+		}
 		if(fragmentManager.getBackStackEntryCount() < 1 ){
 			this.finish();
 		}else{
