@@ -95,8 +95,11 @@ public class ImageLoader {
         File file = new File(cacheDir+u+".png");    
         ByteArrayOutputStream baos = new ByteArrayOutputStream(); 
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file)); 
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-		bos.flush();
-		bos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+			bos.flush();
+        } finally {
+			bos.close();
+        }
     }
 }
