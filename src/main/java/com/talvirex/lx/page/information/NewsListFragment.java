@@ -63,22 +63,24 @@ public class NewsListFragment extends InfoListFragment2 {
 			AppUtil.updateEach(recordSets, "", true);
 			String topText = "";
 			String bottomText = "";
-			selectedRecord = recordSets[1];
 			String newsId = "";
 			if (recordSets.length > 1) {
+				selectedRecord = recordSets[1];
 				while (!selectedRecord.isEnd()) {
 					if (this.type == 2 || this.type == 5) {
 						topText = selectedRecord.getString("news_title");
+						String recordDate = selectedRecord.getString("recorddate");
 						bottomText = selectedRecord.getString("media") + "  "
-								+ selectedRecord.getString("recorddate").substring(0, 16);
+								+ recordDate.substring(0, Math.min(16, recordDate.length()));
 					}  else if (this.type == 3) {
 						topText = selectedRecord.getString("TITLE");
 						bottomText = "示例机构" + "    "
 								+ selectedRecord.getString("UPLOADDATE");
 					} else if (this.type == 4 || this.type == 6) {
 						topText = selectedRecord.getString("title");
+						String pubTime = selectedRecord.getString("pubtime");
 						bottomText = selectedRecord.getString("media") + "  "
-								+ selectedRecord.getString("pubtime").substring(0, 16);
+								+ pubTime.substring(0, Math.min(16, pubTime.length()));
 					}
 
 					newsId = selectedRecord.getStringAt(0);
