@@ -132,6 +132,9 @@ public class PdfDetailFragment extends BasePageFragment {
 						handler.sendEmptyMessage(0);
 					}catch(IOException e){
 						e.printStackTrace();
+						Bundle errArgs = new Bundle();
+						errArgs.putString("msg", "附件保存失败！");
+						activity.showDialog(1, errArgs);
 					}
 				}
 			}
