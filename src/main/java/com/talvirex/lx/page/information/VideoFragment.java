@@ -71,7 +71,7 @@ public class VideoFragment extends BasePageFragment{
 			// rss[0] holds the video record and rss[1] the favorite state. Nothing runs once the
 			// activity is finishing, so no fragment is committed to it.
 			if(!rss[0].isEmpty() && !activity.isFinishing()){
-				rss[0].getString("news_title");
+				titleView.setText(rss[0].getString("news_title"));
 				
 				//打开播放器
 				Bundle bundle = new Bundle();
@@ -209,6 +209,9 @@ public class VideoFragment extends BasePageFragment{
 		super.onDestroy();
 		//关闭流量提示框
 		showNoticeDialog(false);
+		if (null != noticeDialog) {
+			noticeDialog.cancel();
+		}
 	}
 	@Override
 	public void onDestroyView() {
