@@ -42,7 +42,7 @@ public class HomeTest {
 			assertTrue(shown.contains("今日提示：关注银行板块资金流向"));
 			assertTrue(shown.contains("招商银行：关于召开股东大会的公告")); // company notices
 			android.webkit.WebView advice = home.findViewById(R.id.iv_gg);
-			assertTrue(org.robolectric.Shadows.shadowOf(advice).getLastLoadData().data.contains("投资建议"));
+			assertTrue(AppHost.html(advice).contains("投资建议"));
 			home.findViewById(R.id.zxgzx_tv).performClick();
 			shown = AppHost.shown(host.run(800));
 			assertTrue(shown.contains("宁德时代：经营情况稳定，机构关注度上升")); // watchlist 300750

@@ -46,7 +46,7 @@ public class AdviseFragment extends BaseHomeFragment {
 			newsText = newsText.replace("520", "1000");
 
 			/* load html data */
-			webView.loadData(newsText, "text/html", "UTF-8");
+			webView.loadDataWithBaseURL(null, newsText, "text/html", "UTF-8", null);
 			webView.setVisibility(View.VISIBLE);
 
 		}
