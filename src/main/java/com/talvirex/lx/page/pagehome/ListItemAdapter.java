@@ -117,7 +117,7 @@ class ListItemAdapter extends BaseAdapter
 				tv.setText(record.getString("recorddate").substring(0, 16));
 				// "isRead" holds news ids, each followed by "|". Items found there are drawn gray,
 				// and the rest black.
-				if (fragment.prefs.getString("isRead", "").indexOf(record.getString("news_id")+"|") > -1)
+				if (("|" + fragment.prefs.getString("isRead", "")).indexOf("|" + record.getString("news_id") + "|") > -1)
 					text.setTextColor(fragment.activity.getResources().getColor(R.color.gray));
 				else
 					text.setTextColor(fragment.activity.getResources().getColor(R.color.black));
@@ -140,7 +140,7 @@ class ListItemAdapter extends BaseAdapter
 				record.moveToRow(position);
 				text1.setText(record.getString("news_title"));
 				tv1.setText(record.getString("recorddate").substring(0, 16));
-				if (fragment.prefs.getString("isRead", "").indexOf(record.getString("news_id")+"|")>-1)
+				if (("|" + fragment.prefs.getString("isRead", "")).indexOf("|" + record.getString("news_id") + "|")>-1)
 					text1.setTextColor(fragment.activity.getResources().getColor(R.color.gray));
 				else
 				    text1.setTextColor(fragment.activity.getResources().getColor(R.color.black));
