@@ -34,10 +34,10 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 		// The new id goes first, so the list reads newest first.
 		owner.prefsEditor.putString("isRead", news_id + "|" + isread);
 		owner.prefsEditor.commit();
-		// The length checked is the old list's. Once that exceeds 200 characters the whole list is
-		// cleared, including the id just added.
+		// The length checked is the old list's. Once that exceeds 200 characters the list is
+		// reset to hold only the id just added.
 		if (isread.length() > 200) {
-			owner.prefsEditor.putString("isRead", "");
+			owner.prefsEditor.putString("isRead", news_id + "|");
 			owner.prefsEditor.commit();
 		}
 		
