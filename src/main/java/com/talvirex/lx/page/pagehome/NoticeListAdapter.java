@@ -59,7 +59,7 @@ class NoticeListAdapter extends BaseAdapter {
 			listDate.setText(_rs.getString("recorddate").substring(0, 16));
 
 			// Gray marks an id found in the "|"-terminated read list, e.g. "42|" inside "42|17|".
-			if (owner.prefs.getString("isRead", "").indexOf(_rs.getString("news_id") + "|") > -1) {
+			if (("|" + owner.prefs.getString("isRead", "")).indexOf("|" + _rs.getString("news_id") + "|") > -1) {
 				listTitle.setTextColor(owner.activity.getResources().getColor(
 						R.color.gray));
 			} else {
