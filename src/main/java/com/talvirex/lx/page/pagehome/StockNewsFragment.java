@@ -41,6 +41,7 @@ public class StockNewsFragment extends BaseHomeFragment {
 	private String tag6 = "Fragment_zxgp";
 	
 	int mode = 1; //列表模式,1:自选股行情, 3:自选股新闻, 4:持仓股资讯
+	private int selectedTab = 1; // the tab selectTab last highlighted
 	
 	/**
 	 * requestType is the code given to request(). Codes 0, 1, 3 and 4 match the cases handled in
@@ -254,9 +255,9 @@ public class StockNewsFragment extends BaseHomeFragment {
 		// 加载自选股代码
 		code = UserSession.getWatchlistCodes();
 		System.out.println("---------------------------------111111111111-----------------------"+code);
-		if(!"".equals(code)&&code!=null){
+		if(selectedTab == 1 && !"".equals(code)&&code!=null){
 			request(progressBar, 1, null, false);
-		}else{
+		}else if(selectedTab == 1){
 			currentResult = null;								// 清空自选股列表
 			adapter.notifyDataSetChanged();
 			request(progressBar, 0, null, false);				// 自动登录时尚无自选股代码: 先取 501/14
@@ -273,10 +274,11 @@ public class StockNewsFragment extends BaseHomeFragment {
 	}
 	
 	/**
-	 * Changes only the tab appearance: the selected tab gets purple text and the others white.
-	 * mode is set elsewhere.
+	 * Changes the tab appearance: the selected tab gets purple text and the others white. The tab
+	 * is kept so that onResume loads quotes only on the quote tab; mode is set elsewhere.
 	 */
 	final void selectTab(int mode) {
+		selectedTab = mode;
 		switch (mode) {
 		case 1:
 			wdzxgTab.setBackgroundResource(R.drawable.eno_fw_djtx_title2);
