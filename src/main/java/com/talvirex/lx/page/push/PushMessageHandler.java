@@ -49,14 +49,17 @@ class PushMessageHandler extends Handler
 		
 		// The tone plays first, and the screen opens when it completes. If creating or starting
 		// the player throws, the screen opens at once without sound.
+		MediaPlayer player = null;
 		try
 		{
-			MediaPlayer player = service.createRingtonePlayer();
+			player = service.createRingtonePlayer();
 			player.start();
 			player.setOnCompletionListener(new PlayerCompletionListener(this));
 		}
 		catch (Exception e)
 		{
+			if (player != null)
+				player.release();
 			service.startActivity(service.intent);
 			e.printStackTrace();
 		}
