@@ -251,6 +251,7 @@ public class PushMsgService extends Service
 				if (packet != null)
 					packet.cancel();
 			}
+			connection = null;
 		}
 
 		super.onDestroy();
