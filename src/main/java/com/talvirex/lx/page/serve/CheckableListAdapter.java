@@ -101,6 +101,8 @@ class CheckableListAdapter extends BaseAdapter {
             rightView.setVisibility(View.VISIBLE);
             rightView.setImageResource(R.drawable.eno_arrow_right);
             rightView.setScaleType(ImageView.ScaleType.CENTER);
+        } else {
+            rightView.setVisibility(View.GONE);
         }
         CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.item_list_checkBox);
         // The tag carries this row's position so the check listener can find the item; a recycled
