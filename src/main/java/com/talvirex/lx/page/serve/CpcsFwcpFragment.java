@@ -95,11 +95,12 @@ public class CpcsFwcpFragment extends BasePageFragment {
 				.append("   index=").append(i).toString());
 		switch (i) {
 			case 0:
-				// Rows are appended to items rather than replacing them. A repeated load is folded
-				// back by the id merge below.
+				// Rows from a new load replace those of the previous one, and rows sharing an id
+				// are folded together by the id merge below.
 				if (!results[0].isError()) {
 					AppUtil.updateEach(results,	"", true);
 					recordSet = results[0];
+					items.clear();
 					recordSet.moveFirst();
 					String d = "";
 					while (!recordSet.isEof()) {
@@ -192,7 +193,7 @@ public class CpcsFwcpFragment extends BasePageFragment {
 											.toString();
 									// A period already contained in the joined string is not added
 									// again, but the later row is still removed.
-									if (dw1.indexOf(dw2) == -1)
+									if (("|" + dw1 + "|").indexOf("|" + dw2 + "|") == -1)
 										if (dw1.compareTo(dw2) > -1) {
 											info2.put("cpdjdw","" + dw2 + "|" + dw1);
 											info2.put("cpdhjf", ""+ jf2 + "|" + jf1);
