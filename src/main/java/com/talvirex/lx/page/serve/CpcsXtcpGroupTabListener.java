@@ -20,7 +20,7 @@ class CpcsXtcpGroupTabListener implements OnItemClickListener {
 
 	@Override
 	public void onItemClick(View paramView, int paramInt) {
-		Bundle localBundle = host.getArguments();
+		Bundle localBundle = new Bundle(host.getArguments());
 		// Finds the row of the paramInt-th row whose partenid is prdId. For partenid x,P,y,P and
 		// paramInt 1, i ends at 3. With no such row, i ends at the row count.
 		host.cursors[0].moveFirst();
@@ -36,7 +36,7 @@ class CpcsXtcpGroupTabListener implements OnItemClickListener {
 			i++;
 			host.cursors[0].moveNext();
 		}
-		// This is the parent's own arguments bundle, so the parent's "index" changes too.
+		// This is a copy of the parent's arguments bundle, so the parent's "index" stays as it was.
 		localBundle.putInt("index", i);
 		host.transaction = host.fragmentManager.beginTransaction();
 		host.childFragment = XtcpFragment.newInstance(localBundle);
