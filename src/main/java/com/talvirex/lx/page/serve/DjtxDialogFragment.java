@@ -160,7 +160,7 @@ public class DjtxDialogFragment extends BasePageFragment {
     }
 
     /**
-     * Cancel request; sent after a failed sell and repeated until the server answers "ok".
+     * Cancel request; sent once after a failed sell.
      */
     private String buildCancelUrl() {
         StringBuffer buffer = new StringBuffer();
@@ -347,20 +347,16 @@ public class DjtxDialogFragment extends BasePageFragment {
                     }
                 }
                 break;
-            // Cancel is resent with no limit until the server answers "ok", then ends with
-            // isOk=false.
-            case 3:
-                if (!recordSetArray[0].isEmpty() && "ok".equals((recordSetArray[0].getStringAt(0)))) {
-                    Intent data = new Intent();
-                    data.putExtra("isOk", false);
-                    data.putExtra("arrayIndex", arrayIndex);
-                    activity.setResult(Activity.RESULT_CANCELED, data);
-                    activity.finish();
-                } else {
-                    request(progressBar15, 3, session, false);
-                }
+            // Any answer to the cancel ends with isOk=false; the cancel is not resent.
+            case 3: {
+                Intent data = new Intent();
+                data.putExtra("isOk", false);
+                data.putExtra("arrayIndex", arrayIndex);
+                activity.setResult(Activity.RESULT_CANCELED, data);
+                activity.finish();
 
                 break;
+            }
             // Existing orders: rows with direct 0 fill the lower price, all others the upper
             // price; a later row of the same direction overwrites an earlier one.
             case 4:
