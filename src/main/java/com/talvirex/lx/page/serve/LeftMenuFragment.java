@@ -65,7 +65,8 @@ public class LeftMenuFragment extends BasePageFragment {
 			prdId = records[0].getString("prd_id");
 			if (!"".equals(prdLink)) {
 				// Keeps the query after the first '?', e.g. "p?a=1" gives "a=1".
-				prdLink = prdLink.split("\\?")[1];
+				String[] parts = prdLink.split("\\?");
+				prdLink = parts.length > 1 ? parts[1] : "";
 			} else {
 				// With an empty link, each row whose partenid equals prdId adds "prd_name|" to sb.
 				records[0].first();
