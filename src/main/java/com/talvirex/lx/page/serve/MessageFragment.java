@@ -191,7 +191,7 @@ public class MessageFragment extends BasePageFragment {
 		case 0:
 			if (!rs[0].hasError()) {
 				boolean isReadList1 = (readMessages.size() == 0);
-				boolean isReadList2 = (readMessages.size() == 0);
+				boolean isReadList2 = (unreadMessages.size() == 0);
 
 				int i = 0, j = 0;
 				ListItem tempItem;
@@ -234,7 +234,7 @@ public class MessageFragment extends BasePageFragment {
 							unreadMessages.add(item);
 						} else {
 							// 联动
-							tempItem = (ListItem) readMessages.get(i);
+							tempItem = (ListItem) unreadMessages.get(j);
 							boolean isSelected = tempItem.dimmed;
 
 							item.setDimmed(isSelected);
