@@ -238,8 +238,8 @@ public class PriceAlertFragment extends BasePageFragment {
 			results[0].moveTo(1);
 
 			link = results[0].getString("prd_link");
-			if (!"".equals(link))
-				link = link.split("\\?")[1];
+			if (link != null && link.contains("?"))
+				link = link.split("\\?", -1)[1];
 		}
 		items = new ArrayList();
 	}
@@ -253,10 +253,6 @@ public class PriceAlertFragment extends BasePageFragment {
 		request = new com.talvirex.common.factory.PacketFactory().create(
 				ENOSystem.serverAddresses[0], 4516);
 		
-		// The list is requested only when a product link was found.
-		if (editImage1.getVisibility() == View.VISIBLE
-				&& link != null && !"".equals(link))
-			request(progressBar17, 0, request, false);
 		// The buttons are shown again here because onDestroyView hides them, and onCreate does not
 		// run again when only the view is recreated.
 		if (editImage1 != null) {
@@ -265,6 +261,10 @@ public class PriceAlertFragment extends BasePageFragment {
 		if (editImage2 != null) {
 			editImage2.setVisibility(View.VISIBLE);
 		}
+		// The list is requested only when a product link was found.
+		if ((editImage1 == null || editImage1.getVisibility() == View.VISIBLE)
+				&& link != null && !"".equals(link))
+			request(progressBar17, 0, request, false);
 		adapter = new PriceAlertAdapter(this, activity);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new PriceAlertSelectClick(this));
