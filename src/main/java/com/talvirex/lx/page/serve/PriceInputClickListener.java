@@ -28,8 +28,14 @@ class PriceInputClickListener implements View.OnClickListener {
             owner.activity.showDialog(0, arguments);
             return;
         }
-        owner.upperPrice = Float.valueOf(up);
-        owner.lowerPrice = Float.valueOf(lw);
+        try {
+            owner.upperPrice = Float.valueOf(up);
+            owner.lowerPrice = Float.valueOf(lw);
+        } catch (NumberFormatException e) {
+            arguments.putString("msg", "您的输入有误，上涨到达价应大于当前价，当前价应大于下跌到达价。当有效期不填写时默认为“永久有效”");
+            owner.activity.showDialog(0, arguments);
+            return;
+        }
         Logger.log("   priceUp= " + owner.upperPrice + "  priceDown= " + owner.lowerPrice);
         // A current price of exactly 0 compares only the two targets, and equal targets pass
         // because only a strict less-than rejects.
