@@ -79,7 +79,8 @@ public class ProductListFragment extends BasePageFragment {
 		prdId = records[0].getString("prd_id");
 		if (!"".equals(url)) {
 			// Keeps the text after the first '?', e.g. "a/b?x=1&y=2" gives "x=1&y=2".
-			url = url.split("\\?")[1];
+			String[] parts = url.split("\\?");
+			url = parts.length > 1 ? parts[1] : "";
 		} else {
 			records[0].first();
 			while (!records[0].isEof()) {
