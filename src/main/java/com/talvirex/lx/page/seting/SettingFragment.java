@@ -119,7 +119,7 @@ public class SettingFragment extends SettingFragmentBase {
         File[] children = file.listFiles();
         for (int i = 0; i < children.length; i++) {
             if (children[i].isDirectory()) {
-                dirSize += getDirSize(children[i]);
+                dirSize += getDirSize(children[i]) * (1024f * 1024f);
             } else {
                 dirSize += ((float) children[i].length());
             }
