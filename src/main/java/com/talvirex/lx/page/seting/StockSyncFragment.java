@@ -78,7 +78,7 @@ public class StockSyncFragment extends SettingFragmentBase {
 
         String result = sb.toString();
 
-        if (result.endsWith("\\|")) {
+        if (result.endsWith("|")) {
             result = result.substring(0, sb.length() - 1);
         }
 
