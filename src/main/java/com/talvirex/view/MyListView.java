@@ -238,6 +238,15 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 				isBack = false;//回退重置
 
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				// A cancelled pull never starts a refresh; the header is collapsed again.
+				if (state != refreshing && state != talking) {
+					state = done;
+					refreshHeader();
+				}
+				isRecorded = false;
+				isBack = false;
+				break;
 			case MotionEvent.ACTION_MOVE:
 				int tempY = (int) ev.getY();
 
