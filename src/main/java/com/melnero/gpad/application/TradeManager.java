@@ -2534,7 +2534,7 @@ public class TradeManager {
 					.queryTrader(TradeSession.getCurrentAccount());
 			if (cursor != null) {
 				int j1 = cursor.getColumnIndex("phone_num");
-				if (j1 != -1)
+				if (j1 != -1 && cursor.getCount() > 0)
 					accountId = cursor.getString(j1);
 				cursor.close();
 			}
@@ -2569,7 +2569,7 @@ public class TradeManager {
 					.queryTrader(TradeSession.getCurrentAccount());
 			if (cursor != null) {
 				int j1 = cursor.getColumnIndex("active_code");
-				if (j1 != -1)
+				if (j1 != -1 && cursor.getCount() > 0)
 					activeCode = cursor.getString(j1);
 				cursor.close();
 			}
@@ -3514,7 +3514,7 @@ public class TradeManager {
             cur = db.queryTrader(TradeAccount.getCurrent());
 
             int len = cur.getColumnIndex("phone_num");
-            if (len != -1) {
+            if (len != -1 && cur.getCount() > 0) {
                 this.accountId = cur.getString(len);
             }
             cur.close();
