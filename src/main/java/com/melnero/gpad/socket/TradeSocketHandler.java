@@ -23,7 +23,7 @@ public class TradeSocketHandler extends SocketHandler {
 			Response response = new Response();
 			synchronized (pendingRequests) {
                 // write requestSequence list
-				Packet req = (Packet) pendingRequests.remove(0);
+				Packet req = (Packet) (pendingRequests.isEmpty() ? null : pendingRequests.remove(0));
 				if (req != null){
 					response.setSequence(req.getSerial());
 					response.setSessionCode( req.getTag());
