@@ -206,7 +206,7 @@ public class StockChartView extends MyRectView {
 	 * Turns a digit string into a short figure in ten-thousands (fewer than 10 digits) or
 	 * hundred-millions (10 or more), cut to 5 characters. '1234567' becomes '123.4567' and then
 	 * '123.4'. '12345678' gives '1234.', and the trailing point is dropped. '1234567890' gives
-	 * '12.34'. A fifth character of '0' is replaced by '1', so '1200000' shows as '120.1'. Callers
+	 * '12.34'. A fifth character of '0' is kept, so '1200000' shows as '120.0'. Callers
 	 * pass only strings of 7 or more digits; fewer than 4 would make substring throw.
 	 */
 	private String shortenVolume(String volumeStr) {
@@ -225,7 +225,7 @@ public class StockChartView extends MyRectView {
 				sb.append(cut.substring(0, 4));
 			} else if (cut.charAt(4) == '0') {
 				sb = new StringBuffer();
-				sb.append(cut.substring(0, 4)).append("1");
+				sb.append(cut.substring(0, 4)).append("0");
 			}
 			result = sb.toString();
 		} else {
@@ -240,7 +240,7 @@ public class StockChartView extends MyRectView {
 				sb.append(cut.substring(0, 4));
 			} else if (cut.charAt(4) == '0') {
 				sb = new StringBuffer();
-				sb.append(cut.substring(0, 4)).append("1");
+				sb.append(cut.substring(0, 4)).append("0");
 			}
 			result = sb.toString();
 		}
