@@ -172,7 +172,7 @@ public class MinuteChart extends MyRectView {
                 s = new StringBuffer().append(string2.substring(0, 4)).toString();
             }
             else if (string2.charAt(4) == '0') {
-                s = new StringBuffer().append(string2.substring(0, 4)).append("1").toString();
+                s = new StringBuffer().append(string2.substring(0, 4)).append("0").toString();
             }
             else {
                 s = new StringBuffer().append(string2.substring(0, 5)).toString();
@@ -189,7 +189,7 @@ public class MinuteChart extends MyRectView {
                 s = new StringBuffer().append(string4.substring(0, 4)).toString();
             }
             else if (string4.charAt(4) == '0') {
-                s = new StringBuffer().append(string4.substring(0, 4)).append("1").toString();
+                s = new StringBuffer().append(string4.substring(0, 4)).append("0").toString();
             }
             else {
                 s = new StringBuffer().append(string4.substring(0, 5)).toString();
