@@ -243,8 +243,8 @@ public class NetValueChart extends MyRectView
 		try
 		{
 			// The forward pass copies the previous row into a zero, so runs of zeros fill from the
-			// left: 5,0,0,7 becomes 5,5,5,7. Index 0 and the last row are skipped.
-			for(int i = 1; i < data.length - 1; i++)
+			// left: 5,0,0,7 becomes 5,5,5,7. Index 0 is skipped.
+			for(int i = 1; i < data.length; i++)
 			{
 				if(data[i] != null)
 				{
