@@ -257,8 +257,8 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
                     }
                     allAccounts.add(key);
                 }
+                cursor.close();
             }
-            cursor.close();
             accountKeys = null;
             accountNumbers = null;
             protectedAccounts = null;
@@ -606,7 +606,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
      * 根据账号更新Spinner选中项
      */
     private void selectDepartment(String departmentName) {
-        password = departmentName;
+        account = departmentName;
         if (accountRows != null && accountGroups.size() > 0) {
             if (departmentName != null && !departmentName.equals("")) {
                 departCode = ((OptionRegistry) accountGroups.get(accountKeys[findSavedAccountIndex()]))
