@@ -97,10 +97,11 @@ public class PadMobileLoginInit extends PadMobileLogin {
 
 	@Override
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		// Back routes to the dialog. All keys are consumed.
+		// Back routes to the dialog and is consumed; other keys go to the default handling.
 		if (paramInt == KeyEvent.KEYCODE_BACK) {
 			bindCancelListener();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(paramInt, paramKeyEvent);
 	}
 }
