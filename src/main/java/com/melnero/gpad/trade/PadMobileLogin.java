@@ -646,8 +646,8 @@ public class PadMobileLogin extends ClientAreaActivity {
         switch (keyCode) {
             case 4:
                 bindCancelListener();
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
