@@ -431,7 +431,7 @@ public class PadMobileLogin extends ClientAreaActivity {
         String errMsg;
         if (tMessage.what == 13065) /* 0x3309 */ {
             String[] arr = (String[]) tMessage.obj;
-            if (arr != null && arr.length > 0) {
+            if (arr != null && arr.length > 1) {
                 phoneNumber = TradeHelper.decodeText(arr[0]);
                 activeCode = TradeHelper.decodeText(arr[1]);
                 activeCode = TradeHelper.decryptWithPhone(activeCode, phoneNumber);
