@@ -182,14 +182,15 @@ public class PadMobileLoginGuotaiMode extends ClientAreaActivity {
 
 	@Override
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		// Back returns to PadMobileLogin only outside the initial-verify flow. Every key is
-		// consumed, not only back.
+		// Back returns to PadMobileLogin only outside the initial-verify flow. Only back is
+		// consumed.
 		if (paramInt == KeyEvent.KEYCODE_BACK) {
 			if (!this.mobileInitVerify)
 				startScreen(PadMobileLogin.class);
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(paramInt, paramKeyEvent);
 	}
 
 	/**
