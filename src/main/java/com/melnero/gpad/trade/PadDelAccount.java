@@ -104,12 +104,13 @@ public class PadDelAccount extends ClientAreaActivity implements ItemSelectionLi
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // Every key is consumed. Back also returns to the login center and closes this screen.
+    // Back is consumed: it returns to the login center and closes this screen.
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       startScreen(PadTradeLoginCenterNew.class);
       finish();
+      return true;
     }
-    return true;
+    return super.onKeyDown(keyCode, event);
   }
 
 }
