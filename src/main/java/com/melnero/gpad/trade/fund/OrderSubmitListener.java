@@ -39,7 +39,7 @@ class OrderSubmitListener implements View.OnClickListener {
       UiUtil.showToast("请填写正确的数量", this.layout.activity);
       return;
     }
-    if (!this.layout.isNumeric(this.layout.priceInput.getText().toString())) {
+    if (!this.layout.isNumeric(this.layout.priceInput.getText().toString()) || this.layout.priceInput.getText().toString().equals(".")) {
       UiUtil.showToast("请填写正确的价格", this.layout.activity);
       return;
     }
