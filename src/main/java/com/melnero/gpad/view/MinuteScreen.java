@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -2059,7 +2060,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                     this.minuteChart.parseMinuteData(this.minuteChart.getPosition(), minuteData, (byte) this.decimals);
                     this.priceText.setText(this.minuteChart.getCurrentPriceStr());
                     int priceColor = TextUtil.changeColor(this.minuteChart.getCurrentPrice(), this.minuteChart.getClosePrice());
-                    this.priceText.setTextSize(this.getResources().getDimension(R.dimen.priceTextSize));
+                    this.priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.priceTextSize));
                     this.priceText.setTextColor(priceColor);
                     // While the chart has fewer packets than minuteCount, each minute reply sends
                     // another realtime request, so polling continues until the count is reached.
