@@ -213,7 +213,7 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
         if (names != null) {
             if (AppConfig2.watchStocks.size() == names.length) {
                 for (int i = 0; i < AppConfig2.watchStocks.size(); ++i)
-                    if (names[i] == null || !names[i].equals(AppConfig2.watchStocks.get(i)) || displayValues[i] == null || displayValues[i] == "-") {
+                    if (names[i] == null || !(table.isSorted() ? AppConfig2.watchStocks.contains(names[i]) : names[i].equals(AppConfig2.watchStocks.get(i))) || displayValues[i] == null || displayValues[i] == "-") {
                         reload = true;
                         break;
                     }
