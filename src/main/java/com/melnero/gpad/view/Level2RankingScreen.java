@@ -271,8 +271,8 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 	public void onTab() {
 		if (rowKeys != null) {
 			boolean datachanged = false;
-			// A difference in length or at any position counts as a change; only the watch list is
-			// reloaded below.
+			// A difference in length or at any position counts as a change; the watch list or the
+			// recent list is reloaded below.
 			if (tabKinds[tabIndex] == 2) {
 				if (AppConfig2.watchStocks.size() != rowKeys.length) {
 					datachanged = true;
@@ -301,11 +301,12 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 				}
 			}
 			if (datachanged) {
-				if (tabKinds[tabIndex] == 2) {
+				if (tabKinds[tabIndex] == 2 || tabKinds[tabIndex] == 3) {
+					Vector sourceList = tabKinds[tabIndex] == 2 ? AppConfig2.watchStocks : AppConfig2.laterStocks;
 					rowList.removeAllElements();
-					for (int i = 0; i < AppConfig2.watchStocks
+					for (int i = 0; i < sourceList
 							.size(); i++) {
-						rowList.add(AppConfig2.watchStocks
+						rowList.add(sourceList
 								.get(i));
 					}
 					sortColumn = 0;
@@ -1088,6 +1089,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 			// On any failure the offset falls back to the last page shown, so the next scroll
 			// starts from there. The loading state is cleared.
 			rowOffset = lastRowOffset;
+			exitRequested = false;
 			rankingTable.setExpandable(false);
 			e.printStackTrace();
 		}
