@@ -230,8 +230,8 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
 				refresh = false;
 				for (int i = 0; i < AppConfig2.watchStocks.size(); i++) {
 					if (cachedCodes[i] == null
-							|| !cachedCodes[i].equals(AppConfig2.watchStocks
-									.get(i))) {
+							|| !(table.isSorted() ? AppConfig2.watchStocks.contains(cachedCodes[i]) : cachedCodes[i].equals(AppConfig2.watchStocks
+									.get(i)))) {
 						refresh = true;
 					}
 				}
@@ -243,7 +243,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
 				refresh = false;
 				for (int i = 0; i < AppConfig2.laterStocks.size(); i++) {
 					if (cachedCodes[i] == null
-							|| !cachedCodes[i].equals(AppConfig2.laterStocks.get(i))) {
+							|| !(table.isSorted() ? AppConfig2.laterStocks.contains(cachedCodes[i]) : cachedCodes[i].equals(AppConfig2.laterStocks.get(i)))) {
 						refresh = true;
 					}
 				}
