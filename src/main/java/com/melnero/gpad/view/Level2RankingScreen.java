@@ -279,9 +279,9 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 				} else {
 					for (int i = 0; i < AppConfig2.watchStocks.size(); i++) {
 						if (rowKeys[i] == null
-								|| !rowKeys[i]
+								|| !(rankingTable.isSorted() ? AppConfig2.watchStocks.contains(rowKeys[i]) : rowKeys[i]
 										.equals(AppConfig2.watchStocks
-												.get(i))) {
+												.get(i)))) {
 							datachanged = true;
 						}
 					}
@@ -292,8 +292,8 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 					datachanged = true;
 				} else {
 					for (int i = 0; i < AppConfig2.laterStocks.size(); i++) {
-						if (!rowKeys[i].equals(AppConfig2.laterStocks
-								.get(i))) {
+						if (!(rankingTable.isSorted() ? AppConfig2.laterStocks.contains(rowKeys[i]) : rowKeys[i].equals(AppConfig2.laterStocks
+								.get(i)))) {
 							datachanged = true;
 						}
 					}
