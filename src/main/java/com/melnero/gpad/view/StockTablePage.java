@@ -501,7 +501,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
                         // arrived, which also reopens sorting.
                         if (pageOffset <= 0 && list.size() > 50) {
                             if (rowCount < list.size()) {
-                                requestPage(true, 50, 50);
+                                requestPage(true, 50, list.size() - 50);
                             }
                         } else {
                             Logger.log("tableCtrl set data");
@@ -683,6 +683,8 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
             }
         } catch (Exception e) {
             e.printStackTrace();
+            pageOffset = 0;
+            exitRequested = false;
         }
     }
 
