@@ -449,7 +449,7 @@ public class SequenceTablePresenter implements ErrorCallback,
                             // reply arrives.
                             if (pageStart <= 0 && rowList.size() > 50) {
                                 if (length3 < rowList.size()) {
-                                    requestPage(true, 50, 50, true);
+                                    requestPage(true, 50, rowList.size() - 50, true);
                                 }
                             }
                             else {
@@ -479,6 +479,7 @@ public class SequenceTablePresenter implements ErrorCallback,
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            screen.exitRequested = false;
         }
     }
 
