@@ -201,6 +201,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         klineChart.clearData();
         klineChart.reloadAll();
         klineChart.setStockInfo(AppConfig2.themeName, AppConfig2.fontName);
+        this.parseMarketType(AppConfig2.themeName);
         requestKlineData(klinePeriod, this.selectedIndex, true);
         refreshTradeState();
     }
@@ -1459,8 +1460,17 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 ResponseReader2 reader = new ResponseReader2(standardData);
                 String themeName = reader.readString();
                 String fontName = reader.readString();
-                // staticData, the three grids and marketType are overwritten before the symbol
-                // check below. A reply that check drops has still replaced them.
+                // A reply is kept if its symbol matches exactly, ends with the current name (for
+                // example the name without its market prefix), or if a symbol search is pending.
+                // Anything else is dropped here, before staticData, the three grids and marketType
+                // are overwritten.
+                boolean checkCondition = AppConfig2.themeName.equals(themeName);
+                checkCondition = checkCondition || themeName.endsWith(AppConfig2.themeName);
+                checkCondition = checkCondition || this.checkInputSymbol;
+
+                if (!checkCondition) {
+                    return;
+                }
                 this.staticData = new int[8];
                 staticData[0] = reader.readByte();
                 staticData[1] = reader.readByte();
@@ -1477,16 +1487,6 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
 
                 this.parseMarketType(themeName);
 
-                // A reply is kept if its symbol matches exactly, ends with the current name (for
-                // example the name without its market prefix), or if a symbol search is pending.
-                // Anything else is dropped here.
-                boolean checkCondition = AppConfig2.themeName.equals(themeName);
-                checkCondition = checkCondition || themeName.endsWith(AppConfig2.themeName);
-                checkCondition = checkCondition || this.checkInputSymbol;
-
-                if (!checkCondition) {
-                    return;
-                }
                 if (!(themeName.equals(AppConfig2.themeName) && fontName.equals(AppConfig2.fontName))) {
                     AppConfig2.themeName = themeName;
                     AppConfig2.fontName = fontName;
