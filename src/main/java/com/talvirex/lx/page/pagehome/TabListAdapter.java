@@ -78,10 +78,10 @@ public class TabListAdapter extends BaseAdapter {
 				// recorddate must hold at least 16 characters, or substring throws.
 				listDate.setText(_rs.getString("recorddate").substring(0, 16));
 
-				// Gray when "news_id|" appears in the shared read list, black otherwise. The list
-				// is written by the item click listeners.
-				if (owner.prefs.getString("isRead", "").indexOf(
-						_rs.getString("news_id") + "|") > -1) {
+				// Gray when "news_id|" is one of the entries of the shared read list, black
+				// otherwise. The list is written by the item click listeners.
+				if (("|" + owner.prefs.getString("isRead", "")).indexOf(
+						"|" + _rs.getString("news_id") + "|") > -1) {
 					listTitle.setTextColor(owner.activity.getResources()
 							.getColor(R.color.gray));
 				} else {
@@ -104,8 +104,8 @@ public class TabListAdapter extends BaseAdapter {
 
 				listTitle.setText(_rs1.getString("news_title"));
 				listDate.setText(_rs1.getString("recorddate").substring(0, 16));
-				if (owner.prefs.getString("isRead", "").indexOf(
-						_rs1.getString("news_id") + "|") > -1) {
+				if (("|" + owner.prefs.getString("isRead", "")).indexOf(
+						"|" + _rs1.getString("news_id") + "|") > -1) {
 					listTitle.setTextColor(owner.activity.getResources()
 							.getColor(R.color.gray));
 				} else {
@@ -126,8 +126,8 @@ public class TabListAdapter extends BaseAdapter {
 				_rs2.moveTo(arg0);
 				listTitle.setText(_rs2.getString("news_title"));
 				listDate.setText(_rs2.getString("recorddate").substring(0, 16));
-				if (owner.prefs.getString("isRead", "").indexOf(
-						_rs2.getString("news_id") + "|") > -1) {
+				if (("|" + owner.prefs.getString("isRead", "")).indexOf(
+						"|" + _rs2.getString("news_id") + "|") > -1) {
 					listTitle.setTextColor(owner.activity.getResources()
 							.getColor(R.color.gray));
 				} else {
