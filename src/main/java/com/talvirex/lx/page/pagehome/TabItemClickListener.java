@@ -34,12 +34,12 @@ class TabItemClickListener implements AdapterView.OnItemClickListener {
 			type_id = _rs.getString("type_id");
 
 			// Same read-list handling as NoticeItemClickListener: the id is prepended, and the
-			// list is cleared once the previous value passed 200 characters.
+			// list is reset to this id once the previous value passed 200 characters.
 			String isread = owner.prefs.getString("isRead", "");
 			owner.prefsEditor.putString("isRead", news_id + "|" +isread);
 			owner.prefsEditor.commit();
 			if (isread.length() > 200) {
-				owner.prefsEditor.putString("isRead", "");
+				owner.prefsEditor.putString("isRead", news_id + "|");
 				owner.prefsEditor.commit();
 			}
 
