@@ -50,11 +50,11 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 			String readNewsID = fragment.prefs.getString("isRead", "");
 			// Read ids are prepended, newest first, e.g. "5001|" then "5002|5001|". The length
 			// check uses the value from before this id was added. Once it exceeds 200 characters
-			// the whole list is cleared, including the newest id.
+			// the list is reset to hold only the newest id.
 			fragment.prefsEditor.putString("isRead", news_id + "|" + readNewsID);
 			fragment.prefsEditor.commit();
 			if (readNewsID.length() > 200) {
-				fragment.prefsEditor.putString("isRead", "");
+				fragment.prefsEditor.putString("isRead", news_id + "|");
 				fragment.prefsEditor.commit();
 			}
 			Intent newsDetailIntent = new Intent();
