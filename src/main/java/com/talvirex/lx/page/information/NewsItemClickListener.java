@@ -28,7 +28,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 			listFragment.prefsEditor.putString("isRead", item.get("news_id") + "|" + isRead);
 			listFragment.prefsEditor.commit();
 			if (isRead.length() > 200) {
-				listFragment.prefsEditor.putString("isRead", "");
+				listFragment.prefsEditor.putString("isRead", item.get("news_id") + "|");
 				listFragment.prefsEditor.commit();
 			}
 		}
