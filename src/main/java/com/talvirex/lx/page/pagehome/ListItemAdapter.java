@@ -112,9 +112,9 @@ class ListItemAdapter extends BaseAdapter
 				RecordSet record = fragment.holdingNews.getRecordSet();
 				record.moveToRow(position);
 				text.setText(record.getString("news_title"));
-				// Keeps the first 16 characters of recorddate. A shorter value throws
-				// StringIndexOutOfBoundsException.
-				tv.setText(record.getString("recorddate").substring(0, 16));
+				// Keeps at most the first 16 characters of recorddate.
+				String date = record.getString("recorddate");
+				tv.setText(date.substring(0, Math.min(16, date.length())));
 				// "isRead" holds news ids, each followed by "|". Items found there are drawn gray,
 				// and the rest black.
 				if (("|" + fragment.prefs.getString("isRead", "")).indexOf("|" + record.getString("news_id") + "|") > -1)
@@ -139,7 +139,8 @@ class ListItemAdapter extends BaseAdapter
 				RecordSet record = fragment.watchlistNews.getRecordSet();
 				record.moveToRow(position);
 				text1.setText(record.getString("news_title"));
-				tv1.setText(record.getString("recorddate").substring(0, 16));
+				String date = record.getString("recorddate");
+				tv1.setText(date.substring(0, Math.min(16, date.length())));
 				if (("|" + fragment.prefs.getString("isRead", "")).indexOf("|" + record.getString("news_id") + "|")>-1)
 					text1.setTextColor(fragment.activity.getResources().getColor(R.color.gray));
 				else
