@@ -55,8 +55,9 @@ class NoticeListAdapter extends BaseAdapter {
 			String noticeTitle = _rs.getString("news_title");
 
 			listTitle.setText(noticeTitle);
-			// recorddate must hold at least 16 characters, or substring throws.
-			listDate.setText(_rs.getString("recorddate").substring(0, 16));
+			// At most the first 16 characters of recorddate are shown.
+			String date = _rs.getString("recorddate");
+			listDate.setText(date.substring(0, Math.min(16, date.length())));
 
 			// Gray marks an id found in the "|"-terminated read list, e.g. "42|" inside "42|17|".
 			if (("|" + owner.prefs.getString("isRead", "")).indexOf("|" + _rs.getString("news_id") + "|") > -1) {
