@@ -75,8 +75,9 @@ public class TabListAdapter extends BaseAdapter {
 				_rs.moveTo(arg0);
 
 				listTitle.setText(_rs.getString("news_title"));
-				// recorddate must hold at least 16 characters, or substring throws.
-				listDate.setText(_rs.getString("recorddate").substring(0, 16));
+				// At most the first 16 characters of recorddate are shown.
+				String date = _rs.getString("recorddate");
+				listDate.setText(date.substring(0, Math.min(16, date.length())));
 
 				// Gray when "news_id|" is one of the entries of the shared read list, black
 				// otherwise. The list is written by the item click listeners.
@@ -103,7 +104,8 @@ public class TabListAdapter extends BaseAdapter {
 				_rs1.moveTo(arg0);
 
 				listTitle.setText(_rs1.getString("news_title"));
-				listDate.setText(_rs1.getString("recorddate").substring(0, 16));
+				String date = _rs1.getString("recorddate");
+				listDate.setText(date.substring(0, Math.min(16, date.length())));
 				if (("|" + owner.prefs.getString("isRead", "")).indexOf(
 						"|" + _rs1.getString("news_id") + "|") > -1) {
 					listTitle.setTextColor(owner.activity.getResources()
@@ -125,7 +127,8 @@ public class TabListAdapter extends BaseAdapter {
 				RecordSet _rs2 = owner.videoSelections.getRecordSet();
 				_rs2.moveTo(arg0);
 				listTitle.setText(_rs2.getString("news_title"));
-				listDate.setText(_rs2.getString("recorddate").substring(0, 16));
+				String date = _rs2.getString("recorddate");
+				listDate.setText(date.substring(0, Math.min(16, date.length())));
 				if (("|" + owner.prefs.getString("isRead", "")).indexOf(
 						"|" + _rs2.getString("news_id") + "|") > -1) {
 					listTitle.setTextColor(owner.activity.getResources()
