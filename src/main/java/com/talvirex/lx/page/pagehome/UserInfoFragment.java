@@ -134,9 +134,12 @@ public class UserInfoFragment extends BaseHomeFragment {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-		bos.flush();
-		bos.close();
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 	}  
 		    
     /**
