@@ -98,9 +98,9 @@ public class FavoriteListFragment extends BasePageFragment {
                     items.clear();
                     while (!rs[0].isEnd()) {
                         String type = rs[0].getString("type");
-                        // Keeps the first 16 characters of date. A shorter date throws
-                        // StringIndexOutOfBoundsException.
-                        String date = rs[0].getString("date").substring(0, 16);
+                        // Keeps at most the first 16 characters of date.
+                        String date = rs[0].getString("date");
+                        date = date.substring(0, Math.min(16, date.length()));
                         HashMap row = new HashMap();
                         row.put("topText", rs[0].getString("title"));
                         row.put("bottomText", rs[0].getString("media") + "   " + date);
