@@ -42,8 +42,7 @@ public class CpcsGroupFragment2 extends BasePageFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle localBundle = getArguments();
-		// "rs" holds the encoded sets and "index" the product row. The tab listener later rewrites
-		// "index" in this same bundle.
+		// "rs" holds the encoded sets and "index" the product row.
 		this.cursors = RecordSet.parse(localBundle.getByteArray("rs"), 0);
         StringBuffer sb = new StringBuffer();
 		cursors[0].moveTo(localBundle.getInt("index"));

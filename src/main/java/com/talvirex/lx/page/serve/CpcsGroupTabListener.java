@@ -16,7 +16,7 @@ class CpcsGroupTabListener implements OnItemClickListener {
 
 	@Override
 	public void onItemClick(View paramView, int paramInt) {
-		Bundle localBundle = host.getArguments();
+		Bundle localBundle = new Bundle(host.getArguments());
 		// Finds the row of the paramInt-th row whose partenid is prdId. For partenid x,P,y,P and
 		// paramInt 1, i ends at 3. With no such row, i ends at the row count.
 		host.cursors[0].moveFirst();
@@ -32,8 +32,8 @@ class CpcsGroupTabListener implements OnItemClickListener {
 			i++;
 			host.cursors[0].moveNext();
 		}
-		// CpcsXtcpFragment reads this "index" and "rs" from the same shared bundle in its
-		// onCreate.
+		// CpcsXtcpFragment reads this "index" and "rs" in its onCreate; the bundle is a copy, so the
+		// parent's "index" stays as it was.
 		localBundle.putInt("index", i);
 		host.transaction = host.fragmentManager.beginTransaction();
 		host.childFragment = CpcsXtcpFragment.newInstance(localBundle);
