@@ -48,10 +48,11 @@ public class CpcsGroupFragment2 extends BasePageFragment {
 		cursors[0].moveTo(localBundle.getInt("index"));
 		prdLink = cursors[0].getString("prd_link");
 		prdId = cursors[0].getString("prd_id");
-		// A non-empty prd_link must contain '?'. Only the text after the first '?' is kept, so
-		// "p.do?a=1" becomes "a=1".
+		// Only the text after the first '?' is kept, so "p.do?a=1" becomes "a=1"; a link without
+		// '?' gives "".
 		if (!"".equals(prdLink)) {
-            prdLink = prdLink.split("\\?")[1];
+            String[] parts = prdLink.split("\\?");
+            prdLink = parts.length > 1 ? parts[1] : "";
 		} else {
             // With no link, the names of rows whose partenid equals prdId are joined with '|'.
             cursors[0].moveFirst();
