@@ -64,10 +64,10 @@ public class CpcsXtcpFragment extends BasePageFragment {
         cursors[0].moveTo(localBundle.getInt("index"));
         prdLink = cursors[0].getString("prd_link");
         prdId = cursors[0].getString("prd_id");
-        // A non-empty prd_link must contain '?'. Only the part after the first '?' becomes the
-        // request.
+        // Only the part after the first '?' becomes the request; a link without '?' gives "".
         if (!"".equals(prdLink)) {
-            prdLink = prdLink.split("\\?")[1];
+            String[] parts = prdLink.split("\\?");
+            prdLink = parts.length > 1 ? parts[1] : "";
         } else {
             cursors[0].moveFirst();
             while (!cursors[0].isEof()) {
