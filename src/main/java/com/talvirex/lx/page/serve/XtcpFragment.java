@@ -68,12 +68,13 @@ public class XtcpFragment extends BasePageFragment {
 		resultSet[0].moveTo(bundle.getInt("index"));
 		url = resultSet[0].getString("prd_link");
 		productId = resultSet[0].getString("prd_id");
-		// A non-empty link keeps only the part after the first "?", so the link must contain one.
+		// A non-empty link keeps only the part after the first "?", or "" without one.
 		// With an empty link, names of rows whose partenid equals this prd_id are gathered, each
 		// ending in "|".
-		if (!"".equals(url))
-			url = url.split("\\?")[1];
-		else {
+		if (!"".equals(url)) {
+			String[] parts = url.split("\\?");
+			url = parts.length > 1 ? parts[1] : "";
+		} else {
 			resultSet[0].moveFirst();
 			while (!resultSet[0].isEof()) {
 				if (productId.equals(resultSet[0].getString("partenid"))) {
