@@ -69,9 +69,9 @@ public class IntroFragment extends BasePageFragment {
                     this.records[0].moveNext();
                 }
             } else {
-                // Otherwise only the part after the first "?" is kept; a link without "?" throws
-                // ArrayIndexOutOfBoundsException.
-                this.link = this.link.split("\\?")[1];
+                // Otherwise only the part after the first "?" is kept; a link without "?" gives "".
+                String[] parts = this.link.split("\\?");
+                this.link = parts.length > 1 ? parts[1] : "";
             }
             Logger.log("Fragment_left_lxjs    " + namess + "   " + this.link);
             // split drops the trailing empty string, so "A|B|" gives ["A", "B"]. With no names,
