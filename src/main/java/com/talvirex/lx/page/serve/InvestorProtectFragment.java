@@ -72,9 +72,10 @@ public class InvestorProtectFragment extends BasePageFragment {
                     this.records[0].moveNext();
                 }
             } else {
-                // A non-empty link keeps only the text after the first "?"; without a "?" this
-                // throws ArrayIndexOutOfBoundsException.
-                this.link = this.link.split("\\?")[1];
+                // A non-empty link keeps only the text after the first "?"; without a "?" it
+                // becomes "".
+                String[] parts = this.link.split("\\?");
+                this.link = parts.length > 1 ? parts[1] : "";
             }
             Logger.log("Fragment_left_tzzbh    " + namess + "   " + this.link);
             if (!"".equals(namess.toString())) {
