@@ -228,9 +228,10 @@ public class FavoriteListFragment extends BasePageFragment {
             this.url = results[0].getString("prd_link");
             prdId = results[0].getString("prd_id");
             // Only the text after the first '?' is kept, e.g. "list?a=1&b=2" becomes "a=1&b=2". A
-            // link without '?' throws ArrayIndexOutOfBoundsException.
+            // link without '?' gives "".
             if (!"".equals(url)) {
-                url = url.split("\\?")[1];
+                String[] parts = url.split("\\?");
+                url = parts.length > 1 ? parts[1] : "";
             } else {
                 // With no link, the prd_name of every row whose partenid equals prd_id is
                 // collected, joined by '|'.
