@@ -41,8 +41,8 @@ class CpcsGroupCallback implements RequestCallback {
                 index = 0;
             }
             // Only the text after the first '?' is passed on, e.g. "list?a=1" gives "a=1". A
-            // non-empty link without '?' throws.
-            params.putString("url", urls[1]);
+            // non-empty link without '?' gives "".
+            params.putString("url", urls.length > 1 ? urls[1] : "");
         }
         Logger.log("    index === " + index);
         switch (index) {
