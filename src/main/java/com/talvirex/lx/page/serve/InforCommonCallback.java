@@ -17,12 +17,12 @@ class InforCommonCallback implements RequestCallback {
     @Override
     public void onResponse(View view, int position, Bundle params, RecordSet  rs) {
         owner.transaction = owner.fragmentManager.beginTransaction();
-        // Reads prd_link from the row at params "index". The link must contain '?', e.g.
-        // "info?x=1" gives "x=1"; otherwise urls[1] throws.
+        // Reads prd_link from the row at params "index". Only the text after the first '?' is
+        // kept, e.g. "info?x=1" gives "x=1"; a link without '?' gives "".
         rs.moveTo(params.getInt("index"));
         String url = rs.getString("prd_link");
         String[] urls = url.split("\\?");
-        params.putString("url", urls[1]);
+        params.putString("url", urls.length > 1 ? urls[1] : "");
         // The position, not the link, chooses the page. Positions other than 0 to 2 commit an
         // empty transaction.
         switch (position) {
