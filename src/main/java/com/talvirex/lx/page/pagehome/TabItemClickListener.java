@@ -63,9 +63,8 @@ class TabItemClickListener implements AdapterView.OnItemClickListener {
 		case 1: {
 			RecordSet _rs1 = owner.researchReports.getRecordSet();
 			_rs1.moveTo(position);
-			// For research and video, the link comes from the tab data, not the row, and must
-			// contain "?". For example, "video?x=1" gives type 3 and url "x=1"; without "?",
-			// array[1] throws.
+			// For research and video, the link comes from the tab data, not the row. For example,
+			// "video?x=1" gives type 3 and url "x=1"; without "?", url is "".
 			String title = owner.researchReports.getLink();
 			int typeId = _rs1.getInt("type_id");
 			
@@ -73,7 +72,7 @@ class TabItemClickListener implements AdapterView.OnItemClickListener {
 			int type = 0;
 			Bundle data = new Bundle();
 			title = _rs1.getText("prd_name");
-			String temp = array[1];
+			String temp = array.length > 1 ? array[1] : "";
 
 			data.putString("title", title);
 			data.putString("type_id", typeId + "");
@@ -113,7 +112,7 @@ class TabItemClickListener implements AdapterView.OnItemClickListener {
 			int type = 0;
 			Bundle data = new Bundle();
 			title = _rs2.getText("prd_name");
-			String temp = array[1];
+			String temp = array.length > 1 ? array[1] : "";
 			data.putString("title", title);
 			data.putString("type_id", typeId + "");
 			if ("news".equals(array[0])) {
