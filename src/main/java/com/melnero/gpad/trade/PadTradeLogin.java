@@ -508,13 +508,14 @@ public class PadTradeLogin extends ClientAreaActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			// Back returns to the department picker or the mobile login, following the
-			// trade_with_dept extra. Every key is consumed.
+			// trade_with_dept extra. Only Back is consumed.
 			if(tradeWithDepartment)
 				this.startScreen(PadTradeDepartmentPicker.class);
 			else
 				this.startScreen(PadMobileLogin.class);
 			this.finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
