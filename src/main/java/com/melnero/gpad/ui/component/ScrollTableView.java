@@ -442,7 +442,7 @@ public class ScrollTableView extends View {
         //往前滚到开头附近时，请求更早的数据
         if (scrollOffset < visibleRowCount && ((TableRow2) rows.get(0)).getPosition() > 1) {
           int currentReqStartPosBack =
-              ((TableRow2) rows.get(0)).getPosition() - 1 - 150;
+              ((TableRow2) rows.get(0)).getPosition() - 150;
           int currentReqEndPosBack = ((TableRow2) rows.get(0)).getPosition() - 1;
           MinuteScreen m = (MinuteScreen) context;
           m.requestTradeRange(currentReqStartPosBack, currentReqEndPosBack);
