@@ -1682,7 +1682,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 // The global symbol and name are set for any action, but only action 0 reloads the
                 // screen.
                 AppConfig2.themeName = (String) codes.elementAt(row);
-                AppConfig2.fontName = (String) names.elementAt(row);
+                AppConfig2.fontName = (names != null && names.size() > row) ? (String) names.elementAt(row) : "";
                 if (action == 0 && tableView != null) {
                     switchStock(AppConfig2.themeName, AppConfig2.fontName);
                 }
