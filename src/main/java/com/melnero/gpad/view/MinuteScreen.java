@@ -2187,7 +2187,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             }
 
             AppConfig2.themeName = (String) codes.elementAt(row);
-            AppConfig2.fontName = (String) names.elementAt(row);
+            AppConfig2.fontName = (names != null && names.size() > row) ? (String) names.elementAt(row) : "";
             AppConfig2.tableRows = row;
             AppConfig2.tableData = new String[2][size];
 
@@ -2195,7 +2195,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 AppConfig2.tableData[0][i] = (String) codes.elementAt(i);
                 // The names column may be shorter than the codes column. Missing names stay null,
                 // and switchStock shows them as "".
-                if (names.size() > i) {
+                if (names != null && names.size() > i) {
                     AppConfig2.tableData[1][i] = (String) names.elementAt(i);
                 }
             }
