@@ -199,14 +199,14 @@ public class FundListPresenter {
                 int listSize = stockList.size();
                 if(index >= 0 && index < listSize) {
                     AppConfig2.themeName = (String) stockList.elementAt(index);
-                    AppConfig2.fontName = (String) stockNameList.elementAt(index);
+                    AppConfig2.fontName = (stockNameList != null && stockNameList.size() > index) ? (String) stockNameList.elementAt(index) : "";
                     if(requestCode == 2601) {
                         if(clickMode == 0) {
                             AppConfig2.tableRows = index;
                             AppConfig2.tableData = new String[2][listSize];
                             for (int outputIndex = 0; outputIndex < stockList.size(); ++outputIndex) {
                                 AppConfig2.tableData[0][outputIndex] = (String) stockList.elementAt(outputIndex);
-                                if (stockNameList.size() > outputIndex) {
+                                if (stockNameList != null && stockNameList.size() > outputIndex) {
                                     AppConfig2.tableData[1][outputIndex] = (String) stockNameList.elementAt(outputIndex);
                                 }
                             }
@@ -232,7 +232,7 @@ public class FundListPresenter {
                             AppConfig2.tableData = new String[2][listSize];
                             for (int outputIndex = 0; outputIndex < stockList.size(); ++outputIndex) {
                                 AppConfig2.tableData[0][outputIndex] = (String) stockList.elementAt(outputIndex);
-                                if (stockNameList.size() > outputIndex) {
+                                if (stockNameList != null && stockNameList.size() > outputIndex) {
                                     AppConfig2.tableData[1][outputIndex] = (String) stockNameList.elementAt(outputIndex);
                                 }
                             }
