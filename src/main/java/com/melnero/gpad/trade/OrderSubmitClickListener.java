@@ -31,10 +31,17 @@ class OrderSubmitClickListener implements View.OnClickListener {
                 // bizType 0 is a buy; any other value is treated as a sell.
                 final String tradeType = sell.bizType == 0 ? "委托买入" : "委托卖出";
 
-                // Both fields are non-empty at this point, and parsing expects numeric text in
-                // them.
-                float p = Float.parseFloat(sell.priceInput.getText().toString());
-                int k = Integer.parseInt(sell.quantityInput.getText().toString());
+                // Both fields are non-empty at this point. Text that is not a number, such as a
+                // lone ".", shows a toast and stops here.
+                float p;
+                int k;
+                try {
+                    p = Float.parseFloat(sell.priceInput.getText().toString());
+                    k = Integer.parseInt(sell.quantityInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    UiUtil.showToast("请填写正确的价格和数量", sell);
+                    return;
+                }
                 final String tp = sell.stockPriceText.getText().toString();
                 // no marks that a limit or quantity check failed. It only adds a warning; the
                 // order dialog opens either way.
