@@ -1,6 +1,7 @@
 package com.melnero.gpad.trade.fund;
 
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -140,7 +141,7 @@ public class HoldingsPage extends TradeBasePage {
             }
             TextView cell = new TextView(this.activity);
             cell.setText(headers[i]);
-            cell.setTextSize(Util.getDimension2(this.activity, R.dimen.tableTextSize));
+            cell.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getDimension2(this.activity, R.dimen.tableTextSize));
             row.addView(cell);
             this.cellViews.add(cell);
         }
