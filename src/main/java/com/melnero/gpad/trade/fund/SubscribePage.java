@@ -205,7 +205,8 @@ public class SubscribePage extends TradeBasePage {
 
 	/**
 	 * Checks run in order and only the first failure is toasted. Quantity is compared with the
-	 * maximum only when the maximum is non-empty, and both must then parse as int.
+	 * maximum only when the maximum is non-empty; a quantity that is not a whole number is then
+	 * refused.
 	 */
 	private boolean validateInput() {
 		boolean result = false;
@@ -217,6 +218,9 @@ public class SubscribePage extends TradeBasePage {
 			UiUtil.showToast("请输入申购数量。", this.activity);
 		else if (this.accounts == null)
 			UiUtil.showToast("股东账号不可用，无法完成交易。", this.activity);
+		else if ((!this.maxQuantityInput.getText().toString().equals(""))
+				&& !this.quantityInput.getText().toString().matches("[0-9]+"))
+			UiUtil.showToast("请输入正确的申购数量。", this.activity);
 		else if ((!this.maxQuantityInput.getText().toString().equals(""))
 				&& (Integer.parseInt(this.quantityInput.getText().toString()) > Integer
 						.parseInt(this.maxQuantityInput.getText().toString())))
