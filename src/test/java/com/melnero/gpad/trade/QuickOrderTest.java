@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import stubs.trade.TradeState;
 
 /** J41 quick order (PadQuickBuySell), reached from the stock screen's order book while logged in to trade. */
@@ -94,7 +96,7 @@ public class QuickOrderTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
-	/** J41: a limit buy below the market from the order book shows in the cancel list; cancelling it frees the stub's order; 卖出 shows the sellable holding. */
+	/** J41: a price of "." is refused; a buy over the max buyable warns in its order dialog; a limit buy below the market from the order book shows in the cancel list; cancelling it frees the stub's order; 卖出 shows the sellable holding. */
 	@Test
 	public void quickBuyShowsInCancelListAndCancels() throws Exception {
 		try (StubServers servers = new StubServers()) {
@@ -102,12 +104,34 @@ public class QuickOrderTest {
 			PadQuickBuySell order = openQuickOrder(host);
 			String code = ((EditText) order.findViewById(R.id.stockCodeInput)).getText().toString();
 			assertEquals(6, code.length());
-			assertTrue(((TextView) order.findViewById(R.id.stockPriceText)).getText().toString().endsWith(" 股")); // max buyable (11110)
-			float price = Float.parseFloat(((EditText) order.findViewById(R.id.priceInput)).getText().toString());
+			String max = ((TextView) order.findViewById(R.id.stockPriceText)).getText().toString();
+			for (int i = 0; i < 20 && !max.matches("\\d+ 股"); i++) { // the max buyable arrives
+				host.run(200);
+				max = ((TextView) order.findViewById(R.id.stockPriceText)).getText().toString();
+			}
+			assertTrue(max, max.endsWith(" 股")); // max buyable (11110)
+			String quoted = ((EditText) order.findViewById(R.id.priceInput)).getText().toString();
+			int dialogs = ShadowDialog.getShownDialogs().size();
+			// more than the max buyable at the quoted price: the order dialog itself carries the warning, no other dialog shows
+			((EditText) order.findViewById(R.id.quantityInput)).setText(String.valueOf(Integer.parseInt(max.replace(" 股", "")) + 100));
+			order.findViewById(R.id.submitButton).performClick();
+			host.run(300);
+			assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+			assertTrue(AppHost.dialogText(), AppHost.dialogText().contains("买入数量大于最大可买，交易可能不会成功"));
+			AppHost.clickDialog(DialogInterface.BUTTON_NEGATIVE);
+			// a lone "." as the price: a toast, no dialog
+			((EditText) order.findViewById(R.id.priceInput)).setText(".");
+			((EditText) order.findViewById(R.id.quantityInput)).setText("100");
+			order.findViewById(R.id.submitButton).performClick();
+			host.run(300);
+			assertTrue(ShadowToast.showedToast("请填写正确的价格和数量"));
+			assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+			float price = Float.parseFloat(quoted);
 			((EditText) order.findViewById(R.id.priceInput)).setText(String.format(Locale.ROOT, "%.2f", price * 0.95f));
 			((EditText) order.findViewById(R.id.quantityInput)).setText("100");
 			order.findViewById(R.id.submitButton).performClick();
 			host.run(300);
+			assertEquals(dialogs + 2, ShadowDialog.getShownDialogs().size()); // a plain order: only the order dialog
 			assertTrue(AppHost.dialogText().contains("委托买入"));
 			confirm();
 			host.run(1000);
