@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import stubs.trade.TradeState;
 
 /** J44-J55: trade pages opened from the trade menu after the trade login, against the trade stub. */
@@ -92,7 +94,7 @@ public class TradePagesTest extends TradePageBase {
 		assertTrue(page().toString(), page().contains("浦发银行"));
 	}
 
-	/** J48: bank to securities moves money from the bank to the fund account; the transfer query lists it. */
+	/** J48: bank to securities moves money from the bank to the fund account; the transfer query lists it; fund collection; a fund transfer of "." is refused. */
 	@Test
 	public void bankTransferMovesMoney() throws Exception {
 		long cash = account.cash.get("0")[0], bank = account.bank.get("0")[0];
@@ -120,6 +122,15 @@ public class TradePagesTest extends TradePageBase {
 		assertEquals("资金归集成功，归集金额50000.00", AppHost.dialogText());
 		assertEquals(main + 5000000, account.cash.get("0")[0]);
 		assertEquals(0L, (long) book.sub.get("0"));
+
+		// fund transfer (资金调拨) with a lone "." as the amount: a toast, no dialog
+		open("资金调拨");
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		type(R.id.transfer_amount_edit, ".");
+		view(R.id.submit_button).performClick();
+		host.run(300);
+		assertTrue(ShadowToast.showedToast("请输入有效的金额"));
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 	}
 
 	/** J50: fund purchase with the stub's second confirmation (fund riskier than the client), redemption of all shares (asked again), conversion. */
