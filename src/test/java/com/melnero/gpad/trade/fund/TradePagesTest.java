@@ -29,7 +29,7 @@ import stubs.trade.TradeState;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class TradePagesTest extends TradePageBase {
-	/** J44 + J46: a buy at the ask deals at once (cash down, shares up); a buy far below stays open and the cancel list takes it back. */
+	/** J44 + J46: a buy at the ask deals at once (cash down, shares up); a price of "." is refused; a buy far below stays open and the cancel list takes it back. */
 	@Test
 	public void buyMovesCashAndHoldingsAndCancelTakesBackAnOrder() throws Exception {
 		long cash = account.cash.get("0")[0];
@@ -49,6 +49,14 @@ public class TradePagesTest extends TradePageBase {
 		long[] limits = limits("600000");
 		type(R.id.quantityInput, "600000");
 		host.run(800);
+		// a lone "." as the price: a toast, no order
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		type(R.id.priceInput, ".");
+		type(R.id.amountInput, "200");
+		view(R.id.submitButton).performClick();
+		host.run(300);
+		assertTrue(ShadowToast.showedToast("请填写正确的价格"));
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 		type(R.id.priceInput, money(limits[1]));
 		type(R.id.amountInput, "200");
 		view(R.id.submitButton).performClick();
