@@ -42,7 +42,12 @@ public class PushJobsTest {
 
 	/** Logs in and runs until the push server knows the app's connection. */
 	private Activity loginConnected() throws Exception {
-		Activity home = host.loginHome("13800000000", "123456");
+		return loginConnected(host.loginForm());
+	}
+
+	/** As loginConnected(), from this login form. */
+	private Activity loginConnected(Activity form) throws Exception {
+		Activity home = host.loginHome(form, "13800000000", "123456");
 		for (int i = 0; i < 20 && servers.push.connections("10001") == 0; i++) {
 			host.run(200);
 		}
@@ -104,7 +109,7 @@ public class PushJobsTest {
 		assertTrue(host.run(1000).getClass().getName().startsWith("com.melnero.gpad.trade."));
 	}
 
-	/** J23: a new message-centre message arrives as Msg_Dialog; 确定 marks it read (202/5). */
+	/** J23: a new message-centre message arrives as Msg_Dialog; 确定 marks it read (202/5); after 注销 and a new login, messages still arrive. */
 	@Test
 	public void messageArrivesAsPushDialog() throws Exception {
 		loginConnected();
@@ -114,6 +119,13 @@ public class PushJobsTest {
 		msg.findViewById(R.id.BtnOK).performClick();
 		host.run(800);
 		assertTrue(m.read);
+		// 设置 → 注销 stops the service; the next login's service connects afresh
+		host.menu(R.id.sixth_image, 1200).findViewById(R.id.ralative5).performClick();
+		loginConnected(host.run(1500));
+		state.addMessage("13800000000", "系统消息", "账户安全提醒", "您的账户于今日再次登录。", System.currentTimeMillis());
+		msg = until(Msg_Dialog.class);
+		assertTrue(msg instanceof Msg_Dialog);
+		assertTrue(AppHost.shown(msg).contains("您的账户于今日再次登录。"));
 	}
 
 	/** J23: with the app in the background a pushed message becomes a status-bar notification instead. */
