@@ -79,7 +79,7 @@ public class ServeJobsTest {
 		assertTrue(state.messages.stream().filter(m -> m.mobile.equals("13800000000")).anyMatch(m -> m.deleted));
 	}
 
-	/** J13: add an alert through search and the alert dialog, see it listed, edit it, history, delete. */
+	/** J13: add an alert through search and the alert dialog (a bad price refused first), see it listed, edit it, history, delete. */
 	@Test
 	public void priceAlerts() throws Exception {
 		Activity serve = serve(1);
@@ -92,6 +92,14 @@ public class ServeJobsTest {
 		Activity dialog = host.run(1200);
 		assertTrue(AppHost.shown(dialog).contains("浦发银行  600000"));
 		double last = state.quotes.find("SH600000").last / 100.0;
+		// a rising price of "." alone is refused like an empty one; nothing is sent
+		((EditText) dialog.findViewById(R.id.editText1)).setText(".");
+		((EditText) dialog.findViewById(R.id.editText2)).setText(String.format("%.2f", last - 1));
+		dialog.findViewById(R.id.imageRightView).performClick();
+		host.run(300);
+		assertTrue(AppHost.dialogText().startsWith("您的输入有误"));
+		assertTrue(state.alerts.isEmpty());
+		AppHost.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		((EditText) dialog.findViewById(R.id.editText1)).setText(String.format("%.2f", last + 1));
 		((EditText) dialog.findViewById(R.id.editText2)).setText(String.format("%.2f", last - 1));
 		dialog.findViewById(R.id.imageRightView).performClick();
