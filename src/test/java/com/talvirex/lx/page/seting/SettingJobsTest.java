@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 import com.talvirex.lx.page.Activity_lock_app;
 import com.talvirex.lx.page.Activity_login_check;
@@ -66,10 +67,16 @@ public class SettingJobsTest {
 		return settings;
 	}
 
-	/** J19: server choice (fixed, automatic), text size, start page, push and lock switches, clear cache. */
+	/** J19: cache size (subfolders counted), server choice (fixed, automatic), text size, start page, push and lock switches, clear cache. */
 	@Test
 	public void systemSettings() throws Exception {
+		File img = new File(Environment.getExternalStorageDirectory(), "lxzq/img");
+		img.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(img, "a.bin"))) {
+			out.write(new byte[1024 * 1024]);
+		}
 		Activity settings = settings(0);
+		assertEquals("缓存：1.00 M", ((TextView) settings.findViewById(R.id.fragment_setting_right_id).findViewById(R.id.textView2)).getText().toString());
 		ENOSystem system = (ENOSystem) settings.getApplication();
 		ENOSystem.serverAddresses[1] = "127.0.0.1:" + servers.push.getPort(); // 电信总站: another server
 		((Spinner) settings.findViewById(R.id.spinner1)).setSelection(2);
