@@ -98,6 +98,11 @@ public class MarketListTest {
 			List<String[]> rows = rows(screen);
 			assertEquals(6, rows.size()); // the stub's six stocks (fn 0)
 			for (int i = 1; i < rows.size(); i++) assertTrue(pct(rows.get(i - 1)[3]) >= pct(rows.get(i)[3]));
+			tap(screen, 78, 8, 0); // header 开盘: no sort field, the list stays sorted by 涨幅%
+			host.run(800);
+			rows = rows(screen);
+			assertEquals(6, rows.size());
+			for (int i = 1; i < rows.size(); i++) assertTrue(pct(rows.get(i - 1)[3]) >= pct(rows.get(i)[3]));
 			tap(screen, 78, 3, 0); // header 涨幅%: same column again, the server sorts ascending
 			host.run(800);
 			rows = rows(screen);
