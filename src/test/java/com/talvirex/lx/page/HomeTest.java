@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class HomeTest {
-	/** J2 + J5: a user the portal knows logs in to home (push starts): user info, the watchlist (501/14) quoted, its news tab and the holdings news tab each with their own articles. */
+	/** J2 + J5: a user the portal knows logs in to home (push starts): user info, the watchlist (501/14) quoted, its news tab and the holdings news tab each with their own articles; the news tab keeps its articles when the user comes back to home, and 我的自选股 shows the quotes again. */
 	@Test
 	public void homeShowsUserWatchlistAndNews() throws Exception {
 		try (StubServers servers = new StubServers()) {
@@ -47,6 +47,17 @@ public class HomeTest {
 			shown = AppHost.shown(host.run(800));
 			assertTrue(shown.contains("宁德时代：经营情况稳定，机构关注度上升")); // watchlist 300750
 			assertFalse(shown.contains("万科A：经营情况稳定，机构关注度上升"));
+			// the user leaves the app and comes back (Android stops home, then restarts and resumes it): the news tab keeps its news
+			org.robolectric.android.controller.ActivityController<?> life = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.Shadows.shadowOf(home), "controller");
+			life.pause().stop();
+			life.restart().resume();
+			shown = AppHost.shown(host.run(800));
+			assertTrue(shown.toString(), shown.contains("宁德时代：经营情况稳定，机构关注度上升"));
+			assertFalse(shown.toString(), shown.contains("浦发银行"));
+			home.findViewById(R.id.wdzxg_tv).performClick(); // 我的自选股 quotes again
+			shown = AppHost.shown(host.run(800));
+			assertTrue(shown.toString(), shown.contains("浦发银行"));
+			assertFalse(shown.contains("宁德时代：经营情况稳定，机构关注度上升"));
 			home.findViewById(R.id.ccgzx_tv).performClick();
 			shown = AppHost.shown(host.run(800));
 			assertTrue(shown.contains("万科A：经营情况稳定，机构关注度上升")); // holding 000002
