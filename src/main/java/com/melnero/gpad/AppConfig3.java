@@ -6,7 +6,7 @@ public class AppConfig3
    * Each entry is "host:port".
    */
   public static String[] servers = { "203.0.113.10:12346" };
-  public static short refreshSeconds = 30;
+  public static short rowsPerRequest = 30;
   /**
    * Three rows, each holding the same four values.
    */

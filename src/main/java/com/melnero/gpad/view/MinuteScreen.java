@@ -1815,7 +1815,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
     }
 
     /**
-     * Splits the row range into requests of AppConfig3.refreshSeconds rows each, one packet per
+     * Splits the row range into requests of AppConfig3.rowsPerRequest rows each, one packet per
      * request. Worked example: begin 51, end 200 and step 30 give five requests starting at 51,
      * 81, 111, 141 and 171.
      */
@@ -1828,11 +1828,11 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
         int lenNum;
         // This rounds up: 150 rows / 30 is 5 requests, and 151 rows would be 6. When end equals
-        // begin, one request is sent. AppConfig3.refreshSeconds must not be 0.
-        if ((end - begin + 1) % AppConfig3.refreshSeconds == 0) {
-            lenNum = (end - begin + 1) / AppConfig3.refreshSeconds;
+        // begin, one request is sent. AppConfig3.rowsPerRequest must not be 0.
+        if ((end - begin + 1) % AppConfig3.rowsPerRequest == 0) {
+            lenNum = (end - begin + 1) / AppConfig3.rowsPerRequest;
         } else {
-            lenNum = (end - begin + 1) / AppConfig3.refreshSeconds + 1;
+            lenNum = (end - begin + 1) / AppConfig3.rowsPerRequest + 1;
         }
 
         RequestBuilder[] rs = new RequestBuilder[lenNum];
@@ -1842,8 +1842,8 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         for (int i = lenNum - 1; i >= 0; --i) {
             rs[i] = new RequestBuilder(2941);
             rs[i].writeString(AppConfig2.themeName);
-            rs[i].writeInt(AppConfig3.refreshSeconds * i + begin);
-            rs[i].writeShort(AppConfig3.refreshSeconds);
+            rs[i].writeInt(AppConfig3.rowsPerRequest * i + begin);
+            rs[i].writeShort(AppConfig3.rowsPerRequest);
             Packet p = new Packet(rs[i], this.getScreenId());
             AppContext.getInstance().getConnection().sendMarket(p, true);
         }
