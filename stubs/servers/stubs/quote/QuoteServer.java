@@ -69,7 +69,7 @@ public final class QuoteServer {
 		return server.getLocalPort();
 	}
 
-	/** "127.0.0.1:port", the form AppConfig3.servers and the 1000 reply use. */
+	/** "127.0.0.1:port", the form AppConfig.servers and the 1000 reply use. */
 	public String getAddress() {
 		return "127.0.0.1:" + getPort();
 	}

@@ -70,7 +70,7 @@ public final class QuoteState {
 	public volatile String bulletin = "欢迎使用行情服务。本地模拟主站，行情按规则生成，仅供测试。";
 	public volatile String version = "1.30";
 	public volatile String downloadUrl = "";
-	/** Last byte of the 1000 reply: 1 = the stock screen asks for the quote login once (the app keeps AppConfig2.vibrateOn false). */
+	/** Last byte of the 1000 reply: 1 = the stock screen asks for the quote login once (the app keeps AppConfig.vibrateOn false). */
 	public volatile int loginPrompt = 0;
 	public volatile String agreementTitle = "风险揭示";
 	public volatile String agreementText = "证券市场有风险，投资需谨慎。本服务提供的行情仅供参考。";
@@ -87,7 +87,7 @@ public final class QuoteState {
 		add("SZ000001", "平安银行", "PAYH", 12.30, 120, 53, 0.80);
 		add("SZ000002", "万科A", "WKA", 15.80, 90, 71, 0.25);
 		add("SZ300750", "宁德时代", "NDSD", 200.00, 7, 39, 0.50);
-		// The eight codes of AppConfig2.defaultIndexCodes, which the 2955 heartbeat asks for.
+		// The eight codes of AppConfig.defaultIndexCodes, which the 2955 heartbeat asks for.
 		add("SH000001", "上证指数", "SZZS", 3050.00, 300, 97, 0.15);
 		add("SZ399001", "深证成指", "SZCZ", 10200.00, 300, 89, 0.30);
 		add("SZ399300", "沪深300", "HS300", 3600.00, 300, 101, 0.45);

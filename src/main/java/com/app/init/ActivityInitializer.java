@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.melnero.gpad.AppConfig3;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.AppContext;
 
 /**
@@ -18,7 +18,7 @@ public class ActivityInitializer {
 		String marketAddress = prefs.getString("marketAddress", "");
 		// "0.0.0.0:0000" is what InitScreen writes back when the saved address failed.
 		if (marketAddress.contains(":") && !marketAddress.equals("0.0.0.0:0000")) {
-			AppConfig3.servers = new String[] { marketAddress };
+			AppConfig.servers = new String[] { marketAddress };
 		}
 		AppContext.getInstance();
 	}

@@ -1,7 +1,19 @@
 package com.melnero.gpad;
 
+import android.graphics.Bitmap;
+
+import com.melnero.gpad.net.RequestBuilder;
+import com.melnero.gpad.storage.PrefsStore;
+import com.melnero.gpad.trade.common.TradeSession;
+import com.melnero.gpad.trade.columns.CodeNameDetail;
+import com.melnero.gpad.view.InitScreen;
+
+import java.util.Vector;
+
 /**
- * Fixed page addresses of the portal used by the start, home and new-share web pages.
+ * Process-wide mutable state kept in unsynchronized static fields. Other classes read and write
+ * them directly. It also holds the fixed page addresses of the portal used by the start, home and
+ * new-share web pages, and the quote servers.
  */
 public class AppConfig {
     /** Start page (screen 6001) opened after the bootstrap and by the launch screen. */
@@ -14,4 +26,348 @@ public class AppConfig {
     public static String pendingNewShare = "http://news.portal.example/wap/html/1/market/dfxg/1.html";
     /** 新股资讯 list. */
     public static String newShareNews = "http://news.portal.example/wap/html/1/market/xgzx/1.html";
+
+    public static int startMode = 0;
+    public static int runMode = 0;
+    /**
+     * Cleared again, together with lockTicks and currentTip, by ResetOnDismissListener.
+     */
+    public static boolean lockScreen = false;
+    public static int lockTicks = 0;
+    public static int lockLimit = 0;
+    public static String currentTip = "欢迎使用示例行情Gpad版!";
+    public static String defaultTip = "欢迎使用示例行情Gpad版!";
+    public static int inputMode = 0;
+    public static int sortMode = 0;
+    public static int sortColumn = 0;
+    public static int sortOrder = 0;
+    public static int pageIndex = 0;
+    public static boolean loggedIn = false;
+    /**
+     * RefreshHandler increments this once per tick and wraps it to 0 at Integer.MAX_VALUE.
+     */
+    public static int tickCounter = 0;
+    public static String lastQuery = "";
+    public static String lastResult = "";
+    public static String pendingQuery = "";
+    public static String searchText = "";
+    public static String quoteCode = "";
+    public static boolean autoRefresh = false;
+    public static String stockName = "";
+    public static String stockCode = "";
+    public static String marketName = "";
+    public static int marketIndex = 0;
+    public static String pendingAction = null;
+    public static String kLineType = "";
+    public static String timeRange = "";
+    public static String periodName = "";
+    public static String indexName = "";
+    public static long lastUpdateMs = 0;
+    public static long lastSaveMs = 0;
+    public static int[] columnWidths = null;
+    public static String[] columnTitles = new String[14];
+    public static int columnCount = 0;
+    public static int rowCount = 0;
+    public static String headerText = "";
+    public static int selectedRow = 0;
+    public static byte[] sessionData = null;
+    public static int zoomLevel = 1;
+    public static boolean hasBanner = false;
+    public static String bannerText = "";
+    public static int gridLeft = 0;
+    public static int gridTop = 0;
+    public static int gridRight = 0;
+    public static int gridBottom = 0;
+    public static int touchX = 0;
+    public static int touchY = 0;
+    public static byte[] sessionBytes;
+    public static CodeNameDetail userSession;
+    public static String accountNo;
+    public static String accountPwd;
+    public static String resultCode;
+    public static String resultText;
+    public static String[] serverList;
+    public static float density;
+    public static Vector watchStocks = new Vector();
+    public static Vector laterStocks = new Vector();
+    public static String lastHost;
+    public static int sendCount;
+    public static int recvCount;
+    public static int connectCount;
+    public static int frameCount = 0;
+    public static int retryCount;
+    public static int pageCount;
+    public static byte[] messageBoxChoice;
+    public static int errorCount;
+    /**
+     * Multiplied by a screen's textSize to give the scroll-cycle length in ticks.
+     */
+    public static int refreshSeconds = 5;
+    public static int idleTicks;
+    public static int viewWidth;
+    public static int viewHeight;
+    public static int maxRows = 80;
+    public static int topBarHeight = 15;
+    public static int tabIndexA = 5;
+    public static int tabWidthA = 15;
+    public static int tabWidthB = 15;
+    public static float scaleX;
+    public static float scaleY;
+    /**
+     * RefreshHandler also reads this as the poll interval in seconds, so loadScaleDefaults changes
+     * the poll rate.
+     */
+    public static int tabHeight = 15;
+    public static String lastPort;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int screenDensityPx;
+    /**
+     * Trade check interval in seconds, used by RefreshHandler.
+     */
+    public static int warnSeconds = 30;
+    public static int columnSelectA = 0;
+    public static int columnSelectB = 0;
+    public static int columnSelectC = 0;
+    public static ClipRect currentPanel = null;
+    public static int panelX = 0;
+    public static int panelY = 0;
+    public static int panelState = 0;
+    public static float fontScale = 0;
+    public static int panelMode = 0;
+    public static ClipRect panelMain = null;
+    public static ClipRect panelSide = null;
+    public static ClipRect panelTop = null;
+    public static ClipRect panelBottom = null;
+    public static ClipRect panelLeft = null;
+    public static ClipRect panelRight = null;
+    public static ClipRect panelPopup = null;
+    public static ClipRect panelDialog = null;
+    public static Bitmap iconBitmap = null;
+    public static Bitmap logoBitmap = null;
+    public static Bitmap splashBitmap = null;
+    public static Bitmap[] frameBitmaps = null;
+    public static Bitmap[] tabBitmaps = null;
+    public static Bitmap arrowBitmap = null;
+    public static Bitmap upBitmap = null;
+    public static Bitmap downBitmap = null;
+    public static Bitmap checkBitmap = null;
+    public static Bitmap closeBitmap = null;
+    public static Bitmap[] numberBitmaps = null;
+    public static int listItemHeight = 20;
+    public static int pageSize = 0;
+    public static int pageOffset = 0;
+    public static int scrollX = 0;
+    public static int scrollY = 0;
+    public static int hoverIndex = 0;
+    public static int pressIndex = 0;
+    public static int focusIndex = 0;
+    public static int dragIndex = 0;
+    public static int dropIndex = 0;
+    public static String themeName = "";
+    public static String fontName = "";
+    public static int fontSize = 0;
+    public static String[][] tableData = null;
+    public static int tableRows = 0;
+    public static boolean sortAscending = false;
+    public static boolean showGrid = false;
+    public static int menuIndex = 0;
+    public static int menuCount = 0;
+    public static int warnFlag = 0;
+    public static boolean vibrateOn = false;
+    public static String tipTitle = null;
+    public static String tipBody = null;
+    public static boolean soundOn = true;
+    public static int lastKey = -1;
+    public static int keyCount = 14;
+    public static String brandNameA = "示例证券";
+    public static String brandNameB = "示例证券示例行情";
+    public static String brandNameC = "示例证券";
+    public static int brandCode = 8661;
+    public static String zeroValueA = "0";
+    public static String zeroValueB = "0";
+    public static boolean debugOn = false;
+    public static String zeroValueC = "0";
+    public static String tradeTypeSwitch = "0";
+    public static boolean networkOn = true;
+    public static boolean hintOn = true;
+    public static boolean loadOn = true;
+    public static int loadCount = 0;
+    public static String[] defaultIndexCodes = {"SH000001", "SZ399001", "SZ399300", "SH000905", "SZ399005", "SZ399006", "SZ399305", "SH000012"};
+    public static boolean flagL = false;
+    public static boolean flagM = false;
+    public static boolean flagN = false;
+    public static boolean flagQ = false;
+    public static boolean flagR = false;
+    public static boolean flagS = false;
+    public static boolean editingTimeout = false;
+    public static boolean uiLocked = false;
+    public static int marketType = 0;
+    public static int pendingCount = 0;
+
+    /**
+     * Reloads the five size fields from the period table, using the three column selectors. Each
+     * selector must be a valid index into its row. Rows 0 and 1 each fill two fields.
+     */
+    public static void loadScaleDefaults() {
+        topBarHeight = AppConfig.periods[0][columnSelectA];
+        tabWidthB = AppConfig.periods[0][columnSelectA];
+        tabIndexA = AppConfig.periods[1][columnSelectB];
+        tabWidthA = AppConfig.periods[1][columnSelectB];
+        tabHeight = AppConfig.periods[2][columnSelectC];
+    }
+
+    /**
+     * Puts code at index 0 of the recent list. An existing copy is removed first, so the list
+     * holds no duplicates. When 100 entries remain, the last (oldest) element is dropped before
+     * inserting. code must not be null if the list is non-empty.
+     */
+    public static void addLaterStock(String code) {
+        int i = 0;
+        while (true) {
+            if (i < laterStocks.size()) {
+                if (code.equals((String) laterStocks.elementAt(i))) {
+                    laterStocks.removeElementAt(i);
+                    break;
+                }
+                i++;
+            } else {
+                break;
+            }
+        }
+        if (laterStocks.size() >= 100) {
+            laterStocks.removeElementAt(laterStocks.size() - 1);
+        }
+        laterStocks.add(0, code);
+    }
+
+    /**
+     * Appends codes not already present, in the given order. Repeats inside codes are skipped too,
+     * because each check sees the earlier additions. There is no size cap here, unlike
+     * addWatchStock, and nothing is saved.
+     */
+    public static void addWatchStocks(String[] codes) {
+        if (codes.length != 0) {
+            for (int i = 0; i < codes.length; i++) {
+                boolean found = true;
+                int j = 0;
+                while (true) {
+                    if (j >= watchStocks.size()) {
+                        break;
+                    } else if (((String) watchStocks.elementAt(j)).equals(codes[i])) {
+                        found = false;
+                        break;
+                    } else {
+                        j++;
+                    }
+                }
+                if (found) {
+                    watchStocks.addElement(codes[i]);
+                }
+            }
+        }
+    }
+
+    /**
+     * Saving an empty list puts the two default index codes back, so the list is not empty after
+     * this call.
+     */
+    public static void clearWatchStocks() {
+        watchStocks.removeAllElements();
+        saveWatchStocks();
+    }
+
+    /**
+     * Inserts at index 0. Returns false when the list already holds 100 entries or already
+     * contains code, and true when it was added. Nothing is saved.
+     */
+    public static boolean addWatchStock(String code) {
+        boolean found = true;
+        if (watchStocks.size() >= 100) {
+            return false;
+        }
+        int i = 0;
+        while (true) {
+            if (i >= watchStocks.size()) {
+                break;
+            } else if (((String) watchStocks.elementAt(i)).equals(code)) {
+                found = false;
+                break;
+            } else {
+                i++;
+            }
+        }
+        if (found) {
+            watchStocks.add(0, code);
+        }
+        return found;
+    }
+
+    /**
+     * An empty list is refilled with two default codes before it is written under STOCK_FREE. The
+     * observer receives the live vector, not a copy.
+     */
+    public static void saveWatchStocks() {
+        if (watchStocks == null || watchStocks.size() == 0) {
+            watchStocks.add("SH000001");
+            watchStocks.add("SZ399001");
+        }
+        PrefsStore store = InitScreen.settingsStore;
+        RequestBuilder builder = new RequestBuilder();
+        builder.writeStringVector(watchStocks);
+        store.saveBytes("STOCK_FREE", builder.toByteArray());
+        if (TradeSession.watchListObserver != null) {
+            TradeSession.watchListObserver.onTradeUpdate(watchStocks);
+        }
+    }
+
+    /**
+     * Linear scan comparing with equals. Every element must be a non-null String.
+     */
+    public static boolean containsWatchStock(String code) {
+        boolean found = false;
+        int i = 0;
+        while (true) {
+            if (i >= watchStocks.size()) {
+                break;
+            } else if (((String) watchStocks.elementAt(i)).equals(code)) {
+                found = true;
+                break;
+            } else {
+                i++;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Writes under STOCK_LATER, then closes the store.
+     */
+    public static void saveLaterStocks() {
+        PrefsStore store = InitScreen.settingsStore;
+        RequestBuilder builder = new RequestBuilder();
+        builder.writeStringVector(laterStocks);
+        store.saveBytes("STOCK_LATER", builder.toByteArray());
+        store.close();
+    }
+
+    /**
+     * Removes only the first equal element. Saving an emptied list restores the defaults.
+     */
+    public static void removeWatchStock(String code) {
+        watchStocks.removeElement(code);
+        saveWatchStocks();
+    }
+
+    /**
+     * Each entry is "host:port".
+     */
+    public static String[] servers = { "203.0.113.10:12346" };
+    public static short rowsPerRequest = 30;
+    /**
+     * Three rows, each holding the same four values.
+     */
+    public static final int[][] periods = { { 5, 10, 15, 20 }, { 5, 10, 15, 20 }, { 5, 10, 15, 20 } };
+    public static final String[] indexSymbols = { "SH000001", "SZ399001" };
+    public static String selectedServer = "";
 }

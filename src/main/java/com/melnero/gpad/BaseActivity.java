@@ -93,9 +93,9 @@ public abstract class BaseActivity extends Activity {
 			title = "\u7039\u3221\u57db\u93c8\u5d85\u59df";
 			break;
 		case 3050:
-			// Takes column 2 of the TradeMenu row selected by AppConfig2.lastKey, so lastKey must
+			// Takes column 2 of the TradeMenu row selected by AppConfig.lastKey, so lastKey must
 			// be a valid row index.
-			title = TradeMenu.accountGroups[AppConfig2.lastKey][2];
+			title = TradeMenu.accountGroups[AppConfig.lastKey][2];
 			break;
 		case 1000:
 			title = getString(R.string.titleMarket);
@@ -206,30 +206,30 @@ public abstract class BaseActivity extends Activity {
 		this.screenOrientation = Util.getScreenOrientation((Activity) this);
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		AppConfig2.scaleY = 1.0F;
-		AppConfig2.scaleX = 1.0F;
-		AppConfig2.gridLeft = metrics.widthPixels;
-		AppConfig2.gridTop = metrics.heightPixels - AppConfig2.panelY - AppConfig2.panelState;
+		AppConfig.scaleY = 1.0F;
+		AppConfig.scaleX = 1.0F;
+		AppConfig.gridLeft = metrics.widthPixels;
+		AppConfig.gridTop = metrics.heightPixels - AppConfig.panelY - AppConfig.panelState;
 		// Orientation 1 scales against an 800x1232 reference and any other value against 1280x752.
 		// Example: 1280x800 with panelY + panelState = 48 gives gridTop 752, screenHeight 100 and
 		// scaleX 1.0.
 		if (this.getScreenOrientation() == 1) {
-			AppConfig2.screenWidth = AppConfig2.gridLeft * 100 / 800;
-			AppConfig2.screenHeight = AppConfig2.gridTop * 100 / 1232;
-			AppConfig2.screenDensityPx = AppConfig2.screenHeight;
-			AppConfig2.scaleY = (float) AppConfig2.gridLeft / 800.0F;
-			AppConfig2.scaleX = (float) AppConfig2.gridTop / 1232.0F;
-			AppConfig2.density = AppConfig2.scaleX;
+			AppConfig.screenWidth = AppConfig.gridLeft * 100 / 800;
+			AppConfig.screenHeight = AppConfig.gridTop * 100 / 1232;
+			AppConfig.screenDensityPx = AppConfig.screenHeight;
+			AppConfig.scaleY = (float) AppConfig.gridLeft / 800.0F;
+			AppConfig.scaleX = (float) AppConfig.gridTop / 1232.0F;
+			AppConfig.density = AppConfig.scaleX;
 		} else {
-			AppConfig2.screenWidth = AppConfig2.gridLeft * 100 / 1280;
-			AppConfig2.screenHeight = AppConfig2.gridTop * 100 / 752;
-			AppConfig2.screenDensityPx = AppConfig2.gridTop * 100 / 1280;
-			AppConfig2.scaleY = (float) AppConfig2.gridLeft / 1280.0F;
-			AppConfig2.scaleX = (float) AppConfig2.gridTop / 752.0F;
-			AppConfig2.density = (float) AppConfig2.gridTop / 1280.0F;
+			AppConfig.screenWidth = AppConfig.gridLeft * 100 / 1280;
+			AppConfig.screenHeight = AppConfig.gridTop * 100 / 752;
+			AppConfig.screenDensityPx = AppConfig.gridTop * 100 / 1280;
+			AppConfig.scaleY = (float) AppConfig.gridLeft / 1280.0F;
+			AppConfig.scaleX = (float) AppConfig.gridTop / 752.0F;
+			AppConfig.density = (float) AppConfig.gridTop / 1280.0F;
 		}
 		// Text scaling is refreshed only while flagN is false.
-		if (!AppConfig2.flagN) {
+		if (!AppConfig.flagN) {
 			TextUtil.updateScale();
 		}
 	}
@@ -257,15 +257,15 @@ public abstract class BaseActivity extends Activity {
 	 * Sets lockScreen and shows the tip dialog; ResetOnDismissListener runs when it closes.
 	 */
 	public void showAnnouncement() {
-		AppConfig2.lockScreen = true;
+		AppConfig.lockScreen = true;
 		this.infoView = LayoutInflater.from(this).inflate(R.layout.layout41, null);
 		this.infoText = (TextView) this.infoView.findViewById(R.id.infoText);
-		this.infoText.setText(AppConfig2.currentTip);
+		this.infoText.setText(AppConfig.currentTip);
 		Button button = (Button) this.infoView.findViewById(R.id.refreshButton);
 		button.setOnClickListener(new RefreshClickListener(this));
 		// The refresh button is visible (0) only for a non-default tip with non-zero lockTicks.
 		// Otherwise it is invisible (4) but still takes its space.
-		if (!AppConfig2.currentTip.equals("欢迎使用示例软件!") && AppConfig2.lockTicks != 0) {
+		if (!AppConfig.currentTip.equals("欢迎使用示例软件!") && AppConfig.lockTicks != 0) {
 			button.setVisibility(0);
 		} else {
 			button.setVisibility(4);
@@ -331,50 +331,50 @@ public abstract class BaseActivity extends Activity {
 	 */
 	public void refreshTextSize() {
 		if (this.screenId == 1000) {
-			if (this.textSize != AppConfig2.maxRows) {
-				this.textSize = AppConfig2.maxRows;
+			if (this.textSize != AppConfig.maxRows) {
+				this.textSize = AppConfig.maxRows;
 				resetScroll();
 			}
 		} else if ((this.screenId >= 6000) && (this.screenId <= 6999)) {
-			if (this.textSize != AppConfig2.maxRows) {
-				this.textSize = AppConfig2.maxRows;
+			if (this.textSize != AppConfig.maxRows) {
+				this.textSize = AppConfig.maxRows;
 				resetScroll();
 			}
 		} else if (this.screenId == 1100) {
-			if (this.textSize != AppConfig2.topBarHeight) {
-				this.textSize = AppConfig2.topBarHeight;
+			if (this.textSize != AppConfig.topBarHeight) {
+				this.textSize = AppConfig.topBarHeight;
 				resetScroll();
 			}
 		} else if ((this.screenId >= 2000) && (this.screenId <= 2099)) {
-			if (this.textSize != AppConfig2.tabIndexA) {
-				this.textSize = AppConfig2.tabIndexA;
+			if (this.textSize != AppConfig.tabIndexA) {
+				this.textSize = AppConfig.tabIndexA;
 				resetScroll();
 			}
 		} else if ((this.screenId >= 2100) && (this.screenId <= 2199)) {
-			if (this.textSize != AppConfig2.tabWidthA) {
-				this.textSize = AppConfig2.tabWidthA;
+			if (this.textSize != AppConfig.tabWidthA) {
+				this.textSize = AppConfig.tabWidthA;
 				resetScroll();
 			}
 		} else {
 			if ((this.screenId != 1110) && (this.screenId != 1200)) {
 				if (this.screenId >= 4000 && this.screenId <= 5099) {
-					if (this.textSize != AppConfig2.tabWidthB) {
-						this.textSize = AppConfig2.tabWidthB;
+					if (this.textSize != AppConfig.tabWidthB) {
+						this.textSize = AppConfig.tabWidthB;
 						resetScroll();
 					}
 				} else if (this.screenId >= 5200) {
-					if (this.textSize != AppConfig2.tabWidthB) {
-						this.textSize = AppConfig2.tabWidthB;
+					if (this.textSize != AppConfig.tabWidthB) {
+						this.textSize = AppConfig.tabWidthB;
 						resetScroll();
 					}
 				} else {
-					if (this.textSize != AppConfig2.maxRows) {
-						this.textSize = AppConfig2.maxRows;
+					if (this.textSize != AppConfig.maxRows) {
+						this.textSize = AppConfig.maxRows;
 						resetScroll();
 					}
 				}
-			} else if (this.textSize != AppConfig2.tabWidthB) {
-				this.textSize = AppConfig2.tabWidthB;
+			} else if (this.textSize != AppConfig.tabWidthB) {
+				this.textSize = AppConfig.tabWidthB;
 				resetScroll();
 			}
 		}
@@ -425,7 +425,7 @@ public abstract class BaseActivity extends Activity {
 	 * Example: refreshSeconds 3 with textSize 15 gives 44.
 	 */
 	public void computeScrollLimit() {
-		this.scrollOffset = AppConfig2.refreshSeconds * this.textSize - 1;
+		this.scrollOffset = AppConfig.refreshSeconds * this.textSize - 1;
 	}
 
 	public void requestLoad() {

@@ -18,7 +18,7 @@ class FirstWarnClickListener
 	 */
 	public void onClick(DialogInterface dialog, int which)
 	{
-		AppConfig2.menuCount = 0;
+		AppConfig.menuCount = 0;
 		PrefsStore localAssetStore;
 		(localAssetStore = new PrefsStore(this.helper.activity)).putInt("FIRST_WARN", 0);
 		localAssetStore.close();

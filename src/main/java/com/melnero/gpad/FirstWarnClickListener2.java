@@ -17,7 +17,7 @@ class FirstWarnClickListener2 implements android.content.DialogInterface.OnClick
   @Override
   public void onClick(android.content.DialogInterface dialog, int which)
   {
-    AppConfig2.menuCount = 1;
+    AppConfig.menuCount = 1;
     // A fresh store per click, closed before the dialog goes away.
     PrefsStore settingsStore = new PrefsStore(this.host.context);
     settingsStore.putInt("FIRST_WARN", 1);

@@ -31,7 +31,7 @@ public class RefreshHandler extends Handler {
             try {
                 // The minute check is skipped while the screen is locked and on the init and
                 // launch screens.
-                if (!AppConfig2.lockScreen && !(this.owner.currentScreen instanceof InitScreen)
+                if (!AppConfig.lockScreen && !(this.owner.currentScreen instanceof InitScreen)
                         && !(this.owner.currentScreen instanceof LaunchScreen)) {
                     this.owner.nowTime = System.currentTimeMillis();
                     // The first pass only sets the baseline, so the first minute callback comes 60
@@ -48,7 +48,7 @@ public class RefreshHandler extends Handler {
                     this.owner.pollNow = System.currentTimeMillis();
                     // The poll period is tabHeight seconds, e.g. 15 gives 15000 ms. A zero
                     // lastPollTime only records the time, so no poll fires on the first pass.
-                    if (this.owner.pollNow - this.owner.lastPollTime > ((long) (AppConfig2.tabHeight * 1000))) {
+                    if (this.owner.pollNow - this.owner.lastPollTime > ((long) (AppConfig.tabHeight * 1000))) {
                         if (this.owner.lastPollTime != 0) {
                             this.owner.taskRunner.sendHeartbeat();
                         }
@@ -59,7 +59,7 @@ public class RefreshHandler extends Handler {
                     this.owner.checkNow = System.currentTimeMillis();
                     // Needs a connected, logged-in session and no loading indicator; the period is
                     // warnSeconds, e.g. 30 gives 30000 ms.
-                    if (TradeSession.isConnected() && TradeSession.loggedIn && this.owner.checkNow - this.owner.lastCheckTime >= ((long) (AppConfig2.warnSeconds * 1000)) && !this.owner.currentScreen.isLoadingShowing()) {
+                    if (TradeSession.isConnected() && TradeSession.loggedIn && this.owner.checkNow - this.owner.lastCheckTime >= ((long) (AppConfig.warnSeconds * 1000)) && !this.owner.currentScreen.isLoadingShowing()) {
                         this.owner.taskRunner.sendTradeHeartbeat();
                         this.owner.lastCheckTime = this.owner.checkNow;
                     }
@@ -69,14 +69,14 @@ public class RefreshHandler extends Handler {
             this.owner.currentScreen.scrollOffset++;
             // The test is equality with refreshSeconds times textSize, e.g. 5 × 20 = 100 ticks,
             // after which the scroll is reset.
-            if (this.owner.currentScreen.scrollOffset == AppConfig2.refreshSeconds * this.owner.currentScreen.textSize && !this.owner.currentScreen.exitRequested) {
+            if (this.owner.currentScreen.scrollOffset == AppConfig.refreshSeconds * this.owner.currentScreen.textSize && !this.owner.currentScreen.exitRequested) {
                 this.owner.taskRunner.sendAutoRequest();
                 this.owner.currentScreen.resetScroll();
             }
-            AppConfig2.tickCounter++;
+            AppConfig.tickCounter++;
             // Wraps back to 0 on reaching Integer.MAX_VALUE, so the counter never goes negative.
-            if (AppConfig2.tickCounter >= Integer.MAX_VALUE) {
-                AppConfig2.tickCounter = 0;
+            if (AppConfig.tickCounter >= Integer.MAX_VALUE) {
+                AppConfig.tickCounter = 0;
             }
             this.owner.taskRunner.pollAll();
             this.owner.taskRunner.pollResults();

@@ -15,8 +15,8 @@ class ResetOnDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        AppConfig2.lockTicks = 0;
-        AppConfig2.currentTip = AppConfig2.defaultTip;
-        AppConfig2.lockScreen = false;
+        AppConfig.lockTicks = 0;
+        AppConfig.currentTip = AppConfig.defaultTip;
+        AppConfig.lockScreen = false;
     }
 }

@@ -17,7 +17,7 @@ class StockPondWarnClickListener
 	 */
 	public void onClick(DialogInterface dialog, int which)
 	{
-		AppConfig2.warnFlag = 0;
+		AppConfig.warnFlag = 0;
 		PrefsStore localAssetStore;
 		(localAssetStore = new PrefsStore(this.helper.activity)).putInt("STOCKPOND_WARN", 0);
 		localAssetStore.close();

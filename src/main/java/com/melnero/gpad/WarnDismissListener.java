@@ -18,7 +18,7 @@ class WarnDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AppConfig2.warnFlag = 1;
+        AppConfig.warnFlag = 1;
         PrefsStore ds = new PrefsStore(this.owner.context);
         ds.saveInt("STOCKPOND_WARN", 1);
         ds.close();

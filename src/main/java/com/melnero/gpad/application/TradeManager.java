@@ -2,7 +2,7 @@ package com.melnero.gpad.application;
 
 import android.os.Handler;
 import android.util.Log;
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseReader2;
 import com.melnero.gpad.trade.PadTradeLoginCenterNew;
@@ -55,7 +55,6 @@ import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.trade.common.TradeHelper;
 import com.melnero.gpad.trade.common.TradeType;
 import com.melnero.gpad.view.InitScreen;
-import com.melnero.gpad.AppConfig3;
 import com.melnero.gpad.trade.common.CryptoUtil;
 import com.melnero.gpad.trade.common.Digest;
 import com.melnero.gpad.trade.columns.ColumnTable;
@@ -356,11 +355,11 @@ public class TradeManager {
 			Logger.log("公告信息 = " + message);
 
 			String newversion = reader.readString();
-			AppConfig2.periodName = newversion.trim();
+			AppConfig.periodName = newversion.trim();
 			Logger.log("新版本号 = " + newversion);
 
 			String newaddress = reader.readString();
-			AppConfig2.indexName = newaddress.trim();
+			AppConfig.indexName = newaddress.trim();
 			Logger.log("下载地址 = " + newaddress);
 
 			reader.readByte();
@@ -613,8 +612,8 @@ public class TradeManager {
 		String tmpPassword = rsp.getValue(0, "1322");
 		// Missing account number or password are stored as empty strings.
 		tmpPassword = tmpPassword == null ? "" : tmpPassword;
-		AppConfig2.accountNo = tmpAccountNo == null ? "" : tmpAccountNo;
-		AppConfig2.accountPwd = tmpPassword;
+		AppConfig.accountNo = tmpAccountNo == null ? "" : tmpAccountNo;
+		AppConfig.accountPwd = tmpPassword;
 
 
 		// 保存登录模式
@@ -705,7 +704,7 @@ public class TradeManager {
 			return;
 		}
 
-		if(AppConfig2.brandCode == 8657){
+		if(AppConfig.brandCode == 8657){
 			TradeSession.optionTable = null;
 			TradeSession.optionTable = rsp.getTable();
 		}
@@ -2589,8 +2588,8 @@ public class TradeManager {
 		for (int i = 0; i < count; i++) {
 			str = ch.getString(i, "1208");
 
-			AppConfig2.accountNo = ch.getString(i, "1322");
-			AppConfig2.accountPwd = ch.getString(i, "1336");
+			AppConfig.accountNo = ch.getString(i, "1322");
+			AppConfig.accountPwd = ch.getString(i, "1336");
 		}
 		sendMessage(12069,
 				str);
@@ -3799,7 +3798,7 @@ public class TradeManager {
                 .put("1330", "1")
                 .put("1021", userinfo01)
                 .put("1750", "2")
-                .put("9006", AppConfig3.selectedServer);
+                .put("9006", AppConfig.selectedServer);
         // When isHasType is true, the session's trade record must be non-null.
         if (isHasType) {
             ResultData resultData = TradeSession.getTradeRecord();
@@ -3986,11 +3985,11 @@ public class TradeManager {
         // The handshake body is written in order: version string, session id, client tag, int 0.
         request.writeString("1.30");
         // The session id is generated only when it is missing or empty. It then stays in
-        // AppConfig2 and is reused by later sessions.
-        if (AppConfig2.headerText == null || AppConfig2.headerText.length() == 0) {
-            AppConfig2.headerText = InitScreen.generateSessionId();
+        // AppConfig and is reused by later sessions.
+        if (AppConfig.headerText == null || AppConfig.headerText.length() == 0) {
+            AppConfig.headerText = InitScreen.generateSessionId();
         }
-        request.writeString(AppConfig2.headerText);
+        request.writeString(AppConfig.headerText);
         request.writeString("gpad");
         request.writeInt(0);
         dispatchDialog(new Packet(request, 0, 1), false);
@@ -4313,7 +4312,7 @@ public class TradeManager {
         accountNo = account;
         TradeResponse request = TradeHelper.createCodedRequest("12234").addField("1205", "17").addField("1207", "0")
                 .addField("1203", phoneNumber).addField("1016", ct).addField("1019", ct).addField("1005", type == null ? "" : type).addField("1030", account).addField("1325", TradeHelper.getDeviceId())
-                .addField("1329", deviceKey).addField("1330", "1").addField("1021", feeType).addField("9006", AppConfig3.selectedServer).addField("1750", "2");
+                .addField("1329", deviceKey).addField("1330", "1").addField("1021", feeType).addField("9006", AppConfig.selectedServer).addField("1750", "2");
         
         if (flag) {
             ResultData resultData = TradeSession.getLoginInfo();
@@ -4552,14 +4551,14 @@ public class TradeManager {
         if (!TradeResponse.fromText(text).isSuccess()) {
             sendMessage(13009, context.getString(R.string.responseInvalidText));
         } else {
-            AppConfig2.resultCode = null;
-            AppConfig2.resultText = null;
+            AppConfig.resultCode = null;
+            AppConfig.resultText = null;
             int start = text.indexOf("\u000132003=");
             if (start != -1) {
                 start += 7;
                 int end = text.indexOf("\u0001", start);
                 if (end != -1 && end > start) {
-                    AppConfig2.resultCode = text.substring(start, end).trim();
+                    AppConfig.resultCode = text.substring(start, end).trim();
                 }
             }
             int textStart = text.indexOf("\u000132002=");
@@ -4567,10 +4566,10 @@ public class TradeManager {
                 textStart += 7;
                 int textEnd = text.indexOf("\u0001", textStart);
                 if (textEnd != -1 && textEnd > textStart) {
-                    AppConfig2.resultText = text.substring(textStart, textEnd).trim();
+                    AppConfig.resultText = text.substring(textStart, textEnd).trim();
                 }
             }
-            if (AppConfig2.resultCode != null && AppConfig2.resultCode.equals("1")) {
+            if (AppConfig.resultCode != null && AppConfig.resultCode.equals("1")) {
                 sendMessage(13009, 1, 0, context.getString(R.string.confirmedText));
             } else {
                 sendMessage(13009, context.getString(R.string.unconfirmedText));

@@ -477,7 +477,7 @@ public class TraderCache {
 				Logger.log("FileCache", "end of reading server attributes data...");
 				TradeConfig.setTraders(traders);
 				TradeConfig.setCurrentTraderName(((ResultData)traders.get(0)).name);
-				com.melnero.gpad.AppConfig2.tradeTypeSwitch = String.valueOf(((ResultData)traders.get(0)).tag);
+				com.melnero.gpad.AppConfig.tradeTypeSwitch = String.valueOf(((ResultData)traders.get(0)).tag);
 			}
 		} catch (FileNotFoundException e) {
 			// Errors are only printed. traders and tradersCrc keep whatever was parsed before the

@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.os.Bundle;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.net.ResponseReader2;
 import com.melnero.gpad.resid.ColorIds;
@@ -424,7 +424,7 @@ public class MinuteChart extends MyRectView {
             s = TextUtil.formatTime(this.minuteData[this.selectedIndex][0]);
         }
         MinuteChart.paint.setColor(-1);
-        drawAlignedText(canvas, s, rect.left + (rect.right - rect.left >> 1), rect.top + (rect.bottom - rect.top - TextUtil.fontSize * AppConfig2.fontScale) / 2.0f, 1);
+        drawAlignedText(canvas, s, rect.left + (rect.right - rect.left >> 1), rect.top + (rect.bottom - rect.top - TextUtil.fontSize * AppConfig.fontScale) / 2.0f, 1);
         canvas.restore();
     }
 
@@ -692,7 +692,7 @@ public class MinuteChart extends MyRectView {
             // Volume bars are drawn only when their top lies inside the volume panel.
             if (volY >= 0 && this.getMyRectY() + volY <= this.getMyRectY() + this.lowerTop + this.lowerHeight - 1) {
                 canvas.save();
-                DrawUtil.clipRect(0, this.lowerTop + 2, AppConfig2.gridLeft, this.lowerTop + this.lowerHeight, canvas);
+                DrawUtil.clipRect(0, this.lowerTop + 2, AppConfig.gridLeft, this.lowerTop + this.lowerHeight, canvas);
                 DrawUtil.drawColorLine(this.getMyRectX() + x, this.getMyRectY() + volY, this.getMyRectX() + x, this.getMyRectY() + this.lowerTop + this.lowerHeight - 1, -256, canvas);
                 canvas.restore();
             }
@@ -1098,9 +1098,9 @@ public class MinuteChart extends MyRectView {
             return;
         }
         if (this.newsRect != null && this.newsRect.intersects(n, n2)) {
-            // The news link is built from AppConfig2.themeName split after its first two
+            // The news link is built from AppConfig.themeName split after its first two
             // characters, so themeName must have at least two.
-            final String string = "http://news.example/wap/news/stock/" + AppConfig2.themeName.substring(0, 2) + "/" + AppConfig2.themeName.substring(2, AppConfig2.themeName.length()) + "/index_gaoduan.html";
+            final String string = "http://news.example/wap/news/stock/" + AppConfig.themeName.substring(0, 2) + "/" + AppConfig.themeName.substring(2, AppConfig.themeName.length()) + "/index_gaoduan.html";
             final Bundle bundle = new Bundle();
             bundle.putString("nexturl", string);
             this.activity.startScreen(BrowserScreen.class, bundle);
@@ -1297,7 +1297,7 @@ public class MinuteChart extends MyRectView {
         this.dataCount = 0;
         this.position = 0;
         this.insertPos = 0;
-        AppConfig2.menuIndex = this.position;
+        AppConfig.menuIndex = this.position;
     }
 
     /**
@@ -1369,18 +1369,18 @@ public class MinuteChart extends MyRectView {
     @Override
     public void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
-        DrawUtil.rectPaint.setTextSize(AppConfig2.listItemHeight);
+        DrawUtil.rectPaint.setTextSize(AppConfig.listItemHeight);
         canvas.save();
         // Mode 0 widens the clip by 15 pixels upward and 20 to the right. Other modes clip to the
-        // AppConfig2.gridLeft width.
+        // AppConfig.gridLeft width.
         if (this.mode == 0) {
             DrawUtil.clipRect(this.getMyRectX(), this.getMyRectY() - 15, this.getMyRectWidth() + 20, this.getMyRectHeight() + 15, canvas);
         }
         else if (this.mode == 3) {
-            DrawUtil.clipRect(this.getMyRectX(), this.getMyRectY(), AppConfig2.gridLeft, this.getMyRectHeight(), canvas);
+            DrawUtil.clipRect(this.getMyRectX(), this.getMyRectY(), AppConfig.gridLeft, this.getMyRectHeight(), canvas);
         }
         else {
-            DrawUtil.clipRect(this.getMyRectX(), this.getMyRectY(), AppConfig2.gridLeft, this.getMyRectHeight(), canvas);
+            DrawUtil.clipRect(this.getMyRectX(), this.getMyRectY(), AppConfig.gridLeft, this.getMyRectHeight(), canvas);
         }
         // Mode 6 draws nothing beyond the base view.
         if (this.mode != 6) {
@@ -1436,11 +1436,11 @@ public class MinuteChart extends MyRectView {
             responseReader2.readByte();
             responseReader2.readByte();
             this.position = responseReader2.readUnsignedShort();
-            // The position is mirrored into the shared AppConfig2.menuIndex, and reset() clears
+            // The position is mirrored into the shared AppConfig.menuIndex, and reset() clears
             // both.
-            AppConfig2.menuIndex = this.position;
+            AppConfig.menuIndex = this.position;
             this.packetCount = responseReader2.readUnsignedShort();
-            if (AppConfig2.marketType == 2) {
+            if (AppConfig.marketType == 2) {
                 // Count the minutes of all trading sessions to size the data arrays
                 final int interval = responseReader2.readByte();
                 final int sessionCount = responseReader2.readUnsignedShort();

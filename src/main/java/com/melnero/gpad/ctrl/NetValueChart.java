@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.net.ResponseReader2;
 import com.melnero.gpad.resid.ColorIds;
@@ -417,8 +417,8 @@ public class NetValueChart extends MyRectView
 		dataCount = 0;
 		position = 0;
 		firstIndex = 0;
-		// The zero position is also published to AppConfig2.menuIndex.
-		AppConfig2.menuIndex = position;
+		// The zero position is also published to AppConfig.menuIndex.
+		AppConfig.menuIndex = position;
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.resid.ColorIds;
 import com.melnero.gpad.resid.DrawableIds;
@@ -29,8 +29,8 @@ public class PriceGridView extends MyRectView {
   private int gridRowHeight = TextUtil.padding + 2;
   private int listRowHeight = TextUtil.padding + 2;
   private int panelRowHeight = TextUtil.padding + 2;
-  private int lineHeight = AppConfig2.pageOffset + Util.passInt(2);
-  private int rowStep = AppConfig2.pageOffset + Util.passInt(3);
+  private int lineHeight = AppConfig.pageOffset + Util.passInt(2);
+  private int rowStep = AppConfig.pageOffset + Util.passInt(3);
   private String[] quoteTexts = null;
   private int[] quoteColors = null;
   private String[] sellData;
@@ -197,7 +197,7 @@ public class PriceGridView extends MyRectView {
     this.headerOffset = 1;
     this.gridRowHeight = (this.getMyRect().getHeight() - this.headerOffset - TextUtil.padding * 7) / 10;
     this.gridRowHeight = this.gridRowHeight + TextUtil.padding;
-    this.columnWidth = AppConfig2.screenDensityPx * 105 / 100;
+    this.columnWidth = AppConfig.screenDensityPx * 105 / 100;
     this.panelRowHeight = (this.getMyRect().getHeight() - TextUtil.padding * 12) / 16;
     this.panelRowHeight = this.panelRowHeight + TextUtil.padding;
     this.listRowHeight = (this.getMyRect().getHeight() - TextUtil.padding * 13) / 16;
@@ -514,14 +514,14 @@ public class PriceGridView extends MyRectView {
       areaW = this.getMyRectWidth() - this.columnWidth;
       areaH = this.getMyRectHeight() - 2;
       titleX = areaW / 2 + this.getMyRectX();
-      titleY = topY + (areaH / 2 - AppConfig2.dragIndex >> 1);
+      titleY = topY + (areaH / 2 - AppConfig.dragIndex >> 1);
       boldPaint = new Paint(1);
-      boldPaint.setTextSize((float) AppConfig2.dragIndex);
+      boldPaint.setTextSize((float) AppConfig.dragIndex);
       boldPaint.setColor(-14079703);
       boldPaint.setFakeBoldText(true);
       DrawUtil.drawText(this.activity.getResources().getString(R.string.leftBoardTitle), titleX, titleY, Align.CENTER, canvas, boldPaint);
       titleX = areaW / 2 + this.getMyRectX();
-      titleY = (areaH / 2 - AppConfig2.dragIndex >> 1) + (areaH / 2 + topY);
+      titleY = (areaH / 2 - AppConfig.dragIndex >> 1) + (areaH / 2 + topY);
       DrawUtil.drawText(this.activity.getResources().getString(R.string.rightBoardTitle), titleX, titleY, Align.CENTER, canvas, boldPaint);
       DrawUtil.gridPaint.setColor(-10000537);
       DrawUtil.drawLine(this.getMyRectX(), areaH / 2 + topY, this.getMyRectX() + areaW - 2, areaH / 2 + topY, canvas);
@@ -661,9 +661,9 @@ public class PriceGridView extends MyRectView {
       areaW = this.getMyRectWidth() / 2 - this.columnWidth;
       areaH = this.getMyRectHeight() - 2 - TextUtil.padding;
       titleX = areaW / 2 + this.getMyRectX();
-      titleY = topY + (areaH - AppConfig2.dragIndex >> 1);
+      titleY = topY + (areaH - AppConfig.dragIndex >> 1);
       boldPaint = new Paint(1);
-      boldPaint.setTextSize((float) AppConfig2.dragIndex);
+      boldPaint.setTextSize((float) AppConfig.dragIndex);
       boldPaint.setColor(-14079703);
       boldPaint.setFakeBoldText(true);
       DrawUtil.drawText(this.activity.getResources().getString(R.string.leftBoardTitle), titleX, titleY, Align.CENTER, canvas, boldPaint);
@@ -1745,7 +1745,7 @@ public class PriceGridView extends MyRectView {
           side = 1;
         }
 
-        ((ActionCallback) this.activity).onAction(this.activity, AppConfig2.themeName, this.bigTradeData[auxIndex * 2], side);
+        ((ActionCallback) this.activity).onAction(this.activity, AppConfig.themeName, this.bigTradeData[auxIndex * 2], side);
 
         return;
       }
@@ -1770,7 +1770,7 @@ public class PriceGridView extends MyRectView {
     this.labelsBottom = this.activity.getResources().getStringArray(R.array.futureDetailLabelArray);
     this.mode = 0;
     this.panelType = 1;
-    this.textPaint.setTextSize((float) AppConfig2.pageOffset);
+    this.textPaint.setTextSize((float) AppConfig.pageOffset);
   }
 
   public int getMode() {
@@ -1787,7 +1787,7 @@ public class PriceGridView extends MyRectView {
   public void onDraw(Canvas canvas) {
     super.onDraw(canvas);
     // linePaint is a shared static paint, so its text size is set here on each draw.
-    DrawUtil.linePaint.setTextSize((float) AppConfig2.listItemHeight);
+    DrawUtil.linePaint.setTextSize((float) AppConfig.listItemHeight);
     this.drawBackground(canvas);
     if (this.panelType == 0) {
       if (this.mode == 0) {
@@ -1894,11 +1894,11 @@ public class PriceGridView extends MyRectView {
     if (this.activity.getScreenOrientation() == 1) {
       this.gridRowHeight = (this.getMyRect().getHeight() - this.headerOffset - TextUtil.padding * 13) / 16;
       this.gridRowHeight = this.gridRowHeight + TextUtil.padding;
-      this.columnWidth = AppConfig2.screenWidth * 130 / 100;
+      this.columnWidth = AppConfig.screenWidth * 130 / 100;
     } else {
       this.gridRowHeight = (this.getMyRect().getHeight() - this.headerOffset - TextUtil.padding * 7) / 10;
       this.gridRowHeight = this.gridRowHeight + TextUtil.padding;
-      this.columnWidth = AppConfig2.screenDensityPx * 105 / 100;
+      this.columnWidth = AppConfig.screenDensityPx * 105 / 100;
     }
 
     this.panelRowHeight = (this.getMyRect().getHeight() - TextUtil.padding * 12) / 16;

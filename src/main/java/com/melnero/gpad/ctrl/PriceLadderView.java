@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.resid.DrawableIds;
 import com.melnero.gpad.ui.component.MyRectView;
@@ -51,7 +51,7 @@ public class PriceLadderView extends MyRectView {
 
     public PriceLadderView(Context context) {
         super(context);
-        this.paint.setTextSize(AppConfig2.pageOffset);
+        this.paint.setTextSize(AppConfig.pageOffset);
     }
 
     private void drawBackground(Canvas canvas) {
@@ -85,7 +85,7 @@ public class PriceLadderView extends MyRectView {
         Util.applyLayoutParams(onClass, this, customClipRect);
         this.topOffset = 1;
         this.barOffset=0;
-        this.rowHeight=AppConfig2.screenDensityPx*105/100;
+        this.rowHeight=AppConfig.screenDensityPx*105/100;
     }
     
     private int rowHeight;
@@ -298,7 +298,7 @@ public class PriceLadderView extends MyRectView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // This changes the shared DrawUtil paint, which affects anything else drawn with it.
-        DrawUtil.paint.setTextSize(com.melnero.gpad.AppConfig2.listItemHeight);
+        DrawUtil.paint.setTextSize(com.melnero.gpad.AppConfig.listItemHeight);
         // 画背景
         this.drawBackground(canvas);
         this.drawDividers(canvas);

@@ -7,7 +7,7 @@ import android.graphics.NinePatch;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.net.ResponseReader2;
 import com.melnero.gpad.resid.ColorIds;
@@ -386,13 +386,13 @@ public class StockChartView extends MyRectView {
 		canvas.save();
 		DrawUtil.clipRect(rightButton.getLeft(), rightButton.getTop(),
 				rightButton.getWidth(), rightButton.getHeight(), canvas);
-		DrawUtil.drawBitmap(AppConfig2.splashBitmap, rightButton.getLeft(), rightButton.getTop(), canvas);
+		DrawUtil.drawBitmap(AppConfig.splashBitmap, rightButton.getLeft(), rightButton.getTop(), canvas);
 		canvas.restore();
 
 		canvas.save();
 		DrawUtil.clipRect(leftButton.getLeft(), leftButton.getTop(),
 				leftButton.getWidth(), leftButton.getHeight(), canvas);
-		DrawUtil.drawBitmap(AppConfig2.logoBitmap, leftButton.getLeft(), leftButton.getTop(), canvas);
+		DrawUtil.drawBitmap(AppConfig.logoBitmap, leftButton.getLeft(), leftButton.getTop(), canvas);
 		canvas.restore();
 	}
 
@@ -449,7 +449,7 @@ public class StockChartView extends MyRectView {
 		}
 		textPaint.setColor(0xffffffff);
 		int textX = tipRect.left + (tipRect.right - tipRect.left >> 1);
-		float textY = tipRect.top + (tipRect.bottom - tipRect.top - TextUtil.fontSize * AppConfig2.fontScale) / 2.0F;
+		float textY = tipRect.top + (tipRect.bottom - tipRect.top - TextUtil.fontSize * AppConfig.fontScale) / 2.0F;
 		drawText(canvas, priceText, textX, textY, 1);
 	}
 
@@ -746,12 +746,12 @@ public class StockChartView extends MyRectView {
 							prevSignal = -1;
 						}
 						if (signalFlags[i][0] == 1 && prevSignal == 0) {
-							DrawUtil.drawBitmapAnchored(AppConfig2.upBitmap,
+							DrawUtil.drawBitmapAnchored(AppConfig.upBitmap,
 									getMyRectX() + x + (w2 >> 1),
 									getMyRectY() + prices[3] + prices[0] - prices[3],
 									17, canvas);
 						} else if (signalFlags[i][0] == 0 && prevSignal == 1) {
-							DrawUtil.drawBitmapAnchored(AppConfig2.downBitmap,
+							DrawUtil.drawBitmapAnchored(AppConfig.downBitmap,
 									getMyRectX() + x + (w2 >> 1),
 									getMyRectY() + prices[3],
 									33, canvas);
@@ -778,12 +778,12 @@ public class StockChartView extends MyRectView {
 							prevSignal = -1;
 						}
 						if (signalFlags[i][0] == 1 && prevSignal == 0) {
-							DrawUtil.drawBitmapAnchored(AppConfig2.upBitmap,
+							DrawUtil.drawBitmapAnchored(AppConfig.upBitmap,
 									getMyRectX() + x + (barWidth - 1 >> 1),
 									getMyRectY() + prices[0] + prices[3] - prices[0] + 1,
 									17, canvas);
 						} else if (signalFlags[i][0] == 0 && prevSignal == 1) {
-							DrawUtil.drawBitmapAnchored(AppConfig2.downBitmap,
+							DrawUtil.drawBitmapAnchored(AppConfig.downBitmap,
 									getMyRectX() + x + (barWidth - 1 >> 1),
 									getMyRectY() + prices[0],
 									33, canvas);
@@ -992,7 +992,7 @@ public class StockChartView extends MyRectView {
 			int infoY = getMyRectY() + subTop + subHeight + 5;
 			int infoX = getMyRectX() + infoOffset;
 
-			DrawUtil.fillRect(infoX, infoY, getMyRectWidth(), AppConfig2.listItemHeight, 0xff000000, canvas);
+			DrawUtil.fillRect(infoX, infoY, getMyRectWidth(), AppConfig.listItemHeight, 0xff000000, canvas);
 			DrawUtil.fillPaint.setColor(0xffffff00);
 			TextUtil.drawLabelText(canvas, "DIFF: ", infoX, infoY, 20);
 			infoX += DrawUtil.stringWidth("DIFF:: ");
@@ -1120,7 +1120,7 @@ public class StockChartView extends MyRectView {
 			int infoY = getMyRectY() + subTop + subHeight + 5;
 			int infoX = getMyRectX() + infoOffset;
 
-			DrawUtil.fillRect(infoX, infoY, getMyRectWidth(), AppConfig2.listItemHeight, 0xff000000, canvas);
+			DrawUtil.fillRect(infoX, infoY, getMyRectWidth(), AppConfig.listItemHeight, 0xff000000, canvas);
 			DrawUtil.fillPaint.setColor(0xffcccc41);
 			TextUtil.drawLabelText(canvas, "K: ", infoX, infoY, 20);
 			infoX += DrawUtil.stringWidth("K:: ");
@@ -1254,7 +1254,7 @@ public class StockChartView extends MyRectView {
 			int infoY = getMyRectY() + subTop + subHeight + 5;
 			int infoX = getMyRectX() + infoOffset;
 
-			DrawUtil.fillRect(infoX, infoY, getMyRectWidth(), AppConfig2.listItemHeight, 0xff000000, canvas);
+			DrawUtil.fillRect(infoX, infoY, getMyRectWidth(), AppConfig.listItemHeight, 0xff000000, canvas);
 			DrawUtil.fillPaint.setColor(0xffcccc41);
 			TextUtil.drawLabelText(canvas, "RSI1: ", infoX, infoY, 20);
 			infoX += DrawUtil.stringWidth("RSI1:: ");
@@ -1401,7 +1401,7 @@ public class StockChartView extends MyRectView {
 			int infoY = getMyRectY() + subTop + subHeight + 5;
 			int infoX = getMyRectX() + infoOffset;
 
-			DrawUtil.fillRect(infoX, infoY, getMyRectWidth(), AppConfig2.listItemHeight, 0xff000000, canvas);
+			DrawUtil.fillRect(infoX, infoY, getMyRectWidth(), AppConfig.listItemHeight, 0xff000000, canvas);
 			DrawUtil.fillPaint.setColor(0xffcccc41);
 			TextUtil.drawLabelText(canvas, "BIAS1: ", infoX, infoY, 20);
 			infoX += DrawUtil.stringWidth("BIAS1:: ");
@@ -1515,7 +1515,7 @@ public class StockChartView extends MyRectView {
 			int infoY = getMyRectY() + subTop + subHeight + 5;
 			int infoX = getMyRectX() + infoOffset;
 
-			DrawUtil.fillRect(infoX, infoY, getMyRectWidth(), AppConfig2.listItemHeight, 0xff000000, canvas);
+			DrawUtil.fillRect(infoX, infoY, getMyRectWidth(), AppConfig.listItemHeight, 0xff000000, canvas);
 			DrawUtil.fillPaint.setColor(0xffcccc41);
 			TextUtil.drawLabelText(canvas, "CCI: ", infoX, infoY, 20);
 			infoX = DrawUtil.stringWidth("CCI:: ") + infoX;
@@ -2406,16 +2406,16 @@ public class StockChartView extends MyRectView {
 			int infoX = getMyRectX() + infoOffset;
 
 			DrawUtil.fillPaint.setColor(0xff000000);
-			DrawUtil.fillArea(infoX, infoY, getMyRectWidth(), AppConfig2.listItemHeight, canvas);
-			TextUtil.drawLabelText(canvas, "DDD: ", infoX, AppConfig2.listItemHeight / 2 + infoY, 6);
+			DrawUtil.fillArea(infoX, infoY, getMyRectWidth(), AppConfig.listItemHeight, canvas);
+			TextUtil.drawLabelText(canvas, "DDD: ", infoX, AppConfig.listItemHeight / 2 + infoY, 6);
 			infoX += DrawUtil.stringWidth("DDD: ");
 			TextUtil.drawText(canvas, TextUtil.formatValue(dmaValues[idx][0], 2), infoX,
-					AppConfig2.listItemHeight / 2 + infoY, 6);
+					AppConfig.listItemHeight / 2 + infoY, 6);
 			infoX += TextUtil.fontSize * 7;
-			TextUtil.drawColorText(canvas, "AMA: ", infoX, infoY + AppConfig2.listItemHeight / 2, ma2Color, 6);
+			TextUtil.drawColorText(canvas, "AMA: ", infoX, infoY + AppConfig.listItemHeight / 2, ma2Color, 6);
 			infoX += DrawUtil.stringWidth("AMA: ");
 			TextUtil.drawColorText(canvas, TextUtil.formatValue(dmaValues[idx][1], 2), infoX,
-					infoY + AppConfig2.listItemHeight / 2, ma2Color, 6);
+					infoY + AppConfig.listItemHeight / 2, ma2Color, 6);
 		}
 	}
 
@@ -2773,23 +2773,23 @@ public class StockChartView extends MyRectView {
 
 		// Both buttons sit right-aligned, 6 pixels apart, and are vertically centred on the line
 		// between the panels by the logo's height.
-		int buttonY = getMyRectY() + subTop - AppConfig2.logoBitmap.getHeight() / 2;
-		int rightX = getMyRectWidth() - AppConfig2.splashBitmap.getWidth();
-		int leftX = rightX - AppConfig2.logoBitmap.getWidth() - 6;
+		int buttonY = getMyRectY() + subTop - AppConfig.logoBitmap.getHeight() / 2;
+		int rightX = getMyRectWidth() - AppConfig.splashBitmap.getWidth();
+		int leftX = rightX - AppConfig.logoBitmap.getWidth() - 6;
 
-		leftButton = new ClipRect(leftX, buttonY, AppConfig2.logoBitmap.getWidth(), AppConfig2.logoBitmap.getHeight());
-		rightButton = new ClipRect(rightX, buttonY, AppConfig2.splashBitmap.getWidth(), AppConfig2.splashBitmap.getHeight());
+		leftButton = new ClipRect(leftX, buttonY, AppConfig.logoBitmap.getWidth(), AppConfig.logoBitmap.getHeight());
+		rightButton = new ClipRect(rightX, buttonY, AppConfig.splashBitmap.getWidth(), AppConfig.splashBitmap.getHeight());
 
-		buttonWidth = AppConfig2.screenWidth * 120 / 100;
-		buttonGap = AppConfig2.screenWidth * 200 / 100;
+		buttonWidth = AppConfig.screenWidth * 120 / 100;
+		buttonGap = AppConfig.screenWidth * 200 / 100;
 		// Orientation 1 has no header tabs; onSelectAt checks these rects for null.
 		if (activity.getScreenOrientation() == 1) {
 			headerLeftRect = null;
 			headerRightRect = null;
 		} else {
-			int tabsLeft = AppConfig2.screenWidth * 230 / 100;
-			tabWidth = AppConfig2.screenWidth * 45 / 100;
-			tabTextWidth = (tabsLeft >> 1) - 4 - (AppConfig2.checkBitmap.getWidth() << 1);
+			int tabsLeft = AppConfig.screenWidth * 230 / 100;
+			tabWidth = AppConfig.screenWidth * 45 / 100;
+			tabTextWidth = (tabsLeft >> 1) - 4 - (AppConfig.checkBitmap.getWidth() << 1);
 			tabHalfWidth = tabsLeft >> 1;
 
 			int leftX2 = tabsLeft + getMyRectX();

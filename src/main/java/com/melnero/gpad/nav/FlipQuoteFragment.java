@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.ctrl.FlipAnimation;
 import com.melnero.gpad.net.NetworkManager;
@@ -87,8 +87,8 @@ public class FlipQuoteFragment extends Fragment {
 	 * first cell is null a refresh is requested and the half does not toggle.
 	 */
 	final void refreshCells() {
-		String[][] blankTable = new String[AppConfig2.defaultIndexCodes.length][4];
-		int[] indexes = new int[AppConfig2.defaultIndexCodes.length];
+		String[][] blankTable = new String[AppConfig.defaultIndexCodes.length][4];
+		int[] indexes = new int[AppConfig.defaultIndexCodes.length];
 
 		if (ArrayHolder.getTable()[0][0] != null) {
 			String[][] rows = ArrayHolder.getTable();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.resid.AttrIds;
 import com.melnero.gpad.R;
 import com.melnero.gpad.trade.FinancingSecuritiesFrame;
@@ -101,7 +101,7 @@ public class MenuClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// An active risk survey or timeout edit asks for confirmation before leaving. The survey
 		// prompt wins when both flags are set, and the trade tab bypasses both prompts.
-		if (AppConfig2.flagR && !tradeKey.equalsIgnoreCase(tab)) {
+		if (AppConfig.flagR && !tradeKey.equalsIgnoreCase(tab)) {
 				Util
 						.createTwoButtonDialog(
 								(Activity) context,
@@ -111,7 +111,7 @@ public class MenuClickListener implements View.OnClickListener {
 								context.getString(R.string.cancelText),
 								new SurveyConfirmListener(this, v),
 								new CancelDialogListener(this)).show();
-        } else if (AppConfig2.editingTimeout && !tradeKey.equalsIgnoreCase(tab)) {
+        } else if (AppConfig.editingTimeout && !tradeKey.equalsIgnoreCase(tab)) {
 				Util
 						.createTwoButtonDialog(
 								(Activity) context,

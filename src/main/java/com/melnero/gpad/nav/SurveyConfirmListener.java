@@ -3,7 +3,7 @@ package com.melnero.gpad.nav;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.BaseActivity;
 
 class SurveyConfirmListener implements DialogInterface.OnClickListener {
@@ -18,7 +18,7 @@ class SurveyConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		AppConfig2.flagR = false;
+		AppConfig.flagR = false;
 		navigator.navigate(anchorView);
 		((BaseActivity) navigator.context).finish();
 	}

@@ -3,7 +3,7 @@ package com.melnero.gpad.nav;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.BaseActivity;
 
 class TimeoutConfirmListener implements DialogInterface.OnClickListener {
@@ -22,7 +22,7 @@ class TimeoutConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		AppConfig2.editingTimeout = false;
+		AppConfig.editingTimeout = false;
 		navigator.navigate(anchorView);
 		((BaseActivity) navigator.context).finish();
 	}

@@ -3,8 +3,7 @@ package com.melnero.gpad.net;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.melnero.gpad.AppConfig2;
-import com.melnero.gpad.AppConfig3;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.util.Logger;
 import com.melnero.gpad.util.UrlNavigator;
 import com.melnero.gpad.trade.PadMobileLogin;
@@ -38,8 +37,8 @@ public class NetworkFetcher {
 
 	public NetworkFetcher(Context context, Packet requestSource) {
 		super();
-		dataTasks = new ConnectSocketTask[AppConfig3.servers.length];
-		httpTasks = new HttpRequestTask[AppConfig3.servers.length];
+		dataTasks = new ConnectSocketTask[AppConfig.servers.length];
+		httpTasks = new HttpRequestTask[AppConfig.servers.length];
 		connected = false;
 		this.context = null;
 		this.requestSource = null;
@@ -185,11 +184,11 @@ public class NetworkFetcher {
 	final void dispatchResult(Response response, String address) {
 		Logger.log("GprsChoice Select Done " + NetworkManager.networkMode);
 		if (context != null) {
-			for (int index = 0; index < AppConfig3.servers.length; ++index) {
+			for (int index = 0; index < AppConfig.servers.length; ++index) {
 				// loadCount gets the index of the first server whose entry appears in the address
 				// text.
-				if (address.contains(AppConfig3.servers[index])) {
-					AppConfig2.loadCount = index;
+				if (address.contains(AppConfig.servers[index])) {
+					AppConfig.loadCount = index;
 					break;
 				}
 			}
@@ -214,12 +213,12 @@ public class NetworkFetcher {
 	 * cancelTasks, which drops the task arrays.
 	 */
 	public void startRequests() {
-		for (int index = 0; index < AppConfig3.servers.length; ++index) {
-			String[] hostPort = UrlNavigator.splitAtColon(AppConfig3.servers[index]);
+		for (int index = 0; index < AppConfig.servers.length; ++index) {
+			String[] hostPort = UrlNavigator.splitAtColon(AppConfig.servers[index]);
 			this.dataTasks[index] = new ConnectSocketTask(this);
 			this.dataTasks[index].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[][] { hostPort });
 			this.httpTasks[index] = new HttpRequestTask(this);
-			this.httpTasks[index].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AppConfig3.servers[index]);
+			this.httpTasks[index].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AppConfig.servers[index]);
 		}
 
 	}

@@ -2,7 +2,7 @@ package com.melnero.gpad.net;
 
 import android.widget.Button;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.MarketConstants;
 import com.melnero.gpad.ClientAreaActivity;
@@ -115,10 +115,10 @@ public class NetworkManager implements ErrorCallback {
                 cardDocument.parse(bulletin.getBytes());
                 final String text = cardDocument.getText();
                 final String title = cardDocument.getTitle();
-                AppConfig2.kLineType = "" + text;
-                AppConfig2.timeRange = title;
+                AppConfig.kLineType = "" + text;
+                AppConfig.timeRange = title;
                 Logger.log("setting mBulletTitle:" + title);
-                Logger.log("setting str:" + AppConfig2.kLineType);
+                Logger.log("setting str:" + AppConfig.kLineType);
                 this.screen.getQuoteList().refresh();
             }
             final TradeItem[] fundItems = response.getFundItems();
@@ -130,12 +130,12 @@ public class NetworkManager implements ErrorCallback {
                     if (binaryReader.isValid()) {
                         if (response.getSessionCode() == 2) {
                             noticeType = 28;
-                            AppConfig2.clearWatchStocks();
+                            AppConfig.clearWatchStocks();
                             final String[] codes = binaryReader.readStrings();
                             for (int i = 0; i < codes.length; ++i) {
-                                AppConfig2.addWatchStock(codes[i]);
+                                AppConfig.addWatchStock(codes[i]);
                             }
-                            AppConfig2.saveWatchStocks();
+                            AppConfig.saveWatchStocks();
                         }
                         else if (response.getSessionCode() == 1) {
                             noticeType = 28;
@@ -143,10 +143,10 @@ public class NetworkManager implements ErrorCallback {
                         else if (response.getSessionCode() == 0) {
                             final String[] codes = binaryReader.readStrings();
                             for (int j = 0; j < codes.length; ++j) {
-                                AppConfig2.addWatchStock(codes[j]);
+                                AppConfig.addWatchStock(codes[j]);
                             }
-                            AppConfig2.saveWatchStocks();
-                            TradeSession.sendRequest(AppConfig2.lastQuery, AppConfig2.lastResult, 1);
+                            AppConfig.saveWatchStocks();
+                            TradeSession.sendRequest(AppConfig.lastQuery, AppConfig.lastResult, 1);
                             return;
                         }
                     }
@@ -190,9 +190,9 @@ public class NetworkManager implements ErrorCallback {
                 final byte[] warningField = response.getField(2946);
                 if (warningField != null && warningField.length > 0) {
                     final ResponseReader2 reader = new ResponseReader2(warningField);
-                    AppConfig2.columnCount = reader.readInt();
+                    AppConfig.columnCount = reader.readInt();
                     final PrefsStore prefsStore = new PrefsStore(this.screen);
-                    prefsStore.putInt("WARNING_ID", AppConfig2.columnCount);
+                    prefsStore.putInt("WARNING_ID", AppConfig.columnCount);
                     prefsStore.close();
                     String warningText = reader.readString();
                     if (warningText == null) {
@@ -213,7 +213,7 @@ public class NetworkManager implements ErrorCallback {
                         }
                         reader.readUnsignedShort();
                         final int count = reader.readUnsignedShort();
-                        final int length = AppConfig2.defaultIndexCodes.length;
+                        final int length = AppConfig.defaultIndexCodes.length;
                         final String[][] table = new String[length][headers.length];
                         final long[][] values = new long[length][headers.length];
                         final String[] codes = new String[length];
@@ -227,7 +227,7 @@ public class NetworkManager implements ErrorCallback {
                             if (code == null) {
                                 code = reader.readString();
                             }
-                            if (code.equals(AppConfig2.defaultIndexCodes[row])) {
+                            if (code.equals(AppConfig.defaultIndexCodes[row])) {
                                 codes[row] = code;
                                 table[row][0] = codes[row];
                                 colors[row][0] = -25600;
@@ -312,8 +312,8 @@ public class NetworkManager implements ErrorCallback {
                                 code = null;
                             }
                             else {
-                                codes[row] = AppConfig2.defaultIndexCodes[row];
-                                table[row][0] = AppConfig2.defaultIndexCodes[row];
+                                codes[row] = AppConfig.defaultIndexCodes[row];
+                                table[row][0] = AppConfig.defaultIndexCodes[row];
                                 colors[row][0] = -25600;
                                 table[row][1] = "-";
                                 colors[row][1] = this.screen.getResources().getColor(DrawableIds.idUpBw);
@@ -619,28 +619,28 @@ public class NetworkManager implements ErrorCallback {
             final ResponseReader2 reader = new ResponseReader2(field);
             final int index = reader.readInt();
             final String reason = UrlNavigator.removeCarriageReturns(reader.readString());
-            Logger.log("Globe.StockInfo_Index", AppConfig2.lockTicks);
-            Logger.log("Globe.StockInfo_OldIStr", AppConfig2.defaultTip);
-            if (AppConfig2.lockTicks != index) {
-                if (AppConfig2.lockTicks == 0) {
-                    if (AppConfig2.lockLimit != index) {
-                        AppConfig2.lockLimit = index;
-                        AppConfig2.defaultTip = reason;
+            Logger.log("Globe.StockInfo_Index", AppConfig.lockTicks);
+            Logger.log("Globe.StockInfo_OldIStr", AppConfig.defaultTip);
+            if (AppConfig.lockTicks != index) {
+                if (AppConfig.lockTicks == 0) {
+                    if (AppConfig.lockLimit != index) {
+                        AppConfig.lockLimit = index;
+                        AppConfig.defaultTip = reason;
                     }
                     else {
                         return;
                     }
                 }
-                AppConfig2.lockTicks = index;
-                Logger.log("Globe.StockInfo_Index_done", AppConfig2.lockTicks);
-                AppConfig2.currentTip = reason;
-                if (AppConfig2.lockScreen) {
-                    if (AppConfig2.lockTicks == 0) {
+                AppConfig.lockTicks = index;
+                Logger.log("Globe.StockInfo_Index_done", AppConfig.lockTicks);
+                AppConfig.currentTip = reason;
+                if (AppConfig.lockScreen) {
+                    if (AppConfig.lockTicks == 0) {
                         ((Button)this.screen.getInfoView().findViewById(R.id.infoButton)).setVisibility(4);
                     }
-                    this.screen.infoText.setText(AppConfig2.currentTip);
+                    this.screen.infoText.setText(AppConfig.currentTip);
                 }
-                else if (AppConfig2.lockTicks != 0 && AppConfig2.pageIndex == 0 && !(this.screen instanceof ClientAreaActivity)) {
+                else if (AppConfig.lockTicks != 0 && AppConfig.pageIndex == 0 && !(this.screen instanceof ClientAreaActivity)) {
                     this.screen.showAnnouncement();
                 }
             }
@@ -675,7 +675,7 @@ public class NetworkManager implements ErrorCallback {
         final RequestBuilder requestBuilder = new RequestBuilder(2955);
         requestBuilder.writeShort(MarketConstants.marketCodes[33]);
         requestBuilder.writeShort(this.protocolVersion);
-        requestBuilder.writeStringArray(AppConfig2.defaultIndexCodes);
+        requestBuilder.writeStringArray(AppConfig.defaultIndexCodes);
         final Packet packet = new Packet(requestBuilder, this.screen.getScreenId());
         packet.setSerial(100);
         this.sendMarket(packet, false);
@@ -690,7 +690,7 @@ public class NetworkManager implements ErrorCallback {
         final RequestBuilder requestBuilder = new RequestBuilder(2600);
         requestBuilder.writeString("");
         requestBuilder.writeShort(0);
-        requestBuilder.writeInt(AppConfig2.lockTicks);
+        requestBuilder.writeInt(AppConfig.lockTicks);
         this.sendMarket(new Packet(requestBuilder, this.screen.getScreenId()), false);
         requestBuilder.close();
     }

@@ -1,6 +1,6 @@
 package com.melnero.gpad.net;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.trade.common.Frame;
 import com.melnero.gpad.trade.common.TradeItem;
 
@@ -37,18 +37,18 @@ public class Packet {
 			// A nonzero lastUpdateMs puts request 2925, which carries it as an 8-byte
 			// little-endian long, first. A code of 1000 or more puts request 2946, which carries
 			// columnCount as a 4-byte int, last. The full order is 2925, v, 2946.
-			if (AppConfig2.lastUpdateMs != 0) {
+			if (AppConfig.lastUpdateMs != 0) {
 				if (code >= 1000) {
 					requests = new RequestBuilder[3];
 					requests[0] = new RequestBuilder(2925);
-					requests[0].writeLong(AppConfig2.lastUpdateMs);
+					requests[0].writeLong(AppConfig.lastUpdateMs);
 					requests[1] = v;
 					requests[2] = new RequestBuilder(2946);
-					requests[2].writeInt(AppConfig2.columnCount);
+					requests[2].writeInt(AppConfig.columnCount);
 				} else {
 					requests = new RequestBuilder[2];
 					requests[0] = new RequestBuilder(2925);
-					requests[0].writeLong(AppConfig2.lastUpdateMs);
+					requests[0].writeLong(AppConfig.lastUpdateMs);
 					requests[1] = v;
 				}
 			} else {
@@ -56,7 +56,7 @@ public class Packet {
 					requests = new RequestBuilder[2];
 					requests[0] = v;
 					requests[1] = new RequestBuilder(2946);
-					requests[1].writeInt(AppConfig2.columnCount);
+					requests[1].writeInt(AppConfig.columnCount);
 				} else {
 					requests = new RequestBuilder[1];
 					requests[0] = v;
@@ -123,7 +123,7 @@ public class Packet {
 		if (code == 100) {
 			requests = new RequestBuilder[] { v };
 		} else {
-			if (AppConfig2.lastUpdateMs != 0) {
+			if (AppConfig.lastUpdateMs != 0) {
 				if (code >= 1000) {
 					if (code == 3000) {
 						requests = new RequestBuilder[1];
@@ -131,15 +131,15 @@ public class Packet {
 					} else {
 						requests = new RequestBuilder[3];
 						requests[0] = new RequestBuilder(2925);
-						requests[0].writeLong(AppConfig2.lastUpdateMs);
+						requests[0].writeLong(AppConfig.lastUpdateMs);
 						requests[1] = v;
 						requests[2] = new RequestBuilder(2946);
-						requests[2].writeInt(AppConfig2.columnCount);
+						requests[2].writeInt(AppConfig.columnCount);
 					}
 				} else {
 					requests = new RequestBuilder[2];
 					requests[0] = new RequestBuilder(2925);
-					requests[0].writeLong(AppConfig2.lastUpdateMs);
+					requests[0].writeLong(AppConfig.lastUpdateMs);
 					requests[1] = v;
 				}
 			} else {
@@ -147,7 +147,7 @@ public class Packet {
 					requests = new RequestBuilder[2];
 					requests[0] = v;
 					requests[1] = new RequestBuilder(2946);
-					requests[1].writeInt(AppConfig2.columnCount);
+					requests[1].writeInt(AppConfig.columnCount);
 				} else {
 					requests = new RequestBuilder[1];
 					requests[0] = v;
@@ -216,23 +216,23 @@ public class Packet {
 		this.tag = -1369;
 
 		RequestBuilder[] newRequests;
-		if (AppConfig2.lastUpdateMs != 0) {
+		if (AppConfig.lastUpdateMs != 0) {
 			if (code >= 1000) {
 				newRequests = new RequestBuilder[requests.length + 2];
 
 				newRequests[0] = new RequestBuilder(2925);
-				newRequests[0].writeLong(AppConfig2.lastUpdateMs);
+				newRequests[0].writeLong(AppConfig.lastUpdateMs);
 				for (int i = 0; i < requests.length; i++)
 					newRequests[(i + 1)] = requests[i];
 				newRequests[(newRequests.length - 1)] = new RequestBuilder(
 						2946);
 				newRequests[(newRequests.length - 1)]
-						.writeInt(AppConfig2.columnCount);
+						.writeInt(AppConfig.columnCount);
 			} else {
 				newRequests = new RequestBuilder[requests.length + 1];
 
 				newRequests[0] = new RequestBuilder(2925);
-				newRequests[0].writeLong(AppConfig2.lastUpdateMs);
+				newRequests[0].writeLong(AppConfig.lastUpdateMs);
 				for (int i = 0; i < requests.length; i++)
 					newRequests[(i + 1)] = requests[i];
 			}
@@ -243,7 +243,7 @@ public class Packet {
 				newRequests[i] = requests[i];
 			newRequests[(newRequests.length - 1)] = new RequestBuilder(2946);
 			newRequests[(newRequests.length - 1)]
-					.writeInt(AppConfig2.columnCount);
+					.writeInt(AppConfig.columnCount);
 		} else {
 			newRequests = new RequestBuilder[requests.length];
 

@@ -1,6 +1,6 @@
 package com.melnero.gpad.net;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.bits.Crypto;
 import com.melnero.gpad.trade.common.Frame;
 import com.melnero.gpad.trade.common.TradeItem;
@@ -156,14 +156,14 @@ public class Response {
 	}
 
 	/**
-	 * Sets AppConfig2.frameCount on every call: 2 for a type-2 field, otherwise 0. A decode
+	 * Sets AppConfig.frameCount on every call: 2 for a type-2 field, otherwise 0. A decode
 	 * failure returns null, and an absent field also returns null.
 	 */
 	public byte[] getField(int fieldId) {
 		byte[] bytes = (byte[]) this.values.get(Integer.toString(fieldId));
-		AppConfig2.frameCount = 0;
+		AppConfig.frameCount = 0;
 		if (getFieldType(fieldId) == 2) {
-			AppConfig2.frameCount = 2;
+			AppConfig.frameCount = 2;
 			try {
 				if (fieldId == 2942) {
 					bytes = Crypto.decodeField2942(bytes);

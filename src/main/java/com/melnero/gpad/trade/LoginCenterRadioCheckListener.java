@@ -2,7 +2,7 @@ package com.melnero.gpad.trade;
 
 import android.widget.RadioGroup;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.R;
 import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.trade.common.TradeType;
@@ -44,7 +44,7 @@ class LoginCenterRadioCheckListener implements RadioGroup.OnCheckedChangeListene
         // made unclickable and given fixed text. When it is on, the field shows a prompt to pick a
         // department.
         if (loginCenter.account.equals("")) {
-            if (!AppConfig2.debugOn) {
+            if (!AppConfig.debugOn) {
                 loginCenter.departInput.setClickable(false);
                 loginCenter.departInput.setText("证券交易中心");
             } else {

@@ -2,7 +2,7 @@ package com.melnero.gpad.trade;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 /** Click listener that opens the trade login for the current user session */
 class LoginJumpSubmitClickListener implements View.OnClickListener {
@@ -16,8 +16,8 @@ class LoginJumpSubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without a user session the click does nothing; otherwise its accountId is passed to
         // openTradeLogin.
-        if (AppConfig2.userSession != null) {
-            jump.getAppData().queryAnnouncement(AppConfig2.userSession.name);
+        if (AppConfig.userSession != null) {
+            jump.getAppData().queryAnnouncement(AppConfig.userSession.name);
         }
     }
 }

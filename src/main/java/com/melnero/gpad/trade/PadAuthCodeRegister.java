@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.R;
 import com.melnero.gpad.trade.columns.ResultData;
@@ -49,7 +49,7 @@ public class PadAuthCodeRegister extends ClientAreaActivity {
             UiUtil.showToast((String) pMsg.obj, this);
             ResultData data = TradeSession.getResultData();
             if (!this.newAccountLogin) {
-                if (AppConfig2.zeroValueB.equals("0")) {
+                if (AppConfig.zeroValueB.equals("0")) {
                     startScreen(PadTradeLoginCenterNew.class);
                 } else {
                     startScreen(PadTradeLoginGuangfa.class);

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.AppMode;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
@@ -245,18 +245,18 @@ public class PadCustomServicePage extends ClientAreaActivity {
     contentFrame = titleBar.getRightView();
     pageView = (RelativeLayout) UiUtil.inflate2(R.layout.custom_service_page, this);
     // Page height is gridTop minus the arrow bitmap, toolbar and marquee heights.
-    pageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig2.gridTop
-            - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
+    pageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.gridTop
+            - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
     contentContainer = (LinearLayout) pageView.findViewById(R.id.content_container);
     contentContainer.setOrientation(LinearLayout.VERTICAL);
     drawerPanel = (RelativeLayout) pageView.findViewById(R.id.menu_panel);
     menuList = (ListView) pageView.findViewById(R.id.menu_list);
     // Same height as the page, less the menu margin taken once at the top and once at the bottom.
     menuList.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-            AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()
+            AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()
                     - Util.getDimensionPixels(this, R.dimen.menu_list_margin) * 2));
     webView = new WebView(this);
-    titleBar2 = new ProgressBarView(this, new ClipRect(0, 0, AppConfig2.gridLeft, Util.getDimensionPixels(this, R.dimen.web_title_height)));
+    titleBar2 = new ProgressBarView(this, new ClipRect(0, 0, AppConfig.gridLeft, Util.getDimensionPixels(this, R.dimen.web_title_height)));
     messageText = new TextView(this);
     messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getDimensionPixels(this, R.dimen.message_text_size));
     messageText.setAutoLinkMask(Linkify.PHONE_NUMBERS);
@@ -293,20 +293,20 @@ public class PadCustomServicePage extends ClientAreaActivity {
     if (pageView != null) {
       ViewGroup.LayoutParams params = pageView.getLayoutParams();
 
-      // Heights are recomputed because AppConfig2 values can differ after the configuration
+      // Heights are recomputed because AppConfig values can differ after the configuration
       // change.
       if (params == null) {
-        pageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig2.gridTop
-                - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
+        pageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.gridTop
+                - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
       } else {
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        params.height = AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight();
+        params.height = AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight();
       }
     }
 
     menuList
             .setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()
+                    AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()
                             - Util.getDimensionPixels(this, R.dimen.menu_list_margin) * 2));
 
   }

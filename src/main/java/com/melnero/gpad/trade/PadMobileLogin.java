@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melnero.gpad.AppConfig;
-import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.application.TradeApplication;
 import com.melnero.gpad.application.TradeDbHelper;
@@ -110,24 +109,24 @@ public class PadMobileLogin extends ClientAreaActivity {
      * 打开行情界面
      */
     private void openMarketScreen() {
-        if (AppConfig2.sortOrder != 0) {
+        if (AppConfig.sortOrder != 0) {
             Bundle bundle;
-            if (AppConfig2.sortOrder == 3) {
+            if (AppConfig.sortOrder == 3) {
                 bundle = new Bundle();
                 bundle.putInt("screenId", 4001);
                 bundle.putInt("type", 1);
                 startScreen(HangqingListScreen.class, bundle);
-            } else if (AppConfig2.sortOrder == 1) {
+            } else if (AppConfig.sortOrder == 1) {
                 bundle = new Bundle();
                 bundle.putInt("screenId", 1100);
                 startScreen(HangqingListScreen.class, bundle);
-            } else if (AppConfig2.sortOrder == 2) {
+            } else if (AppConfig.sortOrder == 2) {
                 bundle = new Bundle();
                 bundle.putInt("screenId", 1110);
                 startScreen(HangqingListScreen.class, bundle);
-            } else if (AppConfig2.sortOrder == 4) {
+            } else if (AppConfig.sortOrder == 4) {
                 UrlNavigator.handleUrlWithScreen(this, null, AppConfig.defaultHtmlUrl, null, 6001);
-            } else if (AppConfig2.sortOrder == 5) {
+            } else if (AppConfig.sortOrder == 5) {
                 UrlNavigator.handleUrlWithScreen(this, null, UrlNavigator.buildSignedUrl("http://quotes.example/market/"), null, 6002);
             }
         }
@@ -139,7 +138,7 @@ public class PadMobileLogin extends ClientAreaActivity {
     private static String generateSessionId() {
         StringBuffer stringBuffer = new StringBuffer();
         // 品牌代码
-        stringBuffer.append(AppConfig2.brandCode);
+        stringBuffer.append(AppConfig.brandCode);
         Random random = new SecureRandom();
         for (int i = 0; i < 16; i++) {
             stringBuffer.append(Math.abs(random.nextInt()) % 10);
@@ -252,7 +251,7 @@ public class PadMobileLogin extends ClientAreaActivity {
      * 有公告时显示公告，否则直接进入行情
      */
     protected void showBulletinOrEnter() {
-        if (AppConfig2.pendingAction == null || AppConfig2.pendingAction.length() == 0) {
+        if (AppConfig.pendingAction == null || AppConfig.pendingAction.length() == 0) {
             // if don't have bullet board info, go directly to enter trade.
             Logger.log("No msg found for bulletin board, enter trade now...");
             enterTradeAndFinish();
@@ -348,20 +347,20 @@ public class PadMobileLogin extends ClientAreaActivity {
         }
         RequestBuilder requestBuilder = new RequestBuilder(1000);
         requestBuilder.writeString("1.30");
-        if (AppConfig2.headerText == null || AppConfig2.headerText.length() == 0) {
+        if (AppConfig.headerText == null || AppConfig.headerText.length() == 0) {
             // 生成会话号
-            AppConfig2.headerText = generateSessionId();
+            AppConfig.headerText = generateSessionId();
         }
-        if (AppConfig2.headerText.endsWith("R")) {
+        if (AppConfig.headerText.endsWith("R")) {
 
-            AppConfig2.bannerText = AppConfig2.headerText.substring(0, AppConfig2.headerText.length() - 17);
+            AppConfig.bannerText = AppConfig.headerText.substring(0, AppConfig.headerText.length() - 17);
         } else {
-            AppConfig2.bannerText = AppConfig2.headerText.substring(0, AppConfig2.headerText.length() - 16);
+            AppConfig.bannerText = AppConfig.headerText.substring(0, AppConfig.headerText.length() - 16);
         }
-        Logger.log("Globe.qdh", AppConfig2.bannerText);
-        requestBuilder.writeString(AppConfig2.headerText);
+        Logger.log("Globe.qdh", AppConfig.bannerText);
+        requestBuilder.writeString(AppConfig.headerText);
         requestBuilder.writeString("gpad");
-        if (AppConfig2.inputMode != 1) {
+        if (AppConfig.inputMode != 1) {
             i = 0;
         }
 
@@ -384,21 +383,21 @@ public class PadMobileLogin extends ClientAreaActivity {
 
         NetworkManager.lastMessage = serverSplit[0];
         NetworkManager.totalBytesRead = Integer.parseInt(serverSplit[1]);
-        AppConfig2.lastUpdateMs = 0;
+        AppConfig.lastUpdateMs = 0;
 
         PrefsStore prefsStore = InitScreen.settingsStore;
         prefsStore.putString("SERIP", NetworkManager.stockInfoOld);
         prefsStore.close();
 
         // 去掉会话号末尾的 R
-        if (AppConfig2.headerText.endsWith("R")) {
-            AppConfig2.headerText = AppConfig2.headerText.substring(0, AppConfig2.headerText.length() - 1);
+        if (AppConfig.headerText.endsWith("R")) {
+            AppConfig.headerText = AppConfig.headerText.substring(0, AppConfig.headerText.length() - 1);
         }
-        prefsStore.putString("SYSTEM_ID", AppConfig2.headerText);
+        prefsStore.putString("SYSTEM_ID", AppConfig.headerText);
 
         prefsStore.close();
 
-        AppConfig2.flagM = true;
+        AppConfig.flagM = true;
         finish();
     }
 
@@ -461,7 +460,7 @@ public class PadMobileLogin extends ClientAreaActivity {
                     }
                 }
                 if (tMessage.arg1 == 0) {
-                    AppConfig2.debugOn = true;
+                    AppConfig.debugOn = true;
                 }
                 startScreen(PadTradeLoginCenterNew.class);
                 finish();
@@ -515,16 +514,16 @@ public class PadMobileLogin extends ClientAreaActivity {
 
         String pendingAction = reader.readString();
 
-        AppConfig2.pendingAction = UrlNavigator.removeCarriageReturns(pendingAction);
-        SortOptionPopup.pendingTitle = AppConfig2.pendingAction;
+        AppConfig.pendingAction = UrlNavigator.removeCarriageReturns(pendingAction);
+        SortOptionPopup.pendingTitle = AppConfig.pendingAction;
         Logger.log("公告信息 = " + pendingAction);
 
         String period = reader.readString();
-        AppConfig2.periodName = period.trim();
+        AppConfig.periodName = period.trim();
         Logger.log("新版本号 = " + period);
 
         String url = reader.readString();
-        AppConfig2.indexName = url.trim();
+        AppConfig.indexName = url.trim();
         Logger.log("下载地址 = " + url);
 
         this.upgradeFlag = reader.readByte();
@@ -534,23 +533,23 @@ public class PadMobileLogin extends ClientAreaActivity {
         try {
             int vibrate = reader.readByte();
             if (vibrate == 0) {
-                AppConfig2.vibrateOn = true;
+                AppConfig.vibrateOn = true;
             } else {
-                AppConfig2.vibrateOn = false;
+                AppConfig.vibrateOn = false;
 
             }
         } catch (Exception e1) {
-            AppConfig2.vibrateOn = true;
+            AppConfig.vibrateOn = true;
         }
-        AppConfig2.lastPort = ips[0];
-        AppConfig2.lastHost = hosts[0];
+        AppConfig.lastPort = ips[0];
+        AppConfig.lastHost = hosts[0];
         if (this.primaryServerAddr.equals("0.0.0.0:0000")) {
-            NetworkManager.stockInfoOld = AppConfig2.lastPort;
+            NetworkManager.stockInfoOld = AppConfig.lastPort;
         } else {
             NetworkManager.stockInfoOld = this.primaryServerAddr;
         }
         if (this.secondaryServerAddr.equals("0.0.0.0:0000")) {
-            NetworkManager.lastDetail = AppConfig2.lastHost;
+            NetworkManager.lastDetail = AppConfig.lastHost;
         } else {
             NetworkManager.lastDetail = this.secondaryServerAddr;
         }

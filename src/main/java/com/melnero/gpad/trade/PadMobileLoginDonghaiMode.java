@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.application.TradeDbHelper;
 import com.melnero.gpad.R;
@@ -104,7 +104,7 @@ public class PadMobileLoginDonghaiMode extends ClientAreaActivity {
 
             UiUtil.showToast(m.obj.toString(), this);
             if (m.arg1 == 0) {
-                AppConfig2.debugOn = true;
+                AppConfig.debugOn = true;
             } else {
                 startScreen(PadTradeLoginCenterNew.class);
                 finish();

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.TradeDialog;
 import com.melnero.gpad.application.TradeApplication;
@@ -336,18 +336,18 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
         }
         RequestBuilder request = new RequestBuilder(1000);
         request.writeString("1.30");
-        if (AppConfig2.headerText == null || AppConfig2.headerText.length() == 0) {
-            AppConfig2.headerText = generateSystemId();
+        if (AppConfig.headerText == null || AppConfig.headerText.length() == 0) {
+            AppConfig.headerText = generateSystemId();
         }
-        if (AppConfig2.headerText.endsWith("R")) {
-            AppConfig2.bannerText = AppConfig2.headerText.substring(0, AppConfig2.headerText.length() - 17);
+        if (AppConfig.headerText.endsWith("R")) {
+            AppConfig.bannerText = AppConfig.headerText.substring(0, AppConfig.headerText.length() - 17);
         } else {
-            AppConfig2.bannerText = AppConfig2.headerText.substring(0, AppConfig2.headerText.length() - 16);
+            AppConfig.bannerText = AppConfig.headerText.substring(0, AppConfig.headerText.length() - 16);
         }
-        Logger.log("Globe.qdh", AppConfig2.bannerText);
-        request.writeString(AppConfig2.headerText);
+        Logger.log("Globe.qdh", AppConfig.bannerText);
+        request.writeString(AppConfig.headerText);
         request.writeString("gpad");
-        request.writeByte(AppConfig2.inputMode == 1 ? 1 : 0);
+        request.writeByte(AppConfig.inputMode == 1 ? 1 : 0);
         Packet packet = new Packet(request, 100);
         NetworkFetcher fetcher = new NetworkFetcher(this, packet);
         fetcher.startRequests();
@@ -358,7 +358,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
      */
     private static String generateSystemId() {
         StringBuffer buffer = new StringBuffer();
-        buffer.append(AppConfig2.brandCode);
+        buffer.append(AppConfig.brandCode);
         Random rand = new Random();
         for (int i = 0; i < 16; i++) {
             int randInt = rand.nextInt();
@@ -403,7 +403,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
         TradeSession.setPassword(password);
         getMyApplication().getTradeState().setLatestAccount(account);
         ((TradeApplication) getApplication()).resetOvertime();
-        if (AppConfig2.userSession != null && !AppConfig2.userSession.code.equals("0")) {
+        if (AppConfig.userSession != null && !AppConfig.userSession.code.equals("0")) {
             startScreen(PadTradeLoginJump.class);
             finish();
         } else {
@@ -427,7 +427,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
      * 设置营业部输入框的可点击状态
      */
     private void setupDepartInput() {
-        if (!AppConfig2.debugOn) {
+        if (!AppConfig.debugOn) {
             departInput.setClickable(false);
             departInput.setText("证券交易中心");
             departName = "证券交易中心";
@@ -690,10 +690,10 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
         }
         String dynPwd = useVerifyCode ? "" : codeInput.getText().toString().trim();
         getAppData().submitOrderByType(account, password, tradeType, depart, accountType, true, dynPwd, clientType);
-        AppConfig2.pendingCount = loginModeSpinner.getSelectedItemPosition();
+        AppConfig.pendingCount = loginModeSpinner.getSelectedItemPosition();
         // Save prefs
         PrefsStore prefs = InitScreen.settingsStore;
-        prefs.putInt("TRADE_LONGIN_TYPE", AppConfig2.pendingCount);
+        prefs.putInt("TRADE_LONGIN_TYPE", AppConfig.pendingCount);
         prefs.close();
     }
 
@@ -735,17 +735,17 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
         String[] deviceSplit = UrlNavigator.splitAtColon(NetworkManager.lastDetail);
         NetworkManager.lastMessage = deviceSplit[0];
         NetworkManager.totalBytesRead = Integer.parseInt(deviceSplit[1]);
-        AppConfig2.lastUpdateMs = 0L;
+        AppConfig.lastUpdateMs = 0L;
 
         PrefsStore prefs = InitScreen.settingsStore;
         prefs.putString("SERIP", NetworkManager.stockInfoOld);
         prefs.close();
-        if (AppConfig2.headerText.endsWith("R")) {
-            AppConfig2.headerText = AppConfig2.headerText.substring(0, AppConfig2.headerText.length() - 1);
+        if (AppConfig.headerText.endsWith("R")) {
+            AppConfig.headerText = AppConfig.headerText.substring(0, AppConfig.headerText.length() - 1);
         }
-        prefs.putString("SYSTEM_ID", AppConfig2.headerText);
+        prefs.putString("SYSTEM_ID", AppConfig.headerText);
         prefs.close();
-        AppConfig2.flagM = true;
+        AppConfig.flagM = true;
     }
 
     @Override
@@ -848,14 +848,14 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
             String[] hosts = reader.readStringArray();
             String[] ports = reader.readStringArray();
             String pinkBanner = reader.readString();
-            AppConfig2.pendingAction = UrlNavigator.removeCarriageReturns(pinkBanner);
-            SortOptionPopup.pendingTitle = AppConfig2.pendingAction;
+            AppConfig.pendingAction = UrlNavigator.removeCarriageReturns(pinkBanner);
+            SortOptionPopup.pendingTitle = AppConfig.pendingAction;
             Logger.log("公告信息 = " + pinkBanner);
             String newVersion = reader.readString();
-            AppConfig2.periodName = newVersion.trim();
+            AppConfig.periodName = newVersion.trim();
             Logger.log("新版本号 = " + newVersion);
             String downloadUrl = reader.readString();
-            AppConfig2.indexName = downloadUrl.trim();
+            AppConfig.indexName = downloadUrl.trim();
             Logger.log("下载地址 = " + downloadUrl);
             upgradeNotice = reader.readByte();
             Logger.log("是否需要升级",
@@ -864,22 +864,22 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
             try {
                 int vibrate = reader.readByte();
                 if (vibrate == 0) {
-                    AppConfig2.vibrateOn = true;
+                    AppConfig.vibrateOn = true;
                 } else {
-                    AppConfig2.vibrateOn = false;
+                    AppConfig.vibrateOn = false;
                 }
             } catch (Exception ex) {
-                AppConfig2.vibrateOn = true;
+                AppConfig.vibrateOn = true;
             }
-            AppConfig2.lastPort = hosts[0];
-            AppConfig2.lastHost = ports[0];
+            AppConfig.lastPort = hosts[0];
+            AppConfig.lastHost = ports[0];
             if (serverAddress.equals("0.0.0.0:0000")) {
-                NetworkManager.stockInfoOld = AppConfig2.lastPort;
+                NetworkManager.stockInfoOld = AppConfig.lastPort;
             } else {
                 NetworkManager.stockInfoOld = serverAddress;
             }
             if (configServerAddress.equals("0.0.0.0:0000")) {
-                NetworkManager.lastDetail = AppConfig2.lastHost;
+                NetworkManager.lastDetail = AppConfig.lastHost;
             } else {
                 NetworkManager.lastDetail = configServerAddress;
             }
@@ -928,7 +928,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
             if (accountInput.getText().toString().equals(selectedAccount) ||
                     accountInput.getText().toString().equals(displayName)) {
                 accountInput.setText("");
-                if (!AppConfig2.debugOn) {
+                if (!AppConfig.debugOn) {
                     departInput.setClickable(false);
                     departInput.setText("证券交易中心");
                 } else {
@@ -970,7 +970,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
         rememberAccountBox = (CheckBox) findViewById(R.id.rememberAccountCheck);
         setupCheckBoxListeners();
         departInput = (EditText) findViewById(R.id.departEdit);
-        if (!AppConfig2.tradeTypeSwitch.equals("1")) {
+        if (!AppConfig.tradeTypeSwitch.equals("1")) {
             tradeTypeGroup.setVisibility(8);
         }
         setupRadioListener();
@@ -995,7 +995,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
         setupAccountList();
         Util.setDialogWidth((Activity) this);
         getWindow().setSoftInputMode(3);
-        loginModeSpinner.setSelection(AppConfig2.pendingCount);
+        loginModeSpinner.setSelection(AppConfig.pendingCount);
         passwordInput.addTextChangedListener(new TrimTextWatcher(passwordInput));
         codeInput.addTextChangedListener(new TrimTextWatcher(codeInput));
         restoreSavedLogin();

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.R;
 import com.melnero.gpad.trade.common.TradeType;
@@ -79,29 +79,29 @@ public class PadTradeLoginJump extends ClientAreaActivity {
         // Status "1" hides the first button and turns the second into change password. Status "2"
         // hides the first button and binds the second to the risk action. Any other status keeps
         // all three buttons with their default actions.
-        if ((AppConfig2.userSession != null)
-                && (AppConfig2.userSession.code.equals("1"))) {
+        if ((AppConfig.userSession != null)
+                && (AppConfig.userSession.code.equals("1"))) {
             firstButton.setVisibility(View.INVISIBLE);
             changePasswordButton.setText("修改密码");
             changePasswordButton
                     .setOnClickListener(new LoginJumpClickListener2(this));
             confirmButton.setOnClickListener(new JumpBackClickListener(this));
-            infoView2.setText(AppConfig2.userSession.detail);
-        } else if ((AppConfig2.userSession != null)
-                && (AppConfig2.userSession.code.equals("2"))) {
+            infoView2.setText(AppConfig.userSession.detail);
+        } else if ((AppConfig.userSession != null)
+                && (AppConfig.userSession.code.equals("2"))) {
             firstButton.setVisibility(View.INVISIBLE);
 
             changePasswordButton
                     .setOnClickListener(new JumpRiskClickListener(this));
             confirmButton.setOnClickListener(new LoginJumpClickListener(this));
-            infoView2.setText(AppConfig2.userSession.detail);
+            infoView2.setText(AppConfig.userSession.detail);
         } else {
             firstButton.setOnClickListener(new LoginJumpSubmitClickListener(this));
             changePasswordButton
                     .setOnClickListener(new JumpRiskConfirmListener(this));
             confirmButton.setOnClickListener(new JumpLoginClickListener(this));
-            if (AppConfig2.userSession != null) {
-                infoView2.setText(AppConfig2.userSession.detail);
+            if (AppConfig.userSession != null) {
+                infoView2.setText(AppConfig.userSession.detail);
             }
         }
 

@@ -2,7 +2,7 @@ package com.melnero.gpad.trade;
 
 import android.content.DialogInterface;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ui.component.TreeNode;
 
 /** Exit assessment confirm listener */
@@ -21,7 +21,7 @@ class TradeMainMenuExitConfirmListener implements DialogInterface.OnClickListene
         dialog.dismiss();
         // Clear the assessment flag before toggling, so the next menu click goes straight to
         // toggleMenuItem and does not prompt again.
-        AppConfig2.flagR = false;
+        AppConfig.flagR = false;
         // position was captured when the dialog was built; visibleMenuItems must still hold an
         // entry at that index.
         final TreeNode entry = (TreeNode) TradeMainMenuFrame.visibleMenuItems.get(position);

@@ -22,7 +22,6 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.melnero.gpad.AppConfig;
-import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.a.TreeItemAdapter;
@@ -397,25 +396,25 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 		// Each width is a percentage of the screen width, and multiplying before dividing keeps
 		// integer precision. Example: 60 and 1280 give 768, while dividing 60 by 100 first would
 		// give 0.
-		AppConfig2.panelMain = new ClipRect(0, 0, mainWidthPercent * AppConfig2.screenWidth / 100, mainHeight);
-		AppConfig2.panelTop = new ClipRect(0, 0, AppConfig2.gridLeft, mainHeight);
-		AppConfig2.panelSide = new ClipRect(0, 0, AppConfig2.screenWidth * sideWidthPercent / 100, sideHeight);
-		AppConfig2.panelBottom = new ClipRect(0, 0, AppConfig2.gridLeft, sideHeight);
-		AppConfig2.panelLeft = new ClipRect(0, 0, panelWidth, leftHeight);
-		AppConfig2.panelRight = new ClipRect(0, 0, panelWidth, Util.getDimensionPixels(this, R.dimen.panelRightHeight));
-		AppConfig2.panelPopup = new ClipRect(0, 0, panelWidth, popupPanelHeight);
-		AppConfig2.panelDialog = new ClipRect(0, 0, panelWidth, dialogPanelHeight);
+		AppConfig.panelMain = new ClipRect(0, 0, mainWidthPercent * AppConfig.screenWidth / 100, mainHeight);
+		AppConfig.panelTop = new ClipRect(0, 0, AppConfig.gridLeft, mainHeight);
+		AppConfig.panelSide = new ClipRect(0, 0, AppConfig.screenWidth * sideWidthPercent / 100, sideHeight);
+		AppConfig.panelBottom = new ClipRect(0, 0, AppConfig.gridLeft, sideHeight);
+		AppConfig.panelLeft = new ClipRect(0, 0, panelWidth, leftHeight);
+		AppConfig.panelRight = new ClipRect(0, 0, panelWidth, Util.getDimensionPixels(this, R.dimen.panelRightHeight));
+		AppConfig.panelPopup = new ClipRect(0, 0, panelWidth, popupPanelHeight);
+		AppConfig.panelDialog = new ClipRect(0, 0, panelWidth, dialogPanelHeight);
 	}
 
 	/** 加载图标及其旋转180度后的副本 */
 	@Override
 	public void initListeners() {
-		AppConfig2.checkBitmap = Util.loadScaledBitmap(
+		AppConfig.checkBitmap = Util.loadScaledBitmap(
 				getResources(), R.drawable.menuArrow,
-				AppConfig2.density, AppConfig2.density);
+				AppConfig.density, AppConfig.density);
 		// The closed arrow is the open arrow turned 180 degrees, so checkBitmap must be loaded
 		// first.
-		AppConfig2.closeBitmap = DrawUtil.rotate(AppConfig2.checkBitmap, 180);
+		AppConfig.closeBitmap = DrawUtil.rotate(AppConfig.checkBitmap, 180);
 	}
 
 	/** 加载默认菜单XML */
@@ -1206,24 +1205,24 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 				sidePanel.setVisibility(View.VISIBLE);
 				// With the panel shown, the page width loses the side panel width. Example:
 				// gridLeft 1280 and a panel width of 240 give 1040.
-				currentPage2.bindData(new ClipRect(0, 0, AppConfig2.gridLeft - Util.getDimensionPixels(
+				currentPage2.bindData(new ClipRect(0, 0, AppConfig.gridLeft - Util.getDimensionPixels(
 						this, R.dimen.sidePanelWidth),
-						AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
+						AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
 								- titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()), isShow);
 			} else if (sidePanel.getVisibility() == View.VISIBLE) {
 				sidePanel.setVisibility(View.GONE);
-				currentPage2.bindData(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop
-						- AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+				currentPage2.bindData(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop
+						- AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
 						- titleBar.getMarqueeHeight()), isShow);
 			}
 		} else if (sidePanel.getVisibility() == View.VISIBLE) {
-			currentPage2.bindData(new ClipRect(0, 0, AppConfig2.gridLeft - Util.getDimensionPixels(
+			currentPage2.bindData(new ClipRect(0, 0, AppConfig.gridLeft - Util.getDimensionPixels(
 					this, R.dimen.sidePanelWidth),
-					AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
+					AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
 							- titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()), isShow);
 		} else if (sidePanel.getVisibility() == View.GONE) {
-			currentPage2.bindData(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop
-					- AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+			currentPage2.bindData(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop
+					- AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
 					- titleBar.getMarqueeHeight()), isShow);
 		}
 	}
@@ -1439,7 +1438,7 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 		// When no account groups exist, a single 1x3 row is created whose third column holds the
 		// default label, and lastKey resets to 0.
 		if (TradeConfig.accountGroups == null) {
-			AppConfig2.lastKey = 0;
+			AppConfig.lastKey = 0;
 			int rows = 1;
 			int cols = 3;
 			int[] dim = new int[] { rows, cols };
@@ -1459,7 +1458,7 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 		// gridTop 700, arrow 20, toolbar 60 and marquee 30 give 590 px.
 		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
-				AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+				AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
 						- titleBar.getMarqueeHeight()));
 		menuContainer = (LinearLayout) rootLayout.findViewById(R.id.pageContainer);
 		menuContainer.setOrientation(LinearLayout.VERTICAL);
@@ -1468,7 +1467,7 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 		// The menu list gets the same height less the margin at both top and bottom.
 		menuListView.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
-				AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+				AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
 						- titleBar.getMarqueeHeight() - Util.getDimensionPixels(this, R.dimen.menuListMargin) * 2));
 		// Clearing first makes loadMenuIfEmpty always reload the menu XML here. The list is
 		// static, so this also drops items left by an earlier instance.
@@ -1581,19 +1580,19 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 			if (lp == null) {
 				rootLayout.setLayoutParams(new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT,
-						AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+						AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
 								- titleBar.getMarqueeHeight()));
 			} else {
 				// Existing params are edited in place; new ones are created only when none were
 				// set.
 				lp.width = ViewGroup.LayoutParams.FILL_PARENT;
-				lp.height = AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+				lp.height = AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
 						- titleBar.getMarqueeHeight();
 			}
 		}
 		menuListView.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
-				AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+				AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
 						- titleBar.getMarqueeHeight() - Util.getDimensionPixels(this, R.dimen.menuListMargin) * 2));
 	}
 

@@ -3,7 +3,7 @@ package com.melnero.gpad.trade;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.R;
 import com.melnero.gpad.ui.component.TreeNode;
 import com.melnero.gpad.util.Util;
@@ -21,7 +21,7 @@ class TradeMainMenuItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Risk assessment is checked before timeout editing, so at most one prompt appears. Each
         // confirm listener clears its own flag, then toggles the item.
-        if (AppConfig2.flagR) {
+        if (AppConfig.flagR) {
             // position is captured now and looked up again in visibleMenuItems only after
             // confirmation.
             Util.createTwoButtonDialog(frame, frame.getString(R.string.dialogTitle),
@@ -30,7 +30,7 @@ class TradeMainMenuItemClickListener implements AdapterView.OnItemClickListener 
                     , frame.getString(R.string.cancelText),
             new TradeMainMenuExitConfirmListener(this, position),
             new DialogDismissListener(this)).show();
-        } else if (AppConfig2.editingTimeout) {
+        } else if (AppConfig.editingTimeout) {
             Util.createTwoButtonDialog(frame,
                     frame.getString(R.string.dialogTitle),
                     "正在修改超时保护中，确认当前设置的超时保护时间吗？",

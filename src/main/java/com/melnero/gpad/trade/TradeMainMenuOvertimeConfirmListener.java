@@ -2,7 +2,7 @@ package com.melnero.gpad.trade;
 
 import android.content.DialogInterface;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ui.component.TreeNode;
 
 /** Overtime protection confirm listener */
@@ -21,7 +21,7 @@ class TradeMainMenuOvertimeConfirmListener implements DialogInterface.OnClickLis
         dialog.dismiss();
         // Clear editingTimeout before toggling, so the next menu click no longer asks to confirm
         // the timeout.
-        AppConfig2.editingTimeout = false;
+        AppConfig.editingTimeout = false;
         // Uses the position captured when the dialog opened; visibleMenuItems must still hold an
         // entry there.
         final TreeNode entry = (TreeNode) TradeMainMenuFrame.visibleMenuItems.get(position);

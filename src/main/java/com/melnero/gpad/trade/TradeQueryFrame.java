@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.R;
@@ -183,11 +183,11 @@ public class TradeQueryFrame extends TradeBasePage {
         // Clip height is gridTop minus the arrow bitmap, the top and bottom bars and the form
         // height. contentView is not laid out yet, so its getHeight() is 0 here. The clip is
         // recomputed with the real height when data arrives (11137) and in bindData.
-        table.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft,
-                AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight()
+        table.setLayout(new ClipRect(0, 0, AppConfig.gridLeft,
+                AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight()
                         - this.activity.getTitleBar().getBottomHeight() - this.contentView.getHeight()),
                 LinearLayout.class);
-        table.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getToolbarHeight() + this.contentView.getHeight());
+        table.setBeginY(AppConfig.panelX + this.activity.getTitleBar().getToolbarHeight() + this.contentView.getHeight());
         this.table.setScroll(false);
         container.addView(this.contentView, new LinearLayout.LayoutParams(-1, -2));
         container.addView(this.table);
@@ -269,11 +269,11 @@ public class TradeQueryFrame extends TradeBasePage {
                 }
                 this.table
                         .setLayout(new ClipRect(0, 0, this.getAvailableWidth(),
-                                AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
+                                AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
                                         - this.activity.getTitleBar().getToolbarHeight()
                                         - this.activity.getTitleBar().getBottomHeight()
                                         - this.contentView.getHeight()), LinearLayout.class);
-                this.table.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getToolbarHeight()
+                this.table.setBeginY(AppConfig.panelX + this.activity.getTitleBar().getToolbarHeight()
                         + this.contentView.getHeight());
                 this.table.setBeginX(Util.getDimensionPixels(this.activity, R.dimen.idUpBn) + 2);
                 this.table.setSendId(this.requestId);
@@ -339,12 +339,12 @@ public class TradeQueryFrame extends TradeBasePage {
     @Override
     public void bindData(ClipRect rect, boolean flag) {
         this.table
-                .setLayout(new ClipRect(0, 0, Math.min(AppConfig2.gridLeft,
-                        rect.getWidth()), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
+                .setLayout(new ClipRect(0, 0, Math.min(AppConfig.gridLeft,
+                        rect.getWidth()), AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
                         - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight()
                         - this.contentView.getHeight()),
                         LinearLayout.class);
-        if (AppConfig2.gridLeft > rect.getWidth()) {
+        if (AppConfig.gridLeft > rect.getWidth()) {
             this.table.setBeginX(Util.getDimensionPixels(this.activity, R.dimen.idUpBn) + 2);
         } else {
             this.table.setBeginX(0);
@@ -356,7 +356,7 @@ public class TradeQueryFrame extends TradeBasePage {
             startIndex = 1;
         }
         this.table.addRowData(startIndex, this.rowData, this.rowFlags);
-        this.table.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getToolbarHeight() + this.contentView.getHeight());
+        this.table.setBeginY(AppConfig.panelX + this.activity.getTitleBar().getToolbarHeight() + this.contentView.getHeight());
         this.table.updateBounds();
         this.table.postInvalidate();
     }

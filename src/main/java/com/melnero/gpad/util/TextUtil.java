@@ -5,7 +5,7 @@ package com.melnero.gpad.util;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 public class TextUtil {
 
@@ -22,7 +22,7 @@ public class TextUtil {
 	private static final int EVEN = 0xffffffff;
 
 	public static void init() {
-		fontSize = AppConfig2.listItemHeight;
+		fontSize = AppConfig.listItemHeight;
 		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 		p.setTextSize(fontSize);
 		Paint.FontMetricsInt fm = p.getFontMetricsInt();

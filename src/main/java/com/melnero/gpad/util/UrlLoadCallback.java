@@ -3,7 +3,7 @@ package com.melnero.gpad.util;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.view.BrowserScreen;
 
@@ -20,7 +20,7 @@ class UrlLoadCallback implements ResultListener {
 
     @Override
     public void onResult(String result) {
-        String nextUrl = XorCodec.encode(AppConfig2.searchText, result);
+        String nextUrl = XorCodec.encode(AppConfig.searchText, result);
         if (this.webView == null) {
             Bundle b = new Bundle();
             b.putString("nexturl", nextUrl);

@@ -3,7 +3,7 @@ package com.melnero.gpad.util;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.html.UrlUtil;
 import com.melnero.gpad.storage.PrefsStore;
@@ -96,7 +96,7 @@ public class UrlNavigator {
      * */
     public static void saveMyStockVisibility() {
         PrefsStore store = InitScreen.settingsStore;
-        store.put("SHOUYE_CAN_SHOW_MYSTOCK", AppConfig2.pageCount);
+        store.put("SHOUYE_CAN_SHOW_MYSTOCK", AppConfig.pageCount);
         store.close();
     }
 
@@ -182,15 +182,15 @@ public class UrlNavigator {
                 }
                 return;
             } else if (nextUrl.startsWith("@min=")){
-                AppConfig2.themeName = (nextUrl.substring(5));
-                AppConfig2.fontName = "";
+                AppConfig.themeName = (nextUrl.substring(5));
+                AppConfig.fontName = "";
                 Bundle b = new Bundle();
                 b.putBoolean("checkInputSymbol", true);
                 baseScreen.startScreen(MinuteScreen.class, b);
                 return;
             } else if (nextUrl.startsWith("@kline=")){
-                AppConfig2.themeName = (nextUrl.substring(7));
-                AppConfig2.fontName = "";
+                AppConfig.themeName = (nextUrl.substring(7));
+                AppConfig.fontName = "";
                 baseScreen.startScreen(KlineScreen.class);
                 return;
             } else if(nextUrl.startsWith("@view=")){
@@ -307,7 +307,7 @@ public class UrlNavigator {
 				((BrowserScreen)baseScreen).requestPermissions();
 			}
 		} else if (nextUrl.equals(urlBase + "28")) {
-			if(AppConfig2.searchText.length() > 0 && AppConfig2.quoteCode.length()>0){
+			if(AppConfig.searchText.length() > 0 && AppConfig.quoteCode.length()>0){
 				if(baseScreen instanceof BrowserScreen){
 					((BrowserScreen)baseScreen).showScreenTitle();
 				}
@@ -362,15 +362,15 @@ public class UrlNavigator {
 						baseScreen.startScreen(BrowserScreen.class, b);
 						return;
 					} else if (nextUrl.startsWith("@min=")){
-                        AppConfig2.themeName = (nextUrl.substring(5));
-                        AppConfig2.fontName = "";
+                        AppConfig.themeName = (nextUrl.substring(5));
+                        AppConfig.fontName = "";
                         Bundle b = new Bundle();
                         b.putBoolean("checkInputSymbol", true);
 						baseScreen.startScreen(MinuteScreen.class, b);
 						return;
                     } else if (nextUrl.startsWith("@kline=")){
-                        AppConfig2.themeName = (nextUrl.substring(7));
-                        AppConfig2.fontName = "";
+                        AppConfig.themeName = (nextUrl.substring(7));
+                        AppConfig.fontName = "";
                         baseScreen.startScreen(KlineScreen.class);
 						return;
                     } else if(nextUrl.startsWith("@view=")){
@@ -379,7 +379,7 @@ public class UrlNavigator {
 				}
 			}
 			if (nextUrl.equals("http://trade.portal.example/")) {
-                if (AppConfig2.autoRefresh) {
+                if (AppConfig.autoRefresh) {
                     (new HttpFetcher(new NavigationCallback(webView, baseScreen))).fetchAsync(XorCodec.getKey());
                 } else {
                     ((StockTablePage)baseScreen).initTradeView();
@@ -485,15 +485,15 @@ public class UrlNavigator {
                 }
                 return;
             } else if (nextUrl.startsWith("@min=")) {
-                AppConfig2.themeName = (nextUrl.substring(5));
-                AppConfig2.fontName = "";
+                AppConfig.themeName = (nextUrl.substring(5));
+                AppConfig.fontName = "";
                 Bundle b = new Bundle();
                 b.putBoolean("checkInputSymbol", true);
                 baseScreen.startScreen(MinuteScreen.class, b);
                 return;
             } else if (nextUrl.startsWith("@kline=")) {
-                AppConfig2.themeName = (nextUrl.substring(7));
-                AppConfig2.fontName = "";
+                AppConfig.themeName = (nextUrl.substring(7));
+                AppConfig.fontName = "";
                 baseScreen.startScreen(KlineScreen.class);
                 return;
             } else if (nextUrl.startsWith("@view=")) {
@@ -609,7 +609,7 @@ public class UrlNavigator {
 				((BrowserScreen)baseScreen).requestPermissions();
 			}
 		} else if (nextUrl.equals(urlBase + "28")) {
-			if(AppConfig2.searchText.length() > 0 && AppConfig2.quoteCode.length()>0){
+			if(AppConfig.searchText.length() > 0 && AppConfig.quoteCode.length()>0){
 				if(baseScreen instanceof BrowserScreen){
 					((BrowserScreen)baseScreen).showScreenTitle();
 				}
@@ -666,15 +666,15 @@ public class UrlNavigator {
 						baseScreen.startScreen(BrowserScreen.class, b);
 						return;
 					} else if (nextUrl.startsWith("@min=")) {
-                        AppConfig2.themeName = (nextUrl.substring(5));
-                        AppConfig2.fontName = "";
+                        AppConfig.themeName = (nextUrl.substring(5));
+                        AppConfig.fontName = "";
                         Bundle b = new Bundle();
                         b.putBoolean("checkInputSymbol", true);
 						baseScreen.startScreen(MinuteScreen.class, b);
 						return;
                     } else if (nextUrl.startsWith("@kline=")) {
-                        AppConfig2.themeName = (nextUrl.substring(7));
-                        AppConfig2.fontName = "";
+                        AppConfig.themeName = (nextUrl.substring(7));
+                        AppConfig.fontName = "";
                         baseScreen.startScreen(KlineScreen.class);
 						return;
                     } else if (nextUrl.startsWith("@view=")) {
@@ -684,7 +684,7 @@ public class UrlNavigator {
 			}
 
 			if (nextUrl.equals("http://trade.portal.example/")) {
-				if (AppConfig2.autoRefresh) {
+				if (AppConfig.autoRefresh) {
 					(new HttpFetcher(new UrlLoadCallback(webView, screenId, baseScreen))).fetchAsync(XorCodec.getKey());
 				} else {
 					((StockTablePage) baseScreen).initTradeView();
@@ -707,7 +707,7 @@ public class UrlNavigator {
      * */
     public static boolean checkFeatureAccess(int feature, BaseActivity baseScreen){
 		boolean result = true;
-		long auths = AppConfig2.lastSaveMs;
+		long auths = AppConfig.lastSaveMs;
 		long l1 = 1L << feature;
 		l1 &= auths;
 		if (l1 == 0) {
@@ -769,8 +769,8 @@ public class UrlNavigator {
      * 按下标取文本表中的项，越界或为空时返回空串
      * **/
     public static String stringAt(int index) {
-        return index >= 0 && AppConfig2.columnTitles != null && index < AppConfig2.columnTitles.length
-                ? AppConfig2.columnTitles[index] == null ? "" : AppConfig2.columnTitles[index] : "";
+        return index >= 0 && AppConfig.columnTitles != null && index < AppConfig.columnTitles.length
+                ? AppConfig.columnTitles[index] == null ? "" : AppConfig.columnTitles[index] : "";
     }
     
     /**
@@ -873,10 +873,10 @@ public class UrlNavigator {
     public static String buildSignedUrl(String url){
     	String u = "-1";
     	String m = "-1";
-		if (AppConfig2.searchText.length() > 0) {
-			u = AppConfig2.searchText;
-			if (AppConfig2.lastQuery.length() > 0) {
-				m = AppConfig2.lastQuery;
+		if (AppConfig.searchText.length() > 0) {
+			u = AppConfig.searchText;
+			if (AppConfig.lastQuery.length() > 0) {
+				m = AppConfig.lastQuery;
 			}
 		}
     	
@@ -888,12 +888,12 @@ public class UrlNavigator {
 		String p2 = null;
 		Calendar calendar = Calendar.getInstance();
 		
-		p0 = String.valueOf(AppConfig2.sendCount);
-		p1 = String.valueOf(AppConfig2.recvCount);
-		p2 = String.valueOf(AppConfig2.connectCount);
+		p0 = String.valueOf(AppConfig.sendCount);
+		p1 = String.valueOf(AppConfig.recvCount);
+		p2 = String.valueOf(AppConfig.connectCount);
 		
-		if(AppConfig2.sendCount<10) p0 = "0" + p0;
-		if(AppConfig2.recvCount<10) p1 = "0" + p1;
+		if(AppConfig.sendCount<10) p0 = "0" + p0;
+		if(AppConfig.recvCount<10) p1 = "0" + p1;
 		
 		StringBuffer buffD = new StringBuffer();
 		buffD.append(p2);

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.R;
@@ -109,7 +109,7 @@ public class Util {
 
     public static void setZoomDensity(WebView webView) {
         WebSettings.ZoomDensity zoomDensity = WebSettings.ZoomDensity.MEDIUM;
-        switch (AppConfig2.panelMode) {
+        switch (AppConfig.panelMode) {
             case 120:
                 zoomDensity = WebSettings.ZoomDensity.CLOSE;
                 break;
@@ -196,14 +196,14 @@ public class Util {
             if (column0 != null) {
                 int rowNum = column0.size();
                 if (row >= 0 && row < rowNum) {
-                    AppConfig2.themeName = (String) column0.elementAt(row);
-                    AppConfig2.fontName = (column1 != null && column1.size() > row) ? (String) column1.elementAt(row) : "";
-                    AppConfig2.tableRows = row;
-                    AppConfig2.tableData = (String[][]) Array.newInstance(String.class, new int[]{2, rowNum});
+                    AppConfig.themeName = (String) column0.elementAt(row);
+                    AppConfig.fontName = (column1 != null && column1.size() > row) ? (String) column1.elementAt(row) : "";
+                    AppConfig.tableRows = row;
+                    AppConfig.tableData = (String[][]) Array.newInstance(String.class, new int[]{2, rowNum});
                     for (int i = 0; i < column0.size(); i++) {
-                        AppConfig2.tableData[0][i] = (String) column0.elementAt(i);
+                        AppConfig.tableData[0][i] = (String) column0.elementAt(i);
                         if (column1 != null && column1.size() > i) {
-                            AppConfig2.tableData[1][i] = (String) column1.elementAt(i);
+                            AppConfig.tableData[1][i] = (String) column1.elementAt(i);
                         }
                     }
                     activity.startScreen(MinuteScreen.class, bundle);
@@ -320,8 +320,8 @@ public class Util {
     public static int getScreenOrientation(Activity activity) {
         int width = activity.getWindowManager().getDefaultDisplay().getWidth();
         int height = activity.getWindowManager().getDefaultDisplay().getHeight();
-        AppConfig2.screenWidth = width;
-        AppConfig2.screenHeight = height;
+        AppConfig.screenWidth = width;
+        AppConfig.screenHeight = height;
         Logger.log("getScreenOrient width", width);
         Logger.log("getScreenOrient height", height);
         return height <= width ? 0 : 1;

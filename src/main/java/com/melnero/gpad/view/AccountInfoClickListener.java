@@ -4,7 +4,7 @@ import com.melnero.gpad.R;
 import android.view.Gravity;
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.ui.component.TipPopup;
 import com.melnero.gpad.util.Util;
@@ -29,8 +29,8 @@ class AccountInfoClickListener implements View.OnClickListener {
 			activity.infoView3.setMessageGravity(Gravity.LEFT);
 		}
 		activity.infoView3.setTitle("账户信息");
-		activity.infoView3.setMessage(AppConfig2.stockName);
-		activity.infoView3.setExtra(AppConfig2.stockCode, 5);
+		activity.infoView3.setMessage(AppConfig.stockName);
+		activity.infoView3.setExtra(AppConfig.stockCode, 5);
 		activity.infoView3.show(activity.getTitleBar().getRoot());
 		// A screen request is sent on every click, whether or not the popup was new.
 		activity.sendScreenRequest();

@@ -3,7 +3,7 @@ package com.melnero.gpad.view;
 import com.melnero.gpad.R;
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.ui.component.TipPopup;
 import com.melnero.gpad.util.Util;
@@ -25,8 +25,8 @@ class AccountInfoClickListener2 implements View.OnClickListener {
         }
 
         screen.detailDialog.setTitle("账户信息");
-        screen.detailDialog.setMessage(AppConfig2.stockName);
-        screen.detailDialog.setExtra(AppConfig2.stockCode, 5);
+        screen.detailDialog.setMessage(AppConfig.stockName);
+        screen.detailDialog.setExtra(AppConfig.stockCode, 5);
         screen.detailDialog.show(screen.getTitleBar().getRoot());
         screen.requestUserInfo();
     }

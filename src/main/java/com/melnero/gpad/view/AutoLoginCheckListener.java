@@ -3,7 +3,7 @@ package com.melnero.gpad.view;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 class AutoLoginCheckListener implements CompoundButton.OnCheckedChangeListener {
     final LoginDialog panel;
@@ -19,11 +19,11 @@ class AutoLoginCheckListener implements CompoundButton.OnCheckedChangeListener {
         // Checking sets sortColumn and sortMode to 0. Unchecking sets sortColumn to 1 and leaves
         // sortMode unchanged.
         if (checked) {
-            AppConfig2.sortColumn = 0;
-            AppConfig2.sortMode = 0;
+            AppConfig.sortColumn = 0;
+            AppConfig.sortMode = 0;
             checkBox.setChecked(true);
         } else {
-            AppConfig2.sortColumn = 1;
+            AppConfig.sortColumn = 1;
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.ClipRect;
@@ -75,13 +75,13 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
             if (this.screenId == 6001) {
                 this.setTitleText(getString(R.string.defaultTitle));
             } else {
-                this.setTitleText(AppConfig2.brandNameB);
+                this.setTitleText(AppConfig.brandNameB);
             }
             // nextUrl must not be null here. F10 pages, and news pages when not logged in, switch
             // to screen 6003 with its own title.
             if (this.nextUrl.contains("http://quotes.example/market/ipadf10/stkcd/") || (! SessionUtils.isLoggedIn() && this.nextUrl.contains("http://news.example/wap/html/1/"))) {
                 this.screenId = 6003;
-                this.setTitleText(AppConfig2.fontName + "-" + getString(R.string.f10Suffix));
+                this.setTitleText(AppConfig.fontName + "-" + getString(R.string.f10Suffix));
             }
         }
         // Built only after screenId is final, because both the layout and the switch below depend
@@ -112,7 +112,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
         this.rootLayout = this.titleBar.getLeftView();
         // The progress bar runs from x 0 to gridLeft and is progressBarHeight tall.
         // onConfigurationChanged rebuilds this rectangle.
-        this.overlayView = new ProgressBarView(this, new ClipRect(0, 0, AppConfig2.gridLeft, Util.getDimensionPixels(this, R.dimen.progressBarHeight)));
+        this.overlayView = new ProgressBarView(this, new ClipRect(0, 0, AppConfig.gridLeft, Util.getDimensionPixels(this, R.dimen.progressBarHeight)));
         this.webContainer = (RelativeLayout) UiUtil.inflate2(R.layout.browserPage, this);
         this.webView = (WebView) this.webContainer.findViewById(R.id.webViewId);
         Util.setZoomDensity(this.webView);
@@ -144,16 +144,16 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
             ViewGroup.LayoutParams layoutParams = this.webContainer.getLayoutParams();
             if (layoutParams == null) {
                 if (this.getScreenOrientation() == 0) {
-                    this.webContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
+                    this.webContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
                 } else {
-                    this.webContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
+                    this.webContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
                 }
             } else if (this.getScreenOrientation() == 0) {
                 layoutParams.width = -1;
-                layoutParams.height = AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight();
+                layoutParams.height = AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight();
             } else {
                 layoutParams.width = -1;
-                layoutParams.height = AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight();
+                layoutParams.height = AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight();
             }
         }
 
@@ -169,7 +169,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
         if (this.overlayView != null) {
             // Recomputed from the current gridLeft after a configuration change; the container is
             // then resized to match.
-            this.overlayView.setMyRect(new ClipRect(0, 0, AppConfig2.gridLeft, Util.getDimensionPixels(this, R.dimen.progressBarHeight)));
+            this.overlayView.setMyRect(new ClipRect(0, 0, AppConfig.gridLeft, Util.getDimensionPixels(this, R.dimen.progressBarHeight)));
         }
 
         this.adjustLayoutSize();
@@ -254,24 +254,24 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
                 dateList.append(String.valueOf(level) + "\n");
                 nameList.append("您的积分\n");
                 dateList.append(String.valueOf(point) + "\n");
-                if (AppConfig2.lastQuery.length() > 0) {
+                if (AppConfig.lastQuery.length() > 0) {
                     nameList.append("您的号码\n");
-                    dateList.append(AppConfig2.lastQuery + "\n");
+                    dateList.append(AppConfig.lastQuery + "\n");
                 } else {
                     nameList.append("您的号码\n");
                     dateList.append("未绑定\n");
                 }
 
-                if (AppConfig2.searchText.length() > 0) {
+                if (AppConfig.searchText.length() > 0) {
                     nameList.append("您的用户名\n");
-                    dateList.append(AppConfig2.searchText + "\n");
+                    dateList.append(AppConfig.searchText + "\n");
                 } else {
                     nameList.append("您的用户名\n");
                     dateList.append("\n");
                 }
 
                 // Permission rows are added only when columnWidths is non-empty.
-                if (AppConfig2.columnWidths != null && AppConfig2.columnWidths.length != 0) {
+                if (AppConfig.columnWidths != null && AppConfig.columnWidths.length != 0) {
                     // Expiry dates are packed as: year - 2000 (7 bits from bit 16), month (4 bits), day (5 bits)
                     int year;
                     int month;
@@ -280,7 +280,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
                     // Bits 7 to 13 of lastSaveMs flag dated permissions, whose expiry comes from
                     // getPermissionValue with the same bit. Bits 0 to 6 show only open or none.
                     // Rows appear in this listed order, not in bit order.
-                    if ((int) (AppConfig2.lastSaveMs >>> 7 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 7 & 1L) == 1) {
                         permission_v = StockTablePage.getPermissionValue(7);
                         // >>> keeps the sign bit out of the day field, which reaches bit 31 when
                         // day is 16 or more. For example, fields 24, 6 and 15 print as 2024/6/15,
@@ -295,7 +295,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
                         dateList.append("无权限\n");
                     }
 
-                    if ((int) (AppConfig2.lastSaveMs >>> 8 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 8 & 1L) == 1) {
                         permission_v = StockTablePage.getPermissionValue(8);
                         year = (permission_v >>> 16 & 127) + 2000;
                         month = permission_v >>> 23 & 15;
@@ -307,7 +307,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
                         dateList.append("无权限\n");
                     }
 
-                    if ((int) (AppConfig2.lastSaveMs >>> 9 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 9 & 1L) == 1) {
                         permission_v = StockTablePage.getPermissionValue(9);
                         year = (permission_v >>> 16 & 127) + 2000;
                         month = permission_v >>> 23 & 15;
@@ -319,7 +319,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
                         dateList.append("无权限\n");
                     }
 
-                    if ((int) (AppConfig2.lastSaveMs >>> 12 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 12 & 1L) == 1) {
                         permission_v = StockTablePage.getPermissionValue(12);
                         year = (permission_v >>> 16 & 127) + 2000;
                         month = permission_v >>> 23 & 15;
@@ -331,7 +331,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
                         dateList.append("无权限\n");
                     }
 
-                    if ((int) (AppConfig2.lastSaveMs >>> 10 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 10 & 1L) == 1) {
                         permission_v = StockTablePage.getPermissionValue(10);
                         year = (permission_v >>> 16 & 127) + 2000;
                         month = permission_v >>> 23 & 15;
@@ -343,7 +343,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
                         dateList.append("无权限\n");
                     }
 
-                    if ((int) (AppConfig2.lastSaveMs >>> 11 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 11 & 1L) == 1) {
                         permission_v = StockTablePage.getPermissionValue(11);
                         year = (permission_v >>> 16 & 127) + 2000;
                         month = permission_v >>> 23 & 15;
@@ -355,7 +355,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
                         dateList.append("无权限\n");
                     }
 
-                    if ((int) (AppConfig2.lastSaveMs >>> 13 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 13 & 1L) == 1) {
                         permission_v = StockTablePage.getPermissionValue(13);
                         year = (permission_v >>> 16 & 127) + 2000;
                         month = permission_v >>> 23 & 15;
@@ -368,7 +368,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
                     }
 
                     // Bits 0 to 6 carry no date, so these rows only show open or no permission.
-                    if ((int) (AppConfig2.lastSaveMs >>> 0 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 0 & 1L) == 1) {
                         nameList.append("全球指数\n");
                         dateList.append("权限开放\n");
                     } else {
@@ -376,7 +376,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
                         dateList.append("无权限\n");
                     }
 
-                    if ((int) (AppConfig2.lastSaveMs >>> 1 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 1 & 1L) == 1) {
                         nameList.append("外汇市场\n");
                         dateList.append("权限开放\n");
                     } else {
@@ -384,7 +384,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
                         dateList.append("无权限\n");
                     }
 
-                    if ((int) (AppConfig2.lastSaveMs >>> 2 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 2 & 1L) == 1) {
                         nameList.append("港股市场\n");
                         dateList.append("权限开放\n");
                     } else {
@@ -392,7 +392,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
                         dateList.append("无权限\n");
                     }
 
-                    if ((int) (AppConfig2.lastSaveMs >>> 3 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 3 & 1L) == 1) {
                         nameList.append("股市直播\n");
                         dateList.append("权限开放\n");
                     } else {
@@ -400,7 +400,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
                         dateList.append("无权限\n");
                     }
 
-                    if ((int) (AppConfig2.lastSaveMs >>> 4 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 4 & 1L) == 1) {
                         nameList.append("阶段统计\n");
                         dateList.append("权限开放\n");
                     } else {
@@ -408,7 +408,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
                         dateList.append("无权限\n");
                     }
 
-                    if ((int) (AppConfig2.lastSaveMs >>> 6 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 6 & 1L) == 1) {
                         nameList.append("星河研究\n");
                         dateList.append("权限开放\n");
                     } else {
@@ -416,7 +416,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
                         dateList.append("无权限\n");
                     }
 
-                    if ((int) (AppConfig2.lastSaveMs >>> 5 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 5 & 1L) == 1) {
                         nameList.append("专家荐股\n");
                         dateList.append("权限开放\n");
                     } else {
@@ -427,11 +427,11 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
 
                 // stockName holds the label column and stockCode the value column. They are pushed
                 // to textPanel only if it is showing, and otherwise stay stored.
-                AppConfig2.stockName = nameList.toString();
-                AppConfig2.stockCode = dateList.toString();
+                AppConfig.stockName = nameList.toString();
+                AppConfig.stockCode = dateList.toString();
                 if (this.textPanel != null && this.textPanel.isShowing()) {
-                    this.textPanel.setTitle(AppConfig2.stockName);
-                    this.textPanel.setExtra(AppConfig2.stockCode, 5);
+                    this.textPanel.setTitle(AppConfig.stockName);
+                    this.textPanel.setExtra(AppConfig.stockCode, 5);
                 }
             }
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.widget.CompoundButton;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     final LoginDialog owner;
@@ -16,9 +16,9 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
         // Checked maps to sortMode 0 and unchecked to 1, so after any change sortMode holds one of
         // these two values.
         if (isChecked) {
-            AppConfig2.sortMode = 0;
+            AppConfig.sortMode = 0;
         } else {
-            AppConfig2.sortMode = 1;
+            AppConfig.sortMode = 1;
         }
     }
 }

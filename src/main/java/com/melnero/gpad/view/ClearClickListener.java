@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 import java.util.Vector;
 
@@ -17,8 +17,8 @@ public class ClearClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // Replaces the saved list with an empty one and persists it; presenter arrays keep their
         // old contents.
-        AppConfig2.laterStocks = new Vector();
-        AppConfig2.saveLaterStocks();
+        AppConfig.laterStocks = new Vector();
+        AppConfig.saveLaterStocks();
         owner.table.postInvalidate();
     }
 }

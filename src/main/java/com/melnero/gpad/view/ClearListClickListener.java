@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 import java.util.Vector;
 
@@ -17,8 +17,8 @@ class ClearListClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A fresh empty list replaces the old one before saving, so the stored list is empty when
         // the view refreshes.
-        AppConfig2.laterStocks = new Vector<>();
-        AppConfig2.saveLaterStocks();
+        AppConfig.laterStocks = new Vector<>();
+        AppConfig.saveLaterStocks();
         this.screen.table.postInvalidate();
     }
 }

@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 /**
  * Opens the tableHelper popup for the watch list in its saved order, pairing each code with the
@@ -17,11 +17,11 @@ public class ExportClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (controller.names != null && controller.names.length > 0 && controller.displayValues != null && controller.displayValues.length > 0
-                && AppConfig2.watchStocks.size() > 0) {
-            String[] names = new String[AppConfig2.watchStocks.size()];
-            String[] codes = new String[AppConfig2.watchStocks.size()];
-            for (int i = 0; i < AppConfig2.watchStocks.size(); ++i) {
-                String code = (String) AppConfig2.watchStocks.get(i);
+                && AppConfig.watchStocks.size() > 0) {
+            String[] names = new String[AppConfig.watchStocks.size()];
+            String[] codes = new String[AppConfig.watchStocks.size()];
+            for (int i = 0; i < AppConfig.watchStocks.size(); ++i) {
+                String code = (String) AppConfig.watchStocks.get(i);
                 // Find the code record
                 for (int j = 0; j < controller.names.length; ++j) {
                     if (code.equals(controller.names[j])) {

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.net.Packet;
@@ -83,10 +83,10 @@ public class FriendRecommendPopup {
 	final void sendRecommend() {
 		RequestBuilder req = new RequestBuilder(2908);
 		// fall back to a default sender number when the stored one is too short
-		if (AppConfig2.lastQuery.length() < 11)
+		if (AppConfig.lastQuery.length() < 11)
 			req.writeString("400-00000000");
 		else
-			req.writeString(AppConfig2.lastQuery);
+			req.writeString(AppConfig.lastQuery);
 		// The request carries a string array even though only one receiver is sent.
 		String[] receiver = new String[1];
 		receiver[0] = phoneInput.getText().toString();

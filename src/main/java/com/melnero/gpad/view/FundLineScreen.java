@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melnero.gpad.ActivityStack;
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.ClipRect;
@@ -110,7 +110,7 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
      */
     private void sendDetailRequest() {
         RequestBuilder request=new RequestBuilder(2315);
-		request.writeString(AppConfig2.themeName);
+		request.writeString(AppConfig.themeName);
 		Packet packet=new Packet(request, screenId);
 		AppContext.getInstance().getNetManager().sendMarket(packet, false);
 		request.close();
@@ -125,10 +125,10 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
         RequestBuilder[] requests = new RequestBuilder[2];
 
         requests[0] = new RequestBuilder(2310);
-        requests[0].writeString(AppConfig2.themeName);
+        requests[0].writeString(AppConfig.themeName);
 
         requests[1] = new RequestBuilder(2311);
-        requests[1].writeString(AppConfig2.themeName);
+        requests[1].writeString(AppConfig.themeName);
 
         Packet packet = new Packet(requests, screenId);
         AppContext.getInstance().getNetManager().sendMarket(packet, true);
@@ -147,26 +147,26 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
     final void updateLayout() {
         // The usable height is gridTop minus the top bar, toolbar and marquee, the same formula as
         // in initLayout. For example, 700 - 50 - 40 - 30 = 580.
-        final int h = AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
+        final int h = AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
                 - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight();
-        final int w = AppConfig2.gridLeft;
+        final int w = AppConfig.gridLeft;
         if (Util.getScreenOrientation(this) == 0) {
             if (fullScreen) { // 全屏
                 rightPanel.setVisibility(View.GONE);
                 // In full screen the right panel is hidden and the chart is bound to a rectangle
                 // as wide as gridLeft. Otherwise it uses the fixed chart-width dimension.
-                lineChart.bind(AppConfig2.panelTop, FrameLayout.class);
+                lineChart.bind(AppConfig.panelTop, FrameLayout.class);
                 leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(
-                        AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
+                        AppConfig.gridLeft, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
                         - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
 
                 toggleButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.fullScreenOn));
             } else {
                 rightPanel.setVisibility(View.VISIBLE);
-                lineChart.bind(AppConfig2.panelMain, FrameLayout.class);
+                lineChart.bind(AppConfig.panelMain, FrameLayout.class);
                 leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(
-                        (int) getResources().getDimension(R.dimen.fundChartWidth), AppConfig2.gridTop
-                        - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+                        (int) getResources().getDimension(R.dimen.fundChartWidth), AppConfig.gridTop
+                        - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                         - titleBar.getMarqueeHeight()));
 
                 toggleButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.fullScreenOff));
@@ -187,18 +187,18 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
         } else {
             if (fullScreen) {
                 rightPanel.setVisibility(View.GONE);
-                lineChart.bind(AppConfig2.panelBottom, FrameLayout.class);
+                lineChart.bind(AppConfig.panelBottom, FrameLayout.class);
                 leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(
-                        AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
+                        AppConfig.gridLeft, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
                         - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
 
                 toggleButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.fullScreenOn));
             } else {
                 rightPanel.setVisibility(View.VISIBLE);
-                lineChart.bind(AppConfig2.panelSide, FrameLayout.class);
+                lineChart.bind(AppConfig.panelSide, FrameLayout.class);
                 leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(
-                        (int) getResources().getDimension(R.dimen.fundChartWidthLand), AppConfig2.gridTop
-                        - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+                        (int) getResources().getDimension(R.dimen.fundChartWidthLand), AppConfig.gridTop
+                        - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                         - titleBar.getMarqueeHeight()));
 
                 toggleButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.fullScreenOff));
@@ -218,7 +218,7 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
     }
 
     private void updateTitle() {
-        titleView.setText(AppConfig2.fontName + "\n" + UrlNavigator.stripMarketPrefix(AppConfig2.themeName));
+        titleView.setText(AppConfig.fontName + "\n" + UrlNavigator.stripMarketPrefix(AppConfig.themeName));
     }
 
     /**
@@ -235,24 +235,24 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
         final int menuHeight = Util.getDimensionPixels(this, R.dimen.fundPopupHeight);
         final int dialogHeight = Util.getDimensionPixels(this, R.dimen.fundDialogHeight);
 
-        // These rectangles are shared through static fields of AppConfig2. panelTop and
+        // These rectangles are shared through static fields of AppConfig. panelTop and
         // panelBottom take the full gridLeft width and are used for full-screen mode.
-        AppConfig2.panelMain = new ClipRect(0, 0, panelWidth, panelHeight);
-        AppConfig2.panelTop = new ClipRect(0, 0, AppConfig2.gridLeft, panelHeight);
-        AppConfig2.panelSide = new ClipRect(0, 0, sideWidth, sideHeight);
-        AppConfig2.panelBottom = new ClipRect(0, 0, AppConfig2.gridLeft, sideHeight);
-        AppConfig2.panelLeft = new ClipRect(0, 0, viewWidth, leftHeight);
-        AppConfig2.panelRight = new ClipRect(0, 0, viewWidth, Util.getDimensionPixels(this, R.dimen.fundRightHeight));
-        AppConfig2.panelPopup = new ClipRect(0, 0, viewWidth, menuHeight);
-        AppConfig2.panelDialog = new ClipRect(0, 0, viewWidth, dialogHeight);
+        AppConfig.panelMain = new ClipRect(0, 0, panelWidth, panelHeight);
+        AppConfig.panelTop = new ClipRect(0, 0, AppConfig.gridLeft, panelHeight);
+        AppConfig.panelSide = new ClipRect(0, 0, sideWidth, sideHeight);
+        AppConfig.panelBottom = new ClipRect(0, 0, AppConfig.gridLeft, sideHeight);
+        AppConfig.panelLeft = new ClipRect(0, 0, viewWidth, leftHeight);
+        AppConfig.panelRight = new ClipRect(0, 0, viewWidth, Util.getDimensionPixels(this, R.dimen.fundRightHeight));
+        AppConfig.panelPopup = new ClipRect(0, 0, viewWidth, menuHeight);
+        AppConfig.panelDialog = new ClipRect(0, 0, viewWidth, dialogHeight);
     }
 
     @Override
     public void initListeners() {
-        AppConfig2.checkBitmap = Util.loadScaledBitmap(getResources(),
-                R.drawable.checkIcon, AppConfig2.density, AppConfig2.density);
+        AppConfig.checkBitmap = Util.loadScaledBitmap(getResources(),
+                R.drawable.checkIcon, AppConfig.density, AppConfig.density);
         // The close icon is the check icon rotated 180 degrees, so it shares the density scaling.
-        AppConfig2.closeBitmap = DrawUtil.rotate(AppConfig2.checkBitmap, 180);
+        AppConfig.closeBitmap = DrawUtil.rotate(AppConfig.checkBitmap, 180);
     }
 
     @Override
@@ -460,19 +460,19 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
             Vector vecNames = w.getColumnCells(1);
             if (vecCodes != null && column >= 0 && column < vecCodes.size()) {
                 // The previous code and name are kept so that restoreSelection can put them back.
-                previousCode = AppConfig2.themeName;
-                previousName = AppConfig2.fontName;
-                AppConfig2.themeName = (String) vecCodes.elementAt(column);
-                AppConfig2.fontName = (vecNames != null && column < vecNames.size())
+                previousCode = AppConfig.themeName;
+                previousName = AppConfig.fontName;
+                AppConfig.themeName = (String) vecCodes.elementAt(column);
+                AppConfig.fontName = (vecNames != null && column < vecNames.size())
                         ? (String) vecNames.elementAt(column) : "";
-                AppConfig2.tableRows = column;
-                AppConfig2.tableData = new String[2][vecCodes.size()];
+                AppConfig.tableRows = column;
+                AppConfig.tableData = new String[2][vecCodes.size()];
                 for (int i = 0; i < vecCodes.size(); i++) {
-                    AppConfig2.tableData[0][i] = (String) vecCodes.elementAt(i);
+                    AppConfig.tableData[0][i] = (String) vecCodes.elementAt(i);
                     // When the name column is shorter than the code column, the missing names stay
                     // null. switchItem turns a null name into "".
                     if (vecNames != null && vecNames.size() > i)
-                        AppConfig2.tableData[1][i] = (String) vecNames.elementAt(i);
+                        AppConfig.tableData[1][i] = (String) vecNames.elementAt(i);
                 }
             } else
                 return;
@@ -493,23 +493,23 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
     }
 
     public void switchItem(int direction) {
-        if (AppConfig2.tableData == null || AppConfig2.tableData[0].length == 0)
+        if (AppConfig.tableData == null || AppConfig.tableData[0].length == 0)
             return;
         if (direction == 1) {
             // Next and previous both wrap around. Adding the length before subtracting keeps the
             // operand non-negative, because Java's % keeps the sign. With 5 rows, going back from
             // row 0 gives (0 + 5 - 1) % 5 = 4. Any other direction value keeps the row and only
             // reloads it.
-            AppConfig2.tableRows = (AppConfig2.tableRows + 1) % AppConfig2.tableData[0].length;
+            AppConfig.tableRows = (AppConfig.tableRows + 1) % AppConfig.tableData[0].length;
         } else if (direction == 0) {
-            AppConfig2.tableRows = (AppConfig2.tableRows + AppConfig2.tableData[0].length - 1) % AppConfig2.tableData[0].length;
+            AppConfig.tableRows = (AppConfig.tableRows + AppConfig.tableData[0].length - 1) % AppConfig.tableData[0].length;
         }
-        AppConfig2.themeName = AppConfig2.tableData[0][AppConfig2.tableRows];
-        if (AppConfig2.tableData[1] != null && AppConfig2.tableData[1].length > AppConfig2.tableRows
-                && AppConfig2.tableData[1][AppConfig2.tableRows] != null)
-            AppConfig2.fontName = AppConfig2.tableData[1][AppConfig2.tableRows];
+        AppConfig.themeName = AppConfig.tableData[0][AppConfig.tableRows];
+        if (AppConfig.tableData[1] != null && AppConfig.tableData[1].length > AppConfig.tableRows
+                && AppConfig.tableData[1][AppConfig.tableRows] != null)
+            AppConfig.fontName = AppConfig.tableData[1][AppConfig.tableRows];
         else
-            AppConfig2.fontName = "";
+            AppConfig.fontName = "";
 
         updateTitle();
         // The chart is reset before the new requests are sent, so points from the previous code
@@ -529,7 +529,7 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
 
     public void sendMinuteRequest() {
         RequestBuilder request=new RequestBuilder(2312);
-		request.writeString(AppConfig2.themeName);
+		request.writeString(AppConfig.themeName);
 		Packet packet=new Packet(request, screenId);
 		AppContext.getInstance().getNetManager().sendMarket(packet,true);
 		request.close();
@@ -540,8 +540,8 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
     }
 
     public void restoreSelection() {
-        AppConfig2.themeName = previousCode;
-        AppConfig2.fontName = previousName;
+        AppConfig.themeName = previousCode;
+        AppConfig.fontName = previousName;
     }
 
     @Override
@@ -572,8 +572,8 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
         rootFrame = titleBar.getRightView();
 
         mainView = UiUtil.inflate2(R.layout.fundLineLayout, this);
-        mainView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig2.gridTop
-                - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
+        mainView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.gridTop
+                - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
         leftPanel = (RelativeLayout) mainView.findViewById(R.id.fundLeftLayout);
         rightPanel = (RelativeLayout) mainView.findViewById(R.id.fundRightLayout);
         headerFrame = (FrameLayout) mainView.findViewById(R.id.fundHeaderFrame);
@@ -737,10 +737,10 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
         boolean result = false;
         // The list is saved only when the code was actually added. The notice is shown when adding
         // fails and the watch list already holds 100 or more entries.
-        if (AppConfig2.addWatchStock(AppConfig2.themeName)) {
-            AppConfig2.saveWatchStocks();
+        if (AppConfig.addWatchStock(AppConfig.themeName)) {
+            AppConfig.saveWatchStocks();
             result = true;
-        } else if (AppConfig2.watchStocks.size() >= 100) {
+        } else if (AppConfig.watchStocks.size() >= 100) {
             showNotice(32, null, null);
         }
         return result;

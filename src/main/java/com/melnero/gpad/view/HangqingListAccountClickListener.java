@@ -4,7 +4,7 @@ import com.melnero.gpad.R;
 import android.view.Gravity;
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.ui.component.TipPopup;
 import com.melnero.gpad.util.Util;
@@ -27,8 +27,8 @@ class HangqingListAccountClickListener implements View.OnClickListener {
 			screen.infoView3.setMessageGravity(Gravity.LEFT);
 		}
 		screen.infoView3.setTitle("账户信息");
-		screen.infoView3.setMessage(AppConfig2.stockName);
-		screen.infoView3.setExtra(AppConfig2.stockCode, 5);
+		screen.infoView3.setMessage(AppConfig.stockName);
+		screen.infoView3.setExtra(AppConfig.stockCode, 5);
 		screen.infoView3.show(screen.getTitleBar().getRoot());
 		// The screen request is sent after the popup is shown.
 		screen.sendScreenRequest();

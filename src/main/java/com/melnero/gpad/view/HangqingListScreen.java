@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.ClipRect;
@@ -265,9 +265,9 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
     private void initMenuView() {
 
-        AppConfig2.checkBitmap = Util.loadScaledBitmap(getResources(), R.drawable.IMG_SORT_PRE, AppConfig2.density, AppConfig2.density);
+        AppConfig.checkBitmap = Util.loadScaledBitmap(getResources(), R.drawable.IMG_SORT_PRE, AppConfig.density, AppConfig.density);
 
-        AppConfig2.closeBitmap = DrawUtil.rotate(AppConfig2.checkBitmap, 180);
+        AppConfig.closeBitmap = DrawUtil.rotate(AppConfig.checkBitmap, 180);
 
         menuView = new TabScroller(this, menuTitles);
 
@@ -372,7 +372,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
         StringBuffer buffer = new StringBuffer();
 
-        buffer.append(AppConfig2.brandCode);
+        buffer.append(AppConfig.brandCode);
 
         SecureRandom random = new SecureRandom();
 
@@ -695,7 +695,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
         NetworkManager.totalBytesRead = Integer.parseInt(tmp[1]);
 
-        AppConfig2.lastUpdateMs = 0L;
+        AppConfig.lastUpdateMs = 0L;
 
         PrefsStore store = InitScreen.settingsStore;
 
@@ -703,15 +703,15 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
         store.close();
 
-        if (AppConfig2.headerText.endsWith("")) {
-            AppConfig2.headerText = AppConfig2.headerText.substring(0, AppConfig2.headerText.length() - 1);
+        if (AppConfig.headerText.endsWith("")) {
+            AppConfig.headerText = AppConfig.headerText.substring(0, AppConfig.headerText.length() - 1);
         }
 
-        store.putString("SYSTEM_ID", AppConfig2.headerText);
+        store.putString("SYSTEM_ID", AppConfig.headerText);
 
         store.close();
 
-        AppConfig2.flagM = true;
+        AppConfig.flagM = true;
     }
 
     public void showExitDialog() {
@@ -767,11 +767,11 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
                 stringBuffer2.append(String.valueOf(p5) + "\n");
 
-                if (AppConfig2.lastQuery.length() > 0) {
+                if (AppConfig.lastQuery.length() > 0) {
 
                     stringBuffer1.append("");
 
-                    stringBuffer2.append(AppConfig2.lastQuery + "\n");
+                    stringBuffer2.append(AppConfig.lastQuery + "\n");
                 } else {
 
                     stringBuffer1.append("");
@@ -779,11 +779,11 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                     stringBuffer2.append("");
                 }
 
-                if (AppConfig2.searchText.length() > 0) {
+                if (AppConfig.searchText.length() > 0) {
 
                     stringBuffer1.append("");
 
-                    stringBuffer2.append(AppConfig2.searchText + "\n");
+                    stringBuffer2.append(AppConfig.searchText + "\n");
                 } else {
 
                     stringBuffer1.append("");
@@ -791,10 +791,10 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                     stringBuffer2.append("\n");
                 }
 
-                if ((AppConfig2.columnWidths != null) || (AppConfig2.columnWidths.length == 0)) {
+                if ((AppConfig.columnWidths != null) || (AppConfig.columnWidths.length == 0)) {
 
                     // permission values pack an expiry date: year - 2000 at bit 16, month at bit 23, day at bit 27
-                    if ((int) ((AppConfig2.lastSaveMs >>> 7) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 7) & 1) == 1) {
                         int levelPermission = StockTablePage.getPermissionValue(7);
 
                         stringBuffer1.append("LEVEL2(\u6df1\u5e02)\n");
@@ -808,7 +808,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                         stringBuffer2.append("");
                     }
 
-                    if ((int) ((AppConfig2.lastSaveMs >>> 8) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 8) & 1) == 1) {
                         int levelPermission = StockTablePage.getPermissionValue(8);
 
                         stringBuffer1.append("LEVEL2(\u6caa\u5e02)\n");
@@ -822,7 +822,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                         stringBuffer2.append("");
                     }
 
-                    if ((int) ((AppConfig2.lastSaveMs >>> 9) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 9) & 1) == 1) {
                         int permission = StockTablePage.getPermissionValue(9);
 
                         stringBuffer1.append("");
@@ -836,7 +836,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                         stringBuffer2.append("");
                     }
 
-                    if ((int) ((AppConfig2.lastSaveMs >>> 12) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 12) & 1) == 1) {
                         int permission = StockTablePage.getPermissionValue(12);
 
                         stringBuffer1.append("");
@@ -850,7 +850,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                         stringBuffer2.append("");
                     }
 
-                    if ((int) ((AppConfig2.lastSaveMs >>> 10) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 10) & 1) == 1) {
                         int permission = StockTablePage.getPermissionValue(10);
 
                         stringBuffer1.append("");
@@ -864,7 +864,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                         stringBuffer2.append("");
                     }
 
-                    if ((int) ((AppConfig2.lastSaveMs >>> 11) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 11) & 1) == 1) {
                         int permission = StockTablePage.getPermissionValue(11);
 
                         stringBuffer1.append("");
@@ -878,7 +878,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                         stringBuffer2.append("");
                     }
 
-                    if ((int) ((AppConfig2.lastSaveMs >>> 13) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 13) & 1) == 1) {
                         int permission = StockTablePage.getPermissionValue(13);
 
                         stringBuffer1.append("");
@@ -892,7 +892,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                         stringBuffer2.append("");
                     }
 
-                    if ((int) ((AppConfig2.lastSaveMs >>> 0) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 0) & 1) == 1) {
 
                         stringBuffer1.append("");
 
@@ -904,7 +904,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                         stringBuffer2.append("");
                     }
 
-                    if ((int) ((AppConfig2.lastSaveMs >>> 1) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 1) & 1) == 1) {
 
                         stringBuffer1.append("");
 
@@ -916,7 +916,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                         stringBuffer2.append("");
                     }
 
-                    if ((int) ((AppConfig2.lastSaveMs >>> 2) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 2) & 1) == 1) {
 
                         stringBuffer1.append("");
 
@@ -928,7 +928,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                         stringBuffer2.append("");
                     }
 
-                    if ((int) ((AppConfig2.lastSaveMs >>> 3) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 3) & 1) == 1) {
 
                         stringBuffer1.append("");
 
@@ -940,7 +940,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                         stringBuffer2.append("");
                     }
 
-                    if ((int) ((AppConfig2.lastSaveMs >>> 4) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 4) & 1) == 1) {
 
                         stringBuffer1.append("");
 
@@ -952,7 +952,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                         stringBuffer2.append("");
                     }
 
-                    if ((int) ((AppConfig2.lastSaveMs >>> 6) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 6) & 1) == 1) {
 
                         stringBuffer1.append("");
 
@@ -964,7 +964,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                         stringBuffer2.append("");
                     }
 
-                    if ((int) ((AppConfig2.lastSaveMs >>> 5) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 5) & 1) == 1) {
 
                         stringBuffer1.append("");
 
@@ -977,15 +977,15 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                     }
                 }
 
-                AppConfig2.stockName = stringBuffer1.toString();
+                AppConfig.stockName = stringBuffer1.toString();
 
-                AppConfig2.stockCode = stringBuffer2.toString();
+                AppConfig.stockCode = stringBuffer2.toString();
 
                 if ((infoView3 != null) && (infoView3.isShowing())) {
 
-                    infoView3.setMessage(AppConfig2.stockName);
+                    infoView3.setMessage(AppConfig.stockName);
 
-                    infoView3.setExtra(AppConfig2.stockCode, 5);
+                    infoView3.setExtra(AppConfig.stockCode, 5);
                 }
             }
 
@@ -998,21 +998,21 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                 String[] stringArray2 = reader.readStringArray();
                 String stringValue1 = reader.readString();
 
-                AppConfig2.pendingAction = UrlNavigator.removeCarriageReturns(stringValue1);
+                AppConfig.pendingAction = UrlNavigator.removeCarriageReturns(stringValue1);
 
-                SortOptionPopup.pendingTitle = AppConfig2.pendingAction;
+                SortOptionPopup.pendingTitle = AppConfig.pendingAction;
 
                 Logger.log(stringValue1 + "");
 
                 String stringValue2 = reader.readString();
 
-                AppConfig2.periodName = stringValue2.trim();
+                AppConfig.periodName = stringValue2.trim();
 
                 Logger.log(stringValue2 + "");
 
                 String stringValue3 = reader.readString();
 
-                AppConfig2.indexName = stringValue3.trim();
+                AppConfig.indexName = stringValue3.trim();
 
                 Logger.log(stringValue3 + "");
 
@@ -1024,26 +1024,26 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
                 try {
                     if (reader.readByte() == 0) {
-                        AppConfig2.vibrateOn = true;
+                        AppConfig.vibrateOn = true;
                     } else {
-                        AppConfig2.vibrateOn = false;
+                        AppConfig.vibrateOn = false;
                     }
                 } catch (Exception e) {
-                    AppConfig2.vibrateOn = true;
+                    AppConfig.vibrateOn = true;
                 }
 
-                AppConfig2.lastPort = stringArray1[0];
+                AppConfig.lastPort = stringArray1[0];
 
-                AppConfig2.lastHost = stringArray2[0];
+                AppConfig.lastHost = stringArray2[0];
 
                 if (pendingPrimaryCode.equals("")) {
-                    NetworkManager.stockInfoOld = AppConfig2.lastPort;
+                    NetworkManager.stockInfoOld = AppConfig.lastPort;
                 } else {
                     NetworkManager.stockInfoOld = pendingPrimaryCode;
                 }
 
                 if (pendingSecondaryCode.equals("")) {
-                    NetworkManager.lastDetail = AppConfig2.lastHost;
+                    NetworkManager.lastDetail = AppConfig.lastHost;
                 } else {
                     NetworkManager.lastDetail = pendingSecondaryCode;
                 }
@@ -1179,15 +1179,15 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                 if (sidePanel.getVisibility() == View.GONE) {
 
                     if (currentMode == 3) {
-                        chartView.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft - Util.getDimensionPixels(this,
+                        chartView.setLayout(new ClipRect(0, 0, AppConfig.gridLeft - Util.getDimensionPixels(this,
                                 R.dimen.sideBarWidth),
-                                AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+                                AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                         - titleBar.getMarqueeHeight()),
                                 chartView.getRightBitmap().getWidth(), LinearLayout.class);
                     } else {
-                        chartView.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft - Util.getDimensionPixels(this,
+                        chartView.setLayout(new ClipRect(0, 0, AppConfig.gridLeft - Util.getDimensionPixels(this,
                                 R.dimen.sideBarWidth),
-                                AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+                                AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                         - titleBar.getMarqueeHeight()),
                                 LinearLayout.class);
                     }
@@ -1204,13 +1204,13 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                     sidePanel.setVisibility(View.VISIBLE);
                 } else if (sidePanel.getVisibility() == View.VISIBLE) {
                     if (currentMode == 3) {
-                        chartView.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop
-                                - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+                        chartView.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop
+                                - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                 - titleBar.getMarqueeHeight()),
                                 chartView.getRightBitmap().getWidth(), LinearLayout.class);
                     } else {
-                        chartView.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop
-                                - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+                        chartView.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop
+                                - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                 - titleBar.getMarqueeHeight()),
                                 LinearLayout.class);
                     }
@@ -1229,8 +1229,8 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
             else if (sidePanel.getVisibility() == View.VISIBLE) {
                 chartView.setLayout(new ClipRect(0, 0,
-                        AppConfig2.gridLeft - Util.getDimensionPixels(this, R.dimen.sideBarWidth), AppConfig2.gridTop
-                                - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+                        AppConfig.gridLeft - Util.getDimensionPixels(this, R.dimen.sideBarWidth), AppConfig.gridTop
+                                - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                 - titleBar.getMarqueeHeight()),
                         LinearLayout.class);
 
@@ -1242,8 +1242,8 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                 chartView.postInvalidate();
                 chartView.postInvalidate();
             } else if (sidePanel.getVisibility() == View.GONE) {
-                chartView.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop
-                        - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()),
+                chartView.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop
+                        - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()),
                         LinearLayout.class);
 
                 chartView.setBeginX(0);
@@ -1392,25 +1392,25 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
         request.writeString("1.30");
 
-        if ((AppConfig2.headerText == null) || (AppConfig2.headerText.length() == 0)) {
-            AppConfig2.headerText = generateSessionKey();
+        if ((AppConfig.headerText == null) || (AppConfig.headerText.length() == 0)) {
+            AppConfig.headerText = generateSessionKey();
         }
 
         int offset = 16;
 
-        if (AppConfig2.headerText.endsWith("")) {
+        if (AppConfig.headerText.endsWith("")) {
             offset = 17;
         }
 
-        AppConfig2.bannerText = AppConfig2.headerText.substring(0, AppConfig2.headerText.length() - offset);
+        AppConfig.bannerText = AppConfig.headerText.substring(0, AppConfig.headerText.length() - offset);
 
-        Logger.log("Globe.qdh", AppConfig2.bannerText);
+        Logger.log("Globe.qdh", AppConfig.bannerText);
 
-        request.writeString(AppConfig2.headerText);
+        request.writeString(AppConfig.headerText);
 
         request.writeString("gpad");
 
-        request.writeByte((AppConfig2.inputMode == 1) ? 1 : 0);
+        request.writeByte((AppConfig.inputMode == 1) ? 1 : 0);
 
         Packet packet = new Packet(request, 100);
 
@@ -1449,15 +1449,15 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
         chartView = new TableView(this);
 
-        chartView.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
+        chartView.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
                 - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()), LinearLayout.class);
 
-        chartView.setBeginY(AppConfig2.panelX + titleBar.getToolbarHeight());
+        chartView.setBeginY(AppConfig.panelX + titleBar.getToolbarHeight());
 
         contentView = (RelativeLayout) UiUtil.inflate2(R.layout.hangqingListLayout, HangqingListScreen.this);
 
-        contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, AppConfig2.gridTop
-                - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
+        contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, AppConfig.gridTop
+                - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
 
         contentContainer = (LinearLayout) contentView.findViewById(R.id.chartContainer);
 
@@ -1465,8 +1465,8 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
         sidePanel = (RelativeLayout) contentView.findViewById(R.id.sidePanel);
         menuList = (ListView) contentView.findViewById(R.id.menuList);
-        menuList.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig2.gridTop
-                - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()
+        menuList.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig.gridTop
+                - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()
                 - Util.getDimensionPixels(this, ViewIds.idUpBm) * 2));
 
         buildMenuItems();
@@ -1518,19 +1518,19 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
             if (params == null) {
 
-                contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, AppConfig2.gridTop
-                        - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
+                contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, AppConfig.gridTop
+                        - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
             } else {
 
                 params.width = -1;
 
-                params.height = AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+                params.height = AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                         - titleBar.getMarqueeHeight();
             }
         }
 
-        menuList.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig2.gridTop
-                - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()
+        menuList.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig.gridTop
+                - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()
                 - Util.getDimensionPixels(this, ViewIds.idUpBm) * 2));
 
         if (webPopup != null) {
@@ -1565,7 +1565,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                 }
             } else if (instanceCount == 1) {
 
-                if (AppConfig2.flagQ) {
+                if (AppConfig.flagQ) {
                     showExitDialog();
                 } else {
                     finish();

@@ -3,7 +3,7 @@ package com.melnero.gpad.view;
 import com.melnero.gpad.R;
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.ui.component.TipPopup;
 import com.melnero.gpad.util.Util;
@@ -27,8 +27,8 @@ class HomeAccountClick implements View.OnClickListener {
     }
 
     this.screen.infoPanel.setTitle("\u8d26\u6237\u4fe1\u606f");
-    this.screen.infoPanel.setMessage(AppConfig2.stockName);
-    this.screen.infoPanel.setExtra(AppConfig2.stockCode, 5);
+    this.screen.infoPanel.setMessage(AppConfig.stockName);
+    this.screen.infoPanel.setExtra(AppConfig.stockCode, 5);
     this.screen.infoPanel.show(this.screen.getTitleBar().getRoot());
     this.screen.requestUserInfo();
   }

@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 class HomeModeToggleClick implements View.OnClickListener {
   final StockTablePage screen;
@@ -15,11 +15,11 @@ class HomeModeToggleClick implements View.OnClickListener {
   public void onClick(View view) {
     // Toggles pageCount between 0 and 1, and any other value becomes 1. Table data is requested
     // only on switching to 1.
-    AppConfig2.pageCount = AppConfig2.pageCount == 1 ? 0 : 1;
+    AppConfig.pageCount = AppConfig.pageCount == 1 ? 0 : 1;
     this.screen.updateThemeIcon();
     this.screen.setTableVisible(true);
     this.screen.resizeTable();
-    if(AppConfig2.pageCount == 1) {
+    if(AppConfig.pageCount == 1) {
       this.screen.requestTableData();
     }
   }

@@ -29,8 +29,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.melnero.gpad.AppConfig;
-import com.melnero.gpad.AppConfig2;
-import com.melnero.gpad.AppConfig3;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.MabiaoManager;
@@ -145,24 +143,24 @@ public class InitScreen extends BaseActivity implements ResponseListener {
      * 打开默认显示页面
      */
     private void openFirstView() {
-        if (AppConfig2.sortOrder == 0) {
+        if (AppConfig.sortOrder == 0) {
             startScreen(StockTablePage.class);
-        } else if (AppConfig2.sortOrder == 3) {
+        } else if (AppConfig.sortOrder == 3) {
             Bundle bundle3 = new Bundle();
             bundle3.putInt("screenId", 4001);
             bundle3.putInt("type", 1);
             startScreen(HangqingListScreen.class, bundle3);
-        } else if (AppConfig2.sortOrder == 1) {
+        } else if (AppConfig.sortOrder == 1) {
             Bundle bundle1 = new Bundle();
             bundle1.putInt("screenId", 1100);
             startScreen(HangqingListScreen.class, bundle1);
-        } else if (AppConfig2.sortOrder == 2) {
+        } else if (AppConfig.sortOrder == 2) {
             Bundle bundle2 = new Bundle();
             bundle2.putInt("screenId", 1110);
             startScreen(HangqingListScreen.class, bundle2);
-        } else if (AppConfig2.sortOrder == 4) {
+        } else if (AppConfig.sortOrder == 4) {
             UrlNavigator.handleUrlWithScreen(this, null, AppConfig.startPageUrl, null, 6001);
-        } else if (AppConfig2.sortOrder == 5) {
+        } else if (AppConfig.sortOrder == 5) {
             String url = "http://quotes.example/market/";
             UrlNavigator.handleUrlWithScreen(this, null, UrlNavigator.buildSignedUrl(url), null, 6002);
         }
@@ -185,8 +183,8 @@ public class InitScreen extends BaseActivity implements ResponseListener {
 
     private String pickRandomIp() {
         Logger.log("search new ip");
-        int index = new Random().nextInt(AppConfig3.servers.length);
-        return AppConfig3.servers[index];
+        int index = new Random().nextInt(AppConfig.servers.length);
+        return AppConfig.servers[index];
     }
     
     
@@ -260,7 +258,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
             System.out.println(NetworkManager.errorText);
         }
         Logger.log("Globe.port:" + NetworkManager.retryCount);
-        AppConfig3.selectedServer = getDeviceIdentifier();
+        AppConfig.selectedServer = getDeviceIdentifier();
     }
 
 
@@ -284,13 +282,13 @@ public class InitScreen extends BaseActivity implements ResponseListener {
      * 显示风险提示
      */
     private void showAgreementOrEnter() {
-        if (AppConfig2.kLineType.equals("")) {
+        if (AppConfig.kLineType.equals("")) {
             enterBulletinOrTrade();
         } else {
             prefs = getSharedPreferences("shared_preferences", MODE_PRIVATE);
             termsAccepted = prefs.getBoolean("accept", false);
             if (!termsAccepted) {
-                agreementDialog = Util.createTwoButtonDialog(this, AppConfig2.timeRange, AppConfig2.kLineType, getString(R.string.confirm), getString(R.string.decline), new AcceptDialogClick(this), new ExitDialogListener(this));
+                agreementDialog = Util.createTwoButtonDialog(this, AppConfig.timeRange, AppConfig.kLineType, getString(R.string.confirm), getString(R.string.decline), new AcceptDialogClick(this), new ExitDialogListener(this));
                 agreementDialog.setOnCancelListener(new ExitOnCancelListener(this));
                 agreementDialog.show();
             } else {
@@ -416,7 +414,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
      */
     public static String generateSessionId() {
         StringBuffer sb = new StringBuffer();
-        sb.append(AppConfig2.brandCode);
+        sb.append(AppConfig.brandCode);
         SecureRandom rnd = new SecureRandom();
         // 16位随机数
         for (int i = 0; i < 16; i++) {
@@ -459,12 +457,12 @@ public class InitScreen extends BaseActivity implements ResponseListener {
     @Override
     public void initListeners() {
         bgBitmap = Util.loadScaledBitmap(getResources(), R.drawable.initBackground, 1.0F, 1.0F);
-        AppConfig2.numberBitmaps = new Bitmap[5];
-        AppConfig2.numberBitmaps[0] = Util.loadScaledBitmap(getResources(), R.drawable.numberImage0, 0.9F, 0.6F);
-        AppConfig2.numberBitmaps[1] = Util.loadScaledBitmap(getResources(), R.drawable.numberImage1, 0.9F, 0.6F);
-        AppConfig2.numberBitmaps[2] = Util.loadScaledBitmap(getResources(), R.drawable.numberImage2, 0.9F, 0.6F);
-        AppConfig2.numberBitmaps[3] = Util.loadScaledBitmap(getResources(), R.drawable.numberImage3, 0.9F, 0.6F);
-        AppConfig2.numberBitmaps[4] = Util.loadScaledBitmap(getResources(), R.drawable.numberImage4, 0.9F, 0.6F);
+        AppConfig.numberBitmaps = new Bitmap[5];
+        AppConfig.numberBitmaps[0] = Util.loadScaledBitmap(getResources(), R.drawable.numberImage0, 0.9F, 0.6F);
+        AppConfig.numberBitmaps[1] = Util.loadScaledBitmap(getResources(), R.drawable.numberImage1, 0.9F, 0.6F);
+        AppConfig.numberBitmaps[2] = Util.loadScaledBitmap(getResources(), R.drawable.numberImage2, 0.9F, 0.6F);
+        AppConfig.numberBitmaps[3] = Util.loadScaledBitmap(getResources(), R.drawable.numberImage3, 0.9F, 0.6F);
+        AppConfig.numberBitmaps[4] = Util.loadScaledBitmap(getResources(), R.drawable.numberImage4, 0.9F, 0.6F);
     }
 
     public void initServerAddresses() {
@@ -477,20 +475,20 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         NetworkManager.lastMessage = addrParts[0];
         NetworkManager.totalBytesRead = Integer.parseInt(addrParts[1]);
         Logger.log("InitScreen", "Trade Addr: " + NetworkManager.lastDetail);
-        AppConfig2.lastUpdateMs = 0;
+        AppConfig.lastUpdateMs = 0;
         progress = progressDone;
         settingsStore.putString("SERIP", NetworkManager.stockInfoOld);
         settingsStore.close();
-        if (AppConfig2.headerText.endsWith("R")) {
-            AppConfig2.headerText = AppConfig2.headerText.substring(0, AppConfig2.headerText.length() - 1);
+        if (AppConfig.headerText.endsWith("R")) {
+            AppConfig.headerText = AppConfig.headerText.substring(0, AppConfig.headerText.length() - 1);
         }
-        settingsStore.putString("SYSTEM_ID", AppConfig2.headerText);
+        settingsStore.putString("SYSTEM_ID", AppConfig.headerText);
         settingsStore.close();
-        AppConfig2.flagM = true;
+        AppConfig.flagM = true;
     }
 
     public void enterBulletinOrTrade() {
-        if (AppConfig2.pendingAction != null && AppConfig2.pendingAction.length() != 0) {
+        if (AppConfig.pendingAction != null && AppConfig.pendingAction.length() != 0) {
             Bundle bundle = new Bundle();
             bundle.putInt("type", 1);
             startScreenMaybeFinish(LaunchScreen.class, bundle, false);
@@ -506,18 +504,18 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         }
         RequestBuilder request = new RequestBuilder(1000);
         request.writeString("1.30"); // 当前版本号
-        if ((AppConfig2.headerText == null) || (AppConfig2.headerText.length() == 0)) {
-            AppConfig2.headerText = generateSessionId();
+        if ((AppConfig.headerText == null) || (AppConfig.headerText.length() == 0)) {
+            AppConfig.headerText = generateSessionId();
         }
-        if (AppConfig2.headerText.endsWith("R")) { // 用户身份标识
-            AppConfig2.bannerText = AppConfig2.headerText.substring(0, AppConfig2.headerText.length() - 17);
+        if (AppConfig.headerText.endsWith("R")) { // 用户身份标识
+            AppConfig.bannerText = AppConfig.headerText.substring(0, AppConfig.headerText.length() - 17);
         } else {
-            AppConfig2.bannerText = AppConfig2.headerText.substring(0, AppConfig2.headerText.length() - 16);
+            AppConfig.bannerText = AppConfig.headerText.substring(0, AppConfig.headerText.length() - 16);
         }
-        Logger.log("Globe.qdh", AppConfig2.bannerText);
-        request.writeString(AppConfig2.headerText);
+        Logger.log("Globe.qdh", AppConfig.bannerText);
+        request.writeString(AppConfig.headerText);
         request.writeString("gpad");
-        request.writeByte((AppConfig2.inputMode == 1) ? 1 : 0);
+        request.writeByte((AppConfig.inputMode == 1) ? 1 : 0);
         Packet packet = new Packet(request, 100);
         connectTask = new NetworkFetcher(this, packet);
         connectTask.startRequests();
@@ -548,40 +546,40 @@ public class InitScreen extends BaseActivity implements ResponseListener {
             String[] portAddrs = reader.readStringArray(); 
             String[] hostAddrs = reader.readStringArray(); 
             String bulletin = reader.readString();
-            AppConfig2.pendingAction = UrlNavigator.removeCarriageReturns(bulletin);
-            SortOptionPopup.pendingTitle = AppConfig2.pendingAction;
+            AppConfig.pendingAction = UrlNavigator.removeCarriageReturns(bulletin);
+            SortOptionPopup.pendingTitle = AppConfig.pendingAction;
             Logger.log("公告信息 = " + bulletin);
             // 新版本号
             String version = reader.readString();  
-            AppConfig2.periodName = version.trim();
+            AppConfig.periodName = version.trim();
             Logger.log("新版本号 = " + version);
             // 下载地址
             String path = reader.readString(); 
-            AppConfig2.indexName = path.trim();
+            AppConfig.indexName = path.trim();
             Logger.log("下载地址 = " + path);
             updateFlag = reader.readByte();  // 是否需要升级
             Logger.log("是否需要升级", ((updateFlag == 1) ? "需要提醒升级" : "不需要提醒升级"));
             reader.readByte();
             try {
                 if (reader.readByte() == 0) {
-                    AppConfig2.vibrateOn = true;
+                    AppConfig.vibrateOn = true;
                 } else {
-                    AppConfig2.vibrateOn = false;
+                    AppConfig.vibrateOn = false;
                 }
             } catch (Exception e) {
-                AppConfig2.vibrateOn = true;
+                AppConfig.vibrateOn = true;
             }
             // 设置股票和交易服务器地址
-            AppConfig2.lastPort = portAddrs[0];
-            AppConfig2.lastHost = hostAddrs[0];
+            AppConfig.lastPort = portAddrs[0];
+            AppConfig.lastHost = hostAddrs[0];
             if(hangqingAddrOverride.equals("0.0.0.0:0000")){
-            	NetworkManager.stockInfoOld = AppConfig2.lastPort;
+            	NetworkManager.stockInfoOld = AppConfig.lastPort;
             }
             else {
             	NetworkManager.stockInfoOld = hangqingAddrOverride;
 			}
             if(tradeAddrOverride.equals("0.0.0.0:0000")){
-            	NetworkManager.lastDetail = AppConfig2.lastHost;
+            	NetworkManager.lastDetail = AppConfig.lastHost;
             }
             else {
             	NetworkManager.lastDetail = tradeAddrOverride;
@@ -617,54 +615,54 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         	Logger.log("LOGIN sign = " + level); // id
             if(level == 0 || level == 7 || level == 10){
             	if(level != 10){
-            		AppConfig2.lastUpdateMs = reader.readLong();  // key
+            		AppConfig.lastUpdateMs = reader.readLong();  // key
             		Logger.log("key received");
             	}
-            	AppConfig2.autoRefresh = true;
+            	AppConfig.autoRefresh = true;
             }
             else if (level == 6) {
-            	AppConfig2.lastUpdateMs = reader.readLong();  // key
+            	AppConfig.lastUpdateMs = reader.readLong();  // key
             	Logger.log("key received");
-                if ((AppConfig2.sortColumn == 0) && ((AppConfig2.searchText.length() > 0) || (AppConfig2.quoteCode.length() > 0))) {
-                	AppConfig2.pendingAction = "尊敬的用户\n" +
+                if ((AppConfig.sortColumn == 0) && ((AppConfig.searchText.length() > 0) || (AppConfig.quoteCode.length() > 0))) {
+                	AppConfig.pendingAction = "尊敬的用户\n" +
                               "您的订购账户或者密码错误，为了您的权益，请到 \"系统设定\"--\"账户管理\"--\"订购用户登录\" 中重新登录账户!\n" +
                               "如有疑问联系客服：021-00000000 询问具体原因。";
                 }
             }
             else if (level == 9) {
-            	AppConfig2.lastUpdateMs = reader.readLong();
-            	AppConfig2.pendingAction = "尊敬的用户\n您的帐户已经过期！\n如有疑问联系客服：021-00000000 询问具体原因。";
+            	AppConfig.lastUpdateMs = reader.readLong();
+            	AppConfig.pendingAction = "尊敬的用户\n您的帐户已经过期！\n如有疑问联系客服：021-00000000 询问具体原因。";
             }
             else{
             	if (level == 8) {
-            		AppConfig2.pendingAction = "尊敬的用户\n您的帐户已经过期！\n如有疑问联系客服：021-00000000 询问具体原因。";
+            		AppConfig.pendingAction = "尊敬的用户\n您的帐户已经过期！\n如有疑问联系客服：021-00000000 询问具体原因。";
 				}
-            	if ((AppConfig2.pendingQuery != null) &&  AppConfig2.pendingQuery.length() > 0){
-            		AppConfig2.pendingAction = "尊敬的用户，本次登录失败，未获取到您的VIP权限!\n请联系客服：021-00000000 询问具体原因。\n您可以继续进入使用，但是权限为普通用户权限。";
+            	if ((AppConfig.pendingQuery != null) &&  AppConfig.pendingQuery.length() > 0){
+            		AppConfig.pendingAction = "尊敬的用户，本次登录失败，未获取到您的VIP权限!\n请联系客服：021-00000000 询问具体原因。\n您可以继续进入使用，但是权限为普通用户权限。";
             	}
             	
             }
             if(level == 0 || level == 7){
-            	AppConfig2.inputMode = 1;
-            	settingsStore.putInt("IS_VIP", AppConfig2.inputMode);
+            	AppConfig.inputMode = 1;
+            	settingsStore.putInt("IS_VIP", AppConfig.inputMode);
             	settingsStore.close();
             }
         	else{
-        		AppConfig2.inputMode = 0;
-            	settingsStore.putInt("IS_VIP", AppConfig2.inputMode);
+        		AppConfig.inputMode = 0;
+            	settingsStore.putInt("IS_VIP", AppConfig.inputMode);
             	settingsStore.close();
             }
-            AppConfig2.lastSaveMs = reader.readLong();
-            Logger.log("Globe.limits = " + AppConfig2.lastSaveMs);
-            settingsStore.putLong("LIMITS", AppConfig2.lastSaveMs);
+            AppConfig.lastSaveMs = reader.readLong();
+            Logger.log("Globe.limits = " + AppConfig.lastSaveMs);
+            settingsStore.putLong("LIMITS", AppConfig.lastSaveMs);
             settingsStore.close();
-            AppConfig2.columnWidths =  reader.readIntArray();
+            AppConfig.columnWidths =  reader.readIntArray();
             int count1 = reader.readUnsignedShort();  // 行情标题数
             for (int i = 0; i < count1; i ++ ) {
                 int id = reader.readByte();  // id
                 String stockListTitle = reader.readString();
-                if (id < AppConfig2.columnTitles.length) {
-                	AppConfig2.columnTitles[id] = UrlNavigator.removeCarriageReturns(stockListTitle); 
+                if (id < AppConfig.columnTitles.length) {
+                	AppConfig.columnTitles[id] = UrlNavigator.removeCarriageReturns(stockListTitle); 
                 }
             }
         }
@@ -684,9 +682,9 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         data = response.getField(2963);
         if (data != null) {
             ResponseReader2 reader = new ResponseReader2(data);
-            AppConfig2.connectCount = reader.readUnsignedShort();
-            AppConfig2.sendCount = reader.readByte();
-            AppConfig2.recvCount = reader.readByte();
+            AppConfig.connectCount = reader.readUnsignedShort();
+            AppConfig.sendCount = reader.readByte();
+            AppConfig.recvCount = reader.readByte();
             progress = progressDone;
         }
         data = response.getField(2954);
@@ -699,10 +697,10 @@ public class InitScreen extends BaseActivity implements ResponseListener {
 
             str = doc.getText();
             bulletinTitle = doc.getTitle();
-            AppConfig2.kLineType = "" + str;
-            AppConfig2.timeRange = bulletinTitle;
+            AppConfig.kLineType = "" + str;
+            AppConfig.timeRange = bulletinTitle;
             Logger.log("mBulletTitle:" + bulletinTitle);
-            Logger.log("str:" + AppConfig2.kLineType);
+            Logger.log("str:" + AppConfig.kLineType);
         }
         lastTickTime = System.currentTimeMillis();
     }
@@ -726,7 +724,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         String activeCode = null;
         boolean flag = false;
         if ("1".equals(userPhone)) {
-            AppConfig2.flagQ = true;
+            AppConfig.flagQ = true;
             flag = true;
             userPhone = "10000000000";
         } else {
@@ -752,13 +750,13 @@ public class InitScreen extends BaseActivity implements ResponseListener {
             app.getTradeManager().queryNoticeDetail(userPhone, screenId);
         } else {
             if (userPhone.equals(phone)) {
-                AppConfig2.lastQuery = phone;
-                AppConfig2.lastResult = activeCode;
+                AppConfig.lastQuery = phone;
+                AppConfig.lastResult = activeCode;
                 this.activeCode = activeCode;
             } else {
                 if (flag) {
-                    AppConfig2.lastQuery = phone;
-                    AppConfig2.lastResult = activeCode;
+                    AppConfig.lastQuery = phone;
+                    AppConfig.lastResult = activeCode;
                     this.activeCode = activeCode;
                 } else {
                     // 数据库中找到，但与登录用户不同。还是需要服务器验证
@@ -796,12 +794,12 @@ public class InitScreen extends BaseActivity implements ResponseListener {
                 Frame[] frames = response.getStockItems();
                 TradeResponse tData = TradeResponse.parse(frames[0].getData());
                 activeCode = xorWithKey(tData.getValue("2007").trim());
-                AppConfig2.lastResult = activeCode;
+                AppConfig.lastResult = activeCode;
                 if (activeCode != null) {
                     dismissLoading();
                     TradeStatus.reset();
                     saveTradeComm();
-                    AppConfig2.flagL = true;
+                    AppConfig.flagL = true;
                 }
             } else {
                 Frame[] frames = response.getStockItems();
@@ -835,7 +833,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
                         UiUtil.showToast(currentActivity.getString(R.string.activationSuccess),
                                 currentActivity);
                         saveTradeComm();
-                        AppConfig2.flagL = true;
+                        AppConfig.flagL = true;
                     }
                 } else {
                     phone = null;
@@ -864,7 +862,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
             btn.setText(attr.label);
             btn.setTextSize(18);
             btn.setId(serverGroup.getId() + 1 + i);
-            if ((AppConfig2.selectedRow > 0) && (AppConfig2.selectedRow - 1) == i) {
+            if ((AppConfig.selectedRow > 0) && (AppConfig.selectedRow - 1) == i) {
                 btn.setChecked(true);
             }
             serverGroup.addView(btn);
@@ -889,127 +887,127 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         NetworkManager.networkMode = settingsStore.getInt("GPRS_CHOICE");
         //联网方式 int
         settingsStore.close();
-        AppConfig2.headerText = settingsStore.getString("SYSTEM_ID");
+        AppConfig.headerText = settingsStore.getString("SYSTEM_ID");
         //设备序列号
         settingsStore.close();
-        AppConfig2.columnCount = settingsStore.getInt("WARNING_ID");
+        AppConfig.columnCount = settingsStore.getInt("WARNING_ID");
         // 预警音文件编号 
         settingsStore.close();
-        AppConfig2.rowCount = settingsStore.getInt("STOCKPOND_ID");
+        AppConfig.rowCount = settingsStore.getInt("STOCKPOND_ID");
         // 股票池声音文件编号 
         settingsStore.close();
-        AppConfig2.inputMode = settingsStore.getInt("IS_VIP");
+        AppConfig.inputMode = settingsStore.getInt("IS_VIP");
         //设备登陆模式 
         settingsStore.close();
-        AppConfig2.sortOrder = settingsStore.getInt("FIRST_VIEW");
+        AppConfig.sortOrder = settingsStore.getInt("FIRST_VIEW");
         //默认显示页面
         settingsStore.close();
-        AppConfig2.pageIndex = settingsStore.getInt("INFO_AUTO_SHOW");
+        AppConfig.pageIndex = settingsStore.getInt("INFO_AUTO_SHOW");
         settingsStore.close();
-        AppConfig2.columnSelectA = settingsStore.getInt("TIME_LIST");
+        AppConfig.columnSelectA = settingsStore.getInt("TIME_LIST");
         //刷新时间，列表
         settingsStore.close();
-        AppConfig2.columnSelectB = settingsStore.getInt("TIME_ZOU_SHI");
+        AppConfig.columnSelectB = settingsStore.getInt("TIME_ZOU_SHI");
         //走势刷新时间
         settingsStore.close();
-        AppConfig2.columnSelectC = settingsStore.getInt("TIME_DA_PAN");
+        AppConfig.columnSelectC = settingsStore.getInt("TIME_DA_PAN");
         //大盘刷新时间 int
         settingsStore.close();
-        AppConfig2.loadScaleDefaults();
-        AppConfig2.selectedRow = settingsStore.getInt("SERVER_CHOICE");
+        AppConfig.loadScaleDefaults();
+        AppConfig.selectedRow = settingsStore.getInt("SERVER_CHOICE");
         //服务器编号 int
         settingsStore.close();
-        if (AppConfig2.selectedRow == 0) {
-            AppConfig2.selectedRow ++;
+        if (AppConfig.selectedRow == 0) {
+            AppConfig.selectedRow ++;
         }
         // 设置的行情/交易地址 (ScrectScreen2), "0.0.0.0:0000" = 用服务器下发的地址
         SharedPreferences addressPrefs = currentActivity.getSharedPreferences("shared_preferences", MODE_PRIVATE);
         hangqingAddrOverride = addressPrefs.getString("marketAddress", "0.0.0.0:0000");
         tradeAddrOverride = addressPrefs.getString("tradeAddress", "0.0.0.0:0000");
-        AppConfig2.sessionBytes = settingsStore.getBytes("SHORTCUT_CHOICE");
+        AppConfig.sessionBytes = settingsStore.getBytes("SHORTCUT_CHOICE");
         // 快捷方式设置 byte[]
         settingsStore.close();
-        AppConfig2.messageBoxChoice = settingsStore.getBytes("MESSAGEBOX_CHOICE");
+        AppConfig.messageBoxChoice = settingsStore.getBytes("MESSAGEBOX_CHOICE");
         // 信息接收设置(系统升级、增加业务) byte[]
-        if (AppConfig2.messageBoxChoice == null) {
-            AppConfig2.messageBoxChoice = new byte[3];
+        if (AppConfig.messageBoxChoice == null) {
+            AppConfig.messageBoxChoice = new byte[3];
         }
         settingsStore.close();
-        AppConfig2.zoomLevel = settingsStore.getInt("SMSMESSAGEBOX_CHOICE");
-        if (AppConfig2.zoomLevel == 0) {
-            AppConfig2.zoomLevel = 1;
+        AppConfig.zoomLevel = settingsStore.getInt("SMSMESSAGEBOX_CHOICE");
+        if (AppConfig.zoomLevel == 0) {
+            AppConfig.zoomLevel = 1;
         }
         settingsStore.close();
         /** 免费股票 byte[] */
         byte[] stockFree = settingsStore.getBytes("STOCK_FREE");
         settingsStore.close();
         if (stockFree == null) {
-            for (int i = 0; i < AppConfig3.indexSymbols.length; i ++ ) {
-                AppConfig2.addWatchStock(AppConfig3.indexSymbols[i]);
+            for (int i = 0; i < AppConfig.indexSymbols.length; i ++ ) {
+                AppConfig.addWatchStock(AppConfig.indexSymbols[i]);
             }
-            AppConfig2.saveWatchStocks();
+            AppConfig.saveWatchStocks();
         }else {
-       	 	AppConfig2.watchStocks = new ResponseReader2(stockFree).readVector();
+       	 	AppConfig.watchStocks = new ResponseReader2(stockFree).readVector();
         }
-        if ((AppConfig2.watchStocks == null) || (AppConfig2.watchStocks.size() == 0)) {
-            if (AppConfig2.watchStocks == null) {
-                AppConfig2.watchStocks = new Vector();
+        if ((AppConfig.watchStocks == null) || (AppConfig.watchStocks.size() == 0)) {
+            if (AppConfig.watchStocks == null) {
+                AppConfig.watchStocks = new Vector();
             }
-            AppConfig2.watchStocks.add("SH000001");
-            AppConfig2.watchStocks.add("SZ399001");
+            AppConfig.watchStocks.add("SH000001");
+            AppConfig.watchStocks.add("SZ399001");
         }
-        AppConfig2.sortMode = settingsStore.getInt("MARK_NAME");
+        AppConfig.sortMode = settingsStore.getInt("MARK_NAME");
         // 名称显示 int
         settingsStore.close();
-        AppConfig2.sortColumn = settingsStore.getInt("AUTO_LOGIN");
+        AppConfig.sortColumn = settingsStore.getInt("AUTO_LOGIN");
         // 自动登陆 int
         settingsStore.close();
-        AppConfig2.pendingCount = settingsStore.getInt("TRADE_LONGIN_TYPE");
+        AppConfig.pendingCount = settingsStore.getInt("TRADE_LONGIN_TYPE");
         //行情、交易登录方式 int
         settingsStore.close();
         byte[] stockLater = settingsStore.getBytes("STOCK_LATER");
         // 最近使用的行情或交易 byte[]
         settingsStore.close();
         if (stockLater != null) {
-            AppConfig2.laterStocks = new ResponseReader2(stockLater).readVector();
+            AppConfig.laterStocks = new ResponseReader2(stockLater).readVector();
         }else {
-        	AppConfig2.laterStocks.removeAllElements();
-        	 for (int i = 0; i < AppConfig3.indexSymbols.length; i ++ ) {
-                 AppConfig2.addLaterStock(AppConfig3.indexSymbols[i]);
+        	AppConfig.laterStocks.removeAllElements();
+        	 for (int i = 0; i < AppConfig.indexSymbols.length; i ++ ) {
+                 AppConfig.addLaterStock(AppConfig.indexSymbols[i]);
              }
-        	 AppConfig2.saveLaterStocks();
+        	 AppConfig.saveLaterStocks();
         }
-        AppConfig2.lastQuery = settingsStore.getString("PHONE_NUMBER");
+        AppConfig.lastQuery = settingsStore.getString("PHONE_NUMBER");
         // 订购的手机号码
         settingsStore.close();
-        if (AppConfig2.lastQuery == null) {
-            AppConfig2.lastQuery = "";
+        if (AppConfig.lastQuery == null) {
+            AppConfig.lastQuery = "";
         }
-        AppConfig2.pendingQuery = settingsStore.getString("USER_ID");
+        AppConfig.pendingQuery = settingsStore.getString("USER_ID");
         // 订购用户名
         settingsStore.close();
-        if (AppConfig2.pendingQuery == null) {
-            AppConfig2.pendingQuery = "";
+        if (AppConfig.pendingQuery == null) {
+            AppConfig.pendingQuery = "";
         }
-        AppConfig2.searchText = settingsStore.getString("USER_NAME");
+        AppConfig.searchText = settingsStore.getString("USER_NAME");
         // 交易用户名:
         settingsStore.close();
-        if (AppConfig2.searchText == null) {
-            AppConfig2.searchText = "";
+        if (AppConfig.searchText == null) {
+            AppConfig.searchText = "";
         }
-        AppConfig2.quoteCode = settingsStore.getString("USER_PASSWORD");
+        AppConfig.quoteCode = settingsStore.getString("USER_PASSWORD");
         // 交易用户密码
         settingsStore.close();
-        if (AppConfig2.quoteCode == null) {
-            AppConfig2.quoteCode = "";
+        if (AppConfig.quoteCode == null) {
+            AppConfig.quoteCode = "";
         }
-        AppConfig2.marketName = settingsStore.getString("USER_RANID");
+        AppConfig.marketName = settingsStore.getString("USER_RANID");
         // 交易用户RANID
         settingsStore.close();
-        if (AppConfig2.marketName == null) {
-            AppConfig2.marketName = "";
+        if (AppConfig.marketName == null) {
+            AppConfig.marketName = "";
         }
-        AppConfig2.marketIndex = settingsStore.getInt("AD_IMAGE_ID");
+        AppConfig.marketIndex = settingsStore.getInt("AD_IMAGE_ID");
         settingsStore.close();
         byte[] data = settingsStore.getBytes("AD_IMAGE");
         settingsStore.close();
@@ -1019,20 +1017,20 @@ public class InitScreen extends BaseActivity implements ResponseListener {
             } catch (Exception ex) {
             }
         }
-        AppConfig2.menuCount = settingsStore.getInt("FIRST_WARN");
+        AppConfig.menuCount = settingsStore.getInt("FIRST_WARN");
         // 第一次启动预警初始化，为了增加开机后定制的预警
         settingsStore.close();
-        AppConfig2.warnFlag = settingsStore.getInt("STOCKPOND_WARN");
+        AppConfig.warnFlag = settingsStore.getInt("STOCKPOND_WARN");
         // 预警开关
         settingsStore.close();
-        AppConfig2.pageCount = settingsStore.getInt("SHOUYE_CAN_SHOW_MYSTOCK");
+        AppConfig.pageCount = settingsStore.getInt("SHOUYE_CAN_SHOW_MYSTOCK");
         settingsStore.close();
         MabiaoManager.setDownloadedCount(settingsStore.getInt("MABIAO_DOWN_FLAG"));
         settingsStore.close();
         if(MabiaoManager.getDownloadedCount() < 3){
         	MabiaoManager.loadFromAssets(currentActivity);
         }
-        AppConfig2.autoRefresh = false;
+        AppConfig.autoRefresh = false;
     }
 
     /**
@@ -1058,60 +1056,60 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         Rect windowRect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(windowRect);
         int windowView = windowRect.top;
-        AppConfig2.fontScale = dm.density;
-        AppConfig2.panelMode = dm.densityDpi;
+        AppConfig.fontScale = dm.density;
+        AppConfig.panelMode = dm.densityDpi;
         
         if (getScreenOrientation() == 0) {
-            AppConfig2.touchX = dm.heightPixels;
-            AppConfig2.touchY = dm.widthPixels;
+            AppConfig.touchX = dm.heightPixels;
+            AppConfig.touchY = dm.widthPixels;
         } else {
-            AppConfig2.touchX = dm.widthPixels;
-            AppConfig2.touchY = dm.heightPixels;
+            AppConfig.touchX = dm.widthPixels;
+            AppConfig.touchY = dm.heightPixels;
         }
         if (activity.equals(this)) {
             barHeight = rootLayout.getMeasuredHeight();
-            AppConfig2.panelState = dm.heightPixels - AppConfig2.panelY - barHeight;
+            AppConfig.panelState = dm.heightPixels - AppConfig.panelY - barHeight;
         }
 
-        AppConfig2.gridLeft = dm.widthPixels;
-        AppConfig2.gridTop = dm.heightPixels - AppConfig2.panelY - AppConfig2.panelState;
-        AppConfig2.scaleY = 1.0F;
-        AppConfig2.scaleX = 1.0F;
+        AppConfig.gridLeft = dm.widthPixels;
+        AppConfig.gridTop = dm.heightPixels - AppConfig.panelY - AppConfig.panelState;
+        AppConfig.scaleY = 1.0F;
+        AppConfig.scaleX = 1.0F;
         if (getScreenOrientation() == 1) {
-            AppConfig2.screenWidth = AppConfig2.gridLeft * 100 / 800;
-            AppConfig2.screenHeight = AppConfig2.gridTop * 100 / 1232;
-            AppConfig2.screenDensityPx = AppConfig2.screenHeight;
-            AppConfig2.scaleY = AppConfig2.gridLeft / 800F;
-            AppConfig2.scaleX = AppConfig2.gridTop / 1232F;
-            AppConfig2.density = AppConfig2.scaleX;
+            AppConfig.screenWidth = AppConfig.gridLeft * 100 / 800;
+            AppConfig.screenHeight = AppConfig.gridTop * 100 / 1232;
+            AppConfig.screenDensityPx = AppConfig.screenHeight;
+            AppConfig.scaleY = AppConfig.gridLeft / 800F;
+            AppConfig.scaleX = AppConfig.gridTop / 1232F;
+            AppConfig.density = AppConfig.scaleX;
         } else {
-            AppConfig2.screenWidth = AppConfig2.gridLeft * 100 / 1280;
-            AppConfig2.screenHeight = AppConfig2.gridTop * 100 / 752;
-            AppConfig2.screenDensityPx = AppConfig2.gridTop * 100 / 1280;
-            AppConfig2.scaleY = AppConfig2.gridLeft / 1280F;
-            AppConfig2.scaleX = AppConfig2.gridTop / 752F;
-            AppConfig2.density = AppConfig2.gridTop / 1280F;
+            AppConfig.screenWidth = AppConfig.gridLeft * 100 / 1280;
+            AppConfig.screenHeight = AppConfig.gridTop * 100 / 752;
+            AppConfig.screenDensityPx = AppConfig.gridTop * 100 / 1280;
+            AppConfig.scaleY = AppConfig.gridLeft / 1280F;
+            AppConfig.scaleX = AppConfig.gridTop / 752F;
+            AppConfig.density = AppConfig.gridTop / 1280F;
         }
-        AppConfig2.listItemHeight = Util.getDimensionPixels(activity, R.dimen.listItemHeight);
-        AppConfig2.pageSize = Util.getDimensionPixels(activity, R.dimen.pageSize);
-        AppConfig2.pageOffset = Util.getDimensionPixels(activity, R.dimen.pageOffset);
-        AppConfig2.scrollX = Util.getDimensionPixels(activity, R.dimen.scrollX);
-        AppConfig2.scrollY = Util.getDimensionPixels(activity, R.dimen.scrollY);
-        AppConfig2.pressIndex = Util.getDimensionPixels(activity, R.dimen.scrollX); //3
-        AppConfig2.hoverIndex = Util.getDimensionPixels(activity, R.dimen.pageOffset); //4
-        AppConfig2.focusIndex = Util.getDimensionPixels(activity, R.dimen.focusIndex); //5
-        AppConfig2.dragIndex = Util.getDimensionPixels(activity, R.dimen.dragIndex); //6
-        AppConfig2.dropIndex = Util.getDimensionPixels(activity, R.dimen.dropIndex); //7
-        Logger.log("Globe.fullScreenWidth" + AppConfig2.gridLeft
-                + "Globe.fullScreenHeight" + AppConfig2.gridTop
-                + "Globe.density" + AppConfig2.fontScale + "");
-        Logger.log("Globe.fullScreenWidthDeviceNoRotate" + AppConfig2.touchX
-                + "Globe.fullScreenHeightDeviceNoRotate" + AppConfig2.touchY);
+        AppConfig.listItemHeight = Util.getDimensionPixels(activity, R.dimen.listItemHeight);
+        AppConfig.pageSize = Util.getDimensionPixels(activity, R.dimen.pageSize);
+        AppConfig.pageOffset = Util.getDimensionPixels(activity, R.dimen.pageOffset);
+        AppConfig.scrollX = Util.getDimensionPixels(activity, R.dimen.scrollX);
+        AppConfig.scrollY = Util.getDimensionPixels(activity, R.dimen.scrollY);
+        AppConfig.pressIndex = Util.getDimensionPixels(activity, R.dimen.scrollX); //3
+        AppConfig.hoverIndex = Util.getDimensionPixels(activity, R.dimen.pageOffset); //4
+        AppConfig.focusIndex = Util.getDimensionPixels(activity, R.dimen.focusIndex); //5
+        AppConfig.dragIndex = Util.getDimensionPixels(activity, R.dimen.dragIndex); //6
+        AppConfig.dropIndex = Util.getDimensionPixels(activity, R.dimen.dropIndex); //7
+        Logger.log("Globe.fullScreenWidth" + AppConfig.gridLeft
+                + "Globe.fullScreenHeight" + AppConfig.gridTop
+                + "Globe.density" + AppConfig.fontScale + "");
+        Logger.log("Globe.fullScreenWidthDeviceNoRotate" + AppConfig.touchX
+                + "Globe.fullScreenHeightDeviceNoRotate" + AppConfig.touchY);
         Logger.log("dm.fullScreenWidth" + dm.widthPixels + "dm.fullScreenHeight"
                 + dm.heightPixels + "DensityDip:" + dm.densityDpi + "dm.xdpi"
                 + dm.xdpi + "dm.ydpi" + dm.ydpi);
-        Logger.log("Globe.beginY" + AppConfig2.panelX + "Globe.windows_top"
-                + AppConfig2.panelY + "Globe.windows_bottom" + AppConfig2.panelState);
+        Logger.log("Globe.beginY" + AppConfig.panelX + "Globe.windows_top"
+                + AppConfig.panelY + "Globe.windows_bottom" + AppConfig.panelState);
         TextUtil.init();
     }
 
@@ -1190,7 +1188,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         String[] addressParts = UrlNavigator.splitAtColon(NetworkManager.stockInfoOld);
         NetworkManager.stockInfoText = addressParts[0];
         NetworkManager.pendingCount = Integer.parseInt(addressParts[1]);
-        AppConfig2.lastSaveMs = settingsStore.getLong("LIMITS");
+        AppConfig.lastSaveMs = settingsStore.getLong("LIMITS");
         settingsStore.close();
         loadStep = 0;
         prefs = getSharedPreferences("shared_preferences", MODE_PRIVATE);
@@ -1201,9 +1199,9 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         if (!ready) {
             return;
         }
-        if (progress >= 0 && AppConfig2.numberBitmaps != null) {
+        if (progress >= 0 && AppConfig.numberBitmaps != null) {
         }
-        if (barHeight == 0 && AppConfig2.gridTop == 0) {
+        if (barHeight == 0 && AppConfig.gridTop == 0) {
             initDisplayMetrics(this);
         }
         if (loadStep == stateUnknown) {
@@ -1270,20 +1268,20 @@ public class InitScreen extends BaseActivity implements ResponseListener {
                     if (updateFlag == 1) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("type", 2);
-                        AppConfig2.pendingAction = "您当前版本为:1.30。\n系统有更新版本:"
-                                + AppConfig2.periodName
+                        AppConfig.pendingAction = "您当前版本为:1.30。\n系统有更新版本:"
+                                + AppConfig.periodName
                                 + "\n在设置中点\"" + getString(R.string.updateSettingLabel) + "\"后自动更新。";
                         startScreenMaybeFinish(LaunchScreen.class, bundle, true);
                     } else {
                         showAgreementOrEnter();
                     }
                 }
-                if (currentMs - lastTickTime >= 15000L && AppConfig2.hintOn) {
+                if (currentMs - lastTickTime >= 15000L && AppConfig.hintOn) {
                     lastTickTime = currentMs;
                     UiUtil.showToast("设置地址失败，自动连接原服务器地址", this);
-                    NetworkManager.stockInfoOld = AppConfig2.lastPort;
+                    NetworkManager.stockInfoOld = AppConfig.lastPort;
                     initServerAddresses();
-                    AppConfig2.hintOn = false;
+                    AppConfig.hintOn = false;
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("marketAddress",  "0.0.0.0:0000");
                     editor.commit();

@@ -3,7 +3,7 @@ package com.melnero.gpad.view;
 import android.os.Bundle;
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 class InquireConfirmListener implements View.OnClickListener {
    final InquireListScreen screen;
@@ -18,9 +18,9 @@ class InquireConfirmListener implements View.OnClickListener {
       if(this.screen.type == 1) {
          for(int i = 0; i < this.screen.adapter.checked.length; ++i) {
             if(this.screen.adapter.checked[i]) {
-               AppConfig2.addWatchStock(this.screen.adapter.getName(i));
+               AppConfig.addWatchStock(this.screen.adapter.getName(i));
                // The watch list is saved after each checked stock is added.
-               AppConfig2.saveWatchStocks();
+               AppConfig.saveWatchStocks();
             }
          }
 

@@ -3,7 +3,7 @@ package com.melnero.gpad.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 class InquireItemClickListener implements AdapterView.OnItemClickListener {
 	final InquireListScreen screen;
@@ -11,15 +11,15 @@ class InquireItemClickListener implements AdapterView.OnItemClickListener {
 		this.screen = inquireListScreen;
 	}
 	public void onItemClick(AdapterView<?> adapter, View view, int pos, long id) {
-		// The selection reaches MinuteScreen through AppConfig2 statics, so they must be set
+		// The selection reaches MinuteScreen through AppConfig statics, so they must be set
 		// before startScreen.
-		AppConfig2.themeName = screen.adapter.getName(pos);
-		AppConfig2.fontName = screen.adapter.getCode(pos);
-		AppConfig2.tableRows = pos;
+		AppConfig.themeName = screen.adapter.getName(pos);
+		AppConfig.fontName = screen.adapter.getCode(pos);
+		AppConfig.tableRows = pos;
 		// Only row 0 receives the codes; row 1 stays null.
-		AppConfig2.tableData = new String[2][screen.codes.length];
-		System.arraycopy(screen.codes, 0, AppConfig2.tableData[0], 0,
-				AppConfig2.tableData[0].length);
+		AppConfig.tableData = new String[2][screen.codes.length];
+		System.arraycopy(screen.codes, 0, AppConfig.tableData[0], 0,
+				AppConfig.tableData[0].length);
 		
 		screen. startScreen (MinuteScreen.class);
 		// Finishing after the start removes this list from the back stack.

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 
@@ -114,13 +114,13 @@ class InquireListAdapter extends BaseAdapter {
 			TextView textName = new TextView(context);
 			textName.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			// Text size for both labels comes from listItemHeight.
-			textName.setTextSize(AppConfig2.listItemHeight);
+			textName.setTextSize(AppConfig.listItemHeight);
 
 			TextView textCode = new TextView(context);
 			RelativeLayout.LayoutParams codeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			codeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
-			textCode.setTextSize(AppConfig2.listItemHeight);
+			textCode.setTextSize(AppConfig.listItemHeight);
 
 			textName.setText((CharSequence) names.get(position));
 			textCode.setText((CharSequence) codes.get(position));

@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 class KlineRefreshClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ class KlineRefreshClickListener implements View.OnClickListener {
 
 		// If themeName is in the watch list the stock is saved, otherwise it is removed. Trade
 		// state refreshes either way.
-		if (AppConfig2.containsWatchStock(AppConfig2.themeName)) {
+		if (AppConfig.containsWatchStock(AppConfig.themeName)) {
 			screen.saveStock();
 		} else {
 			screen.isOverlayAllowed();

@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 class KlineRefreshListener implements View.OnClickListener {
     final KlineScreen screen;
@@ -15,7 +15,7 @@ class KlineRefreshListener implements View.OnClickListener {
     public void onClick(View _v) {
         // Theme names starting with "HK" re-request the current period and index. All other themes
         // reset data and rebuild the type view.
-        if (!AppConfig2.themeName.startsWith("HK")) {
+        if (!AppConfig.themeName.startsWith("HK")) {
             screen.reloadData();
             screen.refreshTypeView();
         } else {

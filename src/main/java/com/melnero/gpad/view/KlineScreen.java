@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.ClipRect;
@@ -175,7 +175,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
      * Shows whether the current stock is in the watch list.
      */
     final void refreshTradeState() {
-        if (!AppConfig2.containsWatchStock(AppConfig2.themeName)) {
+        if (!AppConfig.containsWatchStock(AppConfig.themeName)) {
             tradeStateButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.addWatchIcon));
             tradeStateText.setText(R.string.addWatch);
         } else {
@@ -190,8 +190,8 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
     }
 
     private void refreshTitle() {
-        titleText.setText(new StringBuilder().append(AppConfig2.fontName).append("\n")
-                .append(UrlNavigator.stripMarketPrefix(AppConfig2.themeName)).toString());
+        titleText.setText(new StringBuilder().append(AppConfig.fontName).append("\n")
+                .append(UrlNavigator.stripMarketPrefix(AppConfig.themeName)).toString());
     }
 
     void reloadData() {
@@ -200,8 +200,8 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         // refreshed first from the global names.
         klineChart.clearData();
         klineChart.reloadAll();
-        klineChart.setStockInfo(AppConfig2.themeName, AppConfig2.fontName);
-        this.parseMarketType(AppConfig2.themeName);
+        klineChart.setStockInfo(AppConfig.themeName, AppConfig.fontName);
+        this.parseMarketType(AppConfig.themeName);
         requestKlineData(klinePeriod, this.selectedIndex, true);
         refreshTradeState();
     }
@@ -236,7 +236,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 this.headerTitles = new String[] {
                         this.getResources().getString(R.string.indexNameHeader), "\u6da8\u5e45",
                         "\u8d21\u732e\u70b9\u6570" };
-                tableView.setLayout(AppConfig2.panelPopup, ScrollView.class);
+                tableView.setLayout(AppConfig.panelPopup, ScrollView.class);
                 tableView.setmLeftAptoticColumnNumber(1);
                 tableView.setHeaders(headerTitles);
                 tableView.setCanClick(null);
@@ -281,7 +281,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 this.tableView = new TableView(this, 0.8f);
                 this.headerTitles = new String[] { "\u65f6\u95f4", "\u4ef7\u683c", "\u91cf", "\u589e\u4ed3",
                         "\u6027\u8d28" };
-                this.tableView.setLayout(AppConfig2.panelPopup, ScrollView.class);
+                this.tableView.setLayout(AppConfig.panelPopup, ScrollView.class);
                 this.tableView.setmLeftAptoticColumnNumber(1);
                 this.tableView.setHeaders(headerTitles);
                 this.tableView.setCanClick(null);
@@ -313,7 +313,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         RequestBuilder localRequestBuilder = new RequestBuilder(2932);
         // The first two characters of the symbol serve as the market code. A symbol shorter than
         // that throws, and nothing here catches it.
-        localRequestBuilder.writeString(AppConfig2.themeName.substring(0, 2));
+        localRequestBuilder.writeString(AppConfig.themeName.substring(0, 2));
         localRequestBuilder.writeShort(0);
         localRequestBuilder.writeShort(30);
         Packet localPacket = new Packet(localRequestBuilder, this.screenId);
@@ -325,8 +325,8 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
      * Adds the current stock to the recently viewed list.
      */
     private void refreshStockData() {
-        AppConfig2.addLaterStock(AppConfig2.themeName);
-        AppConfig2.saveLaterStocks();
+        AppConfig.addLaterStock(AppConfig.themeName);
+        AppConfig.saveLaterStocks();
     }
 
     private void closeScreen() {
@@ -355,73 +355,73 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         if ((this.marketType == 1) || (this.marketType == 0)) {
             arrayOfRequestBuilder = new RequestBuilder[10];
             arrayOfRequestBuilder[0] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[0].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[1] = new RequestBuilder(2940);
-            arrayOfRequestBuilder[1].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[2] = new RequestBuilder(2944);
-            arrayOfRequestBuilder[2].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[2].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[2].writeByte(period);
             arrayOfRequestBuilder[2].writeInt(position);
             arrayOfRequestBuilder[2].writeShort(this.klineChart.getMaxSize());
             arrayOfRequestBuilder[3] = new RequestBuilder(2958);
-            arrayOfRequestBuilder[3].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[3].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[3].writeByte(0);
             arrayOfRequestBuilder[4] = new RequestBuilder(2204);
-            arrayOfRequestBuilder[4].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[4].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[5] = new RequestBuilder(2206);
-            arrayOfRequestBuilder[5].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[5].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[6] = new RequestBuilder(2941);
-            arrayOfRequestBuilder[6].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[6].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[6].writeInt(0);
             arrayOfRequestBuilder[6].writeShort(30);
             arrayOfRequestBuilder[7] = new RequestBuilder(2917);
-            arrayOfRequestBuilder[7].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[7].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[7].writeInt(0);
             arrayOfRequestBuilder[8] = new RequestBuilder(2923);
-            arrayOfRequestBuilder[8].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[8].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[8].writeInt(0);
             arrayOfRequestBuilder[9] = new RequestBuilder(2931);
-            arrayOfRequestBuilder[9].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[9].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[9].writeShort(0);
             arrayOfRequestBuilder[9].writeShort(20);
         } else if ((this.marketType > 1) && (this.marketType != 6)) {
             arrayOfRequestBuilder = new RequestBuilder[5];
             arrayOfRequestBuilder[0] = new RequestBuilder(2944);
-            arrayOfRequestBuilder[0].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[0].writeByte(period);
             arrayOfRequestBuilder[0].writeInt(position);
             arrayOfRequestBuilder[0].writeShort(this.klineChart.getMaxSize());
             arrayOfRequestBuilder[1] = new RequestBuilder(2958);
-            arrayOfRequestBuilder[1].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[1].writeByte(0);
             arrayOfRequestBuilder[2] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[2].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[2].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[3] = new RequestBuilder(2940);
-            arrayOfRequestBuilder[3].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[3].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[4] = new RequestBuilder(2941);
-            arrayOfRequestBuilder[4].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[4].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[4].writeInt(0);
             arrayOfRequestBuilder[4].writeShort(30);
         } else {
             arrayOfRequestBuilder = new RequestBuilder[7];
             arrayOfRequestBuilder[0] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[0].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[1] = new RequestBuilder(2940);
-            arrayOfRequestBuilder[1].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[2] = new RequestBuilder(2944);
-            arrayOfRequestBuilder[2].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[2].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[2].writeByte(period);
             arrayOfRequestBuilder[2].writeInt(position);
             arrayOfRequestBuilder[2].writeShort(this.klineChart.getMaxSize());
             arrayOfRequestBuilder[3] = new RequestBuilder(2958);
-            arrayOfRequestBuilder[3].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[3].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[3].writeByte(0);
             arrayOfRequestBuilder[4] = new RequestBuilder(2204);
-            arrayOfRequestBuilder[4].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[4].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[5] = new RequestBuilder(2206);
-            arrayOfRequestBuilder[5].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[5].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[6] = new RequestBuilder(2941);
-            arrayOfRequestBuilder[6].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[6].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[6].writeInt(0);
             arrayOfRequestBuilder[6].writeShort(30);
         }
@@ -625,12 +625,12 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             previousScreen.finish();
             previousScreen = null;
         }
-        AppConfig2.themeName = themeName;
+        AppConfig.themeName = themeName;
         // A null name is stored as "".
         if (fontName != null) {
-            AppConfig2.fontName = fontName;
+            AppConfig.fontName = fontName;
         } else {
-            AppConfig2.fontName = "";
+            AppConfig.fontName = "";
         }
         reloadData();
     }
@@ -996,42 +996,42 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
     }
 
     final void layoutViews() {
-        int contentHeight = AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+        int contentHeight = AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                 - titleBar.getMarqueeHeight();
-        int screenWidth = AppConfig2.gridLeft;
+        int screenWidth = AppConfig.gridLeft;
         if (Util.isModeDefault(this)) {
             layoutDetailChart();
             // Index layout (type 0) and futures layouts (types 7, 8, 17) show the table. For type
             // 0 the table also takes the height of the hidden detail panel plus listExtraHeight.
             if ((klineType == 0 || klineType == 7 || klineType == 8 || klineType == 17) && tableView != null) {
                 if (klineType == 0) {
-                    tableView.setLayout(new ClipRect(AppConfig2.panelPopup.getLeft(), AppConfig2.panelPopup.getTop(),
-                            AppConfig2.panelPopup.getWidth(), AppConfig2.panelPopup.getHeight()
-                                    + AppConfig2.panelRight.getHeight()
+                    tableView.setLayout(new ClipRect(AppConfig.panelPopup.getLeft(), AppConfig.panelPopup.getTop(),
+                            AppConfig.panelPopup.getWidth(), AppConfig.panelPopup.getHeight()
+                                    + AppConfig.panelRight.getHeight()
                                     + Util.getDimensionPixels(this, R.dimen.listExtraHeight)), ScrollView.class);
                 } else {
-                    tableView.setLayout(AppConfig2.panelPopup, ScrollView.class);
+                    tableView.setLayout(AppConfig.panelPopup, ScrollView.class);
                 }
                 tableView.postInvalidate();
             }
-            listChart.layoutWithRect(AppConfig2.panelPopup, FrameLayout.class);
+            listChart.layoutWithRect(AppConfig.panelPopup, FrameLayout.class);
             listChart.expandForTrades();
             Util.postAfterLayout(listScroll, listChart);
             if (fullScreen) {
                 sideLayout.setVisibility(8);
-                klineChart.setRect(AppConfig2.panelTop, FrameLayout.class);
+                klineChart.setRect(AppConfig.panelTop, FrameLayout.class);
                 // Full screen gives the chart the full grid width and hides the side panels. The
                 // height is the same expression as in initLayout.
-                chartLayout.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig2.gridLeft,
-                        AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+                chartLayout.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig.gridLeft,
+                        AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                 - titleBar.getMarqueeHeight()));
                 fullscreenButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.shrinkIcon));
             } else {
                 sideLayout.setVisibility(0);
-                klineChart.setRect(AppConfig2.panelMain, FrameLayout.class);
+                klineChart.setRect(AppConfig.panelMain, FrameLayout.class);
                 chartLayout.setLayoutParams(new RelativeLayout.LayoutParams((int) getResources()
-                        .getDimension(R.dimen.chartWidthLandscape), AppConfig2.gridTop
-                        - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+                        .getDimension(R.dimen.chartWidthLandscape), AppConfig.gridTop
+                        - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                         - titleBar.getMarqueeHeight()));
                 fullscreenButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.expandIcon));
             }
@@ -1046,45 +1046,45 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             layoutDetailChart();
             if ((klineType == 0 || klineType == 7 || klineType == 8 || klineType == 17) && tableView != null) {
                 if (klineType == 0) {
-                    tableView.setLayout(new ClipRect(AppConfig2.panelDialog.getLeft(), AppConfig2.panelDialog.getTop(),
-                            AppConfig2.panelDialog.getWidth(), AppConfig2.panelDialog.getHeight()
-                                    + AppConfig2.panelRight.getHeight()
+                    tableView.setLayout(new ClipRect(AppConfig.panelDialog.getLeft(), AppConfig.panelDialog.getTop(),
+                            AppConfig.panelDialog.getWidth(), AppConfig.panelDialog.getHeight()
+                                    + AppConfig.panelRight.getHeight()
                                     + Util.getDimensionPixels(this, R.dimen.listExtraHeight)), ScrollView.class);
                 } else {
-                    tableView.setLayout(AppConfig2.panelDialog, ScrollView.class);
+                    tableView.setLayout(AppConfig.panelDialog, ScrollView.class);
                 }
                 tableView.postInvalidate();
             }
             // In portrait, type 0 makes the list scroll taller by the detail panel's height plus
             // listExtraHeight, because layoutDetailChart hides that panel for indexes.
             if (klineType == 0) {
-                listScroll.setLayoutParams(new FrameLayout.LayoutParams(AppConfig2.panelDialog.getWidth(),
-                        AppConfig2.panelDialog.getHeight() + AppConfig2.panelRight.getHeight()
+                listScroll.setLayoutParams(new FrameLayout.LayoutParams(AppConfig.panelDialog.getWidth(),
+                        AppConfig.panelDialog.getHeight() + AppConfig.panelRight.getHeight()
                                 + Util.getDimensionPixels(this, R.dimen.listExtraHeight)));
-                listChart.layoutWithRect(new ClipRect(AppConfig2.panelDialog.getLeft(), AppConfig2.panelDialog.getTop(),
-                        AppConfig2.panelDialog.getWidth(), AppConfig2.panelDialog.getHeight()
-                                + AppConfig2.panelRight.getHeight()
+                listChart.layoutWithRect(new ClipRect(AppConfig.panelDialog.getLeft(), AppConfig.panelDialog.getTop(),
+                        AppConfig.panelDialog.getWidth(), AppConfig.panelDialog.getHeight()
+                                + AppConfig.panelRight.getHeight()
                                 + Util.getDimensionPixels(this, R.dimen.listExtraHeight)), FrameLayout.class);
             } else {
-                listScroll.setLayoutParams(new FrameLayout.LayoutParams(AppConfig2.panelDialog.getWidth(),
-                        AppConfig2.panelDialog.getHeight()));
-                listChart.layoutWithRect(AppConfig2.panelDialog, FrameLayout.class);
+                listScroll.setLayoutParams(new FrameLayout.LayoutParams(AppConfig.panelDialog.getWidth(),
+                        AppConfig.panelDialog.getHeight()));
+                listChart.layoutWithRect(AppConfig.panelDialog, FrameLayout.class);
             }
             listChart.expandForTrades();
             Util.postAfterLayout(listScroll, listChart);
             if (fullScreen) {
                 sideLayout.setVisibility(8);
-                klineChart.setRect(AppConfig2.panelBottom, FrameLayout.class);
-                chartLayout.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig2.gridLeft,
-                        AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+                klineChart.setRect(AppConfig.panelBottom, FrameLayout.class);
+                chartLayout.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig.gridLeft,
+                        AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                 - titleBar.getMarqueeHeight()));
                 fullscreenButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.shrinkIcon));
             } else {
                 sideLayout.setVisibility(0);
-                klineChart.setRect(AppConfig2.panelSide, FrameLayout.class);
+                klineChart.setRect(AppConfig.panelSide, FrameLayout.class);
                 chartLayout.setLayoutParams(new RelativeLayout.LayoutParams((int) getResources()
-                        .getDimension(R.dimen.chartWidthPortrait), AppConfig2.gridTop
-                        - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+                        .getDimension(R.dimen.chartWidthPortrait), AppConfig.gridTop
+                        - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                         - titleBar.getMarqueeHeight()));
                 fullscreenButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.expandIcon));
             }
@@ -1102,19 +1102,19 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         // For type 0 the detail panel is sized with extra height but set to GONE, and the list
         // above takes its space.
         if (klineType == 0) {
-            detailScroll.setLayoutParams(new FrameLayout.LayoutParams(AppConfig2.panelRight.getWidth(),
-                    AppConfig2.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.listExtraHeight)));
-            detailChart.layoutWithRect(new ClipRect(AppConfig2.panelRight.getLeft(), AppConfig2.panelRight.getTop(),
-                    AppConfig2.panelRight.getWidth(), AppConfig2.panelRight.getHeight()
+            detailScroll.setLayoutParams(new FrameLayout.LayoutParams(AppConfig.panelRight.getWidth(),
+                    AppConfig.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.listExtraHeight)));
+            detailChart.layoutWithRect(new ClipRect(AppConfig.panelRight.getLeft(), AppConfig.panelRight.getTop(),
+                    AppConfig.panelRight.getWidth(), AppConfig.panelRight.getHeight()
                             + Util.getDimensionPixels(this, R.dimen.listExtraHeight)), FrameLayout.class);
             // Each branch resizes the scroll view before setting the rectangle and refreshing the
             // layout of the detail grid.
             detailChart.expandForDetail();
             detailScroll.setVisibility(8);
         } else {
-            detailScroll.setLayoutParams(new FrameLayout.LayoutParams(AppConfig2.panelRight.getWidth(),
-                    AppConfig2.panelRight.getHeight()));
-            detailChart.layoutWithRect(AppConfig2.panelRight, FrameLayout.class);
+            detailScroll.setLayoutParams(new FrameLayout.LayoutParams(AppConfig.panelRight.getWidth(),
+                    AppConfig.panelRight.getHeight()));
+            detailChart.layoutWithRect(AppConfig.panelRight, FrameLayout.class);
             detailChart.expandForDetail();
             detailScroll.setVisibility(0);
         }
@@ -1127,9 +1127,9 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         if (mode == 0) {
             arrayOfRequestBuilder = new RequestBuilder[2];
             arrayOfRequestBuilder[0] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[0].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[1] = new RequestBuilder(2918);
-            arrayOfRequestBuilder[1].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[1].writeInt(0);
             arrayOfRequestBuilder[1].writeShort(klineChart.getMaxSize());
         } else {
@@ -1139,14 +1139,14 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             klinePeriod = 7;
             arrayOfRequestBuilder = new RequestBuilder[3];
             arrayOfRequestBuilder[0] = new RequestBuilder(2944);
-            arrayOfRequestBuilder[0].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[0].writeByte(klinePeriod);
             arrayOfRequestBuilder[0].writeInt(0);
             arrayOfRequestBuilder[0].writeShort(klineChart.getMaxSize());
             arrayOfRequestBuilder[1] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[1].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[2] = new RequestBuilder(2918);
-            arrayOfRequestBuilder[2].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[2].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[2].writeInt(0);
             arrayOfRequestBuilder[2].writeShort(klineChart.getMaxSize());
         }
@@ -1159,9 +1159,9 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         if (mode == 0) {
             arrayOfRequestBuilder = new RequestBuilder[2];
             arrayOfRequestBuilder[0] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[0].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[1] = new RequestBuilder(2919);
-            arrayOfRequestBuilder[1].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[1].writeInt(0);
             arrayOfRequestBuilder[1].writeShort(klineChart.getMaxSize());
         } else {
@@ -1171,14 +1171,14 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             klinePeriod = 7;
             arrayOfRequestBuilder = new RequestBuilder[3];
             arrayOfRequestBuilder[0] = new RequestBuilder(2944);
-            arrayOfRequestBuilder[0].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[0].writeByte(klinePeriod);
             arrayOfRequestBuilder[0].writeInt(0);
             arrayOfRequestBuilder[0].writeShort(klineChart.getMaxSize());
             arrayOfRequestBuilder[1] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[1].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[2] = new RequestBuilder(2919);
-            arrayOfRequestBuilder[2].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[2].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[2].writeInt(0);
             arrayOfRequestBuilder[2].writeShort(klineChart.getMaxSize());
         }
@@ -1191,9 +1191,9 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         if (mode == 0) {
             arrayOfRequestBuilder = new RequestBuilder[2];
             arrayOfRequestBuilder[0] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[0].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[1] = new RequestBuilder(2920);
-            arrayOfRequestBuilder[1].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[1].writeInt(0);
             arrayOfRequestBuilder[1].writeShort(klineChart.getMaxSize());
         } else {
@@ -1203,14 +1203,14 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             klinePeriod = 7;
             arrayOfRequestBuilder = new RequestBuilder[3];
             arrayOfRequestBuilder[0] = new RequestBuilder(2944);
-            arrayOfRequestBuilder[0].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[0].writeByte(klinePeriod);
             arrayOfRequestBuilder[0].writeInt(0);
             arrayOfRequestBuilder[0].writeShort(klineChart.getMaxSize());
             arrayOfRequestBuilder[1] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[1].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[2] = new RequestBuilder(2920);
-            arrayOfRequestBuilder[2].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[2].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[2].writeInt(0);
             arrayOfRequestBuilder[2].writeShort(klineChart.getMaxSize());
         }
@@ -1223,9 +1223,9 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         if (mode == 0) {
             arrayOfRequestBuilder = new RequestBuilder[2];
             arrayOfRequestBuilder[0] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[0].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[1] = new RequestBuilder(2928);
-            arrayOfRequestBuilder[1].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[1].writeInt(0);
             arrayOfRequestBuilder[1].writeShort(klineChart.getMaxSize());
         } else {
@@ -1235,14 +1235,14 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             klinePeriod = 7;
             arrayOfRequestBuilder = new RequestBuilder[3];
             arrayOfRequestBuilder[0] = new RequestBuilder(2944);
-            arrayOfRequestBuilder[0].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[0].writeByte(klinePeriod);
             arrayOfRequestBuilder[0].writeInt(0);
             arrayOfRequestBuilder[0].writeShort(klineChart.getMaxSize());
             arrayOfRequestBuilder[1] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[1].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[2] = new RequestBuilder(2928);
-            arrayOfRequestBuilder[2].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[2].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[2].writeInt(0);
             arrayOfRequestBuilder[2].writeShort(klineChart.getMaxSize());
         }
@@ -1255,9 +1255,9 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         if (mode == 0) {
             arrayOfRequestBuilder = new RequestBuilder[2];
             arrayOfRequestBuilder[0] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[0].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[1] = new RequestBuilder(2933);
-            arrayOfRequestBuilder[1].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
             // Mode 0 starts this block at the current selected index, unlike the other detail
             // requests, which start at 0.
             arrayOfRequestBuilder[1].writeInt(selectedIndex);
@@ -1269,14 +1269,14 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             klinePeriod = 7;
             arrayOfRequestBuilder = new RequestBuilder[3];
             arrayOfRequestBuilder[0] = new RequestBuilder(2944);
-            arrayOfRequestBuilder[0].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[0].writeByte(klinePeriod);
             arrayOfRequestBuilder[0].writeInt(0);
             arrayOfRequestBuilder[0].writeShort(klineChart.getMaxSize());
             arrayOfRequestBuilder[1] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[1].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[2] = new RequestBuilder(2933);
-            arrayOfRequestBuilder[2].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[2].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[2].writeInt(0);
             arrayOfRequestBuilder[2].writeShort(klineChart.getMaxSize());
         }
@@ -1304,12 +1304,12 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         }
         RequestBuilder[] arrayOfRequestBuilder = new RequestBuilder[2];
         arrayOfRequestBuilder[0] = new RequestBuilder(2944);
-        arrayOfRequestBuilder[0].writeString(AppConfig2.themeName);
+        arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
         arrayOfRequestBuilder[0].writeByte(klinePeriod);
         arrayOfRequestBuilder[0].writeInt(selectedIndex);
         arrayOfRequestBuilder[0].writeShort(klineChart.getMaxSize());
         arrayOfRequestBuilder[1] = new RequestBuilder(2958);
-        arrayOfRequestBuilder[1].writeString(AppConfig2.themeName);
+        arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
         arrayOfRequestBuilder[1].writeByte(adjustType);
         Packet localPacket = new Packet(arrayOfRequestBuilder, this.screenId);
         AppContext.getInstance().getConnection().sendMarket(localPacket, false);
@@ -1328,31 +1328,31 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
 
         int y1 = Util.getDimensionPixels(this, R.dimen.listHeightLandscape);
         int y2 = Util.getDimensionPixels(this, R.dimen.listHeightPortrait);
-        AppConfig2.panelMain = new ClipRect(0, 0, width, height1);
-        AppConfig2.panelTop = new ClipRect(0, 0, AppConfig2.gridLeft, height1);
+        AppConfig.panelMain = new ClipRect(0, 0, width, height1);
+        AppConfig.panelTop = new ClipRect(0, 0, AppConfig.gridLeft, height1);
 
-        AppConfig2.panelSide = new ClipRect(0, 0, width2, height2);
-        AppConfig2.panelBottom = new ClipRect(0, 0, AppConfig2.gridLeft, height2);
+        AppConfig.panelSide = new ClipRect(0, 0, width2, height2);
+        AppConfig.panelBottom = new ClipRect(0, 0, AppConfig.gridLeft, height2);
 
-        AppConfig2.panelLeft = new ClipRect(0, 0, x2, x1);
-        // These rectangles are static in AppConfig2 and read by layoutViews, so they must be
+        AppConfig.panelLeft = new ClipRect(0, 0, x2, x1);
+        // These rectangles are static in AppConfig and read by layoutViews, so they must be
         // rebuilt before any relayout.
-        AppConfig2.panelRight = new ClipRect(0, 0, x2, Util.getDimensionPixels(this, R.dimen.detailHeight));
-        AppConfig2.panelPopup = new ClipRect(0, 0, x2, y1);
-        AppConfig2.panelDialog = new ClipRect(0, 0, x2, y2);
+        AppConfig.panelRight = new ClipRect(0, 0, x2, Util.getDimensionPixels(this, R.dimen.detailHeight));
+        AppConfig.panelPopup = new ClipRect(0, 0, x2, y1);
+        AppConfig.panelDialog = new ClipRect(0, 0, x2, y2);
     }
 
     @Override
     public void initListeners() {
-        // The bitmaps are stored in static AppConfig2 fields shared beyond this screen, and the
+        // The bitmaps are stored in static AppConfig fields shared beyond this screen, and the
         // close image is the check image rotated by 180 degrees.
-        AppConfig2.logoBitmap = Util.loadBitmap(getResources(), R.drawable.logoImage);
-        AppConfig2.splashBitmap = Util.loadBitmap(getResources(), R.drawable.splashImage);
-        AppConfig2.checkBitmap = Util.loadScaledBitmap(getResources(), R.drawable.checkImage,
-                AppConfig2.density, AppConfig2.density);
-        AppConfig2.closeBitmap = DrawUtil.rotate(AppConfig2.checkBitmap, 180);
-        AppConfig2.upBitmap = Util.loadBitmap(getResources(), R.drawable.upImage);
-        AppConfig2.downBitmap = Util.loadBitmap(getResources(), R.drawable.downImage);
+        AppConfig.logoBitmap = Util.loadBitmap(getResources(), R.drawable.logoImage);
+        AppConfig.splashBitmap = Util.loadBitmap(getResources(), R.drawable.splashImage);
+        AppConfig.checkBitmap = Util.loadScaledBitmap(getResources(), R.drawable.checkImage,
+                AppConfig.density, AppConfig.density);
+        AppConfig.closeBitmap = DrawUtil.rotate(AppConfig.checkBitmap, 180);
+        AppConfig.upBitmap = Util.loadBitmap(getResources(), R.drawable.upImage);
+        AppConfig.downBitmap = Util.loadBitmap(getResources(), R.drawable.downImage);
     }
 
     @Override
@@ -1419,7 +1419,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
     public void onAction(BaseActivity activity, String stock, String securityName, int direction) {
         if (!TradeSession.isLoggedIn()) {
             // With no trade session, the value of zeroValueB picks which login screen opens.
-            if (AppConfig2.zeroValueB.equals("0")) {
+            if (AppConfig.zeroValueB.equals("0")) {
                 startScreen(PadTradeLoginCenterNew.class);
             } else {
                 startScreen(PadTradeLoginGuangfa.class);
@@ -1464,8 +1464,8 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 // example the name without its market prefix), or if a symbol search is pending.
                 // Anything else is dropped here, before staticData, the three grids and marketType
                 // are overwritten.
-                boolean checkCondition = AppConfig2.themeName.equals(themeName);
-                checkCondition = checkCondition || themeName.endsWith(AppConfig2.themeName);
+                boolean checkCondition = AppConfig.themeName.equals(themeName);
+                checkCondition = checkCondition || themeName.endsWith(AppConfig.themeName);
                 checkCondition = checkCondition || this.checkInputSymbol;
 
                 if (!checkCondition) {
@@ -1487,9 +1487,9 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
 
                 this.parseMarketType(themeName);
 
-                if (!(themeName.equals(AppConfig2.themeName) && fontName.equals(AppConfig2.fontName))) {
-                    AppConfig2.themeName = themeName;
-                    AppConfig2.fontName = fontName;
+                if (!(themeName.equals(AppConfig.themeName) && fontName.equals(AppConfig.fontName))) {
+                    AppConfig.themeName = themeName;
+                    AppConfig.fontName = fontName;
                     refreshTitle();
                 }
                 refreshStockData();
@@ -1498,10 +1498,10 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 // and row 1 stays full of nulls, which stepStock turns into "". tableRows points
                 // at the last entry.
                 if (checkInputSymbol) {
-                    int[] size = new int[] { 2, AppConfig2.laterStocks.size() };
-                    AppConfig2.tableData = (String[][]) Array.newInstance(String.class, size);
-                    AppConfig2.laterStocks.toArray(AppConfig2.tableData[0]);
-                    AppConfig2.tableRows = AppConfig2.tableData[0].length - 1;
+                    int[] size = new int[] { 2, AppConfig.laterStocks.size() };
+                    AppConfig.tableData = (String[][]) Array.newInstance(String.class, size);
+                    AppConfig.laterStocks.toArray(AppConfig.tableData[0]);
+                    AppConfig.tableRows = AppConfig.tableData[0].length - 1;
                     checkInputSymbol = false;
                 }
 
@@ -1617,7 +1617,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             standardData = response.getField(2944);
             if (standardData != null) {
                 this.klineChart.setKlineData(standardData, this.decimalDigits, this.adjustTypeValue);
-                this.klineChart.setStockInfo(AppConfig2.themeName, AppConfig2.fontName);
+                this.klineChart.setStockInfo(AppConfig.themeName, AppConfig.fontName);
                 // Each K-line reply sets up the periodic refresh again. The refresh asks for only
                 // one bar at position 0, and it replaces pendingRequest.
                 requestKlineSeries(this.klinePeriod);
@@ -1681,10 +1681,10 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             if (row >= 0 && row < size) {
                 // The global symbol and name are set for any action, but only action 0 reloads the
                 // screen.
-                AppConfig2.themeName = (String) codes.elementAt(row);
-                AppConfig2.fontName = (names != null && names.size() > row) ? (String) names.elementAt(row) : "";
+                AppConfig.themeName = (String) codes.elementAt(row);
+                AppConfig.fontName = (names != null && names.size() > row) ? (String) names.elementAt(row) : "";
                 if (action == 0 && tableView != null) {
-                    switchStock(AppConfig2.themeName, AppConfig2.fontName);
+                    switchStock(AppConfig.themeName, AppConfig.fontName);
                 }
             }
         }
@@ -1704,7 +1704,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         listChart = new PriceGridView(this);
         listScroll = new ScrollView(this);
         detailScroll = new ScrollView(this);
-        topChart.layoutWithRect(AppConfig2.panelLeft, FrameLayout.class);
+        topChart.layoutWithRect(AppConfig.panelLeft, FrameLayout.class);
 
         this.chartContainer.addView(klineChart);
         this.topChartContainer.addView(topChart);
@@ -1724,22 +1724,22 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
      *            1 for the next stock, 0 for the previous one
      */
     public void stepStock(int direction) {
-        if (AppConfig2.tableData == null || AppConfig2.tableData[0].length == 0)
+        if (AppConfig.tableData == null || AppConfig.tableData[0].length == 0)
             return;
         if (direction == 1) {
             // Wraps in both directions. With five entries, 4 steps forward to 0. Stepping back
             // adds the length first because Java's % keeps the sign: (0 + 5 - 1) % 5 = 4.
-            AppConfig2.tableRows = (AppConfig2.tableRows + 1) % AppConfig2.tableData[0].length;
+            AppConfig.tableRows = (AppConfig.tableRows + 1) % AppConfig.tableData[0].length;
         } else if (direction == 0) {
-            AppConfig2.tableRows = (AppConfig2.tableRows + AppConfig2.tableData[0].length - 1) % AppConfig2.tableData[0].length;
+            AppConfig.tableRows = (AppConfig.tableRows + AppConfig.tableData[0].length - 1) % AppConfig.tableData[0].length;
         }
-        AppConfig2.themeName = AppConfig2.tableData[0][AppConfig2.tableRows];
+        AppConfig.themeName = AppConfig.tableData[0][AppConfig.tableRows];
         // Row 1 may be missing, shorter than row 0, or hold nulls. In each of those cases the name
         // becomes "".
-        if (AppConfig2.tableData[1] != null && AppConfig2.tableData[1].length > AppConfig2.tableRows && AppConfig2.tableData[1][AppConfig2.tableRows] != null) {
-            AppConfig2.fontName = AppConfig2.tableData[1][AppConfig2.tableRows];
+        if (AppConfig.tableData[1] != null && AppConfig.tableData[1].length > AppConfig.tableRows && AppConfig.tableData[1][AppConfig.tableRows] != null) {
+            AppConfig.fontName = AppConfig.tableData[1][AppConfig.tableRows];
         } else {
-            AppConfig2.fontName = "";
+            AppConfig.fontName = "";
         }
         reloadData();
     }
@@ -1920,7 +1920,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         RequestBuilder localRequestBuilder = new RequestBuilder(2929);
         // The two prefix characters are written as separate bytes, using the platform's default
         // charset.
-        byte[] sType = AppConfig2.themeName.substring(0, 2).getBytes();
+        byte[] sType = AppConfig.themeName.substring(0, 2).getBytes();
         localRequestBuilder.writeByte(sType[0]);
         localRequestBuilder.writeByte(sType[1]);
         localRequestBuilder.writeByte(1);
@@ -1948,19 +1948,19 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         }
 
         arrayOfRequestBuilder[0] = new RequestBuilder(2944);
-        arrayOfRequestBuilder[0].writeString(AppConfig2.themeName);
+        arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
         arrayOfRequestBuilder[0].writeByte(period);
         arrayOfRequestBuilder[0].writeInt(0);
         // The periodic refresh asks for one bar from position 0, not the full chart size.
         arrayOfRequestBuilder[0].writeShort(1);
         arrayOfRequestBuilder[1] = new RequestBuilder(2940);
-        arrayOfRequestBuilder[1].writeString(AppConfig2.themeName);
+        arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
         arrayOfRequestBuilder[2] = new RequestBuilder(2204);
-        arrayOfRequestBuilder[2].writeString(AppConfig2.themeName);
+        arrayOfRequestBuilder[2].writeString(AppConfig.themeName);
         if ((this.marketType == 1) || (this.marketType == 0)
                 || ((this.marketType > 1) && (this.marketType != 6))) {
             arrayOfRequestBuilder[3] = new RequestBuilder(2941);
-            arrayOfRequestBuilder[3].writeString(AppConfig2.themeName);
+            arrayOfRequestBuilder[3].writeString(AppConfig.themeName);
             arrayOfRequestBuilder[3].writeInt(0);
             arrayOfRequestBuilder[3].writeShort(30);
         }
@@ -1970,7 +1970,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
     }
 
     public void saveStock() {
-        AppConfig2.removeWatchStock(AppConfig2.themeName);
+        AppConfig.removeWatchStock(AppConfig.themeName);
     }
 
     @Override
@@ -2100,7 +2100,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         this.contentLayout = titleBar.getRightView();
         this.klineView = UiUtil.inflate2(R.layout.klineScreen, this);
         this.klineView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
-                AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+                AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                         - titleBar.getMarqueeHeight()));
 
         this.chartLayout = (RelativeLayout) this.klineView.findViewById(R.id.klineChartLayout);
@@ -2152,7 +2152,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         this.tradeStateText.setOnClickListener(new KlineRefreshClickListener(this));
         this.fullscreenButton.setOnClickListener(new KlineToggleClickListener(this));
         // marketType must be known before requestKlineData, which picks the request set by market.
-        this.parseMarketType(AppConfig2.themeName);
+        this.parseMarketType(AppConfig.themeName);
         // The charts must exist before applyKlineType, which configures them and fills the list
         // scroll.
         this.initCharts();
@@ -2163,7 +2163,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         klineChart.reloadAll();
         klineChart.setMode(0);
         klineChart.setIsMin(false);
-        klineChart.setStockInfo(AppConfig2.themeName, AppConfig2.fontName);
+        klineChart.setStockInfo(AppConfig.themeName, AppConfig.fontName);
         // The first request is sent in the foreground with the default period 7 and position 0.
         requestKlineData(klinePeriod, this.selectedIndex, true);
     }
@@ -2312,7 +2312,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        // initViews recomputes the shared panel rectangles in AppConfig2 for the new orientation.
+        // initViews recomputes the shared panel rectangles in AppConfig for the new orientation.
         // It must run before layoutViews, which reads them.
         this.initViews();
 
@@ -2360,7 +2360,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         // Moves y into the chart's coordinates by subtracting the area above it, including the
         // header. The top grid below uses a y without the header and an x shifted by the chart
         // width.
-        int y = (int) ((int) event.getY() - (AppConfig2.panelX + titleBar.getToolbarHeight()
+        int y = (int) ((int) event.getY() - (AppConfig.panelX + titleBar.getToolbarHeight()
                 + getResources().getDimension(R.dimen.headerHeight)));
         switch (touchAction) {
         case MotionEvent.ACTION_DOWN: {
@@ -2374,7 +2374,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 break;
             }
             int gridX = (int) event.getX();
-            int gridY = (int) event.getY() - (AppConfig2.panelX + titleBar.getToolbarHeight());
+            int gridY = (int) event.getY() - (AppConfig.panelX + titleBar.getToolbarHeight());
             topChart.onSelectAt(gridX - klineChart.getMyRectWidth(), gridY);
             break;
         }
@@ -2387,7 +2387,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 this.klineChart.onScrollAt(x, y);
             }
             int gridX = (int) event.getX();
-            int gridY = (int) event.getY() - (AppConfig2.panelX + titleBar.getToolbarHeight());
+            int gridY = (int) event.getY() - (AppConfig.panelX + titleBar.getToolbarHeight());
             topChart.onScrollAt(gridX - klineChart.getMyRectWidth(), gridY);
             break;
         }
@@ -2466,10 +2466,10 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         boolean result = false;
         // Only a successful add is saved. When the add fails and the list already holds 100 or
         // more, a notice is shown. Otherwise the method returns false silently.
-        if (AppConfig2.addWatchStock(AppConfig2.themeName)) {
-            AppConfig2.saveWatchStocks();
+        if (AppConfig.addWatchStock(AppConfig.themeName)) {
+            AppConfig.saveWatchStocks();
             result = true;
-        } else if (AppConfig2.watchStocks.size() >= 100) {
+        } else if (AppConfig.watchStocks.size() >= 100) {
             this.showNotice(32, null, null);
         }
         return result;

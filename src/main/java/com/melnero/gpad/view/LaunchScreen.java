@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.melnero.gpad.AppConfig;
-import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.application.TradeDbHelper;
 import com.melnero.gpad.resid.LayoutIds;
@@ -37,24 +36,24 @@ public class LaunchScreen extends BaseActivity {
     private void routeToHome() {
         // sortOrder values 0 to 5 each pick a start screen. Any other value opens nothing, but the
         // caller still finishes this screen.
-        if (AppConfig2.sortOrder == 0) {
+        if (AppConfig.sortOrder == 0) {
             startScreen(StockTablePage.class);
-        } else if (AppConfig2.sortOrder == 3) {
+        } else if (AppConfig.sortOrder == 3) {
             Bundle bundle = new Bundle();
             bundle.putInt("screenId", 4001);
             bundle.putInt("type", 1);
             startScreen(HangqingListScreen.class, bundle);
-        } else if (AppConfig2.sortOrder == 1) {
+        } else if (AppConfig.sortOrder == 1) {
             Bundle bundle2 = new Bundle();
             bundle2.putInt("screenId", 1100);
             startScreen(HangqingListScreen.class, bundle2);
-        } else if (AppConfig2.sortOrder == 2) {
+        } else if (AppConfig.sortOrder == 2) {
             Bundle bundle3 = new Bundle();
             bundle3.putInt("screenId", 1110);
             startScreen(HangqingListScreen.class, bundle3);
-        } else if (AppConfig2.sortOrder == 4) {
+        } else if (AppConfig.sortOrder == 4) {
             UrlNavigator.handleUrlWithScreen(this, null, AppConfig.startPageUrl, null, 6001);
-        } else if (AppConfig2.sortOrder == 5) {
+        } else if (AppConfig.sortOrder == 5) {
             UrlNavigator.handleUrlWithScreen(this, null, UrlNavigator.buildSignedUrl("http://portal.example/market/"), null, 6002);
         }
     }
@@ -73,7 +72,7 @@ public class LaunchScreen extends BaseActivity {
         }
         // A missing or empty title falls back to the brand name followed by "公告".
         if (this.title == null || this.title.length() <= 0) {
-            this.title = AppConfig2.brandNameA + "公告";
+            this.title = AppConfig.brandNameA + "公告";
         }
         // The dialog type is passed as the id that onCreateDialog switches on.
         showDialog(this.dialogType);
@@ -113,7 +112,7 @@ public class LaunchScreen extends BaseActivity {
                 dialogListener2 = new DialogConfirmClick(this);
                 break;
         }
-        Dialog dialog = Util.createTwoButtonDialog(this, this.title, AppConfig2.pendingAction, msg, secondText, dialogListener1, dialogListener2);
+        Dialog dialog = Util.createTwoButtonDialog(this, this.title, AppConfig.pendingAction, msg, secondText, dialogListener1, dialogListener2);
         // The dialog cannot be cancelled, so it closes only through one of its buttons.
         dialog.setCancelable(false);
         return dialog;

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.ClipRect;
@@ -191,8 +191,8 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 		if (rankingTable != null) {
 			// Recomputes the clip rect with the same formula as initLayout so the table fits the
 			// new orientation.
-			rankingTable.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft,
-					AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
+			rankingTable.setLayout(new ClipRect(0, 0, AppConfig.gridLeft,
+					AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
 							- titleBar.getToolbarHeight()
 							- titleBar.getMarqueeHeight()
 							- tabBar.getItemWidth()), FrameLayout.class);
@@ -231,11 +231,11 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 
 	@Override
 	public void initListeners() {
-		AppConfig2.checkBitmap = Util.loadScaledBitmap(this.getResources(),
-				R.drawable.tab_fix2, AppConfig2.density, AppConfig2.density);
+		AppConfig.checkBitmap = Util.loadScaledBitmap(this.getResources(),
+				R.drawable.tab_fix2, AppConfig.density, AppConfig.density);
 		// The close arrow is the check bitmap rotated 180 degrees.
-		AppConfig2.closeBitmap = DrawUtil.rotate(
-				AppConfig2.checkBitmap, 180);
+		AppConfig.closeBitmap = DrawUtil.rotate(
+				AppConfig.checkBitmap, 180);
 	}
 
 	/**
@@ -247,11 +247,11 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 		// Only the size of the watch list is compared here. A change rebuilds rowList from
 		// watchStocks, resets sorting to column 0 and reloads the first 50.
 		if (tabKinds[tabIndex] == 2 && rowKeys != null
-				&& AppConfig2.watchStocks.size() != rowKeys.length) {
+				&& AppConfig.watchStocks.size() != rowKeys.length) {
 			rowList.removeAllElements();
-			for (int i = 0; i < AppConfig2.watchStocks
+			for (int i = 0; i < AppConfig.watchStocks
 					.size(); i++) {
-				rowList.add(AppConfig2.watchStocks
+				rowList.add(AppConfig.watchStocks
 						.get(i));
 			}
 			sortColumn = 0;
@@ -274,13 +274,13 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 			// A difference in length or at any position counts as a change; the watch list or the
 			// recent list is reloaded below.
 			if (tabKinds[tabIndex] == 2) {
-				if (AppConfig2.watchStocks.size() != rowKeys.length) {
+				if (AppConfig.watchStocks.size() != rowKeys.length) {
 					datachanged = true;
 				} else {
-					for (int i = 0; i < AppConfig2.watchStocks.size(); i++) {
+					for (int i = 0; i < AppConfig.watchStocks.size(); i++) {
 						if (rowKeys[i] == null
-								|| !(rankingTable.isSorted() ? AppConfig2.watchStocks.contains(rowKeys[i]) : rowKeys[i]
-										.equals(AppConfig2.watchStocks
+								|| !(rankingTable.isSorted() ? AppConfig.watchStocks.contains(rowKeys[i]) : rowKeys[i]
+										.equals(AppConfig.watchStocks
 												.get(i)))) {
 							datachanged = true;
 						}
@@ -288,11 +288,11 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 
 				}
 			} else if (tabKinds[tabIndex] == 3) {
-				if (AppConfig2.laterStocks.size() != rowKeys.length) {
+				if (AppConfig.laterStocks.size() != rowKeys.length) {
 					datachanged = true;
 				} else {
-					for (int i = 0; i < AppConfig2.laterStocks.size(); i++) {
-						if (!(rankingTable.isSorted() ? AppConfig2.laterStocks.contains(rowKeys[i]) : rowKeys[i].equals(AppConfig2.laterStocks
+					for (int i = 0; i < AppConfig.laterStocks.size(); i++) {
+						if (!(rankingTable.isSorted() ? AppConfig.laterStocks.contains(rowKeys[i]) : rowKeys[i].equals(AppConfig.laterStocks
 								.get(i)))) {
 							datachanged = true;
 						}
@@ -302,7 +302,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 			}
 			if (datachanged) {
 				if (tabKinds[tabIndex] == 2 || tabKinds[tabIndex] == 3) {
-					Vector sourceList = tabKinds[tabIndex] == 2 ? AppConfig2.watchStocks : AppConfig2.laterStocks;
+					Vector sourceList = tabKinds[tabIndex] == 2 ? AppConfig.watchStocks : AppConfig.laterStocks;
 					rowList.removeAllElements();
 					for (int i = 0; i < sourceList
 							.size(); i++) {
@@ -361,29 +361,29 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 				bufferval.append(m_nLevel + "\n");
 				buffer.append("您的积分" + "\n");
 				bufferval.append(m_lJiFen + "\n");
-				if (AppConfig2.lastQuery.length() > 0) {
+				if (AppConfig.lastQuery.length() > 0) {
 					buffer.append("您的号码" + "\n");
-					bufferval.append(AppConfig2.lastQuery + "\n");
+					bufferval.append(AppConfig.lastQuery + "\n");
 				} else {
 					buffer.append("您的号码" + "\n");
 					bufferval.append("未绑定" + "\n");
 				}
-				if (AppConfig2.searchText.length() > 0) {
+				if (AppConfig.searchText.length() > 0) {
 					buffer.append("您的用户名" + "\n");
-					bufferval.append(AppConfig2.searchText + "\n");
+					bufferval.append(AppConfig.searchText + "\n");
 				} else {
 					buffer.append("您的用户名" + "\n");
 					bufferval.append("" + "\n");
 				}
 				// The permission section is appended only when columnWidths is non-null and
 				// non-empty. Otherwise the text holds just level, points, number and user name.
-				if (AppConfig2.columnWidths != null
-						&& AppConfig2.columnWidths.length != 0) {
+				if (AppConfig.columnWidths != null
+						&& AppConfig.columnWidths.length != 0) {
 					// Each feature row is gated by one bit of lastSaveMs. For bits 7–13 the same
 					// bit number is passed to getPermissionValue, so a row's label, its bit and
 					// its index must change together. Rows are appended in a fixed order that is
 					// not bit order: 12 comes before 10 and 11.
-					int c = (int) ((AppConfig2.lastSaveMs >>> 7) & 0x1);
+					int c = (int) ((AppConfig.lastSaveMs >>> 7) & 0x1);
 					if (c == 1) {
 						int date = StockTablePage.getPermissionValue(7);
 						buffer.append("LEVEL2(深市)" + "\n");
@@ -399,7 +399,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 						bufferval.append("无权限" + "\n");
 					}
 
-					c = (int) ((AppConfig2.lastSaveMs >>> 8) & 0x1);
+					c = (int) ((AppConfig.lastSaveMs >>> 8) & 0x1);
 					if (c == 1) {
 						int date = StockTablePage.getPermissionValue(8);
 						buffer.append("LEVEL2(沪市)" + "\n");
@@ -410,7 +410,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 						buffer.append("LEVEL2(沪市)" + "\n");
 						bufferval.append("无权限" + "\n");
 					}
-					c = (int) ((AppConfig2.lastSaveMs >>> 9) & 0x1);
+					c = (int) ((AppConfig.lastSaveMs >>> 9) & 0x1);
 					if (c == 1) {
 						int date = StockTablePage.getPermissionValue(9);
 						buffer.append("BS指标信号" + "\n");
@@ -421,7 +421,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 						buffer.append("BS指标信号:" + "\n");
 						bufferval.append("无权限" + "\n");
 					}
-					c = (int) ((AppConfig2.lastSaveMs >>> 12) & 0x1);
+					c = (int) ((AppConfig.lastSaveMs >>> 12) & 0x1);
 					if (c == 1) {
 						int date = StockTablePage.getPermissionValue(12);
 						buffer.append("DDE决策" + "\n");
@@ -432,7 +432,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 						buffer.append("DDE决策" + "\n");
 						bufferval.append("无权限" + "\n");
 					}
-					c = (int) ((AppConfig2.lastSaveMs >>> 10) & 0x1);
+					c = (int) ((AppConfig.lastSaveMs >>> 10) & 0x1);
 					if (c == 1) {
 						int date = StockTablePage.getPermissionValue(10);
 						buffer.append("黄金内参" + "\n");
@@ -443,7 +443,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 						buffer.append("黄金内参" + "\n");
 						bufferval.append("无权限" + "\n");
 					}
-					c = (int) ((AppConfig2.lastSaveMs >>> 11) & 0x1);
+					c = (int) ((AppConfig.lastSaveMs >>> 11) & 0x1);
 					if (c == 1) {
 						int date = StockTablePage.getPermissionValue(11);
 						buffer.append("股票池" + "\n");
@@ -454,7 +454,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 						buffer.append("股票池" + "\n");
 						bufferval.append("无权限" + "\n");
 					}
-					c = (int) ((AppConfig2.lastSaveMs >>> 13) & 0x1);
+					c = (int) ((AppConfig.lastSaveMs >>> 13) & 0x1);
 					if (c == 1) {
 						int date = StockTablePage.getPermissionValue(13);
 						buffer.append("分析家" + "\n");
@@ -466,7 +466,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 						bufferval.append("无权限" + "\n");
 					}
 					// Bits 0–6 carry no date. They only switch between open and no permission.
-					c = (int) ((AppConfig2.lastSaveMs >>> 0) & 0x1);
+					c = (int) ((AppConfig.lastSaveMs >>> 0) & 0x1);
 					if (c == 1) {
 						buffer.append("全球指数" + "\n");
 						bufferval.append("权限开放" + "\n");
@@ -474,7 +474,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 						buffer.append("全球指数" + "\n");
 						bufferval.append("无权限" + "\n");
 					}
-					c = (int) ((AppConfig2.lastSaveMs >>> 1) & 0x1);
+					c = (int) ((AppConfig.lastSaveMs >>> 1) & 0x1);
 					if (c == 1) {
 						buffer.append("外汇市场" + "\n");
 						bufferval.append("权限开放" + "\n");
@@ -482,7 +482,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 						buffer.append("外汇市场" + "\n");
 						bufferval.append("无权限" + "\n");
 					}
-					c = (int) ((AppConfig2.lastSaveMs >>> 2) & 0x1);
+					c = (int) ((AppConfig.lastSaveMs >>> 2) & 0x1);
 					if (c == 1) {
 						buffer.append("港股市场" + "\n");
 						bufferval.append("权限开放" + "\n");
@@ -490,7 +490,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 						buffer.append("港股市场" + "\n");
 						bufferval.append("无权限" + "\n");
 					}
-					c = (int) ((AppConfig2.lastSaveMs >>> 3) & 0x1);
+					c = (int) ((AppConfig.lastSaveMs >>> 3) & 0x1);
 					if (c == 1) {
 						buffer.append("股市直播" + "\n");
 						bufferval.append("权限开放" + "\n");
@@ -498,7 +498,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 						buffer.append("股市直播" + "\n");
 						bufferval.append("无权限" + "\n");
 					}
-					c = (int) ((AppConfig2.lastSaveMs >>> 4) & 0x1);
+					c = (int) ((AppConfig.lastSaveMs >>> 4) & 0x1);
 					if (c == 1) {
 						buffer.append("阶段统计" + "\n");
 						bufferval.append("权限开放" + "\n");
@@ -507,7 +507,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 						bufferval.append("无权限" + "\n");
 					}
 
-					c = (int) ((AppConfig2.lastSaveMs >>> 6) & 0x1);
+					c = (int) ((AppConfig.lastSaveMs >>> 6) & 0x1);
 					if (c == 1) {
 						buffer.append("大智慧研究" + "\n");
 						bufferval.append("权限开放" + "\n");
@@ -516,7 +516,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 						bufferval.append("无权限" + "\n");
 					}
 
-					c = (int) ((AppConfig2.lastSaveMs >>> 5) & 0x1);
+					c = (int) ((AppConfig.lastSaveMs >>> 5) & 0x1);
 					if (c == 1) {
 						buffer.append("专家荐股" + "\n");
 						bufferval.append("权限开放" + "\n");
@@ -527,14 +527,14 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 
 				}
 
-				// The label and value texts are kept in AppConfig2. The popup is refreshed only if
+				// The label and value texts are kept in AppConfig. The popup is refreshed only if
 				// it is already showing.
-				AppConfig2.stockName = buffer.toString();
-				AppConfig2.stockCode = bufferval.toString();
+				AppConfig.stockName = buffer.toString();
+				AppConfig.stockCode = bufferval.toString();
 				if(detailDialog != null){
 					if(detailDialog.isShowing()){
-						detailDialog.setMessage(AppConfig2.stockName);
-						detailDialog.setExtra(AppConfig2.stockCode, 5);
+						detailDialog.setMessage(AppConfig.stockName);
+						detailDialog.setExtra(AppConfig.stockCode, 5);
 					}
 				}
 			}
@@ -548,7 +548,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 				totalRows = dr.readUnsignedShort();
 				int nCount = dr.readUnsignedShort();
 				if (tabKinds[tabIndex] == 2) {
-					int watchLength = AppConfig2.watchStocks
+					int watchLength = AppConfig.watchStocks
 							.size();
 					// Arrays are allocated only on the first batch; the second batch writes into
 					// the same arrays from row 50 on. If the list length changed between batches,
@@ -569,7 +569,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 							if (rankingTable.isSorted()) {
 								stocks = rowList;
 							} else {
-								stocks = AppConfig2.watchStocks;
+								stocks = AppConfig.watchStocks;
 							}
 							int dataLength = 0;
 							// The first batch covers rows 0–49 and the second batch the rest from
@@ -722,7 +722,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 					}
 
 				} else if (tabKinds[tabIndex] == 3) {
-					int laterLength = AppConfig2.laterStocks
+					int laterLength = AppConfig.laterStocks
 							.size();
 					if (rowOffset == 0) {
 						cellTexts = new String[laterLength][headers.length];
@@ -739,7 +739,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 							if (rankingTable.isSorted()) {
 								stocks = rowList;
 							} else {
-								stocks = AppConfig2.laterStocks;
+								stocks = AppConfig.laterStocks;
 							}
 							int dataLength = 0;
 							if (rowOffset == 0) {
@@ -876,7 +876,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 				} else {
 					int watchLength = 0;
 					if (tabKinds[tabIndex] == 2) {
-						watchLength = AppConfig2.watchStocks
+						watchLength = AppConfig.watchStocks
 								.size();
 						if (rowOffset == 0) {
 							cellTexts = new String[watchLength][headers.length];
@@ -889,7 +889,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 
 						watchLength = rowOffset;
 					} else if (tabKinds[tabIndex] == 3) {
-						watchLength = AppConfig2.laterStocks
+						watchLength = AppConfig.laterStocks
 								.size();
 						if (rowOffset == 0) {
 							cellTexts = new String[watchLength][headers.length];
@@ -975,7 +975,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 
 					}
 					if (tabKinds[tabIndex] == 2) {
-						if (rowOffset > 0 || nCount >= AppConfig2.watchStocks
+						if (rowOffset > 0 || nCount >= AppConfig.watchStocks
 								.size()) {
 							Logger.log("tableCtrl set data");
 							rankingTable.setSendId(0);
@@ -995,12 +995,12 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 							exitRequested = false;
 							sendPageRequest();
 						} else {
-							if (nCount < AppConfig2.watchStocks.size()) {
+							if (nCount < AppConfig.watchStocks.size()) {
 								sendRankingRequest(true, 50, 50);
 							}
 						}
 					} else if (tabKinds[tabIndex] == 3) {
-						if (rowOffset > 0 || nCount >= AppConfig2.laterStocks
+						if (rowOffset > 0 || nCount >= AppConfig.laterStocks
 								.size()) {
 							Logger.log("tableCtrl set data");
 							rankingTable.setSendId(0);
@@ -1020,7 +1020,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 							exitRequested = false;
 							sendPageRequest();
 						} else {
-							if (nCount < AppConfig2.laterStocks.size()) {
+							if (nCount < AppConfig.laterStocks.size()) {
 								sendRankingRequest(true, 50, 50);
 							}
 						}
@@ -1071,15 +1071,15 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 				dr.readByte();
 				dr.readByte();
 
-				AppConfig2.errorCount = dr.readByte();
-				AppConfig2.idleTicks = dr.readByte();
-				AppConfig2.retryCount = dr.readByte();
+				AppConfig.errorCount = dr.readByte();
+				AppConfig.idleTicks = dr.readByte();
+				AppConfig.retryCount = dr.readByte();
 
 				// 按服务器返回的时间判断是否停止自动刷新
-				if (AppConfig2.errorCount < 9
-						|| AppConfig2.errorCount > 15
-						|| AppConfig2.errorCount == 15
-						&& AppConfig2.idleTicks >= 30) {
+				if (AppConfig.errorCount < 9
+						|| AppConfig.errorCount > 15
+						|| AppConfig.errorCount == 15
+						&& AppConfig.idleTicks >= 30) {
 					removeListener(currentPage);
 				}
 
@@ -1389,12 +1389,12 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 		rankingTable.setCanClick(clickable);
 		rankingTable.setHeaders(headers);
 		rankingTable.setScroll(true);
-		rankingTable.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft,
-				AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
+		rankingTable.setLayout(new ClipRect(0, 0, AppConfig.gridLeft,
+				AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
 						- titleBar.getToolbarHeight()
 						- titleBar.getMarqueeHeight()
 						- tabBar.getItemWidth()), FrameLayout.class);
-		rankingTable.setBeginY(AppConfig2.panelX
+		rankingTable.setBeginY(AppConfig.panelX
 				+ titleBar.getToolbarHeight());
 		tableContainer.addView(rankingTable);
 
@@ -1407,14 +1407,14 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 		}
 		if (tabKinds[tabIndex] == 2) {
 			rowList.removeAllElements();
-			for (int i = 0; i < AppConfig2.watchStocks.size(); i++) {
-				rowList.add(AppConfig2.watchStocks.get(i));
+			for (int i = 0; i < AppConfig.watchStocks.size(); i++) {
+				rowList.add(AppConfig.watchStocks.get(i));
 			}
 			sortColumn = 0;
 		} else if (tabKinds[tabIndex] == 3) {
 			rowList.removeAllElements();
-			for (int i = 0; i < AppConfig2.laterStocks.size(); i++) {
-				rowList.add(AppConfig2.laterStocks.get(i));
+			for (int i = 0; i < AppConfig.laterStocks.size(); i++) {
+				rowList.add(AppConfig.laterStocks.get(i));
 			}
 			sortColumn = 0;
 		} else {

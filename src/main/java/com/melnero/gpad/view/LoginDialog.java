@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.net.Packet;
@@ -85,7 +85,7 @@ public class LoginDialog {
 
     final void sendSmsCodeRequest() {
         RequestBuilder smsRequest = new RequestBuilder(2903);
-        smsRequest.writeString(AppConfig2.lastQuery);
+        smsRequest.writeString(AppConfig.lastQuery);
         Packet smsPacket = new Packet(smsRequest, activity.getScreenId());
         AppContext.getInstance().getNetwork().sendMarket(smsPacket, true);
         smsRequest.close();
@@ -94,7 +94,7 @@ public class LoginDialog {
     final void sendVerifyRequest() {
         RequestBuilder verifyRequst = new RequestBuilder(2904);
         verifyRequst.writeInt(Integer.parseInt(verifyCode));
-        verifyRequst.writeString(AppConfig2.lastQuery);
+        verifyRequst.writeString(AppConfig.lastQuery);
         Packet packet = new Packet(verifyRequst, activity.getScreenId());
         AppContext.getInstance().getNetwork().sendMarket(packet, true);
         verifyRequst.close();
@@ -119,7 +119,7 @@ public class LoginDialog {
         ((TextView)popupView.findViewById(R.id.loginNoticeText)).setText(UrlNavigator.stringAt(3));
         ((ImageView)popupView.findViewById(R.id.loginCloseImage)).setOnClickListener(new EmptyClickListener(this));
         CheckBox rememberPassword = (CheckBox)popupView.findViewById(R.id.rememberPasswordCheck);
-        if(AppConfig2.sortMode == 1) {
+        if(AppConfig.sortMode == 1) {
             rememberPassword.setChecked(false);
         } else {
             rememberPassword.setChecked(true);
@@ -127,20 +127,20 @@ public class LoginDialog {
 
         rememberPassword.setOnCheckedChangeListener(new CheckedChangeListener(this));
         CheckBox autoLogin = (CheckBox)popupView.findViewById(R.id.autoLoginCheck);
-        if(AppConfig2.sortColumn == 1) {
+        if(AppConfig.sortColumn == 1) {
             autoLogin.setChecked(false);
         } else {
             autoLogin.setChecked(true);
             rememberPassword.setChecked(true);
-            AppConfig2.sortMode = 0;
+            AppConfig.sortMode = 0;
         }
 
         autoLogin.setOnCheckedChangeListener(new AutoLoginCheckListener(this, rememberPassword));
         loginAccountInput = (EditText)popupView.findViewById(R.id.loginAccountInput);
         loginPasswordInput = (EditText)popupView.findViewById(R.id.loginPasswordInput);
-        if(AppConfig2.sortMode == 0) {
-            loginAccountInput.setText(AppConfig2.searchText);
-            loginPasswordInput.setText(AppConfig2.quoteCode);
+        if(AppConfig.sortMode == 0) {
+            loginAccountInput.setText(AppConfig.searchText);
+            loginPasswordInput.setText(AppConfig.quoteCode);
         }
 
         primaryButton.setOnClickListener(new LoginSaveClick(this));
@@ -150,16 +150,16 @@ public class LoginDialog {
     final void sendLoginRequest() {
         RequestBuilder[] requests = new RequestBuilder[2];
         requests[0] = new RequestBuilder(2936);
-        if(AppConfig2.pendingQuery.length() < 2) {
+        if(AppConfig.pendingQuery.length() < 2) {
             requests[0].writeInt(100000);
         } else {
-            requests[0].writeInt(Integer.parseInt(AppConfig2.pendingQuery));
+            requests[0].writeInt(Integer.parseInt(AppConfig.pendingQuery));
         }
 
-        if(AppConfig2.lastQuery.length() < 11) {
+        if(AppConfig.lastQuery.length() < 11) {
             requests[0].writeString("");
         } else {
-            requests[0].writeString(AppConfig2.lastQuery);
+            requests[0].writeString(AppConfig.lastQuery);
         }
 
         if(this.pendingAccount.length() == 0) {
@@ -217,11 +217,11 @@ public class LoginDialog {
             Logger.log("LOGIN sign = " + sign);
             if(sign != 0 && sign != 7 && sign != 10) {
                 if(sign == 6) {
-                    AppConfig2.lastUpdateMs = reader.readLong();
+                    AppConfig.lastUpdateMs = reader.readLong();
                     noticeType = 15;
                 } else if(sign == 9) {
-                    AppConfig2.lastUpdateMs = reader.readLong();
-                    AppConfig2.sortColumn = 0;
+                    AppConfig.lastUpdateMs = reader.readLong();
+                    AppConfig.sortColumn = 0;
                     noticeType = 26;
                 } else if(sign == 8) {
                     noticeType = 26;
@@ -230,17 +230,17 @@ public class LoginDialog {
                 }
             } else {
                 if(sign != 10) {
-                    AppConfig2.lastUpdateMs = reader.readLong();
+                    AppConfig.lastUpdateMs = reader.readLong();
                 }
 
-                AppConfig2.autoRefresh = true;
-                AppConfig2.searchText = this.pendingAccount;
-                AppConfig2.quoteCode = this.pendingPassword;
-                this.settingsStore.put("USER_NAME", AppConfig2.searchText);
+                AppConfig.autoRefresh = true;
+                AppConfig.searchText = this.pendingAccount;
+                AppConfig.quoteCode = this.pendingPassword;
+                this.settingsStore.put("USER_NAME", AppConfig.searchText);
                 this.settingsStore.close();
-                this.settingsStore.put("USER_PASSWORD", AppConfig2.quoteCode);
+                this.settingsStore.put("USER_PASSWORD", AppConfig.quoteCode);
                 this.settingsStore.close();
-                AppConfig2.sortColumn = 0;
+                AppConfig.sortColumn = 0;
                 if(this.activity.getTitleBar().getToolbar() instanceof MainToolbar) {
                     ((MainToolbar)this.activity.getTitleBar().getToolbar()).setMode(1);
                 } else if(this.activity.getTitleBar().getToolbar() instanceof BadgeToolbar) {
@@ -258,25 +258,25 @@ public class LoginDialog {
             }
 
             if(sign != 0 && sign != 7) {
-                AppConfig2.inputMode = 0;
-                settingsStore.put("IS_VIP", AppConfig2.inputMode);
+                AppConfig.inputMode = 0;
+                settingsStore.put("IS_VIP", AppConfig.inputMode);
                 settingsStore.close();
             } else {
-                AppConfig2.inputMode = 1;
-                settingsStore.put("IS_VIP", AppConfig2.inputMode);
+                AppConfig.inputMode = 1;
+                settingsStore.put("IS_VIP", AppConfig.inputMode);
                 settingsStore.close();
             }
 
-            AppConfig2.lastSaveMs = reader.readLong();
-            Logger.log("Globe.limits = " + AppConfig2.lastSaveMs);
-            AppConfig2.columnWidths = reader.readIntArray();
+            AppConfig.lastSaveMs = reader.readLong();
+            Logger.log("Globe.limits = " + AppConfig.lastSaveMs);
+            AppConfig.columnWidths = reader.readIntArray();
             int count = reader.readUnsignedShort();
 
             for(int i = 0; i < count; ++i) {
                 int index = reader.readByte();
                 String text = reader.readString();
-                if(index < AppConfig2.columnTitles.length) {
-                    AppConfig2.columnTitles[index] = text;
+                if(index < AppConfig.columnTitles.length) {
+                    AppConfig.columnTitles[index] = text;
                 }
             }
 
@@ -290,19 +290,19 @@ public class LoginDialog {
 
             switch(sign) {
                 case 0:
-                    settingsStore.put("PHONE_NUMBER", AppConfig2.lastQuery);
+                    settingsStore.put("PHONE_NUMBER", AppConfig.lastQuery);
                     settingsStore.close();
-                    AppConfig2.pendingQuery = "" + reader.readInt();
-                    settingsStore.put("USER_ID", AppConfig2.pendingQuery);
+                    AppConfig.pendingQuery = "" + reader.readInt();
+                    settingsStore.put("USER_ID", AppConfig.pendingQuery);
                     settingsStore.close();
-                    settingsStore.put("SYSTEM_ID", AppConfig2.headerText + "A");
+                    settingsStore.put("SYSTEM_ID", AppConfig.headerText + "A");
                     settingsStore.close();
                     long limit = reader.readLong();
                     int[] limits = reader.readIntArray();
                     if(this.screenId != 503) {
-                        AppConfig2.lastSaveMs = limit;
-                        AppConfig2.columnWidths = limits;
-                        settingsStore.put("LIMITS", AppConfig2.lastSaveMs);
+                        AppConfig.lastSaveMs = limit;
+                        AppConfig.columnWidths = limits;
+                        settingsStore.put("LIMITS", AppConfig.lastSaveMs);
                         settingsStore.close();
                     }
 
@@ -311,11 +311,11 @@ public class LoginDialog {
                     break;
                 case 2:
                 case 4:
-                    AppConfig2.lastQuery = "";
+                    AppConfig.lastQuery = "";
                     activity.showNotice(8, null, null);
                     break;
                 default:
-                    AppConfig2.lastQuery = "";
+                    AppConfig.lastQuery = "";
                     activity.showNotice(9, null, null);
             }
         }
@@ -334,7 +334,7 @@ public class LoginDialog {
     public void initMenuView() {
         createPopupView(R.layout.accountMenuPopup);
         menuList = (ListView)popupView.findViewById(R.id.accountMenuList);
-        if(AppConfig2.lastQuery.length() != 0 && AppConfig2.pendingQuery.length() != 0) {
+        if(AppConfig.lastQuery.length() != 0 && AppConfig.pendingQuery.length() != 0) {
             menuList.setAdapter(new ArrayAdapter(activity, 17367043, reducedMenuItems));
         } else {
             menuList.setAdapter(new ArrayAdapter(activity, 17367043, fullMenuItems));

@@ -3,7 +3,7 @@ package com.melnero.gpad.view;
 import android.view.View;
 import android.widget.Toast;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 class LoginSaveClick implements View.OnClickListener {
   final LoginDialog owner;
@@ -18,9 +18,9 @@ class LoginSaveClick implements View.OnClickListener {
     this.owner.pendingAccount = this.owner.accountInput.getText().toString().trim();
     this.owner.pendingPassword = this.owner.passwordInput.getText().toString().trim();
     // These settings are saved before validation, so they persist even when the login is rejected.
-    this.owner.settingsStore.save("MARK_NAME", AppConfig2.sortMode);
+    this.owner.settingsStore.save("MARK_NAME", AppConfig.sortMode);
     this.owner.settingsStore.close();
-    this.owner.settingsStore.save("AUTO_LOGIN", AppConfig2.sortColumn);
+    this.owner.settingsStore.save("AUTO_LOGIN", AppConfig.sortColumn);
     this.owner.settingsStore.close();
     // Accepted lengths are 4 to 50 for the account and 6 to 20 for the password. Overlong input is
     // checked first, and either failure shows a toast and clears both fields.

@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.storage.PrefsStore;
 import com.melnero.gpad.ui.component.BadgeToolbar;
 
@@ -19,22 +19,22 @@ class LogoutClickListener3 implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		AppConfig2.autoRefresh = false;
-		AppConfig2.searchText = "";
-		AppConfig2.quoteCode = "";
-		AppConfig2.stockName = "";
-		AppConfig2.stockCode = "";
+		AppConfig.autoRefresh = false;
+		AppConfig.searchText = "";
+		AppConfig.quoteCode = "";
+		AppConfig.stockName = "";
+		AppConfig.stockCode = "";
 		// The fields are cleared first, so the stored user name and password below become empty.
 		// AUTO_LOGIN is stored as 1.
-		AppConfig2.sortColumn = 1;
+		AppConfig.sortColumn = 1;
 
 		final PrefsStore settings = InitScreen.settingsStore;
-		settings.putInt("AUTO_LOGIN", AppConfig2.sortColumn);
+		settings.putInt("AUTO_LOGIN", AppConfig.sortColumn);
 		// close() follows every put; the store object is reused after each close.
 		settings.close();
-		settings.putString("USER_NAME", AppConfig2.searchText);
+		settings.putString("USER_NAME", AppConfig.searchText);
 		settings.close();
-		settings.putString("USER_PASSWORD", AppConfig2.quoteCode);
+		settings.putString("USER_PASSWORD", AppConfig.quoteCode);
 		settings.close();
 		((BadgeToolbar) page.titleBar.getToolbar()).setMode(0);
 	}

@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.storage.PrefsStore;
 import com.melnero.gpad.ui.component.MainToolbar;
 
@@ -15,24 +15,24 @@ class LogoutClickListener4 implements View.OnClickListener {
 
     @Override
     public void onClick(View _v) {
-        AppConfig2.autoRefresh = false;
-        AppConfig2.searchText = "";
-        AppConfig2.quoteCode = "";
-        AppConfig2.stockName = "";
-        AppConfig2.stockCode = "";
+        AppConfig.autoRefresh = false;
+        AppConfig.searchText = "";
+        AppConfig.quoteCode = "";
+        AppConfig.stockName = "";
+        AppConfig.stockCode = "";
         // This value is saved below as AUTO_LOGIN. A value of 1 matches the unchecked state set by
         // AutoLoginCheckListener.
-        AppConfig2.sortColumn = 1;
+        AppConfig.sortColumn = 1;
 
         // 保存自动登录情况到本地
         PrefsStore store = InitScreen.settingsStore;
-        store.putInt("AUTO_LOGIN", AppConfig2.sortColumn);
+        store.putInt("AUTO_LOGIN", AppConfig.sortColumn);
         store.close();
 
         // Empty searchText and quoteCode overwrite the stored USER_NAME and USER_PASSWORD.
-        store.putString("USER_NAME", AppConfig2.searchText);
+        store.putString("USER_NAME", AppConfig.searchText);
         store.close();
-        store.putString("USER_PASSWORD", AppConfig2.quoteCode);
+        store.putString("USER_PASSWORD", AppConfig.quoteCode);
         store.close();
 
         ((MainToolbar) screen.titleBar.getToolbar()).setMode(0);

@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.storage.PrefsStore;
 import com.melnero.gpad.ui.component.ButtonPanel;
 
@@ -18,22 +18,22 @@ class LogoutClickListener5 implements android.view.View.OnClickListener {
 	
 	public void onClick(View v) {
            // Clear user data
-      	   AppConfig2.autoRefresh = false;
-           AppConfig2.searchText = "";
-           AppConfig2.quoteCode = "";
-           AppConfig2.stockName = "";
-           AppConfig2.stockCode = "";
+      	   AppConfig.autoRefresh = false;
+           AppConfig.searchText = "";
+           AppConfig.quoteCode = "";
+           AppConfig.stockName = "";
+           AppConfig.stockCode = "";
           
            // Clear saved login information
-           AppConfig2.sortColumn = 1;
+           AppConfig.sortColumn = 1;
            PrefsStore prefs2 = InitScreen.settingsStore;
-           prefs2.putInt("AUTO_LOGIN", AppConfig2.sortColumn);
+           prefs2.putInt("AUTO_LOGIN", AppConfig.sortColumn);
            prefs2.close();          
            // USER_NAME and USER_PASSWORD take searchText and quoteCode, which were emptied above,
            // so these writes must stay after that reset.
-           prefs2.putString("USER_NAME", AppConfig2.searchText);
+           prefs2.putString("USER_NAME", AppConfig.searchText);
            prefs2.close();
-           prefs2.putString("USER_PASSWORD", AppConfig2.quoteCode);
+           prefs2.putString("USER_PASSWORD", AppConfig.quoteCode);
            prefs2.close();
          
            ButtonPanel rootView=(ButtonPanel) this.screen.titleBar.getToolbar();

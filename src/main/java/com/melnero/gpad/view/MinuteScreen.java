@@ -18,8 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.melnero.gpad.ActivityStack;
-import com.melnero.gpad.AppConfig2;
-import com.melnero.gpad.AppConfig3;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.ClipRect;
@@ -61,7 +60,7 @@ import com.melnero.gpad.util.Util;
 import java.util.Vector;
 
 /**
- * Quote screen for the stock in AppConfig2.themeName and AppConfig2.fontName. It sends packets
+ * Quote screen for the stock in AppConfig.themeName and AppConfig.fontName. It sends packets
  * with screenId and renders replies in onResponse. viewMode 0 to 3 selects the minute chart,
  * k-line, news panel or trade table.
  */
@@ -185,7 +184,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
      * second.
      */
     private void updateTitle() {
-        String quoteName = AppConfig2.fontName + "\n" + UrlNavigator.stripMarketPrefix(AppConfig2.themeName);
+        String quoteName = AppConfig.fontName + "\n" + UrlNavigator.stripMarketPrefix(AppConfig.themeName);
         this.titleText.setText(quoteName);
     }
 
@@ -247,7 +246,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         // The data length is set before reset.
         this.minuteChart.setDataLen(241);
         this.minuteChart.reset();
-        this.setMarketType(AppConfig2.themeName);
+        this.setMarketType(AppConfig.themeName);
         this.requestMinute(this.minuteChart.getPosition());
         this.updateFavoriteButton();
     }
@@ -260,7 +259,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             this.klineView.reloadAll();
             this.klineView.setMode(0);
             this.klineView.setIsMin(false);
-            this.klineView.setStockInfo(AppConfig2.themeName, AppConfig2.fontName);
+            this.klineView.setStockInfo(AppConfig.themeName, AppConfig.fontName);
         }
     }
 
@@ -291,7 +290,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 this.lastSendId = 0;
                 this.tableView = new TableView(this, 0.8F);
                 this.tableHeaders = new String[]{this.getResources().getString(R.string.stringHeaderName), "涨幅", "贡献点数"};
-                this.tableView.setLayout(AppConfig2.panelPopup, ScrollView.class);
+                this.tableView.setLayout(AppConfig.panelPopup, ScrollView.class);
                 this.tableView.setmLeftAptoticColumnNumber(1);
                 this.tableView.setHeaders(this.tableHeaders);
                 this.tableView.setCanClick(null);
@@ -330,7 +329,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 this.lastSendId = 0;
                 this.tableView = new TableView(this, 0.8F);
                 this.tableHeaders = new String[]{"时间", "价格", "量", "增仓", "性质"};
-                this.tableView.setLayout(AppConfig2.panelPopup, ScrollView.class);
+                this.tableView.setLayout(AppConfig.panelPopup, ScrollView.class);
                 this.tableView.setmLeftAptoticColumnNumber(1);
                 this.tableView.setHeaders(this.tableHeaders);
                 this.tableView.setCanClick(null);
@@ -368,36 +367,36 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         // three extra blocks.
         RequestBuilder[] r = new RequestBuilder[12];
         r[0] = new RequestBuilder(2939);
-        r[0].writeString(AppConfig2.themeName);
+        r[0].writeString(AppConfig.themeName);
         r[1] = new RequestBuilder(2940);
-        r[1].writeString(AppConfig2.themeName);
+        r[1].writeString(AppConfig.themeName);
         r[2] = new RequestBuilder(2942);
-        r[2].writeString(AppConfig2.themeName);
+        r[2].writeString(AppConfig.themeName);
         r[2].writeShort(this.minuteChart.getPosition());
         r[3] = new RequestBuilder(2204);
-        r[3].writeString(AppConfig2.themeName);
+        r[3].writeString(AppConfig.themeName);
         r[4] = new RequestBuilder(2206);
-        r[4].writeString(AppConfig2.themeName);
+        r[4].writeString(AppConfig.themeName);
         r[5] = new RequestBuilder(2941);
-        r[5].writeString(AppConfig2.themeName);
+        r[5].writeString(AppConfig.themeName);
         r[5].writeInt(0);
         r[5].writeShort(30);
         r[6] = new RequestBuilder(2915);
-        r[6].writeString(AppConfig2.themeName);
+        r[6].writeString(AppConfig.themeName);
         r[7] = new RequestBuilder(2917);
-        r[7].writeString(AppConfig2.themeName);
+        r[7].writeString(AppConfig.themeName);
         r[7].writeInt(0);
         r[8] = new RequestBuilder(2923);
-        r[8].writeString(AppConfig2.themeName);
+        r[8].writeString(AppConfig.themeName);
         r[8].writeInt(this.minuteChart.getPosition());
         r[9] = new RequestBuilder(2922);
-        r[9].writeString(AppConfig2.themeName);
+        r[9].writeString(AppConfig.themeName);
         r[9].writeInt(0);
         r[10] = new RequestBuilder(2924);
-        r[10].writeString(AppConfig2.themeName);
+        r[10].writeString(AppConfig.themeName);
         r[10].writeInt(0);
         r[11] = new RequestBuilder(2930);
-        r[11].writeString(AppConfig2.themeName);
+        r[11].writeString(AppConfig.themeName);
         this.extendedQuote = true;
         Packet p = new Packet(r, this.screenId);
         AppContext.getInstance().getConnection().sendMarket(p, false);
@@ -422,40 +421,40 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 }
 
                 r2[0] = new RequestBuilder(2942);
-                r2[0].writeString(AppConfig2.themeName);
+                r2[0].writeString(AppConfig.themeName);
                 r2[0].writeShort(this.minuteChart.getPosition());
                 r2[1] = new RequestBuilder(2940);
-                r2[1].writeString(AppConfig2.themeName);
+                r2[1].writeString(AppConfig.themeName);
                 r2[2] = new RequestBuilder(2957);
-                r2[2].writeString(AppConfig2.themeName);
+                r2[2].writeString(AppConfig.themeName);
                 r2[2].writeInt(this.infoTime);
                 r2[3] = new RequestBuilder(2941);
-                r2[3].writeString(AppConfig2.themeName);
+                r2[3].writeString(AppConfig.themeName);
                 r2[3].writeInt(0);
                 r2[3].writeShort(30);
                 if (this.staticData == null) {
                     r2[4] = new RequestBuilder(2939);
-                    r2[4].writeString(AppConfig2.themeName);
+                    r2[4].writeString(AppConfig.themeName);
                 }
             } else {
                 r2 = new RequestBuilder[7];
                 r2[0] = new RequestBuilder(2939);
-                r2[0].writeString(AppConfig2.themeName);
+                r2[0].writeString(AppConfig.themeName);
                 r2[1] = new RequestBuilder(2940);
-                r2[1].writeString(AppConfig2.themeName);
+                r2[1].writeString(AppConfig.themeName);
                 r2[2] = new RequestBuilder(2942);
-                r2[2].writeString(AppConfig2.themeName);
+                r2[2].writeString(AppConfig.themeName);
                 r2[2].writeShort(this.minuteChart.getPosition());
                 r2[3] = new RequestBuilder(2204);
-                r2[3].writeString(AppConfig2.themeName);
+                r2[3].writeString(AppConfig.themeName);
                 r2[4] = new RequestBuilder(2206);
-                r2[4].writeString(AppConfig2.themeName);
+                r2[4].writeString(AppConfig.themeName);
                 r2[5] = new RequestBuilder(2941);
-                r2[5].writeString(AppConfig2.themeName);
+                r2[5].writeString(AppConfig.themeName);
                 r2[5].writeInt(0);
                 r2[5].writeShort(30);
                 r2[6] = new RequestBuilder(2957);
-                r2[6].writeString(AppConfig2.themeName);
+                r2[6].writeString(AppConfig.themeName);
                 r2[6].writeInt(this.infoTime);
             }
         } else {
@@ -468,40 +467,40 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             }
 
             r2[0] = new RequestBuilder(2939);
-            r2[0].writeString(AppConfig2.themeName);
+            r2[0].writeString(AppConfig.themeName);
             r2[1] = new RequestBuilder(2940);
-            r2[1].writeString(AppConfig2.themeName);
+            r2[1].writeString(AppConfig.themeName);
             r2[2] = new RequestBuilder(2942);
-            r2[2].writeString(AppConfig2.themeName);
+            r2[2].writeString(AppConfig.themeName);
             r2[2].writeShort(this.minuteChart.getPosition());
             r2[3] = new RequestBuilder(2204);
-            r2[3].writeString(AppConfig2.themeName);
+            r2[3].writeString(AppConfig.themeName);
             r2[4] = new RequestBuilder(2206);
-            r2[4].writeString(AppConfig2.themeName);
+            r2[4].writeString(AppConfig.themeName);
             r2[5] = new RequestBuilder(2941);
-            r2[5].writeString(AppConfig2.themeName);
+            r2[5].writeString(AppConfig.themeName);
             r2[5].writeInt(0);
             r2[5].writeShort(30);
             r2[6] = new RequestBuilder(2915);
-            r2[6].writeString(AppConfig2.themeName);
+            r2[6].writeString(AppConfig.themeName);
             r2[7] = new RequestBuilder(2917);
-            r2[7].writeString(AppConfig2.themeName);
+            r2[7].writeString(AppConfig.themeName);
             r2[7].writeInt(0);
             r2[8] = new RequestBuilder(2923);
-            r2[8].writeString(AppConfig2.themeName);
+            r2[8].writeString(AppConfig.themeName);
             r2[8].writeInt(this.minuteChart.getPosition());
             r2[9] = new RequestBuilder(2957);
-            r2[9].writeString(AppConfig2.themeName);
+            r2[9].writeString(AppConfig.themeName);
             r2[9].writeInt(this.infoTime);
             if (this.extendedQuote) {
                 r2[10] = new RequestBuilder(2922);
-                r2[10].writeString(AppConfig2.themeName);
+                r2[10].writeString(AppConfig.themeName);
                 r2[10].writeInt(this.minuteChart.getPosition());
                 r2[11] = new RequestBuilder(2924);
-                r2[11].writeString(AppConfig2.themeName);
+                r2[11].writeString(AppConfig.themeName);
                 r2[11].writeInt(this.minuteChart.getPosition());
                 r2[12] = new RequestBuilder(2930);
-                r2[12].writeString(AppConfig2.themeName);
+                r2[12].writeString(AppConfig.themeName);
             }
         }
 
@@ -515,7 +514,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         RequestBuilder r = new RequestBuilder(2929);
         // Uses the two-character market prefix of the current code. A code shorter than two
         // characters throws StringIndexOutOfBoundsException.
-        String mainType = AppConfig2.themeName.substring(0, 2);
+        String mainType = AppConfig.themeName.substring(0, 2);
         byte[] bytes = mainType.getBytes();
         // Each prefix character is written as one byte, which needs a prefix that encodes to at
         // least two bytes in the platform charset.
@@ -531,7 +530,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
     private void requestDetailList() {
         RequestBuilder r = new RequestBuilder(2932);
-        String mainType = AppConfig2.themeName.substring(0, 2);
+        String mainType = AppConfig.themeName.substring(0, 2);
         r.writeString(mainType);
         r.writeShort(0);
         r.writeShort(30);
@@ -541,8 +540,8 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
     }
 
     private void saveStockSelection() {
-        AppConfig2.addLaterStock(AppConfig2.themeName);
-        AppConfig2.saveLaterStocks();
+        AppConfig.addLaterStock(AppConfig.themeName);
+        AppConfig.saveLaterStocks();
     }
 
     void requestKline(int klineType, int position, boolean reqMinute) {
@@ -557,74 +556,74 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             if (this.marketType > 1 && this.marketType != 6) {
                 r3 = new RequestBuilder[5];
                 r3[0] = new RequestBuilder(2944);
-                r3[0].writeString(AppConfig2.themeName);
+                r3[0].writeString(AppConfig.themeName);
                 r3[0].writeByte(klineType);
                 r3[0].writeInt(position);
                 r3[0].writeShort(this.klineView.getMaxSize());
                 r3[1] = new RequestBuilder(2958);
-                r3[1].writeString(AppConfig2.themeName);
+                r3[1].writeString(AppConfig.themeName);
                 r3[1].writeByte(0);
                 r3[2] = new RequestBuilder(2939);
-                r3[2].writeString(AppConfig2.themeName);
+                r3[2].writeString(AppConfig.themeName);
                 r3[3] = new RequestBuilder(2940);
-                r3[3].writeString(AppConfig2.themeName);
+                r3[3].writeString(AppConfig.themeName);
                 r3[4] = new RequestBuilder(2941);
-                r3[4].writeString(AppConfig2.themeName);
+                r3[4].writeString(AppConfig.themeName);
                 r3[4].writeInt(0);
                 r3[4].writeShort(30);
             } else {
                 r3 = new RequestBuilder[7];
                 r3[0] = new RequestBuilder(2939);
-                r3[0].writeString(AppConfig2.themeName);
+                r3[0].writeString(AppConfig.themeName);
                 r3[1] = new RequestBuilder(2940);
-                r3[1].writeString(AppConfig2.themeName);
+                r3[1].writeString(AppConfig.themeName);
                 r3[2] = new RequestBuilder(2944);
-                r3[2].writeString(AppConfig2.themeName);
+                r3[2].writeString(AppConfig.themeName);
                 r3[2].writeByte(klineType);
                 r3[2].writeInt(position);
                 r3[2].writeShort(this.klineView.getMaxSize());
                 r3[3] = new RequestBuilder(2958);
-                r3[3].writeString(AppConfig2.themeName);
+                r3[3].writeString(AppConfig.themeName);
                 r3[3].writeByte(0);
                 r3[4] = new RequestBuilder(2204);
-                r3[4].writeString(AppConfig2.themeName);
+                r3[4].writeString(AppConfig.themeName);
                 r3[5] = new RequestBuilder(2206);
-                r3[5].writeString(AppConfig2.themeName);
+                r3[5].writeString(AppConfig.themeName);
                 r3[6] = new RequestBuilder(2941);
-                r3[6].writeString(AppConfig2.themeName);
+                r3[6].writeString(AppConfig.themeName);
                 r3[6].writeInt(0);
                 r3[6].writeShort(30);
             }
         } else {
             r3 = new RequestBuilder[10];
             r3[0] = new RequestBuilder(2939);
-            r3[0].writeString(AppConfig2.themeName);
+            r3[0].writeString(AppConfig.themeName);
             r3[1] = new RequestBuilder(2940);
-            r3[1].writeString(AppConfig2.themeName);
+            r3[1].writeString(AppConfig.themeName);
             r3[2] = new RequestBuilder(2944);
-            r3[2].writeString(AppConfig2.themeName);
+            r3[2].writeString(AppConfig.themeName);
             r3[2].writeByte(klineType);
             r3[2].writeInt(position);
             r3[2].writeShort(this.klineView.getMaxSize());
             r3[3] = new RequestBuilder(2958);
-            r3[3].writeString(AppConfig2.themeName);
+            r3[3].writeString(AppConfig.themeName);
             r3[3].writeByte(0);
             r3[4] = new RequestBuilder(2204);
-            r3[4].writeString(AppConfig2.themeName);
+            r3[4].writeString(AppConfig.themeName);
             r3[5] = new RequestBuilder(2206);
-            r3[5].writeString(AppConfig2.themeName);
+            r3[5].writeString(AppConfig.themeName);
             r3[6] = new RequestBuilder(2941);
-            r3[6].writeString(AppConfig2.themeName);
+            r3[6].writeString(AppConfig.themeName);
             r3[6].writeInt(0);
             r3[6].writeShort(30);
             r3[7] = new RequestBuilder(2917);
-            r3[7].writeString(AppConfig2.themeName);
+            r3[7].writeString(AppConfig.themeName);
             r3[7].writeInt(0);
             r3[8] = new RequestBuilder(2923);
-            r3[8].writeString(AppConfig2.themeName);
+            r3[8].writeString(AppConfig.themeName);
             r3[8].writeInt(0);
             r3[9] = new RequestBuilder(2931);
-            r3[9].writeString(AppConfig2.themeName);
+            r3[9].writeString(AppConfig.themeName);
             r3[9].writeShort(0);
             r3[9].writeShort(20);
         }
@@ -1283,43 +1282,43 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
     }
 
     /**
-     * Sizes the panels from the AppConfig2 rectangles. The default mode uses panelPopup, panelTop
+     * Sizes the panels from the AppConfig rectangles. The default mode uses panelPopup, panelTop
      * and panelMain, and the other mode uses panelDialog, panelBottom and panelSide. klineView,
      * rightPanel and leftPanel must already exist.
      */
     final void updateLayout() {
         // The available height is gridTop minus the arrow bitmap, toolbar and marquee heights. For
         // example, 800 - 20 - 60 - 30 gives 690.
-        int scrollHeight = AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight();
-        int mainWidth = AppConfig2.gridLeft;
+        int scrollHeight = AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight();
+        int mainWidth = AppConfig.gridLeft;
         if (Util.isModeDefault(this)) {
             this.updateScrollLayout();
             if ((this.stockType == 0 || this.stockType == 7 || this.stockType == 8 || this.stockType == 17) && this.tableView != null) {
                 if (this.stockType == 0) {
                     // For type 0, updateScrollLayout hides scrollTwo. The table here is given the
                     // panel height plus panelRight's height and the extra detail height.
-                    this.tableView.setLayout(new ClipRect(AppConfig2.panelPopup.getLeft(), AppConfig2.panelPopup.getTop(), AppConfig2.panelPopup.getWidth(), AppConfig2.panelPopup.getHeight() + AppConfig2.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.detailExtraHeight)), ScrollView.class);
+                    this.tableView.setLayout(new ClipRect(AppConfig.panelPopup.getLeft(), AppConfig.panelPopup.getTop(), AppConfig.panelPopup.getWidth(), AppConfig.panelPopup.getHeight() + AppConfig.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.detailExtraHeight)), ScrollView.class);
                 } else {
-                    this.tableView.setLayout(AppConfig2.panelPopup, ScrollView.class);
+                    this.tableView.setLayout(AppConfig.panelPopup, ScrollView.class);
                 }
 
                 this.tableView.postInvalidate();
             }
 
-            this.gridThree.layoutWithRect(AppConfig2.panelPopup, FrameLayout.class);
+            this.gridThree.layoutWithRect(AppConfig.panelPopup, FrameLayout.class);
             this.gridThree.expandForTrades();
             Util.postAfterLayout(this.scrollThree, this.gridThree);
             if (this.fullScreen) {
                 this.rightPanel.setVisibility(8);
-                this.minuteChart.attachRectTarget(AppConfig2.panelTop, FrameLayout.class);
-                this.klineView.setRect(AppConfig2.panelTop, FrameLayout.class);
-                this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
+                this.minuteChart.attachRectTarget(AppConfig.panelTop, FrameLayout.class);
+                this.klineView.setRect(AppConfig.panelTop, FrameLayout.class);
+                this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig.gridLeft, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
                 this.toggleIcon.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.exitFullScreenIcon));
             } else {
                 this.rightPanel.setVisibility(0);
-                this.minuteChart.attachRectTarget(AppConfig2.panelMain, FrameLayout.class);
-                this.klineView.setRect(AppConfig2.panelMain, FrameLayout.class);
-                this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams((int) this.getResources().getDimension(R.dimen.chartWidth), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
+                this.minuteChart.attachRectTarget(AppConfig.panelMain, FrameLayout.class);
+                this.klineView.setRect(AppConfig.panelMain, FrameLayout.class);
+                this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams((int) this.getResources().getDimension(R.dimen.chartWidth), AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
                 this.toggleIcon.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.enterFullScreenIcon));
             }
 
@@ -1336,35 +1335,35 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             this.updateScrollLayout();
             if ((this.stockType == 0 || this.stockType == 7 || this.stockType == 8 || this.stockType == 17) && this.tableView != null) {
                 if (this.stockType == 0) {
-                    this.tableView.setLayout(new ClipRect(AppConfig2.panelDialog.getLeft(), AppConfig2.panelDialog.getTop(), AppConfig2.panelDialog.getWidth(), AppConfig2.panelDialog.getHeight() + AppConfig2.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.detailExtraHeight)), ScrollView.class);
+                    this.tableView.setLayout(new ClipRect(AppConfig.panelDialog.getLeft(), AppConfig.panelDialog.getTop(), AppConfig.panelDialog.getWidth(), AppConfig.panelDialog.getHeight() + AppConfig.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.detailExtraHeight)), ScrollView.class);
                 } else {
-                    this.tableView.setLayout(AppConfig2.panelDialog, ScrollView.class);
+                    this.tableView.setLayout(AppConfig.panelDialog, ScrollView.class);
                 }
 
                 this.tableView.postInvalidate();
             }
 
             if (this.stockType == 0) {
-                this.scrollThree.setLayoutParams(new FrameLayout.LayoutParams(AppConfig2.panelDialog.getWidth(), AppConfig2.panelDialog.getHeight() + AppConfig2.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.detailExtraHeight)));
-                this.gridThree.layoutWithRect(new ClipRect(AppConfig2.panelDialog.getLeft(), AppConfig2.panelDialog.getTop(), AppConfig2.panelDialog.getWidth(), AppConfig2.panelDialog.getHeight() + AppConfig2.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.detailExtraHeight)), FrameLayout.class);
+                this.scrollThree.setLayoutParams(new FrameLayout.LayoutParams(AppConfig.panelDialog.getWidth(), AppConfig.panelDialog.getHeight() + AppConfig.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.detailExtraHeight)));
+                this.gridThree.layoutWithRect(new ClipRect(AppConfig.panelDialog.getLeft(), AppConfig.panelDialog.getTop(), AppConfig.panelDialog.getWidth(), AppConfig.panelDialog.getHeight() + AppConfig.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.detailExtraHeight)), FrameLayout.class);
             } else {
-                this.scrollThree.setLayoutParams(new FrameLayout.LayoutParams(AppConfig2.panelDialog.getWidth(), AppConfig2.panelDialog.getHeight()));
-                this.gridThree.layoutWithRect(AppConfig2.panelDialog, FrameLayout.class);
+                this.scrollThree.setLayoutParams(new FrameLayout.LayoutParams(AppConfig.panelDialog.getWidth(), AppConfig.panelDialog.getHeight()));
+                this.gridThree.layoutWithRect(AppConfig.panelDialog, FrameLayout.class);
             }
 
             this.gridThree.expandForTrades();
             Util.postAfterLayout(this.scrollThree, this.gridThree);
             if (this.fullScreen) {
                 this.rightPanel.setVisibility(8);
-                this.minuteChart.attachRectTarget(AppConfig2.panelBottom, FrameLayout.class);
-                this.klineView.setRect(AppConfig2.panelBottom, FrameLayout.class);
-                this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
+                this.minuteChart.attachRectTarget(AppConfig.panelBottom, FrameLayout.class);
+                this.klineView.setRect(AppConfig.panelBottom, FrameLayout.class);
+                this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig.gridLeft, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
                 this.toggleIcon.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.exitFullScreenIcon));
             } else {
                 this.rightPanel.setVisibility(0);
-                this.minuteChart.attachRectTarget(AppConfig2.panelSide, FrameLayout.class);
-                this.klineView.setRect(AppConfig2.panelSide, FrameLayout.class);
-                this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams((int) this.getResources().getDimension(R.dimen.infoWidth), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
+                this.minuteChart.attachRectTarget(AppConfig.panelSide, FrameLayout.class);
+                this.klineView.setRect(AppConfig.panelSide, FrameLayout.class);
+                this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams((int) this.getResources().getDimension(R.dimen.infoWidth), AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
                 this.toggleIcon.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.enterFullScreenIcon));
             }
 
@@ -1383,13 +1382,13 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         // Type 0 hides scrollTwo (8 is GONE) after sizing it; every other type shows it (0 is
         // VISIBLE).
         if (this.stockType == 0) {
-            this.scrollTwo.setLayoutParams(new FrameLayout.LayoutParams(AppConfig2.panelRight.getWidth(), AppConfig2.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.detailExtraHeight)));
-            this.gridTwo.layoutWithRect(new ClipRect(AppConfig2.panelRight.getLeft(), AppConfig2.panelRight.getTop(), AppConfig2.panelRight.getWidth(), AppConfig2.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.detailExtraHeight)), FrameLayout.class);
+            this.scrollTwo.setLayoutParams(new FrameLayout.LayoutParams(AppConfig.panelRight.getWidth(), AppConfig.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.detailExtraHeight)));
+            this.gridTwo.layoutWithRect(new ClipRect(AppConfig.panelRight.getLeft(), AppConfig.panelRight.getTop(), AppConfig.panelRight.getWidth(), AppConfig.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.detailExtraHeight)), FrameLayout.class);
             this.gridTwo.expandForDetail();
             this.scrollTwo.setVisibility(8);
         } else {
-            this.scrollTwo.setLayoutParams(new FrameLayout.LayoutParams(AppConfig2.panelRight.getWidth(), AppConfig2.panelRight.getHeight()));
-            this.gridTwo.layoutWithRect(AppConfig2.panelRight, FrameLayout.class);
+            this.scrollTwo.setLayoutParams(new FrameLayout.LayoutParams(AppConfig.panelRight.getWidth(), AppConfig.panelRight.getHeight()));
+            this.gridTwo.layoutWithRect(AppConfig.panelRight, FrameLayout.class);
             this.gridTwo.expandForDetail();
             this.scrollTwo.setVisibility(0);
         }
@@ -1397,7 +1396,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
     }
 
     final void updateFavoriteButton() {
-        if (!AppConfig2.containsWatchStock(AppConfig2.themeName)) {
+        if (!AppConfig.containsWatchStock(AppConfig.themeName)) {
             this.favIcon.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.addFavoriteIcon));
             this.favText.setText(R.string.addFavoriteText);
         } else {
@@ -1424,9 +1423,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         if (flag == 0) {
             ls = new RequestBuilder[2];
             ls[0] = new RequestBuilder(2939);
-            ls[0].writeString(AppConfig2.themeName);
+            ls[0].writeString(AppConfig.themeName);
             ls[1] = new RequestBuilder(2918);
-            ls[1].writeString(AppConfig2.themeName);
+            ls[1].writeString(AppConfig.themeName);
             ls[1].writeInt(0);
             ls[1].writeShort(this.klineView.getMaxSize());
         } else {
@@ -1436,14 +1435,14 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             this.klineType = 7;
             ls = new RequestBuilder[3];
             ls[0] = new RequestBuilder(2944);
-            ls[0].writeString(AppConfig2.themeName);
+            ls[0].writeString(AppConfig.themeName);
             ls[0].writeByte(this.klineType);
             ls[0].writeInt(0);
             ls[0].writeShort(this.klineView.getMaxSize());
             ls[1] = new RequestBuilder(2939);
-            ls[1].writeString(AppConfig2.themeName);
+            ls[1].writeString(AppConfig.themeName);
             ls[2] = new RequestBuilder(2918);
-            ls[2].writeString(AppConfig2.themeName);
+            ls[2].writeString(AppConfig.themeName);
             ls[2].writeInt(0);
             ls[2].writeShort(this.klineView.getMaxSize());
         }
@@ -1457,9 +1456,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         if (flag == 0) {
             ls = new RequestBuilder[2];
             ls[0] = new RequestBuilder(2939);
-            ls[0].writeString(AppConfig2.themeName);
+            ls[0].writeString(AppConfig.themeName);
             ls[1] = new RequestBuilder(2919);
-            ls[1].writeString(AppConfig2.themeName);
+            ls[1].writeString(AppConfig.themeName);
             ls[1].writeInt(0);
             ls[1].writeShort(this.klineView.getMaxSize());
         } else {
@@ -1469,14 +1468,14 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             this.klineType = 7;
             ls = new RequestBuilder[3];
             ls[0] = new RequestBuilder(2944);
-            ls[0].writeString(AppConfig2.themeName);
+            ls[0].writeString(AppConfig.themeName);
             ls[0].writeByte(this.klineType);
             ls[0].writeInt(0);
             ls[0].writeShort(this.klineView.getMaxSize());
             ls[1] = new RequestBuilder(2939);
-            ls[1].writeString(AppConfig2.themeName);
+            ls[1].writeString(AppConfig.themeName);
             ls[2] = new RequestBuilder(2919);
-            ls[2].writeString(AppConfig2.themeName);
+            ls[2].writeString(AppConfig.themeName);
             ls[2].writeInt(0);
             ls[2].writeShort(this.klineView.getMaxSize());
         }
@@ -1490,9 +1489,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         if (flag == 0) {
             ls = new RequestBuilder[2];
             ls[0] = new RequestBuilder(2939);
-            ls[0].writeString(AppConfig2.themeName);
+            ls[0].writeString(AppConfig.themeName);
             ls[1] = new RequestBuilder(2920);
-            ls[1].writeString(AppConfig2.themeName);
+            ls[1].writeString(AppConfig.themeName);
             ls[1].writeInt(0);
             ls[1].writeShort(this.klineView.getMaxSize());
         } else {
@@ -1502,14 +1501,14 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             this.klineType = 7;
             ls = new RequestBuilder[3];
             ls[0] = new RequestBuilder(2944);
-            ls[0].writeString(AppConfig2.themeName);
+            ls[0].writeString(AppConfig.themeName);
             ls[0].writeByte(this.klineType);
             ls[0].writeInt(0);
             ls[0].writeShort(this.klineView.getMaxSize());
             ls[1] = new RequestBuilder(2939);
-            ls[1].writeString(AppConfig2.themeName);
+            ls[1].writeString(AppConfig.themeName);
             ls[2] = new RequestBuilder(2920);
-            ls[2].writeString(AppConfig2.themeName);
+            ls[2].writeString(AppConfig.themeName);
             ls[2].writeInt(0);
             ls[2].writeShort(this.klineView.getMaxSize());
         }
@@ -1523,9 +1522,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         if (flag == 0) {
             ls = new RequestBuilder[2];
             ls[0] = new RequestBuilder(2939);
-            ls[0].writeString(AppConfig2.themeName);
+            ls[0].writeString(AppConfig.themeName);
             ls[1] = new RequestBuilder(2928);
-            ls[1].writeString(AppConfig2.themeName);
+            ls[1].writeString(AppConfig.themeName);
             ls[1].writeInt(0);
             ls[1].writeShort(this.klineView.getMaxSize());
         } else {
@@ -1535,14 +1534,14 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             this.klineType = 7;
             ls = new RequestBuilder[3];
             ls[0] = new RequestBuilder(2944);
-            ls[0].writeString(AppConfig2.themeName);
+            ls[0].writeString(AppConfig.themeName);
             ls[0].writeByte(this.klineType);
             ls[0].writeInt(0);
             ls[0].writeShort(this.klineView.getMaxSize());
             ls[1] = new RequestBuilder(2939);
-            ls[1].writeString(AppConfig2.themeName);
+            ls[1].writeString(AppConfig.themeName);
             ls[2] = new RequestBuilder(2928);
-            ls[2].writeString(AppConfig2.themeName);
+            ls[2].writeString(AppConfig.themeName);
             ls[2].writeInt(0);
             ls[2].writeShort(this.klineView.getMaxSize());
         }
@@ -1556,9 +1555,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         if (flag == 0) {
             ls = new RequestBuilder[2];
             ls[0] = new RequestBuilder(2939);
-            ls[0].writeString(AppConfig2.themeName);
+            ls[0].writeString(AppConfig.themeName);
             ls[1] = new RequestBuilder(2933);
-            ls[1].writeString(AppConfig2.themeName);
+            ls[1].writeString(AppConfig.themeName);
             // Unlike the other indicator requests, flag 0 here asks from klinePosition rather than
             // 0.
             ls[1].writeInt(this.klinePosition);
@@ -1570,14 +1569,14 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             this.klineType = 7;
             ls = new RequestBuilder[3];
             ls[0] = new RequestBuilder(2944);
-            ls[0].writeString(AppConfig2.themeName);
+            ls[0].writeString(AppConfig.themeName);
             ls[0].writeByte(this.klineType);
             ls[0].writeInt(0);
             ls[0].writeShort(this.klineView.getMaxSize());
             ls[1] = new RequestBuilder(2939);
-            ls[1].writeString(AppConfig2.themeName);
+            ls[1].writeString(AppConfig.themeName);
             ls[2] = new RequestBuilder(2933);
-            ls[2].writeString(AppConfig2.themeName);
+            ls[2].writeString(AppConfig.themeName);
             ls[2].writeInt(0);
             ls[2].writeShort(this.klineView.getMaxSize());
         }
@@ -1598,37 +1597,37 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
         RequestBuilder[] r1 = new RequestBuilder[2];
         r1[0] = new RequestBuilder(2944);
-        r1[0].writeString(AppConfig2.themeName);
+        r1[0].writeString(AppConfig.themeName);
         r1[0].writeByte(this.klineType);
         r1[0].writeInt(this.klinePosition);
         r1[0].writeShort(this.klineView.getMaxSize());
         r1[1] = new RequestBuilder(2958);
-        r1[1].writeString(AppConfig2.themeName);
+        r1[1].writeString(AppConfig.themeName);
         r1[1].writeByte(type);
         Packet p = new Packet(r1, this.screenId);
         AppContext.getInstance().getConnection().sendMarket(p, false);
     }
 
     /**
-     * Steps through AppConfig2.tableData cyclically. Direction 1 moves forward and 0 moves back;
+     * Steps through AppConfig.tableData cyclically. Direction 1 moves forward and 0 moves back;
      * any other value reloads the same row.
      */
     final void switchStock(int direction) {
-        if (AppConfig2.tableData != null && AppConfig2.tableData[0].length != 0) {
+        if (AppConfig.tableData != null && AppConfig.tableData[0].length != 0) {
             if (direction == 1) {
                 // Going forward wraps: with 5 rows, row 4 becomes row 0.
-                AppConfig2.tableRows = (AppConfig2.tableRows + 1) % AppConfig2.tableData[0].length;
+                AppConfig.tableRows = (AppConfig.tableRows + 1) % AppConfig.tableData[0].length;
             } else if (direction == 0) {
                 // The length is added before subtracting so the operand of % stays non-negative,
                 // since Java's % keeps the dividend's sign. With 5 rows, row 0 going back gives 4.
-                AppConfig2.tableRows = (AppConfig2.tableRows + AppConfig2.tableData[0].length - 1) % AppConfig2.tableData[0].length;
+                AppConfig.tableRows = (AppConfig.tableRows + AppConfig.tableData[0].length - 1) % AppConfig.tableData[0].length;
             }
 
-            AppConfig2.themeName = AppConfig2.tableData[0][AppConfig2.tableRows];
-            if (AppConfig2.tableData[1] != null && AppConfig2.tableData[1].length > AppConfig2.tableRows && AppConfig2.tableData[1][AppConfig2.tableRows] != null) {
-                AppConfig2.fontName = AppConfig2.tableData[1][AppConfig2.tableRows];
+            AppConfig.themeName = AppConfig.tableData[0][AppConfig.tableRows];
+            if (AppConfig.tableData[1] != null && AppConfig.tableData[1].length > AppConfig.tableRows && AppConfig.tableData[1][AppConfig.tableRows] != null) {
+                AppConfig.fontName = AppConfig.tableData[1][AppConfig.tableRows];
             } else {
-                AppConfig2.fontName = "";
+                AppConfig.fontName = "";
             }
 
             this.reloadQuote();
@@ -1642,38 +1641,38 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             if (this.marketType > 1 && this.marketType != 6) {
                 ls = new RequestBuilder[5];
                 ls[0] = new RequestBuilder(2942);
-                ls[0].writeString(AppConfig2.themeName);
+                ls[0].writeString(AppConfig.themeName);
                 ls[0].writeShort(pos);
                 ls[1] = new RequestBuilder(2939);
-                ls[1].writeString(AppConfig2.themeName);
+                ls[1].writeString(AppConfig.themeName);
                 ls[2] = new RequestBuilder(2940);
-                ls[2].writeString(AppConfig2.themeName);
+                ls[2].writeString(AppConfig.themeName);
                 ls[3] = new RequestBuilder(2941);
-                ls[3].writeString(AppConfig2.themeName);
+                ls[3].writeString(AppConfig.themeName);
                 ls[3].writeInt(0);
                 ls[3].writeShort(30);
                 ls[4] = new RequestBuilder(2957);
-                ls[4].writeString(AppConfig2.themeName);
+                ls[4].writeString(AppConfig.themeName);
                 ls[4].writeInt(0);
             } else {
                 ls = new RequestBuilder[7];
                 ls[0] = new RequestBuilder(2939);
-                ls[0].writeString(AppConfig2.themeName);
+                ls[0].writeString(AppConfig.themeName);
                 ls[1] = new RequestBuilder(2940);
-                ls[1].writeString(AppConfig2.themeName);
+                ls[1].writeString(AppConfig.themeName);
                 ls[2] = new RequestBuilder(2942);
-                ls[2].writeString(AppConfig2.themeName);
+                ls[2].writeString(AppConfig.themeName);
                 ls[2].writeShort(pos);
                 ls[3] = new RequestBuilder(2204);
-                ls[3].writeString(AppConfig2.themeName);
+                ls[3].writeString(AppConfig.themeName);
                 ls[4] = new RequestBuilder(2206);
-                ls[4].writeString(AppConfig2.themeName);
+                ls[4].writeString(AppConfig.themeName);
                 ls[5] = new RequestBuilder(2941);
-                ls[5].writeString(AppConfig2.themeName);
+                ls[5].writeString(AppConfig.themeName);
                 ls[5].writeInt(0);
                 ls[5].writeShort(30);
                 ls[6] = new RequestBuilder(2957);
-                ls[6].writeString(AppConfig2.themeName);
+                ls[6].writeString(AppConfig.themeName);
                 ls[6].writeInt(0);
             }
         } else {
@@ -1681,33 +1680,33 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             // 2931 lists that the other markets do not request.
             ls = new RequestBuilder[11];
             ls[0] = new RequestBuilder(2939);
-            ls[0].writeString(AppConfig2.themeName);
+            ls[0].writeString(AppConfig.themeName);
             ls[1] = new RequestBuilder(2940);
-            ls[1].writeString(AppConfig2.themeName);
+            ls[1].writeString(AppConfig.themeName);
             ls[2] = new RequestBuilder(2942);
-            ls[2].writeString(AppConfig2.themeName);
+            ls[2].writeString(AppConfig.themeName);
             ls[2].writeShort(pos);
             ls[3] = new RequestBuilder(2204);
-            ls[3].writeString(AppConfig2.themeName);
+            ls[3].writeString(AppConfig.themeName);
             ls[4] = new RequestBuilder(2206);
-            ls[4].writeString(AppConfig2.themeName);
+            ls[4].writeString(AppConfig.themeName);
             ls[5] = new RequestBuilder(2941);
-            ls[5].writeString(AppConfig2.themeName);
+            ls[5].writeString(AppConfig.themeName);
             ls[5].writeInt(0);
             ls[5].writeShort(30);
             ls[6] = new RequestBuilder(2915);
-            ls[6].writeString(AppConfig2.themeName);
+            ls[6].writeString(AppConfig.themeName);
             ls[7] = new RequestBuilder(2917);
-            ls[7].writeString(AppConfig2.themeName);
+            ls[7].writeString(AppConfig.themeName);
             ls[7].writeInt(0);
             ls[8] = new RequestBuilder(2923);
-            ls[8].writeString(AppConfig2.themeName);
+            ls[8].writeString(AppConfig.themeName);
             ls[8].writeInt(0);
             ls[9] = new RequestBuilder(2957);
-            ls[9].writeString(AppConfig2.themeName);
+            ls[9].writeString(AppConfig.themeName);
             ls[9].writeInt(0);
             ls[10] = new RequestBuilder(2931);
-            ls[10].writeString(AppConfig2.themeName);
+            ls[10].writeString(AppConfig.themeName);
             ls[10].writeShort(0);
             ls[10].writeShort(20);
         }
@@ -1734,28 +1733,28 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         int popupHeight = Util.getDimensionPixels(this, R.dimen.popupHeight);
         int popupWidthSmall = Util.getDimensionPixels(this, R.dimen.popupWidthSmall);
         int popupWidthLarge = Util.getDimensionPixels(this, R.dimen.popupWidthLarge);
-        // These rectangles live in AppConfig2 and are shared. onConfigurationChanged calls this
+        // These rectangles live in AppConfig and are shared. onConfigurationChanged calls this
         // again so they follow the new dimension resources.
-        AppConfig2.panelMain = new ClipRect(0, 0, chartWidth, chartHeight);
-        AppConfig2.panelTop = new ClipRect(0, 0, AppConfig2.gridLeft, chartHeight);
-        AppConfig2.panelSide = new ClipRect(0, 0, infoWidth, infoHeight);
-        AppConfig2.panelBottom = new ClipRect(0, 0, AppConfig2.gridLeft, infoHeight);
-        AppConfig2.panelLeft = new ClipRect(0, 0, popupHeight, popupWidth);
-        AppConfig2.panelRight = new ClipRect(0, 0, popupHeight, Util.getDimensionPixels(this, R.dimen.panelRightHeight));
-        AppConfig2.panelPopup = new ClipRect(0, 0, popupHeight, popupWidthSmall);
-        AppConfig2.panelDialog = new ClipRect(0, 0, popupHeight, popupWidthLarge);
+        AppConfig.panelMain = new ClipRect(0, 0, chartWidth, chartHeight);
+        AppConfig.panelTop = new ClipRect(0, 0, AppConfig.gridLeft, chartHeight);
+        AppConfig.panelSide = new ClipRect(0, 0, infoWidth, infoHeight);
+        AppConfig.panelBottom = new ClipRect(0, 0, AppConfig.gridLeft, infoHeight);
+        AppConfig.panelLeft = new ClipRect(0, 0, popupHeight, popupWidth);
+        AppConfig.panelRight = new ClipRect(0, 0, popupHeight, Util.getDimensionPixels(this, R.dimen.panelRightHeight));
+        AppConfig.panelPopup = new ClipRect(0, 0, popupHeight, popupWidthSmall);
+        AppConfig.panelDialog = new ClipRect(0, 0, popupHeight, popupWidthLarge);
     }
 
     @Override
     public void initListeners() {
-        AppConfig2.logoBitmap = Util.loadBitmap(this.getResources(), R.drawable.logoImage);
-        AppConfig2.splashBitmap = Util.loadBitmap(this.getResources(), R.drawable.splashImage);
-        AppConfig2.upBitmap = Util.loadBitmap(this.getResources(), R.drawable.upArrowImage);
-        AppConfig2.downBitmap = Util.loadBitmap(this.getResources(), R.drawable.downArrowImage);
-        AppConfig2.checkBitmap = Util.loadScaledBitmap(this.getResources(), R.drawable.checkImage, AppConfig2.density, AppConfig2.density);
+        AppConfig.logoBitmap = Util.loadBitmap(this.getResources(), R.drawable.logoImage);
+        AppConfig.splashBitmap = Util.loadBitmap(this.getResources(), R.drawable.splashImage);
+        AppConfig.upBitmap = Util.loadBitmap(this.getResources(), R.drawable.upArrowImage);
+        AppConfig.downBitmap = Util.loadBitmap(this.getResources(), R.drawable.downArrowImage);
+        AppConfig.checkBitmap = Util.loadScaledBitmap(this.getResources(), R.drawable.checkImage, AppConfig.density, AppConfig.density);
         // The close bitmap is the check bitmap rotated by 180 degrees, so the check bitmap must be
         // loaded first.
-        AppConfig2.closeBitmap = DrawUtil.rotate(AppConfig2.checkBitmap, 180);
+        AppConfig.closeBitmap = DrawUtil.rotate(AppConfig.checkBitmap, 180);
     }
 
     @Override
@@ -1815,7 +1814,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
     }
 
     /**
-     * Splits the row range into requests of AppConfig3.rowsPerRequest rows each, one packet per
+     * Splits the row range into requests of AppConfig.rowsPerRequest rows each, one packet per
      * request. Worked example: begin 51, end 200 and step 30 give five requests starting at 51,
      * 81, 111, 141 and 171.
      */
@@ -1828,11 +1827,11 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
         int lenNum;
         // This rounds up: 150 rows / 30 is 5 requests, and 151 rows would be 6. When end equals
-        // begin, one request is sent. AppConfig3.rowsPerRequest must not be 0.
-        if ((end - begin + 1) % AppConfig3.rowsPerRequest == 0) {
-            lenNum = (end - begin + 1) / AppConfig3.rowsPerRequest;
+        // begin, one request is sent. AppConfig.rowsPerRequest must not be 0.
+        if ((end - begin + 1) % AppConfig.rowsPerRequest == 0) {
+            lenNum = (end - begin + 1) / AppConfig.rowsPerRequest;
         } else {
-            lenNum = (end - begin + 1) / AppConfig3.rowsPerRequest + 1;
+            lenNum = (end - begin + 1) / AppConfig.rowsPerRequest + 1;
         }
 
         RequestBuilder[] rs = new RequestBuilder[lenNum];
@@ -1841,9 +1840,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         // for first.
         for (int i = lenNum - 1; i >= 0; --i) {
             rs[i] = new RequestBuilder(2941);
-            rs[i].writeString(AppConfig2.themeName);
-            rs[i].writeInt(AppConfig3.rowsPerRequest * i + begin);
-            rs[i].writeShort(AppConfig3.rowsPerRequest);
+            rs[i].writeString(AppConfig.themeName);
+            rs[i].writeInt(AppConfig.rowsPerRequest * i + begin);
+            rs[i].writeShort(AppConfig.rowsPerRequest);
             Packet p = new Packet(rs[i], this.getScreenId());
             AppContext.getInstance().getConnection().sendMarket(p, true);
         }
@@ -1857,9 +1856,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
     @Override
     public void onAction(BaseActivity act, String code, String name, int buySell) {
         if (!TradeSession.isLoggedIn()) {
-            // Without a trade login, AppConfig2.zeroValueB decides which login screen opens; no
+            // Without a trade login, AppConfig.zeroValueB decides which login screen opens; no
             // order screen opens in that case.
-            if (AppConfig2.zeroValueB.equals("0")) {
+            if (AppConfig.zeroValueB.equals("0")) {
                 this.startScreen(PadTradeLoginCenterNew.class);
             } else {
                 this.startScreen(PadTradeLoginGuangfa.class);
@@ -1990,7 +1989,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                     String name = reader.readString();
                     // A block whose code neither equals nor ends with the current code is ignored
                     // unless a typed symbol is being confirmed, before anything is updated.
-                    if (!AppConfig2.themeName.equals(code) && !code.endsWith(AppConfig2.themeName) && !this.checkInputSymbol) {
+                    if (!AppConfig.themeName.equals(code) && !code.endsWith(AppConfig.themeName) && !this.checkInputSymbol) {
                         return;
                     }
 
@@ -2013,9 +2012,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                     this.setMarketType(code);
                     // The code and name from the server replace the local ones, so a partial code
                     // that matched by suffix becomes the full code.
-                    if (!code.equals(AppConfig2.themeName) || !name.equals(AppConfig2.fontName)) {
-                        AppConfig2.themeName = code;
-                        AppConfig2.fontName = name;
+                    if (!code.equals(AppConfig.themeName) || !name.equals(AppConfig.fontName)) {
+                        AppConfig.themeName = code;
+                        AppConfig.fontName = name;
                         this.updateTitle();
                     }
 
@@ -2024,9 +2023,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                     // first) with the names row left null and the cursor on the stock shown, which
                     // saveStockSelection has just put first. switchStock shows "" for those names.
                     if (this.checkInputSymbol) {
-                        AppConfig2.tableData = new String[2][AppConfig2.laterStocks.size()];
-                        AppConfig2.laterStocks.toArray(AppConfig2.tableData[0]);
-                        AppConfig2.tableRows = 0;
+                        AppConfig.tableData = new String[2][AppConfig.laterStocks.size()];
+                        AppConfig.laterStocks.toArray(AppConfig.tableData[0]);
+                        AppConfig.tableRows = 0;
                         this.checkInputSymbol = false;
                     }
 
@@ -2065,7 +2064,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                     // While the chart has fewer packets than minuteCount, each minute reply sends
                     // another realtime request, so polling continues until the count is reached.
                     // Codes starting with "HK" stop after the first reply.
-                    if (this.minuteChart.getPacketCount() < this.minuteChart.minuteCount && !AppConfig2.themeName.startsWith("HK")) {
+                    if (this.minuteChart.getPacketCount() < this.minuteChart.minuteCount && !AppConfig.themeName.startsWith("HK")) {
                         AppContext.getInstance().getConnection().setTimeout(2000);
                         this.requestRealtime();
                     } else {
@@ -2094,7 +2093,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 byte[] klineData = r.getField(2944);
                 if (klineData != null) {
                     this.klineView.setKlineData(klineData, this.decimals, this.adjustMode);
-                    this.klineView.setStockInfo(AppConfig2.themeName, AppConfig2.fontName);
+                    this.klineView.setStockInfo(AppConfig.themeName, AppConfig.fontName);
                     // Each k-line block triggers a one-bar request whose reply carries another
                     // k-line block, so the latest bar keeps being requested while replies arrive.
                     this.requestKlineData(this.klineType);
@@ -2153,13 +2152,13 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 this.lowText.setTextColor(lowColor);
                 this.highText.setText(TextUtil.formatPrice(this.minuteChart.getZuigaojia(), this.decimals));
                 this.lowText.setText(TextUtil.formatPrice(this.minuteChart.getZuidijia(), this.decimals));
-                // The first response handled while AppConfig2.vibrateOn is false opens LoginDialog
+                // The first response handled while AppConfig.vibrateOn is false opens LoginDialog
                 // with screen id 502. It then sets the flag, so this happens once.
-                if (!AppConfig2.vibrateOn) {
+                if (!AppConfig.vibrateOn) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("screenId", 502);
                     LoginDialog.showOn(this, bundle);
-                    AppConfig2.vibrateOn = true;
+                    AppConfig.vibrateOn = true;
                 }
             }
         } catch (Exception e) {
@@ -2186,32 +2185,32 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 return;
             }
 
-            AppConfig2.themeName = (String) codes.elementAt(row);
-            AppConfig2.fontName = (names != null && names.size() > row) ? (String) names.elementAt(row) : "";
-            AppConfig2.tableRows = row;
-            AppConfig2.tableData = new String[2][size];
+            AppConfig.themeName = (String) codes.elementAt(row);
+            AppConfig.fontName = (names != null && names.size() > row) ? (String) names.elementAt(row) : "";
+            AppConfig.tableRows = row;
+            AppConfig.tableData = new String[2][size];
 
             for (int i = 0; i < codes.size(); ++i) {
-                AppConfig2.tableData[0][i] = (String) codes.elementAt(i);
+                AppConfig.tableData[0][i] = (String) codes.elementAt(i);
                 // The names column may be shorter than the codes column. Missing names stay null,
                 // and switchStock shows them as "".
                 if (names != null && names.size() > i) {
-                    AppConfig2.tableData[1][i] = (String) names.elementAt(i);
+                    AppConfig.tableData[1][i] = (String) names.elementAt(i);
                 }
             }
         }
 
         // Reached for every click type. For types other than 0 and 1 it reloads the current stock.
-        this.setStock(AppConfig2.themeName, AppConfig2.fontName);
+        this.setStock(AppConfig.themeName, AppConfig.fontName);
     }
 
     public void setStock(String stockCode, String stockName) {
-        AppConfig2.themeName = stockCode;
+        AppConfig.themeName = stockCode;
         // A null name is stored as "" so the title and later comparisons never see null.
         if (stockName != null) {
-            AppConfig2.fontName = stockName;
+            AppConfig.fontName = stockName;
         } else {
-            AppConfig2.fontName = "";
+            AppConfig.fontName = "";
         }
 
         this.reloadQuote();
@@ -2231,7 +2230,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         this.gridThree = new PriceGridView(this);
         this.scrollThree = new ScrollView(this);
         this.scrollTwo = new ScrollView(this);
-        this.gridOne.layoutWithRect(AppConfig2.panelLeft, FrameLayout.class);
+        this.gridOne.layoutWithRect(AppConfig.panelLeft, FrameLayout.class);
         this.chartFrame.addView(this.minuteChart);
         this.gridFrame.addView(this.gridOne);
         this.scrollTwo.addView(this.gridTwo);
@@ -2471,18 +2470,18 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         }
 
         r[0] = new RequestBuilder(2944);
-        r[0].writeString(AppConfig2.themeName);
+        r[0].writeString(AppConfig.themeName);
         r[0].writeByte(type);
         r[0].writeInt(0);
         // Asks for a single bar from position 0, which is the most recent one.
         r[0].writeShort(1);
         r[1] = new RequestBuilder(2940);
-        r[1].writeString(AppConfig2.themeName);
+        r[1].writeString(AppConfig.themeName);
         r[2] = new RequestBuilder(2204);
-        r[2].writeString(AppConfig2.themeName);
+        r[2].writeString(AppConfig.themeName);
         if (this.marketType == 1 || this.marketType == 0 || this.marketType > 1 && this.marketType != 6) {
             r[3] = new RequestBuilder(2941);
-            r[3].writeString(AppConfig2.themeName);
+            r[3].writeString(AppConfig.themeName);
             r[3].writeInt(0);
             r[3].writeShort(30);
         }
@@ -2493,7 +2492,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
     }
 
     public void removeCurrentWatch() {
-        AppConfig2.removeWatchStock(AppConfig2.themeName);
+        AppConfig.removeWatchStock(AppConfig.themeName);
     }
 
     @Override
@@ -2710,7 +2709,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         this.titleBar.setAltButtonListener(1, new MinuteScreenClickListener(this));
         this.rootFrame = this.titleBar.getRightView();
         this.mainView = UiUtil.inflate2(R.layout.minuteLayout, this);
-        this.mainView.setLayoutParams(new ViewGroup.LayoutParams(-1, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
+        this.mainView.setLayoutParams(new ViewGroup.LayoutParams(-1, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
         this.leftPanel = (RelativeLayout) this.mainView.findViewById(R.id.leftPanel);
         this.rightPanel = (RelativeLayout) this.mainView.findViewById(R.id.rightPanel);
         this.infoFrame = (FrameLayout) this.mainView.findViewById(R.id.infoFrame);
@@ -2761,7 +2760,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         this.toggleIcon.setOnClickListener(new MinuteScreenToggleClickListener(this));
         // The market type must be known before createCharts and requestMinute, because the request
         // branches on it.
-        this.setMarketType(AppConfig2.themeName);
+        this.setMarketType(AppConfig.themeName);
         this.createCharts();
         this.rootFrame.addView(this.mainView);
         this.requestMinute(this.minuteChart.getPosition());
@@ -2868,7 +2867,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         this.lastAction = event.getAction();
         int x = (int) event.getX();
         // y relative to the area below the title bar and the quote header
-        int y = (int) ((int) event.getY() - (AppConfig2.panelX + this.titleBar.getToolbarHeight() + this.getResources().getDimension(R.dimen.headerHeight)));
+        int y = (int) ((int) event.getY() - (AppConfig.panelX + this.titleBar.getToolbarHeight() + this.getResources().getDimension(R.dimen.headerHeight)));
         // Actions 0, 1 and 2 are DOWN, UP and MOVE. DOWN and MOVE record the touch for loadData's
         // arrow scrolling.
         switch (this.lastAction) {
@@ -2887,7 +2886,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                     // Grid touches use an offset without the header height, and x is shifted by
                     // the chart width. With a raw y of 300 and a toolbar of 60 this gives 240,
                     // while the chart's y subtracts the header as well.
-                    int gridY = (int) event.getY() - (AppConfig2.panelX + this.titleBar.getToolbarHeight());
+                    int gridY = (int) event.getY() - (AppConfig.panelX + this.titleBar.getToolbarHeight());
                     int gridX = eventX - this.minuteChart.getMyRectWidth();
                     this.gridOne.onSelectAt(gridX, gridY);
                     break;
@@ -2903,14 +2902,14 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                     }
 
                     int eventX = (int) event.getX();
-                    int gridY = (int) event.getY() - (AppConfig2.panelX + this.titleBar.getToolbarHeight());
+                    int gridY = (int) event.getY() - (AppConfig.panelX + this.titleBar.getToolbarHeight());
                     int gridX = eventX - this.klineView.getMyRectWidth();
                     this.gridOne.onSelectAt(gridX, gridY);
                     break;
                 }
 
                 int eventX = (int) event.getX();
-                int gridY = (int) event.getY() - (AppConfig2.panelX + this.titleBar.getToolbarHeight());
+                int gridY = (int) event.getY() - (AppConfig.panelX + this.titleBar.getToolbarHeight());
                 int gridX = eventX - this.minuteChart.getMyRectWidth();
                 this.gridOne.onSelectAt(gridX, gridY);
                 break;
@@ -2920,7 +2919,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 this.touchX = -1;
                 this.touchY = -1;
                 int eventX = (int) event.getX();
-                int gridY = (int) event.getY() - (AppConfig2.panelX + this.titleBar.getToolbarHeight());
+                int gridY = (int) event.getY() - (AppConfig.panelX + this.titleBar.getToolbarHeight());
                 int gridX;
                 if (this.viewMode == 0) {
                     if (this.minuteChart.getMyRect().intersects(x, y)) {
@@ -3006,10 +3005,10 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
     public boolean isOverlayAllowed() {
         boolean overlayAllowed = false;
         // Returns true only when the stock was added to the watch list, which is then saved.
-        if (AppConfig2.addWatchStock(AppConfig2.themeName)) {
-            AppConfig2.saveWatchStocks();
+        if (AppConfig.addWatchStock(AppConfig.themeName)) {
+            AppConfig.saveWatchStocks();
             overlayAllowed = true;
-        } else if (AppConfig2.watchStocks.size() >= 100) {
+        } else if (AppConfig.watchStocks.size() >= 100) {
             this.showNotice(32, null, null);
         }
 

@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 class MinuteScreenClickListener implements View.OnClickListener
 {
@@ -20,7 +20,7 @@ class MinuteScreenClickListener implements View.OnClickListener
     {
         // A themeName starting with "HK" opens the list's current position. Any other theme resets
         // state and reloads the list.
-        if(!AppConfig2.themeName.startsWith("HK"))
+        if(!AppConfig.themeName.startsWith("HK"))
         {
             this.screen.minuteChart.reset();
             this.screen.reloadQuote();

@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 class MinuteToggleClick implements View.OnClickListener {
   final MinuteScreen screen;
@@ -17,7 +17,7 @@ class MinuteToggleClick implements View.OnClickListener {
    */
   @Override
   public void onClick(View view) {
-    if(AppConfig2.containsWatchStock(AppConfig2.themeName)) {
+    if(AppConfig.containsWatchStock(AppConfig.themeName)) {
       this.screen.removeCurrentWatch();
     }
     else {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.resid.DrawableIds;
 import com.melnero.gpad.resid.DrawableIds2;
@@ -102,7 +102,7 @@ public class NewsTabPanel {
     final void loadCurrentUrl() {
         // themeName needs at least two characters. For "ab1234", paramone becomes "ab/34" and
         // paramtwo "1234", giving ".../stock/ab/34/1234/gsgg/list.html" for tab 0.
-        String url = this.tabUrls[this.selectedTab].replace("paramone", AppConfig2.themeName.substring(0, 2) + "/" + AppConfig2.themeName.substring(AppConfig2.themeName.length() - 2, AppConfig2.themeName.length())).replace("paramtwo", AppConfig2.themeName.substring(2));
+        String url = this.tabUrls[this.selectedTab].replace("paramone", AppConfig.themeName.substring(0, 2) + "/" + AppConfig.themeName.substring(AppConfig.themeName.length() - 2, AppConfig.themeName.length())).replace("paramtwo", AppConfig.themeName.substring(2));
         this.listWebView.loadUrl(url);
         this.listWebView.setHorizontalScrollBarEnabled(false);
         this.listWebView.setVerticalScrollBarEnabled(false);

@@ -4,7 +4,7 @@ import com.melnero.gpad.R;
 import android.view.Gravity;
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.ui.component.TipPopup;
 import com.melnero.gpad.util.Util;
@@ -30,8 +30,8 @@ class PartstaticAccountClickListener implements View.OnClickListener {
 		// values.
 		this.screen.tipPopup
 				.setTitle("账户信息");
-		this.screen.tipPopup.setMessage(AppConfig2.stockName);
-		this.screen.tipPopup.setExtra(AppConfig2.stockCode, 5);
+		this.screen.tipPopup.setMessage(AppConfig.stockName);
+		this.screen.tipPopup.setExtra(AppConfig.stockCode, 5);
 		this.screen.tipPopup.show(this.screen.getTitleBar().getRoot());
 		this.screen.requestPointsInfo();
 	}

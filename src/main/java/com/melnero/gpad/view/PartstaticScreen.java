@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.ClipRect;
@@ -39,7 +39,7 @@ import java.util.Vector;
 /**
  * Activity for a period-statistics table over several markets, with one tab per screenId. pageType
  * 1 lists are sorted and paged by the server. pageType 2 and 3 lists are built from
- * AppConfig2.watchStocks and AppConfig2.laterStocks, and are requested by code and sorted on the
+ * AppConfig.watchStocks and AppConfig.laterStocks, and are requested by code and sorted on the
  * client.
  */
 public class PartstaticScreen extends BaseActivity implements ErrorCallback, ResponseListener, HeaderSelectListener, OnTabListener, StateListener {
@@ -141,7 +141,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
      */
     private void layoutTable() {
         if (this.table != null) {
-            this.table.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, (((AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()) - this.titleBar.getToolbarHeight()) - this.titleBar.getMarqueeHeight()) - this.tabScroller.getItemWidth()), FrameLayout.class);
+            this.table.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, (((AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()) - this.titleBar.getToolbarHeight()) - this.titleBar.getMarqueeHeight()) - this.tabScroller.getItemWidth()), FrameLayout.class);
             this.table.setBeginX(0);
             this.table.clearRows();
             this.table.clearRows();
@@ -184,9 +184,9 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
 
     @Override
     public void initListeners() {
-        AppConfig2.checkBitmap = Util.loadScaledBitmap(getResources(), R.drawable.drawable99, AppConfig2.density, AppConfig2.density);
+        AppConfig.checkBitmap = Util.loadScaledBitmap(getResources(), R.drawable.drawable99, AppConfig.density, AppConfig.density);
         // The close bitmap is the check bitmap rotated by 180 degrees.
-        AppConfig2.closeBitmap = DrawUtil.rotateBitmap(AppConfig2.checkBitmap, 180);
+        AppConfig.closeBitmap = DrawUtil.rotateBitmap(AppConfig.checkBitmap, 180);
     }
 
     @Override
@@ -199,10 +199,10 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
 			}
 			// Only a change in size triggers a reload here. showScreenTitle also compares the
 			// codes one by one.
-			if (AppConfig2.watchStocks.size() != cachedCodes.length) {
+			if (AppConfig.watchStocks.size() != cachedCodes.length) {
 				codeList.removeAllElements();
-				for (int i = 0; i < AppConfig2.watchStocks.size(); i++) {
-					codeList.add(AppConfig2.watchStocks.get(i));
+				for (int i = 0; i < AppConfig.watchStocks.size(); i++) {
+					codeList.add(AppConfig.watchStocks.get(i));
 				}
 				sortColumn = 0;
 				table.setClickHeadColumn(sortColumn);
@@ -224,26 +224,26 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
 		}
     	boolean refresh =false;
     	if (pageTypes[this.pageIndex] == 2) {
-			if (AppConfig2.watchStocks.size() != cachedCodes.length) {
+			if (AppConfig.watchStocks.size() != cachedCodes.length) {
 				refresh = true;
 			} else {
 				refresh = false;
-				for (int i = 0; i < AppConfig2.watchStocks.size(); i++) {
+				for (int i = 0; i < AppConfig.watchStocks.size(); i++) {
 					if (cachedCodes[i] == null
-							|| !(table.isSorted() ? AppConfig2.watchStocks.contains(cachedCodes[i]) : cachedCodes[i].equals(AppConfig2.watchStocks
+							|| !(table.isSorted() ? AppConfig.watchStocks.contains(cachedCodes[i]) : cachedCodes[i].equals(AppConfig.watchStocks
 									.get(i)))) {
 						refresh = true;
 					}
 				}
 			}
 		}else if (pageTypes[this.pageIndex] == 3) {
-			if (AppConfig2.laterStocks.size() != cachedCodes.length) {
+			if (AppConfig.laterStocks.size() != cachedCodes.length) {
 				refresh = true;
 			} else {
 				refresh = false;
-				for (int i = 0; i < AppConfig2.laterStocks.size(); i++) {
+				for (int i = 0; i < AppConfig.laterStocks.size(); i++) {
 					if (cachedCodes[i] == null
-							|| !(table.isSorted() ? AppConfig2.laterStocks.contains(cachedCodes[i]) : cachedCodes[i].equals(AppConfig2.laterStocks.get(i)))) {
+							|| !(table.isSorted() ? AppConfig.laterStocks.contains(cachedCodes[i]) : cachedCodes[i].equals(AppConfig.laterStocks.get(i)))) {
 						refresh = true;
 					}
 				}
@@ -252,7 +252,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
     	
 		if (refresh) {
 			if (pageTypes[pageIndex] == 2 || pageTypes[pageIndex] == 3) {
-				Vector sourceList = pageTypes[pageIndex] == 2 ? AppConfig2.watchStocks : AppConfig2.laterStocks;
+				Vector sourceList = pageTypes[pageIndex] == 2 ? AppConfig.watchStocks : AppConfig.laterStocks;
 				codeList.removeAllElements();
 				for (int i = 0; i < sourceList.size(); i++) {
 					codeList.add(sourceList.get(i));
@@ -306,26 +306,26 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 sbMobValue.append(String.valueOf(leavl) + "\n");
                 sbMobKey.append("您的积分\n");
                 sbMobValue.append(String.valueOf(integer) + "\n");
-                if (AppConfig2.lastQuery.length() > 0) {
+                if (AppConfig.lastQuery.length() > 0) {
                     sbMobKey.append("您的号码\n");
-                    sbMobValue.append(AppConfig2.lastQuery + "\n");
+                    sbMobValue.append(AppConfig.lastQuery + "\n");
                 } else {
                     sbMobKey.append("您的号码\n");
                     sbMobValue.append("未绑定\n");
                 }
-                if (AppConfig2.searchText.length() > 0) {
+                if (AppConfig.searchText.length() > 0) {
                     sbMobKey.append("您的用户名\n");
-                    sbMobValue.append(AppConfig2.searchText + "\n");
+                    sbMobValue.append(AppConfig.searchText + "\n");
                 } else {
                     sbMobKey.append("您的用户名\n");
                     sbMobValue.append("\n");
                 }
                 // expiry dates are packed as year-2000 (bits 16-22), month (bits 23-26) and day (bits 27-31)
-                if(!(AppConfig2.columnWidths == null || AppConfig2.columnWidths.length == 0)){
+                if(!(AppConfig.columnWidths == null || AppConfig.columnWidths.length == 0)){
                 	// The shift binds tighter than the mask, so this tests bit 7 of lastSaveMs.
                 	// Bits 7 to 13 each add a line with an expiry read from PermissionInfo, and
                 	// bits 0 to 6 add only an open or closed line.
-                	if (((int) (AppConfig2.lastSaveMs >>> 7 & 1)) == 1) {
+                	if (((int) (AppConfig.lastSaveMs >>> 7 & 1)) == 1) {
                 		int permissionValue = StockTablePage.getPermissionValue(7);
                 		sbMobKey.append("LEVEL2(深市)\n");
                 		// The masks limit the year to 2000 to 2127, the month field to 0 to 15 and
@@ -337,7 +337,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 		sbMobKey.append("LEVEL2(深市)\n");
                 		sbMobValue.append("无权限\n");
                 	}
-                	if (((int) (AppConfig2.lastSaveMs >>> 8 & 1)) == 1) {
+                	if (((int) (AppConfig.lastSaveMs >>> 8 & 1)) == 1) {
                 		int permissionValue = StockTablePage.getPermissionValue(8);
                 		sbMobKey.append("LEVEL2(沪市)\n");
                 		sbMobValue.append((((permissionValue >>> 16) & 127) + 2000) + "/"
@@ -348,7 +348,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 		sbMobValue.append("无权限\n");
                 	}
 
-                	if (((int) (AppConfig2.lastSaveMs >>> 9 & 1)) == 1) {
+                	if (((int) (AppConfig.lastSaveMs >>> 9 & 1)) == 1) {
                 		int permissionValue = StockTablePage.getPermissionValue(9);
                 		sbMobKey.append("BS指标信号\n");
                 		sbMobValue.append((((permissionValue >>> 16) & 127) + 2000) + "/"
@@ -358,7 +358,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 		sbMobKey.append("BS指标信号:\n");
                 		sbMobValue.append("无权限\n");
                 	}
-                	if (((int) (AppConfig2.lastSaveMs >>> 12 & 1)) == 1) {
+                	if (((int) (AppConfig.lastSaveMs >>> 12 & 1)) == 1) {
                 		int permissionValue = StockTablePage.getPermissionValue(12);
                 		sbMobKey.append("DDE决策\n");
                 		sbMobValue.append((((permissionValue >>> 16) & 127) + 2000) + "/"
@@ -368,7 +368,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 		sbMobKey.append("DDE决策\n");
                 		sbMobValue.append("无权限\n");
                 	}
-                	if (((int) (AppConfig2.lastSaveMs >>> 10 & 1)) == 1) {
+                	if (((int) (AppConfig.lastSaveMs >>> 10 & 1)) == 1) {
                 		int permissionValue = StockTablePage.getPermissionValue(10);
                 		sbMobKey.append("黄金内参\n");
                 		sbMobValue.append((((permissionValue >>> 16) & 127) + 2000) + "/"
@@ -378,7 +378,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 		sbMobKey.append("黄金内参\n");
                 		sbMobValue.append("无权限\n");
                 	}
-                	if (((int) (AppConfig2.lastSaveMs >>> 11 & 1)) == 1) {
+                	if (((int) (AppConfig.lastSaveMs >>> 11 & 1)) == 1) {
                 		int permissionValue = StockTablePage.getPermissionValue(11);
                 		sbMobKey.append("股票池\n");
                 		sbMobValue.append((((permissionValue >>> 16) & 127) + 2000) + "/"
@@ -388,7 +388,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 		sbMobKey.append("股票池\n");
                 		sbMobValue.append("无权限\n");
                 	}
-                	if (((int) (AppConfig2.lastSaveMs >>> 13 & 1)) == 1) {
+                	if (((int) (AppConfig.lastSaveMs >>> 13 & 1)) == 1) {
                 		int permissionValue = StockTablePage.getPermissionValue(13);
                 		sbMobKey.append("分析家\n");
                 		sbMobValue.append((((permissionValue >>> 16) & 127) + 2000) + "/"
@@ -399,49 +399,49 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 		sbMobValue.append("无权限\n");
                 	}
                 	
-                	if (((int) (AppConfig2.lastSaveMs >>> 0 & 1)) == 1) {
+                	if (((int) (AppConfig.lastSaveMs >>> 0 & 1)) == 1) {
                 		sbMobKey.append("全球指数\n");
                 		sbMobValue.append("权限开放\n");
                 	} else {
                 		sbMobKey.append("全球指数\n");
                 		sbMobValue.append("无权限\n");
                 	}
-                	if (((int) (AppConfig2.lastSaveMs >>> 1 & 1)) == 1) {
+                	if (((int) (AppConfig.lastSaveMs >>> 1 & 1)) == 1) {
                 		sbMobKey.append("外汇市场\n");
                 		sbMobValue.append("权限开放\n");
                 	} else {
                 		sbMobKey.append("外汇市场\n");
                 		sbMobValue.append("无权限\n");
                 	}
-                	if (((int) (AppConfig2.lastSaveMs >>> 2 & 1)) == 1) {
+                	if (((int) (AppConfig.lastSaveMs >>> 2 & 1)) == 1) {
                 		sbMobKey.append("港股市场\n");
                 		sbMobValue.append("权限开放\n");
                 	} else {
                 		sbMobKey.append("港股市场\n");
                 		sbMobValue.append("无权限\n");
                 	}
-                	if (((int) (AppConfig2.lastSaveMs >>> 3 & 1)) == 1) {
+                	if (((int) (AppConfig.lastSaveMs >>> 3 & 1)) == 1) {
                 		sbMobKey.append("股市直播\n");
                 		sbMobValue.append("权限开放\n");
                 	} else {
                 		sbMobKey.append("股市直播\n");
                 		sbMobValue.append("无权限\n");
                 	}
-                	if (((int) (AppConfig2.lastSaveMs >>> 4 & 1)) == 1) {
+                	if (((int) (AppConfig.lastSaveMs >>> 4 & 1)) == 1) {
                 		sbMobKey.append("阶段统计\n");
                 		sbMobValue.append("权限开放\n");
                 	} else {
                 		sbMobKey.append("阶段统计\n");
                 		sbMobValue.append("无权限\n");
                 	}
-                	if (((int) (AppConfig2.lastSaveMs >>> 6 & 1)) == 1) {
+                	if (((int) (AppConfig.lastSaveMs >>> 6 & 1)) == 1) {
                 		sbMobKey.append("星海研究\n");
                 		sbMobValue.append("权限开放\n");
                 	} else {
                 		sbMobKey.append("星海研究\n");
                 		sbMobValue.append("无权限\n");
                 	}
-                	if (((int) (AppConfig2.lastSaveMs >>> 5 & 1)) == 1) {
+                	if (((int) (AppConfig.lastSaveMs >>> 5 & 1)) == 1) {
                 		sbMobKey.append("专家荐股\n");
                 		sbMobValue.append("权限开放\n");
                 	} else {
@@ -449,13 +449,13 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 		sbMobValue.append("无权限\n");
                 	}
                 }
-                // The key and value texts are stored in AppConfig2 and pushed into the tip popup
+                // The key and value texts are stored in AppConfig and pushed into the tip popup
                 // only if it is open.
-                AppConfig2.stockName = sbMobKey.toString();
-                AppConfig2.stockCode = sbMobValue.toString();
+                AppConfig.stockName = sbMobKey.toString();
+                AppConfig.stockCode = sbMobValue.toString();
                 if (!(this.tipPopup == null || !this.tipPopup.isShowing())) {
-                    this.tipPopup.setMessage(AppConfig2.stockName);
-                    this.tipPopup.setExtra(AppConfig2.stockCode, 5);
+                    this.tipPopup.setMessage(AppConfig.stockName);
+                    this.tipPopup.setExtra(AppConfig.stockCode, 5);
                 }
             }
             buffer = response.getField(2955);
@@ -471,7 +471,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 int rise7;
                 int turnover7;
                 if (pageTypes[this.pageIndex] == 2) {
-                	int permission = AppConfig2.watchStocks.size();
+                	int permission = AppConfig.watchStocks.size();
                 	if (startIndex == 0) {
                 		int nRow = permission;
                 		int nCol = headers.length;
@@ -499,7 +499,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
         				if (table.isSorted()) {
         					userCodeList = codeList;
         				} else {
-        					userCodeList = AppConfig2.watchStocks;
+        					userCodeList = AppConfig.watchStocks;
         				}
         				index = 0;
         				if (startIndex == 0) {
@@ -666,7 +666,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
         				}
         			}
                 }else if (pageTypes[this.pageIndex] == 3) {
-                	int permission = AppConfig2.laterStocks.size();
+                	int permission = AppConfig.laterStocks.size();
                 	if (startIndex == 0) {
                 		int nRow = permission;
                 		int nCol = headers.length;
@@ -691,7 +691,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
         				if (table.isSorted()) {
         					userCodeList = codeList;
         				} else {
-        					userCodeList = AppConfig2.laterStocks;
+        					userCodeList = AppConfig.laterStocks;
         				}
         				index = 0;
         				if (startIndex == 0) {
@@ -830,7 +830,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 	int nRow;
                 	int firstRow;
                 	if (pageTypes[pageIndex] == 2) {
-                		int permission = AppConfig2.watchStocks.size();
+                		int permission = AppConfig.watchStocks.size();
                 		if (startIndex == 0) {
                 			nRow = permission;
                 			int nCol = headers.length;
@@ -853,7 +853,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 		}
                 		firstRow = this.startIndex;
                 	}else if (pageTypes[pageIndex] == 3) {
-                		int permission = AppConfig2.laterStocks.size();
+                		int permission = AppConfig.laterStocks.size();
                 		if (startIndex == 0) {
                 			nRow = permission;
                 			int nCol = headers.length;
@@ -953,8 +953,8 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 	}
                 	if (pageTypes[this.pageIndex] == 2) {
                 		if (this.startIndex <= 0
-                				&& rowCount < AppConfig2.watchStocks.size()) {
-                			if (0 + rowCount < AppConfig2.watchStocks.size()) {
+                				&& rowCount < AppConfig.watchStocks.size()) {
+                			if (0 + rowCount < AppConfig.watchStocks.size()) {
                 				requestPage(true, 50, 50);
                 			}
                 		} else {
@@ -978,8 +978,8 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 			sendPageRequest();
                 		}
                 	}else if (pageTypes[this.pageIndex] == 3) {
-                		if (this.startIndex <= 0 && rowCount < AppConfig2.laterStocks.size()) {
-                			if (0 + rowCount < AppConfig2.laterStocks.size()) {
+                		if (this.startIndex <= 0 && rowCount < AppConfig.laterStocks.size()) {
+                			if (0 + rowCount < AppConfig.laterStocks.size()) {
                 				requestPage(true, 50, 50);
                 			}
                 		} else {
@@ -1046,15 +1046,15 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 reader.readUnsignedShort();
                 reader.readByte();
                 reader.readByte();
-                AppConfig2.errorCount = reader.readByte();
-                AppConfig2.idleTicks = reader.readByte();
-                AppConfig2.retryCount = reader.readByte();
-                // The three bytes are kept in AppConfig2. The current refresh packet is dropped
+                AppConfig.errorCount = reader.readByte();
+                AppConfig.idleTicks = reader.readByte();
+                AppConfig.retryCount = reader.readByte();
+                // The three bytes are kept in AppConfig. The current refresh packet is dropped
                 // when errorCount is below 9 or above 15, or when it equals 15 and idleTicks is at
                 // least 30. For example, (14, x) and (15, 29) keep it, while (8, x) and (15, 30)
                 // drop it.
-                if (AppConfig2.errorCount < 9 || AppConfig2.errorCount > 15
-                        || AppConfig2.errorCount == 15 && AppConfig2.idleTicks >= 30) {
+                if (AppConfig.errorCount < 9 || AppConfig.errorCount > 15
+                        || AppConfig.errorCount == 15 && AppConfig.idleTicks >= 30) {
                     removeListener(this.currentPage);
                 }
             }
@@ -1260,8 +1260,8 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
         this.table.setHeaders(this.headers);
         this.table.setScroll(true);
         // The same clip formula is used again in layoutTable after a configuration change.
-        this.table.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, (((AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()) - this.titleBar.getToolbarHeight()) - this.titleBar.getMarqueeHeight()) - this.tabScroller.getItemWidth()), FrameLayout.class);
-        this.table.setBeginY(AppConfig2.panelX + this.titleBar.getToolbarHeight());
+        this.table.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, (((AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()) - this.titleBar.getToolbarHeight()) - this.titleBar.getMarqueeHeight()) - this.tabScroller.getItemWidth()), FrameLayout.class);
+        this.table.setBeginY(AppConfig.panelX + this.titleBar.getToolbarHeight());
         this.contentFrame.addView(this.table);
         this.startIndex = 0;
         this.lastStartIndex = 0;
@@ -1290,14 +1290,14 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
         // start sorted on field 5.
         if (pageTypes[this.pageIndex] == 2) {
             this.codeList.removeAllElements();
-            for (i = 0; i < AppConfig2.watchStocks.size(); i++) {
-                this.codeList.add(AppConfig2.watchStocks.get(i));
+            for (i = 0; i < AppConfig.watchStocks.size(); i++) {
+                this.codeList.add(AppConfig.watchStocks.get(i));
             }
             this.sortColumn = 0;
         } else if (pageTypes[this.pageIndex] == 3) {
             this.codeList.removeAllElements();
-            for (i = 0; i < AppConfig2.laterStocks.size(); i++) {
-                this.codeList.add(AppConfig2.laterStocks.get(i));
+            for (i = 0; i < AppConfig.laterStocks.size(); i++) {
+                this.codeList.add(AppConfig.laterStocks.get(i));
             }
             this.sortColumn = 0;
         } else {

@@ -3,7 +3,7 @@ package com.melnero.gpad.view;
 import android.view.View;
 import android.widget.EditText;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 class PhoneInputClick implements View.OnClickListener {
   final LoginDialog owner;
@@ -20,7 +20,7 @@ class PhoneInputClick implements View.OnClickListener {
     // Only 11-character input moves on. It is kept in lastQuery, the code request is sent, and the
     // dialog switches to the submit view.
     if(text.length() == 11) {
-      AppConfig2.lastQuery = text;
+      AppConfig.lastQuery = text;
       this.owner.sendSmsCodeRequest();
       this.owner.popupWindow.dismiss();
       this.owner.initSubmitView();

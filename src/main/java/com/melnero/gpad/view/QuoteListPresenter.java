@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.os.Bundle;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.MarketConstants;
 import com.melnero.gpad.net.Packet;
@@ -528,17 +528,17 @@ public class QuoteListPresenter implements ResponseListener, StateListener {
             byte[] data1 = response.getField(2963);
             if (data1 != null) {
                 // After skipping a short and two bytes, three bytes are stored in static
-                // AppConfig2 fields.
+                // AppConfig fields.
                 ResponseReader2 reader = new ResponseReader2(data1);
                 reader.readUnsignedShort();
                 reader.readByte();
                 reader.readByte();
-                AppConfig2.errorCount = reader.readByte();
-                AppConfig2.idleTicks = reader.readByte();
-                AppConfig2.retryCount = reader.readByte();
+                AppConfig.errorCount = reader.readByte();
+                AppConfig.idleTicks = reader.readByte();
+                AppConfig.retryCount = reader.readByte();
                 // resolveMenuMode is called when errorCount is below 9 or above 15, or exactly 15
                 // with idleTicks at 30 or more.
-                if (AppConfig2.errorCount < 9 || AppConfig2.errorCount > 15 || (AppConfig2.errorCount == 15 && AppConfig2.idleTicks >= 30)) {
+                if (AppConfig.errorCount < 9 || AppConfig.errorCount > 15 || (AppConfig.errorCount == 15 && AppConfig.idleTicks >= 30)) {
                     this.screen.removeListener(this.screen.getCurrentPage());
                 }
             }

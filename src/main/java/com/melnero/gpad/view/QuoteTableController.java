@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.os.Bundle;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.IdConstants;
@@ -28,7 +28,7 @@ import java.util.Vector;
 
 /**
  * Drives the watch-list quote table. It sends request 2955 for the codes in
- * AppConfig2.watchStocks, or in sorted order, and fills each row's text, colors and numeric sort
+ * AppConfig.watchStocks, or in sorted order, and fills each row's text, colors and numeric sort
  * keys from the reply. Lists over 50 codes arrive in two pages.
  */
 public class QuoteTableController implements ErrorCallback, ResponseListener, OnTabListener, StateListener {
@@ -121,7 +121,7 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
             // For example, pageStart 50 and requestLength 50 send codes 50 to 99.
             request.writeStringVectorRange(sortedNames, pageStart, requestLength);
         } else {
-            request.writeStringVectorRange(AppConfig2.watchStocks, pageStart, requestLength);
+            request.writeStringVectorRange(AppConfig.watchStocks, pageStart, requestLength);
         }
         Packet packet = new Packet(request, activity.getScreenId());
         if (send)
@@ -143,7 +143,7 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
         RequestBuilder request = new RequestBuilder(2955);
         request.writeShort(MarketConstants.marketCodes[33]);
         request.writeShort(requestSubCode);
-        request.writeStringVector(AppConfig2.watchStocks);
+        request.writeStringVector(AppConfig.watchStocks);
         Packet packet = new Packet(request, activity.getScreenId());
         AppContext.getInstance().getConnection().send(packet, true);
         this.activity.setCurrentPage(packet);
@@ -211,9 +211,9 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
     public void onTab() {
         boolean reload = false;
         if (names != null) {
-            if (AppConfig2.watchStocks.size() == names.length) {
-                for (int i = 0; i < AppConfig2.watchStocks.size(); ++i)
-                    if (names[i] == null || !(table.isSorted() ? AppConfig2.watchStocks.contains(names[i]) : names[i].equals(AppConfig2.watchStocks.get(i))) || displayValues[i] == null || displayValues[i] == "-") {
+            if (AppConfig.watchStocks.size() == names.length) {
+                for (int i = 0; i < AppConfig.watchStocks.size(); ++i)
+                    if (names[i] == null || !(table.isSorted() ? AppConfig.watchStocks.contains(names[i]) : names[i].equals(AppConfig.watchStocks.get(i))) || displayValues[i] == null || displayValues[i] == "-") {
                         reload = true;
                         break;
                     }
@@ -226,7 +226,7 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
                 this.table.setClickHeadColumn(-1);
                 this.table.setTurn(sortOrder);
                 reload();
-            } else if (AppConfig2.watchStocks.size() == 0) {
+            } else if (AppConfig.watchStocks.size() == 0) {
                 table.clearRows();
                 this.table.setClickHeadColumn(-1);
             }
@@ -287,7 +287,7 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
                 int minute = stream.readUnsignedShort();
                 int pkgId = stream.readUnsignedShort();
                 // Row count comes from the watch list, not from the reply.
-                int count = AppConfig2.watchStocks.size();
+                int count = AppConfig.watchStocks.size();
 
                 // Lazy init for first page
                 if (pageStart == 0) {
@@ -309,7 +309,7 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
                     if (table.isSorted())
                         stocks = sortedNames;
                     else
-                        stocks = AppConfig2.watchStocks;
+                        stocks = AppConfig.watchStocks;
                     int pageSize = 0;
                     // Up to 50 rows on the first page, the rest on the second. For example, 80
                     // codes give rows 0 to 49, then 50 to 79.
@@ -494,18 +494,18 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
      * codes or their order differ from the shown rows.
      */
     public void setStockList(ArrayList stockList) {
-        AppConfig2.watchStocks = new Vector();
+        AppConfig.watchStocks = new Vector();
         boolean same = true;
         if (stockList.size() != names.length)
             same = false;
         for (int i = 0; i < stockList.size(); ++i) {
-            AppConfig2.watchStocks.add(stockList.get(i));
+            AppConfig.watchStocks.add(stockList.get(i));
             // The index check covers a new list that is longer than names.
             if (i >= names.length || !names[i].equals(stockList.get(i)))
                 same = false;
         }
         if (!same) {
-            AppConfig2.saveWatchStocks();
+            AppConfig.saveWatchStocks();
             pageStart = 0;
             this.table.clearRows();
             this.table.setClickHeadColumn(-1);
@@ -538,7 +538,7 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
         table.resetScrollY();
         table.setClickHeadColumn(-1);
         if (names != null) {
-            if (AppConfig2.watchStocks.size() != names.length) {
+            if (AppConfig.watchStocks.size() != names.length) {
                 table.clearRows();
                 table.setClickHeadColumn(-1);
                 reload();

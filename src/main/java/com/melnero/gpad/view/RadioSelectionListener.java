@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.widget.RadioGroup;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 class RadioSelectionListener implements RadioGroup.OnCheckedChangeListener
 {
@@ -19,7 +19,7 @@ class RadioSelectionListener implements RadioGroup.OnCheckedChangeListener
     {
         // This depends on button ids following the group id: group 100 with button 102 checked
         // gives row 2.
-        AppConfig2.selectedRow = checkedId
+        AppConfig.selectedRow = checkedId
                 - this.screen.serverGroup.getId();
     }
 }

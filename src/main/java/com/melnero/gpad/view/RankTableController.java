@@ -3,7 +3,7 @@ package com.melnero.gpad.view;
 import com.melnero.gpad.R;
 import android.widget.LinearLayout;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.net.Packet;
@@ -206,25 +206,25 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                 rightBuf.append(level + "\n");
                 leftBuf.append("您的积分\n");
                 rightBuf.append(score + "\n");
-                if (AppConfig2.lastQuery.length() > 0) {
+                if (AppConfig.lastQuery.length() > 0) {
                     leftBuf.append("您的号码\n");
-                    rightBuf.append(AppConfig2.lastQuery + "\n");
+                    rightBuf.append(AppConfig.lastQuery + "\n");
                 } else {
                     leftBuf.append("您的号码\n");
                     rightBuf.append("未绑定\n");
                 }
-                if (AppConfig2.searchText.length() > 0) {
+                if (AppConfig.searchText.length() > 0) {
                     leftBuf.append("您的用户名\n");
-                    rightBuf.append(AppConfig2.searchText + "\n");
+                    rightBuf.append(AppConfig.searchText + "\n");
                 } else {
                     leftBuf.append("您的用户名\n");
                     rightBuf.append("\n");
                 }
                 // Each bit of lastSaveMs gates one line. Bits 7-13 add an expiry date from
                 // PermissionUtils; bits 0-6 show only open or not.
-                if (!(AppConfig2.columnWidths == null || AppConfig2.columnWidths.length == 0)) {
+                if (!(AppConfig.columnWidths == null || AppConfig.columnWidths.length == 0)) {
                     // Expiry dates are packed as year (bits 16-22), month (23-26) and day (27-31)
-                    if ((int) ((AppConfig2.lastSaveMs >>> 7) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 7) & 1) == 1) {
                         int expireDate = StockTablePage.getPermissionValue(7);
                         leftBuf.append("LEVEL2(深市)\n");
                         // The shifts are unsigned, so the day field in bits 27-31 decodes
@@ -236,7 +236,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                         leftBuf.append("LEVEL2(深市)\n");
                         rightBuf.append("无权限\n");
                     }
-                    if ((int) ((AppConfig2.lastSaveMs >>> 8) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 8) & 1) == 1) {
                         int expireDate = StockTablePage.getPermissionValue(8);
                         leftBuf.append("LEVEL2(沪市)\n");
                         rightBuf.append(((expireDate >>> 16) & 127) + 2000).append("/").append((expireDate >>> 23) & 15).append("/").append((expireDate >>> 27) & 31).append("\n");
@@ -244,7 +244,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                         leftBuf.append("LEVEL2(沪市)\n");
                         rightBuf.append("无权限\n");
                     }
-                    if ((int) ((AppConfig2.lastSaveMs >>> 9) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 9) & 1) == 1) {
                         int expireDate = StockTablePage.getPermissionValue(9);
                         leftBuf.append("BS指标信号\n");
                         rightBuf.append(((expireDate >>> 16) & 127) + 2000).append("/").append((expireDate >>> 23) & 15).append("/").append((expireDate >>> 27) & 31).append("\n");
@@ -252,7 +252,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                         leftBuf.append("BS指标信号:\n");
                         rightBuf.append("无权限\n");
                     }
-                    if ((int) ((AppConfig2.lastSaveMs >>> 12) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 12) & 1) == 1) {
                         int expireDate = StockTablePage.getPermissionValue(12);
                         leftBuf.append("DDE决策\n");
                         rightBuf.append(((expireDate >>> 16) & 127) + 2000).append("/").append((expireDate >>> 23) & 15).append("/").append((expireDate >>> 27) & 31).append("\n");
@@ -260,7 +260,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                         leftBuf.append("DDE决策\n");
                         rightBuf.append("无权限\n");
                     }
-                    if ((int) ((AppConfig2.lastSaveMs >>> 10) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 10) & 1) == 1) {
                         int expireDate = StockTablePage.getPermissionValue(10);
                         leftBuf.append("黄金内参\n");
                         rightBuf.append(((expireDate >>> 16) & 127) + 2000).append("/").append((expireDate >>> 23) & 15).append("/").append((expireDate >>> 27) & 31).append("\n");
@@ -268,7 +268,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                         leftBuf.append("黄金内参\n");
                         rightBuf.append("无权限\n");
                     }
-                    if ((int) ((AppConfig2.lastSaveMs >>> 11) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 11) & 1) == 1) {
                         int expireDate = StockTablePage.getPermissionValue(11);
                         leftBuf.append("股票池\n");
                         rightBuf.append(((expireDate >>> 16) & 127) + 2000).append("/").append((expireDate >>> 23) & 15).append("/").append((expireDate >>> 27) & 31).append("\n");
@@ -276,7 +276,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                         leftBuf.append("股票池\n");
                         rightBuf.append("无权限\n");
                     }
-                    if ((int) ((AppConfig2.lastSaveMs >>> 13) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 13) & 1) == 1) {
                         int expireDate = StockTablePage.getPermissionValue(13);
                         leftBuf.append("分析家\n");
                         rightBuf.append(((expireDate >>> 16) & 127) + 2000).append("/").append((expireDate >>> 23) & 15).append("/").append((expireDate >>> 27) & 31).append("\n");
@@ -284,49 +284,49 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                         leftBuf.append("分析家\n");
                         rightBuf.append("无权限\n");
                     }
-                    if ((int) ((AppConfig2.lastSaveMs >>> 0) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 0) & 1) == 1) {
                         leftBuf.append("全球指数\n");
                         rightBuf.append("权限开放\n");
                     } else {
                         leftBuf.append("全球指数\n");
                         rightBuf.append("无权限\n");
                     }
-                    if ((int) ((AppConfig2.lastSaveMs >>> 1) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 1) & 1) == 1) {
                         leftBuf.append("外汇市场\n");
                         rightBuf.append("权限开放\n");
                     } else {
                         leftBuf.append("外汇市场\n");
                         rightBuf.append("无权限\n");
                     }
-                    if ((int) ((AppConfig2.lastSaveMs >>> 2) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 2) & 1) == 1) {
                         leftBuf.append("港股市场\n");
                         rightBuf.append("权限开放\n");
                     } else {
                         leftBuf.append("港股市场\n");
                         rightBuf.append("无权限\n");
                     }
-                    if ((int) ((AppConfig2.lastSaveMs >>> 3) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 3) & 1) == 1) {
                         leftBuf.append("股市直播\n");
                         rightBuf.append("权限开放\n");
                     } else {
                         leftBuf.append("股市直播\n");
                         rightBuf.append("无权限\n");
                     }
-                    if ((int) ((AppConfig2.lastSaveMs >>> 4) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 4) & 1) == 1) {
                         leftBuf.append("阶段统计\n");
                         rightBuf.append("权限开放\n");
                     } else {
                         leftBuf.append("阶段统计\n");
                         rightBuf.append("无权限\n");
                     }
-                    if ((int) ((AppConfig2.lastSaveMs >>> 6) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 6) & 1) == 1) {
                         leftBuf.append("大智慧研究\n");
                         rightBuf.append("权限开放\n");
                     } else {
                         leftBuf.append("大智慧研究\n");
                         rightBuf.append("无权限\n");
                     }
-                    if ((int) ((AppConfig2.lastSaveMs >>> 5) & 1) == 1) {
+                    if ((int) ((AppConfig.lastSaveMs >>> 5) & 1) == 1) {
                         leftBuf.append("专家荐股\n");
                         rightBuf.append("权限开放\n");
                     } else {
@@ -334,8 +334,8 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                         rightBuf.append("无权限\n");
                     }
                 }
-                AppConfig2.stockName = leftBuf.toString();
-                AppConfig2.stockCode = rightBuf.toString();
+                AppConfig.stockName = leftBuf.toString();
+                AppConfig.stockCode = rightBuf.toString();
             }
             // The header has two skipped shorts, then the total row count on the server, then the
             // number of records in this reply.
@@ -349,7 +349,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                 // The arrays are allocated only for the first chunk (startIndex 0). The second
                 // chunk, at startIndex 50, fills the remaining rows of the same arrays.
                 if (this.requestTypes[this.currentTab] == 2) {
-                    int total = AppConfig2.watchStocks.size();
+                    int total = AppConfig.watchStocks.size();
                     if (this.startIndex == 0) {
                         this.displayValues = (String[][]) Array.newInstance(String.class, new int[]{total, this.headerTitles.length});
                         this.numericValues = (long[][]) Array.newInstance(Long.TYPE, new int[]{total, this.headerTitles.length});
@@ -368,7 +368,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                         if (this.table.isSorted()) {
                             items = this.filteredItems;
                         } else {
-                            items = AppConfig2.watchStocks;
+                            items = AppConfig.watchStocks;
                         }
                         // First chunk: min(size, 50) rows. Second chunk: size - 50, floored at 0.
                         // Example: 73 items load rows 0..49 first, then 23 rows 50..72 when
@@ -505,7 +505,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                         }
                     }
                 } else if (this.requestTypes[this.currentTab] == 3) {
-                    int total = AppConfig2.laterStocks.size();
+                    int total = AppConfig.laterStocks.size();
                     if (this.startIndex == 0) {
                         this.displayValues = (String[][]) Array.newInstance(String.class, new int[]{total, this.headerTitles.length});
                         this.numericValues = (long[][]) Array.newInstance(Long.TYPE, new int[]{total, this.headerTitles.length});
@@ -519,7 +519,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                         if (this.table.isSorted()) {
                             items = this.filteredItems;
                         } else {
-                            items = AppConfig2.laterStocks;
+                            items = AppConfig.laterStocks;
                         }
                         int count = this.startIndex == 0 ? items.size() >= 50 ? 50 : items.size() : items.size() - 50 >= 0 ? items.size() - 50 : 0;
                         String returnCode = null;
@@ -625,7 +625,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                 } else {
                     int start;
                     if (this.requestTypes[this.currentTab] == 2) {
-                        int size = AppConfig2.watchStocks.size();
+                        int size = AppConfig.watchStocks.size();
                         if (this.startIndex == 0) {
                             this.displayValues = (String[][]) Array.newInstance(String.class, new int[]{size, this.headerTitles.length});
                             this.numericValues = (long[][]) Array.newInstance(Long.TYPE, new int[]{size, this.headerTitles.length});
@@ -636,7 +636,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                         }
                         start = this.startIndex;
                     } else if (this.requestTypes[this.currentTab] == 3) {
-                        int size = AppConfig2.laterStocks.size();
+                        int size = AppConfig.laterStocks.size();
                         if (this.startIndex == 0) {
                             this.displayValues = (String[][]) Array.newInstance(String.class, new int[]{size, this.headerTitles.length});
                             this.numericValues = (long[][]) Array.newInstance(Long.TYPE, new int[]{size, this.headerTitles.length});
@@ -717,8 +717,8 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                     }
                     int dataType;
                     if (this.requestTypes[this.currentTab] == 2) {
-                        if (this.startIndex <= 0 && recordCount < AppConfig2.watchStocks.size()) {
-                            if (recordCount < AppConfig2.watchStocks.size()) {
+                        if (this.startIndex <= 0 && recordCount < AppConfig.watchStocks.size()) {
+                            if (recordCount < AppConfig.watchStocks.size()) {
                                 sendRequest(true, 50, 50);
                             }
                         } else {
@@ -739,8 +739,8 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                             requestPage();
                         }
                     } else if (this.requestTypes[this.currentTab] == 3) {
-                        if (this.startIndex <= 0 && recordCount < AppConfig2.laterStocks.size()) {
-                            if (recordCount < AppConfig2.laterStocks.size()) {
+                        if (this.startIndex <= 0 && recordCount < AppConfig.laterStocks.size()) {
+                            if (recordCount < AppConfig.laterStocks.size()) {
                                 sendRequest(true, 50, 50);
                             }
                         } else {
@@ -797,13 +797,13 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                 reader3.readShort();
                 reader3.readByte();
                 reader3.readByte();
-                AppConfig2.errorCount = reader3.readByte();
-                AppConfig2.idleTicks = reader3.readByte();
-                AppConfig2.retryCount = reader3.readByte();
+                AppConfig.errorCount = reader3.readByte();
+                AppConfig.idleTicks = reader3.readByte();
+                AppConfig.retryCount = reader3.readByte();
                 // resolveMenuMode is skipped only when errorCount is 9..14, or when it is 15 with
                 // idleTicks below 30. Examples: 12 skips; 15 with idleTicks 40 calls it; 16 calls
                 // it; 3 calls it.
-                if (AppConfig2.errorCount < 9 || AppConfig2.errorCount > 15 || AppConfig2.errorCount == 15 && AppConfig2.idleTicks >= 30) {
+                if (AppConfig.errorCount < 9 || AppConfig.errorCount > 15 || AppConfig.errorCount == 15 && AppConfig.idleTicks >= 30) {
                     this.screen.removeListener(this.screen.getCurrentPage());
                 }
             }
@@ -848,7 +848,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
         }
         // Height is gridTop minus the arrow bitmap, title, tab bar and bottom panel heights; width
         // is gridLeft.
-        this.table.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, (((AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()) - this.screen.getTitleBar().getToolbarHeight()) - this.screen.getTitleBar().getMarqueeHeight()) - this.screen.getMenuView().getItemWidth()), LinearLayout.class);
+        this.table.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, (((AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()) - this.screen.getTitleBar().getToolbarHeight()) - this.screen.getTitleBar().getMarqueeHeight()) - this.screen.getMenuView().getItemWidth()), LinearLayout.class);
         this.table.setHeaders(this.headerTitles);
         this.table.setCanClick(this.clickableColumns);
         this.table.setClickHeadColumn(3);
@@ -866,14 +866,14 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
         // sort column 0 and rankings to 5.
         if (this.requestTypes[this.currentTab] == 2) {
             this.filteredItems.removeAllElements();
-            for (int i = 0; i < AppConfig2.watchStocks.size(); i++) {
-                this.filteredItems.add(AppConfig2.watchStocks.get(i));
+            for (int i = 0; i < AppConfig.watchStocks.size(); i++) {
+                this.filteredItems.add(AppConfig.watchStocks.get(i));
             }
             this.sortColumn = 0;
         } else if (this.requestTypes[this.currentTab] == 3) {
             this.filteredItems.removeAllElements();
-            for (int i2 = 0; i2 < AppConfig2.laterStocks.size(); i2++) {
-                this.filteredItems.add(AppConfig2.laterStocks.get(i2));
+            for (int i2 = 0; i2 < AppConfig.laterStocks.size(); i2++) {
+                this.filteredItems.add(AppConfig.laterStocks.get(i2));
             }
             this.sortColumn = 0;
         } else {

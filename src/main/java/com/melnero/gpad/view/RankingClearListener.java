@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 import java.util.Vector;
 
@@ -17,8 +17,8 @@ class RankingClearListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// The list is replaced with an empty one and saved before the table refresh, so the table
 		// shows the cleared list.
-		AppConfig2.laterStocks = new Vector();
-		AppConfig2.saveLaterStocks();
+		AppConfig.laterStocks = new Vector();
+		AppConfig.saveLaterStocks();
 		activity.rankingTable.postInvalidate();
 	}
 }

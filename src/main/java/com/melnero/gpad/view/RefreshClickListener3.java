@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 /**
  * Reloads only when the watch list length no longer matches the shown rows; otherwise it just
@@ -16,7 +16,7 @@ public class RefreshClickListener3 implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (controller.names == null || AppConfig2.watchStocks.size() == controller.names.length)
+        if (controller.names == null || AppConfig.watchStocks.size() == controller.names.length)
             controller.activity.computeScrollLimit();
         else // reload
             controller.reload();

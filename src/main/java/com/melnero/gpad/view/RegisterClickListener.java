@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ui.component.WebPopup;
 import com.melnero.gpad.util.Logger;
 
@@ -22,10 +22,10 @@ class RegisterClickListener implements View.OnClickListener {
         String registUrl = "http://market.example/market/register";
         // A non-empty bannerText is added as "/from/" plus the text. A null or empty one keeps the
         // bare register URL.
-        if (AppConfig2.bannerText != null && AppConfig2.bannerText.length() > 0)
+        if (AppConfig.bannerText != null && AppConfig.bannerText.length() > 0)
         {
                 registUrl = "http://market.example/market/register" +
-                        "/from/"  + AppConfig2.bannerText;
+                        "/from/"  + AppConfig.bannerText;
         }
         Logger.log(registUrl + "zhuceUrl");
 

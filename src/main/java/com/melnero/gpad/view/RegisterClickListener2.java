@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ui.component.WebPopup;
 import com.melnero.gpad.util.Logger;
 
@@ -18,8 +18,8 @@ class RegisterClickListener2 implements View.OnClickListener {
       String registerUrl = "http://market-host.example/market/register";
       // A non-empty bannerText is appended after /from/. A null or empty value keeps the plain
       // register URL.
-      if(AppConfig2.bannerText != null && AppConfig2.bannerText.length() > 0) {
-         registerUrl = "http://market-host.example/market/register/from/" + AppConfig2.bannerText;
+      if(AppConfig.bannerText != null && AppConfig.bannerText.length() > 0) {
+         registerUrl = "http://market-host.example/market/register/from/" + AppConfig.bannerText;
       }
 
       Logger.log(registerUrl + "zhuceUrl");

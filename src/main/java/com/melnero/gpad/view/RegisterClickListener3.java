@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ui.component.WebPopup;
 import com.melnero.gpad.util.Logger;
 
@@ -18,10 +18,10 @@ class RegisterClickListener3 implements View.OnClickListener {
         String regUrl;
         // With a null or empty banner text the base registration address is used; otherwise the
         // banner text is appended after "/from/".
-        if (AppConfig2.bannerText == null || AppConfig2.bannerText.length() <= 0) {
+        if (AppConfig.bannerText == null || AppConfig.bannerText.length() <= 0) {
             regUrl = "http://portal.example/market/register";
         } else {
-            regUrl = "http://portal.example/market/register/from/" + AppConfig2.bannerText;
+            regUrl = "http://portal.example/market/register/from/" + AppConfig.bannerText;
         }
         Logger.log(regUrl + "zhuceUrl");
         // The popup is stored in layoutHelper, replacing any earlier one, and anchored to the

@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ui.component.WebPopup;
 import com.melnero.gpad.util.Logger;
 
@@ -18,8 +18,8 @@ class RegisterClickListener4 implements View.OnClickListener {
 		final String zhucePageUrl = "http://sq.stockapp.example/market/register";
 		String zhuceUrl = zhucePageUrl;
 		// The suffix is added only for non-empty banner text, which is appended as is.
-		if ((AppConfig2.bannerText != null) && (AppConfig2.bannerText.length() > 0)) {
-			zhuceUrl = zhucePageUrl + "/from/" + AppConfig2.bannerText;
+		if ((AppConfig.bannerText != null) && (AppConfig.bannerText.length() > 0)) {
+			zhuceUrl = zhucePageUrl + "/from/" + AppConfig.bannerText;
 		}
 		Logger.log(zhuceUrl + "zhuceUrl");
 		// Each click builds a new popup and replaces the previous reference.

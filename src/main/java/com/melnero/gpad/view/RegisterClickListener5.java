@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ui.component.WebPopup;
 import com.melnero.gpad.util.Logger;
 
@@ -18,8 +18,8 @@ class RegisterClickListener5 implements View.OnClickListener {
         // A bannerText that is null or empty keeps the base page. Otherwise bannerText is appended
         // as the path segment after "/from/".
         String registerUrl = "http://portal.example/market/register";
-        if (AppConfig2.bannerText != null && AppConfig2.bannerText.length() > 0) {
-            registerUrl = "http://portal.example/market/register/from/" + AppConfig2.bannerText;
+        if (AppConfig.bannerText != null && AppConfig.bannerText.length() > 0) {
+            registerUrl = "http://portal.example/market/register/from/" + AppConfig.bannerText;
         }
 
         Logger.log(registerUrl + "zhuceUrl");

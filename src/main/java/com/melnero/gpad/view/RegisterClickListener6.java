@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ui.component.WebPopup;
 import com.melnero.gpad.util.Logger;
 
@@ -16,8 +16,8 @@ class RegisterClickListener6 implements View.OnClickListener {
             // A non-empty bannerText is appended as a /from/ path segment; null or empty keeps the
             // base URL.
             String url = "http://register.example/market/register";
-            if (AppConfig2.bannerText != null && AppConfig2.bannerText.length() > 0) {
-                    url = "http://register.example/market/register/from/" + AppConfig2.bannerText;
+            if (AppConfig.bannerText != null && AppConfig.bannerText.length() > 0) {
+                    url = "http://register.example/market/register/from/" + AppConfig.bannerText;
             }
             Logger.log(url + "zhuceUrl");
             // Create URL popup

@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 class ReloadClickListener implements View.OnClickListener {
    final StockTablePage page;
@@ -16,7 +16,7 @@ class ReloadClickListener implements View.OnClickListener {
       this.page.webView.reload();
       // Data is requested again only when the watch list size differs from the loaded codes. A
       // null codes array just redraws.
-      if(this.page.codes != null && AppConfig2.watchStocks.size() != this.page.codes.length) {
+      if(this.page.codes != null && AppConfig.watchStocks.size() != this.page.codes.length) {
          this.page.requestTableData();
       } else {
          this.page.computeScrollLimit();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.util.UiUtil;
 
 class SaveAddressClickListener implements View.OnClickListener {
@@ -39,7 +39,7 @@ class SaveAddressClickListener implements View.OnClickListener {
         editor.commit();
         UiUtil.showToast("已保存修改后的地址", this.screen);
         // Both flags are set only on the save path, never when the checkbox is unticked.
-        AppConfig2.hintOn = true;
-        AppConfig2.loadOn = true;
+        AppConfig.hintOn = true;
+        AppConfig.loadOn = true;
     }
 }

@@ -3,7 +3,7 @@ package com.melnero.gpad.view;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.application.TradeApplication;
 import com.melnero.gpad.net.NetworkManager;
@@ -25,9 +25,9 @@ public class ScrectScreen extends BaseActivity {
 		((TextView) findViewById(R.id.portText))
 				.setText(NetworkManager.lastDetail);
 		((TextView) findViewById(R.id.bannerText))
-				.setText(AppConfig2.bannerText);
+				.setText(AppConfig.bannerText);
 		((TextView) findViewById(R.id.saveTimeText))
-				.setText(String.valueOf(AppConfig2.lastSaveMs));
+				.setText(String.valueOf(AppConfig.lastSaveMs));
 		((TextView) findViewById(R.id.versionText)).setText(String.valueOf("1.30"));
 		TextView tradeStateText = (TextView) findViewById(R.id.tradeStateText);
 		TradeApplication application = (TradeApplication) this.getApplication();

@@ -6,8 +6,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
-import com.melnero.gpad.AppConfig3;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.net.NetworkManager;
 import com.melnero.gpad.R;
@@ -24,7 +23,7 @@ public class ScrectScreen2 extends BaseActivity {
 		TextView key_bar_url = (TextView) findViewById(R.id.serverAddressText);
 		TextView key_bar_flag = (TextView) findViewById(R.id.serverPortText);
 		// loadCount indexes the servers array and must be within its bounds, or this line throws.
-		key_bar_group.setText(AppConfig3.servers[AppConfig2.loadCount]);
+		key_bar_group.setText(AppConfig.servers[AppConfig.loadCount]);
 		key_bar_url.setText(NetworkManager.stockInfoOld);
 		key_bar_flag.setText(NetworkManager.lastDetail);
 		final EditText txt_input_ip = (EditText) findViewById(R.id.addressInput);

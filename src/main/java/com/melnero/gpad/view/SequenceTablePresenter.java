@@ -3,7 +3,7 @@ package com.melnero.gpad.view;
 import com.melnero.gpad.R;
 import android.os.Bundle;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.IdConstants;
@@ -113,7 +113,7 @@ public class SequenceTablePresenter implements ErrorCallback,
         if(table.isSorted()){
         	 request.writeStringVectorRange(rows, pageSize, offset);
         }else{
-        	 request.writeStringVectorRange(AppConfig2.laterStocks, pageSize, offset);
+        	 request.writeStringVectorRange(AppConfig.laterStocks, pageSize, offset);
         }
         final Packet packet = new Packet(request, screen.getScreenId());
         // Setting exitRequested here keeps sorting blocked until the reply is fully applied or
@@ -142,7 +142,7 @@ public class SequenceTablePresenter implements ErrorCallback,
         final RequestBuilder request = new RequestBuilder(2955);
         request.writeShort(MarketConstants.marketCodes[32]);
         request.writeShort(requestId);
-        request.writeStringVector(AppConfig2.laterStocks);
+        request.writeStringVector(AppConfig.laterStocks);
         final Packet packet = new Packet(request, screen.getScreenId());
         AppContext.getInstance().getNetwork().sendMarket(packet, true);
         screen.setCurrentPage(packet);
@@ -224,7 +224,7 @@ public class SequenceTablePresenter implements ErrorCallback,
                         responseReader.readUnsignedShort();
                         // Arrays are sized from the saved list even in search mode. rows is
                         // rebuilt from names, so both have the same length.
-                        final int stockCount = AppConfig2.laterStocks.size();
+                        final int stockCount = AppConfig.laterStocks.size();
                         if (pageStart == 0) {
                             cellTexts = new String[stockCount][headers.length];
                             sortKeys = new long[stockCount][headers.length];
@@ -241,7 +241,7 @@ public class SequenceTablePresenter implements ErrorCallback,
                         	 Vector v = new Vector();
                         	if(table.isSorted()){
                         		rowList= rows;
-                        	}else{ rowList =  AppConfig2.laterStocks; };
+                        	}else{ rowList =  AppConfig.laterStocks; };
                         	int length3;
                             // The first page covers min(50, size) rows and the second covers the
                             // rest. With 120 rows, rows 0..49 come first, then 70 rows starting at

@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.content.DialogInterface;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.storage.PrefsStore;
 
 class ServerChoiceDialogListener implements DialogInterface.OnClickListener {
@@ -17,7 +17,7 @@ class ServerChoiceDialogListener implements DialogInterface.OnClickListener {
         // The chosen server row is written and the store closed before the main screen starts and
         // this screen finishes.
         PrefsStore prefsStore = InitScreen.settingsStore;
-        prefsStore.put("SERVER_CHOICE", AppConfig2.selectedRow);
+        prefsStore.put("SERVER_CHOICE", AppConfig.selectedRow);
         InitScreen.settingsStore.close();
         // The main screen is started before finish, so finishing does not end the app's task.
         this.owner.startScreen(StockTablePage.class);

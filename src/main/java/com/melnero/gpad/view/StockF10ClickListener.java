@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.SessionUtils;
 import com.melnero.gpad.util.UrlNavigator;
 
@@ -17,7 +17,7 @@ class StockF10ClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		String url;
 		// themeName must be non-null here; the F10 page URL uses its upper-case form.
-		String theme_str = AppConfig2.themeName.toUpperCase();
+		String theme_str = AppConfig.themeName.toUpperCase();
 		if (SessionUtils.useF10Page()) {
 			url = "http://sq.stockapp.example/market/ipadf10/stkcd/paramone/pf/3/";
 			// The "paramone" placeholder is replaced by the upper-cased theme name.
@@ -32,8 +32,8 @@ class StockF10ClickListener implements View.OnClickListener {
 			} else {
 				// Splits themeName after two characters, so it must hold at least two characters
 				// or substring throws.
-				url = "http://mnews.stockapp.example/wap/html/1/stock/" + AppConfig2.themeName.substring(0, 2)
-						+ "/" + AppConfig2.themeName.substring(2, AppConfig2.themeName.length())
+				url = "http://mnews.stockapp.example/wap/html/1/stock/" + AppConfig.themeName.substring(0, 2)
+						+ "/" + AppConfig.themeName.substring(2, AppConfig.themeName.length())
 						+ "/index.html";
 			}
 			UrlNavigator.handleUrl(screen, null, url, null);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.net.Packet;
@@ -195,11 +195,11 @@ public class StockListPresenter implements ResponseListener,
 						.setupLayoutWithIconFor(new ClipRect(
 								0,
 								0,
-								AppConfig2.gridLeft
+								AppConfig.gridLeft
 										- Util.getDimensionPixels(screen,
 												R.dimen.sideBarWidth),
-								AppConfig2.gridTop
-										- AppConfig2.arrowBitmap.getHeight()
+								AppConfig.gridTop
+										- AppConfig.arrowBitmap.getHeight()
 										- screen.getTitleBar().getToolbarHeight()
 										- screen.getTitleBar()
 												.getBottomHeight()), LinearLayout.class);
@@ -549,8 +549,8 @@ public class StockListPresenter implements ResponseListener,
 			// There is no break: clicks on other columns in basic mode fall through and open the
 			// minute screen.
 			if (col == 1) {
-				AppConfig2.fontSize = Util.parseIntSafe((String) v.elementAt(row));
-				switchColumnMode(AppConfig2.fontSize
+				AppConfig.fontSize = Util.parseIntSafe((String) v.elementAt(row));
+				switchColumnMode(AppConfig.fontSize
 						+ 4500);
 				return;
 			}

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.ClipRect;
@@ -115,9 +115,9 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
     private void relayout() {
         if (this.quoteTable != null) {
             if (this.screenType == 4500) {
-                this.quoteTable.setupLayoutWithIconFor(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
+                this.quoteTable.setupLayoutWithIconFor(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
             } else {
-                this.quoteTable.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
+                this.quoteTable.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
             }
             this.quoteTable.setBeginX(0);
             this.quoteTable.updateBounds();
@@ -246,27 +246,27 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                 values.append(String.valueOf(userType) + "\n");
                 labels.append("您的积分\n");
                 values.append(String.valueOf(start) + "\n");
-                if (AppConfig2.lastQuery.length() > 0) {
+                if (AppConfig.lastQuery.length() > 0) {
                     labels.append("您的号码\n");
-                    values.append(AppConfig2.lastQuery + "\n");
+                    values.append(AppConfig.lastQuery + "\n");
                 } else {
                     labels.append("您的号码\n");
                     values.append("未绑定\n");
                 }
-                if (AppConfig2.searchText.length() > 0) {
+                if (AppConfig.searchText.length() > 0) {
                     labels.append("您的用户名\n");
-                    values.append(AppConfig2.searchText + "\n");
+                    values.append(AppConfig.searchText + "\n");
                 } else {
                     labels.append("您的用户名\n");
                     values.append("\n");
                 }
-                // Permission rows appear only when AppConfig2.columnWidths is non-empty.
+                // Permission rows appear only when AppConfig.columnWidths is non-empty.
                 // lastSaveMs is read as a bit mask: bits 7 to 13 are dated permissions whose
                 // expiry comes from getExpireDate with the same bit number, while bits 0 to 6 are
                 // only open or closed.
-                if (AppConfig2.columnWidths != null && AppConfig2.columnWidths.length != 0) {
+                if (AppConfig.columnWidths != null && AppConfig.columnWidths.length != 0) {
                     // Expiry dates are packed as: year offset from 2000, month, day
-                    byte level2SzFlag = (byte) (((int) (AppConfig2.lastSaveMs >>> 7)) & 1);
+                    byte level2SzFlag = (byte) (((int) (AppConfig.lastSaveMs >>> 7)) & 1);
                     if (level2SzFlag == 1) {
                         int eachdate = StockTablePage.getPermissionValue(7);
                         labels.append("LEVEL2(深市)\n");
@@ -280,7 +280,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                         labels.append("LEVEL2(深市)\n");
                         values.append("无权限\n");
                     }
-                    byte level2ShFlag = (byte) (((int) (AppConfig2.lastSaveMs >>> 8)) & 1);
+                    byte level2ShFlag = (byte) (((int) (AppConfig.lastSaveMs >>> 8)) & 1);
                     if (level2ShFlag == 1) {
                         int eachdate2 = StockTablePage.getPermissionValue(8);
                         labels.append("LEVEL2(沪市)\n");
@@ -289,7 +289,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                         labels.append("LEVEL2(沪市)\n");
                         values.append("无权限\n");
                     }
-                    byte bsSignalFlag = (byte) (((int) (AppConfig2.lastSaveMs >>> 9)) & 1);
+                    byte bsSignalFlag = (byte) (((int) (AppConfig.lastSaveMs >>> 9)) & 1);
                     if (bsSignalFlag == 1) {
                         int eachdate3 = StockTablePage.getPermissionValue(9);
                         labels.append("BS指标信号\n");
@@ -298,7 +298,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                         labels.append("BS指标信号:\n");
                         values.append("无权限\n");
                     }
-                    byte ddeFlag = (byte) (((int) (AppConfig2.lastSaveMs >>> 12)) & 1);
+                    byte ddeFlag = (byte) (((int) (AppConfig.lastSaveMs >>> 12)) & 1);
                     if (ddeFlag == 1) {
                         int eachdate4 = StockTablePage.getPermissionValue(12);
                         labels.append("DDE决策\n");
@@ -307,7 +307,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                         labels.append("DDE决策\n");
                         values.append("无权限\n");
                     }
-                    byte goldFlag = (byte) (((int) (AppConfig2.lastSaveMs >>> 10)) & 1);
+                    byte goldFlag = (byte) (((int) (AppConfig.lastSaveMs >>> 10)) & 1);
                     if (goldFlag == 1) {
                         int eachdate5 = StockTablePage.getPermissionValue(10);
                         labels.append("黄金内参\n");
@@ -316,7 +316,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                         labels.append("黄金内参\n");
                         values.append("无权限\n");
                     }
-                    byte stockPoolFlag = (byte) (((int) (AppConfig2.lastSaveMs >>> 11)) & 1);
+                    byte stockPoolFlag = (byte) (((int) (AppConfig.lastSaveMs >>> 11)) & 1);
                     if (stockPoolFlag == 1) {
                         int eachdate6 = StockTablePage.getPermissionValue(11);
                         labels.append("股票池\n");
@@ -325,7 +325,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                         labels.append("股票池\n");
                         values.append("无权限\n");
                     }
-                    byte analystFlag = (byte) (((int) (AppConfig2.lastSaveMs >>> 13)) & 1);
+                    byte analystFlag = (byte) (((int) (AppConfig.lastSaveMs >>> 13)) & 1);
                     if (analystFlag == 1) {
                         int eachdate7 = StockTablePage.getPermissionValue(13);
                         labels.append("分析家\n");
@@ -335,7 +335,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                         values.append("无权限\n");
                     }
                     // Bits 0 to 6 carry no date, so these rows show only open or no permission.
-                    byte globalIndexFlag = (byte) (((int) (AppConfig2.lastSaveMs >>> 0)) & 1);
+                    byte globalIndexFlag = (byte) (((int) (AppConfig.lastSaveMs >>> 0)) & 1);
                     if (globalIndexFlag == 1) {
                         labels.append("全球指数\n");
                         values.append("权限开放\n");
@@ -343,7 +343,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                         labels.append("全球指数\n");
                         values.append("无权限\n");
                     }
-                    byte forexFlag = (byte) (((int) (AppConfig2.lastSaveMs >>> 1)) & 1);
+                    byte forexFlag = (byte) (((int) (AppConfig.lastSaveMs >>> 1)) & 1);
                     if (forexFlag == 1) {
                         labels.append("外汇市场\n");
                         values.append("权限开放\n");
@@ -351,7 +351,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                         labels.append("外汇市场\n");
                         values.append("无权限\n");
                     }
-                    byte hkStockFlag = (byte) (((int) (AppConfig2.lastSaveMs >>> 2)) & 1);
+                    byte hkStockFlag = (byte) (((int) (AppConfig.lastSaveMs >>> 2)) & 1);
                     if (hkStockFlag == 1) {
                         labels.append("港股市场\n");
                         values.append("权限开放\n");
@@ -359,7 +359,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                         labels.append("港股市场\n");
                         values.append("无权限\n");
                     }
-                    byte liveFlag = (byte) (((int) (AppConfig2.lastSaveMs >>> 3)) & 1);
+                    byte liveFlag = (byte) (((int) (AppConfig.lastSaveMs >>> 3)) & 1);
                     if (liveFlag == 1) {
                         labels.append("股市直播\n");
                         values.append("权限开放\n");
@@ -367,7 +367,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                         labels.append("股市直播\n");
                         values.append("无权限\n");
                     }
-                    byte statsFlag = (byte) (((int) (AppConfig2.lastSaveMs >>> 4)) & 1);
+                    byte statsFlag = (byte) (((int) (AppConfig.lastSaveMs >>> 4)) & 1);
                     if (statsFlag == 1) {
                         labels.append("阶段统计\n");
                         values.append("权限开放\n");
@@ -375,7 +375,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                         labels.append("阶段统计\n");
                         values.append("无权限\n");
                     }
-                    byte researchFlag = (byte) (((int) (AppConfig2.lastSaveMs >>> 6)) & 1);
+                    byte researchFlag = (byte) (((int) (AppConfig.lastSaveMs >>> 6)) & 1);
                     if (researchFlag == 1) {
                         labels.append("星海研究\n");
                         values.append("权限开放\n");
@@ -383,7 +383,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                         labels.append("星海研究\n");
                         values.append("无权限\n");
                     }
-                    byte expertFlag = (byte) (((int) (AppConfig2.lastSaveMs >>> 5)) & 1);
+                    byte expertFlag = (byte) (((int) (AppConfig.lastSaveMs >>> 5)) & 1);
                     if (expertFlag == 1) {
                         labels.append("专家荐股\n");
                         values.append("权限开放\n");
@@ -392,13 +392,13 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                         values.append("无权限\n");
                     }
                 }
-                // Kept in AppConfig2 so an info panel opened later can show them. A panel that is
+                // Kept in AppConfig so an info panel opened later can show them. A panel that is
                 // already open is updated at once.
-                AppConfig2.stockName = labels.toString();
-                AppConfig2.stockCode = values.toString();
+                AppConfig.stockName = labels.toString();
+                AppConfig.stockCode = values.toString();
                 if (this.infoPanel != null && this.infoPanel.isShowing()) {
-                    this.infoPanel.setMessage(AppConfig2.stockName);
-                    this.infoPanel.setExtra(AppConfig2.stockCode, 5);
+                    this.infoPanel.setMessage(AppConfig.stockName);
+                    this.infoPanel.setExtra(AppConfig.stockCode, 5);
                 }
             }
             byte[] bytes2 = response.getField(2955);
@@ -563,12 +563,12 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                 switch (this.screenType) {
                     case 4500:
                         // On the top-level list, any column but the name opens that sector's
-                        // member list. The id is stored in AppConfig2.fontSize and added to 4500
+                        // member list. The id is stored in AppConfig.fontSize and added to 4500
                         // to form the new type, and this screen then closes.
                         if (iRow != 1) {
-                            AppConfig2.fontSize = Util.parseIntSafe((String) idColumn.elementAt(iLine));
+                            AppConfig.fontSize = Util.parseIntSafe((String) idColumn.elementAt(iLine));
                             Bundle bundle = new Bundle();
-                            bundle.putInt("type", AppConfig2.fontSize + 4500);
+                            bundle.putInt("type", AppConfig.fontSize + 4500);
                             bundle.putString("titleName", (String) stockName.elementAt(iLine));
                             this.startScreen(StockRegionListScreen.class, bundle);
                             this.finish();
@@ -577,19 +577,19 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                             // The name column opens MinuteScreen with the whole list copied into
                             // tableData (codes in row 0, names in row 1) and tableRows set to the
                             // chosen index. fontSize goes back to 0.
-                            AppConfig2.themeName = (String) Stocklist.elementAt(iLine);
-                            AppConfig2.fontName = (String) stockName.elementAt(iLine);
-                            AppConfig2.tableRows = iLine;
-                            AppConfig2.tableData = (String[][]) Array.newInstance(String.class, new int[]{2, size});
+                            AppConfig.themeName = (String) Stocklist.elementAt(iLine);
+                            AppConfig.fontName = (String) stockName.elementAt(iLine);
+                            AppConfig.tableRows = iLine;
+                            AppConfig.tableData = (String[][]) Array.newInstance(String.class, new int[]{2, size});
                             for (int i2 = 0; i2 < Stocklist.size(); i2++) {
-                                AppConfig2.tableData[0][i2] = (String) Stocklist.elementAt(i2);
+                                AppConfig.tableData[0][i2] = (String) Stocklist.elementAt(i2);
                                 // The name column may be shorter than the code column, in which
                                 // case the missing names stay null.
                                 if (stockName.size() > i2) {
-                                    AppConfig2.tableData[1][i2] = (String) stockName.elementAt(i2);
+                                    AppConfig.tableData[1][i2] = (String) stockName.elementAt(i2);
                                 }
                             }
-                            AppConfig2.fontSize = 0;
+                            AppConfig.fontSize = 0;
                             this.startScreen(MinuteScreen.class);
                             break;
                         }
@@ -597,17 +597,17 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                         // Member lists open MinuteScreen from the code or name column only; other
                         // columns do nothing.
                         if (iRow == 1 || iRow == 0) {
-                            AppConfig2.themeName = (String) Stocklist.elementAt(iLine);
-                            AppConfig2.fontName = (String) stockName.elementAt(iLine);
-                            AppConfig2.tableRows = iLine;
-                            AppConfig2.tableData = (String[][]) Array.newInstance(String.class, new int[]{2, size});
+                            AppConfig.themeName = (String) Stocklist.elementAt(iLine);
+                            AppConfig.fontName = (String) stockName.elementAt(iLine);
+                            AppConfig.tableRows = iLine;
+                            AppConfig.tableData = (String[][]) Array.newInstance(String.class, new int[]{2, size});
                             for (int i3 = 0; i3 < Stocklist.size(); i3++) {
-                                AppConfig2.tableData[0][i3] = (String) Stocklist.elementAt(i3);
+                                AppConfig.tableData[0][i3] = (String) Stocklist.elementAt(i3);
                                 if (stockName.size() > i3) {
-                                    AppConfig2.tableData[1][i3] = (String) stockName.elementAt(i3);
+                                    AppConfig.tableData[1][i3] = (String) stockName.elementAt(i3);
                                 }
                             }
-                            AppConfig2.fontSize = 0;
+                            AppConfig.fontSize = 0;
                             this.startScreen(MinuteScreen.class);
                         }
                         break;
@@ -723,11 +723,11 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
         this.quoteTable.setScroll(false);
         // The rectangle is the same either way; only the top-level list uses setBoundsFixed.
         if (this.screenType == 4500) {
-            this.quoteTable.setupLayoutWithIconFor(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
+            this.quoteTable.setupLayoutWithIconFor(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
         } else {
-            this.quoteTable.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
+            this.quoteTable.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
         }
-        this.quoteTable.setBeginY(AppConfig2.panelX + this.titleBar.getToolbarHeight());
+        this.quoteTable.setBeginY(AppConfig.panelX + this.titleBar.getToolbarHeight());
         this.container.addView(this.quoteTable);
         // Each screen starts at the first row with the default page size and fresh window
         // tracking.
@@ -762,7 +762,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
     public void releaseResources() {
         // Clears the sector id that onCellClick stores in fontSize.
         if (this.screenType == 4500) {
-            AppConfig2.fontSize = 0;
+            AppConfig.fontSize = 0;
         }
     }
 

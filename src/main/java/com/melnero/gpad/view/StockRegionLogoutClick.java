@@ -2,7 +2,7 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.storage.PrefsStore;
 import com.melnero.gpad.ui.component.MainToolbar;
 
@@ -19,19 +19,19 @@ class StockRegionLogoutClick implements View.OnClickListener {
    */
   @Override
   public void onClick(View view) {
-    AppConfig2.autoRefresh = false;
-    AppConfig2.searchText = "";
-    AppConfig2.quoteCode = "";
-    AppConfig2.stockName = "";
-    AppConfig2.stockCode = "";
-    AppConfig2.sortColumn = 1;
+    AppConfig.autoRefresh = false;
+    AppConfig.searchText = "";
+    AppConfig.quoteCode = "";
+    AppConfig.stockName = "";
+    AppConfig.stockCode = "";
+    AppConfig.sortColumn = 1;
     PrefsStore store = InitScreen.settingsStore;
     // AUTO_LOGIN gets sortColumn, which is now 1. The user keys get the values cleared above.
-    store.save("AUTO_LOGIN", AppConfig2.sortColumn);
+    store.save("AUTO_LOGIN", AppConfig.sortColumn);
     store.close();
-    store.save("USER_NAME", AppConfig2.searchText);
+    store.save("USER_NAME", AppConfig.searchText);
     store.close();
-    store.save("USER_PASSWORD", AppConfig2.quoteCode);
+    store.save("USER_PASSWORD", AppConfig.quoteCode);
     store.close();
     ((MainToolbar)this.screen.titleBar.getToolbar()).setMode(0);
   }

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.melnero.gpad.AppConfig;
-import com.melnero.gpad.AppConfig2;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.ClipRect;
@@ -38,7 +37,6 @@ import com.melnero.gpad.ui.component.WebPopup;
 import com.melnero.gpad.ui.component.listener.OnTabListener;
 import com.melnero.gpad.ui.component.listener.StateListener;
 import com.melnero.gpad.util.Logger;
-import com.melnero.gpad.util.TextUtil;
 import com.melnero.gpad.util.TextUtil;
 import com.melnero.gpad.util.UiUtil;
 import com.melnero.gpad.util.Util;
@@ -111,7 +109,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
         RequestBuilder request = new RequestBuilder(2955);
         request.writeShort(MarketConstants.marketCodes[33]);
         request.writeShort(505);
-        request.writeStringVector(AppConfig2.watchStocks);
+        request.writeStringVector(AppConfig.watchStocks);
         Packet packet = new Packet(request, screenId);
         AppContext.getInstance().getConnection().sendMarket(packet, true);
         setCurrentPage(packet);
@@ -121,10 +119,10 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
     private void calcTableHeight() {
         // The table shows at most six rows plus the header; with 3 stocks the height is 3 row
         // heights plus the header height.
-        if (AppConfig2.watchStocks.size() >= 6) {
+        if (AppConfig.watchStocks.size() >= 6) {
             extraHeight = 6 * TableView.rowHeight + TableView.headerHeight;
         } else {
-            extraHeight = AppConfig2.watchStocks.size() * TableView.rowHeight + TableView.headerHeight;
+            extraHeight = AppConfig.watchStocks.size() * TableView.rowHeight + TableView.headerHeight;
         }
     }
 
@@ -133,7 +131,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
      * A page count of 1 means the table is shown; any other value hides it and removes its space.
      */
     void setTableVisible(boolean animated) {
-        if (AppConfig2.pageCount == 1) {
+        if (AppConfig.pageCount == 1) {
             if (animated) {
                 tableContainer.startAnimation(slideAnimation);
             }
@@ -155,7 +153,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
         if (dataTable.isSorted()) {
             request.writeStringVectorRange(sortedCodes, offset, count);
         } else {
-            request.writeStringVectorRange(AppConfig2.watchStocks, offset, count);
+            request.writeStringVectorRange(AppConfig.watchStocks, offset, count);
         }
         Packet packet = new Packet(request, screenId);
         AppContext.getInstance().getConnection().sendMarket(packet, animate);
@@ -174,14 +172,14 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
     private void refreshLayout(boolean recalc, boolean reloadData) {
         if (recalc) {
             calcTableHeight();
-            dataTable.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, extraHeight), LinearLayout.class);
+            dataTable.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, extraHeight), LinearLayout.class);
             // One clearRows drops the rows, their buffer and the measured column widths.
             dataTable.clearRows();
             dataTable.resetScrollX(); dataTable.resetScrollY();
             dataTable.postInvalidate();
             resizeTable();
         }
-        if (AppConfig2.pageCount == 1 && reloadData) {
+        if (AppConfig.pageCount == 1 && reloadData) {
             pageOffset = 0;
             dataTable.clearRows();
             dataTable.resetScrollX(); dataTable.resetScrollY();
@@ -197,18 +195,18 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
     public static int getPermissionValue(int i) {
         int perm = 0;
         for (int i2 = 0; i2 < i; i2++) {
-            if (((((long) AppConfig2.lastSaveMs) >>> i2) & 1) == 1) {
+            if (((((long) AppConfig.lastSaveMs) >>> i2) & 1) == 1) {
                 perm++;
             }
         }
-        if (perm >= AppConfig2.columnWidths.length) {
+        if (perm >= AppConfig.columnWidths.length) {
             return 0;
         }
-        return AppConfig2.columnWidths[perm];
+        return AppConfig.columnWidths[perm];
     }
 
     final void updateThemeIcon() {
-        if (AppConfig2.pageCount == 1) {
+        if (AppConfig.pageCount == 1) {
             iconImage.setImageResource(R.drawable.tableOpenIcon);
         } else {
             iconImage.setImageResource(R.drawable.tableClosedIcon);
@@ -224,31 +222,31 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
         if (webContainer != null) {
             ViewGroup.LayoutParams params = webContainer.getLayoutParams();
             if (params == null) {
-                if (AppConfig2.pageCount == 1) {
+                if (AppConfig.pageCount == 1) {
                     if (getScreenOrientation() == 0) {
-                        webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, ((((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)) - extraHeight));
+                        webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, ((((AppConfig.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)) - extraHeight));
                     } else {
-                        webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, ((((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)) - extraHeight));
+                        webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, ((((AppConfig.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)) - extraHeight));
                     }
                 } else if (getScreenOrientation() == 0) {
-                    webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, (((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)));
+                    webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, (((AppConfig.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)));
                 } else {
-                    webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, (((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)));
+                    webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, (((AppConfig.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)));
                 }
-            } else if (AppConfig2.pageCount == 1) {
+            } else if (AppConfig.pageCount == 1) {
                 if (getScreenOrientation() == 0) {
                     params.width = -1;
-                    params.height = ((((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)) - extraHeight;
+                    params.height = ((((AppConfig.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)) - extraHeight;
                 } else {
                     params.width = -1;
-                    params.height = ((((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)) - extraHeight;
+                    params.height = ((((AppConfig.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)) - extraHeight;
                 }
             } else if (getScreenOrientation() == 0) {
                 params.width = -1;
-                params.height = (((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight);
+                params.height = (((AppConfig.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight);
             } else {
                 params.width = -1;
-                params.height = (((AppConfig2.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight);
+                params.height = (((AppConfig.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight);
             }
         }
     }
@@ -273,13 +271,13 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
         dataTable.resetScrollX(); dataTable.resetScrollY();
         // A full relayout runs unless the table is already at its six-row height and the list
         // still has at least six stocks. Then only the data is reloaded.
-        if (extraHeight != 6 * TableView.rowHeight + TableView.headerHeight || AppConfig2.watchStocks.size() < 6) {
+        if (extraHeight != 6 * TableView.rowHeight + TableView.headerHeight || AppConfig.watchStocks.size() < 6) {
             refreshLayout(true, true);
         } else {
             refreshLayout(false, true);
         }
         // Toolbar mode 1 is shown while auto refresh is on and mode 0 otherwise.
-        if (AppConfig2.autoRefresh) {
+        if (AppConfig.autoRefresh) {
             ((BadgeToolbar) getTitleBar().getToolbar()).setMode(1);
         } else {
             ((BadgeToolbar) getTitleBar().getToolbar()).setMode(0);
@@ -294,12 +292,12 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
             boolean refresh = false;
             // A relayout and reload is needed when the list changed length, any code differs, or a
             // name is missing or still a placeholder.
-            if (AppConfig2.watchStocks.size() == codes.length) {
+            if (AppConfig.watchStocks.size() == codes.length) {
                 while (true) {
                     int i2 = i;
-                    if (i2 >= AppConfig2.watchStocks.size()) {
+                    if (i2 >= AppConfig.watchStocks.size()) {
                         break;
-                    } else if (codes[i2] == null || !(dataTable.isSorted() ? AppConfig2.watchStocks.contains(codes[i2]) : codes[i2].equals(AppConfig2.watchStocks.get(i2))) || lastValues[i2] == null || lastValues[i2] == "-") {
+                    } else if (codes[i2] == null || !(dataTable.isSorted() ? AppConfig.watchStocks.contains(codes[i2]) : codes[i2].equals(AppConfig.watchStocks.get(i2))) || lastValues[i2] == null || lastValues[i2] == "-") {
                         refresh = true;
                         break;
                     } else {
@@ -311,7 +309,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
             }
             if (refresh) {
                 refreshLayout(true, true);
-            } else if (AppConfig2.watchStocks.size() == 0) {
+            } else if (AppConfig.watchStocks.size() == 0) {
                 dataTable.clearRows();
                 dataTable.resetScrollX(); dataTable.resetScrollY();
             }
@@ -341,7 +339,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
                 if (market == MarketConstants.marketCodes[33] && function == 505) {
                     reader.readUnsignedShort();
                     reader.readUnsignedShort();
-                    int size = AppConfig2.watchStocks.size();
+                    int size = AppConfig.watchStocks.size();
                     // Only the first page reallocates the row arrays, sized to the current watch
                     // list. A follow-up page writes into the arrays the first page created, so the
                     // list must not change size between the two pages.
@@ -361,7 +359,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
                         if (dataTable.isSorted()) {
                             list = sortedCodes;
                         } else {
-                            list = AppConfig2.watchStocks;
+                            list = AppConfig.watchStocks;
                         }
                         // the first page holds up to 50 rows, a follow-up page holds the rest
                         int rowCount;
@@ -539,23 +537,23 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
                 values.append(String.valueOf(level) + "\n");
                 titles.append("\u60a8\u7684\u79ef\u5206\n");
                 values.append(String.valueOf(points) + "\n");
-                if (AppConfig2.lastQuery.length() > 0) {
+                if (AppConfig.lastQuery.length() > 0) {
                     titles.append("\u60a8\u7684\u53f7\u7801\n");
-                    values.append(AppConfig2.lastQuery + "\n");
+                    values.append(AppConfig.lastQuery + "\n");
                 } else {
                     titles.append("\u60a8\u7684\u53f7\u7801\n");
                     values.append("\u672a\u7ed1\u5b9a\n");
                 }
-                if (AppConfig2.searchText.length() > 0) {
+                if (AppConfig.searchText.length() > 0) {
                     titles.append("\u60a8\u7684\u7528\u6237\u540d\n");
-                    values.append(AppConfig2.searchText + "\n");
+                    values.append(AppConfig.searchText + "\n");
                 } else {
                     titles.append("\u60a8\u7684\u7528\u6237\u540d\n");
                     values.append("\n");
                 }
                 // expiry dates are packed as year (offset from 2000), month and day bit fields
-                if (AppConfig2.columnWidths != null && AppConfig2.columnWidths.length != 0) {
-                    if ((int) (AppConfig2.lastSaveMs >>> 7 & 1L) == 1) {
+                if (AppConfig.columnWidths != null && AppConfig.columnWidths.length != 0) {
+                    if ((int) (AppConfig.lastSaveMs >>> 7 & 1L) == 1) {
                         // The value packs year minus 2000 in bits 16 to 22, month in bits 23 to 26
                         // and day in bits 27 to 31. The index comes from the bit rank of flag 7,
                         // not from the order the lines are shown in.
@@ -567,7 +565,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
                         titles.append("LEVEL2(\u6df1\u5e02)\n");
                         values.append("\u65e0\u6743\u9650\n");
                     }
-                    if ((int) (AppConfig2.lastSaveMs >>> 8 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 8 & 1L) == 1) {
                         int expiry = getPermissionValue(8);
                         titles.append("LEVEL2(\u6caa\u5e02)\n");
                         values.append((expiry >>> 16 & 0x7f) + 2000 + "/" + (expiry >>> 23 & 0xf) + "/" + (expiry >>> 27 & 0x1f)
@@ -576,7 +574,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
                         titles.append("LEVEL2(\u6caa\u5e02)\n");
                         values.append("\u65e0\u6743\u9650\n");
                     }
-                    if ((int) (AppConfig2.lastSaveMs >>> 9 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 9 & 1L) == 1) {
                         int expiry = getPermissionValue(9);
                         titles.append("BS\u6307\u6807\u4fe1\u53f7\n");
                         values.append((expiry >>> 16 & 0x7f) + 2000 + "/" + (expiry >>> 23 & 0xf) + "/" + (expiry >>> 27 & 0x1f)
@@ -585,7 +583,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
                         titles.append("BS\u6307\u6807\u4fe1\u53f7:\n");
                         values.append("\u65e0\u6743\u9650\n");
                     }
-                    if ((int) (AppConfig2.lastSaveMs >>> 12 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 12 & 1L) == 1) {
                         int expiry = getPermissionValue(12);
                         titles.append("DDE\u51b3\u7b56\n");
                         values.append((expiry >>> 16 & 0x7f) + 2000 + "/" + (expiry >>> 23 & 0xf) + "/" + (expiry >>> 27 & 0x1f)
@@ -594,7 +592,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
                         titles.append("DDE\u51b3\u7b56\n");
                         values.append("\u65e0\u6743\u9650\n");
                     }
-                    if ((int) (AppConfig2.lastSaveMs >>> 10 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 10 & 1L) == 1) {
                         int expiry = getPermissionValue(10);
                         titles.append("\u9ec4\u91d1\u5185\u53c2\n");
                         values.append((expiry >>> 16 & 0x7f) + 2000 + "/" + (expiry >>> 23 & 0xf) + "/" + (expiry >>> 27 & 0x1f)
@@ -603,7 +601,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
                         titles.append("\u9ec4\u91d1\u5185\u53c2\n");
                         values.append("\u65e0\u6743\u9650\n");
                     }
-                    if ((int) (AppConfig2.lastSaveMs >>> 11 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 11 & 1L) == 1) {
                         int expiry = getPermissionValue(11);
                         titles.append("\u80a1\u7968\u6c60\n");
                         values.append((expiry >>> 16 & 0x7f) + 2000 + "/" + (expiry >>> 23 & 0xf) + "/" + (expiry >>> 27 & 0x1f)
@@ -612,7 +610,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
                         titles.append("\u80a1\u7968\u6c60\n");
                         values.append("\u65e0\u6743\u9650\n");
                     }
-                    if ((int) (AppConfig2.lastSaveMs >>> 13 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 13 & 1L) == 1) {
                         int expiry = getPermissionValue(13);
                         titles.append("\u5206\u6790\u5bb6\n");
                         values.append((expiry >>> 16 & 0x7f) + 2000 + "/" + (expiry >>> 23 & 0xf) + "/" + (expiry >>> 27 & 0x1f)
@@ -623,49 +621,49 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
                     }
                     // Bits 0 to 6 only switch a feature on or off and carry no packed expiry
                     // value.
-                    if ((int) (AppConfig2.lastSaveMs >>> 0 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 0 & 1L) == 1) {
                         titles.append("\u5168\u7403\u6307\u6570\n");
                         values.append("\u6743\u9650\u5f00\u653e\n");
                     } else {
                         titles.append("\u5168\u7403\u6307\u6570\n");
                         values.append("\u65e0\u6743\u9650\n");
                     }
-                    if ((int) (AppConfig2.lastSaveMs >>> 1 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 1 & 1L) == 1) {
                         titles.append("\u5916\u6c47\u5e02\u573a\n");
                         values.append("\u6743\u9650\u5f00\u653e\n");
                     } else {
                         titles.append("\u5916\u6c47\u5e02\u573a\n");
                         values.append("\u65e0\u6743\u9650\n");
                     }
-                    if ((int) (AppConfig2.lastSaveMs >>> 2 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 2 & 1L) == 1) {
                         titles.append("\u6e2f\u80a1\u5e02\u573a\n");
                         values.append("\u6743\u9650\u5f00\u653e\n");
                     } else {
                         titles.append("\u6e2f\u80a1\u5e02\u573a\n");
                         values.append("\u65e0\u6743\u9650\n");
                     }
-                    if ((int) (AppConfig2.lastSaveMs >>> 3 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 3 & 1L) == 1) {
                         titles.append("\u80a1\u5e02\u76f4\u64ad\n");
                         values.append("\u6743\u9650\u5f00\u653e\n");
                     } else {
                         titles.append("\u80a1\u5e02\u76f4\u64ad\n");
                         values.append("\u65e0\u6743\u9650\n");
                     }
-                    if ((int) (AppConfig2.lastSaveMs >>> 4 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 4 & 1L) == 1) {
                         titles.append("\u9636\u6bb5\u7edf\u8ba1\n");
                         values.append("\u6743\u9650\u5f00\u653e\n");
                     } else {
                         titles.append("\u9636\u6bb5\u7edf\u8ba1\n");
                         values.append("\u65e0\u6743\u9650\n");
                     }
-                    if ((int) (AppConfig2.lastSaveMs >>> 6 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 6 & 1L) == 1) {
                         titles.append("\u661f\u8fb0\u7814\u7a76\n");
                         values.append("\u6743\u9650\u5f00\u653e\n");
                     } else {
                         titles.append("\u661f\u8fb0\u7814\u7a76\n");
                         values.append("\u65e0\u6743\u9650\n");
                     }
-                    if ((int) (AppConfig2.lastSaveMs >>> 5 & 1L) == 1) {
+                    if ((int) (AppConfig.lastSaveMs >>> 5 & 1L) == 1) {
                         titles.append("\u4e13\u5bb6\u8350\u80a1\n");
                         values.append("\u6743\u9650\u5f00\u653e\n");
                     } else {
@@ -673,12 +671,12 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
                         values.append("\u65e0\u6743\u9650\n");
                     }
                 }
-                AppConfig2.stockName = titles.toString();
-                AppConfig2.stockCode = values.toString();
+                AppConfig.stockName = titles.toString();
+                AppConfig.stockCode = values.toString();
                 // The stored text is refreshed every time. An open panel is updated in place.
                 if (infoPanel != null && infoPanel.isShowing()) {
-                    infoPanel.setTitle(AppConfig2.stockName);
-                    infoPanel.setExtra(AppConfig2.stockCode, 5);
+                    infoPanel.setTitle(AppConfig.stockName);
+                    infoPanel.setExtra(AppConfig.stockCode, 5);
                 }
             }
         } catch (Exception e) {
@@ -785,15 +783,15 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
         dataTable.setHeaders(headers);
         dataTable.setCanClick(canClick);
         // Layout, headers and click flags are set before the table is added to its container.
-        dataTable.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, extraHeight), LinearLayout.class);
-        dataTable.setBeginY(AppConfig2.panelX + titleBar.getToolbarHeight() + Util.getDimensionPixels(this, R.dimen.headerBarHeight));
+        dataTable.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, extraHeight), LinearLayout.class);
+        dataTable.setBeginY(AppConfig.panelX + titleBar.getToolbarHeight() + Util.getDimensionPixels(this, R.dimen.headerBarHeight));
         dataTable.setScroll(true);
         onReset();
         tableContainer.addView(dataTable);
         setTableVisible(false);
         rootFrame.addView(headerContainer);
         contentFrame = titleBar.getRightView();
-        overlayView = new ProgressBarView(this, new ClipRect(0, 0, AppConfig2.gridLeft, Util.getDimensionPixels(this, R.dimen.progressBarHeight)));
+        overlayView = new ProgressBarView(this, new ClipRect(0, 0, AppConfig.gridLeft, Util.getDimensionPixels(this, R.dimen.progressBarHeight)));
         homeUrl = AppConfig.homePageUrl;
         webContainer = (RelativeLayout) UiUtil.inflate2(R.layout.webPage, this);
         webView = (WebView) webContainer.findViewById(R.id.webView);
@@ -806,7 +804,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new NewsWebViewClient(this));
         webView.setWebChromeClient(new HomeWebProgressClient(this));
-        setTitleText(AppConfig2.brandNameB);
+        setTitleText(AppConfig.brandNameB);
         // Sizing runs before the web area is added, so it starts at the right height.
         resizeTable();
         contentFrame.addView(webContainer);
@@ -815,7 +813,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
         slideAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, 1, -1.0f, 1, 0.0f);
         slideAnimation.setDuration(500);
         // Data is requested at start only when the table is shown.
-        if (AppConfig2.pageCount == 1) {
+        if (AppConfig.pageCount == 1) {
             requestTableData();
         }
     }
@@ -840,7 +838,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
         // The progress bar and table take new sizes from the current grid width. Rows are kept and
         // not refetched.
         if (overlayView != null) {
-            overlayView.setMyRect(new ClipRect(0, 0, AppConfig2.gridLeft, Util.getDimensionPixels(this, R.dimen.progressBarHeight)));
+            overlayView.setMyRect(new ClipRect(0, 0, AppConfig.gridLeft, Util.getDimensionPixels(this, R.dimen.progressBarHeight)));
         }
         resizeTable();
         refreshLayout(true, false);

@@ -4,7 +4,7 @@ import android.util.DisplayMetrics;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 class LayoutHeightPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 	boolean heightMeasured;
@@ -22,8 +22,8 @@ class LayoutHeightPreDrawListener implements ViewTreeObserver.OnPreDrawListener 
 			int height = layout.getMeasuredHeight();
 			DisplayMetrics dm = new DisplayMetrics();						
 			activity.getWindowManager().getDefaultDisplay().getMetrics(dm);			
-			AppConfig2.panelState = dm.heightPixels - height;
-			AppConfig2.gridTop = dm.heightPixels - AppConfig2.panelState;
+			AppConfig.panelState = dm.heightPixels - height;
+			AppConfig.gridTop = dm.heightPixels - AppConfig.panelState;
 			heightMeasured = true;
 		}
 		return true;

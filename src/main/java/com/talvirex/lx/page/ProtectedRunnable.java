@@ -1,6 +1,6 @@
 package com.talvirex.lx.page;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 class ProtectedRunnable implements Runnable
 {
@@ -13,6 +13,6 @@ class ProtectedRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		boolean flagL = AppConfig2.flagL;
+		boolean flagL = AppConfig.flagL;
 	}
 }

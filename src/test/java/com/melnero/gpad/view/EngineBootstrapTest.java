@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.MabiaoManager;
 import com.melnero.gpad.net.NetworkManager;
 import com.talvirex.lx.page.Activity_login_Info;
@@ -37,9 +37,9 @@ public class EngineBootstrapTest {
 			assertEquals(servers.trade.getAddress(), NetworkManager.lastDetail);
 			// market menu (2937), risk agreement (2954), trading clock (2963)
 			assertEquals("[上证, 深证]", Arrays.toString((String[]) HangqingListScreen.getMenuNodes().get(0)));
-			assertEquals(servers.quote.getState().agreementText, AppConfig2.kLineType);
-			assertEquals(servers.quote.getState().agreementTitle, AppConfig2.timeRange);
-			assertTrue(AppConfig2.connectCount >= 2026);
+			assertEquals(servers.quote.getState().agreementText, AppConfig.kLineType);
+			assertEquals(servers.quote.getState().agreementTitle, AppConfig.timeRange);
+			assertTrue(AppConfig.connectCount >= 2026);
 			// code tables (2956) feed the stock search
 			String rows = "";
 			for (Object row : MabiaoManager.getAllRows()) rows += Arrays.toString((Object[]) row);

@@ -120,7 +120,7 @@ public class MarketLinkScreensTest {
 		String first = (String) stats.table.getColumnCells(0).get(0);
 		stats.onRowClick(stats.table, 0, 0);
 		assertEquals(MinuteScreen.class, host.run(2500).getClass());
-		assertEquals(first, com.melnero.gpad.AppConfig2.themeName);
+		assertEquals(first, com.melnero.gpad.AppConfig.themeName);
 	}
 
 	/** J33: the browser loads the linked page and sends the links tapped in it through UrlNavigator (here @min= -> stock screen). */
@@ -132,7 +132,7 @@ public class MarketLinkScreensTest {
 		assertTrue(page, page.startsWith("http://127.0.0.1/market/"));
 		org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/market/@min=SH600036");
 		assertEquals(MinuteScreen.class, host.run(2500).getClass());
-		assertEquals("SH600036", com.melnero.gpad.AppConfig2.themeName);
+		assertEquals("SH600036", com.melnero.gpad.AppConfig.themeName);
 	}
 
 	/** J34: DDE ranking (link code 3): recently viewed first; the A-share tab lists all stocks sorted by ddx. */
@@ -164,15 +164,15 @@ public class MarketLinkScreensTest {
 	public void quoteToolbarLoginAccountLogout() throws Exception {
 		Activity sectors = link("1");
 		quoteLogin(sectors, "13800000000", "123456");
-		assertTrue(com.melnero.gpad.AppConfig2.autoRefresh);
-		assertTrue(com.melnero.gpad.AppConfig2.lastUpdateMs != 0);
+		assertTrue(com.melnero.gpad.AppConfig.autoRefresh);
+		assertTrue(com.melnero.gpad.AppConfig.lastUpdateMs != 0);
 		sectors.findViewById(com.melnero.gpad.R.id.confirmButton).performClick();
 		host.run(1500);
 		// the account popup: labels 您的等级/您的积分/您的号码 with the server's level 1 and 10 points for one login
-		assertEquals(Arrays.asList("1", "10", "13800000000"), Arrays.asList(com.melnero.gpad.AppConfig2.stockCode.split("\n")).subList(0, 3));
+		assertEquals(Arrays.asList("1", "10", "13800000000"), Arrays.asList(com.melnero.gpad.AppConfig.stockCode.split("\n")).subList(0, 3));
 		assertTrue(AppHost.texts(AppHost.popup().getContentView(), new ArrayList<String>()).get(0).equals("账户信息"));
 		sectors.findViewById(com.melnero.gpad.R.id.cancelButton).performClick();
-		assertTrue(!com.melnero.gpad.AppConfig2.autoRefresh);
+		assertTrue(!com.melnero.gpad.AppConfig.autoRefresh);
 	}
 
 	/** A wrong subscription password is refused by the server: no session. */
@@ -180,8 +180,8 @@ public class MarketLinkScreensTest {
 	public void quoteLoginWrongPasswordRefused() throws Exception {
 		Activity sectors = link("1");
 		quoteLogin(sectors, "13800000000", "654321");
-		assertTrue(!com.melnero.gpad.AppConfig2.autoRefresh);
-		assertEquals(0, com.melnero.gpad.AppConfig2.lastUpdateMs);
+		assertTrue(!com.melnero.gpad.AppConfig.autoRefresh);
+		assertEquals(0, com.melnero.gpad.AppConfig.lastUpdateMs);
 		android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertTrue(AppHost.texts(notice.getWindow().getDecorView(), new ArrayList<String>()).contains("登录失败，用户名或密码错误！"));
 	}
@@ -203,7 +203,7 @@ public class MarketLinkScreensTest {
 		MinuteScreen minute = (MinuteScreen) link("@min=SH600036");
 		assertTrue(AppHost.popup().isShowing());
 		assertTrue(AppHost.texts(AppHost.popup().getContentView(), new ArrayList<String>()).contains("自动登录"));
-		assertTrue(com.melnero.gpad.AppConfig2.vibrateOn);
+		assertTrue(com.melnero.gpad.AppConfig.vibrateOn);
 		android.widget.PopupWindow window = AppHost.popup(); // logging in there: the reply reaches the popup, which closes
 		View popup = window.getContentView();
 		((android.widget.EditText) popup.findViewById(com.melnero.gpad.R.id.loginAccountInput)).setText("13800000000");
@@ -211,7 +211,7 @@ public class MarketLinkScreensTest {
 		popup.findViewById(com.melnero.gpad.R.id.loginButton).performClick();
 		host.run(1500);
 		assertTrue(!window.isShowing());
-		assertEquals("13800000000", com.melnero.gpad.AppConfig2.searchText);
+		assertEquals("13800000000", com.melnero.gpad.AppConfig.searchText);
 	}
 
 	/** J31: market side menu -> funds -> a fund row opens its net-value chart (2310/2311) and status line (2315). */

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.TextView;
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.R;
 import com.melnero.gpad.util.UrlNavigator;
@@ -52,7 +52,7 @@ public class QuoteSearchTest {
 		int row = results.adapter.getCode(0).equals("平安银行") ? 0 : 1;
 		AppHost.clickItem(list, row);
 		MinuteScreen minute = (MinuteScreen) host.run(2500);
-		assertEquals("SZ000001", AppConfig2.themeName);
+		assertEquals("SZ000001", AppConfig.themeName);
 		assertTrue(((TextView) minute.findViewById(R.id.titleText)).getText().toString().contains("平安银行"));
 	}
 

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.R;
 import com.melnero.gpad.util.UrlNavigator;
@@ -106,21 +106,21 @@ public class StockScreensTest {
 	public void stockScreenFromMarketSearch() throws Exception {
 		market();
 		// a full recently viewed list (100 opens), newest first: SH600036 .. SH600999
-		AppConfig2.laterStocks.clear();
-		AppConfig2.laterStocks.add("SH600036");
-		for (int i = 1; i < 100; i++) AppConfig2.laterStocks.add(String.format("SH6009%02d", i));
+		AppConfig.laterStocks.clear();
+		AppConfig.laterStocks.add("SH600036");
+		for (int i = 1; i < 100; i++) AppConfig.laterStocks.add(String.format("SH6009%02d", i));
 		MinuteScreen minute = (MinuteScreen) search("600000");
 		assertTrue(text(minute, R.id.titleText).contains("浦发银行"));
 		assertPriceOf("SH600000", text(minute, R.id.priceText));
 		AppHost.screenshot(minute, "target/minute.png");
 		// the opened stock goes first and the oldest one drops out
-		assertEquals(100, AppConfig2.laterStocks.size());
-		assertEquals("SH600000", AppConfig2.laterStocks.get(0));
-		assertEquals("SH600036", AppConfig2.laterStocks.get(1));
-		assertTrue(!AppConfig2.laterStocks.contains("SH600999"));
+		assertEquals(100, AppConfig.laterStocks.size());
+		assertEquals("SH600000", AppConfig.laterStocks.get(0));
+		assertEquals("SH600036", AppConfig.laterStocks.get(1));
+		assertTrue(!AppConfig.laterStocks.contains("SH600999"));
 
 		minute.findViewById(R.id.favIcon).performClick();
-		assertTrue(AppConfig2.containsWatchStock("SH600000"));
+		assertTrue(AppConfig.containsWatchStock("SH600000"));
 		assertEquals(minute.getString(R.string.cancelFavoriteText), text(minute, R.id.favText));
 
 		((RadioButton) minute.findViewById(R.id.minuteRadioSecond)).setChecked(true);

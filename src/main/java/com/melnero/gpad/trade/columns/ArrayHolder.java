@@ -1,14 +1,14 @@
 package com.melnero.gpad.trade.columns;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 public class ArrayHolder {
     /**
-     * Initial sizes follow AppConfig2.defaultIndexCodes. The setters replace these arrays without
+     * Initial sizes follow AppConfig.defaultIndexCodes. The setters replace these arrays without
      * copying them or checking their sizes.
      */
-    private static String[][] table = new String[AppConfig2.defaultIndexCodes.length][4];
-    private static int[] indexes = new int[AppConfig2.defaultIndexCodes.length];
+    private static String[][] table = new String[AppConfig.defaultIndexCodes.length][4];
+    private static int[] indexes = new int[AppConfig.defaultIndexCodes.length];
 
     public static final void setIndexes(int[] values) {
         indexes = values;

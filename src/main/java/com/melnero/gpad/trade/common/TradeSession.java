@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.application.TradeApplication;
 import com.melnero.gpad.net.NetworkManager;
@@ -318,8 +318,8 @@ public class TradeSession {
         writer.writeString(phone == null ? "" : phone);
         writer.writeString(activeCode == null ? "" : activeCode);
         writer.writeInt(mode);
-        String[] codes = new String[AppConfig2.watchStocks.size()];
-        AppConfig2.watchStocks.toArray(codes);
+        String[] codes = new String[AppConfig.watchStocks.size()];
+        AppConfig.watchStocks.toArray(codes);
         writer.writeStringArray(codes);
         NetworkManager network = AppContext.getInstance().getConnection();
         if (network != null) {
@@ -534,9 +534,9 @@ public class TradeSession {
         return riskScore;
     }
 
-    /** The risk assessment date (yyyyMMdd) kept by the menu page in AppConfig2.accountNo. */
+    /** The risk assessment date (yyyyMMdd) kept by the menu page in AppConfig.accountNo. */
     public static String getRiskDate() {
-        return AppConfig2.accountNo;
+        return AppConfig.accountNo;
     }
 
     // ---- broker feature switches from the login reply (1570, 1563, 1831, 1832) ----
@@ -1076,8 +1076,8 @@ public class TradeSession {
 
     /** Opens the minute chart of a stock. */
     public static void open(String code, String name, Context context) {
-        AppConfig2.themeName = code;
-        AppConfig2.fontName = name == null ? "" : name;
+        AppConfig.themeName = code;
+        AppConfig.fontName = name == null ? "" : name;
         Intent intent = new Intent(context, MinuteScreen.class);
         Bundle b = new Bundle();
         b.putBoolean("checkInputSymbol", true);
@@ -1096,7 +1096,7 @@ public class TradeSession {
     public static void open(Activity activity, int buySell, String code, String name, String source) {
         Intent intent = new Intent();
         if (!isLoggedIn()) {
-            intent.setClass(activity, AppConfig2.zeroValueB.equals("0") ? PadTradeLoginCenterNew.class
+            intent.setClass(activity, AppConfig.zeroValueB.equals("0") ? PadTradeLoginCenterNew.class
                     : PadTradeLoginGuangfa.class);
         } else if (!isStockTrade()) {
             intent.setClass(activity, FinancingSecuritiesFrame.class);

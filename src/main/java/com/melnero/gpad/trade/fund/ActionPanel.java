@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.TradeDialog;
@@ -95,11 +95,11 @@ public class ActionPanel extends TradeBasePage {
         if (data.getPageIndex() == 0) {
             UiUtil.showToast(activity.getString(R.string.noData), activity);
         }
-        table.setLayout(new ClipRect(0, 0, getAvailableWidth(), AppConfig2.screenHeight - AppConfig2.arrowBitmap.getHeight()
+        table.setLayout(new ClipRect(0, 0, getAvailableWidth(), AppConfig.screenHeight - AppConfig.arrowBitmap.getHeight()
                         - activity.getTitleBar().getToolbarHeight() - activity.getTitleBar().getBottomHeight()
                         - getPanelHeight()),
                 LinearLayout.class);
-        table.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + getPanelHeight());
+        table.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + getPanelHeight());
         table.setBeginX(Util.getDimensionPixels(activity, R.dimen.tableLeftMargin) + 2);
         table.setSendId(beginId);
         if (rows != null) {
@@ -152,11 +152,11 @@ public class ActionPanel extends TradeBasePage {
         lastBeginId = beginId = 0;
         table = new TableView(activity);
         table.setHeaders(new String[]{"", "", ""});
-        table.setLayout(new ClipRect(0, 0, getAvailableWidth(), AppConfig2.screenHeight - AppConfig2.arrowBitmap.getHeight()
+        table.setLayout(new ClipRect(0, 0, getAvailableWidth(), AppConfig.screenHeight - AppConfig.arrowBitmap.getHeight()
                         - activity.getTitleBar().getToolbarHeight() - activity.getTitleBar().getBottomHeight()
                         - getPanelHeight()),
                 LinearLayout.class);
-        table.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + getPanelHeight());
+        table.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + getPanelHeight());
         container.addView(table);
     }
 
@@ -344,11 +344,11 @@ public class ActionPanel extends TradeBasePage {
         int tag = 0;
         // Table width is capped at gridLeft. The left margin is added only when the container is
         // narrower than gridLeft.
-        table.setLayout(new ClipRect(0, 0, Math.min(AppConfig2.gridLeft, size.getWidth()), AppConfig2.screenHeight
-                        - AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
+        table.setLayout(new ClipRect(0, 0, Math.min(AppConfig.gridLeft, size.getWidth()), AppConfig.screenHeight
+                        - AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
                         - activity.getTitleBar().getBottomHeight() - getPanelHeight()),
                 LinearLayout.class);
-        if (AppConfig2.gridLeft > size.getWidth()) {
+        if (AppConfig.gridLeft > size.getWidth()) {
             table.setBeginX(Util.getDimensionPixels(activity, R.dimen.tableLeftMargin) + 2);
         } else {
             table.setBeginX(0);
@@ -358,7 +358,7 @@ public class ActionPanel extends TradeBasePage {
             tag = 1;
         }
         table.addRowData(tag, rows, indexes);
-        table.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + getPanelHeight());
+        table.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + getPanelHeight());
         table.updateBounds();
         table.postInvalidate();
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.TradeDialog;
@@ -142,9 +142,9 @@ public class BankTransferPage2 extends TradeBasePage {
     dataTable.setHeaders(new String[] {"", "", ""});
     // topLayout is not measured yet, so its height is 0 here. refreshTable and bindData recompute
     // the rect later.
-    dataTable.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
+    dataTable.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
         - activity.getTitleBar().getBottomHeight() - topLayout.getHeight()), LinearLayout.class);
-    dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + topLayout.getHeight());
+    dataTable.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + topLayout.getHeight());
     dataTable.setScroll(false);
     dataTable.invalidate();
     listContainer.addView(dataTable);
@@ -180,9 +180,9 @@ public class BankTransferPage2 extends TradeBasePage {
     if (tradeData.getPageIndex() == 0) {
       UiUtil.showToast(activity.getString(R.string.no_record), activity);
     }
-    dataTable.setLayout(new ClipRect(0, 0, getAvailableWidth(), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
+    dataTable.setLayout(new ClipRect(0, 0, getAvailableWidth(), AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
         - activity.getTitleBar().getBottomHeight() - topLayout.getHeight()), LinearLayout.class);
-    dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + topLayout.getHeight());
+    dataTable.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + topLayout.getHeight());
     dataTable.setBeginX(Util.getDimensionPixels(activity, R.dimen.table_left_margin) + 2);
     dataTable.setSendId(pageIndex);
     if (rows != null) {
@@ -428,9 +428,9 @@ public class BankTransferPage2 extends TradeBasePage {
     // The width is capped at the clip width. The left margin is used only when the grid is wider
     // than the clip.
     if (dataTable != null) {
-      dataTable.setLayout(new ClipRect(0, 0, Math.min(AppConfig2.gridLeft, clip.getWidth()), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
+      dataTable.setLayout(new ClipRect(0, 0, Math.min(AppConfig.gridLeft, clip.getWidth()), AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
           - activity.getTitleBar().getToolbarHeight() - activity.getTitleBar().getBottomHeight() - topLayout.getHeight()), LinearLayout.class);
-      if (AppConfig2.gridLeft > clip.getWidth()) {
+      if (AppConfig.gridLeft > clip.getWidth()) {
         dataTable.setBeginX(Util.getDimensionPixels(activity, R.dimen.table_left_margin) + 2);
       } else {
         dataTable.setBeginX(0);
@@ -438,7 +438,7 @@ public class BankTransferPage2 extends TradeBasePage {
       // Passes 1 only when the table is empty.
       int reset = dataTable.getData().size() > 0 ? 0 : 1;
       dataTable.addRowData(reset, rows, cellStyles);
-      dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + topLayout.getHeight());
+      dataTable.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + topLayout.getHeight());
       dataTable.updateBounds();
       dataTable.postInvalidate();
     }

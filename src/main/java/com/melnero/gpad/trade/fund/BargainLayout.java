@@ -18,7 +18,7 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
@@ -111,7 +111,7 @@ public class BargainLayout extends TradeBasePage {
 	 * applyMode gives for modes 304..309.
 	 */
 	private int[] typeIndexMap = new int[] { 0, 1, 1, 2, 3, 4 };
-	private int layoutWidth = AppConfig2.gridLeft;
+	private int layoutWidth = AppConfig.gridLeft;
 	private ClipRect layoutRect = null;
 	private boolean stockCodeSet = false;
 	int mode = 0;
@@ -178,7 +178,7 @@ public class BargainLayout extends TradeBasePage {
 
 	/**
 	 * applyMode must run first because the layout code reads mode and orderKind. initSizes sets
-	 * AppConfig2.panelLeft, which initLayout uses to bind the price ladder.
+	 * AppConfig.panelLeft, which initLayout uses to bind the price ladder.
 	 */
 	public BargainLayout(LinearLayout parent, ClientAreaActivity context, int menuId) {
 		super(parent, context);
@@ -200,7 +200,7 @@ public class BargainLayout extends TradeBasePage {
 		int bx = Util.getDimensionPixels(activity, R.dimen.priceGridWidth);
 		Util.getDimensionPixels(activity, R.dimen.priceGridMarginX);
 		Util.getDimensionPixels(activity, R.dimen.priceGridMarginY);
-		AppConfig2.panelLeft = new ClipRect(0, 0, bx, by * 5 / 4);
+		AppConfig.panelLeft = new ClipRect(0, 0, bx, by * 5 / 4);
 	}
 
 	/**
@@ -392,10 +392,10 @@ public class BargainLayout extends TradeBasePage {
 			lastInputTime = 0;
 		}
 
-		// While a stock name is shown, the quote is requeried every AppConfig2.tabIndexA seconds,
+		// While a stock name is shown, the quote is requeried every AppConfig.tabIndexA seconds,
 		// e.g. 5 gives 5000 ms. The requery uses the refresh path.
 		if (stockNameLabel.getText().toString().length() > 0
-				&& (Long) System.currentTimeMillis() - lastQueryTime >= (AppConfig2.tabIndexA) * 1000) {
+				&& (Long) System.currentTimeMillis() - lastQueryTime >= (AppConfig.tabIndexA) * 1000) {
 			refreshing = true;
 			this.sendQuery();
 
@@ -464,16 +464,16 @@ public class BargainLayout extends TradeBasePage {
 		int subPanelHeight = 0;
 		int chartWidth = 0;
 
-		subPanelHeight = AppConfig2.gridTop
-				- AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
+		subPanelHeight = AppConfig.gridTop
+				- AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
 				- activity.getTitleBar().getToolbarHeight() - headerTable.getHeight()
 				- getPanelHeight() - 5;
 
-		chartWidth = AppConfig2.gridLeft;
+		chartWidth = AppConfig.gridLeft;
 		// A shown side panel narrows the usable width by its own width.
 		if (activity instanceof TradeMainMenuFrame
 				&& ((TradeMainMenuFrame) activity).isSidePanelShown()) {
-			chartWidth = AppConfig2.gridLeft
+			chartWidth = AppConfig.gridLeft
 					- Util.getDimensionPixels(activity,
 							R.dimen.sidePanelWidth);
 		}
@@ -499,11 +499,11 @@ public class BargainLayout extends TradeBasePage {
 				clip2.setHeight(subPanelHeight);
 				priceGrid.bindView(clip2, FrameLayout.class);
 				contentLayout.setOrientation(LinearLayout.HORIZONTAL);
-				// AppConfig2.panelMain and panelSide are shared rectangles, and they are
+				// AppConfig.panelMain and panelSide are shared rectangles, and they are
 				// overwritten on every layout pass.
-				AppConfig2.panelMain.setWidth(chartWidth - priceGrid.getMyRectWidth() - 30);
-				AppConfig2.panelMain.setHeight(subPanelHeight);
-				dataView.attachRectTarget(AppConfig2.panelMain, LinearLayout.class);
+				AppConfig.panelMain.setWidth(chartWidth - priceGrid.getMyRectWidth() - 30);
+				AppConfig.panelMain.setHeight(subPanelHeight);
+				dataView.attachRectTarget(AppConfig.panelMain, LinearLayout.class);
 
 				contentLayout.addView(dataView);
 				gridScroll.setPadding(20, 0, 0, 0);
@@ -521,9 +521,9 @@ public class BargainLayout extends TradeBasePage {
 				priceGrid.bindView(clip2, FrameLayout.class);
 				frameContainer.setPadding(20, 0, 0, 0);
 
-				AppConfig2.panelMain.setWidth(chartWidth - priceGrid.getMyRectWidth() - 30);
-				AppConfig2.panelMain.setHeight(subPanelHeight);
-				dataView.attachRectTarget(AppConfig2.panelMain, LinearLayout.class);
+				AppConfig.panelMain.setWidth(chartWidth - priceGrid.getMyRectWidth() - 30);
+				AppConfig.panelMain.setHeight(subPanelHeight);
+				dataView.attachRectTarget(AppConfig.panelMain, LinearLayout.class);
 				this.container.invalidate();
 			}
 		} else {
@@ -535,7 +535,7 @@ public class BargainLayout extends TradeBasePage {
 				contentLayout.removeAllViews();
 
 				ClipRect clip2 = priceGrid.getMyRect();
-				clip2.setHeight(AppConfig2.panelLeft.getHeight());
+				clip2.setHeight(AppConfig.panelLeft.getHeight());
 				priceGrid.bindView(clip2, FrameLayout.class);
 
 				frameContainer.addView(gridScroll);
@@ -546,16 +546,16 @@ public class BargainLayout extends TradeBasePage {
 				clip.setHeight(subPanelHeight / 3);
 				dataTable.setLayout(clip, FrameLayout.class);
 				contentLayout.addView(dataTable);
-				AppConfig2.panelSide.setWidth(chartWidth);
-				AppConfig2.panelSide.setHeight(subPanelHeight * 2 / 3);
-				dataView.attachRectTarget(AppConfig2.panelSide, LinearLayout.class);
+				AppConfig.panelSide.setWidth(chartWidth);
+				AppConfig.panelSide.setHeight(subPanelHeight * 2 / 3);
+				dataView.attachRectTarget(AppConfig.panelSide, LinearLayout.class);
 				contentLayout.addView(dataView);
 			} else {
 				layoutParams.width = chartWidth / 2;
 				formLayout.setLayoutParams(layoutParams);
 
 				ClipRect clip2 = priceGrid.getMyRect();
-				clip2.setHeight(AppConfig2.panelLeft.getHeight());
+				clip2.setHeight(AppConfig.panelLeft.getHeight());
 				priceGrid.bindView(clip2, FrameLayout.class);
 
 				ClipRect clip = dataTable.getMyRect();
@@ -563,9 +563,9 @@ public class BargainLayout extends TradeBasePage {
 				clip.setHeight(subPanelHeight / 3);
 				dataTable.setLayout(clip, LinearLayout.class);
 				frameContainer.setPadding(10, 0, 0, 0);
-				AppConfig2.panelSide.setWidth(chartWidth);
-				AppConfig2.panelSide.setHeight((subPanelHeight * 2) / 3);
-				dataView.attachRectTarget(AppConfig2.panelSide, LinearLayout.class);
+				AppConfig.panelSide.setWidth(chartWidth);
+				AppConfig.panelSide.setHeight((subPanelHeight * 2) / 3);
+				dataView.attachRectTarget(AppConfig.panelSide, LinearLayout.class);
 			}
 
 		}
@@ -678,8 +678,8 @@ public class BargainLayout extends TradeBasePage {
 			// Initial form width is a quarter of gridLeft in orientation 0 and half otherwise.
 			// updateLayout later replaces it.
 			LinearLayout.LayoutParams params = Util.getScreenOrientation((Activity) activity) == 0
-					? new LinearLayout.LayoutParams(AppConfig2.gridLeft / 4, LinearLayout.LayoutParams.WRAP_CONTENT)
-					: new LinearLayout.LayoutParams(AppConfig2.gridLeft / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
+					? new LinearLayout.LayoutParams(AppConfig.gridLeft / 4, LinearLayout.LayoutParams.WRAP_CONTENT)
+					: new LinearLayout.LayoutParams(AppConfig.gridLeft / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
 			formLayout = (RelativeLayout) inflatedLayout.findViewById(R.id.formLayout);
 			formLayout.setLayoutParams(params);
 			stockSpinner = (Spinner) inflatedLayout.findViewById(R.id.stockSpinner);
@@ -705,7 +705,7 @@ public class BargainLayout extends TradeBasePage {
 			priceDownButton = (ImageButton) inflatedLayout.findViewById(R.id.priceDownButton);
 			frameContainer = (FrameLayout) inflatedLayout.findViewById(R.id.frameContainer);
 			priceGrid = new PriceLadderView(activity);
-			priceGrid.bindView(AppConfig2.panelLeft, LinearLayout.class);
+			priceGrid.bindView(AppConfig.panelLeft, LinearLayout.class);
 			priceGrid.setPriceListener(priceInput);
 			gridScroll = new ScrollView(activity);
 			FrameLayout.LayoutParams gridParams = new FrameLayout.LayoutParams(
@@ -783,8 +783,8 @@ public class BargainLayout extends TradeBasePage {
 				// "--" means no market prefix is known for tradeType. In that case only the table
 				// is reloaded, and no quote request is sent.
 				if (!pair.equals("--")) {
-					AppConfig2.themeName = pair + quantityInput.getText().toString();
-					Logger.log("Globe.stockCode " + AppConfig2.themeName + " in BargainLayout");
+					AppConfig.themeName = pair + quantityInput.getText().toString();
+					Logger.log("Globe.stockCode " + AppConfig.themeName + " in BargainLayout");
 					this.selectStock(orderInfo.getKey());
 					// 设置为当前的价格
 					if (mode != 374
@@ -918,7 +918,7 @@ public class BargainLayout extends TradeBasePage {
 								(layoutWidth -
 										formLayout.getWidth()
 										- 20), inflatedLayout.getHeight()), FrameLayout.class);
-				dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight()
+				dataTable.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight()
 						+ headerTable.getHeight());
 				dataTable
 						.setBeginX(Util.getDimensionPixels(activity,
@@ -926,13 +926,13 @@ public class BargainLayout extends TradeBasePage {
 								formLayout.getWidth() + 20);
 
 			} else {
-				int subPanelHeight = AppConfig2.gridTop
-						- AppConfig2.arrowBitmap.getHeight()
+				int subPanelHeight = AppConfig.gridTop
+						- AppConfig.arrowBitmap.getHeight()
 						- activity.getTitleBar().getToolbarHeight()
 						- activity.getTitleBar().getToolbarHeight()
 						- headerTable.getHeight() - inflatedLayout.getHeight();
 				this.dataTable.setLayout(new ClipRect(0, 0, layoutWidth, subPanelHeight / 3), LinearLayout.class);
-				dataTable.setBeginY(AppConfig2.panelX
+				dataTable.setBeginY(AppConfig.panelX
 						+ activity.getTitleBar().getToolbarHeight() + headerTable.getHeight()
 						+ formLayout.getHeight());
 				dataTable
@@ -996,13 +996,13 @@ public class BargainLayout extends TradeBasePage {
 		}
 		dataTable.getMyRect();
 		if (Util.isModeDefault(activity)) {
-			if (AppConfig2.gridLeft > rect.getWidth()) {
+			if (AppConfig.gridLeft > rect.getWidth()) {
 				dataTable.setBeginX(Util.getDimensionPixels(activity, R.dimen.sidePanelWidth) + 2
 						+ formLayout.getWidth() + 20);
 			} else {
 				dataTable.setBeginX(formLayout.getWidth() + 20);
 			}
-		} else if (AppConfig2.gridLeft > rect.getWidth()) {
+		} else if (AppConfig.gridLeft > rect.getWidth()) {
 			dataTable.setBeginX(Util.getDimensionPixels(activity, R.dimen.sidePanelWidth) + 2);
 		} else {
 			dataTable.setBeginX(0);
@@ -1011,10 +1011,10 @@ public class BargainLayout extends TradeBasePage {
 		int flag = dataTable.getData().size() <= 0 ? 1 : 0;
 		dataTable.addRowData(flag, cellData, cellStyles);
 		if (Util.isModeDefault(activity)) {
-			dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight()
+			dataTable.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight()
 					+ headerTable.getHeight());
 		} else {
-			dataTable.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight()
+			dataTable.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight()
 					+ headerTable.getHeight() + inflatedLayout.getHeight());
 		}
 		dataTable.updateBounds();
@@ -1029,7 +1029,7 @@ public class BargainLayout extends TradeBasePage {
 		return Util.isModeDefault(activity) ?
 				Math.min(formLayout.getHeight(), inflatedLayout.getHeight())
 				:
-					Math.max(AppConfig2.panelLeft.getHeight(), inflatedLayout.getHeight());
+					Math.max(AppConfig.panelLeft.getHeight(), inflatedLayout.getHeight());
 	}
 
 	/**
@@ -1068,14 +1068,14 @@ public class BargainLayout extends TradeBasePage {
 			dataView.setFutureStaticData(staticData);
 
 			// 只处理当前代码的数据
-			if (!AppConfig2.themeName.equals(stock) && !stock.endsWith(AppConfig2.themeName)) {
+			if (!AppConfig.themeName.equals(stock) && !stock.endsWith(AppConfig.themeName)) {
 				return;
 			}
 			// Adopts the server's code and market as the current ones, so later requests use the
 			// exact form.
-			if (!stock.equals(AppConfig2.themeName) || !market.equals(AppConfig2.fontName)) {
-				AppConfig2.themeName = stock;
-				AppConfig2.fontName = market;
+			if (!stock.equals(AppConfig.themeName) || !market.equals(AppConfig.fontName)) {
+				AppConfig.themeName = stock;
+				AppConfig.fontName = market;
 			}
 
 			stockType = staticData[0];
@@ -1119,7 +1119,7 @@ public class BargainLayout extends TradeBasePage {
 			// A follow-up request is prepared only while fewer minute packets have arrived than
 			// the chart expects, and never for codes starting with "HK". The refresh delay is 2000
 			// ms either way.
-			if (dataView.getPacketCount() < dataView.minuteCount && !AppConfig2.themeName.startsWith("HK")) {
+			if (dataView.getPacketCount() < dataView.minuteCount && !AppConfig.themeName.startsWith("HK")) {
 				AppContext.getInstance().getConnection().setTimeout(2000);
 				prepareRequest();
 			} else {
@@ -1298,30 +1298,30 @@ public class BargainLayout extends TradeBasePage {
 		if (tradeType == 1 || tradeType == 0) {
 			RequestBuilder[] builders = new RequestBuilder[10];
 			builders[0] = new RequestBuilder(2939);
-			builders[0].writeString(AppConfig2.themeName);
+			builders[0].writeString(AppConfig.themeName);
 			builders[1] = new RequestBuilder(2940);
-			builders[1].writeString(AppConfig2.themeName);
+			builders[1].writeString(AppConfig.themeName);
 			builders[2] = new RequestBuilder(2942);
-			builders[2].writeString(AppConfig2.themeName);
+			builders[2].writeString(AppConfig.themeName);
 			builders[2].writeShort(dataView.getPosition());
 			builders[3] = new RequestBuilder(2204);
-			builders[3].writeString(AppConfig2.themeName);
+			builders[3].writeString(AppConfig.themeName);
 			builders[4] = new RequestBuilder(2206);
-			builders[4].writeString(AppConfig2.themeName);
+			builders[4].writeString(AppConfig.themeName);
 			builders[5] = new RequestBuilder(2941);
-			builders[5].writeString(AppConfig2.themeName);
+			builders[5].writeString(AppConfig.themeName);
 			builders[5].writeInt(0);
 			builders[5].writeShort(30);
 			builders[6] = new RequestBuilder(2915);
-			builders[6].writeString(AppConfig2.themeName);
+			builders[6].writeString(AppConfig.themeName);
 			builders[7] = new RequestBuilder(2917);
-			builders[7].writeString(AppConfig2.themeName);
+			builders[7].writeString(AppConfig.themeName);
 			builders[7].writeInt(0);
 			builders[8] = new RequestBuilder(2923);
-			builders[8].writeString(AppConfig2.themeName);
+			builders[8].writeString(AppConfig.themeName);
 			builders[8].writeInt(dataView.getPosition());
 			builders[9] = new RequestBuilder(2957);
-			builders[9].writeString(AppConfig2.themeName);
+			builders[9].writeString(AppConfig.themeName);
 			builders[9].writeInt(infoTime);
 			this.request = new Packet(builders, activity.getScreenId());
 		}
@@ -1337,66 +1337,66 @@ public class BargainLayout extends TradeBasePage {
 			if (tradeType > 1 && tradeType != 6) {
 				builders = new RequestBuilder[4];
 				builders[0] = new RequestBuilder(2942);
-				builders[0].writeString(AppConfig2.themeName);
+				builders[0].writeString(AppConfig.themeName);
 				builders[0].writeShort(position);
 				builders[1] = new RequestBuilder(2939);
-				builders[1].writeString(AppConfig2.themeName);
+				builders[1].writeString(AppConfig.themeName);
 				builders[2] = new RequestBuilder(2940);
-				builders[2].writeString(AppConfig2.themeName);
+				builders[2].writeString(AppConfig.themeName);
 				builders[3] = new RequestBuilder(2957);
-				builders[3].writeString(AppConfig2.themeName);
+				builders[3].writeString(AppConfig.themeName);
 				builders[3].writeInt(0);
 			} else {
 				builders = new RequestBuilder[7];
 				builders[0] = new RequestBuilder(2939);
-				builders[0].writeString(AppConfig2.themeName);
+				builders[0].writeString(AppConfig.themeName);
 				builders[1] = new RequestBuilder(2940);
-				builders[1].writeString(AppConfig2.themeName);
+				builders[1].writeString(AppConfig.themeName);
 				builders[2] = new RequestBuilder(2942);
-				builders[2].writeString(AppConfig2.themeName);
+				builders[2].writeString(AppConfig.themeName);
 				builders[2].writeShort(position);
 				builders[3] = new RequestBuilder(2204);
-				builders[3].writeString(AppConfig2.themeName);
+				builders[3].writeString(AppConfig.themeName);
 				builders[4] = new RequestBuilder(2206);
-				builders[4].writeString(AppConfig2.themeName);
+				builders[4].writeString(AppConfig.themeName);
 				builders[5] = new RequestBuilder(2941);
-				builders[5].writeString(AppConfig2.themeName);
+				builders[5].writeString(AppConfig.themeName);
 				builders[5].writeInt(0);
 				builders[5].writeShort(30);
 				builders[6] = new RequestBuilder(2957);
-				builders[6].writeString(AppConfig2.themeName);
+				builders[6].writeString(AppConfig.themeName);
 				builders[6].writeInt(0);
 			}
 		} else {
 			builders = new RequestBuilder[11];
 			builders[0] = new RequestBuilder(2939);
-			builders[0].writeString(AppConfig2.themeName);
+			builders[0].writeString(AppConfig.themeName);
 			builders[1] = new RequestBuilder(2940);
-			builders[1].writeString(AppConfig2.themeName);
+			builders[1].writeString(AppConfig.themeName);
 			builders[2] = new RequestBuilder(2942);
-			builders[2].writeString(AppConfig2.themeName);
+			builders[2].writeString(AppConfig.themeName);
 			builders[2].writeShort(position);
 			builders[3] = new RequestBuilder(2204);
-			builders[3].writeString(AppConfig2.themeName);
+			builders[3].writeString(AppConfig.themeName);
 			builders[4] = new RequestBuilder(2206);
-			builders[4].writeString(AppConfig2.themeName);
+			builders[4].writeString(AppConfig.themeName);
 			builders[5] = new RequestBuilder(2941);
-			builders[5].writeString(AppConfig2.themeName);
+			builders[5].writeString(AppConfig.themeName);
 			builders[5].writeInt(0);
 			builders[5].writeShort(30);
 			builders[6] = new RequestBuilder(2915);
-			builders[6].writeString(AppConfig2.themeName);
+			builders[6].writeString(AppConfig.themeName);
 			builders[7] = new RequestBuilder(2917);
-			builders[7].writeString(AppConfig2.themeName);
+			builders[7].writeString(AppConfig.themeName);
 			builders[7].writeInt(0);
 			builders[8] = new RequestBuilder(2923);
-			builders[8].writeString(AppConfig2.themeName);
+			builders[8].writeString(AppConfig.themeName);
 			builders[8].writeInt(0);
 			builders[9] = new RequestBuilder(2957);
-			builders[9].writeString(AppConfig2.themeName);
+			builders[9].writeString(AppConfig.themeName);
 			builders[9].writeInt(0);
 			builders[10] = new RequestBuilder(2931);
-			builders[10].writeString(AppConfig2.themeName);
+			builders[10].writeString(AppConfig.themeName);
 			builders[10].writeShort(0);
 			builders[10].writeShort(20);
 		}

@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.TradeDialog;
@@ -193,7 +193,7 @@ public class BargainLayout2 extends TradeBasePage {
 	private void updateLayoutSize() {
 		int h = Util.getDimensionPixels(activity, R.dimen.priceLadderHeight);
 		int w = Util.getDimensionPixels(activity, R.dimen.priceLadderWidth);
-		AppConfig2.panelLeft = new ClipRect(0, 0, w, h * 5 / 4);
+		AppConfig.panelLeft = new ClipRect(0, 0, w, h * 5 / 4);
 	}
 
 	/**
@@ -260,8 +260,8 @@ public class BargainLayout2 extends TradeBasePage {
 
 		// Starting width only; updateLayout replaces it with 2/5 or 3/5 of the grid width.
 		LinearLayout.LayoutParams params = Util.getScreenOrientation((Activity) activity) == 0
-				? new LinearLayout.LayoutParams(AppConfig2.gridLeft / 4, -2)
-				: new LinearLayout.LayoutParams(AppConfig2.gridLeft / 2, -2);
+				? new LinearLayout.LayoutParams(AppConfig.gridLeft / 4, -2)
+				: new LinearLayout.LayoutParams(AppConfig.gridLeft / 2, -2);
 
 		inputContainer = (RelativeLayout) inputPanel.findViewById(R.id.inputContainer);
 		inputContainer.setLayoutParams(params);
@@ -284,7 +284,7 @@ public class BargainLayout2 extends TradeBasePage {
 		priceContainer = (FrameLayout) inputPanel.findViewById(R.id.priceContainer);
 
 		priceTable = new PriceLadderView(activity);
-		priceTable.bindView(AppConfig2.panelLeft, LinearLayout.class);
+		priceTable.bindView(AppConfig.panelLeft, LinearLayout.class);
 		priceTable.setPriceListener(priceInput);
 
 		scrollView = new ScrollView(activity);
@@ -299,11 +299,11 @@ public class BargainLayout2 extends TradeBasePage {
 		table.setHeaders(new String[]{ "", "", "" });
 		// The panel has not been laid out yet at this point, so its height reads 0. updateLayout
 		// later recomputes the table rect from the measured height.
-		table.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft,
-				AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
+		table.setLayout(new ClipRect(0, 0, AppConfig.gridLeft,
+				AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
 						- activity.getTitleBar().getBottomHeight() - inputPanel.getHeight()),
 				LinearLayout.class);
-		table.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + inputPanel.getHeight());
+		table.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + inputPanel.getHeight());
 		table.setScroll(false);
 		container.addView(table);
 
@@ -407,8 +407,8 @@ public class BargainLayout2 extends TradeBasePage {
 			// other key gets "SH".
 			marketType = Integer.parseInt(currentOrder.getKey());
 			marketType = marketType == 0 ? 1 : 0;
-			AppConfig2.themeName = (marketType == 1 ? "SZ" : "SH") + stockCodeInput.getText().toString();
-			Logger.log("Globe.stockCode " + AppConfig2.themeName + " in BargainLayout");
+			AppConfig.themeName = (marketType == 1 ? "SZ" : "SH") + stockCodeInput.getText().toString();
+			Logger.log("Globe.stockCode " + AppConfig.themeName + " in BargainLayout");
 			selectAccountByCode(currentOrder.getTitle());
 
 			// Buy-side tabs ask for the buyable quantity at the opening price; sell-side tabs ask
@@ -548,13 +548,13 @@ public class BargainLayout2 extends TradeBasePage {
 	}
 
 	public void updateLayout(boolean redraw) {
-		int panelHeight = AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight() -
+		int panelHeight = AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight() -
 				activity.getTitleBar().getBottomHeight() - getPanelHeight() - 5;
-		int width = AppConfig2.gridLeft;
+		int width = AppConfig.gridLeft;
 
 		// A visible side panel narrows the usable width by the panel's width.
 		if (activity instanceof TradeMainMenuFrame && ((TradeMainMenuFrame) activity).isSidePanelShown()) {
-			width = AppConfig2.gridLeft - Util.getDimensionPixels(activity, R.dimen.sidePanelWidth);
+			width = AppConfig.gridLeft - Util.getDimensionPixels(activity, R.dimen.sidePanelWidth);
 		}
 
 		panelWidth = width;
@@ -586,12 +586,12 @@ public class BargainLayout2 extends TradeBasePage {
 			scrollView.setPadding(20, 0, 0, 0);
 		}
 
-		table.setLayout(new ClipRect(0, 0, Math.min(AppConfig2.gridLeft, getAvailableWidth()),
-				AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
+		table.setLayout(new ClipRect(0, 0, Math.min(AppConfig.gridLeft, getAvailableWidth()),
+				AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
 						- activity.getTitleBar().getBottomHeight() - getPanelHeight()), LinearLayout.class);
 		// When space is narrower than the grid, the table starts right of the side panel, 2px past
 		// it.
-		if (AppConfig2.gridLeft > getAvailableWidth()) {
+		if (AppConfig.gridLeft > getAvailableWidth()) {
 			table.setBeginX(Util.getDimensionPixels(activity, R.dimen.sidePanelWidth) + 2);
 		} else {
 			table.setBeginX(0);
@@ -601,7 +601,7 @@ public class BargainLayout2 extends TradeBasePage {
 		// reply.
 		int mode = table.getData().size() > 0 ? 0 : 1;
 		table.addRowData(mode, rowData, colorMatrix);
-		table.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + getPanelHeight());
+		table.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + getPanelHeight());
 		table.updateBounds();
 		table.postInvalidate();
 		load();

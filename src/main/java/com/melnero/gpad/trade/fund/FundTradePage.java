@@ -11,7 +11,7 @@ import android.widget.Spinner;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.TradeDialog;
@@ -229,14 +229,14 @@ public class FundTradePage extends TradeBasePage
       new ClipRect(
       0, 0, 
       getAvailableWidth(), 
-      AppConfig2.gridTop - 
-      AppConfig2.arrowBitmap.getHeight() - this.activity.
+      AppConfig.gridTop - 
+      AppConfig.arrowBitmap.getHeight() - this.activity.
       getTitleBar().getToolbarHeight() - 
       this.activity.getTitleBar().getMarqueeHeight() - 
       getPanelHeight()), 
       LinearLayout.class);
 
-    this.table.setBeginY(AppConfig2.panelX + 
+    this.table.setBeginY(AppConfig.panelX + 
       this.activity.getTitleBar().getToolbarHeight() + 
       getPanelHeight());
     this.table.setBeginX(Util.getDimensionPixels(this.activity, ViewIds.idUpBn) + 
@@ -332,14 +332,14 @@ public class FundTradePage extends TradeBasePage
       new ClipRect(
       0, 0, 
       getAvailableWidth(), 
-      AppConfig2.gridTop - 
-      AppConfig2.arrowBitmap.getHeight() - this.activity.
+      AppConfig.gridTop - 
+      AppConfig.arrowBitmap.getHeight() - this.activity.
       getTitleBar().getToolbarHeight() - 
       this.activity.getTitleBar().getMarqueeHeight() - 
       getPanelHeight()), 
       LinearLayout.class);
 
-    this.table.setBeginY(AppConfig2.panelX + 
+    this.table.setBeginY(AppConfig.panelX + 
       this.activity.getTitleBar().getToolbarHeight() + 
       getPanelHeight());
     this.container.addView(this.table);
@@ -571,16 +571,16 @@ public class FundTradePage extends TradeBasePage
   public void bindData(ClipRect rect, boolean dirty) {
     this.table.setLayout(
       new ClipRect(0, 0, 
-      Math.min(AppConfig2.gridLeft, rect.getWidth()), 
-      AppConfig2.gridTop - 
-      AppConfig2.arrowBitmap.getHeight() - this.activity.
+      Math.min(AppConfig.gridLeft, rect.getWidth()), 
+      AppConfig.gridTop - 
+      AppConfig.arrowBitmap.getHeight() - this.activity.
       getTitleBar().getToolbarHeight() - 
       this.activity.getTitleBar().getMarqueeHeight() - 
       getPanelHeight()), 
       LinearLayout.class);
     // When the grid is wider than the given rect, the table is shifted right past the button width
     // plus 2 pixels. Otherwise it starts at 0.
-    if (AppConfig2.gridLeft > rect.getWidth())
+    if (AppConfig.gridLeft > rect.getWidth())
       this.table.setBeginX(
         Util.getDimensionPixels(this.activity, ViewIds.idUpBn) + 2);
     else
@@ -591,7 +591,7 @@ public class FundTradePage extends TradeBasePage
     int reset = this.table.getData().size() <= 0 ? 1 : 0;
     this.table.addRowData(reset, this.rows, this.rowIds);
     this.table.setBeginY(
-      AppConfig2.panelX + this.activity
+      AppConfig.panelX + this.activity
       .getTitleBar().getToolbarHeight() + getPanelHeight());
     this.table.updateBounds();
     this.table.postInvalidate();

@@ -9,7 +9,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.R;
@@ -187,8 +187,8 @@ public class HoldingsPage extends TradeBasePage {
         this.listView.setHeaders(new String[]{"", "", ""});
         // The list height is gridTop minus the arrow image, the title and bottom bars, the top bar
         // and the summary table.
-        this.listView.setLayout(new ClipRect(0, 0, AppConfig2.gridLeft, AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight() - this.topBar.getHeight() - this.table.getHeight()), LinearLayout.class);
-        this.listView.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getToolbarHeight() + this.topBar.getHeight() + this.table.getHeight());
+        this.listView.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight() - this.topBar.getHeight() - this.table.getHeight()), LinearLayout.class);
+        this.listView.setBeginY(AppConfig.panelX + this.activity.getTitleBar().getToolbarHeight() + this.topBar.getHeight() + this.table.getHeight());
         this.listView.setScroll(false);
         listContainer.addView(this.listView);
         this.container.addView(layout);
@@ -230,8 +230,8 @@ public class HoldingsPage extends TradeBasePage {
             if (data.getPageIndex() == 0) {
                 UiUtil.showToast(this.activity.getString(R.string.noDataMessage), this.activity);
             }
-            this.listView.setLayout(new ClipRect(0, 0, getAvailableWidth(), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight() - this.topBar.getHeight() - this.table.getHeight()), LinearLayout.class);
-            this.listView.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getToolbarHeight() + this.topBar.getHeight() + this.table.getHeight());
+            this.listView.setLayout(new ClipRect(0, 0, getAvailableWidth(), AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight() - this.topBar.getHeight() - this.table.getHeight()), LinearLayout.class);
+            this.listView.setBeginY(AppConfig.panelX + this.activity.getTitleBar().getToolbarHeight() + this.topBar.getHeight() + this.table.getHeight());
             this.listView.setBeginX(Util.getDimensionPixels(this.activity, R.dimen.tableLeftMargin) + 2);
             this.listView.setSendId(this.startId);
             if (this.cellData != null) {
@@ -271,15 +271,15 @@ public class HoldingsPage extends TradeBasePage {
      */
     @Override
     public void bindData(ClipRect rect, boolean resetData) {
-        this.listView.setLayout(new ClipRect(0, 0, Math.min(AppConfig2.gridLeft, rect.getWidth()), AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight() - this.topBar.getHeight() - this.table.getHeight()), LinearLayout.class);
-        if (AppConfig2.gridLeft > rect.getWidth()) {
+        this.listView.setLayout(new ClipRect(0, 0, Math.min(AppConfig.gridLeft, rect.getWidth()), AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight() - this.topBar.getHeight() - this.table.getHeight()), LinearLayout.class);
+        if (AppConfig.gridLeft > rect.getWidth()) {
             this.listView.setBeginX(Util.getDimensionPixels(this.activity, R.dimen.tableLeftMargin) + 2);
         } else {
             this.listView.setBeginX(0);
         }
         // Passes 1 when the list holds no rows yet, and 0 otherwise.
         this.listView.addRowData(this.listView.getData().size() <= 0 ? 1 : 0, this.cellData, this.cellColors);
-        this.listView.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getToolbarHeight() + this.topBar.getHeight() + this.table.getHeight());
+        this.listView.setBeginY(AppConfig.panelX + this.activity.getTitleBar().getToolbarHeight() + this.topBar.getHeight() + this.table.getHeight());
         this.listView.updateBounds();
         this.listView.postInvalidate();
     }

@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.TradeDialog;
 import com.melnero.gpad.R;
@@ -92,7 +92,7 @@ public class MenuPanel extends TradeBasePage {
          this.questionCount = this.questions.size();
          this.buildOptions();
          this.showQuestion();
-         AppConfig2.flagR = true;
+         AppConfig.flagR = true;
       } else if(msg.what == 12187) {
          String[] data = (String[])msg.obj;
          // Missing rate or date becomes "", so the result text never shows "null".
@@ -107,13 +107,13 @@ public class MenuPanel extends TradeBasePage {
             evaluationDate = "";
          }
 
-         // The result is kept globally: riskFlag "1", the score, the date in AppConfig2.accountNo
-         // and the level in AppConfig2.accountPwd.
+         // The result is kept globally: riskFlag "1", the score, the date in AppConfig.accountNo
+         // and the level in AppConfig.accountPwd.
          TradeSession.riskFlag = "1";
          Logger.log(riskLevel);
          TradeSession.setRiskScore(rate);
-         AppConfig2.accountNo = evaluationDate;
-         AppConfig2.accountPwd = riskLevel;
+         AppConfig.accountNo = evaluationDate;
+         AppConfig.accountPwd = riskLevel;
          String resultText = "答题成功！您的基金风险承受能力调查结果如下：\n\t\t得分：" + rate + ",风险级别：" + riskLevel + ".";
          Util.createTwoButtonDialog(this.activity, "信息提示", resultText, "返回", null, new MainMenuRefreshListener(this), null).show();
       }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.R;
@@ -178,12 +178,12 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 		// headerHeight is 0 until the header has been laid out.
 		dataList.setLayout(new ClipRect(0, 0,
 				getAvailableWidth(),
-				AppConfig2.gridTop
-						- AppConfig2.arrowBitmap.getHeight()
+				AppConfig.gridTop
+						- AppConfig.arrowBitmap.getHeight()
 						-  activity.getTitleBar().getToolbarHeight()
 						- activity.getTitleBar().getBottomHeight()
 						- headerHeight()), LinearLayout.class);
-		dataList.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + headerHeight());
+		dataList.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + headerHeight());
 		dataList.setBeginX(Util.getDimensionPixels(activity, R.dimen.tableMarginLeft)+2);
 		dataList.setSendId(startId);
 
@@ -234,12 +234,12 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 		dataList.setHeaders(new String[]{"","",""});
 		dataList.setLayout(new ClipRect(0, 0,
 				getAvailableWidth(),
-				AppConfig2.gridTop
-						- AppConfig2.arrowBitmap.getHeight()
+				AppConfig.gridTop
+						- AppConfig.arrowBitmap.getHeight()
 						-  activity.getTitleBar().getToolbarHeight()
 						- activity.getTitleBar().getBottomHeight()
 						- headerHeight()), LinearLayout.class);
-		dataList.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + headerHeight());
+		dataList.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + headerHeight());
 		container.addView(dataList);
 	}
 	
@@ -308,16 +308,16 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 		// gridLeft.
 		dataList.setLayout(
 				new ClipRect(0, 0,
-						Math.min(AppConfig2.gridLeft, area
+						Math.min(AppConfig.gridLeft, area
 								.getWidth()),
-						AppConfig2.gridTop
-								- AppConfig2.arrowBitmap
+						AppConfig.gridTop
+								- AppConfig.arrowBitmap
 										.getHeight()
 								-  activity.getTitleBar().getToolbarHeight()
 								- activity.getTitleBar().getBottomHeight()
 								- headerHeight()), LinearLayout.class);
 
-		if (AppConfig2.gridLeft > area.getWidth()) {
+		if (AppConfig.gridLeft > area.getWidth()) {
 			dataList.setBeginX(Util.getDimensionPixels(activity, R.dimen.tableMarginLeft)+2);
 		}else{
 			dataList.setBeginX(0);
@@ -327,7 +327,7 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 			type = 1;
 		}
 		dataList.addRowData(type,rows, rowTypes);
-		dataList.setBeginY(AppConfig2.panelX + activity.getTitleBar().getToolbarHeight() + headerHeight());
+		dataList.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + headerHeight());
 		dataList.updateBounds();
 		dataList.postInvalidate();
 	}

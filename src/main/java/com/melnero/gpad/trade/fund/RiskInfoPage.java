@@ -4,7 +4,7 @@ import android.os.Message;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
@@ -27,19 +27,19 @@ public class RiskInfoPage extends TradeBasePage {
 
 	/**
 	 * Shows session values until the 12283 reply arrives. Null values are replaced by "" in
-	 * AppConfig2 itself.
+	 * AppConfig itself.
 	 */
 	private void showRiskInfo() {
 		StringBuffer sb = new StringBuffer();
 		String score = TradeSession.getScore();
 		if (score != null)
 			sb.append("\t\t得分  :" + score + ",");
-		if (AppConfig2.accountPwd == null)
-			AppConfig2.accountPwd = "";
-		sb.append("风险级别  :" + AppConfig2.accountPwd + ",");
-		if (AppConfig2.accountNo == null)
-			AppConfig2.accountNo = "";
-		sb.append(AppConfig2.accountNo);
+		if (AppConfig.accountPwd == null)
+			AppConfig.accountPwd = "";
+		sb.append("风险级别  :" + AppConfig.accountPwd + ",");
+		if (AppConfig.accountNo == null)
+			AppConfig.accountNo = "";
+		sb.append(AppConfig.accountNo);
 		this.scoreView.setText(sb.toString());
 	}
 

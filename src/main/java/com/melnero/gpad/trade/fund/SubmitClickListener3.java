@@ -2,7 +2,7 @@ package com.melnero.gpad.trade.fund;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.R;
 
 class SubmitClickListener3 implements View.OnClickListener {
@@ -19,7 +19,7 @@ class SubmitClickListener3 implements View.OnClickListener {
 		if (superThis.confirmButton.getText().equals(superThis.activity.getResources().getString(R.string.submit))) {
 			superThis.showQuestion();
 			superThis.activity.getAppData().queryFundNav(superThis.answerBuilder.toString(), 1, "0", "2");
-			AppConfig2.flagR = false;
+			AppConfig.flagR = false;
 		} else {
 			superThis.questionIndex++;
 			superThis.showQuestion();

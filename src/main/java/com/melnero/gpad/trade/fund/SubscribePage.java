@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.TradeDialog;
@@ -150,10 +150,10 @@ public class SubscribePage extends TradeBasePage {
 		// The table gets the height left of gridTop after the arrow bitmap, the title bar's header
 		// and footer, and the form. The form counts as 0 until it has been laid out.
 		this.dataTable.setLayout(new ClipRect(0, 0, getAvailableWidth(),
-				AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight()
+				AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight()
 						- this.activity.getTitleBar().getMarqueeHeight() - getFormHeight()),
 				LinearLayout.class);
-		this.dataTable.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getToolbarHeight() + getFormHeight());
+		this.dataTable.setBeginY(AppConfig.panelX + this.activity.getTitleBar().getToolbarHeight() + getFormHeight());
 		this.container.addView(this.dataTable);
 		requestPage();
 	}
@@ -308,12 +308,12 @@ public class SubscribePage extends TradeBasePage {
 				this.dataTable
 						.setLayout(
 								new ClipRect(0, 0, getAvailableWidth(),
-										AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
+										AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
 												- this.activity.getTitleBar().getToolbarHeight()
 												- this.activity.getTitleBar().getMarqueeHeight() - getFormHeight()),
 								LinearLayout.class);
 				this.dataTable.setBeginY(
-						AppConfig2.panelX + this.activity.getTitleBar().getToolbarHeight() + getFormHeight());
+						AppConfig.panelX + this.activity.getTitleBar().getToolbarHeight() + getFormHeight());
 				this.dataTable.setBeginX(Util.getDimensionPixels(this.activity, R.dimen.table_margin_left) + 2);
 				this.dataTable.setSendId(this.beginId);
 				if (this.rowStyles != null) {
@@ -368,20 +368,20 @@ public class SubscribePage extends TradeBasePage {
 		// Width is capped at gridLeft. The left margin is applied only when the clip is narrower
 		// than gridLeft.
 		this.dataTable.setLayout(
-				new ClipRect(0, 0, Math.min(AppConfig2.gridLeft, clipRect.getWidth()),
-						AppConfig2.gridTop - AppConfig2.arrowBitmap.getHeight()
+				new ClipRect(0, 0, Math.min(AppConfig.gridLeft, clipRect.getWidth()),
+						AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
 								- this.activity.getTitleBar().getToolbarHeight()
 								- this.activity.getTitleBar().getMarqueeHeight() - getFormHeight()),
 				LinearLayout.class);
 
-		if (AppConfig2.gridLeft > clipRect.getWidth()) {
+		if (AppConfig.gridLeft > clipRect.getWidth()) {
 			this.dataTable.setBeginX(Util.getDimensionPixels(this.activity, R.dimen.table_margin_left) + 2);
 		} else {
 			this.dataTable.setBeginX(0);
 		}
 		int range = this.dataTable.getData().size() > 0 ? 0 : 1;
 		this.dataTable.addRowData(range, this.rowStyles, this.rowFlags);
-		this.dataTable.setBeginY(AppConfig2.panelX + this.activity.getTitleBar().getToolbarHeight() + getFormHeight());
+		this.dataTable.setBeginY(AppConfig.panelX + this.activity.getTitleBar().getToolbarHeight() + getFormHeight());
 
 		this.dataTable.updateBounds();
 		this.dataTable.postInvalidate();

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClientAreaActivity;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.resid.ViewIds;
@@ -71,11 +71,11 @@ public abstract class TradeBasePage {
    }
 
    protected int getAvailableWidth() {
-      int width = AppConfig2.gridLeft;
+      int width = AppConfig.gridLeft;
       // With the side panel shown on a TradeMainMenuFrame, the width shrinks by the idUpBn
       // dimension; e.g. gridLeft 800 minus 60 gives 740.
       if(this.activity instanceof TradeMainMenuFrame && ((TradeMainMenuFrame)this.activity).isSidePanelShown()) {
-         width = AppConfig2.gridLeft - Util.getDimensionPixels(this.activity, ViewIds.idUpBn);
+         width = AppConfig.gridLeft - Util.getDimensionPixels(this.activity, ViewIds.idUpBn);
       }
 
       return width;

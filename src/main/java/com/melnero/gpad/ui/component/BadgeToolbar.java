@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 
@@ -36,7 +36,7 @@ public class BadgeToolbar extends BasePanel {
 
 		addLeftButton(buttonOne);
 		addLeftButton(buttonTwo);
-		if(AppConfig2.autoRefresh) {
+		if(AppConfig.autoRefresh) {
 			setMode(1);
 		} else {
 			setMode(0);

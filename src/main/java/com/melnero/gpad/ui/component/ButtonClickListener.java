@@ -2,7 +2,7 @@ package com.melnero.gpad.ui.component;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.R;
 
 class ButtonClickListener implements View.OnClickListener {
@@ -33,7 +33,7 @@ class ButtonClickListener implements View.OnClickListener {
 		} else if (view == owner.menuItemFour) {
 			// compares this build's version "1.30" with the server's version
 			oldVersion = "1.30".trim();
-			newVersion = AppConfig2.periodName.trim();
+			newVersion = AppConfig.periodName.trim();
 			// The part before the first dot is read as the main version, and the part after it
 			// as the segment: "1.30" gives 1 and 30. Any further part is not compared.
 			// periodName needs numeric main and segment parts, or parseInt throws.
@@ -49,7 +49,7 @@ class ButtonClickListener implements View.OnClickListener {
 			if (newVerMainVersion > oldVerMainVersion) {
 				tabId = 3;
 				alert1 = owner.host.getString(R.string.versionPrefix)
-						+ AppConfig2.periodName
+						+ AppConfig.periodName
 						+ owner.host.getString(R.string.newVersionSuffix);
 			} else if (newVerMainVersion == oldVerMainVersion) {
 				// Segments compare as integers, so "1.5" gives 5 and counts as lower than 30.
@@ -63,7 +63,7 @@ class ButtonClickListener implements View.OnClickListener {
 				} else {
 					tabId = 3;
 					alert1 = owner.host.getString(R.string.versionPrefix)
-							+ AppConfig2.periodName
+							+ AppConfig.periodName
 							+ owner.host.getString(R.string.newVersionSuffix);
 				}
 			} else {

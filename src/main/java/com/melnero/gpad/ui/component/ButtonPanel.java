@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.trade.common.TradeSession;
@@ -62,7 +62,7 @@ public class ButtonPanel extends BasePanel  {
       helpButton.setOnClickListener(tradListener);
     }
     // INVISIBLE keeps the button's layout space.
-    if (AppConfig2.uiLocked) {
+    if (AppConfig.uiLocked) {
 
       //这个控件不可见了
       helpButton.setVisibility(View.INVISIBLE);
@@ -75,7 +75,7 @@ public class ButtonPanel extends BasePanel  {
     this.addLeftButton(secondButton);
 
     // Mode 1 with autoRefresh, otherwise 0.
-    if(AppConfig2.autoRefresh) {
+    if(AppConfig.autoRefresh) {
       this.setMode(1);
     } else {
       this.setMode(0);

@@ -3,7 +3,7 @@ package com.melnero.gpad.ui.component;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.BaseActivity;
 
 //确认相关的按钮点击
@@ -23,7 +23,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     // Clears the pending flag and picks the callback by identity of the target view. Anything else
     // goes to onOtherImageClick. The host then finishes, so owner.context must be a BaseActivity.
     dialog.dismiss();
-    AppConfig2.editingTimeout = false;
+    AppConfig.editingTimeout = false;
     if (target == owner.firstImage) {
       MainPanel.listener.onFirstImageClick(target);
     } else if (target == owner.fourthImage) {

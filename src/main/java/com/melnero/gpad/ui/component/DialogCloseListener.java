@@ -3,7 +3,7 @@ package com.melnero.gpad.ui.component;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.BaseActivity;
 
 class DialogCloseListener implements DialogInterface.OnClickListener {
@@ -21,7 +21,7 @@ class DialogCloseListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		paramDialogInterface.dismiss();
-		AppConfig2.flagR = false;
+		AppConfig.flagR = false;
 
 		if (view == owner.firstImage) {
 			MainPanel.listener.onFirstImageClick(view);

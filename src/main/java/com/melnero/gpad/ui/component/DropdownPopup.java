@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.resid.DrawableIds2;
 import com.melnero.gpad.R;
@@ -50,10 +50,10 @@ public class DropdownPopup {
 		int maxWidth = 0;
 		int index = 0;
 		while (index < this.items.size()) {
-			// Widths are measured at text size AppConfig2.pressIndex. The int cast truncates any
+			// Widths are measured at text size AppConfig.pressIndex. The int cast truncates any
 			// fraction.
-			if (maxWidth < DrawUtil.getTextWidth(AppConfig2.pressIndex, (String) items.get(index))) {
-				maxWidth = (int) DrawUtil.getTextWidth(AppConfig2.pressIndex, (String) items.get(index));
+			if (maxWidth < DrawUtil.getTextWidth(AppConfig.pressIndex, (String) items.get(index))) {
+				maxWidth = (int) DrawUtil.getTextWidth(AppConfig.pressIndex, (String) items.get(index));
 			}
 			index++;
 		}

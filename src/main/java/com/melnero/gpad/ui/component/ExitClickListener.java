@@ -2,7 +2,7 @@ package com.melnero.gpad.ui.component;
 
 import android.content.DialogInterface;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 class ExitClickListener implements DialogInterface.OnClickListener {
 
@@ -15,7 +15,7 @@ class ExitClickListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // The watch list is cleared before navigating.
-    AppConfig2.clearWatchStocks();
+    AppConfig.clearWatchStocks();
     owner.owner.host.showNotice(35, null, null);
   }
 }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.resid.ColorIds;
 import com.melnero.gpad.resid.DrawableIds2;
@@ -136,9 +136,9 @@ public class FundLinePanel {
 		else{
 			// paramone/paramtwo are replaced with the code's first two characters and the rest
 			s = urls[webTabIndex].replace(new StringBuilder("paramone").toString(),
-	    			new StringBuilder(AppConfig2.themeName.substring(0,2)).toString());
+	    			new StringBuilder(AppConfig.themeName.substring(0,2)).toString());
 	    	s = s.replace(new StringBuilder("paramtwo").toString(),
-					new StringBuilder(AppConfig2.themeName.substring(2)).toString());
+					new StringBuilder(AppConfig.themeName.substring(2)).toString());
 			webView.loadUrl(s);
 		}	
 		
@@ -192,14 +192,14 @@ public class FundLinePanel {
 			// 200 = 600 pixels; otherwise it is fundTableWidth. Height is fundTableScrollHeight
 			// either way.
 			tableScroll.setLayoutParams(new FrameLayout.LayoutParams(
-					AppConfig2.gridLeft
+					AppConfig.gridLeft
 							- Util.getDimensionPixels(screen, R.dimen.fundSideWidth),
 					Util.getDimensionPixels(screen, R.dimen.fundTableScrollHeight)));
 			// The display rect always matches the scroll view's layout size.
 			table.setLayout(new ClipRect(
 					0,
 					0,
-					AppConfig2.gridLeft
+					AppConfig.gridLeft
 							- Util.getDimensionPixels(screen, R.dimen.fundSideWidth),
 					Util.getDimensionPixels(screen, R.dimen.fundTableScrollHeight)), ScrollView.class);
 			return;

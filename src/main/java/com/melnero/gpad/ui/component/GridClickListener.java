@@ -2,7 +2,7 @@ package com.melnero.gpad.ui.component;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.resid.DrawableIds2;
 import com.melnero.gpad.R;
 import com.melnero.gpad.storage.PrefsStore;
@@ -74,25 +74,25 @@ class GridClickListener implements View.OnClickListener {
 			// Rows 0 to 2 each store their column under their own key, writing and closing the
 			// store only when the value changed.
 			if (j == 0) {
-				if (AppConfig2.columnSelectA != k) {
-					AppConfig2.columnSelectA = k;
-					localPrefsStore.putInt("TIME_LIST", AppConfig2.columnSelectA);
+				if (AppConfig.columnSelectA != k) {
+					AppConfig.columnSelectA = k;
+					localPrefsStore.putInt("TIME_LIST", AppConfig.columnSelectA);
 					localPrefsStore.close();
 				}
 			} else if (j == 1) {
-				if (AppConfig2.columnSelectB != k) {
-					AppConfig2.columnSelectB = k;
+				if (AppConfig.columnSelectB != k) {
+					AppConfig.columnSelectB = k;
 					localPrefsStore.putInt("TIME_ZOU_SHI",
-							AppConfig2.columnSelectB);
+							AppConfig.columnSelectB);
 					localPrefsStore.close();
 				}
-			} else if ((j == 2) && (AppConfig2.columnSelectC != k)) {
-				AppConfig2.columnSelectC = k;
-				localPrefsStore.putInt("TIME_DA_PAN", AppConfig2.columnSelectC);
+			} else if ((j == 2) && (AppConfig.columnSelectC != k)) {
+				AppConfig.columnSelectC = k;
+				localPrefsStore.putInt("TIME_DA_PAN", AppConfig.columnSelectC);
 				localPrefsStore.close();
 			}
 			// Defaults reload on every settings click, even when nothing was written.
-			AppConfig2.loadScaleDefaults();
+			AppConfig.loadScaleDefaults();
 		}
 		Logger.log("DZHSetting", j + "," + k);
 	}

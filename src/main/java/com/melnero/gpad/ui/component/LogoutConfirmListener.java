@@ -3,7 +3,7 @@ package com.melnero.gpad.ui.component;
 import android.content.DialogInterface;
 
 import com.melnero.gpad.ActivityStack;
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.application.TradeApplication;
 import com.melnero.gpad.trade.common.TradeSession;
@@ -29,6 +29,6 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		TradeSession.clearSession();
 		AppContext.getInstance().getConnection().stopTrade();
 		ActivityStack.finishByScreenId(3050);
-		AppConfig2.networkOn = true;
+		AppConfig.networkOn = true;
 	}
 }

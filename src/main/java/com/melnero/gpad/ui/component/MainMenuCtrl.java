@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.R;
 import com.melnero.gpad.util.Util;
 
@@ -37,43 +37,43 @@ public class MainMenuCtrl extends LinearLayout {
 
 	private void init(Context context, AttributeSet attrs) {
 		// Must run before the margins and addButtons, which read frameBitmaps. Bitmaps are cached
-		// in AppConfig2 and loaded only while a field is null, so later instances reuse them.
+		// in AppConfig and loaded only while a field is null, so later instances reuse them.
 		loadBitmaps();
-		marginX = (AppConfig2.touchY/5 - AppConfig2.frameBitmaps[0].getWidth());
-		marginY = (AppConfig2.touchX/5 - AppConfig2.frameBitmaps[0].getWidth());
+		marginX = (AppConfig.touchY/5 - AppConfig.frameBitmaps[0].getWidth());
+		marginY = (AppConfig.touchX/5 - AppConfig.frameBitmaps[0].getWidth());
 		
 		addButtons();
 	}
 
 	private void loadBitmaps() {
-		if (AppConfig2.arrowBitmap == null) {
-			AppConfig2.arrowBitmap = Util.loadScaledBitmap(getResources(),
+		if (AppConfig.arrowBitmap == null) {
+			AppConfig.arrowBitmap = Util.loadScaledBitmap(getResources(),
 					R.drawable.main_menu_arrow, 1.0f, 1.0f);
 		}
-		if (AppConfig2.frameBitmaps == null) {
-			AppConfig2.frameBitmaps = new Bitmap[5];
-			AppConfig2.frameBitmaps[0] = Util.loadScaledBitmap(getResources(),
+		if (AppConfig.frameBitmaps == null) {
+			AppConfig.frameBitmaps = new Bitmap[5];
+			AppConfig.frameBitmaps[0] = Util.loadScaledBitmap(getResources(),
 					R.drawable.main_menu_frame_0, 1.0f, 1.0f);
-			AppConfig2.frameBitmaps[1] = Util.loadScaledBitmap(getResources(),
+			AppConfig.frameBitmaps[1] = Util.loadScaledBitmap(getResources(),
 					R.drawable.main_menu_frame_1, 1.0f, 1.0f);
-			AppConfig2.frameBitmaps[2] = Util.loadScaledBitmap(getResources(),
+			AppConfig.frameBitmaps[2] = Util.loadScaledBitmap(getResources(),
 					R.drawable.main_menu_frame_2, 1.0f, 1.0f);
-			AppConfig2.frameBitmaps[3] = Util.loadScaledBitmap(getResources(),
+			AppConfig.frameBitmaps[3] = Util.loadScaledBitmap(getResources(),
 					R.drawable.main_menu_frame_3, 1.0f, 1.0f);
-			AppConfig2.frameBitmaps[4] = Util.loadScaledBitmap(getResources(),
+			AppConfig.frameBitmaps[4] = Util.loadScaledBitmap(getResources(),
 					R.drawable.main_menu_frame_4, 1.0f, 1.0f);
 		}
-		if (AppConfig2.tabBitmaps == null) {
-			AppConfig2.tabBitmaps = new Bitmap[5];
-			AppConfig2.tabBitmaps[0] = Util.loadScaledBitmap(getResources(),
+		if (AppConfig.tabBitmaps == null) {
+			AppConfig.tabBitmaps = new Bitmap[5];
+			AppConfig.tabBitmaps[0] = Util.loadScaledBitmap(getResources(),
 					R.drawable.main_menu_tab_0, 1.0f, 1.0f);
-			AppConfig2.tabBitmaps[1] = Util.loadScaledBitmap(getResources(),
+			AppConfig.tabBitmaps[1] = Util.loadScaledBitmap(getResources(),
 					R.drawable.main_menu_tab_1, 1.0f, 1.0f);
-			AppConfig2.tabBitmaps[2] = Util.loadScaledBitmap(getResources(),
+			AppConfig.tabBitmaps[2] = Util.loadScaledBitmap(getResources(),
 					R.drawable.main_menu_tab_2, 1.0f, 1.0f);
-			AppConfig2.tabBitmaps[3] = Util.loadScaledBitmap(getResources(),
+			AppConfig.tabBitmaps[3] = Util.loadScaledBitmap(getResources(),
 					R.drawable.main_menu_tab_3, 1.0f, 1.0f);
-			AppConfig2.tabBitmaps[4] = Util.loadScaledBitmap(getResources(),
+			AppConfig.tabBitmaps[4] = Util.loadScaledBitmap(getResources(),
 					R.drawable.main_menu_tab_4, 1.0f, 1.0f);
 		}
 	}
@@ -95,7 +95,7 @@ public class MainMenuCtrl extends LinearLayout {
 		// MenuItemClickListener, so all three must hold five entries.
 		for(int i=0;i<5;i++){
 			ImageButtonLayout tempButton = new ImageButtonLayout(getContext());
-			tempButton.setImageBitmap(AppConfig2.frameBitmaps[i]);
+			tempButton.setImageBitmap(AppConfig.frameBitmaps[i]);
 			tempButton.getImageview_button().setOnClickListener(new MenuItemClickListener(this, i));
 			LayoutParams lpTemp = new LayoutParams(
 					LayoutParams.WRAP_CONTENT,
@@ -113,10 +113,10 @@ public class MainMenuCtrl extends LinearLayout {
 		public void refreshImages() {
 			for(int i=0;i<5;i++){
 				if(i==this.selectedId){
-					((ImageButtonLayout)buttons.get(i)).setImageBitmap(AppConfig2.tabBitmaps[i]);
+					((ImageButtonLayout)buttons.get(i)).setImageBitmap(AppConfig.tabBitmaps[i]);
 				}
 				else if(i == previousId && previousId != selectedId){
-					((ImageButtonLayout)buttons.get(i)).setImageBitmap(AppConfig2.frameBitmaps[i]);
+					((ImageButtonLayout)buttons.get(i)).setImageBitmap(AppConfig.frameBitmaps[i]);
 				}
 			}
 		}

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.nav.FlipQuoteFragment;
 import com.melnero.gpad.nav.MenuClickListener;
 import com.melnero.gpad.resid.DrawableIds2;
@@ -328,11 +328,11 @@ public class MainPanel implements View.OnClickListener{
 	public void onClick(View v) {
 		// A running risk test takes priority over timeout editing. Both ask for confirmation
 		// before any image click proceeds, and nothing happens while uiLocked is set.
-		if(AppConfig2.flagR){
+		if(AppConfig.flagR){
 			showExitDialog(v);
-		}else if(AppConfig2.editingTimeout){
+		}else if(AppConfig.editingTimeout){
 			showTimeoutDialog(v);	
-		}else if(!AppConfig2.uiLocked){
+		}else if(!AppConfig.uiLocked){
 			// The first, fourth, fifth and sixth images map to onFirstClick, onSecondClick,
 			// onThirdClick and onFourthClick. A null listener drops the click.
 			if (v == firstImage) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
@@ -48,7 +48,7 @@ public class MainToolbar extends BasePanel {
         	settingsButton.setOnClickListener(listener);
         // INVISIBLE rather than GONE keeps the button's space, so neighbouring buttons do not
         // shift.
-        if(AppConfig2.uiLocked) {
+        if(AppConfig.uiLocked) {
 			settingsButton.setVisibility(View.INVISIBLE);
 		} else {
 			settingsButton.setVisibility(View.VISIBLE);
@@ -58,7 +58,7 @@ public class MainToolbar extends BasePanel {
 		
 		addLeftButton(buttonOne);
 		addLeftButton(buttonTwo);
-		if(AppConfig2.autoRefresh) {
+		if(AppConfig.autoRefresh) {
 			setMode(1);
 		} else {
 			setMode(0);

@@ -6,10 +6,10 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 /**
- * Scrolls AppConfig2.defaultTip horizontally, redrawing on every frame. All scroll state is
+ * Scrolls AppConfig.defaultTip horizontally, redrawing on every frame. All scroll state is
  * static, so every instance shares one text, position and paint.
  */
 public class MarqueeView extends TextView {
@@ -50,7 +50,7 @@ public class MarqueeView extends TextView {
 	}
 
 	private void loadText() {
-		text = AppConfig2.defaultTip.replace("\n", " ");// 去除默认文本中的回车符号
+		text = AppConfig.defaultTip.replace("\n", " ");// 去除默认文本中的回车符号
 		textWidth = paint.measureText(text);
 	}
 
@@ -81,7 +81,7 @@ public class MarqueeView extends TextView {
 		paint = getPaint();
 		paint.setAntiAlias(true);
 		paint.setColor(getTextColors().getDefaultColor());
-		text = AppConfig2.defaultTip.replace("\n", " ");
+		text = AppConfig.defaultTip.replace("\n", " ");
 		textWidth = paint.measureText(text);
 	}
 

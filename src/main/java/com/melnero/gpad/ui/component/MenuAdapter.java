@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.util.UrlNavigator;
@@ -79,7 +79,7 @@ class MenuAdapter extends BaseAdapter {
 		localItemViewHolder.priceView.setTextColor(-16777216);
 		// Stocks already on the watch list hide the add row; others get a new listener for this
 		// position on every bind, so a recycled row never keeps an old position.
-		if (AppConfig2.containsWatchStock(((String[])SearchPopup.filterSource.get(paramInt))[0])) {
+		if (AppConfig.containsWatchStock(((String[])SearchPopup.filterSource.get(paramInt))[0])) {
 			localItemViewHolder.rowLayout.setVisibility(View.INVISIBLE);
 		} else {
 			localItemViewHolder.rowLayout.setVisibility(View.VISIBLE);

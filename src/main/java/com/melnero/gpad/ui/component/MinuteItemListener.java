@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.view.MinuteScreen;
 
 /**
@@ -22,13 +22,13 @@ class MinuteItemListener implements android.widget.AdapterView.OnItemClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// On MinuteScreen the symbol is set in place and the popup closes. Elsewhere both values
-		// go to AppConfig2 and MinuteScreen starts, and the popup is not dismissed.
+		// go to AppConfig and MinuteScreen starts, and the popup is not dismissed.
 		if (owner.activity instanceof MinuteScreen) {
 			((MinuteScreen)owner.activity).setStock(((String[]) SearchPopup.filterSource.get(position))[0], ((String[]) SearchPopup.filterSource.get(position))[1]);
 			owner.dismiss();
 		} else {
-			AppConfig2.themeName = ((String[]) SearchPopup.filterSource.get(position))[0];
-			AppConfig2.fontName = ((String[]) SearchPopup.filterSource.get(position))[1];
+			AppConfig.themeName = ((String[]) SearchPopup.filterSource.get(position))[0];
+			AppConfig.fontName = ((String[]) SearchPopup.filterSource.get(position))[1];
 			Bundle b = new Bundle();
 			b.putBoolean("checkInputSymbol", true);
 			owner.activity.startScreen(MinuteScreen.class, b);

@@ -2,7 +2,7 @@ package com.melnero.gpad.ui.component;
 
 import android.content.DialogInterface;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.util.ApkUpdater;
 
 class ModeDialogListener implements DialogInterface.OnClickListener {
@@ -17,7 +17,7 @@ class ModeDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// Only mode 2 starts the download; every other mode leaves this click without effect.
 		if (this.mode == 2) {
-			new ApkUpdater(this.owner.host).startDownload(AppConfig2.indexName);
+			new ApkUpdater(this.owner.host).startDownload(AppConfig.indexName);
 		}
 	}
 }

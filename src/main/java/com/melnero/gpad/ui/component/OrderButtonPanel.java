@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.trade.common.TradeSession;
@@ -47,7 +47,7 @@ public class OrderButtonPanel extends BasePanel {
       }
 
       // 4 is View.INVISIBLE, so the button still takes layout space. 0 is View.VISIBLE.
-      if(AppConfig2.uiLocked) {
+      if(AppConfig.uiLocked) {
          this.orderButton.setVisibility(4);
       } else {
          this.orderButton.setVisibility(0);
@@ -57,7 +57,7 @@ public class OrderButtonPanel extends BasePanel {
       this.addLeftButton(this.endButton);
       // Called from the constructor, so a subclass override runs before that subclass's own field
       // initialisers.
-      if(AppConfig2.autoRefresh) {
+      if(AppConfig.autoRefresh) {
          this.onSelectionChanged(1);
       } else {
          this.onSelectionChanged(0);

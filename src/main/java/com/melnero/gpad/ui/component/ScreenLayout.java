@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
@@ -163,13 +163,13 @@ public class ScreenLayout {
 	}
 
 	/**
-	 * Root keeps full width (-1) and gets a fixed height of AppConfig2.gridTop. Its params already
+	 * Root keeps full width (-1) and gets a fixed height of AppConfig.gridTop. Its params already
 	 * exist because setContentView attached it to a parent.
 	 */
 	public void updateLayoutParams() {
 		ViewGroup.LayoutParams lp = root.getLayoutParams();
 		lp.width = -1;
-		lp.height = AppConfig2.gridTop;
+		lp.height = AppConfig.gridTop;
 		
 		if (bottomBar!= null ) {
 			bottomBar.onLayoutReady();

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.view.MinuteScreen;
 
@@ -111,7 +111,7 @@ public class ScrollTableView extends View {
     this.context = context;
     paint = new Paint();
     paint.setColor(Color.WHITE);
-    paint.setTextSize(AppConfig2.listItemHeight);
+    paint.setTextSize(AppConfig.listItemHeight);
     paint.setAntiAlias(true);
 
     textBounds = new Rect();

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.AppContext;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.application.TradeApplication;
@@ -177,7 +177,7 @@ public class SortOptionPopup {
         this.selectDefaultOption();
         // selectedRow is 1-based; 3 gives index 2, and 0 or below clamps to 0. Without an account
         // at that index the text is left unset.
-        final int n = Math.max(0, AppConfig2.selectedRow - 1);
+        final int n = Math.max(0, AppConfig.selectedRow - 1);
         if (this.optionItems[3] != null && n < this.optionItems[3].length) {
             this.selectedText.setText(this.optionItems[3][n]);
         }
@@ -187,8 +187,8 @@ public class SortOptionPopup {
         this.hintPanel = this.inflater.inflate(R.layout.popup_hint_panel, null);
         this.hintText = (TextView)this.hintPanel.findViewById(R.id.hint_text);
         // show() reads this value later to decide whether tab 5 and its icon stay visible.
-        AppConfig2.kLineType = this.host.getResources().getString(R.string.kline_type);
-        this.hintText.setText(AppConfig2.kLineType);
+        AppConfig.kLineType = this.host.getResources().getString(R.string.kline_type);
+        this.hintText.setText(AppConfig.kLineType);
         // Order matters: the grid panel needs the tab views, and initDialog must create listDialog
         // before showDropdown or positionWindow run.
         this.showMainPanel();
@@ -273,11 +273,11 @@ public class SortOptionPopup {
     public void submitQuery(final int n) {
         this.filterFreeStocks();
         TradeSession.stockCodes = null;
-        for (int i = 0; i < AppConfig2.watchStocks.size(); ++i) {
+        for (int i = 0; i < AppConfig.watchStocks.size(); ++i) {
             if (TradeSession.stockCodes == null) {
-                TradeSession.stockCodes = new String[AppConfig2.watchStocks.size()];
+                TradeSession.stockCodes = new String[AppConfig.watchStocks.size()];
             }
-            TradeSession.stockCodes[i] = (String)AppConfig2.watchStocks.get(i);
+            TradeSession.stockCodes[i] = (String)AppConfig.watchStocks.get(i);
         }
         final BinaryReader binaryReader = new BinaryReader();
         final String phoneNum = TradeDbHelper.getInstance(this.host).getPhoneNum();
@@ -342,7 +342,7 @@ public class SortOptionPopup {
         final int n2 = array[1];
         // Example: the anchor is at (100, 200) with height 40 and fontScale 1.0, giving x 100 and
         // y 241. That is one pixel under the anchor's bottom edge.
-        final int n3 = (int)(view.getHeight() / AppConfig2.fontScale);
+        final int n3 = (int)(view.getHeight() / AppConfig.fontScale);
         attributes.x = n;
         attributes.y = n2 + n3 + 1;
         window.setAttributes(attributes);
@@ -407,7 +407,7 @@ public class SortOptionPopup {
     
     // Drops every code whose first two characters are not both upper-case letters.
     protected void filterFreeStocks() {
-        final Vector<String> watchStocks = AppConfig2.watchStocks;
+        final Vector<String> watchStocks = AppConfig.watchStocks;
         final Vector<String> list = new Vector<String>();
         final char[] array = new char[2];
         // A null entry or a code shorter than two characters ends the scan early. Codes collected
@@ -447,13 +447,13 @@ public class SortOptionPopup {
             }
             if (i < 3) {
                 if (i == 0) {
-                    selected = AppConfig2.columnSelectA;
+                    selected = AppConfig.columnSelectA;
                 }
                 else if (i == 1) {
-                    selected = AppConfig2.columnSelectB;
+                    selected = AppConfig.columnSelectB;
                 }
                 else if (i == 2) {
-                    selected = AppConfig2.columnSelectC;
+                    selected = AppConfig.columnSelectC;
                 }
                 // End columns 0 and 3 use their own drawables and 1 and 2 use the middle one.
                 // Earlier highlights are not cleared here.
@@ -468,7 +468,7 @@ public class SortOptionPopup {
                 }
             }
         }
-        if (AppConfig2.pageIndex == 1) {
+        if (AppConfig.pageIndex == 1) {
             this.modeIndex = 1;
         }
         else {
@@ -478,7 +478,7 @@ public class SortOptionPopup {
         // lastSelectedIndex is static, so it is seeded from sortOrder once and shared by every
         // instance after that.
         if (SortOptionPopup.lastSelectedIndex == -1) {
-            SortOptionPopup.lastSelectedIndex = AppConfig2.sortOrder;
+            SortOptionPopup.lastSelectedIndex = AppConfig.sortOrder;
         }
         this.sortText.setText(this.optionItems[1][SortOptionPopup.lastSelectedIndex]);
         if (SortOptionPopup.pendingTitle != null) {
@@ -501,7 +501,7 @@ public class SortOptionPopup {
     }
     
     protected void showPopup() {
-        // The grid is rebound on every show so it tracks the current AppConfig2 values.
+        // The grid is rebound on every show so it tracks the current AppConfig values.
         this.bindGrid();
         if (this.needsRefresh) {
             this.showMainPanel();
@@ -547,7 +547,7 @@ public class SortOptionPopup {
 
     public void show() {
         // INVISIBLE (4) hides the tab and icon but keeps their space in the layout.
-        if (AppConfig2.kLineType.equals("")) {
+        if (AppConfig.kLineType.equals("")) {
             this.tabViews[5].setVisibility(4);
             this.extraTabIcon.setVisibility(4);
         }

@@ -3,7 +3,7 @@ package com.melnero.gpad.ui.component;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.application.TradeApplication;
 import com.melnero.gpad.storage.PrefsStore;
 import com.melnero.gpad.trade.TradeSettings;
@@ -28,10 +28,10 @@ class SpinnerItemListener implements android.widget.AdapterView.OnItemClickListe
 		// Preferences are written only on change, and each write closes the shared store.
 		if(owner.selectedItem == 0) {
 			owner.modeText.setText(text);
-			if(AppConfig2.pageIndex != i) {
-				AppConfig2.pageIndex = i;
+			if(AppConfig.pageIndex != i) {
+				AppConfig.pageIndex = i;
 				PrefsStore p = InitScreen.settingsStore;
-				p.putInt("INFO_AUTO_SHOW", AppConfig2.pageIndex);
+				p.putInt("INFO_AUTO_SHOW", AppConfig.pageIndex);
 				p.close();
 			}
 		} else if(owner.selectedItem == 1) {
@@ -56,10 +56,10 @@ class SpinnerItemListener implements android.widget.AdapterView.OnItemClickListe
 		} else if(owner.selectedItem == 3) {
 			owner.selectedText.setText(text);
 			// Stored one-based, so position 0 is saved as 1.
-			if(AppConfig2.selectedRow != (i+1)) {
-				AppConfig2.selectedRow = i+1;
+			if(AppConfig.selectedRow != (i+1)) {
+				AppConfig.selectedRow = i+1;
 				PrefsStore p = InitScreen.settingsStore;
-				p.putInt("SERVER_CHOICE", AppConfig2.selectedRow);
+				p.putInt("SERVER_CHOICE", AppConfig.selectedRow);
 				p.close();
 			}
 		}

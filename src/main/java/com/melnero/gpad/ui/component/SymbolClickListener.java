@@ -2,7 +2,7 @@ package com.melnero.gpad.ui.component;
 
 import android.view.View;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 
 class SymbolClickListener implements View.OnClickListener {
 
@@ -20,10 +20,10 @@ class SymbolClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The list is saved and the row hidden only when addWatchStock succeeds. Otherwise the
 		// host shows a prompt. index refers to SearchPopup.filterSource.
-		if (!AppConfig2.addWatchStock(((String[]) SearchPopup.filterSource.get(index))[0])) {
+		if (!AppConfig.addWatchStock(((String[]) SearchPopup.filterSource.get(index))[0])) {
 			owner.owner.activity.showNotice(32, null, null);
 		} else {
-			AppConfig2.saveWatchStocks();
+			AppConfig.saveWatchStocks();
 			holder.rowLayout.setVisibility(View.INVISIBLE);
 		}
 	}

@@ -7,7 +7,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.resid.DrawableIds2;
 import com.melnero.gpad.R;
@@ -32,7 +32,7 @@ public class TabScroller {
 	/**
 	 * Read once per instance. It sets the text size and part of each tab's height.
 	 */
-	private final int buttonTextSize = AppConfig2.pressIndex;
+	private final int buttonTextSize = AppConfig.pressIndex;
 	
 	private Button[] tabButtons = null;
 	private String[] labels;
@@ -57,12 +57,12 @@ public class TabScroller {
 		buttonContainer = (LinearLayout) rootView.findViewById(R.id.tabContainer);
 		leftArrow = (ImageButton) rootView.findViewById(R.id.tabLeftArrow);
 		rightArrow = (ImageButton) rootView.findViewById(R.id.tabRightArrow);
-		leftArrow.setImageBitmap(AppConfig2.checkBitmap);
-		rightArrow.setImageBitmap(AppConfig2.closeBitmap);
+		leftArrow.setImageBitmap(AppConfig.checkBitmap);
+		rightArrow.setImageBitmap(AppConfig.closeBitmap);
 		// contentWidth starts as both arrow widths, matching the container padding, and each tab
 		// adds its width. With arrows 20 and 20 and tabs 60 and 80 wide, that gives 180.
-		contentWidth += AppConfig2.checkBitmap.getWidth() +AppConfig2.closeBitmap.getWidth();
-		buttonContainer.setPadding(AppConfig2.checkBitmap.getWidth(), 0, AppConfig2.closeBitmap.getWidth(), 0);
+		contentWidth += AppConfig.checkBitmap.getWidth() +AppConfig.closeBitmap.getWidth();
+		buttonContainer.setPadding(AppConfig.checkBitmap.getWidth(), 0, AppConfig.closeBitmap.getWidth(), 0);
 		// This runs before any tab exists, so only the arrow widths count toward contentWidth at
 		// this point.
 		updateArrows();
@@ -100,7 +100,7 @@ public class TabScroller {
 				leftArrow.setVisibility(View.VISIBLE);
 		}
 		
-		if(scrollView.getScrollX() == contentWidth - AppConfig2.gridLeft || contentWidth <= AppConfig2.gridLeft){
+		if(scrollView.getScrollX() == contentWidth - AppConfig.gridLeft || contentWidth <= AppConfig.gridLeft){
 			if(rightArrow.getVisibility() == View.VISIBLE)
 				rightArrow.setVisibility(View.GONE);
 		} else {

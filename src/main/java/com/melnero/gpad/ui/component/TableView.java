@@ -18,7 +18,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.melnero.gpad.AppConfig2;
+import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClipRect;
 import com.melnero.gpad.resid.ColorIds;
 import com.melnero.gpad.resid.DrawableIds;
@@ -43,9 +43,9 @@ public class TableView extends MyRectView {
 	private static final int padding = Util.passInt(15);
 	private static final int cellPadding = Util.passInt(5);
 	
-	private static final int bodyTextSize = AppConfig2.pressIndex;
-	private static final int headerTextSize = AppConfig2.pressIndex;
-	private static final int titleTextSize = AppConfig2.hoverIndex;
+	private static final int bodyTextSize = AppConfig.pressIndex;
+	private static final int headerTextSize = AppConfig.pressIndex;
+	private static final int titleTextSize = AppConfig.hoverIndex;
 	
 	/**
 	 * Example: a title size of 20 gives rows 50 px high.
