@@ -100,7 +100,7 @@ public class BaseActivity extends Activity implements TradeListener
 		homeButton = (ImageView) findViewById(R.id.imageHome);
 		backButton = (ImageView)findViewById(R.id.imageBack);
 		if(backButton != null)
-		backButton.setOnClickListener(new FinishClickListener2(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 		if(searchButton != null)
 			searchButton.setOnClickListener(new SearchClickListener(this));
 		if(homeButton != null)
@@ -113,7 +113,7 @@ public void showExitDialog(Context ctx) {
 	AlertDialog alertDialog = new AlertDialog.Builder(ctx).setTitle("提示")
 			.setIcon(R.drawable.icon).setMessage("是否要退出本系统！")
 			.setPositiveButton("退出", new ExitConfirmListener(this))
-			.setNeutralButton("取消", new CancelDialogListener3(this)).show();
+			.setNeutralButton("取消", new ExitCancelListener(this)).show();
 	}
 
 	@Override

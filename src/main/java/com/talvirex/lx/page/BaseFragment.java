@@ -54,7 +54,7 @@ public abstract class BaseFragment extends Fragment {
 
 	public void showSystemDialog(Context context, String message) {
 		new AlertDialog.Builder(context).setTitle("系统提示").setMessage(message)
-				.setPositiveButton("确定", new CancelDialogListener2(this))
+				.setPositiveButton("确定", new SystemDialogCancelListener(this))
 				.show();
 	}
 

@@ -2,10 +2,10 @@ package com.talvirex.lx.page;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener3 implements DialogInterface.OnClickListener {
+class ExitCancelListener implements DialogInterface.OnClickListener {
 	final BaseActivity activity;
 
-	CancelDialogListener3(BaseActivity activity) {
+	ExitCancelListener(BaseActivity activity) {
         this.activity = activity;
     }
 

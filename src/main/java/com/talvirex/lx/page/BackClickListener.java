@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Click handler that only closes the owning activity.
  */
-class FinishClickListener2 implements View.OnClickListener {
+class BackClickListener implements View.OnClickListener {
 	final BaseActivity activity;
-	FinishClickListener2(BaseActivity activity) {
+	BackClickListener(BaseActivity activity) {
         this.activity = activity;
     }
 	@Override

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Button handler for the system dialog that only cancels it.
  */
-class CancelDialogListener2 implements android.content.DialogInterface.OnClickListener {
+class SystemDialogCancelListener implements android.content.DialogInterface.OnClickListener {
 
 	final BaseFragment fragment;
-	CancelDialogListener2(BaseFragment fragment) {
+	SystemDialogCancelListener(BaseFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
