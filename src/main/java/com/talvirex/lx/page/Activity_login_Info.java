@@ -28,8 +28,8 @@ public class Activity_login_Info extends Activity_login_check {
 	static InitScreen initScreen;
 	static LoadingView loadingView = new LoadingView();
 	long startTime;
-	Handler handler2 = new LoginInfoHandler(this);
-	LoginInfoHandler2 checkTask = new LoginInfoHandler2(this);
+	Handler loginInfoHandler = new LoginInfoHandler(this);
+	LoginStatusPollHandler pollHandler = new LoginStatusPollHandler(this);
 	LoginStatusPollRunnable initRunnable = new LoginStatusPollRunnable(this);
 	int pendingCount = 0;
 	

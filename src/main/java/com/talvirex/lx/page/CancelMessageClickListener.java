@@ -16,6 +16,6 @@ class CancelMessageClickListener implements DialogInterface.OnClickListener {
 		Message localMessage = Message.obtain();
 		localMessage.what = 0;
 		localMessage.obj = Boolean.valueOf(false);
-		activity.handler2.sendMessage(localMessage);
+		activity.loginInfoHandler.sendMessage(localMessage);
 	}
 }

@@ -39,7 +39,7 @@ public class LoginInfoTask extends NetTask {
 	/**
 	 * Only this exact network-failure message triggers a resend, and only while pendingCount is at
 	 * most 4. Starting from 0, that allows five resends. Any other error, or a later failure,
-	 * posts what=2 with obj=true to handler2. Always returns true.
+	 * posts what=2 with obj=true to loginInfoHandler. Always returns true.
 	 */
 	@Override
 	public boolean onError(String msg) {
@@ -53,7 +53,7 @@ public class LoginInfoTask extends NetTask {
 			Message message = Message.obtain();
 			message.what = 2;
 			message.obj = true;
-			owner.handler2.sendMessage(message);
+			owner.loginInfoHandler.sendMessage(message);
 		}
 		return true;
 	}
@@ -63,7 +63,7 @@ public class LoginInfoTask extends NetTask {
 		Message message = Message.obtain();
 		switch (getTaskId()) {
 		// Only recordSets[0] is read. A missing or blank "update" counts as "0" (no update), and a
-		// missing or blank "forceupd" counts as not forced. With no update, handler2 gets what=0
+		// missing or blank "forceupd" counts as not forced. With no update, loginInfoHandler gets what=0
 		// and obj=false.
 		case 0:
 			if (recordSets != null) {
@@ -100,18 +100,18 @@ public class LoginInfoTask extends NetTask {
 					} else {
 						message.obj = false;
 						message.what = 0;
-						owner.handler2.sendMessage(message);
+						owner.loginInfoHandler.sendMessage(message);
 					}
 				} else {
 					message.obj = true;
 					message.what = 2;
-					owner.handler2.sendMessage(message);
+					owner.loginInfoHandler.sendMessage(message);
 				}
 
 			} else {
 				message.obj = true;
 				message.what = 2;
-				owner.handler2.sendMessage(message);
+				owner.loginInfoHandler.sendMessage(message);
 			}
 			break;
 

@@ -15,16 +15,16 @@ class LoginStatusPollRunnable implements Runnable {
 	public void run() {		
 		long millis = System.currentTimeMillis();
 		if (!NetworkManager.stockInfoOld.equals("")) {
-			Message msg = activity.checkTask.obtainMessage();			
-			activity.checkTask.sendMessage(msg);			
-			activity.checkTask.removeCallbacks(activity.initRunnable);
+			Message msg = activity.pollHandler.obtainMessage();			
+			activity.pollHandler.sendMessage(msg);			
+			activity.pollHandler.removeCallbacks(activity.initRunnable);
 		} else  {
 			if((millis - activity.startTime) > 5000){
 				Activity_login_Info.loadingView.reset();
 				activity.startTime = System.currentTimeMillis();
 				activity.isAppInBackground();			
 			} else {
-				activity.checkTask.post(activity.initRunnable);			
+				activity.pollHandler.post(activity.initRunnable);			
 			}
 		}
 	}

@@ -3,10 +3,10 @@ package com.talvirex.lx.page;
 import android.os.Handler;
 import android.os.Message;
 
-class LoginInfoHandler2 extends Handler {
+class LoginStatusPollHandler extends Handler {
 	
 	final Activity_login_Info owner;
-	LoginInfoHandler2(Activity_login_Info owner)
+	LoginStatusPollHandler(Activity_login_Info owner)
 	{
 		  this.owner = owner;
 	}
@@ -18,7 +18,7 @@ class LoginInfoHandler2 extends Handler {
 	public void handleMessage (Message msg)
 	{
 		owner.loadingView.dismiss(owner);
-		owner.checkTask.removeCallbacks(owner.initRunnable);
+		owner.pollHandler.removeCallbacks(owner.initRunnable);
 		owner.isAppInBackground();
 	}
 }
