@@ -18,7 +18,7 @@ class AccountMenuCallback implements LatencyListener
 	public void onLatency(int index, long time)
 	{
 		owner.owner.enoSystem.connectServer(ENOSystem.serverAddresses[index]);
-		owner.owner.isAppInBackground();
+		owner.owner.requestInit();
 	}
 	
 }

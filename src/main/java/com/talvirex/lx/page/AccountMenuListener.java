@@ -25,7 +25,7 @@ class AccountMenuListener implements DialogInterface.OnClickListener
 		owner.enoSystem.selectAddressServer(which, owner.context,
 				new AccountMenuCallback(this));
 		owner.prefsEditor2.commit();
-		owner.isAppInBackground();
+		owner.requestInit();
 		owner.loginButton.setEnabled(true);
 		dialog.dismiss();
 	}

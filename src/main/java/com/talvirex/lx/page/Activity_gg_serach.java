@@ -90,7 +90,7 @@ public class Activity_gg_serach extends BaseActivity {
 
 		// This binds the clear icon and the search field. It reads rootView, so it must run after
 		// inflation and before initKeyboard.
-		isAppInBackground();
+		bindSearchViews();
 
 		initKeyboard();
 	}
@@ -98,7 +98,7 @@ public class Activity_gg_serach extends BaseActivity {
 	/**
 	 * 初始化 相关的界面元素对象 并注册事件
 	 */
-	public void isAppInBackground() {
+	public void bindSearchViews() {
 		deleteImage = (ImageView) rootView.findViewById(R.id.delete_img);
 		searchEdit = (EditText) rootView.findViewById(R.id.edit_search_symbol);
 

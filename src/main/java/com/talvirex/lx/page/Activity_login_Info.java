@@ -126,7 +126,7 @@ public class Activity_login_Info extends Activity_login_check {
 	}
 	
 	@Override
-	public void isAppInBackground() {
+	public void requestInit() {
 		this.enoSystem.getConnection().request(new LoginInfoTask(this, 0),
 				this.context, null, null);
 	}

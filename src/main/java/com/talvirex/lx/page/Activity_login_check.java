@@ -85,7 +85,7 @@ public class Activity_login_check extends BaseActivity{
 		
 		boolean isChangeUser = getIntent().getBooleanExtra("isChangeUser", false);
 		if(isChangeUser){
-			isAppInBackground();			
+			requestInit();			
         }
 
 		addressIndex = prefs2.getInt("addressIndex", 0);
@@ -341,7 +341,7 @@ public class Activity_login_check extends BaseActivity{
 		}
 	}
 
-	public void isAppInBackground() {
+	public void requestInit() {
 		enoSystem.getConnection().request(new NetTaskCallback(this, 1), context, null, null);
 	}
 	

@@ -38,7 +38,7 @@ class LoginInfoHandler extends Handler {
 			break;
 		case 1:									
 			activity.enoSystem.getConnection().reset();
-			activity.isAppInBackground();
+			activity.requestInit();
 			break;
 		case 2://权限失败，仅可以使用行情与交易
 			Intent localIntent = new Intent();			

@@ -46,7 +46,7 @@ public class LoginInfoTask extends NetTask {
 		Logger.log(" *****   " + msg);
 		// retry a limited number of times when the request failed
 		if (owner.pendingCount <= 4 && "网络请求失败，请稍后重试！".equals(msg)) {
-			owner.isAppInBackground();
+			owner.requestInit();
 			owner.pendingCount++;
 
 		} else {

@@ -19,6 +19,6 @@ class LoginStatusPollHandler extends Handler {
 	{
 		owner.loadingView.dismiss(owner);
 		owner.pollHandler.removeCallbacks(owner.initRunnable);
-		owner.isAppInBackground();
+		owner.requestInit();
 	}
 }

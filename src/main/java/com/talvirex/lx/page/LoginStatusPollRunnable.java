@@ -22,7 +22,7 @@ class LoginStatusPollRunnable implements Runnable {
 			if((millis - activity.startTime) > 5000){
 				Activity_login_Info.loadingView.reset();
 				activity.startTime = System.currentTimeMillis();
-				activity.isAppInBackground();			
+				activity.requestInit();			
 			} else {
 				activity.pollHandler.post(activity.initRunnable);			
 			}
