@@ -153,7 +153,7 @@ public class NewsDetailFragment extends BasePageFragment {
 		if (arguments != null && editImage2 != null && arguments.getString("type_idParent") != null) {
 			editImage2.setImageResource(R.drawable.eno_sc_no);
 			editImage2.setTag(false);
-			editImage2.setOnClickListener(new FavoriteClickListener2(this));
+			editImage2.setOnClickListener(new NewsFavoriteClickListener(this));
 		}
 	}
 

@@ -18,7 +18,7 @@ import java.util.HashMap;
 /**
  * Fragment Function：新闻列表
  */
-public class NewsListFragment extends InfoListFragment2 {
+public class NewsListFragment extends PagedListFragment {
 	private String url;
 	private String title;
 	private int type = -1;

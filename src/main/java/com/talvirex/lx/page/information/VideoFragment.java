@@ -84,7 +84,7 @@ public class VideoFragment extends BasePageFragment{
 				//设置按钮
 				if(!rss[1].isEmpty()){
 					// A non-empty first value means the video is already a favorite. The tag
-					// mirrors this state for FavoriteClickListener.
+					// mirrors this state for VideoFavoriteClickListener.
 					String value = rss[1].getStringAt(0);
 					if(null != editImage2){
 						// The button is shown only when a parent type id was passed in.
@@ -183,7 +183,7 @@ public class VideoFragment extends BasePageFragment{
 			if(null != arguments.getString("type_idParent")){
 				editImage2.setImageResource(R.drawable.eno_sc_no);
 				editImage2.setTag(false);
-				editImage2.setOnClickListener(new FavoriteClickListener(this));
+				editImage2.setOnClickListener(new VideoFavoriteClickListener(this));
 			}
 		}
 	}

@@ -2,10 +2,10 @@ package com.talvirex.lx.page.information;
 
 import android.view.View;
 
-class FavoriteClickListener2 implements View.OnClickListener{
+class NewsFavoriteClickListener implements View.OnClickListener{
 	final NewsDetailFragment fragment;
 	
-	FavoriteClickListener2(NewsDetailFragment fragment){
+	NewsFavoriteClickListener(NewsDetailFragment fragment){
 		this.fragment = fragment;
 	}
 	@Override

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * maps; loadPage(begin) requests the page starting at that row with request code 0; scrolling to the
  * end of a full page loads the next one.
  */
-public abstract class InfoListFragment2 extends BasePageFragment {
+public abstract class PagedListFragment extends BasePageFragment {
 
 	TextView titleView;
 	ListView listView;

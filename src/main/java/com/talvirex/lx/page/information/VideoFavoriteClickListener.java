@@ -2,10 +2,10 @@ package com.talvirex.lx.page.information;
 
 import android.view.View;
 
-class FavoriteClickListener implements View.OnClickListener {
+class VideoFavoriteClickListener implements View.OnClickListener {
 	final VideoFragment owner;
 
-	FavoriteClickListener(VideoFragment owner) {
+	VideoFavoriteClickListener(VideoFragment owner) {
 		this.owner = owner;
 	}
 
