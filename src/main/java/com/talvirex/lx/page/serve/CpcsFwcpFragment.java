@@ -300,7 +300,7 @@ public class CpcsFwcpFragment extends BasePageFragment {
 		url = getArguments().getString("url");
 		items = new ArrayList();
 		adapter = new OrderListAdapter(activity, items);
-		adapter.setItemClickListener(new ProductItemClickListener2(this));
+		adapter.setItemClickListener(new CpcsFwcpSubscribeClickListener(this));
 	}
 
 	@Override

@@ -53,7 +53,7 @@ class CpcsGroupCallback implements RequestCallback {
                 break;
             } case 2 : {
                 //包含二级菜单
-                CpcsGroupFragment2 twoGroupFragment = CpcsGroupFragment2.newInstance(params);
+                CpcsSubGroupFragment twoGroupFragment = CpcsSubGroupFragment.newInstance(params);
                 owner.transaction.replace(R.id.fragment_linear_2, twoGroupFragment);
                 break;
             }  case 1 : {

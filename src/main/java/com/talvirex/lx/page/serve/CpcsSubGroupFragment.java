@@ -12,7 +12,7 @@ import com.talvirex.view.TabSwitcher;
 /**
  * Same tab layout as CpcsXtcpGroupFragment, but each tab opens a CpcsXtcpFragment.
  */
-public class CpcsGroupFragment2 extends BasePageFragment {
+public class CpcsSubGroupFragment extends BasePageFragment {
 
     private String tag17 = "Fragment_content_cpcs_xtcp_group";
 	private TabSwitcher tabSwitcher;
@@ -20,10 +20,10 @@ public class CpcsGroupFragment2 extends BasePageFragment {
 	private String prdLink;
 	String prdId;
 
-	public static CpcsGroupFragment2 newInstance(Bundle paramBundle) {
-		CpcsGroupFragment2 localCpcsGroupFragment2 = new CpcsGroupFragment2();
-		localCpcsGroupFragment2.setArguments(paramBundle);
-		return localCpcsGroupFragment2;
+	public static CpcsSubGroupFragment newInstance(Bundle paramBundle) {
+		CpcsSubGroupFragment localCpcsSubGroupFragment = new CpcsSubGroupFragment();
+		localCpcsSubGroupFragment.setArguments(paramBundle);
+		return localCpcsSubGroupFragment;
 	}
 	CpcsXtcpFragment childFragment;
 	RecordSet[] cursors;   //返回结果级
@@ -75,7 +75,7 @@ public class CpcsGroupFragment2 extends BasePageFragment {
 		View localView = paramLayoutInflater.inflate(R.layout.a_eno_fragment_cpcs_xtcp, paramViewGroup, false);
 		tabSwitcher = (TabSwitcher) localView.findViewById(R.id.tabSwitcher);
 		tabSwitcher.setArrayText(partnerNames);
-		tabSwitcher.setOnItemClickLisener(new CpcsGroupTabListener(this));
+		tabSwitcher.setOnItemClickLisener(new CpcsSubGroupTabListener(this));
 		tabSwitcher.setSelectedPosition(0);
 		return localView;
 	}

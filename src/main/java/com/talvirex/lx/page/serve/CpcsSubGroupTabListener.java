@@ -7,11 +7,11 @@ import com.talvirex.lx.page.R;
 import com.talvirex.view.OnItemClickListener;
 
 //事件处理
-class CpcsGroupTabListener implements OnItemClickListener {
-	final CpcsGroupFragment2 host;
+class CpcsSubGroupTabListener implements OnItemClickListener {
+	final CpcsSubGroupFragment host;
 
-	CpcsGroupTabListener(CpcsGroupFragment2 paramCpcsGroupFragment2) {
-		this.host = paramCpcsGroupFragment2;
+	CpcsSubGroupTabListener(CpcsSubGroupFragment paramCpcsSubGroupFragment) {
+		this.host = paramCpcsSubGroupFragment;
 	}
 
 	@Override

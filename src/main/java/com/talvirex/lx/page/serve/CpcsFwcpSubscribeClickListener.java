@@ -13,11 +13,11 @@ import java.util.HashMap;
  * Row button handler. Unsubscribed rows open the order screen and subscribed rows ask for
  * cancellation.
  */
-class ProductItemClickListener2 implements ItemButtonListener {
+class CpcsFwcpSubscribeClickListener implements ItemButtonListener {
 
     final CpcsFwcpFragment owner;
 
-    ProductItemClickListener2(CpcsFwcpFragment fragment) {
+    CpcsFwcpSubscribeClickListener(CpcsFwcpFragment fragment) {
         owner = fragment;
     }
 
