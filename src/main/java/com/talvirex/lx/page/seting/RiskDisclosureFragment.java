@@ -20,7 +20,7 @@ public class RiskDisclosureFragment extends BasePageFragment {
     /**
      * Arguments are attached only when non-null; with null, getArguments() stays null.
      */
-    public static RiskDisclosureFragment newInstance2(Bundle arguments) {
+    public static RiskDisclosureFragment newInstance(Bundle arguments) {
 
         RiskDisclosureFragment f = new RiskDisclosureFragment();
 

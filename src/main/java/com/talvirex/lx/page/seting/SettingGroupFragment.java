@@ -50,11 +50,11 @@ public class SettingGroupFragment extends SettingFragmentBase implements Request
             break;
         case 2:
 
-            contentFragment = SoftwareIntroFragment.newInstance3(null);
+            contentFragment = SoftwareIntroFragment.newInstance(null);
             break;
         case 3:
 
-            contentFragment = RiskDisclosureFragment.newInstance2(null);
+            contentFragment = RiskDisclosureFragment.newInstance(null);
             break;
         case 4:
 

@@ -16,7 +16,7 @@ import com.talvirex.lx.page.serve.BasePageFragment;
  * requests, so buildRequest returns null and onResult ignores results.
  */
 public class SoftwareIntroFragment extends BasePageFragment {
-    public static SoftwareIntroFragment newInstance3(Bundle arguments) {
+    public static SoftwareIntroFragment newInstance(Bundle arguments) {
 
         SoftwareIntroFragment f = new SoftwareIntroFragment();
 
