@@ -17,7 +17,7 @@ import com.talvirex.system.AppUtil;
  */
 public class ExpToTradeFragment extends BaseFragment {
 	
-	private String tag2 = "Fragment_infor_common_left_news";
+	private String tag = "Fragment_infor_common_left_news";
 	private Button okButton;
 	private EditText userIdInput;
 	EditText accountInput;

@@ -20,7 +20,7 @@ import com.talvirex.system.AppUtil;
  */
 public class ForgotPwdFragment extends BaseFragment {
 	
-	private String tag4 = "Fragment_Login_forgotPwd";
+	private String tag = "Fragment_Login_forgotPwd";
 	private TextView titleView;
 	private Button okButton;
 	/**

@@ -22,7 +22,7 @@ import com.talvirex.view.TabSwitcher;
  */
 public class RegisterFragment extends BaseFragment {
 	
-	private String tag3 = "Fragment_infor_common_left_news";
+	private String tag = "Fragment_infor_common_left_news";
 	private TextView titleView;
 	private Button okButton;
 	ProgressBar progressBar5;

@@ -38,7 +38,7 @@ public class StockNewsFragment extends BaseHomeFragment {
 	SharedPreferences.Editor prefsEditor;
 	//请求字段列表
 	public String fieldList="3|4|104|105|6|14|15|16|17|18|20|21|23|1|2|7|23";
-	private String tag6 = "Fragment_zxgp";
+	private String tag = "Fragment_zxgp";
 	
 	int mode = 1; //列表模式,1:自选股行情, 3:自选股新闻, 4:持仓股资讯
 	private int selectedTab = 1; // the tab selectTab last highlighted

@@ -13,7 +13,7 @@ import com.talvirex.net.data.RecordSet;
  * fragment_linear_2 with the chosen item.
  */
 public class CpcsGroupFragment extends BasePageFragment {
-    private String tag9 = "Fragment_serve_cpcs_gorup";
+    private String tag = "Fragment_serve_cpcs_gorup";
     private LeftMenuFragment group;
 
     /**

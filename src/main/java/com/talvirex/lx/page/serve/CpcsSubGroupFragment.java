@@ -14,7 +14,7 @@ import com.talvirex.view.TabSwitcher;
  */
 public class CpcsSubGroupFragment extends BasePageFragment {
 
-    private String tag17 = "Fragment_content_cpcs_xtcp_group";
+    private String tag = "Fragment_content_cpcs_xtcp_group";
 	private TabSwitcher tabSwitcher;
 	private String[] partnerNames;  //按钮名称
 	private String prdLink;

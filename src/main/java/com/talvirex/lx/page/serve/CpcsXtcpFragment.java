@@ -16,7 +16,7 @@ import com.talvirex.lx.page.SingleTextListAdapter;
  * news_title from result set 1.
  */
 public class CpcsXtcpFragment extends BasePageFragment {
-    private String tag16 = "Fragment_content_cpcs_xtcp";
+    private String tag = "Fragment_content_cpcs_xtcp";
     private ListView listView;
     private String[] titles;
     private SingleTextListAdapter adapter;

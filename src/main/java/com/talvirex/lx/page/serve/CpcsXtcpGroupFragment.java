@@ -14,7 +14,7 @@ import com.talvirex.view.TabSwitcher;
  * R.id.fragment_linear_3.
  */
 public class CpcsXtcpGroupFragment extends BasePageFragment {
-    private String tag15 = "Fragment_content_cpcs_xtcp_group";
+    private String tag = "Fragment_content_cpcs_xtcp_group";
 	private TabSwitcher tabSwitcher;
 	private String[] partnerNames;  //按钮名称
 	private String prdLink;

@@ -15,7 +15,7 @@ import com.talvirex.lx.page.SingleTextListAdapter;
  * News list for a ready-made query taken from the "url" argument.
  */
 public class CpcsZcglFragment extends BasePageFragment {
-    private String tag18 = "Fragment_content_cpcs_zcgl";
+    private String tag = "Fragment_content_cpcs_zcgl";
     private ListView listView;
     private String[] titles;
     private SingleTextListAdapter adapter;

@@ -12,7 +12,7 @@ import com.talvirex.lx.page.R;
  * Container that only shows a CpcsZcglFragment and sends no request of its own.
  */
 public class CpcsZcglGroupFragment extends BasePageFragment {
-    private String tag19 = "Fragment_content_cpcs_zcgl_group";
+    private String tag = "Fragment_content_cpcs_zcgl_group";
 	private CpcsZcglFragment childFragment;
 
 	public static CpcsZcglGroupFragment newInstance(Bundle paramBundle) {

@@ -61,7 +61,7 @@ public class DjtxDialogFragment extends BasePageFragment {
 
     float lowerPrice;
 
-    private String tag14 = "MyDialogFragment ";
+    private String tag = "MyDialogFragment ";
 
     /**
      * Field ids sent with the detail request (id 0), separated by '|'.

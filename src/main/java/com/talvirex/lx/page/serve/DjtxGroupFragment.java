@@ -14,7 +14,7 @@ import com.melnero.gpad.util.Logger;
  * 概述：服务信息左侧分组界面
  */
 public class DjtxGroupFragment extends BasePageFragment {
-    private String tag10 = "Fragment_serve_djtx_gorup";
+    private String tag = "Fragment_serve_djtx_gorup";
     private PriceAlertFragment group;
 
     /**
@@ -103,7 +103,7 @@ public class DjtxGroupFragment extends BasePageFragment {
         // attached.
         group.setListener(new DjtxGroupCallback(this));
         transaction.replace(R.id.fragment_linear_1, group);
-        Logger.log(tag10 + "      " + group);
+        Logger.log(tag + "      " + group);
         transaction.commit();
         return view;
     }

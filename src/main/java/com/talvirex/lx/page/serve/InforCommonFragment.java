@@ -13,7 +13,7 @@ import com.talvirex.net.data.RecordSet;
  * on the right.
  */
 public class InforCommonFragment extends BasePageFragment {
-    private String tag11 = "Fragment_infor_common";
+    private String tag = "Fragment_infor_common";
     private RecordSet[] results;
     private IntroFragment group;
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * shared with the adapter and the click listener.
  */
 public class OrgListFragment extends BasePageFragment {
-    private String tag20 = "Fragment_content_lxjs_yywd";
+    private String tag = "Fragment_content_lxjs_yywd";
 	private String url;
 	private ListView listView;
 	ArrayList items;

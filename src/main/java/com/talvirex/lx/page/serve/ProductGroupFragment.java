@@ -12,7 +12,7 @@ import com.talvirex.lx.page.R;
  * Hosts ProductListFragment and opens a WebFragment for the clicked title in the same slot.
  */
 public class ProductGroupFragment extends BasePageFragment {
-	private String tag8 = "Fragment_content_tzzbh_group";
+	private String tag = "Fragment_content_tzzbh_group";
 	private ProductListFragment listFragment;
 
 	public static ProductGroupFragment newInstance(Bundle param1) {

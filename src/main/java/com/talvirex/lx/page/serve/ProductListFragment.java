@@ -16,7 +16,7 @@ import com.talvirex.lx.page.SingleTextListAdapter;
  * Lists news titles for one product, chosen by the "rs" bytes and "index" arguments.
  */
 public class ProductListFragment extends BasePageFragment {
-	private String tag7 = "Fragment_content_tzzbh_content_list";
+	private String tag = "Fragment_content_tzzbh_content_list";
 	private String url;
 	private String prdId;
 	private String[] titles;

@@ -13,7 +13,7 @@ import com.talvirex.net.data.RecordSet;
  * ProductGroupFragment on the right.
  */
 public class TzzbhGroupFragment extends BasePageFragment {
-    private String tag12 = "Fragment_serve_tzzbh_gorup";
+    private String tag = "Fragment_serve_tzzbh_gorup";
     private InvestorProtectFragment group;
     private RecordSet[] results;
 

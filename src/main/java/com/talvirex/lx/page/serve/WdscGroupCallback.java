@@ -33,7 +33,7 @@ class WdscGroupCallback implements RequestCallback {
             String type = params.getString("type");
             Bundle params2 = new Bundle();
             String url = "";
-            Logger.log(owner.tag13 + "  url=== " + url);
+            Logger.log(owner.tag + "  url=== " + url);
             // When fragment_linear_2 is absent or rs is null, the transaction begun above is never
             // committed.
             if (owner.activity.findViewById(R.id.fragment_linear_2) != null) {
@@ -63,7 +63,7 @@ class WdscGroupCallback implements RequestCallback {
                         NewsDetailFragment newsDetailFragment = NewsDetailFragment.newInstance(params2);
                         owner.transaction.replace(R.id.fragment_linear_2, newsDetailFragment);
                     }
-                    Logger.log(owner.tag13 + "  url=== " + url);
+                    Logger.log(owner.tag + "  url=== " + url);
                     owner.transaction.commit();
                 }
             }

@@ -13,7 +13,7 @@ import com.talvirex.net.data.RecordSet;
  * 概述：我的收藏分组页面
  */
 public class WdscGroupFragment extends BasePageFragment {
-    String tag13 = "Fragment_serve_wdsc_gorup";
+    String tag = "Fragment_serve_wdsc_gorup";
     /**
      * The left pane. WdscGroupCallback shows the selected favourite on the right.
      */
