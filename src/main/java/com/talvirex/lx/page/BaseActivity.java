@@ -75,10 +75,9 @@ public class BaseActivity extends Activity implements TradeListener
 					continue;
 				} else
 				{
-					// 100 and 200 are ActivityManager's foreground and visible levels; any other
-					// importance counts as background.
-					boolean flag = runningAppInfo.importance != 100
-							&& runningAppInfo.importance != 200;
+					// Any importance other than foreground or visible counts as background.
+					boolean flag = runningAppInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+							&& runningAppInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE;
 					boolean flag2 = keyguardManager
 							.inKeyguardRestrictedInputMode();
 					if (flag || flag2)

@@ -50,8 +50,8 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener
 	   bundle.putString("videoID", fragment.getArguments().getString("videoID"));
 	   intent.putExtras(bundle);
 	   intent.setClass(fragment.activity, Activity_show_video.class);
-	   // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP, so an instance already on top is reused.
-	   intent.setFlags(536870912);
+	   // FLAG_ACTIVITY_SINGLE_TOP: an instance already on top is reused.
+	   intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	   fragment.startActivity(intent);
 	   return false;
 	 }

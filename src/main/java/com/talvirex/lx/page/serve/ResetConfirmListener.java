@@ -1,6 +1,7 @@
 package com.talvirex.lx.page.serve;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.talvirex.lx.page.R;
 
@@ -13,11 +14,11 @@ class ResetConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Leaves check mode: the select-all box is hidden (8 is View.GONE), checkboxes are turned
+        // Leaves check mode: the select-all box is hidden, checkboxes are turned
         // off, and clickCount goes up by one.
         this.host.tabSwitcher.setSelectedPosition(this.host.tabSwitcher.getSelectedPosition());
         this.host.editImage3.setImageResource(R.drawable.eno_bianli);
-        this.host.selectAllBox.setVisibility(8);
+        this.host.selectAllBox.setVisibility(View.GONE);
         this.host.adapter.setCheckMode(false);
         this.host.clickCount = this.host.clickCount + 1;
         dialog.cancel();

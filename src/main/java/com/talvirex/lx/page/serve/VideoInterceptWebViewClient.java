@@ -42,9 +42,8 @@ class VideoInterceptWebViewClient extends WebViewClient {
 			localBundle.putString("videoID", arrayOfString[1]);
 			localIntent.putExtras(localBundle);
 			localIntent.setClass(host.activity, Activity_show_video.class);
-			// 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP, so an instance already on top is
-			// reused.
-			localIntent.setFlags(536870912);
+			// FLAG_ACTIVITY_SINGLE_TOP: an instance already on top is reused.
+			localIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			host.showVideoDialog(localIntent);
 			// Returning true stops the WebView from loading the link itself. Playback starts only
 			// if the user confirms.
