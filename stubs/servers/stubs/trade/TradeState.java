@@ -857,7 +857,7 @@ public final class TradeState {
 		}
 		Shareholder sh = a.shareholder(marketOf(in));
 		String account = sh == null ? "" : sh.number;
-		if (req.get("1026").equals("1")) { // sell side (FundMergeSplit / BargainLayout2): the sellable quantity
+		if (req.get("1026").equals("1")) { // sell side (FundMergeSplit / QuotedShareTransferPage): the sellable quantity
 			Holding h = a.holdings.get(in.code.substring(2));
 			return Msg.reply(11111).row(0).put("1061", h == null ? 0 : h.qty - h.frozen).put("1019", account).put("1037", in.name);
 		}

@@ -33,11 +33,11 @@ import com.melnero.gpad.trade.columns.StockSubscription;
 import com.melnero.gpad.trade.fund.ActionPanel;
 import com.melnero.gpad.trade.fund.BankHistoryPage;
 import com.melnero.gpad.trade.fund.BankTransferPage;
-import com.melnero.gpad.trade.fund.BankTransferPage2;
+import com.melnero.gpad.trade.fund.FundCollectAllocatePage;
 import com.melnero.gpad.trade.fund.CheckPanel;
 import com.melnero.gpad.trade.fund.FundMergeSplitPanel;
 import com.melnero.gpad.trade.fund.BargainLayout;
-import com.melnero.gpad.trade.fund.BargainLayout2;
+import com.melnero.gpad.trade.fund.QuotedShareTransferPage;
 import com.melnero.gpad.trade.fund.ChangePasswordPage;
 import com.melnero.gpad.trade.fund.CustomerInfoPanel;
 import com.melnero.gpad.trade.fund.FundOperationPanel;
@@ -565,10 +565,10 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 	/** 显示股份报价转让页 */
 	public void showPageWithArg(int menuId, String title) {
 		setTitleText("股份报价转让-" + title);
-		if (currentPage2 instanceof BargainLayout2) {
-			((BargainLayout2) currentPage2).setTradeType(menuId);
+		if (currentPage2 instanceof QuotedShareTransferPage) {
+			((QuotedShareTransferPage) currentPage2).setTradeType(menuId);
 		} else {
-			currentPage2 = new BargainLayout2(menuContainer, this, menuId);
+			currentPage2 = new QuotedShareTransferPage(menuContainer, this, menuId);
 			currentPage2.setup();
 		}
 	}
@@ -672,8 +672,8 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 			((HoldingsPage) currentPage2).onRowSelected(row, col);
 		} else if (currentPage2 instanceof BargainLayout) {
 			((BargainLayout) currentPage2).onRowSelected(row, col);
-		} else if (currentPage2 instanceof BargainLayout2) {
-			((BargainLayout2) currentPage2).confirmOrder(row, col);
+		} else if (currentPage2 instanceof QuotedShareTransferPage) {
+			((QuotedShareTransferPage) currentPage2).confirmOrder(row, col);
 		} else if (currentPage2 instanceof TradeQueryFrame) {
 			((TradeQueryFrame) currentPage2).fillCodeFromRow(row, col);
 		} else if (currentPage2 instanceof OrderFieldForm) {
@@ -1416,10 +1416,10 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 
 	/** 显示资金归集/调拨页 */
 	public void showStatePage(int menuId) {
-		if (currentPage2 instanceof BankTransferPage2) {
-			((BankTransferPage2) currentPage2).setMode(menuId);
+		if (currentPage2 instanceof FundCollectAllocatePage) {
+			((FundCollectAllocatePage) currentPage2).setMode(menuId);
 		} else {
-			currentPage2 = new BankTransferPage2(menuContainer, this, menuId);
+			currentPage2 = new FundCollectAllocatePage(menuContainer, this, menuId);
 			currentPage2.setup();
 		}
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class BankSelectionListener implements AdapterView.OnItemSelectedListener {
-   final BankTransferPage2 owner;
+   final FundCollectAllocatePage owner;
 
 
-   BankSelectionListener(BankTransferPage2 a) {
+   BankSelectionListener(FundCollectAllocatePage a) {
       this.owner = a;
    }
 

@@ -4,12 +4,12 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Stock code box of BargainLayout2: a six-character code queries the stock, any other length clears the inputs.
+ * Stock code box of QuotedShareTransferPage: a six-character code queries the stock, any other length clears the inputs.
  */
 class BargainCodeWatcher implements TextWatcher {
-	final BargainLayout2 owner;
+	final QuotedShareTransferPage owner;
 
-	BargainCodeWatcher(BargainLayout2 owner) {
+	BargainCodeWatcher(QuotedShareTransferPage owner) {
 		this.owner = owner;
 	}
 

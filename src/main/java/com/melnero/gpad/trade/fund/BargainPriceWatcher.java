@@ -4,12 +4,12 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Price box of BargainLayout2. The page keeps no refresh timer, so a price edit needs no action.
+ * Price box of QuotedShareTransferPage. The page keeps no refresh timer, so a price edit needs no action.
  */
 class BargainPriceWatcher implements TextWatcher {
-	final BargainLayout2 owner;
+	final QuotedShareTransferPage owner;
 
-	BargainPriceWatcher(BargainLayout2 owner) {
+	BargainPriceWatcher(QuotedShareTransferPage owner) {
 		this.owner = owner;
 	}
 

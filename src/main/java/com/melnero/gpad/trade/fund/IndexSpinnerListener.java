@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class IndexSpinnerListener implements AdapterView.OnItemSelectedListener {
-    final BargainLayout2 owner;
+    final QuotedShareTransferPage owner;
 
-    IndexSpinnerListener(BargainLayout2 owner){
+    IndexSpinnerListener(QuotedShareTransferPage owner){
         this.owner=owner;
     }
 	@Override

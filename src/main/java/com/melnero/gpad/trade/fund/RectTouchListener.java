@@ -7,9 +7,9 @@ import android.view.View;
  * Down selects and up scrolls in the price table, only when the point lies inside its rect.
  */
 class RectTouchListener implements View.OnTouchListener {
-	final BargainLayout2 superThis;
+	final QuotedShareTransferPage superThis;
 
-	RectTouchListener(BargainLayout2 activity) {
+	RectTouchListener(QuotedShareTransferPage activity) {
 		superThis = activity;
 	}
 

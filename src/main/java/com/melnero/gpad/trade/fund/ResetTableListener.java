@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Clears the table and both page indices before refresh, so the reload starts from page 0.
  */
 class ResetTableListener implements DialogInterface.OnClickListener {
-    final BankTransferPage2 owner;
+    final FundCollectAllocatePage owner;
 
-    ResetTableListener(BankTransferPage2 p) {
+    ResetTableListener(FundCollectAllocatePage p) {
         owner = p;
     }
 

@@ -3,9 +3,9 @@ package com.melnero.gpad.trade.fund;
 import android.view.View;
 
 class SubmitClickListener2 implements View.OnClickListener {
-  final BankTransferPage2 page;
+  final FundCollectAllocatePage page;
 
-  SubmitClickListener2(BankTransferPage2 page) {
+  SubmitClickListener2(FundCollectAllocatePage page) {
     this.page = page;
   }
 

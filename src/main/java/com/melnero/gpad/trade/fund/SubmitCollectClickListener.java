@@ -6,9 +6,9 @@ import android.view.View;
  * A click forwards to the owner's submitCollect.
  */
 class SubmitCollectClickListener implements View.OnClickListener {
-   final BankTransferPage2 owner;
+   final FundCollectAllocatePage owner;
 
-   SubmitCollectClickListener(BankTransferPage2 a) {
+   SubmitCollectClickListener(FundCollectAllocatePage a) {
       this.owner = a;
    }
 

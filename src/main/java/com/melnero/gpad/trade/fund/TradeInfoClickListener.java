@@ -6,9 +6,9 @@ import android.view.View;
  * Forwards any click to the owner's submitOrder, ignoring which view fired.
  */
 class TradeInfoClickListener implements View.OnClickListener {
-   final BargainLayout2 owner;
+   final QuotedShareTransferPage owner;
 
-   TradeInfoClickListener(BargainLayout2 owner) {
+   TradeInfoClickListener(QuotedShareTransferPage owner) {
       this.owner = owner;
    }
 

@@ -441,7 +441,7 @@ public class TradePagesTest extends TradePageBase {
 		assertEquals("[600000:1000@10.00]", book.exercises.toString());
 	}
 
-	/** J45: quoted share transfer (BargainLayout2, built for 295-301): an intention to buy goes to the stub and is listed. */
+	/** J45: quoted share transfer (QuotedShareTransferPage, built for 295-301): an intention to buy goes to the stub and is listed. */
 	@Test
 	public void quotedShareTransferOrder() throws Exception {
 		stubs.trade.FundDesk.Book book = servers.trade.getState().fundDesk.book(account);

@@ -41,7 +41,7 @@ import java.util.Vector;
  * Order-entry page for trade types 295 to 300, with a paged order table below the form. Type 301
  * hides the input panel and shows only the table.
  */
-public class BargainLayout2 extends TradeBasePage {
+public class QuotedShareTransferPage extends TradeBasePage {
 	// 订单类型名称
 	private static final String[] ORDER_TYPE_NAMES = { "意向买入","意向卖出","定价买入","定价卖出",
 			"确认买入","确认卖出"};
@@ -89,7 +89,7 @@ public class BargainLayout2 extends TradeBasePage {
 	private boolean hasPendingSelection = false;
 	private String tradeTypeCode = "";
 
-	public BargainLayout2(LinearLayout container, ClientAreaActivity activity, int tradeType) {
+	public QuotedShareTransferPage(LinearLayout container, ClientAreaActivity activity, int tradeType) {
 		super(container, activity);
 		this.tradeType = tradeType;
 		updateLayoutSize();

@@ -27,7 +27,7 @@ import java.math.RoundingMode;
 /**
  * 银证转账
  */
-public class BankTransferPage2 extends TradeBasePage {
+public class FundCollectAllocatePage extends TradeBasePage {
   private LinearLayout topLayout;
   private LinearLayout listContainer;
   private TextView titleView;
@@ -72,7 +72,7 @@ public class BankTransferPage2 extends TradeBasePage {
   /**
    * Nothing is built here; views are created only when setup or setMode calls buildView.
    */
-  public BankTransferPage2(LinearLayout parent, ClientAreaActivity activity, int page) {
+  public FundCollectAllocatePage(LinearLayout parent, ClientAreaActivity activity, int page) {
     super(parent, activity);
     applyMode(page);
   }
