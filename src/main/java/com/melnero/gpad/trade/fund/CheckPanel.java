@@ -142,7 +142,7 @@ public class CheckPanel extends TradeBasePage {
         } else if (msg.what == 11919) {
             String msgStr = (String) msg.obj;
             Util.createConfirmDialog(this.activity, this.activity.getString(R.string.dialogTitle), msgStr, this.activity
-                    .getString(R.string.confirmText), new CheckDialogListener(this), new TradeMenuCancelListener2(this)).show();
+                    .getString(R.string.confirmText), new CheckDialogListener(this), new CheckDialogCancelListener(this)).show();
         }
     }
 

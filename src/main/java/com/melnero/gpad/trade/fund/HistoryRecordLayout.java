@@ -570,7 +570,7 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 									sb.toString() + "\n\n\t\t确认跳转到基金交易界面?",
 									activity.getString(R.string.confirm), activity.getString(R.string.cancel),
 									new OpenFundConfirmListener(this, jumpType, name),
-									new DismissDialogListener22(this)).show();
+									new OpenFundCancelListener(this)).show();
 						}
 					}
 				}
@@ -768,7 +768,7 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 			confirmText = "签署";
 		}
 		Util.createTwoButtonDialog(activity, title, message, confirmText, cancelText, new ConfirmSignListener(this),
-				new DismissDialogListener2(this)).show();
+				new SignCancelListener(this)).show();
 	}
 
 	@Override

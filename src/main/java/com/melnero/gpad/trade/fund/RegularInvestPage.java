@@ -270,7 +270,7 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 						activity.getString(R.string.ok),
 						activity.getString(R.string.cancel),
 						new ConfirmSubmitDialogListener(this),
-						new DismissDialogListener4(this)).show();
+						new RegularInvestCancelListener(this)).show();
 			}
 				
 		}

@@ -136,7 +136,7 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 
 	public void showConfirmDialog(String title, String message) {
 		Dialog dlg = Util.createTwoButtonDialog(activity, title, message, activity.getString(R.string.confirm), activity
-				.getString(R.string.cancel), new MultiActionConfirmListener(this), new DismissDialogListener3(this));
+				.getString(R.string.cancel), new MultiActionConfirmListener(this), new ReservationCancelListener(this));
 		dlg.show();
 	}
 

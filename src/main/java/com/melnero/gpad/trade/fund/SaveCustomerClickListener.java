@@ -39,7 +39,7 @@ class SaveCustomerClickListener implements View.OnClickListener {
 					owner.activity.getString(R.string.cancel),
 					new ConfirmSubmitListener(this,
 							phoneString),
-					new CancelDialogListener2(this)).show();
+					new CustomerSaveCancelListener(this)).show();
 		}
 	}
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.melnero.gpad.trade.TradeMainMenuFrame;
 
-class TradeMenuCancelListener2 implements DialogInterface.OnCancelListener {
+class CheckDialogCancelListener implements DialogInterface.OnCancelListener {
   final CheckPanel panel;
 
-  TradeMenuCancelListener2(CheckPanel panel) {
+  CheckDialogCancelListener(CheckPanel panel) {
     this.panel = panel;
   }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that only dismisses the dialog it was clicked on.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class SignCancelListener implements DialogInterface.OnClickListener {
 	final HistoryRecordLayout superThis;
 
-	DismissDialogListener2(HistoryRecordLayout activity) {
+	SignCancelListener(HistoryRecordLayout activity) {
 		superThis = activity;
 	}
 

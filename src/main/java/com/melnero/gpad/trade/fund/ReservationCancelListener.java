@@ -2,10 +2,10 @@ package com.melnero.gpad.trade.fund;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener3 implements DialogInterface.OnClickListener {
+class ReservationCancelListener implements DialogInterface.OnClickListener {
     final ReservationForm owner;
 
-    DismissDialogListener3(ReservationForm owner){
+    ReservationCancelListener(ReservationForm owner){
         this.owner=owner;
     }
 	@Override

@@ -2,10 +2,10 @@ package com.melnero.gpad.trade.fund;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class CustomerSaveCancelListener implements DialogInterface.OnClickListener {
     final SaveCustomerClickListener owner;
 
-    CancelDialogListener2(SaveCustomerClickListener owner){
+    CustomerSaveCancelListener(SaveCustomerClickListener owner){
         this.owner=owner;
     }
 	@Override

@@ -2,10 +2,10 @@ package com.melnero.gpad.trade.fund;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener22 implements DialogInterface.OnClickListener {
+class OpenFundCancelListener implements DialogInterface.OnClickListener {
     final HistoryRecordLayout owner;
 
-    DismissDialogListener22(HistoryRecordLayout owner){
+    OpenFundCancelListener(HistoryRecordLayout owner){
         this.owner=owner;
     }
 	@Override

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog and does nothing else.
  */
-class DismissDialogListener4 implements DialogInterface.OnClickListener {
+class RegularInvestCancelListener implements DialogInterface.OnClickListener {
    final RegularInvestPage owner;
 
-   DismissDialogListener4(RegularInvestPage a) {
+   RegularInvestCancelListener(RegularInvestPage a) {
       this.owner = a;
    }
 
