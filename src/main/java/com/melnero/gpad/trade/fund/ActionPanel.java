@@ -233,7 +233,7 @@ public class ActionPanel extends TradeBasePage {
         extraEdit2 = (EditText) inputLayout.findViewById(R.id.fundInfoStatus);
         extraEdit3 = (EditText) inputLayout.findViewById(R.id.fundInfoNet);
         confirmButton = (Button) inputLayout.findViewById(R.id.confirmButton);
-        confirmButton.setOnClickListener(new PanelRefreshClickListener2(this));
+        confirmButton.setOnClickListener(new SubscriptionSubmitListener(this));
         codeEdit.addTextChangedListener(new CodeWatcher(this));
         // resetTable needs inputLayout already inflated for re-adding and for its height. The
         // labels need the views looked up above.

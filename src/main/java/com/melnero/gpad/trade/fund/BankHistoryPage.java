@@ -221,8 +221,8 @@ public class BankHistoryPage extends TradeBasePage implements DatePickerDialog.O
     currencySpinner.setAdapter(adapter);
 
     bankSpinner.setOnItemSelectedListener(new ExchangeSelectListener(this));
-    currencySpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
-    queryButton.setOnClickListener(new RefreshClickListener3(this));
+    currencySpinner.setOnItemSelectedListener(new CurrencySelectListener(this));
+    queryButton.setOnClickListener(new BankHistoryQueryClickListener(this));
 
     // The bank list arrives as message 11131, and a non-empty list starts the first query through
     // resetQuery.

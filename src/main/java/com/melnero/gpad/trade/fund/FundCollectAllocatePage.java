@@ -127,7 +127,7 @@ public class FundCollectAllocatePage extends TradeBasePage {
       transferAmountEdit = (EditText) topLayout.findViewById(R.id.transfer_amount_edit);
       fundsPasswordEdit = (EditText) topLayout.findViewById(R.id.password_edit);
       confirmButton = (Button) topLayout.findViewById(R.id.submit_button);
-      confirmButton.setOnClickListener(new SubmitClickListener2(this));
+      confirmButton.setOnClickListener(new SubmitAllocateClickListener(this));
     }
     // HideReturnsTransformationMethod keeps the hint readable instead of masked. onDialogConfirmed
     // reads this text as the password.

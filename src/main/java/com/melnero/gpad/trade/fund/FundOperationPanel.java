@@ -170,7 +170,7 @@ public class FundOperationPanel extends TradeBasePage {
         new ArrayAdapter<String>(activity, R.layout.spinner_text_item, items);
     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     fundSpinner.setAdapter(adapter);
-    fundSpinner.setOnItemSelectedListener(new SpinnerSelectionListener2(this));
+    fundSpinner.setOnItemSelectedListener(new HolderAccountSelectListener(this));
 
     submitButton.setOnClickListener(new TradeSelectClickListener(this));
     resetButton.setOnClickListener(new ClearFormClickListener(this));

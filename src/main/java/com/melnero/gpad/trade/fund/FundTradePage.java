@@ -209,7 +209,7 @@ public class FundTradePage extends TradeBasePage
     if (this.panel != null)
     {
       this.submitButton.setOnClickListener(new TradeDetailClickListener(this));
-      this.codeEdit.addTextChangedListener(new CodeTextWatcher2(this));
+      this.codeEdit.addTextChangedListener(new FundTradeCodeWatcher(this));
     }
   }
 

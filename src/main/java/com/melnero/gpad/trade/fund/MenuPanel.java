@@ -126,7 +126,7 @@ public class MenuPanel extends TradeBasePage {
       this.questionText = (TextView)lay.findViewById(R.id.textQuestion);
       this.optionGroup = (RadioGroup)lay.findViewById(R.id.radioGroupOptions);
       this.confirmButton = (Button)lay.findViewById(R.id.btnConfirm);
-      this.confirmButton.setOnClickListener(new SubmitClickListener3(this));
+      this.confirmButton.setOnClickListener(new QuestionConfirmClickListener(this));
       this.cancelButton = (Button)lay.findViewById(R.id.btnCancel);
       this.cancelButton.setOnClickListener(new TradeMenuClickListener(this));
       this.requestQuestions();

@@ -161,7 +161,7 @@ public class OrderFieldForm extends TradeBasePage {
       adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
       this.typeSpinner.setAdapter(adapter);
       this.typeSpinner.setOnItemSelectedListener(new ItemSelectionListener(this));
-      this.submitButton.setOnClickListener(new ValidatedClickListener2(this));
+      this.submitButton.setOnClickListener(new OpenAccountSubmitListener(this));
       if(this.rows != null) {
          this.accountCodeEdit.setText(this.rows[this.selectedIndex][0]);
          this.accountCodeEdit.setFocusable(false);

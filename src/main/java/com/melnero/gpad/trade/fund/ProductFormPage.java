@@ -120,7 +120,7 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 					.findViewById(R.id.confirmButton);
 			if (headerLayout != null) {
 				openButton
-						.setOnClickListener(new PanelConfirmClickListener(this));
+						.setOnClickListener(new ProductOpenSubmitListener(this));
 			}
 		} else if (type == 12307) {
 			headerLayout = (LinearLayout)inflater.inflate(R.layout.productCancelForm, null);
@@ -142,7 +142,7 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 					.findViewById(R.id.confirmButton);
 			if (headerLayout != null) {
 				cancelButton
-						.setOnClickListener(new PanelConfirmClickListener2(this));
+						.setOnClickListener(new ProductCancelSubmitListener(this));
 			}
 		}
 	}

@@ -503,7 +503,7 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 			dataTable.postInvalidate();
 		} else if (message.what == 12085) {
 			String msg = (String) message.obj;
-			Util.createTwoButtonDialog(activity, activity.getString(R.string.noticeTitle), msg, activity.getString(R.string.ok), null, new ResetClickListener2(this), null).show();
+			Util.createTwoButtonDialog(activity, activity.getString(R.string.noticeTitle), msg, activity.getString(R.string.ok), null, new RegularInvestReloadListener(this), null).show();
 		} else if (message.what == 12083) {
 			String msg = (String) message.obj;
 			// arg1 1 asks the user to confirm. Any other value only shows the message and reloads

@@ -2,10 +2,10 @@ package com.melnero.gpad.trade.fund;
 
 import android.view.View;
 
-class SubmitClickListener2 implements View.OnClickListener {
+class SubmitAllocateClickListener implements View.OnClickListener {
   final FundCollectAllocatePage page;
 
-  SubmitClickListener2(FundCollectAllocatePage page) {
+  SubmitAllocateClickListener(FundCollectAllocatePage page) {
     this.page = page;
   }
 

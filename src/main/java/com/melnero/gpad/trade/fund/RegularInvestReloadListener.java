@@ -2,10 +2,10 @@ package com.melnero.gpad.trade.fund;
 
 import android.content.DialogInterface;
 
-class ResetClickListener2 implements DialogInterface.OnClickListener {
+class RegularInvestReloadListener implements DialogInterface.OnClickListener {
   final RegularInvestPage page;
 
-  ResetClickListener2(RegularInvestPage page) {
+  RegularInvestReloadListener(RegularInvestPage page) {
     this.page = page;
   }
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps currencyIndex in step with the currency spinner.
  */
-class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
+class CurrencySelectListener implements AdapterView.OnItemSelectedListener {
     final BankHistoryPage owner;
 
-    SpinnerSelectionListener(BankHistoryPage p) {
+    CurrencySelectListener(BankHistoryPage p) {
         owner = p;
     }
 

@@ -2,10 +2,10 @@ package com.melnero.gpad.trade.fund;
 
 import android.view.View;
 
-class PanelConfirmClickListener2 implements View.OnClickListener {
+class ProductCancelSubmitListener implements View.OnClickListener {
     final ProductFormPage owner;
 
-    PanelConfirmClickListener2(ProductFormPage owner){
+    ProductCancelSubmitListener(ProductFormPage owner){
         this.owner=owner;
     }
 	@Override

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-class CodeTextWatcher2 implements TextWatcher {
+class FundTradeCodeWatcher implements TextWatcher {
     final FundTradePage owner;
 
-    CodeTextWatcher2(FundTradePage owner){
+    FundTradeCodeWatcher(FundTradePage owner){
         this.owner=owner;
     }
 	@Override

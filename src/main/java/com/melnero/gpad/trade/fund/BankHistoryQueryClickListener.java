@@ -2,10 +2,10 @@ package com.melnero.gpad.trade.fund;
 
 import android.view.View;
 
-class RefreshClickListener3 implements View.OnClickListener {
+class BankHistoryQueryClickListener implements View.OnClickListener {
     final BankHistoryPage owner;
 
-    RefreshClickListener3(BankHistoryPage owner){
+    BankHistoryQueryClickListener(BankHistoryPage owner){
         this.owner=owner;
     }
 	@Override

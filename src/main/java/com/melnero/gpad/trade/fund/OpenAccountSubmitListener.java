@@ -2,10 +2,10 @@ package com.melnero.gpad.trade.fund;
 
 import android.view.View;
 
-class ValidatedClickListener2 implements View.OnClickListener {
+class OpenAccountSubmitListener implements View.OnClickListener {
     final OrderFieldForm owner;
 
-    ValidatedClickListener2(OrderFieldForm owner){
+    OpenAccountSubmitListener(OrderFieldForm owner){
         this.owner=owner;
     }
 	@Override

@@ -3,10 +3,10 @@ package com.melnero.gpad.trade.fund;
 import android.view.View;
 import android.widget.AdapterView;
 
-class SpinnerSelectionListener2 implements AdapterView.OnItemSelectedListener {
+class HolderAccountSelectListener implements AdapterView.OnItemSelectedListener {
     final FundOperationPanel owner;
 
-    SpinnerSelectionListener2(FundOperationPanel owner){
+    HolderAccountSelectListener(FundOperationPanel owner){
         this.owner=owner;
     }
 	

@@ -2,10 +2,10 @@ package com.melnero.gpad.trade.fund;
 
 import android.view.View;
 
-class PanelConfirmClickListener implements View.OnClickListener {
+class ProductOpenSubmitListener implements View.OnClickListener {
     final ProductFormPage owner;
 
-    PanelConfirmClickListener(ProductFormPage owner){
+    ProductOpenSubmitListener(ProductFormPage owner){
         this.owner=owner;
     }
 	@Override
