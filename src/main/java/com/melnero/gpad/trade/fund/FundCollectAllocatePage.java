@@ -102,9 +102,9 @@ public class FundCollectAllocatePage extends TradeBasePage {
   private void buildView() {
     container.removeAllViews();
     if (viewType == 0) {
-      container.setOrientation(1);
+      container.setOrientation(LinearLayout.VERTICAL);
       topLayout = (LinearLayout) inflater.inflate(R.layout.trade_fund_collect, null);
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       container.addView(topLayout, params);
       titleView = (TextView) topLayout.findViewById(R.id.title_text);
       titleView.setTextSize(22);
@@ -118,7 +118,7 @@ public class FundCollectAllocatePage extends TradeBasePage {
       priceEdit.setEnabled(false);
     } else {
       topLayout = (LinearLayout) inflater.inflate(R.layout.trade_fund_transfer, null);
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       container.addView(topLayout, params);
       outAccountSpinner = (Spinner) topLayout.findViewById(R.id.out_account_spinner);
       inAccountSpinner = (Spinner) topLayout.findViewById(R.id.in_account_spinner);
@@ -148,7 +148,7 @@ public class FundCollectAllocatePage extends TradeBasePage {
     dataTable.setScroll(false);
     dataTable.invalidate();
     listContainer.addView(dataTable);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     container.addView(listContainer, params);
     refresh();
   }

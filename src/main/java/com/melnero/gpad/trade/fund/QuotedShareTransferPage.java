@@ -1,6 +1,5 @@
 package com.melnero.gpad.trade.fund;
 
-import android.app.Activity;
 import android.os.Message;
 import android.text.InputFilter;
 import android.view.MotionEvent;
@@ -259,9 +258,9 @@ public class QuotedShareTransferPage extends TradeBasePage {
 		inputPanel = (LinearLayout) inflater.inflate(R.layout.bargainLayout, null);
 
 		// Starting width only; updateLayout replaces it with 2/5 or 3/5 of the grid width.
-		LinearLayout.LayoutParams params = Util.getScreenOrientation((Activity) activity) == 0
-				? new LinearLayout.LayoutParams(AppConfig.gridLeft / 4, -2)
-				: new LinearLayout.LayoutParams(AppConfig.gridLeft / 2, -2);
+		LinearLayout.LayoutParams params = Util.getScreenOrientation(activity) == 0
+				? new LinearLayout.LayoutParams(AppConfig.gridLeft / 4, LinearLayout.LayoutParams.WRAP_CONTENT)
+				: new LinearLayout.LayoutParams(AppConfig.gridLeft / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		inputContainer = (RelativeLayout) inputPanel.findViewById(R.id.inputContainer);
 		inputContainer.setLayoutParams(params);
@@ -288,7 +287,7 @@ public class QuotedShareTransferPage extends TradeBasePage {
 		priceTable.setPriceListener(priceInput);
 
 		scrollView = new ScrollView(activity);
-		FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		scrollView.addView(priceTable, params2);
 		scrollView.setOnTouchListener(new RectTouchListener(this));
 		priceContainer.addView(scrollView);
