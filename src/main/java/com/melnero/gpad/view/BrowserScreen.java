@@ -93,7 +93,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
             case 6000:
             case 6001:
                 titleBar.setButtonListener(0, new BrowserScreenClickListener(this));
-                titleBar.setButtonListener(1, new RegisterClickListener4(this));
+                titleBar.setButtonListener(1, new BrowserRegisterClickListener(this));
                 ((TopButtonToolbar) titleBar.getToolbar()).getFirstButton().setOnClickListener(new BrowserAccountClick(this));
                 ((TopButtonToolbar) titleBar.getToolbar()).getSecondButton().setOnClickListener(new BrowserLogoutClick(this));
                 titleBar.setThirdButtonListener(1, new BrowserReloadListener(this));

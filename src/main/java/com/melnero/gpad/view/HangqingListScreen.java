@@ -283,7 +283,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
             titleBar.setButtonListener(0, new HangqingRequestClickListener(this));
 
-            titleBar.setButtonListener(1, new RegisterClickListener3(this));
+            titleBar.setButtonListener(1, new HangqingRegisterClickListener(this));
 
             ((OrderButtonPanel) titleBar.getToolbar()).getPrimaryButton().setOnClickListener(new HangqingAccountClick(this));
 
@@ -298,7 +298,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
             titleBar.setButtonListener(0, new HangqingRequestClickListener(this));
 
-            titleBar.setButtonListener(1, new RegisterClickListener3(this));
+            titleBar.setButtonListener(1, new HangqingRegisterClickListener(this));
 
             ((ButtonPanel) titleBar.getToolbar()).getPrimaryButton().setOnClickListener(new HangqingListAccountClickListener(this));
 
@@ -313,7 +313,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
             titleBar.setButtonListener(0, new HangqingRequestClickListener(this));
 
-            titleBar.setButtonListener(1, new RegisterClickListener3(this));
+            titleBar.setButtonListener(1, new HangqingRegisterClickListener(this));
 
             ((MainToolbar) titleBar.getToolbar()).getConfirmButton().setOnClickListener(new AccountInfoClickListener(this));
 

@@ -1243,7 +1243,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
         }
         this.titleBar = new ScreenLayout(this, this.screenId);
         this.titleBar.setButtonListener(0, new PartstaticUpdateClick(this));
-        this.titleBar.setButtonListener(1, new RegisterClickListener5(this));
+        this.titleBar.setButtonListener(1, new PartstaticRegisterClickListener(this));
         ((MainToolbar) this.titleBar.getToolbar()).getConfirmButton().setOnClickListener(new PartstaticAccountClickListener(this));
         ((MainToolbar) this.titleBar.getToolbar()).getCancelButton().setOnClickListener(new LogoutClickListener4(this));
         this.titleBar.setThirdButtonListener(0, new PartstaticRefreshClickListener(this));

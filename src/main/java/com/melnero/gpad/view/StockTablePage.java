@@ -767,7 +767,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
         screenId = 1000;
         titleBar = new ScreenLayout(this, screenId);
         titleBar.setButtonListener(0, new ReloadClickListener2(this));
-        titleBar.setButtonListener(1, new RegisterClickListener6(this));
+        titleBar.setButtonListener(1, new HomeRegisterClickListener(this));
         titleBar.setThirdButtonListener(0, new ButtonActionClickListener(this));
         titleBar.setThirdButtonListener(1, new ReloadClickListener(this));
         ((BadgeToolbar) titleBar.getToolbar()).getConfirmButton().setOnClickListener(new HomeAccountClick(this));

@@ -6,10 +6,10 @@ import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ui.component.WebPopup;
 import com.melnero.gpad.util.Logger;
 
-class RegisterClickListener3 implements View.OnClickListener {
+class HangqingRegisterClickListener implements View.OnClickListener {
     final HangqingListScreen screen;
 
-    RegisterClickListener3(HangqingListScreen screen) {
+    HangqingRegisterClickListener(HangqingListScreen screen) {
         this.screen = screen;
     }
 
@@ -24,7 +24,7 @@ class RegisterClickListener3 implements View.OnClickListener {
             regUrl = "http://portal.example/market/register/from/" + AppConfig.bannerText;
         }
         Logger.log(regUrl + "zhuceUrl");
-        // The popup is stored in layoutHelper, replacing any earlier one, and anchored to the
+        // The popup is stored in webPopup, replacing any earlier one, and anchored to the
         // title bar.
         this.screen.webPopup = new WebPopup(this.screen, 0, 0, regUrl);
         this.screen.webPopup.show(this.screen.getTitleBar().getRoot());

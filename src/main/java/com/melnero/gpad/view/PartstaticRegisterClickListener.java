@@ -6,11 +6,11 @@ import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ui.component.WebPopup;
 import com.melnero.gpad.util.Logger;
 
-class RegisterClickListener5 implements View.OnClickListener {
+class PartstaticRegisterClickListener implements View.OnClickListener {
     final PartstaticScreen screen;
 
-    RegisterClickListener5(PartstaticScreen kn) {
-        this.screen = kn;
+    PartstaticRegisterClickListener(PartstaticScreen screen) {
+        this.screen = screen;
     }
 
     @Override

@@ -6,10 +6,10 @@ import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ui.component.WebPopup;
 import com.melnero.gpad.util.Logger;
 
-class RegisterClickListener4 implements View.OnClickListener {
+class BrowserRegisterClickListener implements View.OnClickListener {
 	final BrowserScreen screen;
 
-	RegisterClickListener4(BrowserScreen screen) {
+	BrowserRegisterClickListener(BrowserScreen screen) {
 		this.screen = screen;
 	}
 

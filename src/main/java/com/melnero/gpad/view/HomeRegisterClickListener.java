@@ -6,9 +6,9 @@ import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ui.component.WebPopup;
 import com.melnero.gpad.util.Logger;
 
-class RegisterClickListener6 implements View.OnClickListener {
+class HomeRegisterClickListener implements View.OnClickListener {
 	final StockTablePage owner;
-	RegisterClickListener6(StockTablePage stockTablePage) {
+	HomeRegisterClickListener(StockTablePage stockTablePage) {
 		this.owner=stockTablePage;
 	}
 	public void onClick(View v) {

@@ -6,10 +6,10 @@ import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ui.component.WebPopup;
 import com.melnero.gpad.util.Logger;
 
-class RegisterClickListener2 implements View.OnClickListener {
+class StockRegionRegisterClickListener implements View.OnClickListener {
    final StockRegionListScreen screen;
 
-   RegisterClickListener2(StockRegionListScreen regionScreen) {
+   StockRegionRegisterClickListener(StockRegionListScreen regionScreen) {
       this.screen = regionScreen;
    }
 
