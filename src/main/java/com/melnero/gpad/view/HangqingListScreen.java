@@ -287,7 +287,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
             ((OrderButtonPanel) titleBar.getToolbar()).getPrimaryButton().setOnClickListener(new HangqingAccountClick(this));
 
-            ((OrderButtonPanel) titleBar.getToolbar()).getSecondaryButton().setOnClickListener(new LogoutClickListener2(this));
+            ((OrderButtonPanel) titleBar.getToolbar()).getSecondaryButton().setOnClickListener(new HangqingRecentLogoutClickListener(this));
 
             titleBar.setThirdButtonListener(0, new HangqingUpdateListener(this));
 
@@ -302,7 +302,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
             ((ButtonPanel) titleBar.getToolbar()).getPrimaryButton().setOnClickListener(new HangqingListAccountClickListener(this));
 
-            ((ButtonPanel) titleBar.getToolbar()).getSecondaryButton().setOnClickListener(new LogoutClickListener5(this));
+            ((ButtonPanel) titleBar.getToolbar()).getSecondaryButton().setOnClickListener(new HangqingWatchLogoutClickListener(this));
 
             titleBar.setThirdButtonListener(0, new HangqingRefreshListener(this));
 

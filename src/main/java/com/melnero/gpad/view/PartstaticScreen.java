@@ -1245,7 +1245,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
         this.titleBar.setButtonListener(0, new PartstaticUpdateClick(this));
         this.titleBar.setButtonListener(1, new PartstaticRegisterClickListener(this));
         ((MainToolbar) this.titleBar.getToolbar()).getConfirmButton().setOnClickListener(new PartstaticAccountClickListener(this));
-        ((MainToolbar) this.titleBar.getToolbar()).getCancelButton().setOnClickListener(new LogoutClickListener4(this));
+        ((MainToolbar) this.titleBar.getToolbar()).getCancelButton().setOnClickListener(new PartstaticLogoutClickListener(this));
         this.titleBar.setThirdButtonListener(0, new PartstaticRefreshClickListener(this));
         this.titleBar.setThirdButtonListener(1, new PartstaticRefreshClick(this));
         this.titleBar.setThirdButtonListener(2, new ClearListClickListener(this));

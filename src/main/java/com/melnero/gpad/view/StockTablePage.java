@@ -771,7 +771,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
         titleBar.setThirdButtonListener(0, new ButtonActionClickListener(this));
         titleBar.setThirdButtonListener(1, new ReloadClickListener(this));
         ((BadgeToolbar) titleBar.getToolbar()).getConfirmButton().setOnClickListener(new HomeAccountClick(this));
-        ((BadgeToolbar) titleBar.getToolbar()).getCancelButton().setOnClickListener(new LogoutClickListener3(this));
+        ((BadgeToolbar) titleBar.getToolbar()).getCancelButton().setOnClickListener(new HomeLogoutClickListener(this));
         rootFrame = titleBar.getLeftView();
         headerContainer = (RelativeLayout) UiUtil.inflate2(R.layout.tableHeader, this);
         iconImage = (ImageView) headerContainer.findViewById(R.id.toggleIcon);

@@ -6,11 +6,11 @@ import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.storage.PrefsStore;
 import com.melnero.gpad.ui.component.MainToolbar;
 
-class LogoutClickListener4 implements View.OnClickListener {
+class PartstaticLogoutClickListener implements View.OnClickListener {
     final PartstaticScreen screen;
 
-    LogoutClickListener4(PartstaticScreen kn) {
-        this.screen = kn;
+    PartstaticLogoutClickListener(PartstaticScreen screen) {
+        this.screen = screen;
     }
 
     @Override

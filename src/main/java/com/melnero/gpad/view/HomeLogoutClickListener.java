@@ -9,11 +9,11 @@ import com.melnero.gpad.ui.component.BadgeToolbar;
 /**
  * 注销
  */
-class LogoutClickListener3 implements View.OnClickListener {
+class HomeLogoutClickListener implements View.OnClickListener {
 
 	final StockTablePage page;
 
-	LogoutClickListener3(final StockTablePage page) {
+	HomeLogoutClickListener(final StockTablePage page) {
 		this.page = page;
 	}
 

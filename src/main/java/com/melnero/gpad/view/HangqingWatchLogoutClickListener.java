@@ -10,9 +10,9 @@ import com.melnero.gpad.ui.component.ButtonPanel;
  * Resets the shared search and stock selection state, then overwrites the stored login keys with
  * the values just set.
  */
-class LogoutClickListener5 implements android.view.View.OnClickListener {
+class HangqingWatchLogoutClickListener implements android.view.View.OnClickListener {
 	final HangqingListScreen screen;
-	LogoutClickListener5(HangqingListScreen hangqingListScreen) {
+	HangqingWatchLogoutClickListener(HangqingListScreen hangqingListScreen) {
 		this.screen = hangqingListScreen;
 	}
 	

@@ -6,10 +6,10 @@ import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.storage.PrefsStore;
 import com.melnero.gpad.ui.component.OrderButtonPanel;
 
-class LogoutClickListener2 implements View.OnClickListener {
+class HangqingRecentLogoutClickListener implements View.OnClickListener {
     final HangqingListScreen screen;
 
-    LogoutClickListener2(HangqingListScreen screen) {
+    HangqingRecentLogoutClickListener(HangqingListScreen screen) {
         this.screen = screen;
     }
 
