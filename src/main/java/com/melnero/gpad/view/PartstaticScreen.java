@@ -1242,7 +1242,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
             this.screenId = 4601;
         }
         this.titleBar = new ScreenLayout(this, this.screenId);
-        this.titleBar.setButtonListener(0, new PartstaticUpdateClick(this));
+        this.titleBar.setButtonListener(0, new PartstaticLoginClickListener(this));
         this.titleBar.setButtonListener(1, new PartstaticRegisterClickListener(this));
         ((MainToolbar) this.titleBar.getToolbar()).getConfirmButton().setOnClickListener(new PartstaticAccountClickListener(this));
         ((MainToolbar) this.titleBar.getToolbar()).getCancelButton().setOnClickListener(new PartstaticLogoutClickListener(this));

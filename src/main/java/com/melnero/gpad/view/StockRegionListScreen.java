@@ -706,7 +706,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
         this.titleBar = new ScreenLayout(this, this.screenId);
         // Only the top-level list wires the toolbar's confirm and cancel buttons.
         if (this.screenType == 4500) {
-            this.titleBar.setButtonListener(0, new StockRegionRefreshClickListener2(this));
+            this.titleBar.setButtonListener(0, new StockRegionLoginClickListener(this));
             this.titleBar.setButtonListener(1, new StockRegionRegisterClickListener(this));
             ((MainToolbar) this.titleBar.getToolbar()).getConfirmButton().setOnClickListener(new StockRegionAccountClick(this));
             ((MainToolbar) this.titleBar.getToolbar()).getCancelButton().setOnClickListener(new StockRegionLogoutClick(this));

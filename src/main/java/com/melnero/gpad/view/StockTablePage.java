@@ -766,7 +766,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
     public void initLayout() {
         screenId = 1000;
         titleBar = new ScreenLayout(this, screenId);
-        titleBar.setButtonListener(0, new ReloadClickListener2(this));
+        titleBar.setButtonListener(0, new HomeLoginClickListener(this));
         titleBar.setButtonListener(1, new HomeRegisterClickListener(this));
         titleBar.setThirdButtonListener(0, new ButtonActionClickListener(this));
         titleBar.setThirdButtonListener(1, new ReloadClickListener(this));

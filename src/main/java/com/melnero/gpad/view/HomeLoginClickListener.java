@@ -2,16 +2,16 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-class ReloadClickListener2 implements View.OnClickListener {
+class HomeLoginClickListener implements View.OnClickListener {
     final StockTablePage owner;
 
-    ReloadClickListener2(StockTablePage owner) {
+    HomeLoginClickListener(StockTablePage owner) {
         this.owner = owner;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        // Each click rebuilds the trade view.
+        // Each click opens the login dialog (initTradeView).
         this.owner.initTradeView();
     }
 }

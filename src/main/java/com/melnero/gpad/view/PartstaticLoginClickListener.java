@@ -2,15 +2,15 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-class PartstaticUpdateClick implements View.OnClickListener {
+class PartstaticLoginClickListener implements View.OnClickListener {
   final PartstaticScreen screen;
 
-  PartstaticUpdateClick(PartstaticScreen screen) {
+  PartstaticLoginClickListener(PartstaticScreen screen) {
     this.screen = screen;
   }
 
   /**
-   * Update button handler that hands off to updateView on the screen.
+   * 登录 button handler that opens the login dialog (showLoginDialog on the screen).
    */
   @Override
   public void onClick(View view) {

@@ -2,16 +2,16 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-class StockRegionRefreshClickListener2 implements
+class StockRegionLoginClickListener implements
 		android.view.View.OnClickListener {
 	final StockRegionListScreen screen;
-	StockRegionRefreshClickListener2(
+	StockRegionLoginClickListener(
 			StockRegionListScreen stockRegionListScreen) {
 		this.screen = stockRegionListScreen;
 	}
 	
 	/**
-	 * Delegates to showLoading2 on the region list screen.
+	 * Opens the login dialog through showLoading2 on the region list screen.
 	 */
 	public void onClick(View v) {
 			screen.showLoading2();
