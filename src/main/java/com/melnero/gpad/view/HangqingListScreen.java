@@ -319,7 +319,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
             ((MainToolbar) titleBar.getToolbar()).getCancelButton().setOnClickListener(new HangqingLogoutClick(this));
 
-            titleBar.setThirdButtonListener(0, new HangqingRefreshListener2(this));
+            titleBar.setThirdButtonListener(0, new HangqingSearchClickListener(this));
 
             titleBar.setThirdButtonListener(1, new HangqingRefreshClickListener(this));
         } else {

@@ -2093,7 +2093,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         this.titleBar.setButtonListener(0, new KlineCloseListener(this));
         this.titleBar.setButtonListener(1, new KlineTabListener(this));
         this.titleBar.setButtonListener(2, new KlineSwitchClickListener(this));
-        this.titleBar.setThirdButtonListener(0, new KlineRefreshClickListener2(this));
+        this.titleBar.setThirdButtonListener(0, new KlineSearchClickListener(this));
         this.titleBar.setAltButtonListener(0, new StockF10ClickListener(this));
         this.titleBar.setAltButtonListener(1, new KlineRefreshListener(this));
 

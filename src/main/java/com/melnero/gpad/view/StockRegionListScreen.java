@@ -713,7 +713,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
         } else {
             this.titleBar.setButtonListener(0, new StockRegionRefreshListener(this));
         }
-        this.titleBar.setThirdButtonListener(0, new StockRegionRefreshClickListener(this));
+        this.titleBar.setThirdButtonListener(0, new StockRegionSearchClickListener(this));
         this.titleBar.setThirdButtonListener(1, new StockRegionRefreshClick(this));
         this.container = this.titleBar.getLeftView();
         this.quoteTable = new TableView(this);

@@ -2,13 +2,13 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-class KlineRefreshClickListener2 implements View.OnClickListener {
+class KlineSearchClickListener implements View.OnClickListener {
 	final KlineScreen screen;
-	KlineRefreshClickListener2(KlineScreen klineScreen) {
+	KlineSearchClickListener(KlineScreen klineScreen) {
 		this.screen = klineScreen;
 	}
 	 /**
-	  * Forwards the click to the page helper's handleAction.
+	  * Opens the search popup (pageHelper.show()).
 	  */
 	 public void onClick(View v) {
              screen. pageHelper.show();

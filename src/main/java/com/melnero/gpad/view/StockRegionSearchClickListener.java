@@ -2,16 +2,16 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-class StockRegionRefreshClickListener implements View.OnClickListener {
+class StockRegionSearchClickListener implements View.OnClickListener {
     final StockRegionListScreen screen;
 
-    StockRegionRefreshClickListener(StockRegionListScreen stockRegionListScreen) {
+    StockRegionSearchClickListener(StockRegionListScreen stockRegionListScreen) {
         this.screen = stockRegionListScreen;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        // A click forces an immediate refresh through the screen's data refresher.
+        // A click opens the search popup (pageHelper.show()).
         this.screen.pageHelper.show();
     }
 }
