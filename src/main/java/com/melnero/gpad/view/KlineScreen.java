@@ -245,7 +245,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 tableView.setItemNum(4);
                 tableView.setScroll(true);
                 listScroll.addView(tableView);
-                listScroll.setOnTouchListener(new KlineTouchListener(this));
+                listScroll.setOnTouchListener(new KlineIndexTableTouchListener(this));
                 this.refreshTypeView();
             } else if (this.klineType != 7 && this.klineType != 8 && this.klineType != 17) {
                 if (this.klineType == 3) {
@@ -289,7 +289,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 this.tableView.setContentAlign(1);
                 this.tableView.setScroll(true);
                 listScroll.addView(tableView);
-                this.listScroll.setOnTouchListener(new KlineTouchListener2(this));
+                this.listScroll.setOnTouchListener(new KlineFuturesTableTouchListener(this));
                 this.secondaryButton.setBackgroundResource(R.drawable.blueButton);
                 this.primaryButton.setBackgroundResource(R.drawable.orangeButton);
                 if (this.tradeButtonsLayout.getVisibility() == 8) {

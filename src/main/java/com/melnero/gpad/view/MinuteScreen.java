@@ -299,7 +299,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 this.tableView.setItemNum(4);
                 this.tableView.setScroll(true);
                 this.scrollThree.addView(this.tableView);
-                this.scrollThree.setOnTouchListener(new MinuteTouchListener2(this));
+                this.scrollThree.setOnTouchListener(new MinuteIndexTableTouchListener(this));
                 this.loadPanelData();
             } else if (this.stockType != 7 && this.stockType != 8 && this.stockType != 17) {
                 this.fullButton.setVisibility(0);
@@ -337,7 +337,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 this.tableView.setContentAlign(1);
                 this.tableView.setScroll(true);
                 this.scrollThree.addView(this.tableView);
-                this.scrollThree.setOnTouchListener(new MinuteTouchListener(this));
+                this.scrollThree.setOnTouchListener(new MinuteFuturesTableTouchListener(this));
                 this.fullButton.setBackgroundResource(R.drawable.fullButtonBackground);
                 if (this.toolbarLayout.getVisibility() == 8) {
                     this.toolbarLayout.setVisibility(0);

@@ -3,9 +3,9 @@ package com.melnero.gpad.view;
 import android.view.MotionEvent;
 import android.view.View;
 
-class MinuteTouchListener2 implements View.OnTouchListener {
+class MinuteIndexTableTouchListener implements View.OnTouchListener {
 	final MinuteScreen screen;
-	MinuteTouchListener2(MinuteScreen minuteScreen) {
+	MinuteIndexTableTouchListener(MinuteScreen minuteScreen) {
 		this.screen=minuteScreen;
 	}
 	/**

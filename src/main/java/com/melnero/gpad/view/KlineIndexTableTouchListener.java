@@ -3,10 +3,10 @@ package com.melnero.gpad.view;
 import android.view.MotionEvent;
 import android.view.View;
 
-class KlineTouchListener implements View.OnTouchListener {
+class KlineIndexTableTouchListener implements View.OnTouchListener {
     final KlineScreen screen;
 
-    KlineTouchListener(KlineScreen klineScreen) {
+    KlineIndexTableTouchListener(KlineScreen klineScreen) {
         this.screen = klineScreen;
     }
 

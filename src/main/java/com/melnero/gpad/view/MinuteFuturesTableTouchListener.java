@@ -3,16 +3,16 @@ package com.melnero.gpad.view;
 import android.view.MotionEvent;
 import android.view.View;
 
-class MinuteTouchListener implements View.OnTouchListener {
+class MinuteFuturesTableTouchListener implements View.OnTouchListener {
     final MinuteScreen screen;
 
-    MinuteTouchListener(MinuteScreen screen) {
+    MinuteFuturesTableTouchListener(MinuteScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Touches reach the chart only in modes 0, 7, 8 and 17, and only while chartView exists.
+        // Touches reach the table only in modes 0, 7, 8 and 17, and only while tableView exists.
         if ((this.screen.stockType == 0 || this.screen.stockType == 7 || this.screen.stockType == 8 || this.screen.stockType == 17) && this.screen.tableView != null) {
             this.screen.tableView.handleTouch(event);
         }

@@ -3,11 +3,11 @@ package com.melnero.gpad.view;
 import android.view.MotionEvent;
 import android.view.View;
 
-class KlineTouchListener2 implements View.OnTouchListener {
+class KlineFuturesTableTouchListener implements View.OnTouchListener {
 
 	final KlineScreen activity;
 
-	KlineTouchListener2(final KlineScreen activity) {
+	KlineFuturesTableTouchListener(final KlineScreen activity) {
 		this.activity = activity;
 	}
 
