@@ -124,7 +124,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
         this.webView.getSettings().setBuiltInZoomControls(true);
         this.webView.getSettings().setSupportZoom(true);
         this.webView.getSettings().setJavaScriptEnabled(true);
-        this.webView.setWebViewClient(new BrowserWebViewClient2(this));
+        this.webView.setWebViewClient(new BrowserScreenWebViewClient(this));
         this.webView.setWebChromeClient(new BrowserChromeClient(this));
         // Sized before it is added to rootLayout, so a container without params gets the
         // LinearLayout params built there.

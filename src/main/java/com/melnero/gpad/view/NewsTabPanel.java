@@ -83,7 +83,7 @@ public class NewsTabPanel {
         this.detailWebView.clearHistory();
         this.detailWebView.getSettings().setJavaScriptEnabled(true);
         this.detailWebView.setBackgroundColor(Color.argb(255, 34, 34, 34));
-        this.detailWebView.setWebViewClient(new BrowserWebViewClient(this));
+        this.detailWebView.setWebViewClient(new NewsDetailWebViewClient(this));
         Util.setZoomDensity(this.listWebView);
         Util.setZoomDensity(this.detailWebView);
     }
@@ -110,7 +110,7 @@ public class NewsTabPanel {
         this.listWebView.clearHistory();
         this.listWebView.getSettings().setJavaScriptEnabled(true);
         // The list view's settings and a new client are applied again on every load.
-        this.listWebView.setWebViewClient(new BrowserWebViewClient3(this));
+        this.listWebView.setWebViewClient(new NewsListWebViewClient(this));
     }
 
     public void refresh() {

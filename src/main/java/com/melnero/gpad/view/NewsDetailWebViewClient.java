@@ -12,12 +12,12 @@ import com.melnero.gpad.util.PdfDownloader;
 /**
  * Shows a loading dialog while a page loads and hands links ending in "pdf" to PdfDownloader.
  */
-class BrowserWebViewClient extends WebViewClient
+class NewsDetailWebViewClient extends WebViewClient
 {
     
     final NewsTabPanel screen;
     
-    BrowserWebViewClient(NewsTabPanel screen)
+    NewsDetailWebViewClient(NewsTabPanel screen)
     {
         super();
         this.screen = screen;

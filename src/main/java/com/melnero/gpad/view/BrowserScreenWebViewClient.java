@@ -8,10 +8,10 @@ import com.melnero.gpad.html.UrlUtil;
 import com.melnero.gpad.util.Logger;
 import com.melnero.gpad.util.UrlNavigator;
 
-class BrowserWebViewClient2 extends WebViewClient {
+class BrowserScreenWebViewClient extends WebViewClient {
     final BrowserScreen screen;
 
-    BrowserWebViewClient2(BrowserScreen browserScreen) {
+    BrowserScreenWebViewClient(BrowserScreen browserScreen) {
         this.screen = browserScreen;
     }
 

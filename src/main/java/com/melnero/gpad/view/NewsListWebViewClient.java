@@ -11,9 +11,9 @@ import com.melnero.gpad.resid.LayoutIds;
 /**
  * Keeps link navigation inside the detail web view and shows a progress dialog while a page loads.
  */
-class BrowserWebViewClient3 extends WebViewClient {
+class NewsListWebViewClient extends WebViewClient {
 	final NewsTabPanel owner;
-	BrowserWebViewClient3(NewsTabPanel newsTabPanel) {
+	NewsListWebViewClient(NewsTabPanel newsTabPanel) {
 		this.owner=newsTabPanel;
 	}
 	/**
