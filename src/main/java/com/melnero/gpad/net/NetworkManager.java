@@ -28,7 +28,7 @@ import com.melnero.gpad.view.BrowserScreen;
 import com.melnero.gpad.view.InitScreen;
 import com.melnero.gpad.view.KlineScreen;
 import com.melnero.gpad.view.LoginDialog;
-import com.melnero.gpad.view.SequenceTablePresenter;
+import com.melnero.gpad.view.RecentStocksTablePresenter;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -204,7 +204,7 @@ public class NetworkManager implements ErrorCallback {
                     // heartbeat reply with the index quotes
                     final byte[] heartField = response.getField(2955);
                     if (heartField != null && response.getSequence() == 100) {
-                        final String[] headers = SequenceTablePresenter.headers;
+                        final String[] headers = RecentStocksTablePresenter.headers;
                         final ResponseReader2 reader = new ResponseReader2(heartField);
                         final int marketCode = reader.readUnsignedShort();
                         final int version = reader.readUnsignedShort();

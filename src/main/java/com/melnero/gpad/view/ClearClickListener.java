@@ -7,9 +7,9 @@ import com.melnero.gpad.AppConfig;
 import java.util.Vector;
 
 public class ClearClickListener implements View.OnClickListener {
-    final SequenceTablePresenter owner;
+    final RecentStocksTablePresenter owner;
 
-    public ClearClickListener(final SequenceTablePresenter owner) {
+    public ClearClickListener(final RecentStocksTablePresenter owner) {
         this.owner = owner;
     }
 

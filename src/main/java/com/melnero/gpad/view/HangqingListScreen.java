@@ -70,13 +70,13 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
     WebPopup webPopup;
     private LoginDialog quoteRequest;
 
-    private SequenceTablePresenter futuresScreen = null;
+    private RecentStocksTablePresenter futuresScreen = null;
     private QuoteTableController stockScreen = null;
     private StockListPresenter chartScreen = null;
     private QuoteListPresenter listScreen = null;
     private SeqTableController detailScreen = null;
     private QuoteTablePresenter quoteScreen = null;
-    private SequenceTablePresenter2 dealScreen = null;
+    private GlobalMarketTablePresenter dealScreen = null;
     private FundListPresenter gridScreen = null;
     private SequenceTableController scrollScreen = null;
     private RankTableController kLineScreen = null;
@@ -291,7 +291,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
             titleBar.setThirdButtonListener(0, new HangqingUpdateListener(this));
 
-            titleBar.setThirdButtonListener(1, new RefreshClickListener2(Objects.requireNonNull(futuresScreen)));
+            titleBar.setThirdButtonListener(1, new RecentStocksRefreshClickListener(Objects.requireNonNull(futuresScreen)));
 
             titleBar.setThirdButtonListener(2, new ClearClickListener(Objects.requireNonNull(futuresScreen)));
         } else if (screenId == 1100) {
@@ -306,7 +306,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
             titleBar.setThirdButtonListener(0, new HangqingRefreshListener(this));
 
-            titleBar.setThirdButtonListener(1, new RefreshClickListener3(Objects.requireNonNull(stockScreen)));
+            titleBar.setThirdButtonListener(1, new WatchListRefreshClickListener(Objects.requireNonNull(stockScreen)));
 
             titleBar.setThirdButtonListener(2, new ExportClickListener(Objects.requireNonNull(stockScreen)));
         } else if (screenId == 4001) {
@@ -458,7 +458,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
             screenId = 1110;
 
             if (futuresScreen == null) {
-                futuresScreen = new SequenceTablePresenter(this, chartView);
+                futuresScreen = new RecentStocksTablePresenter(this, chartView);
             }
 
             futuresScreen.initTable();
@@ -536,7 +536,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
             screenId = 4001;
 
             if (dealScreen == null) {
-                dealScreen = new SequenceTablePresenter2(this, chartView);
+                dealScreen = new GlobalMarketTablePresenter(this, chartView);
             }
 
             dealScreen.dispatchRequest(5002);

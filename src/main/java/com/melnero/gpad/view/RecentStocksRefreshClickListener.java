@@ -2,10 +2,10 @@ package com.melnero.gpad.view;
 
 import android.view.View;
 
-public class RefreshClickListener2 implements View.OnClickListener {
-    final SequenceTablePresenter owner;
+public class RecentStocksRefreshClickListener implements View.OnClickListener {
+    final RecentStocksTablePresenter owner;
 
-    public RefreshClickListener2(final SequenceTablePresenter owner) {
+    public RecentStocksRefreshClickListener(final RecentStocksTablePresenter owner) {
         this.owner = owner;
     }
 

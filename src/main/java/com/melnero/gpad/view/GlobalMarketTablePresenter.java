@@ -16,8 +16,9 @@ import com.melnero.gpad.util.UrlNavigator;
 /**
  * Builds 2955 sort and page requests for an 18-column quote table and turns each reply into rows
  * and colors for the TableView.
+ * dispatchRequest 5001 lists market 102 (全球指数) and 5002 market 104 (外汇市场); see MarketConstants.
  */
-public class SequenceTablePresenter2 {
+public class GlobalMarketTablePresenter {
 
 	private String[] headerTitles = { "代码", "名称", "最新", "涨幅", "涨跌", "昨收", "成交量",
 			"成交额", "开盘", "最高", "最低", "振幅%", "涨速%", "换手%", "量比", "委比%", "市盈", "市净" };
@@ -29,7 +30,7 @@ public class SequenceTablePresenter2 {
 			false, false, false, false, false, false, false, false, false,
 			false, false, false, false, false };
 
-	public SequenceTablePresenter2(BaseActivity activity, TableView table) {
+	public GlobalMarketTablePresenter(BaseActivity activity, TableView table) {
 		mActivity = activity;
 		tableView = table;
 	}
@@ -39,7 +40,7 @@ public class SequenceTablePresenter2 {
 	 */
 	private byte turn = 0;
 	private int sortField = 0;
-	private int sortType = 0;
+	private int marketCode = 0;
 	private int orderType = 1;
 
 	private int tabType = 1;
@@ -66,7 +67,7 @@ public class SequenceTablePresenter2 {
 		RequestBuilder requestBuilder = new RequestBuilder(2955);
 		// Detaches the current page's listener before the new request is sent.
 		mActivity.removeListener(mActivity.getCurrentPage());
-		requestBuilder.writeShort(sortType);
+		requestBuilder.writeShort(marketCode);
 		requestBuilder.writeShort(orderType);
 		requestBuilder.writeByte(tabType);
 		requestBuilder.writeByte(turn);
@@ -95,11 +96,11 @@ public class SequenceTablePresenter2 {
 		switch (requestCode) {
 		case 5001:
 			initTable();
-			setSortType(102);
+			requestMarket(102);
 			break;
 		case 5002:
 			initTable();
-			setSortType(104);
+			requestMarket(104);
 			break;
 
 		case 5005:
@@ -109,8 +110,8 @@ public class SequenceTablePresenter2 {
 		}
 	}
 
-	private void setSortType(int type) {
-		sortType = type;
+	private void requestMarket(int type) {
+		marketCode = type;
 		sendSortRequest(true);
 	}
 
@@ -131,7 +132,7 @@ public class SequenceTablePresenter2 {
 	public void sendPageRequest() {
 
 		RequestBuilder requestBuilder = new RequestBuilder(2955);
-		requestBuilder.writeShort(sortType);
+		requestBuilder.writeShort(marketCode);
 		requestBuilder.writeShort(orderType);
 		requestBuilder.writeByte(tabType);
 		requestBuilder.writeByte(turn);

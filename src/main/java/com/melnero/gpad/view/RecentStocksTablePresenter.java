@@ -27,8 +27,9 @@ import java.util.Vector;
 /**
  * Presents the stock list as a 17-column table. It requests quotes in pages of 50, fills parallel
  * arrays row by row, and sorts on a header click by re-requesting in the new order.
+ * The stocks are the recently viewed list (AppConfig.laterStocks, market 106 最新浏览).
  */
-public class SequenceTablePresenter implements ErrorCallback,
+public class RecentStocksTablePresenter implements ErrorCallback,
         ResponseListener, StateListener {
     /**
      * The order of these headers fixes the column indices used in onResponse, so reordering them
@@ -93,7 +94,7 @@ public class SequenceTablePresenter implements ErrorCallback,
     private int sortOrder = -1;
     private int sortColumn = -1;
 
-    public SequenceTablePresenter(BaseActivity screen,TableView tableView) {
+    public RecentStocksTablePresenter(BaseActivity screen,TableView tableView) {
     	this.screen = screen;
     	this.table = tableView;
     }

@@ -8,10 +8,10 @@ import com.melnero.gpad.AppConfig;
  * Reloads only when the watch list length no longer matches the shown rows; otherwise it just
  * recomputes the scroll limit.
  */
-public class RefreshClickListener3 implements View.OnClickListener {
+public class WatchListRefreshClickListener implements View.OnClickListener {
     final QuoteTableController controller;
 
-    public RefreshClickListener3(QuoteTableController controller) {
+    public WatchListRefreshClickListener(QuoteTableController controller) {
         this.controller = controller;
     }
 
