@@ -1368,7 +1368,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 		titleBar.setButtonListener(0, new Level2RankingReloadListener(this));
 		titleBar.setButtonListener(1, new RegisterClickListener(this));
 		((MainToolbar) titleBar.getToolbar()).getConfirmButton()
-				.setOnClickListener(new AccountInfoClickListener2(this));
+				.setOnClickListener(new Level2AccountInfoClickListener(this));
 		((MainToolbar) titleBar.getToolbar()).getCancelButton()
 				.setOnClickListener(new LogoutClickListener(this));
 		titleBar.setThirdButtonListener(0, new Level2RefreshListener(this));

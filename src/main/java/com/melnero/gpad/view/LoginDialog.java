@@ -204,7 +204,7 @@ public class LoginDialog {
         this.anchorView = anchorView;
         this.screenId = screenId;
         showPopup();
-        popupWindow.setOnDismissListener(new PopupDismissListener2(this));
+        popupWindow.setOnDismissListener(new LoginDialogDismissListener(this));
     }
 
     public void handleResponse(Response response) {

@@ -2,10 +2,10 @@ package com.melnero.gpad.view;
 
 import android.widget.PopupWindow;
 
-class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+class LoginDialogDismissListener implements PopupWindow.OnDismissListener {
 	final LoginDialog popup;
 
-	PopupDismissListener2 (final LoginDialog popup) {
+	LoginDialogDismissListener (final LoginDialog popup) {
 		this.popup = popup;
 	}
 

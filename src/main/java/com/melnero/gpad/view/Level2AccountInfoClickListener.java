@@ -1,6 +1,7 @@
 package com.melnero.gpad.view;
 
 import com.melnero.gpad.R;
+import android.view.Gravity;
 import android.view.View;
 
 import com.melnero.gpad.AppConfig;
@@ -8,11 +9,11 @@ import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.ui.component.TipPopup;
 import com.melnero.gpad.util.Util;
 
-class AccountInfoClickListener2 implements View.OnClickListener {
+class Level2AccountInfoClickListener implements View.OnClickListener {
     final Level2RankingScreen screen;
 
-    AccountInfoClickListener2(Level2RankingScreen ln) {
-        this.screen = ln;
+    Level2AccountInfoClickListener(Level2RankingScreen screen) {
+        this.screen = screen;
     }
 
     @Override
@@ -21,7 +22,7 @@ class AccountInfoClickListener2 implements View.OnClickListener {
         // only reset the title, message, line and anchor.
         if (screen.detailDialog == null) {
             screen.detailDialog = new TipPopup(screen, Util.getDimensionPixels(screen, R.dimen.popupWidth) >> 1, 0);
-            screen.detailDialog.setMessageGravity(3);
+            screen.detailDialog.setMessageGravity(Gravity.LEFT);
         }
 
         screen.detailDialog.setTitle("账户信息");
