@@ -53,8 +53,8 @@ public class AppConfig {
     public static String searchText = "";
     public static String quoteCode = "";
     public static boolean autoRefresh = false;
-    public static String stockName = "";
-    public static String stockCode = "";
+    public static String accountInfoLabels = "";
+    public static String accountInfoValues = "";
     public static String marketName = "";
     public static int marketIndex = 0;
     public static String pendingAction = null;
@@ -164,11 +164,11 @@ public class AppConfig {
     public static int focusIndex = 0;
     public static int dragIndex = 0;
     public static int dropIndex = 0;
-    public static String themeName = "";
-    public static String fontName = "";
-    public static int fontSize = 0;
-    public static String[][] tableData = null;
-    public static int tableRows = 0;
+    public static String currentStockCode = "";
+    public static String currentStockName = "";
+    public static int sectorId = 0;
+    public static String[][] stockList = null;
+    public static int stockListIndex = 0;
     public static boolean sortAscending = false;
     public static boolean showGrid = false;
     public static int menuIndex = 0;

@@ -1098,9 +1098,9 @@ public class MinuteChart extends MyRectView {
             return;
         }
         if (this.newsRect != null && this.newsRect.intersects(n, n2)) {
-            // The news link is built from AppConfig.themeName split after its first two
-            // characters, so themeName must have at least two.
-            final String string = "http://news.example/wap/news/stock/" + AppConfig.themeName.substring(0, 2) + "/" + AppConfig.themeName.substring(2, AppConfig.themeName.length()) + "/index_gaoduan.html";
+            // The news link is built from AppConfig.currentStockCode split after its first two
+            // characters, so currentStockCode must have at least two.
+            final String string = "http://news.example/wap/news/stock/" + AppConfig.currentStockCode.substring(0, 2) + "/" + AppConfig.currentStockCode.substring(2, AppConfig.currentStockCode.length()) + "/index_gaoduan.html";
             final Bundle bundle = new Bundle();
             bundle.putString("nexturl", string);
             this.activity.startScreen(BrowserScreen.class, bundle);

@@ -1745,7 +1745,7 @@ public class PriceGridView extends MyRectView {
           side = 1;
         }
 
-        ((ActionCallback) this.activity).onAction(this.activity, AppConfig.themeName, this.bigTradeData[auxIndex * 2], side);
+        ((ActionCallback) this.activity).onAction(this.activity, AppConfig.currentStockCode, this.bigTradeData[auxIndex * 2], side);
 
         return;
       }

@@ -182,15 +182,15 @@ public class UrlNavigator {
                 }
                 return;
             } else if (nextUrl.startsWith("@min=")){
-                AppConfig.themeName = (nextUrl.substring(5));
-                AppConfig.fontName = "";
+                AppConfig.currentStockCode = (nextUrl.substring(5));
+                AppConfig.currentStockName = "";
                 Bundle b = new Bundle();
                 b.putBoolean("checkInputSymbol", true);
                 baseScreen.startScreen(MinuteScreen.class, b);
                 return;
             } else if (nextUrl.startsWith("@kline=")){
-                AppConfig.themeName = (nextUrl.substring(7));
-                AppConfig.fontName = "";
+                AppConfig.currentStockCode = (nextUrl.substring(7));
+                AppConfig.currentStockName = "";
                 baseScreen.startScreen(KlineScreen.class);
                 return;
             } else if(nextUrl.startsWith("@view=")){
@@ -362,15 +362,15 @@ public class UrlNavigator {
 						baseScreen.startScreen(BrowserScreen.class, b);
 						return;
 					} else if (nextUrl.startsWith("@min=")){
-                        AppConfig.themeName = (nextUrl.substring(5));
-                        AppConfig.fontName = "";
+                        AppConfig.currentStockCode = (nextUrl.substring(5));
+                        AppConfig.currentStockName = "";
                         Bundle b = new Bundle();
                         b.putBoolean("checkInputSymbol", true);
 						baseScreen.startScreen(MinuteScreen.class, b);
 						return;
                     } else if (nextUrl.startsWith("@kline=")){
-                        AppConfig.themeName = (nextUrl.substring(7));
-                        AppConfig.fontName = "";
+                        AppConfig.currentStockCode = (nextUrl.substring(7));
+                        AppConfig.currentStockName = "";
                         baseScreen.startScreen(KlineScreen.class);
 						return;
                     } else if(nextUrl.startsWith("@view=")){
@@ -485,15 +485,15 @@ public class UrlNavigator {
                 }
                 return;
             } else if (nextUrl.startsWith("@min=")) {
-                AppConfig.themeName = (nextUrl.substring(5));
-                AppConfig.fontName = "";
+                AppConfig.currentStockCode = (nextUrl.substring(5));
+                AppConfig.currentStockName = "";
                 Bundle b = new Bundle();
                 b.putBoolean("checkInputSymbol", true);
                 baseScreen.startScreen(MinuteScreen.class, b);
                 return;
             } else if (nextUrl.startsWith("@kline=")) {
-                AppConfig.themeName = (nextUrl.substring(7));
-                AppConfig.fontName = "";
+                AppConfig.currentStockCode = (nextUrl.substring(7));
+                AppConfig.currentStockName = "";
                 baseScreen.startScreen(KlineScreen.class);
                 return;
             } else if (nextUrl.startsWith("@view=")) {
@@ -666,15 +666,15 @@ public class UrlNavigator {
 						baseScreen.startScreen(BrowserScreen.class, b);
 						return;
 					} else if (nextUrl.startsWith("@min=")) {
-                        AppConfig.themeName = (nextUrl.substring(5));
-                        AppConfig.fontName = "";
+                        AppConfig.currentStockCode = (nextUrl.substring(5));
+                        AppConfig.currentStockName = "";
                         Bundle b = new Bundle();
                         b.putBoolean("checkInputSymbol", true);
 						baseScreen.startScreen(MinuteScreen.class, b);
 						return;
                     } else if (nextUrl.startsWith("@kline=")) {
-                        AppConfig.themeName = (nextUrl.substring(7));
-                        AppConfig.fontName = "";
+                        AppConfig.currentStockCode = (nextUrl.substring(7));
+                        AppConfig.currentStockName = "";
                         baseScreen.startScreen(KlineScreen.class);
 						return;
                     } else if (nextUrl.startsWith("@view=")) {

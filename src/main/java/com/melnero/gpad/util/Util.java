@@ -196,14 +196,14 @@ public class Util {
             if (column0 != null) {
                 int rowNum = column0.size();
                 if (row >= 0 && row < rowNum) {
-                    AppConfig.themeName = (String) column0.elementAt(row);
-                    AppConfig.fontName = (column1 != null && column1.size() > row) ? (String) column1.elementAt(row) : "";
-                    AppConfig.tableRows = row;
-                    AppConfig.tableData = (String[][]) Array.newInstance(String.class, new int[]{2, rowNum});
+                    AppConfig.currentStockCode = (String) column0.elementAt(row);
+                    AppConfig.currentStockName = (column1 != null && column1.size() > row) ? (String) column1.elementAt(row) : "";
+                    AppConfig.stockListIndex = row;
+                    AppConfig.stockList = (String[][]) Array.newInstance(String.class, new int[]{2, rowNum});
                     for (int i = 0; i < column0.size(); i++) {
-                        AppConfig.tableData[0][i] = (String) column0.elementAt(i);
+                        AppConfig.stockList[0][i] = (String) column0.elementAt(i);
                         if (column1 != null && column1.size() > i) {
-                            AppConfig.tableData[1][i] = (String) column1.elementAt(i);
+                            AppConfig.stockList[1][i] = (String) column1.elementAt(i);
                         }
                     }
                     activity.startScreen(MinuteScreen.class, bundle);

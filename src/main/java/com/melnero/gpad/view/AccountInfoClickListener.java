@@ -29,8 +29,8 @@ class AccountInfoClickListener implements View.OnClickListener {
 			activity.infoView3.setMessageGravity(Gravity.LEFT);
 		}
 		activity.infoView3.setTitle("账户信息");
-		activity.infoView3.setMessage(AppConfig.stockName);
-		activity.infoView3.setExtra(AppConfig.stockCode, 5);
+		activity.infoView3.setMessage(AppConfig.accountInfoLabels);
+		activity.infoView3.setExtra(AppConfig.accountInfoValues, 5);
 		activity.infoView3.show(activity.getTitleBar().getRoot());
 		// A screen request is sent on every click, whether or not the popup was new.
 		activity.sendScreenRequest();

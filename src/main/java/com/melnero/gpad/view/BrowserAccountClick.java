@@ -27,8 +27,8 @@ class BrowserAccountClick implements View.OnClickListener {
     }
 
     this.screen.textPanel.setTitle("\u8d26\u6237\u4fe1\u606f");
-    this.screen.textPanel.setMessage(AppConfig.stockName);
-    this.screen.textPanel.setExtra(AppConfig.stockCode, 5);
+    this.screen.textPanel.setMessage(AppConfig.accountInfoLabels);
+    this.screen.textPanel.setExtra(AppConfig.accountInfoValues, 5);
     this.screen.textPanel.show(this.screen.getTitleBar().getRoot());
     this.screen.requestLevelInfo();
   }

@@ -81,7 +81,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
             // to screen 6003 with its own title.
             if (this.nextUrl.contains("http://quotes.example/market/ipadf10/stkcd/") || (! SessionUtils.isLoggedIn() && this.nextUrl.contains("http://news.example/wap/html/1/"))) {
                 this.screenId = 6003;
-                this.setTitleText(AppConfig.fontName + "-" + getString(R.string.f10Suffix));
+                this.setTitleText(AppConfig.currentStockName + "-" + getString(R.string.f10Suffix));
             }
         }
         // Built only after screenId is final, because both the layout and the switch below depend
@@ -230,7 +230,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
 
     @Override
     public void onResponse(Response response) {
-        // An exception here is printed and dropped. stockName and stockCode are assigned only at
+        // An exception here is printed and dropped. accountInfoLabels and accountInfoValues are assigned only at
         // the end, so a failed parse leaves their previous values.
         try {
             // Each response goes to the login handler first, while its screen id is not -1.
@@ -425,13 +425,13 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
                     }
                 }
 
-                // stockName holds the label column and stockCode the value column. They are pushed
+                // accountInfoLabels holds the label column and accountInfoValues the value column. They are pushed
                 // to textPanel only if it is showing, and otherwise stay stored.
-                AppConfig.stockName = nameList.toString();
-                AppConfig.stockCode = dateList.toString();
+                AppConfig.accountInfoLabels = nameList.toString();
+                AppConfig.accountInfoValues = dateList.toString();
                 if (this.textPanel != null && this.textPanel.isShowing()) {
-                    this.textPanel.setTitle(AppConfig.stockName);
-                    this.textPanel.setExtra(AppConfig.stockCode, 5);
+                    this.textPanel.setTitle(AppConfig.accountInfoLabels);
+                    this.textPanel.setExtra(AppConfig.accountInfoValues, 5);
                 }
             }
         } catch (Exception e) {

@@ -110,7 +110,7 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
      */
     private void sendDetailRequest() {
         RequestBuilder request=new RequestBuilder(2315);
-		request.writeString(AppConfig.themeName);
+		request.writeString(AppConfig.currentStockCode);
 		Packet packet=new Packet(request, screenId);
 		AppContext.getInstance().getNetManager().sendMarket(packet, false);
 		request.close();
@@ -125,10 +125,10 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
         RequestBuilder[] requests = new RequestBuilder[2];
 
         requests[0] = new RequestBuilder(2310);
-        requests[0].writeString(AppConfig.themeName);
+        requests[0].writeString(AppConfig.currentStockCode);
 
         requests[1] = new RequestBuilder(2311);
-        requests[1].writeString(AppConfig.themeName);
+        requests[1].writeString(AppConfig.currentStockCode);
 
         Packet packet = new Packet(requests, screenId);
         AppContext.getInstance().getNetManager().sendMarket(packet, true);
@@ -218,7 +218,7 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
     }
 
     private void updateTitle() {
-        titleView.setText(AppConfig.fontName + "\n" + UrlNavigator.stripMarketPrefix(AppConfig.themeName));
+        titleView.setText(AppConfig.currentStockName + "\n" + UrlNavigator.stripMarketPrefix(AppConfig.currentStockCode));
     }
 
     /**
@@ -460,19 +460,19 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
             Vector vecNames = w.getColumnCells(1);
             if (vecCodes != null && column >= 0 && column < vecCodes.size()) {
                 // The previous code and name are kept so that restoreSelection can put them back.
-                previousCode = AppConfig.themeName;
-                previousName = AppConfig.fontName;
-                AppConfig.themeName = (String) vecCodes.elementAt(column);
-                AppConfig.fontName = (vecNames != null && column < vecNames.size())
+                previousCode = AppConfig.currentStockCode;
+                previousName = AppConfig.currentStockName;
+                AppConfig.currentStockCode = (String) vecCodes.elementAt(column);
+                AppConfig.currentStockName = (vecNames != null && column < vecNames.size())
                         ? (String) vecNames.elementAt(column) : "";
-                AppConfig.tableRows = column;
-                AppConfig.tableData = new String[2][vecCodes.size()];
+                AppConfig.stockListIndex = column;
+                AppConfig.stockList = new String[2][vecCodes.size()];
                 for (int i = 0; i < vecCodes.size(); i++) {
-                    AppConfig.tableData[0][i] = (String) vecCodes.elementAt(i);
+                    AppConfig.stockList[0][i] = (String) vecCodes.elementAt(i);
                     // When the name column is shorter than the code column, the missing names stay
                     // null. switchItem turns a null name into "".
                     if (vecNames != null && vecNames.size() > i)
-                        AppConfig.tableData[1][i] = (String) vecNames.elementAt(i);
+                        AppConfig.stockList[1][i] = (String) vecNames.elementAt(i);
                 }
             } else
                 return;
@@ -493,23 +493,23 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
     }
 
     public void switchItem(int direction) {
-        if (AppConfig.tableData == null || AppConfig.tableData[0].length == 0)
+        if (AppConfig.stockList == null || AppConfig.stockList[0].length == 0)
             return;
         if (direction == 1) {
             // Next and previous both wrap around. Adding the length before subtracting keeps the
             // operand non-negative, because Java's % keeps the sign. With 5 rows, going back from
             // row 0 gives (0 + 5 - 1) % 5 = 4. Any other direction value keeps the row and only
             // reloads it.
-            AppConfig.tableRows = (AppConfig.tableRows + 1) % AppConfig.tableData[0].length;
+            AppConfig.stockListIndex = (AppConfig.stockListIndex + 1) % AppConfig.stockList[0].length;
         } else if (direction == 0) {
-            AppConfig.tableRows = (AppConfig.tableRows + AppConfig.tableData[0].length - 1) % AppConfig.tableData[0].length;
+            AppConfig.stockListIndex = (AppConfig.stockListIndex + AppConfig.stockList[0].length - 1) % AppConfig.stockList[0].length;
         }
-        AppConfig.themeName = AppConfig.tableData[0][AppConfig.tableRows];
-        if (AppConfig.tableData[1] != null && AppConfig.tableData[1].length > AppConfig.tableRows
-                && AppConfig.tableData[1][AppConfig.tableRows] != null)
-            AppConfig.fontName = AppConfig.tableData[1][AppConfig.tableRows];
+        AppConfig.currentStockCode = AppConfig.stockList[0][AppConfig.stockListIndex];
+        if (AppConfig.stockList[1] != null && AppConfig.stockList[1].length > AppConfig.stockListIndex
+                && AppConfig.stockList[1][AppConfig.stockListIndex] != null)
+            AppConfig.currentStockName = AppConfig.stockList[1][AppConfig.stockListIndex];
         else
-            AppConfig.fontName = "";
+            AppConfig.currentStockName = "";
 
         updateTitle();
         // The chart is reset before the new requests are sent, so points from the previous code
@@ -529,7 +529,7 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
 
     public void sendMinuteRequest() {
         RequestBuilder request=new RequestBuilder(2312);
-		request.writeString(AppConfig.themeName);
+		request.writeString(AppConfig.currentStockCode);
 		Packet packet=new Packet(request, screenId);
 		AppContext.getInstance().getNetManager().sendMarket(packet,true);
 		request.close();
@@ -540,8 +540,8 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
     }
 
     public void restoreSelection() {
-        AppConfig.themeName = previousCode;
-        AppConfig.fontName = previousName;
+        AppConfig.currentStockCode = previousCode;
+        AppConfig.currentStockName = previousName;
     }
 
     @Override
@@ -737,7 +737,7 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
         boolean result = false;
         // The list is saved only when the code was actually added. The notice is shown when adding
         // fails and the watch list already holds 100 or more entries.
-        if (AppConfig.addWatchStock(AppConfig.themeName)) {
+        if (AppConfig.addWatchStock(AppConfig.currentStockCode)) {
             AppConfig.saveWatchStocks();
             result = true;
         } else if (AppConfig.watchStocks.size() >= 100) {

@@ -198,16 +198,16 @@ public class FundListPresenter {
             if (stockList != null) {
                 int listSize = stockList.size();
                 if(index >= 0 && index < listSize) {
-                    AppConfig.themeName = (String) stockList.elementAt(index);
-                    AppConfig.fontName = (stockNameList != null && stockNameList.size() > index) ? (String) stockNameList.elementAt(index) : "";
+                    AppConfig.currentStockCode = (String) stockList.elementAt(index);
+                    AppConfig.currentStockName = (stockNameList != null && stockNameList.size() > index) ? (String) stockNameList.elementAt(index) : "";
                     if(requestCode == 2601) {
                         if(clickMode == 0) {
-                            AppConfig.tableRows = index;
-                            AppConfig.tableData = new String[2][listSize];
+                            AppConfig.stockListIndex = index;
+                            AppConfig.stockList = new String[2][listSize];
                             for (int outputIndex = 0; outputIndex < stockList.size(); ++outputIndex) {
-                                AppConfig.tableData[0][outputIndex] = (String) stockList.elementAt(outputIndex);
+                                AppConfig.stockList[0][outputIndex] = (String) stockList.elementAt(outputIndex);
                                 if (stockNameList != null && stockNameList.size() > outputIndex) {
-                                    AppConfig.tableData[1][outputIndex] = (String) stockNameList.elementAt(outputIndex);
+                                    AppConfig.stockList[1][outputIndex] = (String) stockNameList.elementAt(outputIndex);
                                 }
                             }
 
@@ -222,18 +222,18 @@ public class FundListPresenter {
                                 tipView.setMessageGravity(3);
                             }
 
-                            tipView.setTitle(AppConfig.fontName + "-" + activity.getString(R.string.fundDetailTitle));
+                            tipView.setTitle(AppConfig.currentStockName + "-" + activity.getString(R.string.fundDetailTitle));
                             tipView.show(activity.getTitleBar().getRoot());
                             sendStockQuery();
                         }
                     } else if(requestCode == 2602) {
                         if(clickMode == 0) {
-                            AppConfig.tableRows = index;
-                            AppConfig.tableData = new String[2][listSize];
+                            AppConfig.stockListIndex = index;
+                            AppConfig.stockList = new String[2][listSize];
                             for (int outputIndex = 0; outputIndex < stockList.size(); ++outputIndex) {
-                                AppConfig.tableData[0][outputIndex] = (String) stockList.elementAt(outputIndex);
+                                AppConfig.stockList[0][outputIndex] = (String) stockList.elementAt(outputIndex);
                                 if (stockNameList != null && stockNameList.size() > outputIndex) {
-                                    AppConfig.tableData[1][outputIndex] = (String) stockNameList.elementAt(outputIndex);
+                                    AppConfig.stockList[1][outputIndex] = (String) stockNameList.elementAt(outputIndex);
                                 }
                             }
 
@@ -280,7 +280,7 @@ public class FundListPresenter {
 
     private void sendStockQuery() {
         RequestBuilder request = new RequestBuilder(2315);
-        request.writeString(AppConfig.themeName);
+        request.writeString(AppConfig.currentStockCode);
         Packet stockQuery = new Packet(request, activity.getScreenId());
         AppContext.getInstance().getNetwork().sendMarket(stockQuery, true);
         request.close();

@@ -27,8 +27,8 @@ class HangqingAccountClick implements View.OnClickListener {
     }
 
     this.screen.infoView3.setTitle("\u8d26\u6237\u4fe1\u606f");
-    this.screen.infoView3.setMessage(AppConfig.stockName);
-    this.screen.infoView3.setExtra(AppConfig.stockCode, 5);
+    this.screen.infoView3.setMessage(AppConfig.accountInfoLabels);
+    this.screen.infoView3.setExtra(AppConfig.accountInfoValues, 5);
     this.screen.infoView3.show(this.screen.getTitleBar().getRoot());
     this.screen.sendScreenRequest();
   }

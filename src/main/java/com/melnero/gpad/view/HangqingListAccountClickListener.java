@@ -27,8 +27,8 @@ class HangqingListAccountClickListener implements View.OnClickListener {
 			screen.infoView3.setMessageGravity(Gravity.LEFT);
 		}
 		screen.infoView3.setTitle("账户信息");
-		screen.infoView3.setMessage(AppConfig.stockName);
-		screen.infoView3.setExtra(AppConfig.stockCode, 5);
+		screen.infoView3.setMessage(AppConfig.accountInfoLabels);
+		screen.infoView3.setExtra(AppConfig.accountInfoValues, 5);
 		screen.infoView3.show(screen.getTitleBar().getRoot());
 		// The screen request is sent after the popup is shown.
 		screen.sendScreenRequest();

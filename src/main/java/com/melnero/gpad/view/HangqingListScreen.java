@@ -977,15 +977,15 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                     }
                 }
 
-                AppConfig.stockName = stringBuffer1.toString();
+                AppConfig.accountInfoLabels = stringBuffer1.toString();
 
-                AppConfig.stockCode = stringBuffer2.toString();
+                AppConfig.accountInfoValues = stringBuffer2.toString();
 
                 if ((infoView3 != null) && (infoView3.isShowing())) {
 
-                    infoView3.setMessage(AppConfig.stockName);
+                    infoView3.setMessage(AppConfig.accountInfoLabels);
 
-                    infoView3.setExtra(AppConfig.stockCode, 5);
+                    infoView3.setExtra(AppConfig.accountInfoValues, 5);
                 }
             }
 

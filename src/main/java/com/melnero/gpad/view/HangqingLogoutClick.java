@@ -22,8 +22,8 @@ class HangqingLogoutClick implements View.OnClickListener {
     AppConfig.autoRefresh = false;
     AppConfig.searchText = "";
     AppConfig.quoteCode = "";
-    AppConfig.stockName = "";
-    AppConfig.stockCode = "";
+    AppConfig.accountInfoLabels = "";
+    AppConfig.accountInfoValues = "";
     AppConfig.sortColumn = 1;
     PrefsStore store = InitScreen.settingsStore;
     // AUTO_LOGIN gets sortColumn, which is now 1. The user keys get the values cleared above.

@@ -20,8 +20,8 @@ class HangqingRecentLogoutClickListener implements View.OnClickListener {
         AppConfig.autoRefresh = false;
         AppConfig.searchText = "";
         AppConfig.quoteCode = "";
-        AppConfig.stockName = "";
-        AppConfig.stockCode = "";
+        AppConfig.accountInfoLabels = "";
+        AppConfig.accountInfoValues = "";
         AppConfig.sortColumn = 1;
         PrefsStore prefsStore = InitScreen.settingsStore;
         // AUTO_LOGIN gets sortColumn (1), and USER_NAME and USER_PASSWORD get the just-cleared

@@ -21,8 +21,8 @@ class HangqingWatchLogoutClickListener implements android.view.View.OnClickListe
       	   AppConfig.autoRefresh = false;
            AppConfig.searchText = "";
            AppConfig.quoteCode = "";
-           AppConfig.stockName = "";
-           AppConfig.stockCode = "";
+           AppConfig.accountInfoLabels = "";
+           AppConfig.accountInfoValues = "";
           
            // Clear saved login information
            AppConfig.sortColumn = 1;

@@ -27,8 +27,8 @@ class HomeAccountClick implements View.OnClickListener {
     }
 
     this.screen.infoPanel.setTitle("\u8d26\u6237\u4fe1\u606f");
-    this.screen.infoPanel.setMessage(AppConfig.stockName);
-    this.screen.infoPanel.setExtra(AppConfig.stockCode, 5);
+    this.screen.infoPanel.setMessage(AppConfig.accountInfoLabels);
+    this.screen.infoPanel.setExtra(AppConfig.accountInfoValues, 5);
     this.screen.infoPanel.show(this.screen.getTitleBar().getRoot());
     this.screen.requestUserInfo();
   }

@@ -22,8 +22,8 @@ class HomeLogoutClickListener implements View.OnClickListener {
 		AppConfig.autoRefresh = false;
 		AppConfig.searchText = "";
 		AppConfig.quoteCode = "";
-		AppConfig.stockName = "";
-		AppConfig.stockCode = "";
+		AppConfig.accountInfoLabels = "";
+		AppConfig.accountInfoValues = "";
 		// The fields are cleared first, so the stored user name and password below become empty.
 		// AUTO_LOGIN is stored as 1.
 		AppConfig.sortColumn = 1;

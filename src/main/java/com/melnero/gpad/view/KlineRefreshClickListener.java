@@ -15,9 +15,9 @@ class KlineRefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		// If themeName is in the watch list the stock is saved, otherwise it is removed. Trade
+		// If currentStockCode is in the watch list the stock is saved, otherwise it is removed. Trade
 		// state refreshes either way.
-		if (AppConfig.containsWatchStock(AppConfig.themeName)) {
+		if (AppConfig.containsWatchStock(AppConfig.currentStockCode)) {
 			screen.saveStock();
 		} else {
 			screen.isOverlayAllowed();

@@ -15,7 +15,7 @@ class KlineRefreshListener implements View.OnClickListener {
     public void onClick(View _v) {
         // Theme names starting with "HK" re-request the current period and index. All other themes
         // reset data and rebuild the type view.
-        if (!AppConfig.themeName.startsWith("HK")) {
+        if (!AppConfig.currentStockCode.startsWith("HK")) {
             screen.reloadData();
             screen.refreshTypeView();
         } else {

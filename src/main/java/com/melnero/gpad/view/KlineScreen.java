@@ -175,7 +175,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
      * Shows whether the current stock is in the watch list.
      */
     final void refreshTradeState() {
-        if (!AppConfig.containsWatchStock(AppConfig.themeName)) {
+        if (!AppConfig.containsWatchStock(AppConfig.currentStockCode)) {
             tradeStateButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.addWatchIcon));
             tradeStateText.setText(R.string.addWatch);
         } else {
@@ -190,8 +190,8 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
     }
 
     private void refreshTitle() {
-        titleText.setText(new StringBuilder().append(AppConfig.fontName).append("\n")
-                .append(UrlNavigator.stripMarketPrefix(AppConfig.themeName)).toString());
+        titleText.setText(new StringBuilder().append(AppConfig.currentStockName).append("\n")
+                .append(UrlNavigator.stripMarketPrefix(AppConfig.currentStockCode)).toString());
     }
 
     void reloadData() {
@@ -200,8 +200,8 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         // refreshed first from the global names.
         klineChart.clearData();
         klineChart.reloadAll();
-        klineChart.setStockInfo(AppConfig.themeName, AppConfig.fontName);
-        this.parseMarketType(AppConfig.themeName);
+        klineChart.setStockInfo(AppConfig.currentStockCode, AppConfig.currentStockName);
+        this.parseMarketType(AppConfig.currentStockCode);
         requestKlineData(klinePeriod, this.selectedIndex, true);
         refreshTradeState();
     }
@@ -313,7 +313,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         RequestBuilder localRequestBuilder = new RequestBuilder(2932);
         // The first two characters of the symbol serve as the market code. A symbol shorter than
         // that throws, and nothing here catches it.
-        localRequestBuilder.writeString(AppConfig.themeName.substring(0, 2));
+        localRequestBuilder.writeString(AppConfig.currentStockCode.substring(0, 2));
         localRequestBuilder.writeShort(0);
         localRequestBuilder.writeShort(30);
         Packet localPacket = new Packet(localRequestBuilder, this.screenId);
@@ -325,7 +325,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
      * Adds the current stock to the recently viewed list.
      */
     private void refreshStockData() {
-        AppConfig.addLaterStock(AppConfig.themeName);
+        AppConfig.addLaterStock(AppConfig.currentStockCode);
         AppConfig.saveLaterStocks();
     }
 
@@ -355,73 +355,73 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         if ((this.marketType == 1) || (this.marketType == 0)) {
             arrayOfRequestBuilder = new RequestBuilder[10];
             arrayOfRequestBuilder[0] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[1] = new RequestBuilder(2940);
-            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[2] = new RequestBuilder(2944);
-            arrayOfRequestBuilder[2].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[2].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[2].writeByte(period);
             arrayOfRequestBuilder[2].writeInt(position);
             arrayOfRequestBuilder[2].writeShort(this.klineChart.getMaxSize());
             arrayOfRequestBuilder[3] = new RequestBuilder(2958);
-            arrayOfRequestBuilder[3].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[3].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[3].writeByte(0);
             arrayOfRequestBuilder[4] = new RequestBuilder(2204);
-            arrayOfRequestBuilder[4].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[4].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[5] = new RequestBuilder(2206);
-            arrayOfRequestBuilder[5].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[5].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[6] = new RequestBuilder(2941);
-            arrayOfRequestBuilder[6].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[6].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[6].writeInt(0);
             arrayOfRequestBuilder[6].writeShort(30);
             arrayOfRequestBuilder[7] = new RequestBuilder(2917);
-            arrayOfRequestBuilder[7].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[7].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[7].writeInt(0);
             arrayOfRequestBuilder[8] = new RequestBuilder(2923);
-            arrayOfRequestBuilder[8].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[8].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[8].writeInt(0);
             arrayOfRequestBuilder[9] = new RequestBuilder(2931);
-            arrayOfRequestBuilder[9].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[9].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[9].writeShort(0);
             arrayOfRequestBuilder[9].writeShort(20);
         } else if ((this.marketType > 1) && (this.marketType != 6)) {
             arrayOfRequestBuilder = new RequestBuilder[5];
             arrayOfRequestBuilder[0] = new RequestBuilder(2944);
-            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[0].writeByte(period);
             arrayOfRequestBuilder[0].writeInt(position);
             arrayOfRequestBuilder[0].writeShort(this.klineChart.getMaxSize());
             arrayOfRequestBuilder[1] = new RequestBuilder(2958);
-            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[1].writeByte(0);
             arrayOfRequestBuilder[2] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[2].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[2].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[3] = new RequestBuilder(2940);
-            arrayOfRequestBuilder[3].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[3].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[4] = new RequestBuilder(2941);
-            arrayOfRequestBuilder[4].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[4].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[4].writeInt(0);
             arrayOfRequestBuilder[4].writeShort(30);
         } else {
             arrayOfRequestBuilder = new RequestBuilder[7];
             arrayOfRequestBuilder[0] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[1] = new RequestBuilder(2940);
-            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[2] = new RequestBuilder(2944);
-            arrayOfRequestBuilder[2].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[2].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[2].writeByte(period);
             arrayOfRequestBuilder[2].writeInt(position);
             arrayOfRequestBuilder[2].writeShort(this.klineChart.getMaxSize());
             arrayOfRequestBuilder[3] = new RequestBuilder(2958);
-            arrayOfRequestBuilder[3].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[3].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[3].writeByte(0);
             arrayOfRequestBuilder[4] = new RequestBuilder(2204);
-            arrayOfRequestBuilder[4].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[4].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[5] = new RequestBuilder(2206);
-            arrayOfRequestBuilder[5].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[5].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[6] = new RequestBuilder(2941);
-            arrayOfRequestBuilder[6].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[6].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[6].writeInt(0);
             arrayOfRequestBuilder[6].writeShort(30);
         }
@@ -625,12 +625,12 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             previousScreen.finish();
             previousScreen = null;
         }
-        AppConfig.themeName = themeName;
+        AppConfig.currentStockCode = themeName;
         // A null name is stored as "".
         if (fontName != null) {
-            AppConfig.fontName = fontName;
+            AppConfig.currentStockName = fontName;
         } else {
-            AppConfig.fontName = "";
+            AppConfig.currentStockName = "";
         }
         reloadData();
     }
@@ -1127,9 +1127,9 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         if (mode == 0) {
             arrayOfRequestBuilder = new RequestBuilder[2];
             arrayOfRequestBuilder[0] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[1] = new RequestBuilder(2918);
-            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[1].writeInt(0);
             arrayOfRequestBuilder[1].writeShort(klineChart.getMaxSize());
         } else {
@@ -1139,14 +1139,14 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             klinePeriod = 7;
             arrayOfRequestBuilder = new RequestBuilder[3];
             arrayOfRequestBuilder[0] = new RequestBuilder(2944);
-            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[0].writeByte(klinePeriod);
             arrayOfRequestBuilder[0].writeInt(0);
             arrayOfRequestBuilder[0].writeShort(klineChart.getMaxSize());
             arrayOfRequestBuilder[1] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[2] = new RequestBuilder(2918);
-            arrayOfRequestBuilder[2].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[2].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[2].writeInt(0);
             arrayOfRequestBuilder[2].writeShort(klineChart.getMaxSize());
         }
@@ -1159,9 +1159,9 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         if (mode == 0) {
             arrayOfRequestBuilder = new RequestBuilder[2];
             arrayOfRequestBuilder[0] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[1] = new RequestBuilder(2919);
-            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[1].writeInt(0);
             arrayOfRequestBuilder[1].writeShort(klineChart.getMaxSize());
         } else {
@@ -1171,14 +1171,14 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             klinePeriod = 7;
             arrayOfRequestBuilder = new RequestBuilder[3];
             arrayOfRequestBuilder[0] = new RequestBuilder(2944);
-            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[0].writeByte(klinePeriod);
             arrayOfRequestBuilder[0].writeInt(0);
             arrayOfRequestBuilder[0].writeShort(klineChart.getMaxSize());
             arrayOfRequestBuilder[1] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[2] = new RequestBuilder(2919);
-            arrayOfRequestBuilder[2].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[2].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[2].writeInt(0);
             arrayOfRequestBuilder[2].writeShort(klineChart.getMaxSize());
         }
@@ -1191,9 +1191,9 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         if (mode == 0) {
             arrayOfRequestBuilder = new RequestBuilder[2];
             arrayOfRequestBuilder[0] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[1] = new RequestBuilder(2920);
-            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[1].writeInt(0);
             arrayOfRequestBuilder[1].writeShort(klineChart.getMaxSize());
         } else {
@@ -1203,14 +1203,14 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             klinePeriod = 7;
             arrayOfRequestBuilder = new RequestBuilder[3];
             arrayOfRequestBuilder[0] = new RequestBuilder(2944);
-            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[0].writeByte(klinePeriod);
             arrayOfRequestBuilder[0].writeInt(0);
             arrayOfRequestBuilder[0].writeShort(klineChart.getMaxSize());
             arrayOfRequestBuilder[1] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[2] = new RequestBuilder(2920);
-            arrayOfRequestBuilder[2].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[2].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[2].writeInt(0);
             arrayOfRequestBuilder[2].writeShort(klineChart.getMaxSize());
         }
@@ -1223,9 +1223,9 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         if (mode == 0) {
             arrayOfRequestBuilder = new RequestBuilder[2];
             arrayOfRequestBuilder[0] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[1] = new RequestBuilder(2928);
-            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[1].writeInt(0);
             arrayOfRequestBuilder[1].writeShort(klineChart.getMaxSize());
         } else {
@@ -1235,14 +1235,14 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             klinePeriod = 7;
             arrayOfRequestBuilder = new RequestBuilder[3];
             arrayOfRequestBuilder[0] = new RequestBuilder(2944);
-            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[0].writeByte(klinePeriod);
             arrayOfRequestBuilder[0].writeInt(0);
             arrayOfRequestBuilder[0].writeShort(klineChart.getMaxSize());
             arrayOfRequestBuilder[1] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[2] = new RequestBuilder(2928);
-            arrayOfRequestBuilder[2].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[2].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[2].writeInt(0);
             arrayOfRequestBuilder[2].writeShort(klineChart.getMaxSize());
         }
@@ -1255,9 +1255,9 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         if (mode == 0) {
             arrayOfRequestBuilder = new RequestBuilder[2];
             arrayOfRequestBuilder[0] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[1] = new RequestBuilder(2933);
-            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.currentStockCode);
             // Mode 0 starts this block at the current selected index, unlike the other detail
             // requests, which start at 0.
             arrayOfRequestBuilder[1].writeInt(selectedIndex);
@@ -1269,14 +1269,14 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             klinePeriod = 7;
             arrayOfRequestBuilder = new RequestBuilder[3];
             arrayOfRequestBuilder[0] = new RequestBuilder(2944);
-            arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[0].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[0].writeByte(klinePeriod);
             arrayOfRequestBuilder[0].writeInt(0);
             arrayOfRequestBuilder[0].writeShort(klineChart.getMaxSize());
             arrayOfRequestBuilder[1] = new RequestBuilder(2939);
-            arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[1].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[2] = new RequestBuilder(2933);
-            arrayOfRequestBuilder[2].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[2].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[2].writeInt(0);
             arrayOfRequestBuilder[2].writeShort(klineChart.getMaxSize());
         }
@@ -1304,12 +1304,12 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         }
         RequestBuilder[] arrayOfRequestBuilder = new RequestBuilder[2];
         arrayOfRequestBuilder[0] = new RequestBuilder(2944);
-        arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
+        arrayOfRequestBuilder[0].writeString(AppConfig.currentStockCode);
         arrayOfRequestBuilder[0].writeByte(klinePeriod);
         arrayOfRequestBuilder[0].writeInt(selectedIndex);
         arrayOfRequestBuilder[0].writeShort(klineChart.getMaxSize());
         arrayOfRequestBuilder[1] = new RequestBuilder(2958);
-        arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
+        arrayOfRequestBuilder[1].writeString(AppConfig.currentStockCode);
         arrayOfRequestBuilder[1].writeByte(adjustType);
         Packet localPacket = new Packet(arrayOfRequestBuilder, this.screenId);
         AppContext.getInstance().getConnection().sendMarket(localPacket, false);
@@ -1464,8 +1464,8 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 // example the name without its market prefix), or if a symbol search is pending.
                 // Anything else is dropped here, before staticData, the three grids and marketType
                 // are overwritten.
-                boolean checkCondition = AppConfig.themeName.equals(themeName);
-                checkCondition = checkCondition || themeName.endsWith(AppConfig.themeName);
+                boolean checkCondition = AppConfig.currentStockCode.equals(themeName);
+                checkCondition = checkCondition || themeName.endsWith(AppConfig.currentStockCode);
                 checkCondition = checkCondition || this.checkInputSymbol;
 
                 if (!checkCondition) {
@@ -1487,21 +1487,21 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
 
                 this.parseMarketType(themeName);
 
-                if (!(themeName.equals(AppConfig.themeName) && fontName.equals(AppConfig.fontName))) {
-                    AppConfig.themeName = themeName;
-                    AppConfig.fontName = fontName;
+                if (!(themeName.equals(AppConfig.currentStockCode) && fontName.equals(AppConfig.currentStockName))) {
+                    AppConfig.currentStockCode = themeName;
+                    AppConfig.currentStockName = fontName;
                     refreshTitle();
                 }
                 refreshStockData();
 
                 // Rebuilds the step list from the recently viewed stocks. Row 0 holds the symbols,
-                // and row 1 stays full of nulls, which stepStock turns into "". tableRows points
+                // and row 1 stays full of nulls, which stepStock turns into "". stockListIndex points
                 // at the last entry.
                 if (checkInputSymbol) {
                     int[] size = new int[] { 2, AppConfig.laterStocks.size() };
-                    AppConfig.tableData = (String[][]) Array.newInstance(String.class, size);
-                    AppConfig.laterStocks.toArray(AppConfig.tableData[0]);
-                    AppConfig.tableRows = AppConfig.tableData[0].length - 1;
+                    AppConfig.stockList = (String[][]) Array.newInstance(String.class, size);
+                    AppConfig.laterStocks.toArray(AppConfig.stockList[0]);
+                    AppConfig.stockListIndex = AppConfig.stockList[0].length - 1;
                     checkInputSymbol = false;
                 }
 
@@ -1617,7 +1617,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             standardData = response.getField(2944);
             if (standardData != null) {
                 this.klineChart.setKlineData(standardData, this.decimalDigits, this.adjustTypeValue);
-                this.klineChart.setStockInfo(AppConfig.themeName, AppConfig.fontName);
+                this.klineChart.setStockInfo(AppConfig.currentStockCode, AppConfig.currentStockName);
                 // Each K-line reply sets up the periodic refresh again. The refresh asks for only
                 // one bar at position 0, and it replaces pendingRequest.
                 requestKlineSeries(this.klinePeriod);
@@ -1681,10 +1681,10 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             if (row >= 0 && row < size) {
                 // The global symbol and name are set for any action, but only action 0 reloads the
                 // screen.
-                AppConfig.themeName = (String) codes.elementAt(row);
-                AppConfig.fontName = (names != null && names.size() > row) ? (String) names.elementAt(row) : "";
+                AppConfig.currentStockCode = (String) codes.elementAt(row);
+                AppConfig.currentStockName = (names != null && names.size() > row) ? (String) names.elementAt(row) : "";
                 if (action == 0 && tableView != null) {
-                    switchStock(AppConfig.themeName, AppConfig.fontName);
+                    switchStock(AppConfig.currentStockCode, AppConfig.currentStockName);
                 }
             }
         }
@@ -1724,22 +1724,22 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
      *            1 for the next stock, 0 for the previous one
      */
     public void stepStock(int direction) {
-        if (AppConfig.tableData == null || AppConfig.tableData[0].length == 0)
+        if (AppConfig.stockList == null || AppConfig.stockList[0].length == 0)
             return;
         if (direction == 1) {
             // Wraps in both directions. With five entries, 4 steps forward to 0. Stepping back
             // adds the length first because Java's % keeps the sign: (0 + 5 - 1) % 5 = 4.
-            AppConfig.tableRows = (AppConfig.tableRows + 1) % AppConfig.tableData[0].length;
+            AppConfig.stockListIndex = (AppConfig.stockListIndex + 1) % AppConfig.stockList[0].length;
         } else if (direction == 0) {
-            AppConfig.tableRows = (AppConfig.tableRows + AppConfig.tableData[0].length - 1) % AppConfig.tableData[0].length;
+            AppConfig.stockListIndex = (AppConfig.stockListIndex + AppConfig.stockList[0].length - 1) % AppConfig.stockList[0].length;
         }
-        AppConfig.themeName = AppConfig.tableData[0][AppConfig.tableRows];
+        AppConfig.currentStockCode = AppConfig.stockList[0][AppConfig.stockListIndex];
         // Row 1 may be missing, shorter than row 0, or hold nulls. In each of those cases the name
         // becomes "".
-        if (AppConfig.tableData[1] != null && AppConfig.tableData[1].length > AppConfig.tableRows && AppConfig.tableData[1][AppConfig.tableRows] != null) {
-            AppConfig.fontName = AppConfig.tableData[1][AppConfig.tableRows];
+        if (AppConfig.stockList[1] != null && AppConfig.stockList[1].length > AppConfig.stockListIndex && AppConfig.stockList[1][AppConfig.stockListIndex] != null) {
+            AppConfig.currentStockName = AppConfig.stockList[1][AppConfig.stockListIndex];
         } else {
-            AppConfig.fontName = "";
+            AppConfig.currentStockName = "";
         }
         reloadData();
     }
@@ -1920,7 +1920,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         RequestBuilder localRequestBuilder = new RequestBuilder(2929);
         // The two prefix characters are written as separate bytes, using the platform's default
         // charset.
-        byte[] sType = AppConfig.themeName.substring(0, 2).getBytes();
+        byte[] sType = AppConfig.currentStockCode.substring(0, 2).getBytes();
         localRequestBuilder.writeByte(sType[0]);
         localRequestBuilder.writeByte(sType[1]);
         localRequestBuilder.writeByte(1);
@@ -1948,19 +1948,19 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         }
 
         arrayOfRequestBuilder[0] = new RequestBuilder(2944);
-        arrayOfRequestBuilder[0].writeString(AppConfig.themeName);
+        arrayOfRequestBuilder[0].writeString(AppConfig.currentStockCode);
         arrayOfRequestBuilder[0].writeByte(period);
         arrayOfRequestBuilder[0].writeInt(0);
         // The periodic refresh asks for one bar from position 0, not the full chart size.
         arrayOfRequestBuilder[0].writeShort(1);
         arrayOfRequestBuilder[1] = new RequestBuilder(2940);
-        arrayOfRequestBuilder[1].writeString(AppConfig.themeName);
+        arrayOfRequestBuilder[1].writeString(AppConfig.currentStockCode);
         arrayOfRequestBuilder[2] = new RequestBuilder(2204);
-        arrayOfRequestBuilder[2].writeString(AppConfig.themeName);
+        arrayOfRequestBuilder[2].writeString(AppConfig.currentStockCode);
         if ((this.marketType == 1) || (this.marketType == 0)
                 || ((this.marketType > 1) && (this.marketType != 6))) {
             arrayOfRequestBuilder[3] = new RequestBuilder(2941);
-            arrayOfRequestBuilder[3].writeString(AppConfig.themeName);
+            arrayOfRequestBuilder[3].writeString(AppConfig.currentStockCode);
             arrayOfRequestBuilder[3].writeInt(0);
             arrayOfRequestBuilder[3].writeShort(30);
         }
@@ -1970,7 +1970,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
     }
 
     public void saveStock() {
-        AppConfig.removeWatchStock(AppConfig.themeName);
+        AppConfig.removeWatchStock(AppConfig.currentStockCode);
     }
 
     @Override
@@ -2152,7 +2152,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         this.tradeStateText.setOnClickListener(new KlineRefreshClickListener(this));
         this.fullscreenButton.setOnClickListener(new KlineToggleClickListener(this));
         // marketType must be known before requestKlineData, which picks the request set by market.
-        this.parseMarketType(AppConfig.themeName);
+        this.parseMarketType(AppConfig.currentStockCode);
         // The charts must exist before applyKlineType, which configures them and fills the list
         // scroll.
         this.initCharts();
@@ -2163,7 +2163,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         klineChart.reloadAll();
         klineChart.setMode(0);
         klineChart.setIsMin(false);
-        klineChart.setStockInfo(AppConfig.themeName, AppConfig.fontName);
+        klineChart.setStockInfo(AppConfig.currentStockCode, AppConfig.currentStockName);
         // The first request is sent in the foreground with the default period 7 and position 0.
         requestKlineData(klinePeriod, this.selectedIndex, true);
     }
@@ -2466,7 +2466,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         boolean result = false;
         // Only a successful add is saved. When the add fails and the list already holds 100 or
         // more, a notice is shown. Otherwise the method returns false silently.
-        if (AppConfig.addWatchStock(AppConfig.themeName)) {
+        if (AppConfig.addWatchStock(AppConfig.currentStockCode)) {
             AppConfig.saveWatchStocks();
             result = true;
         } else if (AppConfig.watchStocks.size() >= 100) {

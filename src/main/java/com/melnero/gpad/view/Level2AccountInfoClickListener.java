@@ -26,8 +26,8 @@ class Level2AccountInfoClickListener implements View.OnClickListener {
         }
 
         screen.detailDialog.setTitle("账户信息");
-        screen.detailDialog.setMessage(AppConfig.stockName);
-        screen.detailDialog.setExtra(AppConfig.stockCode, 5);
+        screen.detailDialog.setMessage(AppConfig.accountInfoLabels);
+        screen.detailDialog.setExtra(AppConfig.accountInfoValues, 5);
         screen.detailDialog.show(screen.getTitleBar().getRoot());
         screen.requestUserInfo();
     }

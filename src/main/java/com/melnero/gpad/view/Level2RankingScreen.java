@@ -529,12 +529,12 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 
 				// The label and value texts are kept in AppConfig. The popup is refreshed only if
 				// it is already showing.
-				AppConfig.stockName = buffer.toString();
-				AppConfig.stockCode = bufferval.toString();
+				AppConfig.accountInfoLabels = buffer.toString();
+				AppConfig.accountInfoValues = bufferval.toString();
 				if(detailDialog != null){
 					if(detailDialog.isShowing()){
-						detailDialog.setMessage(AppConfig.stockName);
-						detailDialog.setExtra(AppConfig.stockCode, 5);
+						detailDialog.setMessage(AppConfig.accountInfoLabels);
+						detailDialog.setExtra(AppConfig.accountInfoValues, 5);
 					}
 				}
 			}

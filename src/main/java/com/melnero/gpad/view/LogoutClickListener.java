@@ -18,8 +18,8 @@ class LogoutClickListener implements View.OnClickListener {
       AppConfig.autoRefresh = false;
       AppConfig.searchText = "";
       AppConfig.quoteCode = "";
-      AppConfig.stockName = "";
-      AppConfig.stockCode = "";
+      AppConfig.accountInfoLabels = "";
+      AppConfig.accountInfoValues = "";
       // AUTO_LOGIN stores this 1. USER_NAME and USER_PASSWORD store the just-cleared searchText
       // and quoteCode, so these resets must come before the saves.
       AppConfig.sortColumn = 1;

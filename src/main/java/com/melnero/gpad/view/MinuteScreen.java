@@ -60,7 +60,7 @@ import com.melnero.gpad.util.Util;
 import java.util.Vector;
 
 /**
- * Quote screen for the stock in AppConfig.themeName and AppConfig.fontName. It sends packets
+ * Quote screen for the stock in AppConfig.currentStockCode and AppConfig.currentStockName. It sends packets
  * with screenId and renders replies in onResponse. viewMode 0 to 3 selects the minute chart,
  * k-line, news panel or trade table.
  */
@@ -184,7 +184,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
      * second.
      */
     private void updateTitle() {
-        String quoteName = AppConfig.fontName + "\n" + UrlNavigator.stripMarketPrefix(AppConfig.themeName);
+        String quoteName = AppConfig.currentStockName + "\n" + UrlNavigator.stripMarketPrefix(AppConfig.currentStockCode);
         this.titleText.setText(quoteName);
     }
 
@@ -246,7 +246,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         // The data length is set before reset.
         this.minuteChart.setDataLen(241);
         this.minuteChart.reset();
-        this.setMarketType(AppConfig.themeName);
+        this.setMarketType(AppConfig.currentStockCode);
         this.requestMinute(this.minuteChart.getPosition());
         this.updateFavoriteButton();
     }
@@ -259,7 +259,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             this.klineView.reloadAll();
             this.klineView.setMode(0);
             this.klineView.setIsMin(false);
-            this.klineView.setStockInfo(AppConfig.themeName, AppConfig.fontName);
+            this.klineView.setStockInfo(AppConfig.currentStockCode, AppConfig.currentStockName);
         }
     }
 
@@ -367,36 +367,36 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         // three extra blocks.
         RequestBuilder[] r = new RequestBuilder[12];
         r[0] = new RequestBuilder(2939);
-        r[0].writeString(AppConfig.themeName);
+        r[0].writeString(AppConfig.currentStockCode);
         r[1] = new RequestBuilder(2940);
-        r[1].writeString(AppConfig.themeName);
+        r[1].writeString(AppConfig.currentStockCode);
         r[2] = new RequestBuilder(2942);
-        r[2].writeString(AppConfig.themeName);
+        r[2].writeString(AppConfig.currentStockCode);
         r[2].writeShort(this.minuteChart.getPosition());
         r[3] = new RequestBuilder(2204);
-        r[3].writeString(AppConfig.themeName);
+        r[3].writeString(AppConfig.currentStockCode);
         r[4] = new RequestBuilder(2206);
-        r[4].writeString(AppConfig.themeName);
+        r[4].writeString(AppConfig.currentStockCode);
         r[5] = new RequestBuilder(2941);
-        r[5].writeString(AppConfig.themeName);
+        r[5].writeString(AppConfig.currentStockCode);
         r[5].writeInt(0);
         r[5].writeShort(30);
         r[6] = new RequestBuilder(2915);
-        r[6].writeString(AppConfig.themeName);
+        r[6].writeString(AppConfig.currentStockCode);
         r[7] = new RequestBuilder(2917);
-        r[7].writeString(AppConfig.themeName);
+        r[7].writeString(AppConfig.currentStockCode);
         r[7].writeInt(0);
         r[8] = new RequestBuilder(2923);
-        r[8].writeString(AppConfig.themeName);
+        r[8].writeString(AppConfig.currentStockCode);
         r[8].writeInt(this.minuteChart.getPosition());
         r[9] = new RequestBuilder(2922);
-        r[9].writeString(AppConfig.themeName);
+        r[9].writeString(AppConfig.currentStockCode);
         r[9].writeInt(0);
         r[10] = new RequestBuilder(2924);
-        r[10].writeString(AppConfig.themeName);
+        r[10].writeString(AppConfig.currentStockCode);
         r[10].writeInt(0);
         r[11] = new RequestBuilder(2930);
-        r[11].writeString(AppConfig.themeName);
+        r[11].writeString(AppConfig.currentStockCode);
         this.extendedQuote = true;
         Packet p = new Packet(r, this.screenId);
         AppContext.getInstance().getConnection().sendMarket(p, false);
@@ -421,40 +421,40 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 }
 
                 r2[0] = new RequestBuilder(2942);
-                r2[0].writeString(AppConfig.themeName);
+                r2[0].writeString(AppConfig.currentStockCode);
                 r2[0].writeShort(this.minuteChart.getPosition());
                 r2[1] = new RequestBuilder(2940);
-                r2[1].writeString(AppConfig.themeName);
+                r2[1].writeString(AppConfig.currentStockCode);
                 r2[2] = new RequestBuilder(2957);
-                r2[2].writeString(AppConfig.themeName);
+                r2[2].writeString(AppConfig.currentStockCode);
                 r2[2].writeInt(this.infoTime);
                 r2[3] = new RequestBuilder(2941);
-                r2[3].writeString(AppConfig.themeName);
+                r2[3].writeString(AppConfig.currentStockCode);
                 r2[3].writeInt(0);
                 r2[3].writeShort(30);
                 if (this.staticData == null) {
                     r2[4] = new RequestBuilder(2939);
-                    r2[4].writeString(AppConfig.themeName);
+                    r2[4].writeString(AppConfig.currentStockCode);
                 }
             } else {
                 r2 = new RequestBuilder[7];
                 r2[0] = new RequestBuilder(2939);
-                r2[0].writeString(AppConfig.themeName);
+                r2[0].writeString(AppConfig.currentStockCode);
                 r2[1] = new RequestBuilder(2940);
-                r2[1].writeString(AppConfig.themeName);
+                r2[1].writeString(AppConfig.currentStockCode);
                 r2[2] = new RequestBuilder(2942);
-                r2[2].writeString(AppConfig.themeName);
+                r2[2].writeString(AppConfig.currentStockCode);
                 r2[2].writeShort(this.minuteChart.getPosition());
                 r2[3] = new RequestBuilder(2204);
-                r2[3].writeString(AppConfig.themeName);
+                r2[3].writeString(AppConfig.currentStockCode);
                 r2[4] = new RequestBuilder(2206);
-                r2[4].writeString(AppConfig.themeName);
+                r2[4].writeString(AppConfig.currentStockCode);
                 r2[5] = new RequestBuilder(2941);
-                r2[5].writeString(AppConfig.themeName);
+                r2[5].writeString(AppConfig.currentStockCode);
                 r2[5].writeInt(0);
                 r2[5].writeShort(30);
                 r2[6] = new RequestBuilder(2957);
-                r2[6].writeString(AppConfig.themeName);
+                r2[6].writeString(AppConfig.currentStockCode);
                 r2[6].writeInt(this.infoTime);
             }
         } else {
@@ -467,40 +467,40 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             }
 
             r2[0] = new RequestBuilder(2939);
-            r2[0].writeString(AppConfig.themeName);
+            r2[0].writeString(AppConfig.currentStockCode);
             r2[1] = new RequestBuilder(2940);
-            r2[1].writeString(AppConfig.themeName);
+            r2[1].writeString(AppConfig.currentStockCode);
             r2[2] = new RequestBuilder(2942);
-            r2[2].writeString(AppConfig.themeName);
+            r2[2].writeString(AppConfig.currentStockCode);
             r2[2].writeShort(this.minuteChart.getPosition());
             r2[3] = new RequestBuilder(2204);
-            r2[3].writeString(AppConfig.themeName);
+            r2[3].writeString(AppConfig.currentStockCode);
             r2[4] = new RequestBuilder(2206);
-            r2[4].writeString(AppConfig.themeName);
+            r2[4].writeString(AppConfig.currentStockCode);
             r2[5] = new RequestBuilder(2941);
-            r2[5].writeString(AppConfig.themeName);
+            r2[5].writeString(AppConfig.currentStockCode);
             r2[5].writeInt(0);
             r2[5].writeShort(30);
             r2[6] = new RequestBuilder(2915);
-            r2[6].writeString(AppConfig.themeName);
+            r2[6].writeString(AppConfig.currentStockCode);
             r2[7] = new RequestBuilder(2917);
-            r2[7].writeString(AppConfig.themeName);
+            r2[7].writeString(AppConfig.currentStockCode);
             r2[7].writeInt(0);
             r2[8] = new RequestBuilder(2923);
-            r2[8].writeString(AppConfig.themeName);
+            r2[8].writeString(AppConfig.currentStockCode);
             r2[8].writeInt(this.minuteChart.getPosition());
             r2[9] = new RequestBuilder(2957);
-            r2[9].writeString(AppConfig.themeName);
+            r2[9].writeString(AppConfig.currentStockCode);
             r2[9].writeInt(this.infoTime);
             if (this.extendedQuote) {
                 r2[10] = new RequestBuilder(2922);
-                r2[10].writeString(AppConfig.themeName);
+                r2[10].writeString(AppConfig.currentStockCode);
                 r2[10].writeInt(this.minuteChart.getPosition());
                 r2[11] = new RequestBuilder(2924);
-                r2[11].writeString(AppConfig.themeName);
+                r2[11].writeString(AppConfig.currentStockCode);
                 r2[11].writeInt(this.minuteChart.getPosition());
                 r2[12] = new RequestBuilder(2930);
-                r2[12].writeString(AppConfig.themeName);
+                r2[12].writeString(AppConfig.currentStockCode);
             }
         }
 
@@ -514,7 +514,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         RequestBuilder r = new RequestBuilder(2929);
         // Uses the two-character market prefix of the current code. A code shorter than two
         // characters throws StringIndexOutOfBoundsException.
-        String mainType = AppConfig.themeName.substring(0, 2);
+        String mainType = AppConfig.currentStockCode.substring(0, 2);
         byte[] bytes = mainType.getBytes();
         // Each prefix character is written as one byte, which needs a prefix that encodes to at
         // least two bytes in the platform charset.
@@ -530,7 +530,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
     private void requestDetailList() {
         RequestBuilder r = new RequestBuilder(2932);
-        String mainType = AppConfig.themeName.substring(0, 2);
+        String mainType = AppConfig.currentStockCode.substring(0, 2);
         r.writeString(mainType);
         r.writeShort(0);
         r.writeShort(30);
@@ -540,7 +540,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
     }
 
     private void saveStockSelection() {
-        AppConfig.addLaterStock(AppConfig.themeName);
+        AppConfig.addLaterStock(AppConfig.currentStockCode);
         AppConfig.saveLaterStocks();
     }
 
@@ -556,74 +556,74 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             if (this.marketType > 1 && this.marketType != 6) {
                 r3 = new RequestBuilder[5];
                 r3[0] = new RequestBuilder(2944);
-                r3[0].writeString(AppConfig.themeName);
+                r3[0].writeString(AppConfig.currentStockCode);
                 r3[0].writeByte(klineType);
                 r3[0].writeInt(position);
                 r3[0].writeShort(this.klineView.getMaxSize());
                 r3[1] = new RequestBuilder(2958);
-                r3[1].writeString(AppConfig.themeName);
+                r3[1].writeString(AppConfig.currentStockCode);
                 r3[1].writeByte(0);
                 r3[2] = new RequestBuilder(2939);
-                r3[2].writeString(AppConfig.themeName);
+                r3[2].writeString(AppConfig.currentStockCode);
                 r3[3] = new RequestBuilder(2940);
-                r3[3].writeString(AppConfig.themeName);
+                r3[3].writeString(AppConfig.currentStockCode);
                 r3[4] = new RequestBuilder(2941);
-                r3[4].writeString(AppConfig.themeName);
+                r3[4].writeString(AppConfig.currentStockCode);
                 r3[4].writeInt(0);
                 r3[4].writeShort(30);
             } else {
                 r3 = new RequestBuilder[7];
                 r3[0] = new RequestBuilder(2939);
-                r3[0].writeString(AppConfig.themeName);
+                r3[0].writeString(AppConfig.currentStockCode);
                 r3[1] = new RequestBuilder(2940);
-                r3[1].writeString(AppConfig.themeName);
+                r3[1].writeString(AppConfig.currentStockCode);
                 r3[2] = new RequestBuilder(2944);
-                r3[2].writeString(AppConfig.themeName);
+                r3[2].writeString(AppConfig.currentStockCode);
                 r3[2].writeByte(klineType);
                 r3[2].writeInt(position);
                 r3[2].writeShort(this.klineView.getMaxSize());
                 r3[3] = new RequestBuilder(2958);
-                r3[3].writeString(AppConfig.themeName);
+                r3[3].writeString(AppConfig.currentStockCode);
                 r3[3].writeByte(0);
                 r3[4] = new RequestBuilder(2204);
-                r3[4].writeString(AppConfig.themeName);
+                r3[4].writeString(AppConfig.currentStockCode);
                 r3[5] = new RequestBuilder(2206);
-                r3[5].writeString(AppConfig.themeName);
+                r3[5].writeString(AppConfig.currentStockCode);
                 r3[6] = new RequestBuilder(2941);
-                r3[6].writeString(AppConfig.themeName);
+                r3[6].writeString(AppConfig.currentStockCode);
                 r3[6].writeInt(0);
                 r3[6].writeShort(30);
             }
         } else {
             r3 = new RequestBuilder[10];
             r3[0] = new RequestBuilder(2939);
-            r3[0].writeString(AppConfig.themeName);
+            r3[0].writeString(AppConfig.currentStockCode);
             r3[1] = new RequestBuilder(2940);
-            r3[1].writeString(AppConfig.themeName);
+            r3[1].writeString(AppConfig.currentStockCode);
             r3[2] = new RequestBuilder(2944);
-            r3[2].writeString(AppConfig.themeName);
+            r3[2].writeString(AppConfig.currentStockCode);
             r3[2].writeByte(klineType);
             r3[2].writeInt(position);
             r3[2].writeShort(this.klineView.getMaxSize());
             r3[3] = new RequestBuilder(2958);
-            r3[3].writeString(AppConfig.themeName);
+            r3[3].writeString(AppConfig.currentStockCode);
             r3[3].writeByte(0);
             r3[4] = new RequestBuilder(2204);
-            r3[4].writeString(AppConfig.themeName);
+            r3[4].writeString(AppConfig.currentStockCode);
             r3[5] = new RequestBuilder(2206);
-            r3[5].writeString(AppConfig.themeName);
+            r3[5].writeString(AppConfig.currentStockCode);
             r3[6] = new RequestBuilder(2941);
-            r3[6].writeString(AppConfig.themeName);
+            r3[6].writeString(AppConfig.currentStockCode);
             r3[6].writeInt(0);
             r3[6].writeShort(30);
             r3[7] = new RequestBuilder(2917);
-            r3[7].writeString(AppConfig.themeName);
+            r3[7].writeString(AppConfig.currentStockCode);
             r3[7].writeInt(0);
             r3[8] = new RequestBuilder(2923);
-            r3[8].writeString(AppConfig.themeName);
+            r3[8].writeString(AppConfig.currentStockCode);
             r3[8].writeInt(0);
             r3[9] = new RequestBuilder(2931);
-            r3[9].writeString(AppConfig.themeName);
+            r3[9].writeString(AppConfig.currentStockCode);
             r3[9].writeShort(0);
             r3[9].writeShort(20);
         }
@@ -1396,7 +1396,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
     }
 
     final void updateFavoriteButton() {
-        if (!AppConfig.containsWatchStock(AppConfig.themeName)) {
+        if (!AppConfig.containsWatchStock(AppConfig.currentStockCode)) {
             this.favIcon.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.addFavoriteIcon));
             this.favText.setText(R.string.addFavoriteText);
         } else {
@@ -1423,9 +1423,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         if (flag == 0) {
             ls = new RequestBuilder[2];
             ls[0] = new RequestBuilder(2939);
-            ls[0].writeString(AppConfig.themeName);
+            ls[0].writeString(AppConfig.currentStockCode);
             ls[1] = new RequestBuilder(2918);
-            ls[1].writeString(AppConfig.themeName);
+            ls[1].writeString(AppConfig.currentStockCode);
             ls[1].writeInt(0);
             ls[1].writeShort(this.klineView.getMaxSize());
         } else {
@@ -1435,14 +1435,14 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             this.klineType = 7;
             ls = new RequestBuilder[3];
             ls[0] = new RequestBuilder(2944);
-            ls[0].writeString(AppConfig.themeName);
+            ls[0].writeString(AppConfig.currentStockCode);
             ls[0].writeByte(this.klineType);
             ls[0].writeInt(0);
             ls[0].writeShort(this.klineView.getMaxSize());
             ls[1] = new RequestBuilder(2939);
-            ls[1].writeString(AppConfig.themeName);
+            ls[1].writeString(AppConfig.currentStockCode);
             ls[2] = new RequestBuilder(2918);
-            ls[2].writeString(AppConfig.themeName);
+            ls[2].writeString(AppConfig.currentStockCode);
             ls[2].writeInt(0);
             ls[2].writeShort(this.klineView.getMaxSize());
         }
@@ -1456,9 +1456,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         if (flag == 0) {
             ls = new RequestBuilder[2];
             ls[0] = new RequestBuilder(2939);
-            ls[0].writeString(AppConfig.themeName);
+            ls[0].writeString(AppConfig.currentStockCode);
             ls[1] = new RequestBuilder(2919);
-            ls[1].writeString(AppConfig.themeName);
+            ls[1].writeString(AppConfig.currentStockCode);
             ls[1].writeInt(0);
             ls[1].writeShort(this.klineView.getMaxSize());
         } else {
@@ -1468,14 +1468,14 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             this.klineType = 7;
             ls = new RequestBuilder[3];
             ls[0] = new RequestBuilder(2944);
-            ls[0].writeString(AppConfig.themeName);
+            ls[0].writeString(AppConfig.currentStockCode);
             ls[0].writeByte(this.klineType);
             ls[0].writeInt(0);
             ls[0].writeShort(this.klineView.getMaxSize());
             ls[1] = new RequestBuilder(2939);
-            ls[1].writeString(AppConfig.themeName);
+            ls[1].writeString(AppConfig.currentStockCode);
             ls[2] = new RequestBuilder(2919);
-            ls[2].writeString(AppConfig.themeName);
+            ls[2].writeString(AppConfig.currentStockCode);
             ls[2].writeInt(0);
             ls[2].writeShort(this.klineView.getMaxSize());
         }
@@ -1489,9 +1489,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         if (flag == 0) {
             ls = new RequestBuilder[2];
             ls[0] = new RequestBuilder(2939);
-            ls[0].writeString(AppConfig.themeName);
+            ls[0].writeString(AppConfig.currentStockCode);
             ls[1] = new RequestBuilder(2920);
-            ls[1].writeString(AppConfig.themeName);
+            ls[1].writeString(AppConfig.currentStockCode);
             ls[1].writeInt(0);
             ls[1].writeShort(this.klineView.getMaxSize());
         } else {
@@ -1501,14 +1501,14 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             this.klineType = 7;
             ls = new RequestBuilder[3];
             ls[0] = new RequestBuilder(2944);
-            ls[0].writeString(AppConfig.themeName);
+            ls[0].writeString(AppConfig.currentStockCode);
             ls[0].writeByte(this.klineType);
             ls[0].writeInt(0);
             ls[0].writeShort(this.klineView.getMaxSize());
             ls[1] = new RequestBuilder(2939);
-            ls[1].writeString(AppConfig.themeName);
+            ls[1].writeString(AppConfig.currentStockCode);
             ls[2] = new RequestBuilder(2920);
-            ls[2].writeString(AppConfig.themeName);
+            ls[2].writeString(AppConfig.currentStockCode);
             ls[2].writeInt(0);
             ls[2].writeShort(this.klineView.getMaxSize());
         }
@@ -1522,9 +1522,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         if (flag == 0) {
             ls = new RequestBuilder[2];
             ls[0] = new RequestBuilder(2939);
-            ls[0].writeString(AppConfig.themeName);
+            ls[0].writeString(AppConfig.currentStockCode);
             ls[1] = new RequestBuilder(2928);
-            ls[1].writeString(AppConfig.themeName);
+            ls[1].writeString(AppConfig.currentStockCode);
             ls[1].writeInt(0);
             ls[1].writeShort(this.klineView.getMaxSize());
         } else {
@@ -1534,14 +1534,14 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             this.klineType = 7;
             ls = new RequestBuilder[3];
             ls[0] = new RequestBuilder(2944);
-            ls[0].writeString(AppConfig.themeName);
+            ls[0].writeString(AppConfig.currentStockCode);
             ls[0].writeByte(this.klineType);
             ls[0].writeInt(0);
             ls[0].writeShort(this.klineView.getMaxSize());
             ls[1] = new RequestBuilder(2939);
-            ls[1].writeString(AppConfig.themeName);
+            ls[1].writeString(AppConfig.currentStockCode);
             ls[2] = new RequestBuilder(2928);
-            ls[2].writeString(AppConfig.themeName);
+            ls[2].writeString(AppConfig.currentStockCode);
             ls[2].writeInt(0);
             ls[2].writeShort(this.klineView.getMaxSize());
         }
@@ -1555,9 +1555,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         if (flag == 0) {
             ls = new RequestBuilder[2];
             ls[0] = new RequestBuilder(2939);
-            ls[0].writeString(AppConfig.themeName);
+            ls[0].writeString(AppConfig.currentStockCode);
             ls[1] = new RequestBuilder(2933);
-            ls[1].writeString(AppConfig.themeName);
+            ls[1].writeString(AppConfig.currentStockCode);
             // Unlike the other indicator requests, flag 0 here asks from klinePosition rather than
             // 0.
             ls[1].writeInt(this.klinePosition);
@@ -1569,14 +1569,14 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             this.klineType = 7;
             ls = new RequestBuilder[3];
             ls[0] = new RequestBuilder(2944);
-            ls[0].writeString(AppConfig.themeName);
+            ls[0].writeString(AppConfig.currentStockCode);
             ls[0].writeByte(this.klineType);
             ls[0].writeInt(0);
             ls[0].writeShort(this.klineView.getMaxSize());
             ls[1] = new RequestBuilder(2939);
-            ls[1].writeString(AppConfig.themeName);
+            ls[1].writeString(AppConfig.currentStockCode);
             ls[2] = new RequestBuilder(2933);
-            ls[2].writeString(AppConfig.themeName);
+            ls[2].writeString(AppConfig.currentStockCode);
             ls[2].writeInt(0);
             ls[2].writeShort(this.klineView.getMaxSize());
         }
@@ -1597,37 +1597,37 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
         RequestBuilder[] r1 = new RequestBuilder[2];
         r1[0] = new RequestBuilder(2944);
-        r1[0].writeString(AppConfig.themeName);
+        r1[0].writeString(AppConfig.currentStockCode);
         r1[0].writeByte(this.klineType);
         r1[0].writeInt(this.klinePosition);
         r1[0].writeShort(this.klineView.getMaxSize());
         r1[1] = new RequestBuilder(2958);
-        r1[1].writeString(AppConfig.themeName);
+        r1[1].writeString(AppConfig.currentStockCode);
         r1[1].writeByte(type);
         Packet p = new Packet(r1, this.screenId);
         AppContext.getInstance().getConnection().sendMarket(p, false);
     }
 
     /**
-     * Steps through AppConfig.tableData cyclically. Direction 1 moves forward and 0 moves back;
+     * Steps through AppConfig.stockList cyclically. Direction 1 moves forward and 0 moves back;
      * any other value reloads the same row.
      */
     final void switchStock(int direction) {
-        if (AppConfig.tableData != null && AppConfig.tableData[0].length != 0) {
+        if (AppConfig.stockList != null && AppConfig.stockList[0].length != 0) {
             if (direction == 1) {
                 // Going forward wraps: with 5 rows, row 4 becomes row 0.
-                AppConfig.tableRows = (AppConfig.tableRows + 1) % AppConfig.tableData[0].length;
+                AppConfig.stockListIndex = (AppConfig.stockListIndex + 1) % AppConfig.stockList[0].length;
             } else if (direction == 0) {
                 // The length is added before subtracting so the operand of % stays non-negative,
                 // since Java's % keeps the dividend's sign. With 5 rows, row 0 going back gives 4.
-                AppConfig.tableRows = (AppConfig.tableRows + AppConfig.tableData[0].length - 1) % AppConfig.tableData[0].length;
+                AppConfig.stockListIndex = (AppConfig.stockListIndex + AppConfig.stockList[0].length - 1) % AppConfig.stockList[0].length;
             }
 
-            AppConfig.themeName = AppConfig.tableData[0][AppConfig.tableRows];
-            if (AppConfig.tableData[1] != null && AppConfig.tableData[1].length > AppConfig.tableRows && AppConfig.tableData[1][AppConfig.tableRows] != null) {
-                AppConfig.fontName = AppConfig.tableData[1][AppConfig.tableRows];
+            AppConfig.currentStockCode = AppConfig.stockList[0][AppConfig.stockListIndex];
+            if (AppConfig.stockList[1] != null && AppConfig.stockList[1].length > AppConfig.stockListIndex && AppConfig.stockList[1][AppConfig.stockListIndex] != null) {
+                AppConfig.currentStockName = AppConfig.stockList[1][AppConfig.stockListIndex];
             } else {
-                AppConfig.fontName = "";
+                AppConfig.currentStockName = "";
             }
 
             this.reloadQuote();
@@ -1641,38 +1641,38 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             if (this.marketType > 1 && this.marketType != 6) {
                 ls = new RequestBuilder[5];
                 ls[0] = new RequestBuilder(2942);
-                ls[0].writeString(AppConfig.themeName);
+                ls[0].writeString(AppConfig.currentStockCode);
                 ls[0].writeShort(pos);
                 ls[1] = new RequestBuilder(2939);
-                ls[1].writeString(AppConfig.themeName);
+                ls[1].writeString(AppConfig.currentStockCode);
                 ls[2] = new RequestBuilder(2940);
-                ls[2].writeString(AppConfig.themeName);
+                ls[2].writeString(AppConfig.currentStockCode);
                 ls[3] = new RequestBuilder(2941);
-                ls[3].writeString(AppConfig.themeName);
+                ls[3].writeString(AppConfig.currentStockCode);
                 ls[3].writeInt(0);
                 ls[3].writeShort(30);
                 ls[4] = new RequestBuilder(2957);
-                ls[4].writeString(AppConfig.themeName);
+                ls[4].writeString(AppConfig.currentStockCode);
                 ls[4].writeInt(0);
             } else {
                 ls = new RequestBuilder[7];
                 ls[0] = new RequestBuilder(2939);
-                ls[0].writeString(AppConfig.themeName);
+                ls[0].writeString(AppConfig.currentStockCode);
                 ls[1] = new RequestBuilder(2940);
-                ls[1].writeString(AppConfig.themeName);
+                ls[1].writeString(AppConfig.currentStockCode);
                 ls[2] = new RequestBuilder(2942);
-                ls[2].writeString(AppConfig.themeName);
+                ls[2].writeString(AppConfig.currentStockCode);
                 ls[2].writeShort(pos);
                 ls[3] = new RequestBuilder(2204);
-                ls[3].writeString(AppConfig.themeName);
+                ls[3].writeString(AppConfig.currentStockCode);
                 ls[4] = new RequestBuilder(2206);
-                ls[4].writeString(AppConfig.themeName);
+                ls[4].writeString(AppConfig.currentStockCode);
                 ls[5] = new RequestBuilder(2941);
-                ls[5].writeString(AppConfig.themeName);
+                ls[5].writeString(AppConfig.currentStockCode);
                 ls[5].writeInt(0);
                 ls[5].writeShort(30);
                 ls[6] = new RequestBuilder(2957);
-                ls[6].writeString(AppConfig.themeName);
+                ls[6].writeString(AppConfig.currentStockCode);
                 ls[6].writeInt(0);
             }
         } else {
@@ -1680,33 +1680,33 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             // 2931 lists that the other markets do not request.
             ls = new RequestBuilder[11];
             ls[0] = new RequestBuilder(2939);
-            ls[0].writeString(AppConfig.themeName);
+            ls[0].writeString(AppConfig.currentStockCode);
             ls[1] = new RequestBuilder(2940);
-            ls[1].writeString(AppConfig.themeName);
+            ls[1].writeString(AppConfig.currentStockCode);
             ls[2] = new RequestBuilder(2942);
-            ls[2].writeString(AppConfig.themeName);
+            ls[2].writeString(AppConfig.currentStockCode);
             ls[2].writeShort(pos);
             ls[3] = new RequestBuilder(2204);
-            ls[3].writeString(AppConfig.themeName);
+            ls[3].writeString(AppConfig.currentStockCode);
             ls[4] = new RequestBuilder(2206);
-            ls[4].writeString(AppConfig.themeName);
+            ls[4].writeString(AppConfig.currentStockCode);
             ls[5] = new RequestBuilder(2941);
-            ls[5].writeString(AppConfig.themeName);
+            ls[5].writeString(AppConfig.currentStockCode);
             ls[5].writeInt(0);
             ls[5].writeShort(30);
             ls[6] = new RequestBuilder(2915);
-            ls[6].writeString(AppConfig.themeName);
+            ls[6].writeString(AppConfig.currentStockCode);
             ls[7] = new RequestBuilder(2917);
-            ls[7].writeString(AppConfig.themeName);
+            ls[7].writeString(AppConfig.currentStockCode);
             ls[7].writeInt(0);
             ls[8] = new RequestBuilder(2923);
-            ls[8].writeString(AppConfig.themeName);
+            ls[8].writeString(AppConfig.currentStockCode);
             ls[8].writeInt(0);
             ls[9] = new RequestBuilder(2957);
-            ls[9].writeString(AppConfig.themeName);
+            ls[9].writeString(AppConfig.currentStockCode);
             ls[9].writeInt(0);
             ls[10] = new RequestBuilder(2931);
-            ls[10].writeString(AppConfig.themeName);
+            ls[10].writeString(AppConfig.currentStockCode);
             ls[10].writeShort(0);
             ls[10].writeShort(20);
         }
@@ -1840,7 +1840,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         // for first.
         for (int i = lenNum - 1; i >= 0; --i) {
             rs[i] = new RequestBuilder(2941);
-            rs[i].writeString(AppConfig.themeName);
+            rs[i].writeString(AppConfig.currentStockCode);
             rs[i].writeInt(AppConfig.rowsPerRequest * i + begin);
             rs[i].writeShort(AppConfig.rowsPerRequest);
             Packet p = new Packet(rs[i], this.getScreenId());
@@ -1989,7 +1989,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                     String name = reader.readString();
                     // A block whose code neither equals nor ends with the current code is ignored
                     // unless a typed symbol is being confirmed, before anything is updated.
-                    if (!AppConfig.themeName.equals(code) && !code.endsWith(AppConfig.themeName) && !this.checkInputSymbol) {
+                    if (!AppConfig.currentStockCode.equals(code) && !code.endsWith(AppConfig.currentStockCode) && !this.checkInputSymbol) {
                         return;
                     }
 
@@ -2012,9 +2012,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                     this.setMarketType(code);
                     // The code and name from the server replace the local ones, so a partial code
                     // that matched by suffix becomes the full code.
-                    if (!code.equals(AppConfig.themeName) || !name.equals(AppConfig.fontName)) {
-                        AppConfig.themeName = code;
-                        AppConfig.fontName = name;
+                    if (!code.equals(AppConfig.currentStockCode) || !name.equals(AppConfig.currentStockName)) {
+                        AppConfig.currentStockCode = code;
+                        AppConfig.currentStockName = name;
                         this.updateTitle();
                     }
 
@@ -2023,9 +2023,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                     // first) with the names row left null and the cursor on the stock shown, which
                     // saveStockSelection has just put first. switchStock shows "" for those names.
                     if (this.checkInputSymbol) {
-                        AppConfig.tableData = new String[2][AppConfig.laterStocks.size()];
-                        AppConfig.laterStocks.toArray(AppConfig.tableData[0]);
-                        AppConfig.tableRows = 0;
+                        AppConfig.stockList = new String[2][AppConfig.laterStocks.size()];
+                        AppConfig.laterStocks.toArray(AppConfig.stockList[0]);
+                        AppConfig.stockListIndex = 0;
                         this.checkInputSymbol = false;
                     }
 
@@ -2064,7 +2064,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                     // While the chart has fewer packets than minuteCount, each minute reply sends
                     // another realtime request, so polling continues until the count is reached.
                     // Codes starting with "HK" stop after the first reply.
-                    if (this.minuteChart.getPacketCount() < this.minuteChart.minuteCount && !AppConfig.themeName.startsWith("HK")) {
+                    if (this.minuteChart.getPacketCount() < this.minuteChart.minuteCount && !AppConfig.currentStockCode.startsWith("HK")) {
                         AppContext.getInstance().getConnection().setTimeout(2000);
                         this.requestRealtime();
                     } else {
@@ -2093,7 +2093,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 byte[] klineData = r.getField(2944);
                 if (klineData != null) {
                     this.klineView.setKlineData(klineData, this.decimals, this.adjustMode);
-                    this.klineView.setStockInfo(AppConfig.themeName, AppConfig.fontName);
+                    this.klineView.setStockInfo(AppConfig.currentStockCode, AppConfig.currentStockName);
                     // Each k-line block triggers a one-bar request whose reply carries another
                     // k-line block, so the latest bar keeps being requested while replies arrive.
                     this.requestKlineData(this.klineType);
@@ -2185,32 +2185,32 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 return;
             }
 
-            AppConfig.themeName = (String) codes.elementAt(row);
-            AppConfig.fontName = (names != null && names.size() > row) ? (String) names.elementAt(row) : "";
-            AppConfig.tableRows = row;
-            AppConfig.tableData = new String[2][size];
+            AppConfig.currentStockCode = (String) codes.elementAt(row);
+            AppConfig.currentStockName = (names != null && names.size() > row) ? (String) names.elementAt(row) : "";
+            AppConfig.stockListIndex = row;
+            AppConfig.stockList = new String[2][size];
 
             for (int i = 0; i < codes.size(); ++i) {
-                AppConfig.tableData[0][i] = (String) codes.elementAt(i);
+                AppConfig.stockList[0][i] = (String) codes.elementAt(i);
                 // The names column may be shorter than the codes column. Missing names stay null,
                 // and switchStock shows them as "".
                 if (names != null && names.size() > i) {
-                    AppConfig.tableData[1][i] = (String) names.elementAt(i);
+                    AppConfig.stockList[1][i] = (String) names.elementAt(i);
                 }
             }
         }
 
         // Reached for every click type. For types other than 0 and 1 it reloads the current stock.
-        this.setStock(AppConfig.themeName, AppConfig.fontName);
+        this.setStock(AppConfig.currentStockCode, AppConfig.currentStockName);
     }
 
     public void setStock(String stockCode, String stockName) {
-        AppConfig.themeName = stockCode;
+        AppConfig.currentStockCode = stockCode;
         // A null name is stored as "" so the title and later comparisons never see null.
         if (stockName != null) {
-            AppConfig.fontName = stockName;
+            AppConfig.currentStockName = stockName;
         } else {
-            AppConfig.fontName = "";
+            AppConfig.currentStockName = "";
         }
 
         this.reloadQuote();
@@ -2470,18 +2470,18 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         }
 
         r[0] = new RequestBuilder(2944);
-        r[0].writeString(AppConfig.themeName);
+        r[0].writeString(AppConfig.currentStockCode);
         r[0].writeByte(type);
         r[0].writeInt(0);
         // Asks for a single bar from position 0, which is the most recent one.
         r[0].writeShort(1);
         r[1] = new RequestBuilder(2940);
-        r[1].writeString(AppConfig.themeName);
+        r[1].writeString(AppConfig.currentStockCode);
         r[2] = new RequestBuilder(2204);
-        r[2].writeString(AppConfig.themeName);
+        r[2].writeString(AppConfig.currentStockCode);
         if (this.marketType == 1 || this.marketType == 0 || this.marketType > 1 && this.marketType != 6) {
             r[3] = new RequestBuilder(2941);
-            r[3].writeString(AppConfig.themeName);
+            r[3].writeString(AppConfig.currentStockCode);
             r[3].writeInt(0);
             r[3].writeShort(30);
         }
@@ -2492,7 +2492,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
     }
 
     public void removeCurrentWatch() {
-        AppConfig.removeWatchStock(AppConfig.themeName);
+        AppConfig.removeWatchStock(AppConfig.currentStockCode);
     }
 
     @Override
@@ -2760,7 +2760,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         this.toggleIcon.setOnClickListener(new MinuteScreenToggleClickListener(this));
         // The market type must be known before createCharts and requestMinute, because the request
         // branches on it.
-        this.setMarketType(AppConfig.themeName);
+        this.setMarketType(AppConfig.currentStockCode);
         this.createCharts();
         this.rootFrame.addView(this.mainView);
         this.requestMinute(this.minuteChart.getPosition());
@@ -3005,7 +3005,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
     public boolean isOverlayAllowed() {
         boolean overlayAllowed = false;
         // Returns true only when the stock was added to the watch list, which is then saved.
-        if (AppConfig.addWatchStock(AppConfig.themeName)) {
+        if (AppConfig.addWatchStock(AppConfig.currentStockCode)) {
             AppConfig.saveWatchStocks();
             overlayAllowed = true;
         } else if (AppConfig.watchStocks.size() >= 100) {

@@ -18,9 +18,9 @@ class MinuteScreenClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // A themeName starting with "HK" opens the list's current position. Any other theme resets
+        // A currentStockCode starting with "HK" opens the list's current position. Any other theme resets
         // state and reloads the list.
-        if(!AppConfig.themeName.startsWith("HK"))
+        if(!AppConfig.currentStockCode.startsWith("HK"))
         {
             this.screen.minuteChart.reset();
             this.screen.reloadQuote();

@@ -12,12 +12,12 @@ class MinuteToggleClick implements View.OnClickListener {
   }
 
   /**
-   * Toggles watch-list membership for themeName, then refreshes the button so it matches the new
+   * Toggles watch-list membership for currentStockCode, then refreshes the button so it matches the new
    * state.
    */
   @Override
   public void onClick(View view) {
-    if(AppConfig.containsWatchStock(AppConfig.themeName)) {
+    if(AppConfig.containsWatchStock(AppConfig.currentStockCode)) {
       this.screen.removeCurrentWatch();
     }
     else {

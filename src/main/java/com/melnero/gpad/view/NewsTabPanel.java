@@ -42,7 +42,7 @@ public class NewsTabPanel {
     int lastTab = 0;
 
     /**
-     * paramone and paramtwo are filled from themeName in loadCurrentUrl.
+     * paramone and paramtwo are filled from currentStockCode in loadCurrentUrl.
      */
     private String[] tabUrls = {
             "http://newsfeed.example/wap/data/ipad/stock/paramone/paramtwo/gsgg/list.html",
@@ -100,9 +100,9 @@ public class NewsTabPanel {
     }
 
     final void loadCurrentUrl() {
-        // themeName needs at least two characters. For "ab1234", paramone becomes "ab/34" and
+        // currentStockCode needs at least two characters. For "ab1234", paramone becomes "ab/34" and
         // paramtwo "1234", giving ".../stock/ab/34/1234/gsgg/list.html" for tab 0.
-        String url = this.tabUrls[this.selectedTab].replace("paramone", AppConfig.themeName.substring(0, 2) + "/" + AppConfig.themeName.substring(AppConfig.themeName.length() - 2, AppConfig.themeName.length())).replace("paramtwo", AppConfig.themeName.substring(2));
+        String url = this.tabUrls[this.selectedTab].replace("paramone", AppConfig.currentStockCode.substring(0, 2) + "/" + AppConfig.currentStockCode.substring(AppConfig.currentStockCode.length() - 2, AppConfig.currentStockCode.length())).replace("paramtwo", AppConfig.currentStockCode.substring(2));
         this.listWebView.loadUrl(url);
         this.listWebView.setHorizontalScrollBarEnabled(false);
         this.listWebView.setVerticalScrollBarEnabled(false);

@@ -30,8 +30,8 @@ class PartstaticAccountClickListener implements View.OnClickListener {
 		// values.
 		this.screen.tipPopup
 				.setTitle("账户信息");
-		this.screen.tipPopup.setMessage(AppConfig.stockName);
-		this.screen.tipPopup.setExtra(AppConfig.stockCode, 5);
+		this.screen.tipPopup.setMessage(AppConfig.accountInfoLabels);
+		this.screen.tipPopup.setExtra(AppConfig.accountInfoValues, 5);
 		this.screen.tipPopup.show(this.screen.getTitleBar().getRoot());
 		this.screen.requestPointsInfo();
 	}

@@ -18,8 +18,8 @@ class PartstaticLogoutClickListener implements View.OnClickListener {
         AppConfig.autoRefresh = false;
         AppConfig.searchText = "";
         AppConfig.quoteCode = "";
-        AppConfig.stockName = "";
-        AppConfig.stockCode = "";
+        AppConfig.accountInfoLabels = "";
+        AppConfig.accountInfoValues = "";
         // This value is saved below as AUTO_LOGIN. A value of 1 matches the unchecked state set by
         // AutoLoginCheckListener.
         AppConfig.sortColumn = 1;

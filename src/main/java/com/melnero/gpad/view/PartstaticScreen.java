@@ -451,11 +451,11 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 }
                 // The key and value texts are stored in AppConfig and pushed into the tip popup
                 // only if it is open.
-                AppConfig.stockName = sbMobKey.toString();
-                AppConfig.stockCode = sbMobValue.toString();
+                AppConfig.accountInfoLabels = sbMobKey.toString();
+                AppConfig.accountInfoValues = sbMobValue.toString();
                 if (!(this.tipPopup == null || !this.tipPopup.isShowing())) {
-                    this.tipPopup.setMessage(AppConfig.stockName);
-                    this.tipPopup.setExtra(AppConfig.stockCode, 5);
+                    this.tipPopup.setMessage(AppConfig.accountInfoLabels);
+                    this.tipPopup.setExtra(AppConfig.accountInfoValues, 5);
                 }
             }
             buffer = response.getField(2955);

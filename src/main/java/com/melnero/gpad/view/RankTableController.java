@@ -334,8 +334,8 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                         rightBuf.append("无权限\n");
                     }
                 }
-                AppConfig.stockName = leftBuf.toString();
-                AppConfig.stockCode = rightBuf.toString();
+                AppConfig.accountInfoLabels = leftBuf.toString();
+                AppConfig.accountInfoValues = rightBuf.toString();
             }
             // The header has two skipped shorts, then the total row count on the server, then the
             // number of records in this reply.

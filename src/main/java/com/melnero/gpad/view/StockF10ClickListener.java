@@ -16,8 +16,8 @@ class StockF10ClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		String url;
-		// themeName must be non-null here; the F10 page URL uses its upper-case form.
-		String theme_str = AppConfig.themeName.toUpperCase();
+		// currentStockCode must be non-null here; the F10 page URL uses its upper-case form.
+		String theme_str = AppConfig.currentStockCode.toUpperCase();
 		if (SessionUtils.useF10Page()) {
 			url = "http://sq.stockapp.example/market/ipadf10/stkcd/paramone/pf/3/";
 			// The "paramone" placeholder is replaced by the upper-cased theme name.
@@ -30,10 +30,10 @@ class StockF10ClickListener implements View.OnClickListener {
 					|| screen.klineType == 17) {
 				url = "http://mnews.stockapp.example/wap/html/1/spsc/" + theme_str + "/1.html";
 			} else {
-				// Splits themeName after two characters, so it must hold at least two characters
+				// Splits currentStockCode after two characters, so it must hold at least two characters
 				// or substring throws.
-				url = "http://mnews.stockapp.example/wap/html/1/stock/" + AppConfig.themeName.substring(0, 2)
-						+ "/" + AppConfig.themeName.substring(2, AppConfig.themeName.length())
+				url = "http://mnews.stockapp.example/wap/html/1/stock/" + AppConfig.currentStockCode.substring(0, 2)
+						+ "/" + AppConfig.currentStockCode.substring(2, AppConfig.currentStockCode.length())
 						+ "/index.html";
 			}
 			UrlNavigator.handleUrl(screen, null, url, null);

@@ -549,8 +549,8 @@ public class StockListPresenter implements ResponseListener,
 			// There is no break: clicks on other columns in basic mode fall through and open the
 			// minute screen.
 			if (col == 1) {
-				AppConfig.fontSize = Util.parseIntSafe((String) v.elementAt(row));
-				switchColumnMode(AppConfig.fontSize
+				AppConfig.sectorId = Util.parseIntSafe((String) v.elementAt(row));
+				switchColumnMode(AppConfig.sectorId
 						+ 4500);
 				return;
 			}

@@ -394,11 +394,11 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                 }
                 // Kept in AppConfig so an info panel opened later can show them. A panel that is
                 // already open is updated at once.
-                AppConfig.stockName = labels.toString();
-                AppConfig.stockCode = values.toString();
+                AppConfig.accountInfoLabels = labels.toString();
+                AppConfig.accountInfoValues = values.toString();
                 if (this.infoPanel != null && this.infoPanel.isShowing()) {
-                    this.infoPanel.setMessage(AppConfig.stockName);
-                    this.infoPanel.setExtra(AppConfig.stockCode, 5);
+                    this.infoPanel.setMessage(AppConfig.accountInfoLabels);
+                    this.infoPanel.setExtra(AppConfig.accountInfoValues, 5);
                 }
             }
             byte[] bytes2 = response.getField(2955);
@@ -563,33 +563,33 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                 switch (this.screenType) {
                     case 4500:
                         // On the top-level list, any column but the name opens that sector's
-                        // member list. The id is stored in AppConfig.fontSize and added to 4500
+                        // member list. The id is stored in AppConfig.sectorId and added to 4500
                         // to form the new type, and this screen then closes.
                         if (iRow != 1) {
-                            AppConfig.fontSize = Util.parseIntSafe((String) idColumn.elementAt(iLine));
+                            AppConfig.sectorId = Util.parseIntSafe((String) idColumn.elementAt(iLine));
                             Bundle bundle = new Bundle();
-                            bundle.putInt("type", AppConfig.fontSize + 4500);
+                            bundle.putInt("type", AppConfig.sectorId + 4500);
                             bundle.putString("titleName", (String) stockName.elementAt(iLine));
                             this.startScreen(StockRegionListScreen.class, bundle);
                             this.finish();
                             break;
                         } else {
                             // The name column opens MinuteScreen with the whole list copied into
-                            // tableData (codes in row 0, names in row 1) and tableRows set to the
-                            // chosen index. fontSize goes back to 0.
-                            AppConfig.themeName = (String) Stocklist.elementAt(iLine);
-                            AppConfig.fontName = (String) stockName.elementAt(iLine);
-                            AppConfig.tableRows = iLine;
-                            AppConfig.tableData = (String[][]) Array.newInstance(String.class, new int[]{2, size});
+                            // stockList (codes in row 0, names in row 1) and stockListIndex set to the
+                            // chosen index. sectorId goes back to 0.
+                            AppConfig.currentStockCode = (String) Stocklist.elementAt(iLine);
+                            AppConfig.currentStockName = (String) stockName.elementAt(iLine);
+                            AppConfig.stockListIndex = iLine;
+                            AppConfig.stockList = (String[][]) Array.newInstance(String.class, new int[]{2, size});
                             for (int i2 = 0; i2 < Stocklist.size(); i2++) {
-                                AppConfig.tableData[0][i2] = (String) Stocklist.elementAt(i2);
+                                AppConfig.stockList[0][i2] = (String) Stocklist.elementAt(i2);
                                 // The name column may be shorter than the code column, in which
                                 // case the missing names stay null.
                                 if (stockName.size() > i2) {
-                                    AppConfig.tableData[1][i2] = (String) stockName.elementAt(i2);
+                                    AppConfig.stockList[1][i2] = (String) stockName.elementAt(i2);
                                 }
                             }
-                            AppConfig.fontSize = 0;
+                            AppConfig.sectorId = 0;
                             this.startScreen(MinuteScreen.class);
                             break;
                         }
@@ -597,17 +597,17 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
                         // Member lists open MinuteScreen from the code or name column only; other
                         // columns do nothing.
                         if (iRow == 1 || iRow == 0) {
-                            AppConfig.themeName = (String) Stocklist.elementAt(iLine);
-                            AppConfig.fontName = (String) stockName.elementAt(iLine);
-                            AppConfig.tableRows = iLine;
-                            AppConfig.tableData = (String[][]) Array.newInstance(String.class, new int[]{2, size});
+                            AppConfig.currentStockCode = (String) Stocklist.elementAt(iLine);
+                            AppConfig.currentStockName = (String) stockName.elementAt(iLine);
+                            AppConfig.stockListIndex = iLine;
+                            AppConfig.stockList = (String[][]) Array.newInstance(String.class, new int[]{2, size});
                             for (int i3 = 0; i3 < Stocklist.size(); i3++) {
-                                AppConfig.tableData[0][i3] = (String) Stocklist.elementAt(i3);
+                                AppConfig.stockList[0][i3] = (String) Stocklist.elementAt(i3);
                                 if (stockName.size() > i3) {
-                                    AppConfig.tableData[1][i3] = (String) stockName.elementAt(i3);
+                                    AppConfig.stockList[1][i3] = (String) stockName.elementAt(i3);
                                 }
                             }
-                            AppConfig.fontSize = 0;
+                            AppConfig.sectorId = 0;
                             this.startScreen(MinuteScreen.class);
                         }
                         break;
@@ -760,9 +760,9 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
 
     @Override
     public void releaseResources() {
-        // Clears the sector id that onCellClick stores in fontSize.
+        // Clears the sector id that onCellClick stores in sectorId.
         if (this.screenType == 4500) {
-            AppConfig.fontSize = 0;
+            AppConfig.sectorId = 0;
         }
     }
 

@@ -671,12 +671,12 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
                         values.append("\u65e0\u6743\u9650\n");
                     }
                 }
-                AppConfig.stockName = titles.toString();
-                AppConfig.stockCode = values.toString();
+                AppConfig.accountInfoLabels = titles.toString();
+                AppConfig.accountInfoValues = values.toString();
                 // The stored text is refreshed every time. An open panel is updated in place.
                 if (infoPanel != null && infoPanel.isShowing()) {
-                    infoPanel.setTitle(AppConfig.stockName);
-                    infoPanel.setExtra(AppConfig.stockCode, 5);
+                    infoPanel.setTitle(AppConfig.accountInfoLabels);
+                    infoPanel.setExtra(AppConfig.accountInfoValues, 5);
                 }
             }
         } catch (Exception e) {

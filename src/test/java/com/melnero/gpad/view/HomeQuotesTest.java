@@ -50,7 +50,7 @@ public class HomeQuotesTest {
 			MarketListTest.tap(page, 79, 1, 1); // the first row's name opens its minute screen
 			Activity top = host.run(1500);
 			assertEquals(MinuteScreen.class, top.getClass());
-			assertEquals("上证指数", com.melnero.gpad.AppConfig.fontName);
+			assertEquals("上证指数", com.melnero.gpad.AppConfig.currentStockName);
 			top.finish();
 			host.run(300);
 			page.findViewById(R.id.toggleLayout).performClick(); // the bar again hides the table

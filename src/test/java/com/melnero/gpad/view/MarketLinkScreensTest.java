@@ -120,7 +120,7 @@ public class MarketLinkScreensTest {
 		String first = (String) stats.table.getColumnCells(0).get(0);
 		stats.onRowClick(stats.table, 0, 0);
 		assertEquals(MinuteScreen.class, host.run(2500).getClass());
-		assertEquals(first, com.melnero.gpad.AppConfig.themeName);
+		assertEquals(first, com.melnero.gpad.AppConfig.currentStockCode);
 	}
 
 	/** J33: the browser loads the linked page and sends the links tapped in it through UrlNavigator (here @min= -> stock screen). */
@@ -132,7 +132,7 @@ public class MarketLinkScreensTest {
 		assertTrue(page, page.startsWith("http://127.0.0.1/market/"));
 		org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/market/@min=SH600036");
 		assertEquals(MinuteScreen.class, host.run(2500).getClass());
-		assertEquals("SH600036", com.melnero.gpad.AppConfig.themeName);
+		assertEquals("SH600036", com.melnero.gpad.AppConfig.currentStockCode);
 	}
 
 	/** J34: DDE ranking (link code 3): recently viewed first; the A-share tab lists all stocks sorted by ddx. */
@@ -169,7 +169,7 @@ public class MarketLinkScreensTest {
 		sectors.findViewById(com.melnero.gpad.R.id.confirmButton).performClick();
 		host.run(1500);
 		// the account popup: labels 您的等级/您的积分/您的号码 with the server's level 1 and 10 points for one login
-		assertEquals(Arrays.asList("1", "10", "13800000000"), Arrays.asList(com.melnero.gpad.AppConfig.stockCode.split("\n")).subList(0, 3));
+		assertEquals(Arrays.asList("1", "10", "13800000000"), Arrays.asList(com.melnero.gpad.AppConfig.accountInfoValues.split("\n")).subList(0, 3));
 		assertTrue(AppHost.texts(AppHost.popup().getContentView(), new ArrayList<String>()).get(0).equals("账户信息"));
 		sectors.findViewById(com.melnero.gpad.R.id.cancelButton).performClick();
 		assertTrue(!com.melnero.gpad.AppConfig.autoRefresh);

@@ -112,7 +112,7 @@ public class MarketListTest {
 			tap(screen, 78, 0, 1); // first row
 			Activity top = host.run(1500);
 			assertEquals(MinuteScreen.class, top.getClass());
-			assertEquals(first, com.melnero.gpad.AppConfig.fontName);
+			assertEquals(first, com.melnero.gpad.AppConfig.currentStockName);
 		}
 	}
 

@@ -52,7 +52,7 @@ public class QuoteSearchTest {
 		int row = results.adapter.getCode(0).equals("平安银行") ? 0 : 1;
 		AppHost.clickItem(list, row);
 		MinuteScreen minute = (MinuteScreen) host.run(2500);
-		assertEquals("SZ000001", AppConfig.themeName);
+		assertEquals("SZ000001", AppConfig.currentStockCode);
 		assertTrue(((TextView) minute.findViewById(R.id.titleText)).getText().toString().contains("平安银行"));
 	}
 

@@ -1076,8 +1076,8 @@ public class TradeSession {
 
     /** Opens the minute chart of a stock. */
     public static void open(String code, String name, Context context) {
-        AppConfig.themeName = code;
-        AppConfig.fontName = name == null ? "" : name;
+        AppConfig.currentStockCode = code;
+        AppConfig.currentStockName = name == null ? "" : name;
         Intent intent = new Intent(context, MinuteScreen.class);
         Bundle b = new Bundle();
         b.putBoolean("checkInputSymbol", true);

@@ -783,8 +783,8 @@ public class BargainLayout extends TradeBasePage {
 				// "--" means no market prefix is known for tradeType. In that case only the table
 				// is reloaded, and no quote request is sent.
 				if (!pair.equals("--")) {
-					AppConfig.themeName = pair + quantityInput.getText().toString();
-					Logger.log("Globe.stockCode " + AppConfig.themeName + " in BargainLayout");
+					AppConfig.currentStockCode = pair + quantityInput.getText().toString();
+					Logger.log("Globe.stockCode " + AppConfig.currentStockCode + " in BargainLayout");
 					this.selectStock(orderInfo.getKey());
 					// 设置为当前的价格
 					if (mode != 374
@@ -1068,14 +1068,14 @@ public class BargainLayout extends TradeBasePage {
 			dataView.setFutureStaticData(staticData);
 
 			// 只处理当前代码的数据
-			if (!AppConfig.themeName.equals(stock) && !stock.endsWith(AppConfig.themeName)) {
+			if (!AppConfig.currentStockCode.equals(stock) && !stock.endsWith(AppConfig.currentStockCode)) {
 				return;
 			}
 			// Adopts the server's code and market as the current ones, so later requests use the
 			// exact form.
-			if (!stock.equals(AppConfig.themeName) || !market.equals(AppConfig.fontName)) {
-				AppConfig.themeName = stock;
-				AppConfig.fontName = market;
+			if (!stock.equals(AppConfig.currentStockCode) || !market.equals(AppConfig.currentStockName)) {
+				AppConfig.currentStockCode = stock;
+				AppConfig.currentStockName = market;
 			}
 
 			stockType = staticData[0];
@@ -1119,7 +1119,7 @@ public class BargainLayout extends TradeBasePage {
 			// A follow-up request is prepared only while fewer minute packets have arrived than
 			// the chart expects, and never for codes starting with "HK". The refresh delay is 2000
 			// ms either way.
-			if (dataView.getPacketCount() < dataView.minuteCount && !AppConfig.themeName.startsWith("HK")) {
+			if (dataView.getPacketCount() < dataView.minuteCount && !AppConfig.currentStockCode.startsWith("HK")) {
 				AppContext.getInstance().getConnection().setTimeout(2000);
 				prepareRequest();
 			} else {
@@ -1298,30 +1298,30 @@ public class BargainLayout extends TradeBasePage {
 		if (tradeType == 1 || tradeType == 0) {
 			RequestBuilder[] builders = new RequestBuilder[10];
 			builders[0] = new RequestBuilder(2939);
-			builders[0].writeString(AppConfig.themeName);
+			builders[0].writeString(AppConfig.currentStockCode);
 			builders[1] = new RequestBuilder(2940);
-			builders[1].writeString(AppConfig.themeName);
+			builders[1].writeString(AppConfig.currentStockCode);
 			builders[2] = new RequestBuilder(2942);
-			builders[2].writeString(AppConfig.themeName);
+			builders[2].writeString(AppConfig.currentStockCode);
 			builders[2].writeShort(dataView.getPosition());
 			builders[3] = new RequestBuilder(2204);
-			builders[3].writeString(AppConfig.themeName);
+			builders[3].writeString(AppConfig.currentStockCode);
 			builders[4] = new RequestBuilder(2206);
-			builders[4].writeString(AppConfig.themeName);
+			builders[4].writeString(AppConfig.currentStockCode);
 			builders[5] = new RequestBuilder(2941);
-			builders[5].writeString(AppConfig.themeName);
+			builders[5].writeString(AppConfig.currentStockCode);
 			builders[5].writeInt(0);
 			builders[5].writeShort(30);
 			builders[6] = new RequestBuilder(2915);
-			builders[6].writeString(AppConfig.themeName);
+			builders[6].writeString(AppConfig.currentStockCode);
 			builders[7] = new RequestBuilder(2917);
-			builders[7].writeString(AppConfig.themeName);
+			builders[7].writeString(AppConfig.currentStockCode);
 			builders[7].writeInt(0);
 			builders[8] = new RequestBuilder(2923);
-			builders[8].writeString(AppConfig.themeName);
+			builders[8].writeString(AppConfig.currentStockCode);
 			builders[8].writeInt(dataView.getPosition());
 			builders[9] = new RequestBuilder(2957);
-			builders[9].writeString(AppConfig.themeName);
+			builders[9].writeString(AppConfig.currentStockCode);
 			builders[9].writeInt(infoTime);
 			this.request = new Packet(builders, activity.getScreenId());
 		}
@@ -1337,66 +1337,66 @@ public class BargainLayout extends TradeBasePage {
 			if (tradeType > 1 && tradeType != 6) {
 				builders = new RequestBuilder[4];
 				builders[0] = new RequestBuilder(2942);
-				builders[0].writeString(AppConfig.themeName);
+				builders[0].writeString(AppConfig.currentStockCode);
 				builders[0].writeShort(position);
 				builders[1] = new RequestBuilder(2939);
-				builders[1].writeString(AppConfig.themeName);
+				builders[1].writeString(AppConfig.currentStockCode);
 				builders[2] = new RequestBuilder(2940);
-				builders[2].writeString(AppConfig.themeName);
+				builders[2].writeString(AppConfig.currentStockCode);
 				builders[3] = new RequestBuilder(2957);
-				builders[3].writeString(AppConfig.themeName);
+				builders[3].writeString(AppConfig.currentStockCode);
 				builders[3].writeInt(0);
 			} else {
 				builders = new RequestBuilder[7];
 				builders[0] = new RequestBuilder(2939);
-				builders[0].writeString(AppConfig.themeName);
+				builders[0].writeString(AppConfig.currentStockCode);
 				builders[1] = new RequestBuilder(2940);
-				builders[1].writeString(AppConfig.themeName);
+				builders[1].writeString(AppConfig.currentStockCode);
 				builders[2] = new RequestBuilder(2942);
-				builders[2].writeString(AppConfig.themeName);
+				builders[2].writeString(AppConfig.currentStockCode);
 				builders[2].writeShort(position);
 				builders[3] = new RequestBuilder(2204);
-				builders[3].writeString(AppConfig.themeName);
+				builders[3].writeString(AppConfig.currentStockCode);
 				builders[4] = new RequestBuilder(2206);
-				builders[4].writeString(AppConfig.themeName);
+				builders[4].writeString(AppConfig.currentStockCode);
 				builders[5] = new RequestBuilder(2941);
-				builders[5].writeString(AppConfig.themeName);
+				builders[5].writeString(AppConfig.currentStockCode);
 				builders[5].writeInt(0);
 				builders[5].writeShort(30);
 				builders[6] = new RequestBuilder(2957);
-				builders[6].writeString(AppConfig.themeName);
+				builders[6].writeString(AppConfig.currentStockCode);
 				builders[6].writeInt(0);
 			}
 		} else {
 			builders = new RequestBuilder[11];
 			builders[0] = new RequestBuilder(2939);
-			builders[0].writeString(AppConfig.themeName);
+			builders[0].writeString(AppConfig.currentStockCode);
 			builders[1] = new RequestBuilder(2940);
-			builders[1].writeString(AppConfig.themeName);
+			builders[1].writeString(AppConfig.currentStockCode);
 			builders[2] = new RequestBuilder(2942);
-			builders[2].writeString(AppConfig.themeName);
+			builders[2].writeString(AppConfig.currentStockCode);
 			builders[2].writeShort(position);
 			builders[3] = new RequestBuilder(2204);
-			builders[3].writeString(AppConfig.themeName);
+			builders[3].writeString(AppConfig.currentStockCode);
 			builders[4] = new RequestBuilder(2206);
-			builders[4].writeString(AppConfig.themeName);
+			builders[4].writeString(AppConfig.currentStockCode);
 			builders[5] = new RequestBuilder(2941);
-			builders[5].writeString(AppConfig.themeName);
+			builders[5].writeString(AppConfig.currentStockCode);
 			builders[5].writeInt(0);
 			builders[5].writeShort(30);
 			builders[6] = new RequestBuilder(2915);
-			builders[6].writeString(AppConfig.themeName);
+			builders[6].writeString(AppConfig.currentStockCode);
 			builders[7] = new RequestBuilder(2917);
-			builders[7].writeString(AppConfig.themeName);
+			builders[7].writeString(AppConfig.currentStockCode);
 			builders[7].writeInt(0);
 			builders[8] = new RequestBuilder(2923);
-			builders[8].writeString(AppConfig.themeName);
+			builders[8].writeString(AppConfig.currentStockCode);
 			builders[8].writeInt(0);
 			builders[9] = new RequestBuilder(2957);
-			builders[9].writeString(AppConfig.themeName);
+			builders[9].writeString(AppConfig.currentStockCode);
 			builders[9].writeInt(0);
 			builders[10] = new RequestBuilder(2931);
-			builders[10].writeString(AppConfig.themeName);
+			builders[10].writeString(AppConfig.currentStockCode);
 			builders[10].writeShort(0);
 			builders[10].writeShort(20);
 		}

@@ -406,8 +406,8 @@ public class QuotedShareTransferPage extends TradeBasePage {
 			// other key gets "SH".
 			marketType = Integer.parseInt(currentOrder.getKey());
 			marketType = marketType == 0 ? 1 : 0;
-			AppConfig.themeName = (marketType == 1 ? "SZ" : "SH") + stockCodeInput.getText().toString();
-			Logger.log("Globe.stockCode " + AppConfig.themeName + " in BargainLayout");
+			AppConfig.currentStockCode = (marketType == 1 ? "SZ" : "SH") + stockCodeInput.getText().toString();
+			Logger.log("Globe.stockCode " + AppConfig.currentStockCode + " in BargainLayout");
 			selectAccountByCode(currentOrder.getTitle());
 
 			// Buy-side tabs ask for the buyable quantity at the opening price; sell-side tabs ask

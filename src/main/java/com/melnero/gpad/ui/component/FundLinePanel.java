@@ -136,9 +136,9 @@ public class FundLinePanel {
 		else{
 			// paramone/paramtwo are replaced with the code's first two characters and the rest
 			s = urls[webTabIndex].replace(new StringBuilder("paramone").toString(),
-	    			new StringBuilder(AppConfig.themeName.substring(0,2)).toString());
+	    			new StringBuilder(AppConfig.currentStockCode.substring(0,2)).toString());
 	    	s = s.replace(new StringBuilder("paramtwo").toString(),
-					new StringBuilder(AppConfig.themeName.substring(2)).toString());
+					new StringBuilder(AppConfig.currentStockCode.substring(2)).toString());
 			webView.loadUrl(s);
 		}	
 		

@@ -27,8 +27,8 @@ class MinuteItemListener implements android.widget.AdapterView.OnItemClickListen
 			((MinuteScreen)owner.activity).setStock(((String[]) SearchPopup.filterSource.get(position))[0], ((String[]) SearchPopup.filterSource.get(position))[1]);
 			owner.dismiss();
 		} else {
-			AppConfig.themeName = ((String[]) SearchPopup.filterSource.get(position))[0];
-			AppConfig.fontName = ((String[]) SearchPopup.filterSource.get(position))[1];
+			AppConfig.currentStockCode = ((String[]) SearchPopup.filterSource.get(position))[0];
+			AppConfig.currentStockName = ((String[]) SearchPopup.filterSource.get(position))[1];
 			Bundle b = new Bundle();
 			b.putBoolean("checkInputSymbol", true);
 			owner.activity.startScreen(MinuteScreen.class, b);
