@@ -82,8 +82,8 @@ public class AppConfig {
     public static int touchY = 0;
     public static byte[] sessionBytes;
     public static CodeNameDetail userSession;
-    public static String accountNo;
-    public static String accountPwd;
+    public static String riskDate;
+    public static String riskLevel;
     public static String resultCode;
     public static String resultText;
     public static String[] serverList;
@@ -198,7 +198,7 @@ public class AppConfig {
     public static boolean flagM = false;
     public static boolean flagN = false;
     public static boolean flagQ = false;
-    public static boolean flagR = false;
+    public static boolean riskTestRunning = false;
     public static boolean flagS = false;
     public static boolean editingTimeout = false;
     public static boolean uiLocked = false;

@@ -612,8 +612,8 @@ public class TradeManager {
 		String tmpPassword = rsp.getValue(0, "1322");
 		// Missing account number or password are stored as empty strings.
 		tmpPassword = tmpPassword == null ? "" : tmpPassword;
-		AppConfig.accountNo = tmpAccountNo == null ? "" : tmpAccountNo;
-		AppConfig.accountPwd = tmpPassword;
+		AppConfig.riskDate = tmpAccountNo == null ? "" : tmpAccountNo;
+		AppConfig.riskLevel = tmpPassword;
 
 
 		// 保存登录模式
@@ -2588,8 +2588,8 @@ public class TradeManager {
 		for (int i = 0; i < count; i++) {
 			str = ch.getString(i, "1208");
 
-			AppConfig.accountNo = ch.getString(i, "1322");
-			AppConfig.accountPwd = ch.getString(i, "1336");
+			AppConfig.riskDate = ch.getString(i, "1322");
+			AppConfig.riskLevel = ch.getString(i, "1336");
 		}
 		sendMessage(12069,
 				str);

@@ -101,7 +101,7 @@ public class MenuClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// An active risk survey or timeout edit asks for confirmation before leaving. The survey
 		// prompt wins when both flags are set, and the trade tab bypasses both prompts.
-		if (AppConfig.flagR && !tradeKey.equalsIgnoreCase(tab)) {
+		if (AppConfig.riskTestRunning && !tradeKey.equalsIgnoreCase(tab)) {
 				Util
 						.createTwoButtonDialog(
 								(Activity) context,

@@ -18,7 +18,7 @@ class SurveyConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		AppConfig.flagR = false;
+		AppConfig.riskTestRunning = false;
 		navigator.navigate(anchorView);
 		((BaseActivity) navigator.context).finish();
 	}

@@ -21,7 +21,7 @@ class TradeMainMenuExitConfirmListener implements DialogInterface.OnClickListene
         dialog.dismiss();
         // Clear the assessment flag before toggling, so the next menu click goes straight to
         // toggleMenuItem and does not prompt again.
-        AppConfig.flagR = false;
+        AppConfig.riskTestRunning = false;
         // position was captured when the dialog was built; visibleMenuItems must still hold an
         // entry at that index.
         final TreeNode entry = (TreeNode) TradeMainMenuFrame.visibleMenuItems.get(position);

@@ -21,7 +21,7 @@ class TradeMainMenuItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Risk assessment is checked before timeout editing, so at most one prompt appears. Each
         // confirm listener clears its own flag, then toggles the item.
-        if (AppConfig.flagR) {
+        if (AppConfig.riskTestRunning) {
             // position is captured now and looked up again in visibleMenuItems only after
             // confirmation.
             Util.createTwoButtonDialog(frame, frame.getString(R.string.dialogTitle),

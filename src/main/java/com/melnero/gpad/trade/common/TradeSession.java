@@ -534,9 +534,9 @@ public class TradeSession {
         return riskScore;
     }
 
-    /** The risk assessment date (yyyyMMdd) kept by the menu page in AppConfig.accountNo. */
+    /** The risk assessment date (yyyyMMdd) kept by the menu page in AppConfig.riskDate. */
     public static String getRiskDate() {
-        return AppConfig.accountNo;
+        return AppConfig.riskDate;
     }
 
     // ---- broker feature switches from the login reply (1570, 1563, 1831, 1832) ----

@@ -92,7 +92,7 @@ public class MenuPanel extends TradeBasePage {
          this.questionCount = this.questions.size();
          this.buildOptions();
          this.showQuestion();
-         AppConfig.flagR = true;
+         AppConfig.riskTestRunning = true;
       } else if(msg.what == 12187) {
          String[] data = (String[])msg.obj;
          // Missing rate or date becomes "", so the result text never shows "null".
@@ -107,13 +107,13 @@ public class MenuPanel extends TradeBasePage {
             evaluationDate = "";
          }
 
-         // The result is kept globally: riskFlag "1", the score, the date in AppConfig.accountNo
-         // and the level in AppConfig.accountPwd.
+         // The result is kept globally: riskFlag "1", the score, the date in AppConfig.riskDate
+         // and the level in AppConfig.riskLevel.
          TradeSession.riskFlag = "1";
          Logger.log(riskLevel);
          TradeSession.setRiskScore(rate);
-         AppConfig.accountNo = evaluationDate;
-         AppConfig.accountPwd = riskLevel;
+         AppConfig.riskDate = evaluationDate;
+         AppConfig.riskLevel = riskLevel;
          String resultText = "答题成功！您的基金风险承受能力调查结果如下：\n\t\t得分：" + rate + ",风险级别：" + riskLevel + ".";
          Util.createTwoButtonDialog(this.activity, "信息提示", resultText, "返回", null, new MainMenuRefreshListener(this), null).show();
       }

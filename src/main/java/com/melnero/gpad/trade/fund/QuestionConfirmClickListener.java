@@ -19,7 +19,7 @@ class QuestionConfirmClickListener implements View.OnClickListener {
 		if (superThis.confirmButton.getText().equals(superThis.activity.getResources().getString(R.string.submit))) {
 			superThis.showQuestion();
 			superThis.activity.getAppData().queryFundNav(superThis.answerBuilder.toString(), 1, "0", "2");
-			AppConfig.flagR = false;
+			AppConfig.riskTestRunning = false;
 		} else {
 			superThis.questionIndex++;
 			superThis.showQuestion();

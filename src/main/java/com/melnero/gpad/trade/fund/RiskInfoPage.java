@@ -34,12 +34,12 @@ public class RiskInfoPage extends TradeBasePage {
 		String score = TradeSession.getScore();
 		if (score != null)
 			sb.append("\t\t得分  :" + score + ",");
-		if (AppConfig.accountPwd == null)
-			AppConfig.accountPwd = "";
-		sb.append("风险级别  :" + AppConfig.accountPwd + ",");
-		if (AppConfig.accountNo == null)
-			AppConfig.accountNo = "";
-		sb.append(AppConfig.accountNo);
+		if (AppConfig.riskLevel == null)
+			AppConfig.riskLevel = "";
+		sb.append("风险级别  :" + AppConfig.riskLevel + ",");
+		if (AppConfig.riskDate == null)
+			AppConfig.riskDate = "";
+		sb.append(AppConfig.riskDate);
 		this.scoreView.setText(sb.toString());
 	}
 

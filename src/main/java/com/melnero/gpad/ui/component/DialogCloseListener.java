@@ -16,12 +16,12 @@ class DialogCloseListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Dismisses the dialog and clears flagR first, routes by the tapped image with any other view
+	 * Dismisses the dialog and clears riskTestRunning first, routes by the tapped image with any other view
 	 * going to onOtherImageClick, then finishes the activity.
 	 */
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		paramDialogInterface.dismiss();
-		AppConfig.flagR = false;
+		AppConfig.riskTestRunning = false;
 
 		if (view == owner.firstImage) {
 			MainPanel.listener.onFirstImageClick(view);

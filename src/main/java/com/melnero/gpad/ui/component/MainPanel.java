@@ -328,7 +328,7 @@ public class MainPanel implements View.OnClickListener{
 	public void onClick(View v) {
 		// A running risk test takes priority over timeout editing. Both ask for confirmation
 		// before any image click proceeds, and nothing happens while uiLocked is set.
-		if(AppConfig.flagR){
+		if(AppConfig.riskTestRunning){
 			showExitDialog(v);
 		}else if(AppConfig.editingTimeout){
 			showTimeoutDialog(v);	
