@@ -102,22 +102,22 @@ public class AppConfig {
     /**
      * Multiplied by a screen's textSize to give the scroll-cycle length in ticks.
      */
-    public static int refreshSeconds = 5;
+    public static int ticksPerSecond = 5;
     public static int idleTicks;
     public static int viewWidth;
     public static int viewHeight;
-    public static int maxRows = 80;
-    public static int topBarHeight = 15;
-    public static int tabIndexA = 5;
-    public static int tabWidthA = 15;
-    public static int tabWidthB = 15;
+    public static int defaultRefreshSeconds = 80;
+    public static int stockListRefreshSeconds = 15;
+    public static int minuteRefreshSeconds = 5;
+    public static int klineRefreshSeconds = 15;
+    public static int listRefreshSeconds = 15;
     public static float scaleX;
     public static float scaleY;
     /**
      * RefreshHandler also reads this as the poll interval in seconds, so loadScaleDefaults changes
      * the poll rate.
      */
-    public static int tabHeight = 15;
+    public static int indexRefreshSeconds = 15;
     public static String lastPort;
     public static int screenWidth;
     public static int screenHeight;
@@ -125,10 +125,10 @@ public class AppConfig {
     /**
      * Trade check interval in seconds, used by RefreshHandler.
      */
-    public static int warnSeconds = 30;
-    public static int columnSelectA = 0;
-    public static int columnSelectB = 0;
-    public static int columnSelectC = 0;
+    public static int tradeHeartbeatSeconds = 30;
+    public static int listRefreshChoice = 0;
+    public static int trendRefreshChoice = 0;
+    public static int indexRefreshChoice = 0;
     public static ClipRect currentPanel = null;
     public static int panelX = 0;
     public static int panelY = 0;
@@ -206,15 +206,15 @@ public class AppConfig {
     public static int pendingCount = 0;
 
     /**
-     * Reloads the five size fields from the period table, using the three column selectors. Each
+     * Reloads the five refresh intervals from the period table, using the three refresh choices. Each
      * selector must be a valid index into its row. Rows 0 and 1 each fill two fields.
      */
     public static void loadScaleDefaults() {
-        topBarHeight = AppConfig.periods[0][columnSelectA];
-        tabWidthB = AppConfig.periods[0][columnSelectA];
-        tabIndexA = AppConfig.periods[1][columnSelectB];
-        tabWidthA = AppConfig.periods[1][columnSelectB];
-        tabHeight = AppConfig.periods[2][columnSelectC];
+        stockListRefreshSeconds = AppConfig.periods[0][listRefreshChoice];
+        listRefreshSeconds = AppConfig.periods[0][listRefreshChoice];
+        minuteRefreshSeconds = AppConfig.periods[1][trendRefreshChoice];
+        klineRefreshSeconds = AppConfig.periods[1][trendRefreshChoice];
+        indexRefreshSeconds = AppConfig.periods[2][indexRefreshChoice];
     }
 
     /**

@@ -331,50 +331,50 @@ public abstract class BaseActivity extends Activity {
 	 */
 	public void refreshTextSize() {
 		if (this.screenId == 1000) {
-			if (this.textSize != AppConfig.maxRows) {
-				this.textSize = AppConfig.maxRows;
+			if (this.textSize != AppConfig.defaultRefreshSeconds) {
+				this.textSize = AppConfig.defaultRefreshSeconds;
 				resetScroll();
 			}
 		} else if ((this.screenId >= 6000) && (this.screenId <= 6999)) {
-			if (this.textSize != AppConfig.maxRows) {
-				this.textSize = AppConfig.maxRows;
+			if (this.textSize != AppConfig.defaultRefreshSeconds) {
+				this.textSize = AppConfig.defaultRefreshSeconds;
 				resetScroll();
 			}
 		} else if (this.screenId == 1100) {
-			if (this.textSize != AppConfig.topBarHeight) {
-				this.textSize = AppConfig.topBarHeight;
+			if (this.textSize != AppConfig.stockListRefreshSeconds) {
+				this.textSize = AppConfig.stockListRefreshSeconds;
 				resetScroll();
 			}
 		} else if ((this.screenId >= 2000) && (this.screenId <= 2099)) {
-			if (this.textSize != AppConfig.tabIndexA) {
-				this.textSize = AppConfig.tabIndexA;
+			if (this.textSize != AppConfig.minuteRefreshSeconds) {
+				this.textSize = AppConfig.minuteRefreshSeconds;
 				resetScroll();
 			}
 		} else if ((this.screenId >= 2100) && (this.screenId <= 2199)) {
-			if (this.textSize != AppConfig.tabWidthA) {
-				this.textSize = AppConfig.tabWidthA;
+			if (this.textSize != AppConfig.klineRefreshSeconds) {
+				this.textSize = AppConfig.klineRefreshSeconds;
 				resetScroll();
 			}
 		} else {
 			if ((this.screenId != 1110) && (this.screenId != 1200)) {
 				if (this.screenId >= 4000 && this.screenId <= 5099) {
-					if (this.textSize != AppConfig.tabWidthB) {
-						this.textSize = AppConfig.tabWidthB;
+					if (this.textSize != AppConfig.listRefreshSeconds) {
+						this.textSize = AppConfig.listRefreshSeconds;
 						resetScroll();
 					}
 				} else if (this.screenId >= 5200) {
-					if (this.textSize != AppConfig.tabWidthB) {
-						this.textSize = AppConfig.tabWidthB;
+					if (this.textSize != AppConfig.listRefreshSeconds) {
+						this.textSize = AppConfig.listRefreshSeconds;
 						resetScroll();
 					}
 				} else {
-					if (this.textSize != AppConfig.maxRows) {
-						this.textSize = AppConfig.maxRows;
+					if (this.textSize != AppConfig.defaultRefreshSeconds) {
+						this.textSize = AppConfig.defaultRefreshSeconds;
 						resetScroll();
 					}
 				}
-			} else if (this.textSize != AppConfig.tabWidthB) {
-				this.textSize = AppConfig.tabWidthB;
+			} else if (this.textSize != AppConfig.listRefreshSeconds) {
+				this.textSize = AppConfig.listRefreshSeconds;
 				resetScroll();
 			}
 		}
@@ -422,10 +422,10 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	/**
-	 * Example: refreshSeconds 3 with textSize 15 gives 44.
+	 * Example: ticksPerSecond 3 with textSize 15 gives 44.
 	 */
 	public void computeScrollLimit() {
-		this.scrollOffset = AppConfig.refreshSeconds * this.textSize - 1;
+		this.scrollOffset = AppConfig.ticksPerSecond * this.textSize - 1;
 	}
 
 	public void requestLoad() {

@@ -46,9 +46,9 @@ public class RefreshHandler extends Handler {
                 }
                 if (!(this.owner.currentScreen instanceof InitScreen)) {
                     this.owner.pollNow = System.currentTimeMillis();
-                    // The poll period is tabHeight seconds, e.g. 15 gives 15000 ms. A zero
+                    // The poll period is indexRefreshSeconds seconds, e.g. 15 gives 15000 ms. A zero
                     // lastPollTime only records the time, so no poll fires on the first pass.
-                    if (this.owner.pollNow - this.owner.lastPollTime > ((long) (AppConfig.tabHeight * 1000))) {
+                    if (this.owner.pollNow - this.owner.lastPollTime > ((long) (AppConfig.indexRefreshSeconds * 1000))) {
                         if (this.owner.lastPollTime != 0) {
                             this.owner.taskRunner.sendHeartbeat();
                         }
@@ -58,8 +58,8 @@ public class RefreshHandler extends Handler {
                 if (this.owner.currentScreen.screenId != 3002) {
                     this.owner.checkNow = System.currentTimeMillis();
                     // Needs a connected, logged-in session and no loading indicator; the period is
-                    // warnSeconds, e.g. 30 gives 30000 ms.
-                    if (TradeSession.isConnected() && TradeSession.loggedIn && this.owner.checkNow - this.owner.lastCheckTime >= ((long) (AppConfig.warnSeconds * 1000)) && !this.owner.currentScreen.isLoadingShowing()) {
+                    // tradeHeartbeatSeconds, e.g. 30 gives 30000 ms.
+                    if (TradeSession.isConnected() && TradeSession.loggedIn && this.owner.checkNow - this.owner.lastCheckTime >= ((long) (AppConfig.tradeHeartbeatSeconds * 1000)) && !this.owner.currentScreen.isLoadingShowing()) {
                         this.owner.taskRunner.sendTradeHeartbeat();
                         this.owner.lastCheckTime = this.owner.checkNow;
                     }
@@ -67,9 +67,9 @@ public class RefreshHandler extends Handler {
             } catch (Exception e) {
             }
             this.owner.currentScreen.scrollOffset++;
-            // The test is equality with refreshSeconds times textSize, e.g. 5 × 20 = 100 ticks,
+            // The test is equality with ticksPerSecond times textSize, e.g. 5 × 20 = 100 ticks,
             // after which the scroll is reset.
-            if (this.owner.currentScreen.scrollOffset == AppConfig.refreshSeconds * this.owner.currentScreen.textSize && !this.owner.currentScreen.exitRequested) {
+            if (this.owner.currentScreen.scrollOffset == AppConfig.ticksPerSecond * this.owner.currentScreen.textSize && !this.owner.currentScreen.exitRequested) {
                 this.owner.taskRunner.sendAutoRequest();
                 this.owner.currentScreen.resetScroll();
             }

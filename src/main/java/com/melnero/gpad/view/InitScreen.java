@@ -904,13 +904,13 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         settingsStore.close();
         AppConfig.pageIndex = settingsStore.getInt("INFO_AUTO_SHOW");
         settingsStore.close();
-        AppConfig.columnSelectA = settingsStore.getInt("TIME_LIST");
+        AppConfig.listRefreshChoice = settingsStore.getInt("TIME_LIST");
         //刷新时间，列表
         settingsStore.close();
-        AppConfig.columnSelectB = settingsStore.getInt("TIME_ZOU_SHI");
+        AppConfig.trendRefreshChoice = settingsStore.getInt("TIME_ZOU_SHI");
         //走势刷新时间
         settingsStore.close();
-        AppConfig.columnSelectC = settingsStore.getInt("TIME_DA_PAN");
+        AppConfig.indexRefreshChoice = settingsStore.getInt("TIME_DA_PAN");
         //大盘刷新时间 int
         settingsStore.close();
         AppConfig.loadScaleDefaults();

@@ -392,10 +392,10 @@ public class BargainLayout extends TradeBasePage {
 			lastInputTime = 0;
 		}
 
-		// While a stock name is shown, the quote is requeried every AppConfig.tabIndexA seconds,
+		// While a stock name is shown, the quote is requeried every AppConfig.minuteRefreshSeconds seconds,
 		// e.g. 5 gives 5000 ms. The requery uses the refresh path.
 		if (stockNameLabel.getText().toString().length() > 0
-				&& (Long) System.currentTimeMillis() - lastQueryTime >= (AppConfig.tabIndexA) * 1000) {
+				&& (Long) System.currentTimeMillis() - lastQueryTime >= (AppConfig.minuteRefreshSeconds) * 1000) {
 			refreshing = true;
 			this.sendQuery();
 

@@ -74,21 +74,21 @@ class GridClickListener implements View.OnClickListener {
 			// Rows 0 to 2 each store their column under their own key, writing and closing the
 			// store only when the value changed.
 			if (j == 0) {
-				if (AppConfig.columnSelectA != k) {
-					AppConfig.columnSelectA = k;
-					localPrefsStore.putInt("TIME_LIST", AppConfig.columnSelectA);
+				if (AppConfig.listRefreshChoice != k) {
+					AppConfig.listRefreshChoice = k;
+					localPrefsStore.putInt("TIME_LIST", AppConfig.listRefreshChoice);
 					localPrefsStore.close();
 				}
 			} else if (j == 1) {
-				if (AppConfig.columnSelectB != k) {
-					AppConfig.columnSelectB = k;
+				if (AppConfig.trendRefreshChoice != k) {
+					AppConfig.trendRefreshChoice = k;
 					localPrefsStore.putInt("TIME_ZOU_SHI",
-							AppConfig.columnSelectB);
+							AppConfig.trendRefreshChoice);
 					localPrefsStore.close();
 				}
-			} else if ((j == 2) && (AppConfig.columnSelectC != k)) {
-				AppConfig.columnSelectC = k;
-				localPrefsStore.putInt("TIME_DA_PAN", AppConfig.columnSelectC);
+			} else if ((j == 2) && (AppConfig.indexRefreshChoice != k)) {
+				AppConfig.indexRefreshChoice = k;
+				localPrefsStore.putInt("TIME_DA_PAN", AppConfig.indexRefreshChoice);
 				localPrefsStore.close();
 			}
 			// Defaults reload on every settings click, even when nothing was written.

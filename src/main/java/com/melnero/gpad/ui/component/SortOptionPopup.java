@@ -447,13 +447,13 @@ public class SortOptionPopup {
             }
             if (i < 3) {
                 if (i == 0) {
-                    selected = AppConfig.columnSelectA;
+                    selected = AppConfig.listRefreshChoice;
                 }
                 else if (i == 1) {
-                    selected = AppConfig.columnSelectB;
+                    selected = AppConfig.trendRefreshChoice;
                 }
                 else if (i == 2) {
-                    selected = AppConfig.columnSelectC;
+                    selected = AppConfig.indexRefreshChoice;
                 }
                 // End columns 0 and 3 use their own drawables and 1 and 2 use the middle one.
                 // Earlier highlights are not cleared here.
