@@ -74,12 +74,12 @@ public class AppConfig {
     public static int zoomLevel = 1;
     public static boolean hasBanner = false;
     public static String bannerText = "";
-    public static int gridLeft = 0;
-    public static int gridTop = 0;
+    public static int fullScreenWidth = 0;
+    public static int fullScreenHeight = 0;
     public static int gridRight = 0;
     public static int gridBottom = 0;
-    public static int touchX = 0;
-    public static int touchY = 0;
+    public static int portraitWidth = 0;
+    public static int portraitHeight = 0;
     public static byte[] sessionBytes;
     public static CodeNameDetail userSession;
     public static String riskDate;
@@ -111,8 +111,8 @@ public class AppConfig {
     public static int minuteRefreshSeconds = 5;
     public static int klineRefreshSeconds = 15;
     public static int listRefreshSeconds = 15;
-    public static float scaleX;
-    public static float scaleY;
+    public static float heightScale;
+    public static float widthScale;
     /**
      * RefreshHandler also reads this as the poll interval in seconds, so loadScaleDefaults changes
      * the poll rate.
@@ -130,11 +130,11 @@ public class AppConfig {
     public static int trendRefreshChoice = 0;
     public static int indexRefreshChoice = 0;
     public static ClipRect currentPanel = null;
-    public static int panelX = 0;
-    public static int panelY = 0;
-    public static int panelState = 0;
-    public static float fontScale = 0;
-    public static int panelMode = 0;
+    public static int beginY = 0;
+    public static int windowTop = 0;
+    public static int windowBottom = 0;
+    public static float displayDensity = 0;
+    public static int densityDpi = 0;
     public static ClipRect panelMain = null;
     public static ClipRect panelSide = null;
     public static ClipRect panelTop = null;
@@ -151,18 +151,18 @@ public class AppConfig {
     public static Bitmap arrowBitmap = null;
     public static Bitmap upBitmap = null;
     public static Bitmap downBitmap = null;
-    public static Bitmap checkBitmap = null;
-    public static Bitmap closeBitmap = null;
+    public static Bitmap leftArrowBitmap = null;
+    public static Bitmap rightArrowBitmap = null;
     public static Bitmap[] numberBitmaps = null;
     public static int listItemHeight = 20;
     public static int pageSize = 0;
     public static int pageOffset = 0;
     public static int scrollX = 0;
     public static int scrollY = 0;
-    public static int hoverIndex = 0;
-    public static int pressIndex = 0;
+    public static int mediumTextSize = 0;
+    public static int smallTextSize = 0;
     public static int focusIndex = 0;
-    public static int dragIndex = 0;
+    public static int largeTextSize = 0;
     public static int dropIndex = 0;
     public static String currentStockCode = "";
     public static String currentStockName = "";

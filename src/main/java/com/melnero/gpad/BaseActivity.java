@@ -196,7 +196,7 @@ public abstract class BaseActivity extends Activity {
 
 	/**
 	 * Recomputes the global scale factors from the current display; InitScreen is skipped.
-	 * gridLeft is the full width and gridTop is the height minus panelY and panelState. Integer
+	 * fullScreenWidth is the full width and fullScreenHeight is the height minus windowTop and windowBottom. Integer
 	 * division truncates: a width of 1024 against the 1280 reference gives screenWidth 80.
 	 */
 	public void applyScreenMetrics() {
@@ -206,27 +206,27 @@ public abstract class BaseActivity extends Activity {
 		this.screenOrientation = Util.getScreenOrientation((Activity) this);
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		AppConfig.scaleY = 1.0F;
-		AppConfig.scaleX = 1.0F;
-		AppConfig.gridLeft = metrics.widthPixels;
-		AppConfig.gridTop = metrics.heightPixels - AppConfig.panelY - AppConfig.panelState;
+		AppConfig.widthScale = 1.0F;
+		AppConfig.heightScale = 1.0F;
+		AppConfig.fullScreenWidth = metrics.widthPixels;
+		AppConfig.fullScreenHeight = metrics.heightPixels - AppConfig.windowTop - AppConfig.windowBottom;
 		// Orientation 1 scales against an 800x1232 reference and any other value against 1280x752.
-		// Example: 1280x800 with panelY + panelState = 48 gives gridTop 752, screenHeight 100 and
-		// scaleX 1.0.
+		// Example: 1280x800 with windowTop + windowBottom = 48 gives fullScreenHeight 752, screenHeight 100 and
+		// heightScale 1.0.
 		if (this.getScreenOrientation() == 1) {
-			AppConfig.screenWidth = AppConfig.gridLeft * 100 / 800;
-			AppConfig.screenHeight = AppConfig.gridTop * 100 / 1232;
+			AppConfig.screenWidth = AppConfig.fullScreenWidth * 100 / 800;
+			AppConfig.screenHeight = AppConfig.fullScreenHeight * 100 / 1232;
 			AppConfig.screenDensityPx = AppConfig.screenHeight;
-			AppConfig.scaleY = (float) AppConfig.gridLeft / 800.0F;
-			AppConfig.scaleX = (float) AppConfig.gridTop / 1232.0F;
-			AppConfig.density = AppConfig.scaleX;
+			AppConfig.widthScale = (float) AppConfig.fullScreenWidth / 800.0F;
+			AppConfig.heightScale = (float) AppConfig.fullScreenHeight / 1232.0F;
+			AppConfig.density = AppConfig.heightScale;
 		} else {
-			AppConfig.screenWidth = AppConfig.gridLeft * 100 / 1280;
-			AppConfig.screenHeight = AppConfig.gridTop * 100 / 752;
-			AppConfig.screenDensityPx = AppConfig.gridTop * 100 / 1280;
-			AppConfig.scaleY = (float) AppConfig.gridLeft / 1280.0F;
-			AppConfig.scaleX = (float) AppConfig.gridTop / 752.0F;
-			AppConfig.density = (float) AppConfig.gridTop / 1280.0F;
+			AppConfig.screenWidth = AppConfig.fullScreenWidth * 100 / 1280;
+			AppConfig.screenHeight = AppConfig.fullScreenHeight * 100 / 752;
+			AppConfig.screenDensityPx = AppConfig.fullScreenHeight * 100 / 1280;
+			AppConfig.widthScale = (float) AppConfig.fullScreenWidth / 1280.0F;
+			AppConfig.heightScale = (float) AppConfig.fullScreenHeight / 752.0F;
+			AppConfig.density = (float) AppConfig.fullScreenHeight / 1280.0F;
 		}
 		// Text scaling is refreshed only while flagN is false.
 		if (!AppConfig.flagN) {

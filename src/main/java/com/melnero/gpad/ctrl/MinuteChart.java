@@ -424,7 +424,7 @@ public class MinuteChart extends MyRectView {
             s = TextUtil.formatTime(this.minuteData[this.selectedIndex][0]);
         }
         MinuteChart.paint.setColor(-1);
-        drawAlignedText(canvas, s, rect.left + (rect.right - rect.left >> 1), rect.top + (rect.bottom - rect.top - TextUtil.fontSize * AppConfig.fontScale) / 2.0f, 1);
+        drawAlignedText(canvas, s, rect.left + (rect.right - rect.left >> 1), rect.top + (rect.bottom - rect.top - TextUtil.fontSize * AppConfig.displayDensity) / 2.0f, 1);
         canvas.restore();
     }
 
@@ -692,7 +692,7 @@ public class MinuteChart extends MyRectView {
             // Volume bars are drawn only when their top lies inside the volume panel.
             if (volY >= 0 && this.getMyRectY() + volY <= this.getMyRectY() + this.lowerTop + this.lowerHeight - 1) {
                 canvas.save();
-                DrawUtil.clipRect(0, this.lowerTop + 2, AppConfig.gridLeft, this.lowerTop + this.lowerHeight, canvas);
+                DrawUtil.clipRect(0, this.lowerTop + 2, AppConfig.fullScreenWidth, this.lowerTop + this.lowerHeight, canvas);
                 DrawUtil.drawColorLine(this.getMyRectX() + x, this.getMyRectY() + volY, this.getMyRectX() + x, this.getMyRectY() + this.lowerTop + this.lowerHeight - 1, -256, canvas);
                 canvas.restore();
             }
@@ -1372,15 +1372,15 @@ public class MinuteChart extends MyRectView {
         DrawUtil.rectPaint.setTextSize(AppConfig.listItemHeight);
         canvas.save();
         // Mode 0 widens the clip by 15 pixels upward and 20 to the right. Other modes clip to the
-        // AppConfig.gridLeft width.
+        // AppConfig.fullScreenWidth width.
         if (this.mode == 0) {
             DrawUtil.clipRect(this.getMyRectX(), this.getMyRectY() - 15, this.getMyRectWidth() + 20, this.getMyRectHeight() + 15, canvas);
         }
         else if (this.mode == 3) {
-            DrawUtil.clipRect(this.getMyRectX(), this.getMyRectY(), AppConfig.gridLeft, this.getMyRectHeight(), canvas);
+            DrawUtil.clipRect(this.getMyRectX(), this.getMyRectY(), AppConfig.fullScreenWidth, this.getMyRectHeight(), canvas);
         }
         else {
-            DrawUtil.clipRect(this.getMyRectX(), this.getMyRectY(), AppConfig.gridLeft, this.getMyRectHeight(), canvas);
+            DrawUtil.clipRect(this.getMyRectX(), this.getMyRectY(), AppConfig.fullScreenWidth, this.getMyRectHeight(), canvas);
         }
         // Mode 6 draws nothing beyond the base view.
         if (this.mode != 6) {

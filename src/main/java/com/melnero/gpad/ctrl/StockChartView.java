@@ -449,7 +449,7 @@ public class StockChartView extends MyRectView {
 		}
 		textPaint.setColor(0xffffffff);
 		int textX = tipRect.left + (tipRect.right - tipRect.left >> 1);
-		float textY = tipRect.top + (tipRect.bottom - tipRect.top - TextUtil.fontSize * AppConfig.fontScale) / 2.0F;
+		float textY = tipRect.top + (tipRect.bottom - tipRect.top - TextUtil.fontSize * AppConfig.displayDensity) / 2.0F;
 		drawText(canvas, priceText, textX, textY, 1);
 	}
 
@@ -2789,7 +2789,7 @@ public class StockChartView extends MyRectView {
 		} else {
 			int tabsLeft = AppConfig.screenWidth * 230 / 100;
 			tabWidth = AppConfig.screenWidth * 45 / 100;
-			tabTextWidth = (tabsLeft >> 1) - 4 - (AppConfig.checkBitmap.getWidth() << 1);
+			tabTextWidth = (tabsLeft >> 1) - 4 - (AppConfig.leftArrowBitmap.getWidth() << 1);
 			tabHalfWidth = tabsLeft >> 1;
 
 			int leftX2 = tabsLeft + getMyRectX();

@@ -244,8 +244,8 @@ public class PadCustomServicePage extends ClientAreaActivity {
     titleBar.setThirdButtonListener(0, new ServiceCallClickListener(this));
     contentFrame = titleBar.getRightView();
     pageView = (RelativeLayout) UiUtil.inflate2(R.layout.custom_service_page, this);
-    // Page height is gridTop minus the arrow bitmap, toolbar and marquee heights.
-    pageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.gridTop
+    // Page height is fullScreenHeight minus the arrow bitmap, toolbar and marquee heights.
+    pageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.fullScreenHeight
             - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
     contentContainer = (LinearLayout) pageView.findViewById(R.id.content_container);
     contentContainer.setOrientation(LinearLayout.VERTICAL);
@@ -253,10 +253,10 @@ public class PadCustomServicePage extends ClientAreaActivity {
     menuList = (ListView) pageView.findViewById(R.id.menu_list);
     // Same height as the page, less the menu margin taken once at the top and once at the bottom.
     menuList.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-            AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()
+            AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()
                     - Util.getDimensionPixels(this, R.dimen.menu_list_margin) * 2));
     webView = new WebView(this);
-    titleBar2 = new ProgressBarView(this, new ClipRect(0, 0, AppConfig.gridLeft, Util.getDimensionPixels(this, R.dimen.web_title_height)));
+    titleBar2 = new ProgressBarView(this, new ClipRect(0, 0, AppConfig.fullScreenWidth, Util.getDimensionPixels(this, R.dimen.web_title_height)));
     messageText = new TextView(this);
     messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getDimensionPixels(this, R.dimen.message_text_size));
     messageText.setAutoLinkMask(Linkify.PHONE_NUMBERS);
@@ -296,17 +296,17 @@ public class PadCustomServicePage extends ClientAreaActivity {
       // Heights are recomputed because AppConfig values can differ after the configuration
       // change.
       if (params == null) {
-        pageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.gridTop
+        pageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.fullScreenHeight
                 - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
       } else {
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        params.height = AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight();
+        params.height = AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight();
       }
     }
 
     menuList
             .setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()
+                    AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()
                             - Util.getDimensionPixels(this, R.dimen.menu_list_margin) * 2));
 
   }

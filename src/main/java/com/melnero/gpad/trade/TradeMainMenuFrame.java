@@ -397,9 +397,9 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 		// integer precision. Example: 60 and 1280 give 768, while dividing 60 by 100 first would
 		// give 0.
 		AppConfig.panelMain = new ClipRect(0, 0, mainWidthPercent * AppConfig.screenWidth / 100, mainHeight);
-		AppConfig.panelTop = new ClipRect(0, 0, AppConfig.gridLeft, mainHeight);
+		AppConfig.panelTop = new ClipRect(0, 0, AppConfig.fullScreenWidth, mainHeight);
 		AppConfig.panelSide = new ClipRect(0, 0, AppConfig.screenWidth * sideWidthPercent / 100, sideHeight);
-		AppConfig.panelBottom = new ClipRect(0, 0, AppConfig.gridLeft, sideHeight);
+		AppConfig.panelBottom = new ClipRect(0, 0, AppConfig.fullScreenWidth, sideHeight);
 		AppConfig.panelLeft = new ClipRect(0, 0, panelWidth, leftHeight);
 		AppConfig.panelRight = new ClipRect(0, 0, panelWidth, Util.getDimensionPixels(this, R.dimen.panelRightHeight));
 		AppConfig.panelPopup = new ClipRect(0, 0, panelWidth, popupPanelHeight);
@@ -409,12 +409,12 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 	/** 加载图标及其旋转180度后的副本 */
 	@Override
 	public void initListeners() {
-		AppConfig.checkBitmap = Util.loadScaledBitmap(
+		AppConfig.leftArrowBitmap = Util.loadScaledBitmap(
 				getResources(), R.drawable.menuArrow,
 				AppConfig.density, AppConfig.density);
-		// The closed arrow is the open arrow turned 180 degrees, so checkBitmap must be loaded
+		// The closed arrow is the open arrow turned 180 degrees, so leftArrowBitmap must be loaded
 		// first.
-		AppConfig.closeBitmap = DrawUtil.rotate(AppConfig.checkBitmap, 180);
+		AppConfig.rightArrowBitmap = DrawUtil.rotate(AppConfig.leftArrowBitmap, 180);
 	}
 
 	/** 加载默认菜单XML */
@@ -1204,24 +1204,24 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 			if (sidePanel.getVisibility() == View.GONE) {
 				sidePanel.setVisibility(View.VISIBLE);
 				// With the panel shown, the page width loses the side panel width. Example:
-				// gridLeft 1280 and a panel width of 240 give 1040.
-				currentPage2.bindData(new ClipRect(0, 0, AppConfig.gridLeft - Util.getDimensionPixels(
+				// fullScreenWidth 1280 and a panel width of 240 give 1040.
+				currentPage2.bindData(new ClipRect(0, 0, AppConfig.fullScreenWidth - Util.getDimensionPixels(
 						this, R.dimen.sidePanelWidth),
-						AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
+						AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight()
 								- titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()), isShow);
 			} else if (sidePanel.getVisibility() == View.VISIBLE) {
 				sidePanel.setVisibility(View.GONE);
-				currentPage2.bindData(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop
+				currentPage2.bindData(new ClipRect(0, 0, AppConfig.fullScreenWidth, AppConfig.fullScreenHeight
 						- AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
 						- titleBar.getMarqueeHeight()), isShow);
 			}
 		} else if (sidePanel.getVisibility() == View.VISIBLE) {
-			currentPage2.bindData(new ClipRect(0, 0, AppConfig.gridLeft - Util.getDimensionPixels(
+			currentPage2.bindData(new ClipRect(0, 0, AppConfig.fullScreenWidth - Util.getDimensionPixels(
 					this, R.dimen.sidePanelWidth),
-					AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
+					AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight()
 							- titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()), isShow);
 		} else if (sidePanel.getVisibility() == View.GONE) {
-			currentPage2.bindData(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop
+			currentPage2.bindData(new ClipRect(0, 0, AppConfig.fullScreenWidth, AppConfig.fullScreenHeight
 					- AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
 					- titleBar.getMarqueeHeight()), isShow);
 		}
@@ -1455,10 +1455,10 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 
 		rootLayout = (RelativeLayout) UiUtil.inflate2(R.layout.tradeMainFrame, this);
 		// The height is the grid height minus the arrow bitmap, toolbar and marquee. Example:
-		// gridTop 700, arrow 20, toolbar 60 and marquee 30 give 590 px.
+		// fullScreenHeight 700, arrow 20, toolbar 60 and marquee 30 give 590 px.
 		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
-				AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+				AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
 						- titleBar.getMarqueeHeight()));
 		menuContainer = (LinearLayout) rootLayout.findViewById(R.id.pageContainer);
 		menuContainer.setOrientation(LinearLayout.VERTICAL);
@@ -1467,7 +1467,7 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 		// The menu list gets the same height less the margin at both top and bottom.
 		menuListView.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
-				AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+				AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
 						- titleBar.getMarqueeHeight() - Util.getDimensionPixels(this, R.dimen.menuListMargin) * 2));
 		// Clearing first makes loadMenuIfEmpty always reload the menu XML here. The list is
 		// static, so this also drops items left by an earlier instance.
@@ -1580,19 +1580,19 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 			if (lp == null) {
 				rootLayout.setLayoutParams(new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT,
-						AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+						AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
 								- titleBar.getMarqueeHeight()));
 			} else {
 				// Existing params are edited in place; new ones are created only when none were
 				// set.
 				lp.width = ViewGroup.LayoutParams.FILL_PARENT;
-				lp.height = AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+				lp.height = AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
 						- titleBar.getMarqueeHeight();
 			}
 		}
 		menuListView.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
-				AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+				AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
 						- titleBar.getMarqueeHeight() - Util.getDimensionPixels(this, R.dimen.menuListMargin) * 2));
 	}
 

@@ -180,14 +180,14 @@ public class TradeQueryFrame extends TradeBasePage {
         submitButton.setOnClickListener(new QueryPageSubmitListener(this));
         table = new TableView(activity);
         table.setHeaders(new String[]{"", "", ""});
-        // Clip height is gridTop minus the arrow bitmap, the top and bottom bars and the form
+        // Clip height is fullScreenHeight minus the arrow bitmap, the top and bottom bars and the form
         // height. contentView is not laid out yet, so its getHeight() is 0 here. The clip is
         // recomputed with the real height when data arrives (11137) and in bindData.
-        table.setLayout(new ClipRect(0, 0, AppConfig.gridLeft,
-                AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight()
+        table.setLayout(new ClipRect(0, 0, AppConfig.fullScreenWidth,
+                AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight()
                         - this.activity.getTitleBar().getBottomHeight() - this.contentView.getHeight()),
                 LinearLayout.class);
-        table.setBeginY(AppConfig.panelX + this.activity.getTitleBar().getToolbarHeight() + this.contentView.getHeight());
+        table.setBeginY(AppConfig.beginY + this.activity.getTitleBar().getToolbarHeight() + this.contentView.getHeight());
         this.table.setScroll(false);
         container.addView(this.contentView, new LinearLayout.LayoutParams(-1, -2));
         container.addView(this.table);
@@ -269,11 +269,11 @@ public class TradeQueryFrame extends TradeBasePage {
                 }
                 this.table
                         .setLayout(new ClipRect(0, 0, this.getAvailableWidth(),
-                                AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
+                                AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight()
                                         - this.activity.getTitleBar().getToolbarHeight()
                                         - this.activity.getTitleBar().getBottomHeight()
                                         - this.contentView.getHeight()), LinearLayout.class);
-                this.table.setBeginY(AppConfig.panelX + this.activity.getTitleBar().getToolbarHeight()
+                this.table.setBeginY(AppConfig.beginY + this.activity.getTitleBar().getToolbarHeight()
                         + this.contentView.getHeight());
                 this.table.setBeginX(Util.getDimensionPixels(this.activity, R.dimen.idUpBn) + 2);
                 this.table.setSendId(this.requestId);
@@ -333,18 +333,18 @@ public class TradeQueryFrame extends TradeBasePage {
     }
 
     /**
-     * Re-fits the table to a new width. The clip width is the smaller of gridLeft and the rect
-     * width, and the table is indented only when gridLeft exceeds the available width.
+     * Re-fits the table to a new width. The clip width is the smaller of fullScreenWidth and the rect
+     * width, and the table is indented only when fullScreenWidth exceeds the available width.
      */
     @Override
     public void bindData(ClipRect rect, boolean flag) {
         this.table
-                .setLayout(new ClipRect(0, 0, Math.min(AppConfig.gridLeft,
-                        rect.getWidth()), AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
+                .setLayout(new ClipRect(0, 0, Math.min(AppConfig.fullScreenWidth,
+                        rect.getWidth()), AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight()
                         - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight()
                         - this.contentView.getHeight()),
                         LinearLayout.class);
-        if (AppConfig.gridLeft > rect.getWidth()) {
+        if (AppConfig.fullScreenWidth > rect.getWidth()) {
             this.table.setBeginX(Util.getDimensionPixels(this.activity, R.dimen.idUpBn) + 2);
         } else {
             this.table.setBeginX(0);
@@ -356,7 +356,7 @@ public class TradeQueryFrame extends TradeBasePage {
             startIndex = 1;
         }
         this.table.addRowData(startIndex, this.rowData, this.rowFlags);
-        this.table.setBeginY(AppConfig.panelX + this.activity.getTitleBar().getToolbarHeight() + this.contentView.getHeight());
+        this.table.setBeginY(AppConfig.beginY + this.activity.getTitleBar().getToolbarHeight() + this.contentView.getHeight());
         this.table.updateBounds();
         this.table.postInvalidate();
     }

@@ -109,7 +109,7 @@ public class Util {
 
     public static void setZoomDensity(WebView webView) {
         WebSettings.ZoomDensity zoomDensity = WebSettings.ZoomDensity.MEDIUM;
-        switch (AppConfig.panelMode) {
+        switch (AppConfig.densityDpi) {
             case 120:
                 zoomDensity = WebSettings.ZoomDensity.CLOSE;
                 break;

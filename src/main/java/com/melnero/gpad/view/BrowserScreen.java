@@ -110,9 +110,9 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
         }
 
         this.rootLayout = this.titleBar.getLeftView();
-        // The progress bar runs from x 0 to gridLeft and is progressBarHeight tall.
+        // The progress bar runs from x 0 to fullScreenWidth and is progressBarHeight tall.
         // onConfigurationChanged rebuilds this rectangle.
-        this.overlayView = new ProgressBarView(this, new ClipRect(0, 0, AppConfig.gridLeft, Util.getDimensionPixels(this, R.dimen.progressBarHeight)));
+        this.overlayView = new ProgressBarView(this, new ClipRect(0, 0, AppConfig.fullScreenWidth, Util.getDimensionPixels(this, R.dimen.progressBarHeight)));
         this.webContainer = (RelativeLayout) UiUtil.inflate2(R.layout.browserPage, this);
         this.webView = (WebView) this.webContainer.findViewById(R.id.webViewId);
         Util.setZoomDensity(this.webView);
@@ -136,7 +136,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
     }
 
     /**
-     * Width is MATCH_PARENT (-1). Height is gridTop minus the arrow bitmap, toolbar and marquee
+     * Width is MATCH_PARENT (-1). Height is fullScreenHeight minus the arrow bitmap, toolbar and marquee
      * heights, the same in both orientations. For example, 700 - 20 - 60 - 30 = 590.
      */
     private void adjustLayoutSize() {
@@ -144,16 +144,16 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
             ViewGroup.LayoutParams layoutParams = this.webContainer.getLayoutParams();
             if (layoutParams == null) {
                 if (this.getScreenOrientation() == 0) {
-                    this.webContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
+                    this.webContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
                 } else {
-                    this.webContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
+                    this.webContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
                 }
             } else if (this.getScreenOrientation() == 0) {
                 layoutParams.width = -1;
-                layoutParams.height = AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight();
+                layoutParams.height = AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight();
             } else {
                 layoutParams.width = -1;
-                layoutParams.height = AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight();
+                layoutParams.height = AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight();
             }
         }
 
@@ -167,9 +167,9 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (this.overlayView != null) {
-            // Recomputed from the current gridLeft after a configuration change; the container is
+            // Recomputed from the current fullScreenWidth after a configuration change; the container is
             // then resized to match.
-            this.overlayView.setMyRect(new ClipRect(0, 0, AppConfig.gridLeft, Util.getDimensionPixels(this, R.dimen.progressBarHeight)));
+            this.overlayView.setMyRect(new ClipRect(0, 0, AppConfig.fullScreenWidth, Util.getDimensionPixels(this, R.dimen.progressBarHeight)));
         }
 
         this.adjustLayoutSize();

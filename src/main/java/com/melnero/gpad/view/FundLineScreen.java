@@ -145,19 +145,19 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
     }
 
     final void updateLayout() {
-        // The usable height is gridTop minus the top bar, toolbar and marquee, the same formula as
+        // The usable height is fullScreenHeight minus the top bar, toolbar and marquee, the same formula as
         // in initLayout. For example, 700 - 50 - 40 - 30 = 580.
-        final int h = AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
+        final int h = AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight()
                 - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight();
-        final int w = AppConfig.gridLeft;
+        final int w = AppConfig.fullScreenWidth;
         if (Util.getScreenOrientation(this) == 0) {
             if (fullScreen) { // 全屏
                 rightPanel.setVisibility(View.GONE);
                 // In full screen the right panel is hidden and the chart is bound to a rectangle
-                // as wide as gridLeft. Otherwise it uses the fixed chart-width dimension.
+                // as wide as fullScreenWidth. Otherwise it uses the fixed chart-width dimension.
                 lineChart.bind(AppConfig.panelTop, FrameLayout.class);
                 leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(
-                        AppConfig.gridLeft, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
+                        AppConfig.fullScreenWidth, AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight()
                         - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
 
                 toggleButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.fullScreenOn));
@@ -165,7 +165,7 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
                 rightPanel.setVisibility(View.VISIBLE);
                 lineChart.bind(AppConfig.panelMain, FrameLayout.class);
                 leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(
-                        (int) getResources().getDimension(R.dimen.fundChartWidth), AppConfig.gridTop
+                        (int) getResources().getDimension(R.dimen.fundChartWidth), AppConfig.fullScreenHeight
                         - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                         - titleBar.getMarqueeHeight()));
 
@@ -189,7 +189,7 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
                 rightPanel.setVisibility(View.GONE);
                 lineChart.bind(AppConfig.panelBottom, FrameLayout.class);
                 leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(
-                        AppConfig.gridLeft, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
+                        AppConfig.fullScreenWidth, AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight()
                         - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
 
                 toggleButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.fullScreenOn));
@@ -197,7 +197,7 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
                 rightPanel.setVisibility(View.VISIBLE);
                 lineChart.bind(AppConfig.panelSide, FrameLayout.class);
                 leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(
-                        (int) getResources().getDimension(R.dimen.fundChartWidthLand), AppConfig.gridTop
+                        (int) getResources().getDimension(R.dimen.fundChartWidthLand), AppConfig.fullScreenHeight
                         - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                         - titleBar.getMarqueeHeight()));
 
@@ -236,11 +236,11 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
         final int dialogHeight = Util.getDimensionPixels(this, R.dimen.fundDialogHeight);
 
         // These rectangles are shared through static fields of AppConfig. panelTop and
-        // panelBottom take the full gridLeft width and are used for full-screen mode.
+        // panelBottom take the full fullScreenWidth width and are used for full-screen mode.
         AppConfig.panelMain = new ClipRect(0, 0, panelWidth, panelHeight);
-        AppConfig.panelTop = new ClipRect(0, 0, AppConfig.gridLeft, panelHeight);
+        AppConfig.panelTop = new ClipRect(0, 0, AppConfig.fullScreenWidth, panelHeight);
         AppConfig.panelSide = new ClipRect(0, 0, sideWidth, sideHeight);
-        AppConfig.panelBottom = new ClipRect(0, 0, AppConfig.gridLeft, sideHeight);
+        AppConfig.panelBottom = new ClipRect(0, 0, AppConfig.fullScreenWidth, sideHeight);
         AppConfig.panelLeft = new ClipRect(0, 0, viewWidth, leftHeight);
         AppConfig.panelRight = new ClipRect(0, 0, viewWidth, Util.getDimensionPixels(this, R.dimen.fundRightHeight));
         AppConfig.panelPopup = new ClipRect(0, 0, viewWidth, menuHeight);
@@ -249,10 +249,10 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
 
     @Override
     public void initListeners() {
-        AppConfig.checkBitmap = Util.loadScaledBitmap(getResources(),
+        AppConfig.leftArrowBitmap = Util.loadScaledBitmap(getResources(),
                 R.drawable.checkIcon, AppConfig.density, AppConfig.density);
         // The close icon is the check icon rotated 180 degrees, so it shares the density scaling.
-        AppConfig.closeBitmap = DrawUtil.rotate(AppConfig.checkBitmap, 180);
+        AppConfig.rightArrowBitmap = DrawUtil.rotate(AppConfig.leftArrowBitmap, 180);
     }
 
     @Override
@@ -572,7 +572,7 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
         rootFrame = titleBar.getRightView();
 
         mainView = UiUtil.inflate2(R.layout.fundLineLayout, this);
-        mainView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.gridTop
+        mainView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.fullScreenHeight
                 - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
         leftPanel = (RelativeLayout) mainView.findViewById(R.id.fundLeftLayout);
         rightPanel = (RelativeLayout) mainView.findViewById(R.id.fundRightLayout);

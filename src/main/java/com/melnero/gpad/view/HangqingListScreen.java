@@ -265,9 +265,9 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
     private void initMenuView() {
 
-        AppConfig.checkBitmap = Util.loadScaledBitmap(getResources(), R.drawable.IMG_SORT_PRE, AppConfig.density, AppConfig.density);
+        AppConfig.leftArrowBitmap = Util.loadScaledBitmap(getResources(), R.drawable.IMG_SORT_PRE, AppConfig.density, AppConfig.density);
 
-        AppConfig.closeBitmap = DrawUtil.rotate(AppConfig.checkBitmap, 180);
+        AppConfig.rightArrowBitmap = DrawUtil.rotate(AppConfig.leftArrowBitmap, 180);
 
         menuView = new TabScroller(this, menuTitles);
 
@@ -1179,15 +1179,15 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                 if (sidePanel.getVisibility() == View.GONE) {
 
                     if (currentMode == 3) {
-                        chartView.setLayout(new ClipRect(0, 0, AppConfig.gridLeft - Util.getDimensionPixels(this,
+                        chartView.setLayout(new ClipRect(0, 0, AppConfig.fullScreenWidth - Util.getDimensionPixels(this,
                                 R.dimen.sideBarWidth),
-                                AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+                                AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                         - titleBar.getMarqueeHeight()),
                                 chartView.getRightBitmap().getWidth(), LinearLayout.class);
                     } else {
-                        chartView.setLayout(new ClipRect(0, 0, AppConfig.gridLeft - Util.getDimensionPixels(this,
+                        chartView.setLayout(new ClipRect(0, 0, AppConfig.fullScreenWidth - Util.getDimensionPixels(this,
                                 R.dimen.sideBarWidth),
-                                AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+                                AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                         - titleBar.getMarqueeHeight()),
                                 LinearLayout.class);
                     }
@@ -1204,12 +1204,12 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                     sidePanel.setVisibility(View.VISIBLE);
                 } else if (sidePanel.getVisibility() == View.VISIBLE) {
                     if (currentMode == 3) {
-                        chartView.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop
+                        chartView.setLayout(new ClipRect(0, 0, AppConfig.fullScreenWidth, AppConfig.fullScreenHeight
                                 - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                 - titleBar.getMarqueeHeight()),
                                 chartView.getRightBitmap().getWidth(), LinearLayout.class);
                     } else {
-                        chartView.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop
+                        chartView.setLayout(new ClipRect(0, 0, AppConfig.fullScreenWidth, AppConfig.fullScreenHeight
                                 - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                 - titleBar.getMarqueeHeight()),
                                 LinearLayout.class);
@@ -1229,7 +1229,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
             else if (sidePanel.getVisibility() == View.VISIBLE) {
                 chartView.setLayout(new ClipRect(0, 0,
-                        AppConfig.gridLeft - Util.getDimensionPixels(this, R.dimen.sideBarWidth), AppConfig.gridTop
+                        AppConfig.fullScreenWidth - Util.getDimensionPixels(this, R.dimen.sideBarWidth), AppConfig.fullScreenHeight
                                 - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                 - titleBar.getMarqueeHeight()),
                         LinearLayout.class);
@@ -1242,7 +1242,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                 chartView.postInvalidate();
                 chartView.postInvalidate();
             } else if (sidePanel.getVisibility() == View.GONE) {
-                chartView.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop
+                chartView.setLayout(new ClipRect(0, 0, AppConfig.fullScreenWidth, AppConfig.fullScreenHeight
                         - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()),
                         LinearLayout.class);
 
@@ -1449,14 +1449,14 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
         chartView = new TableView(this);
 
-        chartView.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
+        chartView.setLayout(new ClipRect(0, 0, AppConfig.fullScreenWidth, AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight()
                 - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()), LinearLayout.class);
 
-        chartView.setBeginY(AppConfig.panelX + titleBar.getToolbarHeight());
+        chartView.setBeginY(AppConfig.beginY + titleBar.getToolbarHeight());
 
         contentView = (RelativeLayout) UiUtil.inflate2(R.layout.hangqingListLayout, HangqingListScreen.this);
 
-        contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, AppConfig.gridTop
+        contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, AppConfig.fullScreenHeight
                 - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
 
         contentContainer = (LinearLayout) contentView.findViewById(R.id.chartContainer);
@@ -1465,7 +1465,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
         sidePanel = (RelativeLayout) contentView.findViewById(R.id.sidePanel);
         menuList = (ListView) contentView.findViewById(R.id.menuList);
-        menuList.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig.gridTop
+        menuList.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig.fullScreenHeight
                 - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()
                 - Util.getDimensionPixels(this, ViewIds.idUpBm) * 2));
 
@@ -1518,18 +1518,18 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
             if (params == null) {
 
-                contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, AppConfig.gridTop
+                contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, AppConfig.fullScreenHeight
                         - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()));
             } else {
 
                 params.width = -1;
 
-                params.height = AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+                params.height = AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                         - titleBar.getMarqueeHeight();
             }
         }
 
-        menuList.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig.gridTop
+        menuList.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig.fullScreenHeight
                 - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight() - titleBar.getMarqueeHeight()
                 - Util.getDimensionPixels(this, ViewIds.idUpBm) * 2));
 

@@ -1056,60 +1056,60 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         Rect windowRect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(windowRect);
         int windowView = windowRect.top;
-        AppConfig.fontScale = dm.density;
-        AppConfig.panelMode = dm.densityDpi;
+        AppConfig.displayDensity = dm.density;
+        AppConfig.densityDpi = dm.densityDpi;
         
         if (getScreenOrientation() == 0) {
-            AppConfig.touchX = dm.heightPixels;
-            AppConfig.touchY = dm.widthPixels;
+            AppConfig.portraitWidth = dm.heightPixels;
+            AppConfig.portraitHeight = dm.widthPixels;
         } else {
-            AppConfig.touchX = dm.widthPixels;
-            AppConfig.touchY = dm.heightPixels;
+            AppConfig.portraitWidth = dm.widthPixels;
+            AppConfig.portraitHeight = dm.heightPixels;
         }
         if (activity.equals(this)) {
             barHeight = rootLayout.getMeasuredHeight();
-            AppConfig.panelState = dm.heightPixels - AppConfig.panelY - barHeight;
+            AppConfig.windowBottom = dm.heightPixels - AppConfig.windowTop - barHeight;
         }
 
-        AppConfig.gridLeft = dm.widthPixels;
-        AppConfig.gridTop = dm.heightPixels - AppConfig.panelY - AppConfig.panelState;
-        AppConfig.scaleY = 1.0F;
-        AppConfig.scaleX = 1.0F;
+        AppConfig.fullScreenWidth = dm.widthPixels;
+        AppConfig.fullScreenHeight = dm.heightPixels - AppConfig.windowTop - AppConfig.windowBottom;
+        AppConfig.widthScale = 1.0F;
+        AppConfig.heightScale = 1.0F;
         if (getScreenOrientation() == 1) {
-            AppConfig.screenWidth = AppConfig.gridLeft * 100 / 800;
-            AppConfig.screenHeight = AppConfig.gridTop * 100 / 1232;
+            AppConfig.screenWidth = AppConfig.fullScreenWidth * 100 / 800;
+            AppConfig.screenHeight = AppConfig.fullScreenHeight * 100 / 1232;
             AppConfig.screenDensityPx = AppConfig.screenHeight;
-            AppConfig.scaleY = AppConfig.gridLeft / 800F;
-            AppConfig.scaleX = AppConfig.gridTop / 1232F;
-            AppConfig.density = AppConfig.scaleX;
+            AppConfig.widthScale = AppConfig.fullScreenWidth / 800F;
+            AppConfig.heightScale = AppConfig.fullScreenHeight / 1232F;
+            AppConfig.density = AppConfig.heightScale;
         } else {
-            AppConfig.screenWidth = AppConfig.gridLeft * 100 / 1280;
-            AppConfig.screenHeight = AppConfig.gridTop * 100 / 752;
-            AppConfig.screenDensityPx = AppConfig.gridTop * 100 / 1280;
-            AppConfig.scaleY = AppConfig.gridLeft / 1280F;
-            AppConfig.scaleX = AppConfig.gridTop / 752F;
-            AppConfig.density = AppConfig.gridTop / 1280F;
+            AppConfig.screenWidth = AppConfig.fullScreenWidth * 100 / 1280;
+            AppConfig.screenHeight = AppConfig.fullScreenHeight * 100 / 752;
+            AppConfig.screenDensityPx = AppConfig.fullScreenHeight * 100 / 1280;
+            AppConfig.widthScale = AppConfig.fullScreenWidth / 1280F;
+            AppConfig.heightScale = AppConfig.fullScreenHeight / 752F;
+            AppConfig.density = AppConfig.fullScreenHeight / 1280F;
         }
         AppConfig.listItemHeight = Util.getDimensionPixels(activity, R.dimen.listItemHeight);
         AppConfig.pageSize = Util.getDimensionPixels(activity, R.dimen.pageSize);
         AppConfig.pageOffset = Util.getDimensionPixels(activity, R.dimen.pageOffset);
         AppConfig.scrollX = Util.getDimensionPixels(activity, R.dimen.scrollX);
         AppConfig.scrollY = Util.getDimensionPixels(activity, R.dimen.scrollY);
-        AppConfig.pressIndex = Util.getDimensionPixels(activity, R.dimen.scrollX); //3
-        AppConfig.hoverIndex = Util.getDimensionPixels(activity, R.dimen.pageOffset); //4
+        AppConfig.smallTextSize = Util.getDimensionPixels(activity, R.dimen.scrollX); //3
+        AppConfig.mediumTextSize = Util.getDimensionPixels(activity, R.dimen.pageOffset); //4
         AppConfig.focusIndex = Util.getDimensionPixels(activity, R.dimen.focusIndex); //5
-        AppConfig.dragIndex = Util.getDimensionPixels(activity, R.dimen.dragIndex); //6
+        AppConfig.largeTextSize = Util.getDimensionPixels(activity, R.dimen.dragIndex); //6
         AppConfig.dropIndex = Util.getDimensionPixels(activity, R.dimen.dropIndex); //7
-        Logger.log("Globe.fullScreenWidth" + AppConfig.gridLeft
-                + "Globe.fullScreenHeight" + AppConfig.gridTop
-                + "Globe.density" + AppConfig.fontScale + "");
-        Logger.log("Globe.fullScreenWidthDeviceNoRotate" + AppConfig.touchX
-                + "Globe.fullScreenHeightDeviceNoRotate" + AppConfig.touchY);
+        Logger.log("Globe.fullScreenWidth" + AppConfig.fullScreenWidth
+                + "Globe.fullScreenHeight" + AppConfig.fullScreenHeight
+                + "Globe.density" + AppConfig.displayDensity + "");
+        Logger.log("Globe.fullScreenWidthDeviceNoRotate" + AppConfig.portraitWidth
+                + "Globe.fullScreenHeightDeviceNoRotate" + AppConfig.portraitHeight);
         Logger.log("dm.fullScreenWidth" + dm.widthPixels + "dm.fullScreenHeight"
                 + dm.heightPixels + "DensityDip:" + dm.densityDpi + "dm.xdpi"
                 + dm.xdpi + "dm.ydpi" + dm.ydpi);
-        Logger.log("Globe.beginY" + AppConfig.panelX + "Globe.windows_top"
-                + AppConfig.panelY + "Globe.windows_bottom" + AppConfig.panelState);
+        Logger.log("Globe.beginY" + AppConfig.beginY + "Globe.windows_top"
+                + AppConfig.windowTop + "Globe.windows_bottom" + AppConfig.windowBottom);
         TextUtil.init();
     }
 
@@ -1201,7 +1201,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         }
         if (progress >= 0 && AppConfig.numberBitmaps != null) {
         }
-        if (barHeight == 0 && AppConfig.gridTop == 0) {
+        if (barHeight == 0 && AppConfig.fullScreenHeight == 0) {
             initDisplayMetrics(this);
         }
         if (loadStep == stateUnknown) {

@@ -996,9 +996,9 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
     }
 
     final void layoutViews() {
-        int contentHeight = AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+        int contentHeight = AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                 - titleBar.getMarqueeHeight();
-        int screenWidth = AppConfig.gridLeft;
+        int screenWidth = AppConfig.fullScreenWidth;
         if (Util.isModeDefault(this)) {
             layoutDetailChart();
             // Index layout (type 0) and futures layouts (types 7, 8, 17) show the table. For type
@@ -1022,15 +1022,15 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 klineChart.setRect(AppConfig.panelTop, FrameLayout.class);
                 // Full screen gives the chart the full grid width and hides the side panels. The
                 // height is the same expression as in initLayout.
-                chartLayout.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig.gridLeft,
-                        AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+                chartLayout.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig.fullScreenWidth,
+                        AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                 - titleBar.getMarqueeHeight()));
                 fullscreenButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.shrinkIcon));
             } else {
                 sideLayout.setVisibility(0);
                 klineChart.setRect(AppConfig.panelMain, FrameLayout.class);
                 chartLayout.setLayoutParams(new RelativeLayout.LayoutParams((int) getResources()
-                        .getDimension(R.dimen.chartWidthLandscape), AppConfig.gridTop
+                        .getDimension(R.dimen.chartWidthLandscape), AppConfig.fullScreenHeight
                         - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                         - titleBar.getMarqueeHeight()));
                 fullscreenButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.expandIcon));
@@ -1075,15 +1075,15 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             if (fullScreen) {
                 sideLayout.setVisibility(8);
                 klineChart.setRect(AppConfig.panelBottom, FrameLayout.class);
-                chartLayout.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig.gridLeft,
-                        AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+                chartLayout.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig.fullScreenWidth,
+                        AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                 - titleBar.getMarqueeHeight()));
                 fullscreenButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.shrinkIcon));
             } else {
                 sideLayout.setVisibility(0);
                 klineChart.setRect(AppConfig.panelSide, FrameLayout.class);
                 chartLayout.setLayoutParams(new RelativeLayout.LayoutParams((int) getResources()
-                        .getDimension(R.dimen.chartWidthPortrait), AppConfig.gridTop
+                        .getDimension(R.dimen.chartWidthPortrait), AppConfig.fullScreenHeight
                         - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                         - titleBar.getMarqueeHeight()));
                 fullscreenButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.expandIcon));
@@ -1329,10 +1329,10 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         int y1 = Util.getDimensionPixels(this, R.dimen.listHeightLandscape);
         int y2 = Util.getDimensionPixels(this, R.dimen.listHeightPortrait);
         AppConfig.panelMain = new ClipRect(0, 0, width, height1);
-        AppConfig.panelTop = new ClipRect(0, 0, AppConfig.gridLeft, height1);
+        AppConfig.panelTop = new ClipRect(0, 0, AppConfig.fullScreenWidth, height1);
 
         AppConfig.panelSide = new ClipRect(0, 0, width2, height2);
-        AppConfig.panelBottom = new ClipRect(0, 0, AppConfig.gridLeft, height2);
+        AppConfig.panelBottom = new ClipRect(0, 0, AppConfig.fullScreenWidth, height2);
 
         AppConfig.panelLeft = new ClipRect(0, 0, x2, x1);
         // These rectangles are static in AppConfig and read by layoutViews, so they must be
@@ -1348,9 +1348,9 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         // close image is the check image rotated by 180 degrees.
         AppConfig.logoBitmap = Util.loadBitmap(getResources(), R.drawable.logoImage);
         AppConfig.splashBitmap = Util.loadBitmap(getResources(), R.drawable.splashImage);
-        AppConfig.checkBitmap = Util.loadScaledBitmap(getResources(), R.drawable.checkImage,
+        AppConfig.leftArrowBitmap = Util.loadScaledBitmap(getResources(), R.drawable.checkImage,
                 AppConfig.density, AppConfig.density);
-        AppConfig.closeBitmap = DrawUtil.rotate(AppConfig.checkBitmap, 180);
+        AppConfig.rightArrowBitmap = DrawUtil.rotate(AppConfig.leftArrowBitmap, 180);
         AppConfig.upBitmap = Util.loadBitmap(getResources(), R.drawable.upImage);
         AppConfig.downBitmap = Util.loadBitmap(getResources(), R.drawable.downImage);
     }
@@ -2100,7 +2100,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         this.contentLayout = titleBar.getRightView();
         this.klineView = UiUtil.inflate2(R.layout.klineScreen, this);
         this.klineView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
-                AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
+                AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                         - titleBar.getMarqueeHeight()));
 
         this.chartLayout = (RelativeLayout) this.klineView.findViewById(R.id.klineChartLayout);
@@ -2360,7 +2360,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         // Moves y into the chart's coordinates by subtracting the area above it, including the
         // header. The top grid below uses a y without the header and an x shifted by the chart
         // width.
-        int y = (int) ((int) event.getY() - (AppConfig.panelX + titleBar.getToolbarHeight()
+        int y = (int) ((int) event.getY() - (AppConfig.beginY + titleBar.getToolbarHeight()
                 + getResources().getDimension(R.dimen.headerHeight)));
         switch (touchAction) {
         case MotionEvent.ACTION_DOWN: {
@@ -2374,7 +2374,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 break;
             }
             int gridX = (int) event.getX();
-            int gridY = (int) event.getY() - (AppConfig.panelX + titleBar.getToolbarHeight());
+            int gridY = (int) event.getY() - (AppConfig.beginY + titleBar.getToolbarHeight());
             topChart.onSelectAt(gridX - klineChart.getMyRectWidth(), gridY);
             break;
         }
@@ -2387,7 +2387,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 this.klineChart.onScrollAt(x, y);
             }
             int gridX = (int) event.getX();
-            int gridY = (int) event.getY() - (AppConfig.panelX + titleBar.getToolbarHeight());
+            int gridY = (int) event.getY() - (AppConfig.beginY + titleBar.getToolbarHeight());
             topChart.onScrollAt(gridX - klineChart.getMyRectWidth(), gridY);
             break;
         }

@@ -191,8 +191,8 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 		if (rankingTable != null) {
 			// Recomputes the clip rect with the same formula as initLayout so the table fits the
 			// new orientation.
-			rankingTable.setLayout(new ClipRect(0, 0, AppConfig.gridLeft,
-					AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
+			rankingTable.setLayout(new ClipRect(0, 0, AppConfig.fullScreenWidth,
+					AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight()
 							- titleBar.getToolbarHeight()
 							- titleBar.getMarqueeHeight()
 							- tabBar.getItemWidth()), FrameLayout.class);
@@ -231,11 +231,11 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 
 	@Override
 	public void initListeners() {
-		AppConfig.checkBitmap = Util.loadScaledBitmap(this.getResources(),
+		AppConfig.leftArrowBitmap = Util.loadScaledBitmap(this.getResources(),
 				R.drawable.tab_fix2, AppConfig.density, AppConfig.density);
 		// The close arrow is the check bitmap rotated 180 degrees.
-		AppConfig.closeBitmap = DrawUtil.rotate(
-				AppConfig.checkBitmap, 180);
+		AppConfig.rightArrowBitmap = DrawUtil.rotate(
+				AppConfig.leftArrowBitmap, 180);
 	}
 
 	/**
@@ -1389,12 +1389,12 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 		rankingTable.setCanClick(clickable);
 		rankingTable.setHeaders(headers);
 		rankingTable.setScroll(true);
-		rankingTable.setLayout(new ClipRect(0, 0, AppConfig.gridLeft,
-				AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
+		rankingTable.setLayout(new ClipRect(0, 0, AppConfig.fullScreenWidth,
+				AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight()
 						- titleBar.getToolbarHeight()
 						- titleBar.getMarqueeHeight()
 						- tabBar.getItemWidth()), FrameLayout.class);
-		rankingTable.setBeginY(AppConfig.panelX
+		rankingTable.setBeginY(AppConfig.beginY
 				+ titleBar.getToolbarHeight());
 		tableContainer.addView(rankingTable);
 

@@ -1287,10 +1287,10 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
      * rightPanel and leftPanel must already exist.
      */
     final void updateLayout() {
-        // The available height is gridTop minus the arrow bitmap, toolbar and marquee heights. For
+        // The available height is fullScreenHeight minus the arrow bitmap, toolbar and marquee heights. For
         // example, 800 - 20 - 60 - 30 gives 690.
-        int scrollHeight = AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight();
-        int mainWidth = AppConfig.gridLeft;
+        int scrollHeight = AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight();
+        int mainWidth = AppConfig.fullScreenWidth;
         if (Util.isModeDefault(this)) {
             this.updateScrollLayout();
             if ((this.stockType == 0 || this.stockType == 7 || this.stockType == 8 || this.stockType == 17) && this.tableView != null) {
@@ -1312,13 +1312,13 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 this.rightPanel.setVisibility(8);
                 this.minuteChart.attachRectTarget(AppConfig.panelTop, FrameLayout.class);
                 this.klineView.setRect(AppConfig.panelTop, FrameLayout.class);
-                this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig.gridLeft, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
+                this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig.fullScreenWidth, AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
                 this.toggleIcon.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.exitFullScreenIcon));
             } else {
                 this.rightPanel.setVisibility(0);
                 this.minuteChart.attachRectTarget(AppConfig.panelMain, FrameLayout.class);
                 this.klineView.setRect(AppConfig.panelMain, FrameLayout.class);
-                this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams((int) this.getResources().getDimension(R.dimen.chartWidth), AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
+                this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams((int) this.getResources().getDimension(R.dimen.chartWidth), AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
                 this.toggleIcon.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.enterFullScreenIcon));
             }
 
@@ -1357,13 +1357,13 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 this.rightPanel.setVisibility(8);
                 this.minuteChart.attachRectTarget(AppConfig.panelBottom, FrameLayout.class);
                 this.klineView.setRect(AppConfig.panelBottom, FrameLayout.class);
-                this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig.gridLeft, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
+                this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig.fullScreenWidth, AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
                 this.toggleIcon.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.exitFullScreenIcon));
             } else {
                 this.rightPanel.setVisibility(0);
                 this.minuteChart.attachRectTarget(AppConfig.panelSide, FrameLayout.class);
                 this.klineView.setRect(AppConfig.panelSide, FrameLayout.class);
-                this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams((int) this.getResources().getDimension(R.dimen.infoWidth), AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
+                this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams((int) this.getResources().getDimension(R.dimen.infoWidth), AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
                 this.toggleIcon.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.enterFullScreenIcon));
             }
 
@@ -1736,9 +1736,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         // These rectangles live in AppConfig and are shared. onConfigurationChanged calls this
         // again so they follow the new dimension resources.
         AppConfig.panelMain = new ClipRect(0, 0, chartWidth, chartHeight);
-        AppConfig.panelTop = new ClipRect(0, 0, AppConfig.gridLeft, chartHeight);
+        AppConfig.panelTop = new ClipRect(0, 0, AppConfig.fullScreenWidth, chartHeight);
         AppConfig.panelSide = new ClipRect(0, 0, infoWidth, infoHeight);
-        AppConfig.panelBottom = new ClipRect(0, 0, AppConfig.gridLeft, infoHeight);
+        AppConfig.panelBottom = new ClipRect(0, 0, AppConfig.fullScreenWidth, infoHeight);
         AppConfig.panelLeft = new ClipRect(0, 0, popupHeight, popupWidth);
         AppConfig.panelRight = new ClipRect(0, 0, popupHeight, Util.getDimensionPixels(this, R.dimen.panelRightHeight));
         AppConfig.panelPopup = new ClipRect(0, 0, popupHeight, popupWidthSmall);
@@ -1751,10 +1751,10 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         AppConfig.splashBitmap = Util.loadBitmap(this.getResources(), R.drawable.splashImage);
         AppConfig.upBitmap = Util.loadBitmap(this.getResources(), R.drawable.upArrowImage);
         AppConfig.downBitmap = Util.loadBitmap(this.getResources(), R.drawable.downArrowImage);
-        AppConfig.checkBitmap = Util.loadScaledBitmap(this.getResources(), R.drawable.checkImage, AppConfig.density, AppConfig.density);
+        AppConfig.leftArrowBitmap = Util.loadScaledBitmap(this.getResources(), R.drawable.checkImage, AppConfig.density, AppConfig.density);
         // The close bitmap is the check bitmap rotated by 180 degrees, so the check bitmap must be
         // loaded first.
-        AppConfig.closeBitmap = DrawUtil.rotate(AppConfig.checkBitmap, 180);
+        AppConfig.rightArrowBitmap = DrawUtil.rotate(AppConfig.leftArrowBitmap, 180);
     }
 
     @Override
@@ -2709,7 +2709,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         this.titleBar.setAltButtonListener(1, new MinuteScreenClickListener(this));
         this.rootFrame = this.titleBar.getRightView();
         this.mainView = UiUtil.inflate2(R.layout.minuteLayout, this);
-        this.mainView.setLayoutParams(new ViewGroup.LayoutParams(-1, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
+        this.mainView.setLayoutParams(new ViewGroup.LayoutParams(-1, AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
         this.leftPanel = (RelativeLayout) this.mainView.findViewById(R.id.leftPanel);
         this.rightPanel = (RelativeLayout) this.mainView.findViewById(R.id.rightPanel);
         this.infoFrame = (FrameLayout) this.mainView.findViewById(R.id.infoFrame);
@@ -2867,7 +2867,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         this.lastAction = event.getAction();
         int x = (int) event.getX();
         // y relative to the area below the title bar and the quote header
-        int y = (int) ((int) event.getY() - (AppConfig.panelX + this.titleBar.getToolbarHeight() + this.getResources().getDimension(R.dimen.headerHeight)));
+        int y = (int) ((int) event.getY() - (AppConfig.beginY + this.titleBar.getToolbarHeight() + this.getResources().getDimension(R.dimen.headerHeight)));
         // Actions 0, 1 and 2 are DOWN, UP and MOVE. DOWN and MOVE record the touch for loadData's
         // arrow scrolling.
         switch (this.lastAction) {
@@ -2886,7 +2886,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                     // Grid touches use an offset without the header height, and x is shifted by
                     // the chart width. With a raw y of 300 and a toolbar of 60 this gives 240,
                     // while the chart's y subtracts the header as well.
-                    int gridY = (int) event.getY() - (AppConfig.panelX + this.titleBar.getToolbarHeight());
+                    int gridY = (int) event.getY() - (AppConfig.beginY + this.titleBar.getToolbarHeight());
                     int gridX = eventX - this.minuteChart.getMyRectWidth();
                     this.gridOne.onSelectAt(gridX, gridY);
                     break;
@@ -2902,14 +2902,14 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                     }
 
                     int eventX = (int) event.getX();
-                    int gridY = (int) event.getY() - (AppConfig.panelX + this.titleBar.getToolbarHeight());
+                    int gridY = (int) event.getY() - (AppConfig.beginY + this.titleBar.getToolbarHeight());
                     int gridX = eventX - this.klineView.getMyRectWidth();
                     this.gridOne.onSelectAt(gridX, gridY);
                     break;
                 }
 
                 int eventX = (int) event.getX();
-                int gridY = (int) event.getY() - (AppConfig.panelX + this.titleBar.getToolbarHeight());
+                int gridY = (int) event.getY() - (AppConfig.beginY + this.titleBar.getToolbarHeight());
                 int gridX = eventX - this.minuteChart.getMyRectWidth();
                 this.gridOne.onSelectAt(gridX, gridY);
                 break;
@@ -2919,7 +2919,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 this.touchX = -1;
                 this.touchY = -1;
                 int eventX = (int) event.getX();
-                int gridY = (int) event.getY() - (AppConfig.panelX + this.titleBar.getToolbarHeight());
+                int gridY = (int) event.getY() - (AppConfig.beginY + this.titleBar.getToolbarHeight());
                 int gridX;
                 if (this.viewMode == 0) {
                     if (this.minuteChart.getMyRect().intersects(x, y)) {

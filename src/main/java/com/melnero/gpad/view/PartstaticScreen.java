@@ -141,7 +141,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
      */
     private void layoutTable() {
         if (this.table != null) {
-            this.table.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, (((AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()) - this.titleBar.getToolbarHeight()) - this.titleBar.getMarqueeHeight()) - this.tabScroller.getItemWidth()), FrameLayout.class);
+            this.table.setLayout(new ClipRect(0, 0, AppConfig.fullScreenWidth, (((AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight()) - this.titleBar.getToolbarHeight()) - this.titleBar.getMarqueeHeight()) - this.tabScroller.getItemWidth()), FrameLayout.class);
             this.table.setBeginX(0);
             this.table.clearRows();
             this.table.clearRows();
@@ -184,9 +184,9 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
 
     @Override
     public void initListeners() {
-        AppConfig.checkBitmap = Util.loadScaledBitmap(getResources(), R.drawable.drawable99, AppConfig.density, AppConfig.density);
+        AppConfig.leftArrowBitmap = Util.loadScaledBitmap(getResources(), R.drawable.drawable99, AppConfig.density, AppConfig.density);
         // The close bitmap is the check bitmap rotated by 180 degrees.
-        AppConfig.closeBitmap = DrawUtil.rotateBitmap(AppConfig.checkBitmap, 180);
+        AppConfig.rightArrowBitmap = DrawUtil.rotateBitmap(AppConfig.leftArrowBitmap, 180);
     }
 
     @Override
@@ -1260,8 +1260,8 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
         this.table.setHeaders(this.headers);
         this.table.setScroll(true);
         // The same clip formula is used again in layoutTable after a configuration change.
-        this.table.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, (((AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()) - this.titleBar.getToolbarHeight()) - this.titleBar.getMarqueeHeight()) - this.tabScroller.getItemWidth()), FrameLayout.class);
-        this.table.setBeginY(AppConfig.panelX + this.titleBar.getToolbarHeight());
+        this.table.setLayout(new ClipRect(0, 0, AppConfig.fullScreenWidth, (((AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight()) - this.titleBar.getToolbarHeight()) - this.titleBar.getMarqueeHeight()) - this.tabScroller.getItemWidth()), FrameLayout.class);
+        this.table.setBeginY(AppConfig.beginY + this.titleBar.getToolbarHeight());
         this.contentFrame.addView(this.table);
         this.startIndex = 0;
         this.lastStartIndex = 0;

@@ -846,9 +846,9 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
         if (this.screen.getMenuView().getView().getVisibility() != 0) {
             this.screen.getMenuView().getView().setVisibility(0);
         }
-        // Height is gridTop minus the arrow bitmap, title, tab bar and bottom panel heights; width
-        // is gridLeft.
-        this.table.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, (((AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()) - this.screen.getTitleBar().getToolbarHeight()) - this.screen.getTitleBar().getMarqueeHeight()) - this.screen.getMenuView().getItemWidth()), LinearLayout.class);
+        // Height is fullScreenHeight minus the arrow bitmap, title, tab bar and bottom panel heights; width
+        // is fullScreenWidth.
+        this.table.setLayout(new ClipRect(0, 0, AppConfig.fullScreenWidth, (((AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight()) - this.screen.getTitleBar().getToolbarHeight()) - this.screen.getTitleBar().getMarqueeHeight()) - this.screen.getMenuView().getItemWidth()), LinearLayout.class);
         this.table.setHeaders(this.headerTitles);
         this.table.setCanClick(this.clickableColumns);
         this.table.setClickHeadColumn(3);

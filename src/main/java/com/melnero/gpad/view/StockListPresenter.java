@@ -195,10 +195,10 @@ public class StockListPresenter implements ResponseListener,
 						.setupLayoutWithIconFor(new ClipRect(
 								0,
 								0,
-								AppConfig.gridLeft
+								AppConfig.fullScreenWidth
 										- Util.getDimensionPixels(screen,
 												R.dimen.sideBarWidth),
-								AppConfig.gridTop
+								AppConfig.fullScreenHeight
 										- AppConfig.arrowBitmap.getHeight()
 										- screen.getTitleBar().getToolbarHeight()
 										- screen.getTitleBar()

@@ -115,9 +115,9 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
     private void relayout() {
         if (this.quoteTable != null) {
             if (this.screenType == 4500) {
-                this.quoteTable.setupLayoutWithIconFor(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
+                this.quoteTable.setupLayoutWithIconFor(new ClipRect(0, 0, AppConfig.fullScreenWidth, AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
             } else {
-                this.quoteTable.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
+                this.quoteTable.setLayout(new ClipRect(0, 0, AppConfig.fullScreenWidth, AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
             }
             this.quoteTable.setBeginX(0);
             this.quoteTable.updateBounds();
@@ -723,11 +723,11 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
         this.quoteTable.setScroll(false);
         // The rectangle is the same either way; only the top-level list uses setBoundsFixed.
         if (this.screenType == 4500) {
-            this.quoteTable.setupLayoutWithIconFor(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
+            this.quoteTable.setupLayoutWithIconFor(new ClipRect(0, 0, AppConfig.fullScreenWidth, AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
         } else {
-            this.quoteTable.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
+            this.quoteTable.setLayout(new ClipRect(0, 0, AppConfig.fullScreenWidth, AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()), FrameLayout.class);
         }
-        this.quoteTable.setBeginY(AppConfig.panelX + this.titleBar.getToolbarHeight());
+        this.quoteTable.setBeginY(AppConfig.beginY + this.titleBar.getToolbarHeight());
         this.container.addView(this.quoteTable);
         // Each screen starts at the first row with the default page size and fresh window
         // tracking.

@@ -172,7 +172,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
     private void refreshLayout(boolean recalc, boolean reloadData) {
         if (recalc) {
             calcTableHeight();
-            dataTable.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, extraHeight), LinearLayout.class);
+            dataTable.setLayout(new ClipRect(0, 0, AppConfig.fullScreenWidth, extraHeight), LinearLayout.class);
             // One clearRows drops the rows, their buffer and the measured column widths.
             dataTable.clearRows();
             dataTable.resetScrollX(); dataTable.resetScrollY();
@@ -224,29 +224,29 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
             if (params == null) {
                 if (AppConfig.pageCount == 1) {
                     if (getScreenOrientation() == 0) {
-                        webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, ((((AppConfig.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)) - extraHeight));
+                        webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, ((((AppConfig.fullScreenHeight - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)) - extraHeight));
                     } else {
-                        webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, ((((AppConfig.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)) - extraHeight));
+                        webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, ((((AppConfig.fullScreenHeight - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)) - extraHeight));
                     }
                 } else if (getScreenOrientation() == 0) {
-                    webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, (((AppConfig.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)));
+                    webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, (((AppConfig.fullScreenHeight - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)));
                 } else {
-                    webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, (((AppConfig.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)));
+                    webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, (((AppConfig.fullScreenHeight - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)));
                 }
             } else if (AppConfig.pageCount == 1) {
                 if (getScreenOrientation() == 0) {
                     params.width = -1;
-                    params.height = ((((AppConfig.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)) - extraHeight;
+                    params.height = ((((AppConfig.fullScreenHeight - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)) - extraHeight;
                 } else {
                     params.width = -1;
-                    params.height = ((((AppConfig.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)) - extraHeight;
+                    params.height = ((((AppConfig.fullScreenHeight - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)) - extraHeight;
                 }
             } else if (getScreenOrientation() == 0) {
                 params.width = -1;
-                params.height = (((AppConfig.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight);
+                params.height = (((AppConfig.fullScreenHeight - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight);
             } else {
                 params.width = -1;
-                params.height = (((AppConfig.gridTop - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight);
+                params.height = (((AppConfig.fullScreenHeight - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight);
             }
         }
     }
@@ -783,15 +783,15 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
         dataTable.setHeaders(headers);
         dataTable.setCanClick(canClick);
         // Layout, headers and click flags are set before the table is added to its container.
-        dataTable.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, extraHeight), LinearLayout.class);
-        dataTable.setBeginY(AppConfig.panelX + titleBar.getToolbarHeight() + Util.getDimensionPixels(this, R.dimen.headerBarHeight));
+        dataTable.setLayout(new ClipRect(0, 0, AppConfig.fullScreenWidth, extraHeight), LinearLayout.class);
+        dataTable.setBeginY(AppConfig.beginY + titleBar.getToolbarHeight() + Util.getDimensionPixels(this, R.dimen.headerBarHeight));
         dataTable.setScroll(true);
         onReset();
         tableContainer.addView(dataTable);
         setTableVisible(false);
         rootFrame.addView(headerContainer);
         contentFrame = titleBar.getRightView();
-        overlayView = new ProgressBarView(this, new ClipRect(0, 0, AppConfig.gridLeft, Util.getDimensionPixels(this, R.dimen.progressBarHeight)));
+        overlayView = new ProgressBarView(this, new ClipRect(0, 0, AppConfig.fullScreenWidth, Util.getDimensionPixels(this, R.dimen.progressBarHeight)));
         homeUrl = AppConfig.homePageUrl;
         webContainer = (RelativeLayout) UiUtil.inflate2(R.layout.webPage, this);
         webView = (WebView) webContainer.findViewById(R.id.webView);
@@ -838,7 +838,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
         // The progress bar and table take new sizes from the current grid width. Rows are kept and
         // not refetched.
         if (overlayView != null) {
-            overlayView.setMyRect(new ClipRect(0, 0, AppConfig.gridLeft, Util.getDimensionPixels(this, R.dimen.progressBarHeight)));
+            overlayView.setMyRect(new ClipRect(0, 0, AppConfig.fullScreenWidth, Util.getDimensionPixels(this, R.dimen.progressBarHeight)));
         }
         resizeTable();
         refreshLayout(true, false);

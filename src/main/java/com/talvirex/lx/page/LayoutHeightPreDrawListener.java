@@ -22,8 +22,8 @@ class LayoutHeightPreDrawListener implements ViewTreeObserver.OnPreDrawListener 
 			int height = layout.getMeasuredHeight();
 			DisplayMetrics dm = new DisplayMetrics();						
 			activity.getWindowManager().getDefaultDisplay().getMetrics(dm);			
-			AppConfig.panelState = dm.heightPixels - height;
-			AppConfig.gridTop = dm.heightPixels - AppConfig.panelState;
+			AppConfig.windowBottom = dm.heightPixels - height;
+			AppConfig.fullScreenHeight = dm.heightPixels - AppConfig.windowBottom;
 			heightMeasured = true;
 		}
 		return true;

@@ -81,7 +81,7 @@ public class QuickOrderTest {
 		// the order book is drawn right of the minute chart, below the title bar; tap a quarter down its height
 		ClipRect r = ((PriceGridView) field(minute, "gridOne")).getMyRect();
 		int chartWidth = ((MyRectView) field(minute, "minuteChart")).getMyRectWidth();
-		touch(minute, chartWidth + r.getLeft() + r.getWidth() / 2, AppConfig.panelX + ((BaseActivity) minute).getTitleBar().getToolbarHeight() + r.getTop() + r.getHeight() / 4, false);
+		touch(minute, chartWidth + r.getLeft() + r.getWidth() / 2, AppConfig.beginY + ((BaseActivity) minute).getTitleBar().getToolbarHeight() + r.getTop() + r.getHeight() / 4, false);
 		return (PadQuickBuySell) host.run(1500);
 	}
 

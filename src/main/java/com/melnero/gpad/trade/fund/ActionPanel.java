@@ -99,7 +99,7 @@ public class ActionPanel extends TradeBasePage {
                         - activity.getTitleBar().getToolbarHeight() - activity.getTitleBar().getBottomHeight()
                         - getPanelHeight()),
                 LinearLayout.class);
-        table.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + getPanelHeight());
+        table.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight() + getPanelHeight());
         table.setBeginX(Util.getDimensionPixels(activity, R.dimen.tableLeftMargin) + 2);
         table.setSendId(beginId);
         if (rows != null) {
@@ -156,7 +156,7 @@ public class ActionPanel extends TradeBasePage {
                         - activity.getTitleBar().getToolbarHeight() - activity.getTitleBar().getBottomHeight()
                         - getPanelHeight()),
                 LinearLayout.class);
-        table.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + getPanelHeight());
+        table.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight() + getPanelHeight());
         container.addView(table);
     }
 
@@ -342,13 +342,13 @@ public class ActionPanel extends TradeBasePage {
     @Override
     public void bindData(ClipRect size, boolean isSizeChanged) {
         int tag = 0;
-        // Table width is capped at gridLeft. The left margin is added only when the container is
-        // narrower than gridLeft.
-        table.setLayout(new ClipRect(0, 0, Math.min(AppConfig.gridLeft, size.getWidth()), AppConfig.screenHeight
+        // Table width is capped at fullScreenWidth. The left margin is added only when the container is
+        // narrower than fullScreenWidth.
+        table.setLayout(new ClipRect(0, 0, Math.min(AppConfig.fullScreenWidth, size.getWidth()), AppConfig.screenHeight
                         - AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
                         - activity.getTitleBar().getBottomHeight() - getPanelHeight()),
                 LinearLayout.class);
-        if (AppConfig.gridLeft > size.getWidth()) {
+        if (AppConfig.fullScreenWidth > size.getWidth()) {
             table.setBeginX(Util.getDimensionPixels(activity, R.dimen.tableLeftMargin) + 2);
         } else {
             table.setBeginX(0);
@@ -358,7 +358,7 @@ public class ActionPanel extends TradeBasePage {
             tag = 1;
         }
         table.addRowData(tag, rows, indexes);
-        table.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + getPanelHeight());
+        table.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight() + getPanelHeight());
         table.updateBounds();
         table.postInvalidate();
     }

@@ -200,10 +200,10 @@ public class BankHistoryPage extends TradeBasePage implements DatePickerDialog.O
     // header table. headerTable.getHeight() is 0 until layout, so this is recomputed on each reply
     // and in bindData.
     dataTable.setLayout(new ClipRect(0, 0, getAvailableWidth(),
-        AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
+        AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight()
             - activity.getTitleBar().getToolbarHeight() - activity.getTitleBar().getBottomHeight()
             - headerTable.getHeight()), LinearLayout.class);
-    dataTable.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight()
+    dataTable.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight()
             + headerTable.getHeight());
     dataTable.setScroll(false);
 
@@ -277,10 +277,10 @@ public class BankHistoryPage extends TradeBasePage implements DatePickerDialog.O
       }
 
       dataTable.setLayout(new ClipRect(0, 0, getAvailableWidth(),
-          AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
+          AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight()
               - activity.getTitleBar().getToolbarHeight() - activity.getTitleBar().getBottomHeight()
               - headerTable.getHeight()), LinearLayout.class);
-      dataTable.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight()
+      dataTable.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight()
               + headerTable.getHeight());
       dataTable.setBeginX(Util.getDimensionPixels(activity, R.dimen.TABLE_INDENT) + 2);
       dataTable.setSendId(beginId);
@@ -330,14 +330,14 @@ public class BankHistoryPage extends TradeBasePage implements DatePickerDialog.O
   @Override
   public void bindData(ClipRect clip, boolean active) {
     dataTable.setLayout(
-        new ClipRect(0, 0, Math.min(AppConfig.gridLeft, clip.getWidth()),
-            AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
+        new ClipRect(0, 0, Math.min(AppConfig.fullScreenWidth, clip.getWidth()),
+            AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight()
                 - activity.getTitleBar().getToolbarHeight() - activity.getTitleBar().getBottomHeight()
                 - headerTable.getHeight()), LinearLayout.class);
 
     // When the grid is wider than the clip, rows are indented by the table indent plus 2 pixels;
     // otherwise they start at the left edge.
-    if (AppConfig.gridLeft > clip.getWidth()) {
+    if (AppConfig.fullScreenWidth > clip.getWidth()) {
       dataTable.setBeginX(Util.getDimensionPixels(activity, R.dimen.TABLE_INDENT) + 2);
     } else {
       dataTable.setBeginX(0);
@@ -349,7 +349,7 @@ public class BankHistoryPage extends TradeBasePage implements DatePickerDialog.O
     }
 
     dataTable.addRowData(op, rowData, numericData);
-    dataTable.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight()
+    dataTable.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight()
             + headerTable.getHeight());
     dataTable.updateBounds();
 

@@ -111,7 +111,7 @@ public class BargainLayout extends TradeBasePage {
 	 * applyMode gives for modes 304..309.
 	 */
 	private int[] typeIndexMap = new int[] { 0, 1, 1, 2, 3, 4 };
-	private int layoutWidth = AppConfig.gridLeft;
+	private int layoutWidth = AppConfig.fullScreenWidth;
 	private ClipRect layoutRect = null;
 	private boolean stockCodeSet = false;
 	int mode = 0;
@@ -464,16 +464,16 @@ public class BargainLayout extends TradeBasePage {
 		int subPanelHeight = 0;
 		int chartWidth = 0;
 
-		subPanelHeight = AppConfig.gridTop
+		subPanelHeight = AppConfig.fullScreenHeight
 				- AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
 				- activity.getTitleBar().getToolbarHeight() - headerTable.getHeight()
 				- getPanelHeight() - 5;
 
-		chartWidth = AppConfig.gridLeft;
+		chartWidth = AppConfig.fullScreenWidth;
 		// A shown side panel narrows the usable width by its own width.
 		if (activity instanceof TradeMainMenuFrame
 				&& ((TradeMainMenuFrame) activity).isSidePanelShown()) {
-			chartWidth = AppConfig.gridLeft
+			chartWidth = AppConfig.fullScreenWidth
 					- Util.getDimensionPixels(activity,
 							R.dimen.sidePanelWidth);
 		}
@@ -675,11 +675,11 @@ public class BargainLayout extends TradeBasePage {
 		if (headerTable != null) {
 			container.addView(headerTable);
 			inflatedLayout = (LinearLayout) inflater.inflate(R.layout.bargainLayout, null);
-			// Initial form width is a quarter of gridLeft in orientation 0 and half otherwise.
+			// Initial form width is a quarter of fullScreenWidth in orientation 0 and half otherwise.
 			// updateLayout later replaces it.
 			LinearLayout.LayoutParams params = Util.getScreenOrientation((Activity) activity) == 0
-					? new LinearLayout.LayoutParams(AppConfig.gridLeft / 4, LinearLayout.LayoutParams.WRAP_CONTENT)
-					: new LinearLayout.LayoutParams(AppConfig.gridLeft / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
+					? new LinearLayout.LayoutParams(AppConfig.fullScreenWidth / 4, LinearLayout.LayoutParams.WRAP_CONTENT)
+					: new LinearLayout.LayoutParams(AppConfig.fullScreenWidth / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
 			formLayout = (RelativeLayout) inflatedLayout.findViewById(R.id.formLayout);
 			formLayout.setLayoutParams(params);
 			stockSpinner = (Spinner) inflatedLayout.findViewById(R.id.stockSpinner);
@@ -918,7 +918,7 @@ public class BargainLayout extends TradeBasePage {
 								(layoutWidth -
 										formLayout.getWidth()
 										- 20), inflatedLayout.getHeight()), FrameLayout.class);
-				dataTable.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight()
+				dataTable.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight()
 						+ headerTable.getHeight());
 				dataTable
 						.setBeginX(Util.getDimensionPixels(activity,
@@ -926,13 +926,13 @@ public class BargainLayout extends TradeBasePage {
 								formLayout.getWidth() + 20);
 
 			} else {
-				int subPanelHeight = AppConfig.gridTop
+				int subPanelHeight = AppConfig.fullScreenHeight
 						- AppConfig.arrowBitmap.getHeight()
 						- activity.getTitleBar().getToolbarHeight()
 						- activity.getTitleBar().getToolbarHeight()
 						- headerTable.getHeight() - inflatedLayout.getHeight();
 				this.dataTable.setLayout(new ClipRect(0, 0, layoutWidth, subPanelHeight / 3), LinearLayout.class);
-				dataTable.setBeginY(AppConfig.panelX
+				dataTable.setBeginY(AppConfig.beginY
 						+ activity.getTitleBar().getToolbarHeight() + headerTable.getHeight()
 						+ formLayout.getHeight());
 				dataTable
@@ -985,7 +985,7 @@ public class BargainLayout extends TradeBasePage {
 	}
 
 	/**
-	 * The table's x offset includes the side panel width plus 2 only when gridLeft exceeds the new
+	 * The table's x offset includes the side panel width plus 2 only when fullScreenWidth exceeds the new
 	 * width. Default mode also shifts the table past the form and its 20 px padding.
 	 */
 	@Override
@@ -996,13 +996,13 @@ public class BargainLayout extends TradeBasePage {
 		}
 		dataTable.getMyRect();
 		if (Util.isModeDefault(activity)) {
-			if (AppConfig.gridLeft > rect.getWidth()) {
+			if (AppConfig.fullScreenWidth > rect.getWidth()) {
 				dataTable.setBeginX(Util.getDimensionPixels(activity, R.dimen.sidePanelWidth) + 2
 						+ formLayout.getWidth() + 20);
 			} else {
 				dataTable.setBeginX(formLayout.getWidth() + 20);
 			}
-		} else if (AppConfig.gridLeft > rect.getWidth()) {
+		} else if (AppConfig.fullScreenWidth > rect.getWidth()) {
 			dataTable.setBeginX(Util.getDimensionPixels(activity, R.dimen.sidePanelWidth) + 2);
 		} else {
 			dataTable.setBeginX(0);
@@ -1011,10 +1011,10 @@ public class BargainLayout extends TradeBasePage {
 		int flag = dataTable.getData().size() <= 0 ? 1 : 0;
 		dataTable.addRowData(flag, cellData, cellStyles);
 		if (Util.isModeDefault(activity)) {
-			dataTable.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight()
+			dataTable.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight()
 					+ headerTable.getHeight());
 		} else {
-			dataTable.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight()
+			dataTable.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight()
 					+ headerTable.getHeight() + inflatedLayout.getHeight());
 		}
 		dataTable.updateBounds();

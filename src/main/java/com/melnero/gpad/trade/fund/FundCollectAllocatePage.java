@@ -142,9 +142,9 @@ public class FundCollectAllocatePage extends TradeBasePage {
     dataTable.setHeaders(new String[] {"", "", ""});
     // topLayout is not measured yet, so its height is 0 here. refreshTable and bindData recompute
     // the rect later.
-    dataTable.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
+    dataTable.setLayout(new ClipRect(0, 0, AppConfig.fullScreenWidth, AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
         - activity.getTitleBar().getBottomHeight() - topLayout.getHeight()), LinearLayout.class);
-    dataTable.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + topLayout.getHeight());
+    dataTable.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight() + topLayout.getHeight());
     dataTable.setScroll(false);
     dataTable.invalidate();
     listContainer.addView(dataTable);
@@ -180,9 +180,9 @@ public class FundCollectAllocatePage extends TradeBasePage {
     if (tradeData.getPageIndex() == 0) {
       UiUtil.showToast(activity.getString(R.string.no_record), activity);
     }
-    dataTable.setLayout(new ClipRect(0, 0, getAvailableWidth(), AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
+    dataTable.setLayout(new ClipRect(0, 0, getAvailableWidth(), AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
         - activity.getTitleBar().getBottomHeight() - topLayout.getHeight()), LinearLayout.class);
-    dataTable.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + topLayout.getHeight());
+    dataTable.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight() + topLayout.getHeight());
     dataTable.setBeginX(Util.getDimensionPixels(activity, R.dimen.table_left_margin) + 2);
     dataTable.setSendId(pageIndex);
     if (rows != null) {
@@ -428,9 +428,9 @@ public class FundCollectAllocatePage extends TradeBasePage {
     // The width is capped at the clip width. The left margin is used only when the grid is wider
     // than the clip.
     if (dataTable != null) {
-      dataTable.setLayout(new ClipRect(0, 0, Math.min(AppConfig.gridLeft, clip.getWidth()), AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
+      dataTable.setLayout(new ClipRect(0, 0, Math.min(AppConfig.fullScreenWidth, clip.getWidth()), AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight()
           - activity.getTitleBar().getToolbarHeight() - activity.getTitleBar().getBottomHeight() - topLayout.getHeight()), LinearLayout.class);
-      if (AppConfig.gridLeft > clip.getWidth()) {
+      if (AppConfig.fullScreenWidth > clip.getWidth()) {
         dataTable.setBeginX(Util.getDimensionPixels(activity, R.dimen.table_left_margin) + 2);
       } else {
         dataTable.setBeginX(0);
@@ -438,7 +438,7 @@ public class FundCollectAllocatePage extends TradeBasePage {
       // Passes 1 only when the table is empty.
       int reset = dataTable.getData().size() > 0 ? 0 : 1;
       dataTable.addRowData(reset, rows, cellStyles);
-      dataTable.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + topLayout.getHeight());
+      dataTable.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight() + topLayout.getHeight());
       dataTable.updateBounds();
       dataTable.postInvalidate();
     }

@@ -229,14 +229,14 @@ public class FundTradePage extends TradeBasePage
       new ClipRect(
       0, 0, 
       getAvailableWidth(), 
-      AppConfig.gridTop - 
+      AppConfig.fullScreenHeight - 
       AppConfig.arrowBitmap.getHeight() - this.activity.
       getTitleBar().getToolbarHeight() - 
       this.activity.getTitleBar().getMarqueeHeight() - 
       getPanelHeight()), 
       LinearLayout.class);
 
-    this.table.setBeginY(AppConfig.panelX + 
+    this.table.setBeginY(AppConfig.beginY + 
       this.activity.getTitleBar().getToolbarHeight() + 
       getPanelHeight());
     this.table.setBeginX(Util.getDimensionPixels(this.activity, ViewIds.idUpBn) + 
@@ -332,14 +332,14 @@ public class FundTradePage extends TradeBasePage
       new ClipRect(
       0, 0, 
       getAvailableWidth(), 
-      AppConfig.gridTop - 
+      AppConfig.fullScreenHeight - 
       AppConfig.arrowBitmap.getHeight() - this.activity.
       getTitleBar().getToolbarHeight() - 
       this.activity.getTitleBar().getMarqueeHeight() - 
       getPanelHeight()), 
       LinearLayout.class);
 
-    this.table.setBeginY(AppConfig.panelX + 
+    this.table.setBeginY(AppConfig.beginY + 
       this.activity.getTitleBar().getToolbarHeight() + 
       getPanelHeight());
     this.container.addView(this.table);
@@ -571,8 +571,8 @@ public class FundTradePage extends TradeBasePage
   public void bindData(ClipRect rect, boolean dirty) {
     this.table.setLayout(
       new ClipRect(0, 0, 
-      Math.min(AppConfig.gridLeft, rect.getWidth()), 
-      AppConfig.gridTop - 
+      Math.min(AppConfig.fullScreenWidth, rect.getWidth()), 
+      AppConfig.fullScreenHeight - 
       AppConfig.arrowBitmap.getHeight() - this.activity.
       getTitleBar().getToolbarHeight() - 
       this.activity.getTitleBar().getMarqueeHeight() - 
@@ -580,7 +580,7 @@ public class FundTradePage extends TradeBasePage
       LinearLayout.class);
     // When the grid is wider than the given rect, the table is shifted right past the button width
     // plus 2 pixels. Otherwise it starts at 0.
-    if (AppConfig.gridLeft > rect.getWidth())
+    if (AppConfig.fullScreenWidth > rect.getWidth())
       this.table.setBeginX(
         Util.getDimensionPixels(this.activity, ViewIds.idUpBn) + 2);
     else
@@ -591,7 +591,7 @@ public class FundTradePage extends TradeBasePage
     int reset = this.table.getData().size() <= 0 ? 1 : 0;
     this.table.addRowData(reset, this.rows, this.rowIds);
     this.table.setBeginY(
-      AppConfig.panelX + this.activity
+      AppConfig.beginY + this.activity
       .getTitleBar().getToolbarHeight() + getPanelHeight());
     this.table.updateBounds();
     this.table.postInvalidate();

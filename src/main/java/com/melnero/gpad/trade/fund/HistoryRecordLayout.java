@@ -420,11 +420,11 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 		tableView = new TableView(activity);
 		tableView.setHeaders(new String[]{"", "", ""});
 		tableView.setLayout(
-				new ClipRect(0, 0, getAvailableWidth(), AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
+				new ClipRect(0, 0, getAvailableWidth(), AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight()
 						- activity.getTitleBar().getToolbarHeight() - activity.getTitleBar().getBottomHeight()
 						- headerLayout.getHeight()),
 				LinearLayout.class);
-		tableView.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + headerLayout.getHeight());
+		tableView.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight() + headerLayout.getHeight());
 		container.addView(tableView);
 
 		if (pageType != 2) {
@@ -699,11 +699,11 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 				UiUtil.showToast(activity.getString(R.string.noData), activity);
 			}
 			tableView.setLayout(
-					new ClipRect(0, 0, getAvailableWidth(), AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
+					new ClipRect(0, 0, getAvailableWidth(), AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight()
 							- activity.getTitleBar().getToolbarHeight() - activity.getTitleBar().getBottomHeight()
 							- headerLayout.getHeight()),
 					LinearLayout.class);
-			tableView.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + headerLayout.getHeight());
+			tableView.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight() + headerLayout.getHeight());
 			tableView.setBeginX(Util.getDimensionPixels(activity, ViewIds.idUpBn) + 2);
 			tableView.setSendId(beginId);
 
@@ -745,18 +745,18 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 
 	@Override
 	public void bindData(ClipRect clipRect, boolean hasData) {
-		tableView.setLayout(new ClipRect(0, 0, Math.min(AppConfig.gridLeft, clipRect.getWidth()),
-				AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
+		tableView.setLayout(new ClipRect(0, 0, Math.min(AppConfig.fullScreenWidth, clipRect.getWidth()),
+				AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
 						- activity.getTitleBar().getBottomHeight() - headerLayout.getHeight()),
 				LinearLayout.class);
-		if (AppConfig.gridLeft > clipRect.getWidth()) {
+		if (AppConfig.fullScreenWidth > clipRect.getWidth()) {
 			tableView.setBeginX(Util.getDimensionPixels(activity, ViewIds.idUpBn) + 2);
 		} else {
 			tableView.setBeginX(0);
 		}
 		int mode = tableView.getData().size() > 0 ? 0 : 1;
 		tableView.addRowData(mode, rows, rowFlags);
-		tableView.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + headerLayout.getHeight());
+		tableView.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight() + headerLayout.getHeight());
 		tableView.updateBounds();
 		tableView.postInvalidate();
 	}

@@ -185,10 +185,10 @@ public class HoldingsPage extends TradeBasePage {
         LinearLayout listContainer = (LinearLayout) layout.findViewById(R.id.listContainer);
         this.listView = new TableView(this.activity);
         this.listView.setHeaders(new String[]{"", "", ""});
-        // The list height is gridTop minus the arrow image, the title and bottom bars, the top bar
+        // The list height is fullScreenHeight minus the arrow image, the title and bottom bars, the top bar
         // and the summary table.
-        this.listView.setLayout(new ClipRect(0, 0, AppConfig.gridLeft, AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight() - this.topBar.getHeight() - this.table.getHeight()), LinearLayout.class);
-        this.listView.setBeginY(AppConfig.panelX + this.activity.getTitleBar().getToolbarHeight() + this.topBar.getHeight() + this.table.getHeight());
+        this.listView.setLayout(new ClipRect(0, 0, AppConfig.fullScreenWidth, AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight() - this.topBar.getHeight() - this.table.getHeight()), LinearLayout.class);
+        this.listView.setBeginY(AppConfig.beginY + this.activity.getTitleBar().getToolbarHeight() + this.topBar.getHeight() + this.table.getHeight());
         this.listView.setScroll(false);
         listContainer.addView(this.listView);
         this.container.addView(layout);
@@ -230,8 +230,8 @@ public class HoldingsPage extends TradeBasePage {
             if (data.getPageIndex() == 0) {
                 UiUtil.showToast(this.activity.getString(R.string.noDataMessage), this.activity);
             }
-            this.listView.setLayout(new ClipRect(0, 0, getAvailableWidth(), AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight() - this.topBar.getHeight() - this.table.getHeight()), LinearLayout.class);
-            this.listView.setBeginY(AppConfig.panelX + this.activity.getTitleBar().getToolbarHeight() + this.topBar.getHeight() + this.table.getHeight());
+            this.listView.setLayout(new ClipRect(0, 0, getAvailableWidth(), AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight() - this.topBar.getHeight() - this.table.getHeight()), LinearLayout.class);
+            this.listView.setBeginY(AppConfig.beginY + this.activity.getTitleBar().getToolbarHeight() + this.topBar.getHeight() + this.table.getHeight());
             this.listView.setBeginX(Util.getDimensionPixels(this.activity, R.dimen.tableLeftMargin) + 2);
             this.listView.setSendId(this.startId);
             if (this.cellData != null) {
@@ -266,20 +266,20 @@ public class HoldingsPage extends TradeBasePage {
     }
 
     /**
-     * The list width is capped at gridLeft. The list is indented only when the rect is narrower
-     * than gridLeft.
+     * The list width is capped at fullScreenWidth. The list is indented only when the rect is narrower
+     * than fullScreenWidth.
      */
     @Override
     public void bindData(ClipRect rect, boolean resetData) {
-        this.listView.setLayout(new ClipRect(0, 0, Math.min(AppConfig.gridLeft, rect.getWidth()), AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight() - this.topBar.getHeight() - this.table.getHeight()), LinearLayout.class);
-        if (AppConfig.gridLeft > rect.getWidth()) {
+        this.listView.setLayout(new ClipRect(0, 0, Math.min(AppConfig.fullScreenWidth, rect.getWidth()), AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight() - this.topBar.getHeight() - this.table.getHeight()), LinearLayout.class);
+        if (AppConfig.fullScreenWidth > rect.getWidth()) {
             this.listView.setBeginX(Util.getDimensionPixels(this.activity, R.dimen.tableLeftMargin) + 2);
         } else {
             this.listView.setBeginX(0);
         }
         // Passes 1 when the list holds no rows yet, and 0 otherwise.
         this.listView.addRowData(this.listView.getData().size() <= 0 ? 1 : 0, this.cellData, this.cellColors);
-        this.listView.setBeginY(AppConfig.panelX + this.activity.getTitleBar().getToolbarHeight() + this.topBar.getHeight() + this.table.getHeight());
+        this.listView.setBeginY(AppConfig.beginY + this.activity.getTitleBar().getToolbarHeight() + this.topBar.getHeight() + this.table.getHeight());
         this.listView.updateBounds();
         this.listView.postInvalidate();
     }

@@ -75,11 +75,11 @@ public class OrderFieldForm extends TradeBasePage {
          UiUtil.showToast(this.activity.getString(R.string.noRecord), this.activity);
       }
 
-      // Clip height is gridTop minus the arrow bitmap, both title bar parts and the header height.
+      // Clip height is fullScreenHeight minus the arrow bitmap, both title bar parts and the header height.
       // Before layout, getHeight returns 0, so the header then takes no space.
-      ClipRect clip = new ClipRect(0, 0, this.getAvailableWidth(), AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight() - this.getHeaderHeight());
+      ClipRect clip = new ClipRect(0, 0, this.getAvailableWidth(), AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight() - this.getHeaderHeight());
       this.table.setLayout(clip, LinearLayout.class);
-      this.table.setBeginY(AppConfig.panelX + this.activity.getTitleBar().getToolbarHeight() + this.getHeaderHeight());
+      this.table.setBeginY(AppConfig.beginY + this.activity.getTitleBar().getToolbarHeight() + this.getHeaderHeight());
       this.table.setBeginX(Util.getDimensionPixels(this.activity, ViewIds.idUpBn) + 2);
       this.table.setSendId(this.startId);
       if(this.rows != null) {
@@ -129,9 +129,9 @@ public class OrderFieldForm extends TradeBasePage {
       this.pageSize = 50;
       this.table = new TableView(this.activity);
       this.table.setHeaders(new String[]{"", "", ""});
-      ClipRect clip = new ClipRect(0, 0, this.getAvailableWidth(), AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight() - this.getHeaderHeight());
+      ClipRect clip = new ClipRect(0, 0, this.getAvailableWidth(), AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight() - this.activity.getTitleBar().getBottomHeight() - this.getHeaderHeight());
       this.table.setLayout(clip, LinearLayout.class);
-      this.table.setBeginY(AppConfig.panelX + this.activity.getTitleBar().getToolbarHeight() + this.getHeaderHeight());
+      this.table.setBeginY(AppConfig.beginY + this.activity.getTitleBar().getToolbarHeight() + this.getHeaderHeight());
       this.container.addView(this.table);
       this.activity.getAppData().sendAssetQuery();
    }

@@ -174,16 +174,16 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 		if (length==0){
 			UiUtil.showToast(activity.getString( R.string.noData), activity);
 		}
-		// Table height is gridTop less the arrow bitmap, both title bars and the form header.
+		// Table height is fullScreenHeight less the arrow bitmap, both title bars and the form header.
 		// headerHeight is 0 until the header has been laid out.
 		dataList.setLayout(new ClipRect(0, 0,
 				getAvailableWidth(),
-				AppConfig.gridTop
+				AppConfig.fullScreenHeight
 						- AppConfig.arrowBitmap.getHeight()
 						-  activity.getTitleBar().getToolbarHeight()
 						- activity.getTitleBar().getBottomHeight()
 						- headerHeight()), LinearLayout.class);
-		dataList.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + headerHeight());
+		dataList.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight() + headerHeight());
 		dataList.setBeginX(Util.getDimensionPixels(activity, R.dimen.tableMarginLeft)+2);
 		dataList.setSendId(startId);
 
@@ -234,12 +234,12 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 		dataList.setHeaders(new String[]{"","",""});
 		dataList.setLayout(new ClipRect(0, 0,
 				getAvailableWidth(),
-				AppConfig.gridTop
+				AppConfig.fullScreenHeight
 						- AppConfig.arrowBitmap.getHeight()
 						-  activity.getTitleBar().getToolbarHeight()
 						- activity.getTitleBar().getBottomHeight()
 						- headerHeight()), LinearLayout.class);
-		dataList.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + headerHeight());
+		dataList.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight() + headerHeight());
 		container.addView(dataList);
 	}
 	
@@ -304,20 +304,20 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 
 	@Override
 	public void bindData(ClipRect area, boolean unsafe) {
-		// Width is capped at gridLeft. The left margin applies only when the area is narrower than
-		// gridLeft.
+		// Width is capped at fullScreenWidth. The left margin applies only when the area is narrower than
+		// fullScreenWidth.
 		dataList.setLayout(
 				new ClipRect(0, 0,
-						Math.min(AppConfig.gridLeft, area
+						Math.min(AppConfig.fullScreenWidth, area
 								.getWidth()),
-						AppConfig.gridTop
+						AppConfig.fullScreenHeight
 								- AppConfig.arrowBitmap
 										.getHeight()
 								-  activity.getTitleBar().getToolbarHeight()
 								- activity.getTitleBar().getBottomHeight()
 								- headerHeight()), LinearLayout.class);
 
-		if (AppConfig.gridLeft > area.getWidth()) {
+		if (AppConfig.fullScreenWidth > area.getWidth()) {
 			dataList.setBeginX(Util.getDimensionPixels(activity, R.dimen.tableMarginLeft)+2);
 		}else{
 			dataList.setBeginX(0);
@@ -327,7 +327,7 @@ public class ProductFormPage extends TradeBasePage implements DatePickerDialog.O
 			type = 1;
 		}
 		dataList.addRowData(type,rows, rowTypes);
-		dataList.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + headerHeight());
+		dataList.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight() + headerHeight());
 		dataList.updateBounds();
 		dataList.postInvalidate();
 	}

@@ -259,8 +259,8 @@ public class QuotedShareTransferPage extends TradeBasePage {
 
 		// Starting width only; updateLayout replaces it with 2/5 or 3/5 of the grid width.
 		LinearLayout.LayoutParams params = Util.getScreenOrientation(activity) == 0
-				? new LinearLayout.LayoutParams(AppConfig.gridLeft / 4, LinearLayout.LayoutParams.WRAP_CONTENT)
-				: new LinearLayout.LayoutParams(AppConfig.gridLeft / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
+				? new LinearLayout.LayoutParams(AppConfig.fullScreenWidth / 4, LinearLayout.LayoutParams.WRAP_CONTENT)
+				: new LinearLayout.LayoutParams(AppConfig.fullScreenWidth / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		inputContainer = (RelativeLayout) inputPanel.findViewById(R.id.inputContainer);
 		inputContainer.setLayoutParams(params);
@@ -298,11 +298,11 @@ public class QuotedShareTransferPage extends TradeBasePage {
 		table.setHeaders(new String[]{ "", "", "" });
 		// The panel has not been laid out yet at this point, so its height reads 0. updateLayout
 		// later recomputes the table rect from the measured height.
-		table.setLayout(new ClipRect(0, 0, AppConfig.gridLeft,
-				AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
+		table.setLayout(new ClipRect(0, 0, AppConfig.fullScreenWidth,
+				AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
 						- activity.getTitleBar().getBottomHeight() - inputPanel.getHeight()),
 				LinearLayout.class);
-		table.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + inputPanel.getHeight());
+		table.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight() + inputPanel.getHeight());
 		table.setScroll(false);
 		container.addView(table);
 
@@ -547,13 +547,13 @@ public class QuotedShareTransferPage extends TradeBasePage {
 	}
 
 	public void updateLayout(boolean redraw) {
-		int panelHeight = AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight() -
+		int panelHeight = AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight() -
 				activity.getTitleBar().getBottomHeight() - getPanelHeight() - 5;
-		int width = AppConfig.gridLeft;
+		int width = AppConfig.fullScreenWidth;
 
 		// A visible side panel narrows the usable width by the panel's width.
 		if (activity instanceof TradeMainMenuFrame && ((TradeMainMenuFrame) activity).isSidePanelShown()) {
-			width = AppConfig.gridLeft - Util.getDimensionPixels(activity, R.dimen.sidePanelWidth);
+			width = AppConfig.fullScreenWidth - Util.getDimensionPixels(activity, R.dimen.sidePanelWidth);
 		}
 
 		panelWidth = width;
@@ -585,12 +585,12 @@ public class QuotedShareTransferPage extends TradeBasePage {
 			scrollView.setPadding(20, 0, 0, 0);
 		}
 
-		table.setLayout(new ClipRect(0, 0, Math.min(AppConfig.gridLeft, getAvailableWidth()),
-				AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
+		table.setLayout(new ClipRect(0, 0, Math.min(AppConfig.fullScreenWidth, getAvailableWidth()),
+				AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
 						- activity.getTitleBar().getBottomHeight() - getPanelHeight()), LinearLayout.class);
 		// When space is narrower than the grid, the table starts right of the side panel, 2px past
 		// it.
-		if (AppConfig.gridLeft > getAvailableWidth()) {
+		if (AppConfig.fullScreenWidth > getAvailableWidth()) {
 			table.setBeginX(Util.getDimensionPixels(activity, R.dimen.sidePanelWidth) + 2);
 		} else {
 			table.setBeginX(0);
@@ -600,7 +600,7 @@ public class QuotedShareTransferPage extends TradeBasePage {
 		// reply.
 		int mode = table.getData().size() > 0 ? 0 : 1;
 		table.addRowData(mode, rowData, colorMatrix);
-		table.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + getPanelHeight());
+		table.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight() + getPanelHeight());
 		table.updateBounds();
 		table.postInvalidate();
 		load();

@@ -219,9 +219,9 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 		beginId 	= 0;
 		dataTable = new TableView(activity);//初始化表格
 		dataTable.setHeaders(new String[] { "", "", "" });
-		ClipRect r = new ClipRect(0, 0, getAvailableWidth(), AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight() - activity.getTitleBar().getBottomHeight() - inputHeight());
+		ClipRect r = new ClipRect(0, 0, getAvailableWidth(), AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight() - activity.getTitleBar().getBottomHeight() - inputHeight());
 		dataTable.setLayout(r, LinearLayout.class);
-		dataTable.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight()+inputHeight());
+		dataTable.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight()+inputHeight());
 		container.addView(dataTable);
 	}
 	
@@ -466,12 +466,12 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 				UiUtil.showToast(activity.getString(R.string.noData), activity);
 			}
 			ClipRect r = new ClipRect(0, 0, getAvailableWidth(),
-					AppConfig.gridTop
+					AppConfig.fullScreenHeight
 							- AppConfig.arrowBitmap.getHeight()
 							- activity.getTitleBar().getToolbarHeight()
 							- activity.getTitleBar().getBottomHeight()-inputHeight());
 			dataTable.setLayout(r, LinearLayout.class);
-			dataTable.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight()+inputHeight());
+			dataTable.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight()+inputHeight());
 			dataTable.setBeginX(Util.getDimensionPixels(activity, ViewIds.idUpBn) + 2);
 			
 			dataTable.setSendId(beginId);
@@ -527,13 +527,13 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 
 	@Override
 	public void bindData(ClipRect v, boolean reSize) {
-		dataTable.setLayout(new ClipRect(0, 0, Math.min(AppConfig.gridLeft, v.getWidth()),
-				AppConfig.gridTop
+		dataTable.setLayout(new ClipRect(0, 0, Math.min(AppConfig.fullScreenWidth, v.getWidth()),
+				AppConfig.fullScreenHeight
 						- AppConfig.arrowBitmap.getHeight()
 						- activity.getTitleBar().getToolbarHeight()
 						- activity.getTitleBar().getBottomHeight()-inputHeight()), LinearLayout.class);
 		// The left offset is applied only when the grid is wider than the available width.
-		if (AppConfig.gridLeft > v.getWidth()) {
+		if (AppConfig.fullScreenWidth > v.getWidth()) {
 			dataTable.setBeginX(Util.getDimensionPixels(activity, ViewIds.idUpBn) + 2);
 		} else {
 			dataTable.setBeginX(0);
@@ -544,7 +544,7 @@ public class RegularInvestPage  extends TradeBasePage  implements DatePickerDial
 			reflash = 0;
 		}
 		dataTable.addRowData(reflash, rows, cells);
-		dataTable.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight()+inputHeight());
+		dataTable.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight()+inputHeight());
 		dataTable.updateBounds();
 		dataTable.postInvalidate();
 	}

@@ -340,11 +340,11 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 		// Three empty headers hold the place until a result brings real names.
 		this.dataTable.setHeaders(new String[] { "", "", "" });
 		// Table height: grid top minus the arrow bitmap, title and bottom bars, and the form.
-		ClipRect rcTable = new ClipRect(0, 0, getAvailableWidth(), AppConfig.gridTop
+		ClipRect rcTable = new ClipRect(0, 0, getAvailableWidth(), AppConfig.fullScreenHeight
 				- AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
 				- activity.getTitleBar().getBottomHeight() - this.headerHeight());
 		this.dataTable.setLayout(rcTable, LinearLayout.class);
-		this.dataTable.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + this.headerHeight());
+		this.dataTable.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight() + this.headerHeight());
 		this.container.addView(this.dataTable);
 	}
 
@@ -583,11 +583,11 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 
 	@Override
 	public void bindData(ClipRect rect, boolean isLeft) {
-		ClipRect rcTable = new ClipRect(0, 0, Math.min(AppConfig.gridLeft, rect.getWidth()), AppConfig.gridTop
+		ClipRect rcTable = new ClipRect(0, 0, Math.min(AppConfig.fullScreenWidth, rect.getWidth()), AppConfig.fullScreenHeight
 				- AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
 				- activity.getTitleBar().getBottomHeight() - this.headerHeight());
 		dataTable.setLayout(rcTable, LinearLayout.class);
-		if (AppConfig.gridLeft > rect.getWidth()) {
+		if (AppConfig.fullScreenWidth > rect.getWidth()) {
 			dataTable.setBeginX(Util.getDimensionPixels(activity, R.dimen.tableLeftMargin) + 2);
 		} else {
 			dataTable.setBeginX(0);
@@ -597,7 +597,7 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 		if (dataTable.getData().size() <= 0)
 			mode = 1;
 		dataTable.addRowData(mode, rows, rowColors);
-		dataTable.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + this.headerHeight());
+		dataTable.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight() + this.headerHeight());
 		dataTable.updateBounds();
 		dataTable.postInvalidate();
 	}
@@ -614,11 +614,11 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 			UiUtil.showToast(activity.getString(R.string.noData), activity);
 		}
 
-		ClipRect rcTable = new ClipRect(0, 0, getAvailableWidth(), AppConfig.gridTop
+		ClipRect rcTable = new ClipRect(0, 0, getAvailableWidth(), AppConfig.fullScreenHeight
 				- AppConfig.arrowBitmap.getHeight() - activity.getTitleBar().getToolbarHeight()
 				- activity.getTitleBar().getBottomHeight() - this.headerHeight());
 		dataTable.setLayout(rcTable, LinearLayout.class);
-		dataTable.setBeginY(AppConfig.panelX + activity.getTitleBar().getToolbarHeight() + this.headerHeight());
+		dataTable.setBeginY(AppConfig.beginY + activity.getTitleBar().getToolbarHeight() + this.headerHeight());
 		dataTable.setBeginX(Util.getDimensionPixels(activity, R.dimen.tableLeftMargin) + 2);
 		dataTable.setSendId(pageStart);
 

@@ -147,13 +147,13 @@ public class SubscribePage extends TradeBasePage {
 		this.hintView.setText(hintText);
 		this.dataTable = new TableView(this.activity);
 		this.dataTable.setHeaders(new String[] { "", "", "" });
-		// The table gets the height left of gridTop after the arrow bitmap, the title bar's header
+		// The table gets the height left of fullScreenHeight after the arrow bitmap, the title bar's header
 		// and footer, and the form. The form counts as 0 until it has been laid out.
 		this.dataTable.setLayout(new ClipRect(0, 0, getAvailableWidth(),
-				AppConfig.gridTop - AppConfig.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight()
+				AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.activity.getTitleBar().getToolbarHeight()
 						- this.activity.getTitleBar().getMarqueeHeight() - getFormHeight()),
 				LinearLayout.class);
-		this.dataTable.setBeginY(AppConfig.panelX + this.activity.getTitleBar().getToolbarHeight() + getFormHeight());
+		this.dataTable.setBeginY(AppConfig.beginY + this.activity.getTitleBar().getToolbarHeight() + getFormHeight());
 		this.container.addView(this.dataTable);
 		requestPage();
 	}
@@ -308,12 +308,12 @@ public class SubscribePage extends TradeBasePage {
 				this.dataTable
 						.setLayout(
 								new ClipRect(0, 0, getAvailableWidth(),
-										AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
+										AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight()
 												- this.activity.getTitleBar().getToolbarHeight()
 												- this.activity.getTitleBar().getMarqueeHeight() - getFormHeight()),
 								LinearLayout.class);
 				this.dataTable.setBeginY(
-						AppConfig.panelX + this.activity.getTitleBar().getToolbarHeight() + getFormHeight());
+						AppConfig.beginY + this.activity.getTitleBar().getToolbarHeight() + getFormHeight());
 				this.dataTable.setBeginX(Util.getDimensionPixels(this.activity, R.dimen.table_margin_left) + 2);
 				this.dataTable.setSendId(this.beginId);
 				if (this.rowStyles != null) {
@@ -365,23 +365,23 @@ public class SubscribePage extends TradeBasePage {
 
 	@Override
 	public void bindData(ClipRect clipRect, boolean isPortrait) {
-		// Width is capped at gridLeft. The left margin is applied only when the clip is narrower
-		// than gridLeft.
+		// Width is capped at fullScreenWidth. The left margin is applied only when the clip is narrower
+		// than fullScreenWidth.
 		this.dataTable.setLayout(
-				new ClipRect(0, 0, Math.min(AppConfig.gridLeft, clipRect.getWidth()),
-						AppConfig.gridTop - AppConfig.arrowBitmap.getHeight()
+				new ClipRect(0, 0, Math.min(AppConfig.fullScreenWidth, clipRect.getWidth()),
+						AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight()
 								- this.activity.getTitleBar().getToolbarHeight()
 								- this.activity.getTitleBar().getMarqueeHeight() - getFormHeight()),
 				LinearLayout.class);
 
-		if (AppConfig.gridLeft > clipRect.getWidth()) {
+		if (AppConfig.fullScreenWidth > clipRect.getWidth()) {
 			this.dataTable.setBeginX(Util.getDimensionPixels(this.activity, R.dimen.table_margin_left) + 2);
 		} else {
 			this.dataTable.setBeginX(0);
 		}
 		int range = this.dataTable.getData().size() > 0 ? 0 : 1;
 		this.dataTable.addRowData(range, this.rowStyles, this.rowFlags);
-		this.dataTable.setBeginY(AppConfig.panelX + this.activity.getTitleBar().getToolbarHeight() + getFormHeight());
+		this.dataTable.setBeginY(AppConfig.beginY + this.activity.getTitleBar().getToolbarHeight() + getFormHeight());
 
 		this.dataTable.updateBounds();
 		this.dataTable.postInvalidate();

@@ -71,11 +71,11 @@ public abstract class TradeBasePage {
    }
 
    protected int getAvailableWidth() {
-      int width = AppConfig.gridLeft;
+      int width = AppConfig.fullScreenWidth;
       // With the side panel shown on a TradeMainMenuFrame, the width shrinks by the idUpBn
-      // dimension; e.g. gridLeft 800 minus 60 gives 740.
+      // dimension; e.g. fullScreenWidth 800 minus 60 gives 740.
       if(this.activity instanceof TradeMainMenuFrame && ((TradeMainMenuFrame)this.activity).isSidePanelShown()) {
-         width = AppConfig.gridLeft - Util.getDimensionPixels(this.activity, ViewIds.idUpBn);
+         width = AppConfig.fullScreenWidth - Util.getDimensionPixels(this.activity, ViewIds.idUpBn);
       }
 
       return width;

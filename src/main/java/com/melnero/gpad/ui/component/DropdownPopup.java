@@ -50,10 +50,10 @@ public class DropdownPopup {
 		int maxWidth = 0;
 		int index = 0;
 		while (index < this.items.size()) {
-			// Widths are measured at text size AppConfig.pressIndex. The int cast truncates any
+			// Widths are measured at text size AppConfig.smallTextSize. The int cast truncates any
 			// fraction.
-			if (maxWidth < DrawUtil.getTextWidth(AppConfig.pressIndex, (String) items.get(index))) {
-				maxWidth = (int) DrawUtil.getTextWidth(AppConfig.pressIndex, (String) items.get(index));
+			if (maxWidth < DrawUtil.getTextWidth(AppConfig.smallTextSize, (String) items.get(index))) {
+				maxWidth = (int) DrawUtil.getTextWidth(AppConfig.smallTextSize, (String) items.get(index));
 			}
 			index++;
 		}

@@ -188,18 +188,18 @@ public class FundLinePanel {
 
 	public void updateLayout() {
 		if (this.screen.showScreenTitle()) {
-			// With the screen title shown, the width is gridLeft minus fundSideWidth, e.g. 800 -
+			// With the screen title shown, the width is fullScreenWidth minus fundSideWidth, e.g. 800 -
 			// 200 = 600 pixels; otherwise it is fundTableWidth. Height is fundTableScrollHeight
 			// either way.
 			tableScroll.setLayoutParams(new FrameLayout.LayoutParams(
-					AppConfig.gridLeft
+					AppConfig.fullScreenWidth
 							- Util.getDimensionPixels(screen, R.dimen.fundSideWidth),
 					Util.getDimensionPixels(screen, R.dimen.fundTableScrollHeight)));
 			// The display rect always matches the scroll view's layout size.
 			table.setLayout(new ClipRect(
 					0,
 					0,
-					AppConfig.gridLeft
+					AppConfig.fullScreenWidth
 							- Util.getDimensionPixels(screen, R.dimen.fundSideWidth),
 					Util.getDimensionPixels(screen, R.dimen.fundTableScrollHeight)), ScrollView.class);
 			return;

@@ -39,8 +39,8 @@ public class MainMenuCtrl extends LinearLayout {
 		// Must run before the margins and addButtons, which read frameBitmaps. Bitmaps are cached
 		// in AppConfig and loaded only while a field is null, so later instances reuse them.
 		loadBitmaps();
-		marginX = (AppConfig.touchY/5 - AppConfig.frameBitmaps[0].getWidth());
-		marginY = (AppConfig.touchX/5 - AppConfig.frameBitmaps[0].getWidth());
+		marginX = (AppConfig.portraitHeight/5 - AppConfig.frameBitmaps[0].getWidth());
+		marginY = (AppConfig.portraitWidth/5 - AppConfig.frameBitmaps[0].getWidth());
 		
 		addButtons();
 	}

@@ -163,13 +163,13 @@ public class ScreenLayout {
 	}
 
 	/**
-	 * Root keeps full width (-1) and gets a fixed height of AppConfig.gridTop. Its params already
+	 * Root keeps full width (-1) and gets a fixed height of AppConfig.fullScreenHeight. Its params already
 	 * exist because setContentView attached it to a parent.
 	 */
 	public void updateLayoutParams() {
 		ViewGroup.LayoutParams lp = root.getLayoutParams();
 		lp.width = -1;
-		lp.height = AppConfig.gridTop;
+		lp.height = AppConfig.fullScreenHeight;
 		
 		if (bottomBar!= null ) {
 			bottomBar.onLayoutReady();

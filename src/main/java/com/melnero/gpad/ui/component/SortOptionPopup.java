@@ -340,9 +340,9 @@ public class SortOptionPopup {
         attributes.alpha = 0.8f;
         final int n = array[0];
         final int n2 = array[1];
-        // Example: the anchor is at (100, 200) with height 40 and fontScale 1.0, giving x 100 and
+        // Example: the anchor is at (100, 200) with height 40 and displayDensity 1.0, giving x 100 and
         // y 241. That is one pixel under the anchor's bottom edge.
-        final int n3 = (int)(view.getHeight() / AppConfig.fontScale);
+        final int n3 = (int)(view.getHeight() / AppConfig.displayDensity);
         attributes.x = n;
         attributes.y = n2 + n3 + 1;
         window.setAttributes(attributes);

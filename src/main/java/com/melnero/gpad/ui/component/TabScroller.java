@@ -32,7 +32,7 @@ public class TabScroller {
 	/**
 	 * Read once per instance. It sets the text size and part of each tab's height.
 	 */
-	private final int buttonTextSize = AppConfig.pressIndex;
+	private final int buttonTextSize = AppConfig.smallTextSize;
 	
 	private Button[] tabButtons = null;
 	private String[] labels;
@@ -57,12 +57,12 @@ public class TabScroller {
 		buttonContainer = (LinearLayout) rootView.findViewById(R.id.tabContainer);
 		leftArrow = (ImageButton) rootView.findViewById(R.id.tabLeftArrow);
 		rightArrow = (ImageButton) rootView.findViewById(R.id.tabRightArrow);
-		leftArrow.setImageBitmap(AppConfig.checkBitmap);
-		rightArrow.setImageBitmap(AppConfig.closeBitmap);
+		leftArrow.setImageBitmap(AppConfig.leftArrowBitmap);
+		rightArrow.setImageBitmap(AppConfig.rightArrowBitmap);
 		// contentWidth starts as both arrow widths, matching the container padding, and each tab
 		// adds its width. With arrows 20 and 20 and tabs 60 and 80 wide, that gives 180.
-		contentWidth += AppConfig.checkBitmap.getWidth() +AppConfig.closeBitmap.getWidth();
-		buttonContainer.setPadding(AppConfig.checkBitmap.getWidth(), 0, AppConfig.closeBitmap.getWidth(), 0);
+		contentWidth += AppConfig.leftArrowBitmap.getWidth() +AppConfig.rightArrowBitmap.getWidth();
+		buttonContainer.setPadding(AppConfig.leftArrowBitmap.getWidth(), 0, AppConfig.rightArrowBitmap.getWidth(), 0);
 		// This runs before any tab exists, so only the arrow widths count toward contentWidth at
 		// this point.
 		updateArrows();
@@ -89,7 +89,7 @@ public class TabScroller {
 	
 	/**
 	 * The left arrow is hidden at scroll 0. The right arrow is hidden at scroll contentWidth minus
-	 * gridLeft, or when contentWidth fits within gridLeft.
+	 * fullScreenWidth, or when contentWidth fits within fullScreenWidth.
 	 */
 	public void updateArrows() {
 		if(scrollView.getScrollX() == 0) {
@@ -100,7 +100,7 @@ public class TabScroller {
 				leftArrow.setVisibility(View.VISIBLE);
 		}
 		
-		if(scrollView.getScrollX() == contentWidth - AppConfig.gridLeft || contentWidth <= AppConfig.gridLeft){
+		if(scrollView.getScrollX() == contentWidth - AppConfig.fullScreenWidth || contentWidth <= AppConfig.fullScreenWidth){
 			if(rightArrow.getVisibility() == View.VISIBLE)
 				rightArrow.setVisibility(View.GONE);
 		} else {

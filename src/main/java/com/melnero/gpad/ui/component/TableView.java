@@ -43,9 +43,9 @@ public class TableView extends MyRectView {
 	private static final int padding = Util.passInt(15);
 	private static final int cellPadding = Util.passInt(5);
 	
-	private static final int bodyTextSize = AppConfig.pressIndex;
-	private static final int headerTextSize = AppConfig.pressIndex;
-	private static final int titleTextSize = AppConfig.hoverIndex;
+	private static final int bodyTextSize = AppConfig.smallTextSize;
+	private static final int headerTextSize = AppConfig.smallTextSize;
+	private static final int titleTextSize = AppConfig.mediumTextSize;
 	
 	/**
 	 * Example: a title size of 20 gives rows 50 px high.
