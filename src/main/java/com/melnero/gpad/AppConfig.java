@@ -30,18 +30,18 @@ public class AppConfig {
     public static int startMode = 0;
     public static int runMode = 0;
     /**
-     * Cleared again, together with lockTicks and currentTip, by ResetOnDismissListener.
+     * Cleared again, together with tipIndex and currentTip, by ResetOnDismissListener.
      */
-    public static boolean lockScreen = false;
-    public static int lockTicks = 0;
-    public static int lockLimit = 0;
+    public static boolean tipDialogShown = false;
+    public static int tipIndex = 0;
+    public static int defaultTipIndex = 0;
     public static String currentTip = "欢迎使用示例行情Gpad版!";
     public static String defaultTip = "欢迎使用示例行情Gpad版!";
     public static int inputMode = 0;
     public static int sortMode = 0;
     public static int sortColumn = 0;
     public static int sortOrder = 0;
-    public static int pageIndex = 0;
+    public static int infoAutoShow = 0;
     public static boolean loggedIn = false;
     /**
      * RefreshHandler increments this once per tick and wraps it to 0 at Integer.MAX_VALUE.
@@ -91,19 +91,19 @@ public class AppConfig {
     public static Vector watchStocks = new Vector();
     public static Vector laterStocks = new Vector();
     public static String lastHost;
-    public static int sendCount;
-    public static int recvCount;
-    public static int connectCount;
+    public static int serverMonth;
+    public static int serverDay;
+    public static int serverYear;
     public static int frameCount = 0;
-    public static int retryCount;
+    public static int serverSecond;
     public static int pageCount;
     public static byte[] messageBoxChoice;
-    public static int errorCount;
+    public static int serverHour;
     /**
      * Multiplied by a screen's textSize to give the scroll-cycle length in ticks.
      */
     public static int ticksPerSecond = 5;
-    public static int idleTicks;
+    public static int serverMinute;
     public static int viewWidth;
     public static int viewHeight;
     public static int defaultRefreshSeconds = 80;

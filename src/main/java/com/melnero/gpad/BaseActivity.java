@@ -254,18 +254,18 @@ public abstract class BaseActivity extends Activity {
 	public abstract void loadData();
 
 	/**
-	 * Sets lockScreen and shows the tip dialog; ResetOnDismissListener runs when it closes.
+	 * Sets tipDialogShown and shows the tip dialog; ResetOnDismissListener runs when it closes.
 	 */
 	public void showAnnouncement() {
-		AppConfig.lockScreen = true;
+		AppConfig.tipDialogShown = true;
 		this.infoView = LayoutInflater.from(this).inflate(R.layout.layout41, null);
 		this.infoText = (TextView) this.infoView.findViewById(R.id.infoText);
 		this.infoText.setText(AppConfig.currentTip);
 		Button button = (Button) this.infoView.findViewById(R.id.refreshButton);
 		button.setOnClickListener(new RefreshClickListener(this));
-		// The refresh button is visible (0) only for a non-default tip with non-zero lockTicks.
+		// The refresh button is visible (0) only for a non-default tip with non-zero tipIndex.
 		// Otherwise it is invisible (4) but still takes its space.
-		if (!AppConfig.currentTip.equals("欢迎使用示例软件!") && AppConfig.lockTicks != 0) {
+		if (!AppConfig.currentTip.equals("欢迎使用示例软件!") && AppConfig.tipIndex != 0) {
 			button.setVisibility(0);
 		} else {
 			button.setVisibility(4);

@@ -15,8 +15,8 @@ class RefreshClickListener implements android.view.View.OnClickListener
   @Override
   public void onClick(android.view.View v)
   {
-    // While AppConfig.lockTicks is zero the click is ignored and no refresh is requested.
-    if (AppConfig.lockTicks != 0)
+    // While AppConfig.tipIndex is zero the click is ignored and no refresh is requested.
+    if (AppConfig.tipIndex != 0)
     {
       AppContext.getInstance().getConnection().sendStockInfoRequest();
     }

@@ -29,9 +29,9 @@ public class RefreshHandler extends Handler {
             // Any exception in the timed checks is swallowed, so the scroll and tick steps below
             // still run.
             try {
-                // The minute check is skipped while the screen is locked and on the init and
+                // The minute check is skipped while the tip dialog is shown and on the init and
                 // launch screens.
-                if (!AppConfig.lockScreen && !(this.owner.currentScreen instanceof InitScreen)
+                if (!AppConfig.tipDialogShown && !(this.owner.currentScreen instanceof InitScreen)
                         && !(this.owner.currentScreen instanceof LaunchScreen)) {
                     this.owner.nowTime = System.currentTimeMillis();
                     // The first pass only sets the baseline, so the first minute callback comes 60

@@ -15,8 +15,8 @@ class ResetOnDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        AppConfig.lockTicks = 0;
+        AppConfig.tipIndex = 0;
         AppConfig.currentTip = AppConfig.defaultTip;
-        AppConfig.lockScreen = false;
+        AppConfig.tipDialogShown = false;
     }
 }

@@ -619,28 +619,28 @@ public class NetworkManager implements ErrorCallback {
             final ResponseReader2 reader = new ResponseReader2(field);
             final int index = reader.readInt();
             final String reason = UrlNavigator.removeCarriageReturns(reader.readString());
-            Logger.log("Globe.StockInfo_Index", AppConfig.lockTicks);
+            Logger.log("Globe.StockInfo_Index", AppConfig.tipIndex);
             Logger.log("Globe.StockInfo_OldIStr", AppConfig.defaultTip);
-            if (AppConfig.lockTicks != index) {
-                if (AppConfig.lockTicks == 0) {
-                    if (AppConfig.lockLimit != index) {
-                        AppConfig.lockLimit = index;
+            if (AppConfig.tipIndex != index) {
+                if (AppConfig.tipIndex == 0) {
+                    if (AppConfig.defaultTipIndex != index) {
+                        AppConfig.defaultTipIndex = index;
                         AppConfig.defaultTip = reason;
                     }
                     else {
                         return;
                     }
                 }
-                AppConfig.lockTicks = index;
-                Logger.log("Globe.StockInfo_Index_done", AppConfig.lockTicks);
+                AppConfig.tipIndex = index;
+                Logger.log("Globe.StockInfo_Index_done", AppConfig.tipIndex);
                 AppConfig.currentTip = reason;
-                if (AppConfig.lockScreen) {
-                    if (AppConfig.lockTicks == 0) {
+                if (AppConfig.tipDialogShown) {
+                    if (AppConfig.tipIndex == 0) {
                         ((Button)this.screen.getInfoView().findViewById(R.id.infoButton)).setVisibility(4);
                     }
                     this.screen.infoText.setText(AppConfig.currentTip);
                 }
-                else if (AppConfig.lockTicks != 0 && AppConfig.pageIndex == 0 && !(this.screen instanceof ClientAreaActivity)) {
+                else if (AppConfig.tipIndex != 0 && AppConfig.infoAutoShow == 0 && !(this.screen instanceof ClientAreaActivity)) {
                     this.screen.showAnnouncement();
                 }
             }
@@ -690,7 +690,7 @@ public class NetworkManager implements ErrorCallback {
         final RequestBuilder requestBuilder = new RequestBuilder(2600);
         requestBuilder.writeString("");
         requestBuilder.writeShort(0);
-        requestBuilder.writeInt(AppConfig.lockTicks);
+        requestBuilder.writeInt(AppConfig.tipIndex);
         this.sendMarket(new Packet(requestBuilder, this.screen.getScreenId()), false);
         requestBuilder.close();
     }

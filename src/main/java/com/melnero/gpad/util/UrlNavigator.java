@@ -888,12 +888,12 @@ public class UrlNavigator {
 		String p2 = null;
 		Calendar calendar = Calendar.getInstance();
 		
-		p0 = String.valueOf(AppConfig.sendCount);
-		p1 = String.valueOf(AppConfig.recvCount);
-		p2 = String.valueOf(AppConfig.connectCount);
+		p0 = String.valueOf(AppConfig.serverMonth);
+		p1 = String.valueOf(AppConfig.serverDay);
+		p2 = String.valueOf(AppConfig.serverYear);
 		
-		if(AppConfig.sendCount<10) p0 = "0" + p0;
-		if(AppConfig.recvCount<10) p1 = "0" + p1;
+		if(AppConfig.serverMonth<10) p0 = "0" + p0;
+		if(AppConfig.serverDay<10) p1 = "0" + p1;
 		
 		StringBuffer buffD = new StringBuffer();
 		buffD.append(p2);

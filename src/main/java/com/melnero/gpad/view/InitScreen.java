@@ -682,9 +682,9 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         data = response.getField(2963);
         if (data != null) {
             ResponseReader2 reader = new ResponseReader2(data);
-            AppConfig.connectCount = reader.readUnsignedShort();
-            AppConfig.sendCount = reader.readByte();
-            AppConfig.recvCount = reader.readByte();
+            AppConfig.serverYear = reader.readUnsignedShort();
+            AppConfig.serverMonth = reader.readByte();
+            AppConfig.serverDay = reader.readByte();
             progress = progressDone;
         }
         data = response.getField(2954);
@@ -902,7 +902,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         AppConfig.sortOrder = settingsStore.getInt("FIRST_VIEW");
         //默认显示页面
         settingsStore.close();
-        AppConfig.pageIndex = settingsStore.getInt("INFO_AUTO_SHOW");
+        AppConfig.infoAutoShow = settingsStore.getInt("INFO_AUTO_SHOW");
         settingsStore.close();
         AppConfig.listRefreshChoice = settingsStore.getInt("TIME_LIST");
         //刷新时间，列表

@@ -1071,15 +1071,15 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 				dr.readByte();
 				dr.readByte();
 
-				AppConfig.errorCount = dr.readByte();
-				AppConfig.idleTicks = dr.readByte();
-				AppConfig.retryCount = dr.readByte();
+				AppConfig.serverHour = dr.readByte();
+				AppConfig.serverMinute = dr.readByte();
+				AppConfig.serverSecond = dr.readByte();
 
 				// 按服务器返回的时间判断是否停止自动刷新
-				if (AppConfig.errorCount < 9
-						|| AppConfig.errorCount > 15
-						|| AppConfig.errorCount == 15
-						&& AppConfig.idleTicks >= 30) {
+				if (AppConfig.serverHour < 9
+						|| AppConfig.serverHour > 15
+						|| AppConfig.serverHour == 15
+						&& AppConfig.serverMinute >= 30) {
 					removeListener(currentPage);
 				}
 

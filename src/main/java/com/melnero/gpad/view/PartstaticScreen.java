@@ -1046,15 +1046,15 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
                 reader.readUnsignedShort();
                 reader.readByte();
                 reader.readByte();
-                AppConfig.errorCount = reader.readByte();
-                AppConfig.idleTicks = reader.readByte();
-                AppConfig.retryCount = reader.readByte();
+                AppConfig.serverHour = reader.readByte();
+                AppConfig.serverMinute = reader.readByte();
+                AppConfig.serverSecond = reader.readByte();
                 // The three bytes are kept in AppConfig. The current refresh packet is dropped
-                // when errorCount is below 9 or above 15, or when it equals 15 and idleTicks is at
+                // when serverHour is below 9 or above 15, or when it equals 15 and serverMinute is at
                 // least 30. For example, (14, x) and (15, 29) keep it, while (8, x) and (15, 30)
                 // drop it.
-                if (AppConfig.errorCount < 9 || AppConfig.errorCount > 15
-                        || AppConfig.errorCount == 15 && AppConfig.idleTicks >= 30) {
+                if (AppConfig.serverHour < 9 || AppConfig.serverHour > 15
+                        || AppConfig.serverHour == 15 && AppConfig.serverMinute >= 30) {
                     removeListener(this.currentPage);
                 }
             }

@@ -533,12 +533,12 @@ public class QuoteListPresenter implements ResponseListener, StateListener {
                 reader.readUnsignedShort();
                 reader.readByte();
                 reader.readByte();
-                AppConfig.errorCount = reader.readByte();
-                AppConfig.idleTicks = reader.readByte();
-                AppConfig.retryCount = reader.readByte();
-                // resolveMenuMode is called when errorCount is below 9 or above 15, or exactly 15
-                // with idleTicks at 30 or more.
-                if (AppConfig.errorCount < 9 || AppConfig.errorCount > 15 || (AppConfig.errorCount == 15 && AppConfig.idleTicks >= 30)) {
+                AppConfig.serverHour = reader.readByte();
+                AppConfig.serverMinute = reader.readByte();
+                AppConfig.serverSecond = reader.readByte();
+                // resolveMenuMode is called when serverHour is below 9 or above 15, or exactly 15
+                // with serverMinute at 30 or more.
+                if (AppConfig.serverHour < 9 || AppConfig.serverHour > 15 || (AppConfig.serverHour == 15 && AppConfig.serverMinute >= 30)) {
                     this.screen.removeListener(this.screen.getCurrentPage());
                 }
             }

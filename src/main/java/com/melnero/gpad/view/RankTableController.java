@@ -797,13 +797,13 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
                 reader3.readShort();
                 reader3.readByte();
                 reader3.readByte();
-                AppConfig.errorCount = reader3.readByte();
-                AppConfig.idleTicks = reader3.readByte();
-                AppConfig.retryCount = reader3.readByte();
-                // resolveMenuMode is skipped only when errorCount is 9..14, or when it is 15 with
-                // idleTicks below 30. Examples: 12 skips; 15 with idleTicks 40 calls it; 16 calls
+                AppConfig.serverHour = reader3.readByte();
+                AppConfig.serverMinute = reader3.readByte();
+                AppConfig.serverSecond = reader3.readByte();
+                // resolveMenuMode is skipped only when serverHour is 9..14, or when it is 15 with
+                // serverMinute below 30. Examples: 12 skips; 15 with serverMinute 40 calls it; 16 calls
                 // it; 3 calls it.
-                if (AppConfig.errorCount < 9 || AppConfig.errorCount > 15 || AppConfig.errorCount == 15 && AppConfig.idleTicks >= 30) {
+                if (AppConfig.serverHour < 9 || AppConfig.serverHour > 15 || AppConfig.serverHour == 15 && AppConfig.serverMinute >= 30) {
                     this.screen.removeListener(this.screen.getCurrentPage());
                 }
             }

@@ -39,7 +39,7 @@ public class EngineBootstrapTest {
 			assertEquals("[上证, 深证]", Arrays.toString((String[]) HangqingListScreen.getMenuNodes().get(0)));
 			assertEquals(servers.quote.getState().agreementText, AppConfig.kLineType);
 			assertEquals(servers.quote.getState().agreementTitle, AppConfig.timeRange);
-			assertTrue(AppConfig.connectCount >= 2026);
+			assertTrue(AppConfig.serverYear >= 2026);
 			// code tables (2956) feed the stock search
 			String rows = "";
 			for (Object row : MabiaoManager.getAllRows()) rows += Arrays.toString((Object[]) row);

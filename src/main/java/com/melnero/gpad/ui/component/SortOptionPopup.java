@@ -468,7 +468,7 @@ public class SortOptionPopup {
                 }
             }
         }
-        if (AppConfig.pageIndex == 1) {
+        if (AppConfig.infoAutoShow == 1) {
             this.modeIndex = 1;
         }
         else {

@@ -28,10 +28,10 @@ class SpinnerItemListener implements android.widget.AdapterView.OnItemClickListe
 		// Preferences are written only on change, and each write closes the shared store.
 		if(owner.selectedItem == 0) {
 			owner.modeText.setText(text);
-			if(AppConfig.pageIndex != i) {
-				AppConfig.pageIndex = i;
+			if(AppConfig.infoAutoShow != i) {
+				AppConfig.infoAutoShow = i;
 				PrefsStore p = InitScreen.settingsStore;
-				p.putInt("INFO_AUTO_SHOW", AppConfig.pageIndex);
+				p.putInt("INFO_AUTO_SHOW", AppConfig.infoAutoShow);
 				p.close();
 			}
 		} else if(owner.selectedItem == 1) {
