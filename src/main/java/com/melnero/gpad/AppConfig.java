@@ -40,7 +40,7 @@ public class AppConfig {
     public static int inputMode = 0;
     public static int sortMode = 0;
     public static int sortColumn = 0;
-    public static int sortOrder = 0;
+    public static int firstView = 0;
     public static int infoAutoShow = 0;
     public static boolean loggedIn = false;
     /**
@@ -60,20 +60,20 @@ public class AppConfig {
     public static String pendingAction = null;
     public static String kLineType = "";
     public static String timeRange = "";
-    public static String periodName = "";
-    public static String indexName = "";
+    public static String latestVersion = "";
+    public static String updateUrl = "";
     public static long lastUpdateMs = 0;
     public static long lastSaveMs = 0;
     public static int[] columnWidths = null;
     public static String[] columnTitles = new String[14];
-    public static int columnCount = 0;
+    public static int warningId = 0;
     public static int rowCount = 0;
     public static String headerText = "";
-    public static int selectedRow = 0;
+    public static int serverChoice = 0;
     public static byte[] sessionData = null;
     public static int zoomLevel = 1;
     public static boolean hasBanner = false;
-    public static String bannerText = "";
+    public static String channelNo = "";
     public static int fullScreenWidth = 0;
     public static int fullScreenHeight = 0;
     public static int gridRight = 0;
@@ -90,13 +90,13 @@ public class AppConfig {
     public static float density;
     public static Vector watchStocks = new Vector();
     public static Vector laterStocks = new Vector();
-    public static String lastHost;
+    public static String tradeServerAddress;
     public static int serverMonth;
     public static int serverDay;
     public static int serverYear;
     public static int frameCount = 0;
     public static int serverSecond;
-    public static int pageCount;
+    public static int homeShowsMyStocks;
     public static byte[] messageBoxChoice;
     public static int serverHour;
     /**
@@ -118,7 +118,7 @@ public class AppConfig {
      * the poll rate.
      */
     public static int indexRefreshSeconds = 15;
-    public static String lastPort;
+    public static String quoteServerAddress;
     public static int screenWidth;
     public static int screenHeight;
     public static int screenDensityPx;
@@ -178,21 +178,21 @@ public class AppConfig {
     public static String tipTitle = null;
     public static String tipBody = null;
     public static boolean soundOn = true;
-    public static int lastKey = -1;
+    public static int accountGroupIndex = -1;
     public static int keyCount = 14;
-    public static String brandNameA = "示例证券";
-    public static String brandNameB = "示例证券示例行情";
+    public static String brokerName = "示例证券";
+    public static String appTitle = "示例证券示例行情";
     public static String brandNameC = "示例证券";
     public static int brandCode = 8661;
     public static String zeroValueA = "0";
-    public static String zeroValueB = "0";
+    public static String loginScreenSwitch = "0";
     public static boolean debugOn = false;
     public static String zeroValueC = "0";
     public static String tradeTypeSwitch = "0";
     public static boolean networkOn = true;
-    public static boolean hintOn = true;
-    public static boolean loadOn = true;
-    public static int loadCount = 0;
+    public static boolean addressFallbackOn = true;
+    public static boolean webLoadingOn = true;
+    public static int serverIndex = 0;
     public static String[] defaultIndexCodes = {"SH000001", "SZ399001", "SZ399300", "SH000905", "SZ399005", "SZ399006", "SZ399305", "SH000012"};
     public static boolean flagL = false;
     public static boolean flagM = false;
@@ -203,7 +203,7 @@ public class AppConfig {
     public static boolean editingTimeout = false;
     public static boolean uiLocked = false;
     public static int marketType = 0;
-    public static int pendingCount = 0;
+    public static int tradeLoginType = 0;
 
     /**
      * Reloads the five refresh intervals from the period table, using the three refresh choices. Each
@@ -369,5 +369,5 @@ public class AppConfig {
      */
     public static final int[][] periods = { { 5, 10, 15, 20 }, { 5, 10, 15, 20 }, { 5, 10, 15, 20 } };
     public static final String[] indexSymbols = { "SH000001", "SZ399001" };
-    public static String selectedServer = "";
+    public static String deviceId = "";
 }

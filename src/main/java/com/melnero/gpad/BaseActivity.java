@@ -93,9 +93,9 @@ public abstract class BaseActivity extends Activity {
 			title = "\u7039\u3221\u57db\u93c8\u5d85\u59df";
 			break;
 		case 3050:
-			// Takes column 2 of the TradeMenu row selected by AppConfig.lastKey, so lastKey must
+			// Takes column 2 of the TradeMenu row selected by AppConfig.accountGroupIndex, so accountGroupIndex must
 			// be a valid row index.
-			title = TradeMenu.accountGroups[AppConfig.lastKey][2];
+			title = TradeMenu.accountGroups[AppConfig.accountGroupIndex][2];
 			break;
 		case 1000:
 			title = getString(R.string.titleMarket);

@@ -44,7 +44,7 @@ class RegisterClickListener implements DialogInterface.OnClickListener {
 					localAssetStore.putLong("LIMITS", AppConfig.lastSaveMs);
 					localAssetStore.close();
 					String str;
-					str = AppConfig.bannerText == null || AppConfig.bannerText.length() <= 0 ? "http://portal.example/market/register" : "http://portal.example/market/register/from/" + AppConfig.bannerText;
+					str = AppConfig.channelNo == null || AppConfig.channelNo.length() <= 0 ? "http://portal.example/market/register" : "http://portal.example/market/register/from/" + AppConfig.channelNo;
 					UrlNavigator.handleUrl(this.helper.activity, null, str, null);
 			} else if (this.helper.dialogType == 16) {
 				AppConfig.searchText = "";

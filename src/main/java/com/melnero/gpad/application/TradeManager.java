@@ -355,11 +355,11 @@ public class TradeManager {
 			Logger.log("公告信息 = " + message);
 
 			String newversion = reader.readString();
-			AppConfig.periodName = newversion.trim();
+			AppConfig.latestVersion = newversion.trim();
 			Logger.log("新版本号 = " + newversion);
 
 			String newaddress = reader.readString();
-			AppConfig.indexName = newaddress.trim();
+			AppConfig.updateUrl = newaddress.trim();
 			Logger.log("下载地址 = " + newaddress);
 
 			reader.readByte();
@@ -3798,7 +3798,7 @@ public class TradeManager {
                 .put("1330", "1")
                 .put("1021", userinfo01)
                 .put("1750", "2")
-                .put("9006", AppConfig.selectedServer);
+                .put("9006", AppConfig.deviceId);
         // When isHasType is true, the session's trade record must be non-null.
         if (isHasType) {
             ResultData resultData = TradeSession.getTradeRecord();
@@ -4312,7 +4312,7 @@ public class TradeManager {
         accountNo = account;
         TradeResponse request = TradeHelper.createCodedRequest("12234").addField("1205", "17").addField("1207", "0")
                 .addField("1203", phoneNumber).addField("1016", ct).addField("1019", ct).addField("1005", type == null ? "" : type).addField("1030", account).addField("1325", TradeHelper.getDeviceId())
-                .addField("1329", deviceKey).addField("1330", "1").addField("1021", feeType).addField("9006", AppConfig.selectedServer).addField("1750", "2");
+                .addField("1329", deviceKey).addField("1330", "1").addField("1021", feeType).addField("9006", AppConfig.deviceId).addField("1750", "2");
         
         if (flag) {
             ResultData resultData = TradeSession.getLoginInfo();

@@ -185,10 +185,10 @@ public class NetworkFetcher {
 		Logger.log("GprsChoice Select Done " + NetworkManager.networkMode);
 		if (context != null) {
 			for (int index = 0; index < AppConfig.servers.length; ++index) {
-				// loadCount gets the index of the first server whose entry appears in the address
+				// serverIndex gets the index of the first server whose entry appears in the address
 				// text.
 				if (address.contains(AppConfig.servers[index])) {
-					AppConfig.loadCount = index;
+					AppConfig.serverIndex = index;
 					break;
 				}
 			}

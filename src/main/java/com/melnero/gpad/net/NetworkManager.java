@@ -190,9 +190,9 @@ public class NetworkManager implements ErrorCallback {
                 final byte[] warningField = response.getField(2946);
                 if (warningField != null && warningField.length > 0) {
                     final ResponseReader2 reader = new ResponseReader2(warningField);
-                    AppConfig.columnCount = reader.readInt();
+                    AppConfig.warningId = reader.readInt();
                     final PrefsStore prefsStore = new PrefsStore(this.screen);
-                    prefsStore.putInt("WARNING_ID", AppConfig.columnCount);
+                    prefsStore.putInt("WARNING_ID", AppConfig.warningId);
                     prefsStore.close();
                     String warningText = reader.readString();
                     if (warningText == null) {

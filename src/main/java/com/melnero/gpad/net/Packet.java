@@ -36,7 +36,7 @@ public class Packet {
 		} else {
 			// A nonzero lastUpdateMs puts request 2925, which carries it as an 8-byte
 			// little-endian long, first. A code of 1000 or more puts request 2946, which carries
-			// columnCount as a 4-byte int, last. The full order is 2925, v, 2946.
+			// warningId as a 4-byte int, last. The full order is 2925, v, 2946.
 			if (AppConfig.lastUpdateMs != 0) {
 				if (code >= 1000) {
 					requests = new RequestBuilder[3];
@@ -44,7 +44,7 @@ public class Packet {
 					requests[0].writeLong(AppConfig.lastUpdateMs);
 					requests[1] = v;
 					requests[2] = new RequestBuilder(2946);
-					requests[2].writeInt(AppConfig.columnCount);
+					requests[2].writeInt(AppConfig.warningId);
 				} else {
 					requests = new RequestBuilder[2];
 					requests[0] = new RequestBuilder(2925);
@@ -56,7 +56,7 @@ public class Packet {
 					requests = new RequestBuilder[2];
 					requests[0] = v;
 					requests[1] = new RequestBuilder(2946);
-					requests[1].writeInt(AppConfig.columnCount);
+					requests[1].writeInt(AppConfig.warningId);
 				} else {
 					requests = new RequestBuilder[1];
 					requests[0] = v;
@@ -134,7 +134,7 @@ public class Packet {
 						requests[0].writeLong(AppConfig.lastUpdateMs);
 						requests[1] = v;
 						requests[2] = new RequestBuilder(2946);
-						requests[2].writeInt(AppConfig.columnCount);
+						requests[2].writeInt(AppConfig.warningId);
 					}
 				} else {
 					requests = new RequestBuilder[2];
@@ -147,7 +147,7 @@ public class Packet {
 					requests = new RequestBuilder[2];
 					requests[0] = v;
 					requests[1] = new RequestBuilder(2946);
-					requests[1].writeInt(AppConfig.columnCount);
+					requests[1].writeInt(AppConfig.warningId);
 				} else {
 					requests = new RequestBuilder[1];
 					requests[0] = v;
@@ -227,7 +227,7 @@ public class Packet {
 				newRequests[(newRequests.length - 1)] = new RequestBuilder(
 						2946);
 				newRequests[(newRequests.length - 1)]
-						.writeInt(AppConfig.columnCount);
+						.writeInt(AppConfig.warningId);
 			} else {
 				newRequests = new RequestBuilder[requests.length + 1];
 
@@ -243,7 +243,7 @@ public class Packet {
 				newRequests[i] = requests[i];
 			newRequests[(newRequests.length - 1)] = new RequestBuilder(2946);
 			newRequests[(newRequests.length - 1)]
-					.writeInt(AppConfig.columnCount);
+					.writeInt(AppConfig.warningId);
 		} else {
 			newRequests = new RequestBuilder[requests.length];
 

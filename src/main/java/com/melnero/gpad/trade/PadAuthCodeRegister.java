@@ -49,7 +49,7 @@ public class PadAuthCodeRegister extends ClientAreaActivity {
             UiUtil.showToast((String) pMsg.obj, this);
             ResultData data = TradeSession.getResultData();
             if (!this.newAccountLogin) {
-                if (AppConfig.zeroValueB.equals("0")) {
+                if (AppConfig.loginScreenSwitch.equals("0")) {
                     startScreen(PadTradeLoginCenterNew.class);
                 } else {
                     startScreen(PadTradeLoginGuangfa.class);

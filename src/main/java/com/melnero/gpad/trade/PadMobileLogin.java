@@ -109,24 +109,24 @@ public class PadMobileLogin extends ClientAreaActivity {
      * 打开行情界面
      */
     private void openMarketScreen() {
-        if (AppConfig.sortOrder != 0) {
+        if (AppConfig.firstView != 0) {
             Bundle bundle;
-            if (AppConfig.sortOrder == 3) {
+            if (AppConfig.firstView == 3) {
                 bundle = new Bundle();
                 bundle.putInt("screenId", 4001);
                 bundle.putInt("type", 1);
                 startScreen(HangqingListScreen.class, bundle);
-            } else if (AppConfig.sortOrder == 1) {
+            } else if (AppConfig.firstView == 1) {
                 bundle = new Bundle();
                 bundle.putInt("screenId", 1100);
                 startScreen(HangqingListScreen.class, bundle);
-            } else if (AppConfig.sortOrder == 2) {
+            } else if (AppConfig.firstView == 2) {
                 bundle = new Bundle();
                 bundle.putInt("screenId", 1110);
                 startScreen(HangqingListScreen.class, bundle);
-            } else if (AppConfig.sortOrder == 4) {
+            } else if (AppConfig.firstView == 4) {
                 UrlNavigator.handleUrlWithScreen(this, null, AppConfig.defaultHtmlUrl, null, 6001);
-            } else if (AppConfig.sortOrder == 5) {
+            } else if (AppConfig.firstView == 5) {
                 UrlNavigator.handleUrlWithScreen(this, null, UrlNavigator.buildSignedUrl("http://quotes.example/market/"), null, 6002);
             }
         }
@@ -353,11 +353,11 @@ public class PadMobileLogin extends ClientAreaActivity {
         }
         if (AppConfig.headerText.endsWith("R")) {
 
-            AppConfig.bannerText = AppConfig.headerText.substring(0, AppConfig.headerText.length() - 17);
+            AppConfig.channelNo = AppConfig.headerText.substring(0, AppConfig.headerText.length() - 17);
         } else {
-            AppConfig.bannerText = AppConfig.headerText.substring(0, AppConfig.headerText.length() - 16);
+            AppConfig.channelNo = AppConfig.headerText.substring(0, AppConfig.headerText.length() - 16);
         }
-        Logger.log("Globe.qdh", AppConfig.bannerText);
+        Logger.log("Globe.qdh", AppConfig.channelNo);
         requestBuilder.writeString(AppConfig.headerText);
         requestBuilder.writeString("gpad");
         if (AppConfig.inputMode != 1) {
@@ -519,11 +519,11 @@ public class PadMobileLogin extends ClientAreaActivity {
         Logger.log("公告信息 = " + pendingAction);
 
         String period = reader.readString();
-        AppConfig.periodName = period.trim();
+        AppConfig.latestVersion = period.trim();
         Logger.log("新版本号 = " + period);
 
         String url = reader.readString();
-        AppConfig.indexName = url.trim();
+        AppConfig.updateUrl = url.trim();
         Logger.log("下载地址 = " + url);
 
         this.upgradeFlag = reader.readByte();
@@ -541,15 +541,15 @@ public class PadMobileLogin extends ClientAreaActivity {
         } catch (Exception e1) {
             AppConfig.vibrateOn = true;
         }
-        AppConfig.lastPort = ips[0];
-        AppConfig.lastHost = hosts[0];
+        AppConfig.quoteServerAddress = ips[0];
+        AppConfig.tradeServerAddress = hosts[0];
         if (this.primaryServerAddr.equals("0.0.0.0:0000")) {
-            NetworkManager.stockInfoOld = AppConfig.lastPort;
+            NetworkManager.stockInfoOld = AppConfig.quoteServerAddress;
         } else {
             NetworkManager.stockInfoOld = this.primaryServerAddr;
         }
         if (this.secondaryServerAddr.equals("0.0.0.0:0000")) {
-            NetworkManager.lastDetail = AppConfig.lastHost;
+            NetworkManager.lastDetail = AppConfig.tradeServerAddress;
         } else {
             NetworkManager.lastDetail = this.secondaryServerAddr;
         }

@@ -340,11 +340,11 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
             AppConfig.headerText = generateSystemId();
         }
         if (AppConfig.headerText.endsWith("R")) {
-            AppConfig.bannerText = AppConfig.headerText.substring(0, AppConfig.headerText.length() - 17);
+            AppConfig.channelNo = AppConfig.headerText.substring(0, AppConfig.headerText.length() - 17);
         } else {
-            AppConfig.bannerText = AppConfig.headerText.substring(0, AppConfig.headerText.length() - 16);
+            AppConfig.channelNo = AppConfig.headerText.substring(0, AppConfig.headerText.length() - 16);
         }
-        Logger.log("Globe.qdh", AppConfig.bannerText);
+        Logger.log("Globe.qdh", AppConfig.channelNo);
         request.writeString(AppConfig.headerText);
         request.writeString("gpad");
         request.writeByte(AppConfig.inputMode == 1 ? 1 : 0);
@@ -690,10 +690,10 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
         }
         String dynPwd = useVerifyCode ? "" : codeInput.getText().toString().trim();
         getAppData().submitOrderByType(account, password, tradeType, depart, accountType, true, dynPwd, clientType);
-        AppConfig.pendingCount = loginModeSpinner.getSelectedItemPosition();
+        AppConfig.tradeLoginType = loginModeSpinner.getSelectedItemPosition();
         // Save prefs
         PrefsStore prefs = InitScreen.settingsStore;
-        prefs.putInt("TRADE_LONGIN_TYPE", AppConfig.pendingCount);
+        prefs.putInt("TRADE_LONGIN_TYPE", AppConfig.tradeLoginType);
         prefs.close();
     }
 
@@ -852,10 +852,10 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
             SortOptionPopup.pendingTitle = AppConfig.pendingAction;
             Logger.log("公告信息 = " + pinkBanner);
             String newVersion = reader.readString();
-            AppConfig.periodName = newVersion.trim();
+            AppConfig.latestVersion = newVersion.trim();
             Logger.log("新版本号 = " + newVersion);
             String downloadUrl = reader.readString();
-            AppConfig.indexName = downloadUrl.trim();
+            AppConfig.updateUrl = downloadUrl.trim();
             Logger.log("下载地址 = " + downloadUrl);
             upgradeNotice = reader.readByte();
             Logger.log("是否需要升级",
@@ -871,15 +871,15 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
             } catch (Exception ex) {
                 AppConfig.vibrateOn = true;
             }
-            AppConfig.lastPort = hosts[0];
-            AppConfig.lastHost = ports[0];
+            AppConfig.quoteServerAddress = hosts[0];
+            AppConfig.tradeServerAddress = ports[0];
             if (serverAddress.equals("0.0.0.0:0000")) {
-                NetworkManager.stockInfoOld = AppConfig.lastPort;
+                NetworkManager.stockInfoOld = AppConfig.quoteServerAddress;
             } else {
                 NetworkManager.stockInfoOld = serverAddress;
             }
             if (configServerAddress.equals("0.0.0.0:0000")) {
-                NetworkManager.lastDetail = AppConfig.lastHost;
+                NetworkManager.lastDetail = AppConfig.tradeServerAddress;
             } else {
                 NetworkManager.lastDetail = configServerAddress;
             }
@@ -995,7 +995,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
         setupAccountList();
         Util.setDialogWidth((Activity) this);
         getWindow().setSoftInputMode(3);
-        loginModeSpinner.setSelection(AppConfig.pendingCount);
+        loginModeSpinner.setSelection(AppConfig.tradeLoginType);
         passwordInput.addTextChangedListener(new TrimTextWatcher(passwordInput));
         codeInput.addTextChangedListener(new TrimTextWatcher(codeInput));
         restoreSavedLogin();

@@ -1436,9 +1436,9 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 		// The current trader is recorded as the latest one before any page starts.
 		TradeDbHelper.getInstance(this).setLatestTrader(TradeConfig.getCurrentTrader());
 		// When no account groups exist, a single 1x3 row is created whose third column holds the
-		// default label, and lastKey resets to 0.
+		// default label, and accountGroupIndex resets to 0.
 		if (TradeConfig.accountGroups == null) {
-			AppConfig.lastKey = 0;
+			AppConfig.accountGroupIndex = 0;
 			int rows = 1;
 			int cols = 3;
 			int[] dim = new int[] { rows, cols };

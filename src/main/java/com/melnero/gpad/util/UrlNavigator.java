@@ -96,7 +96,7 @@ public class UrlNavigator {
      * */
     public static void saveMyStockVisibility() {
         PrefsStore store = InitScreen.settingsStore;
-        store.put("SHOUYE_CAN_SHOW_MYSTOCK", AppConfig.pageCount);
+        store.put("SHOUYE_CAN_SHOW_MYSTOCK", AppConfig.homeShowsMyStocks);
         store.close();
     }
 

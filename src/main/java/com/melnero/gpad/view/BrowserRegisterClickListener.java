@@ -18,8 +18,8 @@ class BrowserRegisterClickListener implements View.OnClickListener {
 		final String zhucePageUrl = "http://sq.stockapp.example/market/register";
 		String zhuceUrl = zhucePageUrl;
 		// The suffix is added only for non-empty banner text, which is appended as is.
-		if ((AppConfig.bannerText != null) && (AppConfig.bannerText.length() > 0)) {
-			zhuceUrl = zhucePageUrl + "/from/" + AppConfig.bannerText;
+		if ((AppConfig.channelNo != null) && (AppConfig.channelNo.length() > 0)) {
+			zhuceUrl = zhucePageUrl + "/from/" + AppConfig.channelNo;
 		}
 		Logger.log(zhuceUrl + "zhuceUrl");
 		// Each click builds a new popup and replaces the previous reference.

@@ -75,7 +75,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
             if (this.screenId == 6001) {
                 this.setTitleText(getString(R.string.defaultTitle));
             } else {
-                this.setTitleText(AppConfig.brandNameB);
+                this.setTitleText(AppConfig.appTitle);
             }
             // nextUrl must not be null here. F10 pages, and news pages when not logged in, switch
             // to screen 6003 with its own title.

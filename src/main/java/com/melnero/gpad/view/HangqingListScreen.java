@@ -1006,13 +1006,13 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
                 String stringValue2 = reader.readString();
 
-                AppConfig.periodName = stringValue2.trim();
+                AppConfig.latestVersion = stringValue2.trim();
 
                 Logger.log(stringValue2 + "");
 
                 String stringValue3 = reader.readString();
 
-                AppConfig.indexName = stringValue3.trim();
+                AppConfig.updateUrl = stringValue3.trim();
 
                 Logger.log(stringValue3 + "");
 
@@ -1032,18 +1032,18 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                     AppConfig.vibrateOn = true;
                 }
 
-                AppConfig.lastPort = stringArray1[0];
+                AppConfig.quoteServerAddress = stringArray1[0];
 
-                AppConfig.lastHost = stringArray2[0];
+                AppConfig.tradeServerAddress = stringArray2[0];
 
                 if (pendingPrimaryCode.equals("")) {
-                    NetworkManager.stockInfoOld = AppConfig.lastPort;
+                    NetworkManager.stockInfoOld = AppConfig.quoteServerAddress;
                 } else {
                     NetworkManager.stockInfoOld = pendingPrimaryCode;
                 }
 
                 if (pendingSecondaryCode.equals("")) {
-                    NetworkManager.lastDetail = AppConfig.lastHost;
+                    NetworkManager.lastDetail = AppConfig.tradeServerAddress;
                 } else {
                     NetworkManager.lastDetail = pendingSecondaryCode;
                 }
@@ -1402,9 +1402,9 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
             offset = 17;
         }
 
-        AppConfig.bannerText = AppConfig.headerText.substring(0, AppConfig.headerText.length() - offset);
+        AppConfig.channelNo = AppConfig.headerText.substring(0, AppConfig.headerText.length() - offset);
 
-        Logger.log("Globe.qdh", AppConfig.bannerText);
+        Logger.log("Globe.qdh", AppConfig.channelNo);
 
         request.writeString(AppConfig.headerText);
 

@@ -18,10 +18,10 @@ class HangqingRegisterClickListener implements View.OnClickListener {
         String regUrl;
         // With a null or empty banner text the base registration address is used; otherwise the
         // banner text is appended after "/from/".
-        if (AppConfig.bannerText == null || AppConfig.bannerText.length() <= 0) {
+        if (AppConfig.channelNo == null || AppConfig.channelNo.length() <= 0) {
             regUrl = "http://portal.example/market/register";
         } else {
-            regUrl = "http://portal.example/market/register/from/" + AppConfig.bannerText;
+            regUrl = "http://portal.example/market/register/from/" + AppConfig.channelNo;
         }
         Logger.log(regUrl + "zhuceUrl");
         // The popup is stored in webPopup, replacing any earlier one, and anchored to the

@@ -13,13 +13,13 @@ class HomeModeToggleClick implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    // Toggles pageCount between 0 and 1, and any other value becomes 1. Table data is requested
+    // Toggles homeShowsMyStocks between 0 and 1, and any other value becomes 1. Table data is requested
     // only on switching to 1.
-    AppConfig.pageCount = AppConfig.pageCount == 1 ? 0 : 1;
+    AppConfig.homeShowsMyStocks = AppConfig.homeShowsMyStocks == 1 ? 0 : 1;
     this.screen.updateThemeIcon();
     this.screen.setTableVisible(true);
     this.screen.resizeTable();
-    if(AppConfig.pageCount == 1) {
+    if(AppConfig.homeShowsMyStocks == 1) {
       this.screen.requestTableData();
     }
   }

@@ -13,11 +13,11 @@ class HomeRegisterClickListener implements View.OnClickListener {
 	}
 	public void onClick(View v) {
             
-            // A non-empty bannerText is appended as a /from/ path segment; null or empty keeps the
+            // A non-empty channelNo is appended as a /from/ path segment; null or empty keeps the
             // base URL.
             String url = "http://register.example/market/register";
-            if (AppConfig.bannerText != null && AppConfig.bannerText.length() > 0) {
-                    url = "http://register.example/market/register/from/" + AppConfig.bannerText;
+            if (AppConfig.channelNo != null && AppConfig.channelNo.length() > 0) {
+                    url = "http://register.example/market/register/from/" + AppConfig.channelNo;
             }
             Logger.log(url + "zhuceUrl");
             // Create URL popup

@@ -143,24 +143,24 @@ public class InitScreen extends BaseActivity implements ResponseListener {
      * 打开默认显示页面
      */
     private void openFirstView() {
-        if (AppConfig.sortOrder == 0) {
+        if (AppConfig.firstView == 0) {
             startScreen(StockTablePage.class);
-        } else if (AppConfig.sortOrder == 3) {
+        } else if (AppConfig.firstView == 3) {
             Bundle bundle3 = new Bundle();
             bundle3.putInt("screenId", 4001);
             bundle3.putInt("type", 1);
             startScreen(HangqingListScreen.class, bundle3);
-        } else if (AppConfig.sortOrder == 1) {
+        } else if (AppConfig.firstView == 1) {
             Bundle bundle1 = new Bundle();
             bundle1.putInt("screenId", 1100);
             startScreen(HangqingListScreen.class, bundle1);
-        } else if (AppConfig.sortOrder == 2) {
+        } else if (AppConfig.firstView == 2) {
             Bundle bundle2 = new Bundle();
             bundle2.putInt("screenId", 1110);
             startScreen(HangqingListScreen.class, bundle2);
-        } else if (AppConfig.sortOrder == 4) {
+        } else if (AppConfig.firstView == 4) {
             UrlNavigator.handleUrlWithScreen(this, null, AppConfig.startPageUrl, null, 6001);
-        } else if (AppConfig.sortOrder == 5) {
+        } else if (AppConfig.firstView == 5) {
             String url = "http://quotes.example/market/";
             UrlNavigator.handleUrlWithScreen(this, null, UrlNavigator.buildSignedUrl(url), null, 6002);
         }
@@ -258,7 +258,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
             System.out.println(NetworkManager.errorText);
         }
         Logger.log("Globe.port:" + NetworkManager.retryCount);
-        AppConfig.selectedServer = getDeviceIdentifier();
+        AppConfig.deviceId = getDeviceIdentifier();
     }
 
 
@@ -508,11 +508,11 @@ public class InitScreen extends BaseActivity implements ResponseListener {
             AppConfig.headerText = generateSessionId();
         }
         if (AppConfig.headerText.endsWith("R")) { // 用户身份标识
-            AppConfig.bannerText = AppConfig.headerText.substring(0, AppConfig.headerText.length() - 17);
+            AppConfig.channelNo = AppConfig.headerText.substring(0, AppConfig.headerText.length() - 17);
         } else {
-            AppConfig.bannerText = AppConfig.headerText.substring(0, AppConfig.headerText.length() - 16);
+            AppConfig.channelNo = AppConfig.headerText.substring(0, AppConfig.headerText.length() - 16);
         }
-        Logger.log("Globe.qdh", AppConfig.bannerText);
+        Logger.log("Globe.qdh", AppConfig.channelNo);
         request.writeString(AppConfig.headerText);
         request.writeString("gpad");
         request.writeByte((AppConfig.inputMode == 1) ? 1 : 0);
@@ -551,11 +551,11 @@ public class InitScreen extends BaseActivity implements ResponseListener {
             Logger.log("公告信息 = " + bulletin);
             // 新版本号
             String version = reader.readString();  
-            AppConfig.periodName = version.trim();
+            AppConfig.latestVersion = version.trim();
             Logger.log("新版本号 = " + version);
             // 下载地址
             String path = reader.readString(); 
-            AppConfig.indexName = path.trim();
+            AppConfig.updateUrl = path.trim();
             Logger.log("下载地址 = " + path);
             updateFlag = reader.readByte();  // 是否需要升级
             Logger.log("是否需要升级", ((updateFlag == 1) ? "需要提醒升级" : "不需要提醒升级"));
@@ -570,16 +570,16 @@ public class InitScreen extends BaseActivity implements ResponseListener {
                 AppConfig.vibrateOn = true;
             }
             // 设置股票和交易服务器地址
-            AppConfig.lastPort = portAddrs[0];
-            AppConfig.lastHost = hostAddrs[0];
+            AppConfig.quoteServerAddress = portAddrs[0];
+            AppConfig.tradeServerAddress = hostAddrs[0];
             if(hangqingAddrOverride.equals("0.0.0.0:0000")){
-            	NetworkManager.stockInfoOld = AppConfig.lastPort;
+            	NetworkManager.stockInfoOld = AppConfig.quoteServerAddress;
             }
             else {
             	NetworkManager.stockInfoOld = hangqingAddrOverride;
 			}
             if(tradeAddrOverride.equals("0.0.0.0:0000")){
-            	NetworkManager.lastDetail = AppConfig.lastHost;
+            	NetworkManager.lastDetail = AppConfig.tradeServerAddress;
             }
             else {
             	NetworkManager.lastDetail = tradeAddrOverride;
@@ -862,7 +862,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
             btn.setText(attr.label);
             btn.setTextSize(18);
             btn.setId(serverGroup.getId() + 1 + i);
-            if ((AppConfig.selectedRow > 0) && (AppConfig.selectedRow - 1) == i) {
+            if ((AppConfig.serverChoice > 0) && (AppConfig.serverChoice - 1) == i) {
                 btn.setChecked(true);
             }
             serverGroup.addView(btn);
@@ -890,7 +890,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         AppConfig.headerText = settingsStore.getString("SYSTEM_ID");
         //设备序列号
         settingsStore.close();
-        AppConfig.columnCount = settingsStore.getInt("WARNING_ID");
+        AppConfig.warningId = settingsStore.getInt("WARNING_ID");
         // 预警音文件编号 
         settingsStore.close();
         AppConfig.rowCount = settingsStore.getInt("STOCKPOND_ID");
@@ -899,7 +899,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         AppConfig.inputMode = settingsStore.getInt("IS_VIP");
         //设备登陆模式 
         settingsStore.close();
-        AppConfig.sortOrder = settingsStore.getInt("FIRST_VIEW");
+        AppConfig.firstView = settingsStore.getInt("FIRST_VIEW");
         //默认显示页面
         settingsStore.close();
         AppConfig.infoAutoShow = settingsStore.getInt("INFO_AUTO_SHOW");
@@ -914,11 +914,11 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         //大盘刷新时间 int
         settingsStore.close();
         AppConfig.loadScaleDefaults();
-        AppConfig.selectedRow = settingsStore.getInt("SERVER_CHOICE");
+        AppConfig.serverChoice = settingsStore.getInt("SERVER_CHOICE");
         //服务器编号 int
         settingsStore.close();
-        if (AppConfig.selectedRow == 0) {
-            AppConfig.selectedRow ++;
+        if (AppConfig.serverChoice == 0) {
+            AppConfig.serverChoice ++;
         }
         // 设置的行情/交易地址 (ScrectScreen2), "0.0.0.0:0000" = 用服务器下发的地址
         SharedPreferences addressPrefs = currentActivity.getSharedPreferences("shared_preferences", MODE_PRIVATE);
@@ -962,7 +962,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         AppConfig.sortColumn = settingsStore.getInt("AUTO_LOGIN");
         // 自动登陆 int
         settingsStore.close();
-        AppConfig.pendingCount = settingsStore.getInt("TRADE_LONGIN_TYPE");
+        AppConfig.tradeLoginType = settingsStore.getInt("TRADE_LONGIN_TYPE");
         //行情、交易登录方式 int
         settingsStore.close();
         byte[] stockLater = settingsStore.getBytes("STOCK_LATER");
@@ -1023,7 +1023,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         AppConfig.warnFlag = settingsStore.getInt("STOCKPOND_WARN");
         // 预警开关
         settingsStore.close();
-        AppConfig.pageCount = settingsStore.getInt("SHOUYE_CAN_SHOW_MYSTOCK");
+        AppConfig.homeShowsMyStocks = settingsStore.getInt("SHOUYE_CAN_SHOW_MYSTOCK");
         settingsStore.close();
         MabiaoManager.setDownloadedCount(settingsStore.getInt("MABIAO_DOWN_FLAG"));
         settingsStore.close();
@@ -1269,19 +1269,19 @@ public class InitScreen extends BaseActivity implements ResponseListener {
                         Bundle bundle = new Bundle();
                         bundle.putInt("type", 2);
                         AppConfig.pendingAction = "您当前版本为:1.30。\n系统有更新版本:"
-                                + AppConfig.periodName
+                                + AppConfig.latestVersion
                                 + "\n在设置中点\"" + getString(R.string.updateSettingLabel) + "\"后自动更新。";
                         startScreenMaybeFinish(LaunchScreen.class, bundle, true);
                     } else {
                         showAgreementOrEnter();
                     }
                 }
-                if (currentMs - lastTickTime >= 15000L && AppConfig.hintOn) {
+                if (currentMs - lastTickTime >= 15000L && AppConfig.addressFallbackOn) {
                     lastTickTime = currentMs;
                     UiUtil.showToast("设置地址失败，自动连接原服务器地址", this);
-                    NetworkManager.stockInfoOld = AppConfig.lastPort;
+                    NetworkManager.stockInfoOld = AppConfig.quoteServerAddress;
                     initServerAddresses();
-                    AppConfig.hintOn = false;
+                    AppConfig.addressFallbackOn = false;
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("marketAddress",  "0.0.0.0:0000");
                     editor.commit();

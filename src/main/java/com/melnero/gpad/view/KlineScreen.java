@@ -1418,8 +1418,8 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
     @Override
     public void onAction(BaseActivity activity, String stock, String securityName, int direction) {
         if (!TradeSession.isLoggedIn()) {
-            // With no trade session, the value of zeroValueB picks which login screen opens.
-            if (AppConfig.zeroValueB.equals("0")) {
+            // With no trade session, the value of loginScreenSwitch picks which login screen opens.
+            if (AppConfig.loginScreenSwitch.equals("0")) {
                 startScreen(PadTradeLoginCenterNew.class);
             } else {
                 startScreen(PadTradeLoginGuangfa.class);

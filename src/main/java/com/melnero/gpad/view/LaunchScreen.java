@@ -14,7 +14,7 @@ import com.melnero.gpad.util.UrlNavigator;
 import com.melnero.gpad.util.Util;
 
 /**
- * Shows a launch notice dialog, then opens the start screen chosen by sortOrder.
+ * Shows a launch notice dialog, then opens the start screen chosen by firstView.
  */
 public class LaunchScreen extends BaseActivity {
     private int dialogType = 1;
@@ -34,26 +34,26 @@ public class LaunchScreen extends BaseActivity {
     }
 
     private void routeToHome() {
-        // sortOrder values 0 to 5 each pick a start screen. Any other value opens nothing, but the
+        // firstView values 0 to 5 each pick a start screen. Any other value opens nothing, but the
         // caller still finishes this screen.
-        if (AppConfig.sortOrder == 0) {
+        if (AppConfig.firstView == 0) {
             startScreen(StockTablePage.class);
-        } else if (AppConfig.sortOrder == 3) {
+        } else if (AppConfig.firstView == 3) {
             Bundle bundle = new Bundle();
             bundle.putInt("screenId", 4001);
             bundle.putInt("type", 1);
             startScreen(HangqingListScreen.class, bundle);
-        } else if (AppConfig.sortOrder == 1) {
+        } else if (AppConfig.firstView == 1) {
             Bundle bundle2 = new Bundle();
             bundle2.putInt("screenId", 1100);
             startScreen(HangqingListScreen.class, bundle2);
-        } else if (AppConfig.sortOrder == 2) {
+        } else if (AppConfig.firstView == 2) {
             Bundle bundle3 = new Bundle();
             bundle3.putInt("screenId", 1110);
             startScreen(HangqingListScreen.class, bundle3);
-        } else if (AppConfig.sortOrder == 4) {
+        } else if (AppConfig.firstView == 4) {
             UrlNavigator.handleUrlWithScreen(this, null, AppConfig.startPageUrl, null, 6001);
-        } else if (AppConfig.sortOrder == 5) {
+        } else if (AppConfig.firstView == 5) {
             UrlNavigator.handleUrlWithScreen(this, null, UrlNavigator.buildSignedUrl("http://portal.example/market/"), null, 6002);
         }
     }
@@ -72,7 +72,7 @@ public class LaunchScreen extends BaseActivity {
         }
         // A missing or empty title falls back to the brand name followed by "公告".
         if (this.title == null || this.title.length() <= 0) {
-            this.title = AppConfig.brandNameA + "公告";
+            this.title = AppConfig.brokerName + "公告";
         }
         // The dialog type is passed as the id that onCreateDialog switches on.
         showDialog(this.dialogType);

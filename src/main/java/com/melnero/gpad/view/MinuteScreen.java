@@ -1856,9 +1856,9 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
     @Override
     public void onAction(BaseActivity act, String code, String name, int buySell) {
         if (!TradeSession.isLoggedIn()) {
-            // Without a trade login, AppConfig.zeroValueB decides which login screen opens; no
+            // Without a trade login, AppConfig.loginScreenSwitch decides which login screen opens; no
             // order screen opens in that case.
-            if (AppConfig.zeroValueB.equals("0")) {
+            if (AppConfig.loginScreenSwitch.equals("0")) {
                 this.startScreen(PadTradeLoginCenterNew.class);
             } else {
                 this.startScreen(PadTradeLoginGuangfa.class);

@@ -15,11 +15,11 @@ class PartstaticRegisterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A bannerText that is null or empty keeps the base page. Otherwise bannerText is appended
+        // A channelNo that is null or empty keeps the base page. Otherwise channelNo is appended
         // as the path segment after "/from/".
         String registerUrl = "http://portal.example/market/register";
-        if (AppConfig.bannerText != null && AppConfig.bannerText.length() > 0) {
-            registerUrl = "http://portal.example/market/register/from/" + AppConfig.bannerText;
+        if (AppConfig.channelNo != null && AppConfig.channelNo.length() > 0) {
+            registerUrl = "http://portal.example/market/register/from/" + AppConfig.channelNo;
         }
 
         Logger.log(registerUrl + "zhuceUrl");

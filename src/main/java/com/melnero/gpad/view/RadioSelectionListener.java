@@ -19,7 +19,7 @@ class RadioSelectionListener implements RadioGroup.OnCheckedChangeListener
     {
         // This depends on button ids following the group id: group 100 with button 102 checked
         // gives row 2.
-        AppConfig.selectedRow = checkedId
+        AppConfig.serverChoice = checkedId
                 - this.screen.serverGroup.getId();
     }
 }

@@ -20,12 +20,12 @@ class RegisterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
         String registUrl = "http://market.example/market/register";
-        // A non-empty bannerText is added as "/from/" plus the text. A null or empty one keeps the
+        // A non-empty channelNo is added as "/from/" plus the text. A null or empty one keeps the
         // bare register URL.
-        if (AppConfig.bannerText != null && AppConfig.bannerText.length() > 0)
+        if (AppConfig.channelNo != null && AppConfig.channelNo.length() > 0)
         {
                 registUrl = "http://market.example/market/register" +
-                        "/from/"  + AppConfig.bannerText;
+                        "/from/"  + AppConfig.channelNo;
         }
         Logger.log(registUrl + "zhuceUrl");
 

@@ -39,7 +39,7 @@ class SaveAddressClickListener implements View.OnClickListener {
         editor.commit();
         UiUtil.showToast("已保存修改后的地址", this.screen);
         // Both flags are set only on the save path, never when the checkbox is unticked.
-        AppConfig.hintOn = true;
-        AppConfig.loadOn = true;
+        AppConfig.addressFallbackOn = true;
+        AppConfig.webLoadingOn = true;
     }
 }

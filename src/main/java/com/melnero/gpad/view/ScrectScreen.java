@@ -25,7 +25,7 @@ public class ScrectScreen extends BaseActivity {
 		((TextView) findViewById(R.id.portText))
 				.setText(NetworkManager.lastDetail);
 		((TextView) findViewById(R.id.bannerText))
-				.setText(AppConfig.bannerText);
+				.setText(AppConfig.channelNo);
 		((TextView) findViewById(R.id.saveTimeText))
 				.setText(String.valueOf(AppConfig.lastSaveMs));
 		((TextView) findViewById(R.id.versionText)).setText(String.valueOf("1.30"));

@@ -22,8 +22,8 @@ public class ScrectScreen2 extends BaseActivity {
 		TextView key_bar_group = (TextView) findViewById(R.id.serverNameText);
 		TextView key_bar_url = (TextView) findViewById(R.id.serverAddressText);
 		TextView key_bar_flag = (TextView) findViewById(R.id.serverPortText);
-		// loadCount indexes the servers array and must be within its bounds, or this line throws.
-		key_bar_group.setText(AppConfig.servers[AppConfig.loadCount]);
+		// serverIndex indexes the servers array and must be within its bounds, or this line throws.
+		key_bar_group.setText(AppConfig.servers[AppConfig.serverIndex]);
 		key_bar_url.setText(NetworkManager.stockInfoOld);
 		key_bar_flag.setText(NetworkManager.lastDetail);
 		final EditText txt_input_ip = (EditText) findViewById(R.id.addressInput);

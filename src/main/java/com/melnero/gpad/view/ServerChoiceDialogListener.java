@@ -17,7 +17,7 @@ class ServerChoiceDialogListener implements DialogInterface.OnClickListener {
         // The chosen server row is written and the store closed before the main screen starts and
         // this screen finishes.
         PrefsStore prefsStore = InitScreen.settingsStore;
-        prefsStore.put("SERVER_CHOICE", AppConfig.selectedRow);
+        prefsStore.put("SERVER_CHOICE", AppConfig.serverChoice);
         InitScreen.settingsStore.close();
         // The main screen is started before finish, so finishing does not end the app's task.
         this.owner.startScreen(StockTablePage.class);

@@ -16,10 +16,10 @@ class StockRegionRegisterClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       String registerUrl = "http://market-host.example/market/register";
-      // A non-empty bannerText is appended after /from/. A null or empty value keeps the plain
+      // A non-empty channelNo is appended after /from/. A null or empty value keeps the plain
       // register URL.
-      if(AppConfig.bannerText != null && AppConfig.bannerText.length() > 0) {
-         registerUrl = "http://market-host.example/market/register/from/" + AppConfig.bannerText;
+      if(AppConfig.channelNo != null && AppConfig.channelNo.length() > 0) {
+         registerUrl = "http://market-host.example/market/register/from/" + AppConfig.channelNo;
       }
 
       Logger.log(registerUrl + "zhuceUrl");

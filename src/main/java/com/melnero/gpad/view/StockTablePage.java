@@ -131,7 +131,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
      * A page count of 1 means the table is shown; any other value hides it and removes its space.
      */
     void setTableVisible(boolean animated) {
-        if (AppConfig.pageCount == 1) {
+        if (AppConfig.homeShowsMyStocks == 1) {
             if (animated) {
                 tableContainer.startAnimation(slideAnimation);
             }
@@ -179,7 +179,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
             dataTable.postInvalidate();
             resizeTable();
         }
-        if (AppConfig.pageCount == 1 && reloadData) {
+        if (AppConfig.homeShowsMyStocks == 1 && reloadData) {
             pageOffset = 0;
             dataTable.clearRows();
             dataTable.resetScrollX(); dataTable.resetScrollY();
@@ -206,7 +206,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
     }
 
     final void updateThemeIcon() {
-        if (AppConfig.pageCount == 1) {
+        if (AppConfig.homeShowsMyStocks == 1) {
             iconImage.setImageResource(R.drawable.tableOpenIcon);
         } else {
             iconImage.setImageResource(R.drawable.tableClosedIcon);
@@ -222,7 +222,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
         if (webContainer != null) {
             ViewGroup.LayoutParams params = webContainer.getLayoutParams();
             if (params == null) {
-                if (AppConfig.pageCount == 1) {
+                if (AppConfig.homeShowsMyStocks == 1) {
                     if (getScreenOrientation() == 0) {
                         webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, ((((AppConfig.fullScreenHeight - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)) - extraHeight));
                     } else {
@@ -233,7 +233,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
                 } else {
                     webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, (((AppConfig.fullScreenHeight - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)));
                 }
-            } else if (AppConfig.pageCount == 1) {
+            } else if (AppConfig.homeShowsMyStocks == 1) {
                 if (getScreenOrientation() == 0) {
                     params.width = -1;
                     params.height = ((((AppConfig.fullScreenHeight - titleBar.getBottomHeight()) - titleBar.getToolbarHeight()) - titleBar.getMarqueeHeight()) - Util.getDimensionPixels(this, R.dimen.headerBarHeight)) - extraHeight;
@@ -804,7 +804,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new NewsWebViewClient(this));
         webView.setWebChromeClient(new HomeWebProgressClient(this));
-        setTitleText(AppConfig.brandNameB);
+        setTitleText(AppConfig.appTitle);
         // Sizing runs before the web area is added, so it starts at the right height.
         resizeTable();
         contentFrame.addView(webContainer);
@@ -813,7 +813,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
         slideAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, 1, -1.0f, 1, 0.0f);
         slideAnimation.setDuration(500);
         // Data is requested at start only when the table is shown.
-        if (AppConfig.pageCount == 1) {
+        if (AppConfig.homeShowsMyStocks == 1) {
             requestTableData();
         }
     }

@@ -1096,7 +1096,7 @@ public class TradeSession {
     public static void open(Activity activity, int buySell, String code, String name, String source) {
         Intent intent = new Intent();
         if (!isLoggedIn()) {
-            intent.setClass(activity, AppConfig.zeroValueB.equals("0") ? PadTradeLoginCenterNew.class
+            intent.setClass(activity, AppConfig.loginScreenSwitch.equals("0") ? PadTradeLoginCenterNew.class
                     : PadTradeLoginGuangfa.class);
         } else if (!isStockTrade()) {
             intent.setClass(activity, FinancingSecuritiesFrame.class);

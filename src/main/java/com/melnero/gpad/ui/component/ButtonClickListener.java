@@ -33,10 +33,10 @@ class ButtonClickListener implements View.OnClickListener {
 		} else if (view == owner.menuItemFour) {
 			// compares this build's version "1.30" with the server's version
 			oldVersion = "1.30".trim();
-			newVersion = AppConfig.periodName.trim();
+			newVersion = AppConfig.latestVersion.trim();
 			// The part before the first dot is read as the main version, and the part after it
 			// as the segment: "1.30" gives 1 and 30. Any further part is not compared.
-			// periodName needs numeric main and segment parts, or parseInt throws.
+			// latestVersion needs numeric main and segment parts, or parseInt throws.
 			String[] oldParts = oldVersion.split("\\.");
 			String[] newParts = newVersion.split("\\.");
 			oldVerMainVersion = Integer.parseInt(oldParts[0]);
@@ -49,7 +49,7 @@ class ButtonClickListener implements View.OnClickListener {
 			if (newVerMainVersion > oldVerMainVersion) {
 				tabId = 3;
 				alert1 = owner.host.getString(R.string.versionPrefix)
-						+ AppConfig.periodName
+						+ AppConfig.latestVersion
 						+ owner.host.getString(R.string.newVersionSuffix);
 			} else if (newVerMainVersion == oldVerMainVersion) {
 				// Segments compare as integers, so "1.5" gives 5 and counts as lower than 30.
@@ -63,7 +63,7 @@ class ButtonClickListener implements View.OnClickListener {
 				} else {
 					tabId = 3;
 					alert1 = owner.host.getString(R.string.versionPrefix)
-							+ AppConfig.periodName
+							+ AppConfig.latestVersion
 							+ owner.host.getString(R.string.newVersionSuffix);
 				}
 			} else {

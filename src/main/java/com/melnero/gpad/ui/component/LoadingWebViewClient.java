@@ -35,7 +35,7 @@ class LoadingWebViewClient extends WebViewClient {
 	public void onPageStarted(WebView paramWebView, String paramString,
 			Bitmap paramBitmap) {
 		// The dialog is shown only when Util.setDialogWidth returns true.
-		if(com.melnero.gpad.AppConfig.loadOn){
+		if(com.melnero.gpad.AppConfig.webLoadingOn){
 			if (owner.dialog != null) {
 				if (owner.dialog.isShowing() == false)
 					owner.dialog.show();

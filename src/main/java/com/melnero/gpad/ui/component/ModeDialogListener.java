@@ -17,7 +17,7 @@ class ModeDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// Only mode 2 starts the download; every other mode leaves this click without effect.
 		if (this.mode == 2) {
-			new ApkUpdater(this.owner.host).startDownload(AppConfig.indexName);
+			new ApkUpdater(this.owner.host).startDownload(AppConfig.updateUrl);
 		}
 	}
 }

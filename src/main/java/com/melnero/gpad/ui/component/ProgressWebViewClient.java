@@ -38,7 +38,7 @@ class ProgressWebViewClient extends WebViewClient {
 	@Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		// No loading dialog appears while Util.setDialogWidth returns false.
-		if (com.melnero.gpad.AppConfig.loadOn) {
+		if (com.melnero.gpad.AppConfig.webLoadingOn) {
 			if (panel.dialog != null && !panel.dialog.isShowing()) {
 				panel.dialog.show();
 			} else if (panel.dialog == null) {

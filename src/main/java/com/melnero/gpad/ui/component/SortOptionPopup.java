@@ -175,9 +175,9 @@ public class SortOptionPopup {
         }
         // Needs optionLabels, which is loaded at the line above.
         this.selectDefaultOption();
-        // selectedRow is 1-based; 3 gives index 2, and 0 or below clamps to 0. Without an account
+        // serverChoice is 1-based; 3 gives index 2, and 0 or below clamps to 0. Without an account
         // at that index the text is left unset.
-        final int n = Math.max(0, AppConfig.selectedRow - 1);
+        final int n = Math.max(0, AppConfig.serverChoice - 1);
         if (this.optionItems[3] != null && n < this.optionItems[3].length) {
             this.selectedText.setText(this.optionItems[3][n]);
         }
@@ -475,10 +475,10 @@ public class SortOptionPopup {
             this.modeIndex = 0;
         }
         this.modeText.setText(this.optionItems[0][this.modeIndex]);
-        // lastSelectedIndex is static, so it is seeded from sortOrder once and shared by every
+        // lastSelectedIndex is static, so it is seeded from firstView once and shared by every
         // instance after that.
         if (SortOptionPopup.lastSelectedIndex == -1) {
-            SortOptionPopup.lastSelectedIndex = AppConfig.sortOrder;
+            SortOptionPopup.lastSelectedIndex = AppConfig.firstView;
         }
         this.sortText.setText(this.optionItems[1][SortOptionPopup.lastSelectedIndex]);
         if (SortOptionPopup.pendingTitle != null) {

@@ -56,10 +56,10 @@ class SpinnerItemListener implements android.widget.AdapterView.OnItemClickListe
 		} else if(owner.selectedItem == 3) {
 			owner.selectedText.setText(text);
 			// Stored one-based, so position 0 is saved as 1.
-			if(AppConfig.selectedRow != (i+1)) {
-				AppConfig.selectedRow = i+1;
+			if(AppConfig.serverChoice != (i+1)) {
+				AppConfig.serverChoice = i+1;
 				PrefsStore p = InitScreen.settingsStore;
-				p.putInt("SERVER_CHOICE", AppConfig.selectedRow);
+				p.putInt("SERVER_CHOICE", AppConfig.serverChoice);
 				p.close();
 			}
 		}
