@@ -538,15 +538,15 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	/**
-	 * Returns the same exit confirmation for every id. Confirm goes to LogoutClickListener3 and
+	 * Returns the same exit confirmation for every id. Confirm goes to AppExitConfirmClickListener and
 	 * cancel does nothing.
 	 */
 	protected Dialog onCreateDialog(int id) {
 		Object dialog = null;
 		dialog = Util.createTwoButtonDialog(this, getString(R.string.exitDialogTitle),
 				getString(R.string.exitDialogMessage), getString(R.string.confirm),
-				getString(R.string.cancel), new LogoutClickListener3(this),
-				new NoOpClickListener(this));
+				getString(R.string.cancel), new AppExitConfirmClickListener(this),
+				new AppExitCancelClickListener(this));
 		return (Dialog) dialog;
 	}
 

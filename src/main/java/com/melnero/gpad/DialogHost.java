@@ -113,11 +113,11 @@ public class DialogHost {
 		case 12:
 		case 16:
 			builder.setPositiveButton("确定", new RegisterClickListener(this));
-			builder.setNegativeButton("取消", new DismissClickListener2(this));
+			builder.setNegativeButton("取消", new RegisterCancelClickListener(this));
 			break;
 		case 17:
-			builder.setPositiveButton("同意", new FirstWarnClickListener2(this));
-			builder.setNegativeButton("不同意", new FirstWarnClickListener(this));
+			builder.setPositiveButton("同意", new FirstWarnAgreeClickListener(this));
+			builder.setNegativeButton("不同意", new FirstWarnDisagreeClickListener(this));
 			builder.setCancelable(false);
 			break;
 		case 18:

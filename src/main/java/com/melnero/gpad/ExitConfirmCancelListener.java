@@ -22,7 +22,7 @@ class ExitConfirmCancelListener implements DialogInterface.OnCancelListener
     // Only the request ids listed in shouldConfirmExit, and only while the loading dialog still
     // reports showing, get the prompt; any other cancel goes through silently.
     if ((this.owner.shouldConfirmExit()) && (this.owner.loadingDialog.isShowing())) {
-      Util.createTwoButtonDialog(this.owner, this.owner.getString(R.string.promptTitle), this.owner.getString(R.string.cancelConfirmMessage), this.owner.getString(R.string.confirmText), null, new NoOpClickListener2(this), null).show();
+      Util.createTwoButtonDialog(this.owner, this.owner.getString(R.string.promptTitle), this.owner.getString(R.string.cancelConfirmMessage), this.owner.getString(R.string.confirmText), null, new CancelPromptClickListener(this), null).show();
     }
   }
 }

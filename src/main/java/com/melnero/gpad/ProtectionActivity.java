@@ -29,12 +29,12 @@ public class ProtectionActivity extends Activity {
 		case 10:
 		case 11:
 			builder.setMessage("您的账户异常，程序将退出！");
-			builder.setPositiveButton("确定", new LogoutClickListener(this));
+			builder.setPositiveButton("确定", new AccountAbnormalExitClickListener(this));
 			break;
 		case 7:
 		case 25:
 			builder.setMessage("是否退出交易？");
-			builder.setPositiveButton("确定", new LogoutClickListener2(this));
+			builder.setPositiveButton("确定", new TradeExitConfirmClickListener(this));
 			builder.setNegativeButton("取消", new FinishClickListener(this));
 			break;
 		default:

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dismisses the owner's stored dialog, not the dialog passed to onClick.
  */
-class DismissClickListener2 implements DialogInterface.OnClickListener {
+class RegisterCancelClickListener implements DialogInterface.OnClickListener {
     final DialogHost owner;
 
-    DismissClickListener2(DialogHost owner) {
+    RegisterCancelClickListener(DialogHost owner) {
         this.owner = owner;
     }
 

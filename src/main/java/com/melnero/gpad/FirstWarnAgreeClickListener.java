@@ -5,11 +5,11 @@ import com.melnero.gpad.storage.PrefsStore;
 /**
  * Acknowledges the first-run warning so it is recorded both in memory and on disk.
  */
-class FirstWarnClickListener2 implements android.content.DialogInterface.OnClickListener
+class FirstWarnAgreeClickListener implements android.content.DialogInterface.OnClickListener
 {
   final DialogHost host;
   
-  FirstWarnClickListener2(DialogHost host)
+  FirstWarnAgreeClickListener(DialogHost host)
   {
     this.host = host;
   }

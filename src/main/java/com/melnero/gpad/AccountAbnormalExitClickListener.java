@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.util.UrlNavigator;
 
-class LogoutClickListener
+class AccountAbnormalExitClickListener
 	implements DialogInterface.OnClickListener
 {
-	LogoutClickListener(ProtectionActivity paramLogoffScreen)
+	AccountAbnormalExitClickListener(ProtectionActivity paramLogoffScreen)
 	{
 		this.activity = paramLogoffScreen;
 	}

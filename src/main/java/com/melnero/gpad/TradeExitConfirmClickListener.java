@@ -8,10 +8,10 @@ import com.melnero.gpad.trade.common.TradeSession;
  * Logs out of the trade session and notifies the task runner. It then clears the login flag,
  * closes screen 3050 and finishes the activity.
  */
-class LogoutClickListener2 implements DialogInterface.OnClickListener {
+class TradeExitConfirmClickListener implements DialogInterface.OnClickListener {
     final ProtectionActivity activity;
 
-    LogoutClickListener2(ProtectionActivity activity) {
+    TradeExitConfirmClickListener(ProtectionActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import com.melnero.gpad.trade.common.TradeSession;
 /**
  * Logout confirmation that tears down app services before exiting.
  */
-class LogoutClickListener3 implements DialogInterface.OnClickListener
+class AppExitConfirmClickListener implements DialogInterface.OnClickListener
 {
   final BaseActivity host;
   
-  LogoutClickListener3(BaseActivity host)
+  AppExitConfirmClickListener(BaseActivity host)
   {
     this.host = host;
   }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Click handler with an empty body, for a button that needs no action.
  */
-class NoOpClickListener2 implements DialogInterface.OnClickListener {
+class CancelPromptClickListener implements DialogInterface.OnClickListener {
     final ExitConfirmCancelListener owner;
 
-    NoOpClickListener2(ExitConfirmCancelListener owner) {
+    CancelPromptClickListener(ExitConfirmCancelListener owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package com.melnero.gpad;
 
 import android.content.DialogInterface;
 
-class NoOpClickListener
+class AppExitCancelClickListener
 	implements DialogInterface.OnClickListener
 {
-	NoOpClickListener(BaseActivity paramLogoffScreen)
+	AppExitCancelClickListener(BaseActivity paramLogoffScreen)
 	{
 		this.activity = paramLogoffScreen;
 	}

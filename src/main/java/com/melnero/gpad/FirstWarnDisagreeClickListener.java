@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.melnero.gpad.storage.PrefsStore;
 
-class FirstWarnClickListener
+class FirstWarnDisagreeClickListener
 	implements DialogInterface.OnClickListener
 {
-	FirstWarnClickListener(DialogHost paramDialogHelper)
+	FirstWarnDisagreeClickListener(DialogHost paramDialogHelper)
 	{
 		this.helper = paramDialogHelper;
 	}

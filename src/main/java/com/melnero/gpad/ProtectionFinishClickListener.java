@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the protection activity on any dialog button.
  */
-class FinishClickListener2 implements DialogInterface.OnClickListener
+class ProtectionFinishClickListener implements DialogInterface.OnClickListener
 {
   final ProtectionActivity activity;
   
-  FinishClickListener2(ProtectionActivity activity)
+  ProtectionFinishClickListener(ProtectionActivity activity)
   {
     this.activity = activity;
   }
