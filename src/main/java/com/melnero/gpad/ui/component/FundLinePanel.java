@@ -97,7 +97,7 @@ public class FundLinePanel {
 		this.webTabs[2] = (ImageView) webPage.findViewById(R.id.webTabThird);
 		this.webTabs[3] = (ImageView) webPage.findViewById(R.id.webTabFourth);
 		for (int i = 0; i < webTabs.length; i++) {
-			webTabs[i].setOnClickListener(new TabClickListener2(this , i));
+			webTabs[i].setOnClickListener(new FundWebTabClickListener(this , i));
 		}
 		webTabs[webTabIndex].setImageResource(R.drawable.webTabSelected);
         webView = (WebView) webPage.findViewById(R.id.webView);

@@ -46,7 +46,7 @@ public class HostPanel extends BasePanel {
 		fourthButton = (Button) layoutView.findViewById(R.id.hostFourthButton);
 		fifthButton = (Button) layoutView.findViewById(R.id.hostFifthButton);
 		refreshButton = (Button) layoutView.findViewById(R.id.refreshButton);
-		refreshButton.setOnClickListener(new ActionClickListener2(this));
+		refreshButton.setOnClickListener(new HostTradeClickListener(this));
 		
 		addLeftButton(firstButton);
 		addLeftButton(secondButton);

@@ -150,11 +150,11 @@ public class ScrollTableView extends View {
     // Example: column 0..200 with 40px text gives centerX = 200 - 100 + 20 = 120, so right-aligned
     // text spans 80..120, centered on 100.
     int columsCenterTextAdjustedTo = -(measureTextWidth(
-        ((TableRow2) rows.get(0)).getCenterText(), paint) / 2);
+        ((ScrollTableRow) rows.get(0)).getCenterText(), paint) / 2);
     centerX = lastCell.right - evenDivisionWidth / 2 - columsCenterTextAdjustedTo;
     columnRight = lastCell.right;
     //获得高度用于偏移和换行
-    lineHeight = measureTextHeight(((TableRow2) rows.get(0)).getLeftText(), paint);
+    lineHeight = measureTextHeight(((ScrollTableRow) rows.get(0)).getLeftText(), paint);
     //第一行文字的基线位置baselineY，每次循环都会变
     baselineY = lastCell.top + lineHeight + cellPadding;
     // Draws from scrollOffset up to min(scrollOffset + visibleRowCount, rows.size()).
@@ -163,17 +163,17 @@ public class ScrollTableView extends View {
       //值定左边的值
       paint.setColor(Color.LTGRAY);
       leftTextX = columnRight - evenDivisionWidth + leftMargin;
-      canvas.drawText(((TableRow2) rows.get(i)).getLeftText(), leftTextX, baselineY, paint);
+      canvas.drawText(((ScrollTableRow) rows.get(i)).getLeftText(), leftTextX, baselineY, paint);
       //中间文字右对齐于centerX
-      int centerTextWidth = measureTextWidth(((TableRow2) rows.get(i)).getCenterText(), paint);
+      int centerTextWidth = measureTextWidth(((ScrollTableRow) rows.get(i)).getCenterText(), paint);
       middleTextX = centerX - centerTextWidth;
-      paint.setColor(((TableRow2) rows.get(i)).getCenterColor());
-      canvas.drawText(((TableRow2) rows.get(i)).getCenterText(), middleTextX, baselineY, paint);
+      paint.setColor(((ScrollTableRow) rows.get(i)).getCenterColor());
+      canvas.drawText(((ScrollTableRow) rows.get(i)).getCenterText(), middleTextX, baselineY, paint);
       //右端对齐
-      int RightTextWidth = measureTextWidth(((TableRow2) rows.get(i)).getRightText(), paint);
+      int RightTextWidth = measureTextWidth(((ScrollTableRow) rows.get(i)).getRightText(), paint);
       rightTextX = columnRight - RightTextWidth;
-      paint.setColor(((TableRow2) rows.get(i)).getRightColor());
-      canvas.drawText(((TableRow2) rows.get(i)).getRightText(), rightTextX - rightMargin,
+      paint.setColor(((ScrollTableRow) rows.get(i)).getRightColor());
+      canvas.drawText(((ScrollTableRow) rows.get(i)).getRightText(), rightTextX - rightMargin,
           baselineY, paint);
 
       //偏移位置，当偏移位置大于在屏切的底部时则开始第二个列----自动换行
@@ -267,7 +267,7 @@ public class ScrollTableView extends View {
         return;
       }
       for (int i = 0; i < d.length; i++) {
-        TableRow2 tableRow = new TableRow2();
+        ScrollTableRow tableRow = new ScrollTableRow();
         tableRow.setLeftText(d[i][0]);
         tableRow.setCenterText(d[i][1]);
         tableRow.setRightText(d[i][2]);
@@ -277,7 +277,7 @@ public class ScrollTableView extends View {
         rows.add(tableRow);
       }
       //到这儿是，这些值会赋值完
-      lineHeight = measureTextHeight(((TableRow2) rows.get(0)).getLeftText(), paint);
+      lineHeight = measureTextHeight(((ScrollTableRow) rows.get(0)).getLeftText(), paint);
       // Rows per column times columns. widthPx holds the view height. Example: height 600,
       // lineHeight 20 and padding 10 give 20 rows per column, so 3 columns give 60.
       visibleRowCount = columnCount * (widthPx / (lineHeight + cellPadding));
@@ -290,21 +290,21 @@ public class ScrollTableView extends View {
       //数据的添加有两种情况
       //1.请求的数据末尾在集合末尾之后，追加到后面
       //2.请求的数据末尾在集合开头之前，插入到前面
-      if ((currentReqStartPos + currentReqCount - 1) > ((TableRow2) rows.get(rows.size() - 1))
+      if ((currentReqStartPos + currentReqCount - 1) > ((ScrollTableRow) rows.get(rows.size() - 1))
           .getPosition()
-          && ((currentReqStartPos + currentReqCount - 1) - ((TableRow2) rows.get(rows.size() - 1))
+          && ((currentReqStartPos + currentReqCount - 1) - ((ScrollTableRow) rows.get(rows.size() - 1))
               .getPosition()) <= 30) {
         // Appends only when the request ends past the last row by 1 to 30 positions, taking the
         // last diff entries of d. Example: last position 100 and request 95..104 give diff 4, so
         // d[6..9] become positions 101..104.
         int diff = (currentReqStartPos + currentReqCount - 1)
-            - ((TableRow2) rows.get(rows.size() - 1)).getPosition();
+            - ((ScrollTableRow) rows.get(rows.size() - 1)).getPosition();
         for (int i = diff; i > 0; i--) {
-          TableRow2 tableRow = new TableRow2();
+          ScrollTableRow tableRow = new ScrollTableRow();
           tableRow.setLeftText(d[d.length - i][0]);
           tableRow.setCenterText(d[d.length - i][1]);
           tableRow.setRightText(d[d.length - i][2]);
-          tableRow.setPosition(((TableRow2) rows.get(rows.size() - 1)).getPosition() + 1);
+          tableRow.setPosition(((ScrollTableRow) rows.get(rows.size() - 1)).getPosition() + 1);
           tableRow.setCenterColor(centerColor[centerColor.length - i]);
           tableRow.setRightColor(rightColor[rightColor.length - i]);
           rows.add(tableRow);
@@ -315,11 +315,11 @@ public class ScrollTableView extends View {
       // Inserts in front only when the whole request ends before the first row. Walking backwards
       // with add(0) keeps positions ascending. d and both color arrays need at least
       // currentReqCount entries.
-      if ((currentReqStartPos + currentReqCount - 1) < ((TableRow2) rows.get(0)).getPosition()) {
+      if ((currentReqStartPos + currentReqCount - 1) < ((ScrollTableRow) rows.get(0)).getPosition()) {
         int insertCount = 0; // 插入点的数量
 
         for (int i = currentReqCount - 1; i >= 0; i--) {
-          TableRow2 tableRow = new TableRow2();
+          ScrollTableRow tableRow = new ScrollTableRow();
           tableRow.setLeftText(d[i][0]);
           tableRow.setCenterText(d[i][1]);
           tableRow.setRightText(d[i][2]);
@@ -440,10 +440,10 @@ public class ScrollTableView extends View {
           scrollOffset = 0;
         }
         //往前滚到开头附近时，请求更早的数据
-        if (scrollOffset < visibleRowCount && ((TableRow2) rows.get(0)).getPosition() > 1) {
+        if (scrollOffset < visibleRowCount && ((ScrollTableRow) rows.get(0)).getPosition() > 1) {
           int currentReqStartPosBack =
-              ((TableRow2) rows.get(0)).getPosition() - 150;
-          int currentReqEndPosBack = ((TableRow2) rows.get(0)).getPosition() - 1;
+              ((ScrollTableRow) rows.get(0)).getPosition() - 150;
+          int currentReqEndPosBack = ((ScrollTableRow) rows.get(0)).getPosition() - 1;
           MinuteScreen m = (MinuteScreen) context;
           m.requestTradeRange(currentReqStartPosBack, currentReqEndPosBack);
         }

@@ -121,7 +121,7 @@ public class SearchPopup {
     searchBox.setText("");
     showPopupAtCorner();
     // The dismiss listener is set again on every show.
-    popupWindow.setOnDismissListener(new PopupDismissListener2(this));
+    popupWindow.setOnDismissListener(new SearchPopupDismissListener(this));
     //调出keyboard
     ((SoftInput)searchBox).showKeyboard();
   }

@@ -510,7 +510,7 @@ public class SortOptionPopup {
         // 17 is Gravity.CENTER, so the popup is centred on the window holding anchorView, and the
         // offsets are zero.
         this.popupWindow.showAtLocation(this.anchorView, 17, 0, 0);
-        this.popupWindow.setOnDismissListener(new PopupDismissListener(this));
+        this.popupWindow.setOnDismissListener(new SortOptionDismissListener(this));
     }
     
     public void refresh() {

@@ -55,7 +55,7 @@ public class ToolbarPanel extends BasePanel {
       // confirm_button is the same id BasePanel.initViews already read for confirmButton.
       this.resetButton = (Button)this.layoutView.findViewById(R.id.confirm_button);
       this.closeButton = (Button)this.layoutView.findViewById(R.id.close_button);
-      this.closeButton.setOnClickListener(new ActionClickListener(this));
+      this.closeButton.setOnClickListener(new ToolbarTradeClickListener(this));
       // Left order is cancel 0, prev 1, next 2.
       this.addLeftButton(this.cancelButton);
       this.addLeftButton(this.prevImageButton);

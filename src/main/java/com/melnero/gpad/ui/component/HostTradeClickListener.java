@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.melnero.gpad.trade.common.TradeSession;
 
-class ActionClickListener2 implements android.view.View.OnClickListener {
+class HostTradeClickListener implements android.view.View.OnClickListener {
 
 	final HostPanel owner;
 
-	ActionClickListener2(HostPanel owner) {
+	HostTradeClickListener(HostPanel owner) {
 		this.owner = owner;
 	}
 

@@ -4,10 +4,10 @@ import android.widget.PopupWindow;
 
 import com.melnero.gpad.ui.component.listener.OnTabListener;
 
-class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+class SearchPopupDismissListener implements PopupWindow.OnDismissListener {
 	final SearchPopup owner;
 
-	PopupDismissListener2(SearchPopup paramSearchPopup) {
+	SearchPopupDismissListener(SearchPopup paramSearchPopup) {
 		this.owner = paramSearchPopup;
 	}
 

@@ -8,12 +8,12 @@ import com.melnero.gpad.resid.DrawableIds2;
 /**
  * Switches FundLinePanel's web tab. Clicking the current tab changes no image and loads nothing.
  */
-class TabClickListener2 implements android.view.View.OnClickListener {
+class FundWebTabClickListener implements android.view.View.OnClickListener {
 
 	final FundLinePanel owner;
 	final int index;
 	
-	TabClickListener2(FundLinePanel owner, int i) {
+	FundWebTabClickListener(FundLinePanel owner, int i) {
 		this.owner = owner;
 		this.index = i;
 	}

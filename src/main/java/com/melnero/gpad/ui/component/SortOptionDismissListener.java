@@ -7,11 +7,11 @@ import com.melnero.gpad.ui.component.listener.OnTabListener;
 /**
  * 一个popup消失的监听器，回调消息
  */
-class PopupDismissListener implements PopupWindow.OnDismissListener {
+class SortOptionDismissListener implements PopupWindow.OnDismissListener {
 
   final SortOptionPopup owner;
 
-  PopupDismissListener(SortOptionPopup owner) {
+  SortOptionDismissListener(SortOptionPopup owner) {
     this.owner = owner;
   }
 

@@ -1,7 +1,7 @@
 package com.melnero.gpad.ui.component;
 
 //类名去掉冲突
-public class TableRow2 {
+public class ScrollTableRow {
   //行的左中右文本
   public String leftText;
   public String centerText;

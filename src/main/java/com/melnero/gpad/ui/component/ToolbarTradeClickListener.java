@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.melnero.gpad.trade.common.TradeSession;
 
-class ActionClickListener implements View.OnClickListener {
+class ToolbarTradeClickListener implements View.OnClickListener {
 	final ToolbarPanel owner;
 
-	ActionClickListener(ToolbarPanel paramToolbarPanel) {
+	ToolbarTradeClickListener(ToolbarPanel paramToolbarPanel) {
 		this.owner = paramToolbarPanel;
 	}
 
