@@ -583,14 +583,14 @@ public class PadMobileLogin extends ClientAreaActivity {
         final LinearLayout registerLayout = (LinearLayout) findViewById(R.id.login_register_layout);
         this.tradeNameView = (TextView) findViewById(R.id.login_trade_name);
         this.backButton = (ImageButton) findViewById(R.id.login_back_button);
-        this.backButton.setOnClickListener(new MobileLoginClickListener2(this));
+        this.backButton.setOnClickListener(new MobileLoginBackClickListener(this));
         this.passwordInput = (EditText) findViewById(R.id.login_password_edit);
         this.phoneInput = (EditText) findViewById(R.id.login_phone_edit);
         this.phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         this.loginButton = (Button) findViewById(R.id.mobile_login_button);
         this.loginButton.setOnClickListener(new MobileClickListener(this));
         this.registerButton = (Button) findViewById(R.id.mobile_register_button);
-        this.registerButton.setOnClickListener(new MobileLoginClickListener(this));
+        this.registerButton.setOnClickListener(new MobileRegisterClickListener(this));
         this.passwordInput.setOnKeyListener(new MobileLoginKeyListener(this));
         TradeSession.accountList = (String[][]) null;
 

@@ -257,7 +257,7 @@ public class PadTradeLogin extends ClientAreaActivity {
 				getString(R.string.confirm), 
 				getString(R.string.cancel),
 				new RegisterConfirmListener(this), 
-				new LoginEmptyDialogListener(this)).show();
+				new LoginRegisterCancelListener(this)).show();
 	}
 	
 	private void showOpenMobileDialog(String message) {

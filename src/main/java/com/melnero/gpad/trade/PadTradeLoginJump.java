@@ -84,7 +84,7 @@ public class PadTradeLoginJump extends ClientAreaActivity {
             firstButton.setVisibility(View.INVISIBLE);
             changePasswordButton.setText("修改密码");
             changePasswordButton
-                    .setOnClickListener(new LoginJumpClickListener2(this));
+                    .setOnClickListener(new JumpRiskTwoClickListener(this));
             confirmButton.setOnClickListener(new JumpBackClickListener(this));
             infoView2.setText(AppConfig.userSession.detail);
         } else if ((AppConfig.userSession != null)
@@ -93,7 +93,7 @@ public class PadTradeLoginJump extends ClientAreaActivity {
 
             changePasswordButton
                     .setOnClickListener(new JumpRiskClickListener(this));
-            confirmButton.setOnClickListener(new LoginJumpClickListener(this));
+            confirmButton.setOnClickListener(new JumpConfirmClickListener(this));
             infoView2.setText(AppConfig.userSession.detail);
         } else {
             firstButton.setOnClickListener(new LoginJumpSubmitClickListener(this));

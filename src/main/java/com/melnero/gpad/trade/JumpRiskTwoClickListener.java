@@ -6,10 +6,10 @@ import com.melnero.gpad.trade.common.RiskModel;
 import com.melnero.gpad.trade.common.TradeSession;
 
 /** Click listener that binds the cancel listener and sets the risk model */
-class LoginJumpClickListener2 implements View.OnClickListener {
+class JumpRiskTwoClickListener implements View.OnClickListener {
     /* default */ final PadTradeLoginJump jump;
 
-    LoginJumpClickListener2(PadTradeLoginJump jump) {
+    JumpRiskTwoClickListener(PadTradeLoginJump jump) {
         this.jump = jump;
     }
 

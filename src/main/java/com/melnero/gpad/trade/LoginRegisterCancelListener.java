@@ -2,11 +2,11 @@ package com.melnero.gpad.trade;
 
 import android.content.DialogInterface;
 
-class LoginEmptyDialogListener implements DialogInterface.OnClickListener
+class LoginRegisterCancelListener implements DialogInterface.OnClickListener
 {
 	final PadTradeLogin owner;
 
-	LoginEmptyDialogListener(PadTradeLogin activity)
+	LoginRegisterCancelListener(PadTradeLogin activity)
 	{
 		this.owner = activity;
 	}

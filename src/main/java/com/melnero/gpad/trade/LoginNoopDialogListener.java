@@ -3,10 +3,10 @@ package com.melnero.gpad.trade;
 import android.content.DialogInterface;
 
 /** Empty dialog button listener */
-class LoginEmptyDialogListener2 implements DialogInterface.OnClickListener {
+class LoginNoopDialogListener implements DialogInterface.OnClickListener {
     /* default */ final PadTradeLogin login;
 
-    LoginEmptyDialogListener2(PadTradeLogin login) {
+    LoginNoopDialogListener(PadTradeLogin login) {
         this.login = login;
     }
 

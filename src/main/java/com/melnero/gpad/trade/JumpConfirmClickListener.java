@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click re-binds the cancel listener, the same as LoginJumpDialogListener.
  */
-class LoginJumpClickListener implements View.OnClickListener {
+class JumpConfirmClickListener implements View.OnClickListener {
     final PadTradeLoginJump loginJump;
 
-    LoginJumpClickListener(PadTradeLoginJump jump) {
+    JumpConfirmClickListener(PadTradeLoginJump jump) {
         loginJump = jump;
     }
 

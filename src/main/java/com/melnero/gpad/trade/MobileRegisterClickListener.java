@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that only calls validatePhoneAndRequestCode on the owner.
  */
-class MobileLoginClickListener implements android.view.View.OnClickListener
+class MobileRegisterClickListener implements android.view.View.OnClickListener
 {
 	final PadMobileLogin owner;
 
-	MobileLoginClickListener(PadMobileLogin activity)
+	MobileRegisterClickListener(PadMobileLogin activity)
 	{
 		this.owner = activity;
 	}

@@ -3,10 +3,10 @@ package com.melnero.gpad.trade;
 import android.view.View;
 
 /** Click listener that binds the cancel listener */
-class MobileLoginClickListener2 implements View.OnClickListener {
+class MobileLoginBackClickListener implements View.OnClickListener {
     /* default */ final PadMobileLogin login;
 
-    MobileLoginClickListener2(PadMobileLogin login) {
+    MobileLoginBackClickListener(PadMobileLogin login) {
         this.login = login;
     }
 
