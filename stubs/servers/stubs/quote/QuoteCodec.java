@@ -1,4 +1,4 @@
-// Stand-in for the broker's quote server: the {id attr len body} field envelope, written from what the app's net/Packet sends and net/Response, ResponseReader2 parse.
+// Stand-in for the broker's quote server: the {id attr len body} field envelope, written from what the app's net/Packet sends and net/Response, LittleEndianReader parse.
 package stubs.quote;
 
 import java.io.ByteArrayOutputStream;
@@ -151,7 +151,7 @@ final class QuoteCodec {
 		}
 	}
 
-	/** Little-endian reader matching net/ResponseReader2; reads past the end give 0 or "". */
+	/** Little-endian reader matching net/LittleEndianReader; reads past the end give 0 or "". */
 	static final class In {
 		private final byte[] d;
 		private int p;

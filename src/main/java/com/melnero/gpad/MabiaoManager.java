@@ -3,7 +3,7 @@ package com.melnero.gpad;
 import android.app.Activity;
 
 import com.melnero.gpad.bits.DataCodec;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.util.Logger;
 import com.melnero.gpad.view.InitScreen;
 
@@ -116,7 +116,7 @@ public class MabiaoManager
   
   private static void parseTable(byte[] data, int tableIndex)
   {
-    ResponseReader2 reader = new ResponseReader2(data);
+    LittleEndianReader reader = new LittleEndianReader(data);
     reader.readInt();
     // This count is only stored in itemCounts; the row array is sized by the next value.
     int rowCount = reader.readInt();
@@ -126,7 +126,7 @@ public class MabiaoManager
     byte[] compressed = new byte[data.length - 10];
     System.arraycopy(data, 10, compressed, 0, compressed.length);
     byte[] decompressed = DataCodec.decode(compressed);
-    reader = new ResponseReader2(decompressed);
+    reader = new LittleEndianReader(decompressed);
     
     itemCounts[tableIndex] = rowCount;
     entryCounts[tableIndex] = colCount;

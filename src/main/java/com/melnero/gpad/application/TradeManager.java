@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.net.Response;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.trade.PadTradeLoginCenterNew;
 import com.melnero.gpad.trade.TradeState;
 import com.melnero.gpad.trade.columns.StatusAttribute;
@@ -343,7 +343,7 @@ public class TradeManager {
 		byte[] data = response.getField(1000);
 
 		if (data != null) {
-			ResponseReader2 reader = new ResponseReader2(data);
+			LittleEndianReader reader = new LittleEndianReader(data);
 
 			String[] hosts = reader.readStringArray();
 			// Reads must follow the packet layout. The first array holds the quote servers, the
@@ -418,7 +418,7 @@ public class TradeManager {
 			return;
 		}
 
-		ResponseReader2 reader = new ResponseReader2(data);
+		LittleEndianReader reader = new LittleEndianReader(data);
 		short flag = (short) reader.readUnsignedShort();
 
 		// Flag 0 means the local trader cache is current. Any other value is saved with the list

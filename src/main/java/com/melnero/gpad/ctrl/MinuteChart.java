@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClipRect;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.resid.ColorIds;
 import com.melnero.gpad.resid.DrawableIds2;
 import com.melnero.gpad.R;
@@ -1127,7 +1127,7 @@ public class MinuteChart extends MyRectView {
      * first packet fills from row 0, and later packets fill from insertPos.
      */
     public void setDataBuySellVol(final byte[] array) {
-        final ResponseReader2 responseReader2 = new ResponseReader2(array);
+        final LittleEndianReader responseReader2 = new LittleEndianReader(array);
         final int[][] array2 = new int[responseReader2.readUnsignedShort()][2];
         for (int i = 0; i < array2.length; ++i) {
             final int int1 = responseReader2.readInt();
@@ -1162,7 +1162,7 @@ public class MinuteChart extends MyRectView {
      * always includes zero.
      */
     public void setDataDDX(final byte[] array) {
-        final ResponseReader2 responseReader2 = new ResponseReader2(array);
+        final LittleEndianReader responseReader2 = new LittleEndianReader(array);
         final int[][] array2 = new int[responseReader2.readUnsignedShort()][2];
         for (int i = 0; i < array2.length; ++i) {
             array2[i][0] = responseReader2.readShort();
@@ -1200,7 +1200,7 @@ public class MinuteChart extends MyRectView {
      * tradeVolToY's max + |min| span relies on this.
      */
     public void setDataTradeVol(final byte[] array) {
-        final ResponseReader2 responseReader2 = new ResponseReader2(array);
+        final LittleEndianReader responseReader2 = new LittleEndianReader(array);
         final int[] array2 = new int[responseReader2.readUnsignedShort()];
         for (int i = 0; i < array2.length; ++i) {
             array2[i] = responseReader2.readInt24();
@@ -1428,7 +1428,7 @@ public class MinuteChart extends MyRectView {
         // position and packetCount, keep their new values.
         try {
             int i = 0;
-            final ResponseReader2 responseReader2 = new ResponseReader2(array);
+            final LittleEndianReader responseReader2 = new LittleEndianReader(array);
             this.decLen = decLen;
             this.dataColumns = responseReader2.readByte();
             // Two header bytes are read and ignored so the reader stays aligned with the fields

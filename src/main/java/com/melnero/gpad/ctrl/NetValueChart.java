@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 
 import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClipRect;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.resid.ColorIds;
 import com.melnero.gpad.ui.component.MyRectView;
 import com.melnero.gpad.util.DrawUtil;
@@ -459,7 +459,7 @@ public class NetValueChart extends MyRectView
 	 */
 	public void loadData(byte[] src, byte decimals)
 	{
-		ResponseReader2 reader = new ResponseReader2(src);
+		LittleEndianReader reader = new LittleEndianReader(src);
 		this.decimals = decimals;
 		selectedIndex = -1;
 		dataCount = reader.readUnsignedShort();

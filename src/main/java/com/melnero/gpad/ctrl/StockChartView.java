@@ -9,7 +9,7 @@ import android.graphics.Rect;
 
 import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.ClipRect;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.resid.ColorIds;
 import com.melnero.gpad.resid.DrawableIds;
 import com.melnero.gpad.resid.DrawableIds2;
@@ -2872,7 +2872,7 @@ public class StockChartView extends MyRectView {
 	 */
 	public void setDdxData(byte[] bytes, int count) {
 		if (bytes != null) {
-			ResponseReader2 reader = new ResponseReader2(bytes);
+			LittleEndianReader reader = new LittleEndianReader(bytes);
 			int itemCount = reader.readUnsignedShort();
 			if (itemCount > 0) {
 				int[] times = new int[itemCount];
@@ -2914,7 +2914,7 @@ public class StockChartView extends MyRectView {
 			Logger.log("set data begin");
 			isReadData = true;
 
-			ResponseReader2 reader = new ResponseReader2(bytes);
+			LittleEndianReader reader = new LittleEndianReader(bytes);
 			this.decimals = decimals;
 			dataFormat = reader.readByte();
 
@@ -3270,7 +3270,7 @@ public class StockChartView extends MyRectView {
 	 */
 	public void setDdyData(byte[] bytes, int count) {
 		if (bytes != null) {
-			ResponseReader2 reader = new ResponseReader2(bytes);
+			LittleEndianReader reader = new LittleEndianReader(bytes);
 			int itemCount = reader.readUnsignedShort();
 			if (itemCount > 0) {
 				int[] times = new int[itemCount];
@@ -3376,7 +3376,7 @@ public class StockChartView extends MyRectView {
 	 */
 	public void setDdzData(byte[] bytes, int count) {
 		if (bytes != null) {
-			ResponseReader2 reader = new ResponseReader2(bytes);
+			LittleEndianReader reader = new LittleEndianReader(bytes);
 			int itemCount = reader.readUnsignedShort();
 			if (itemCount > 0) {
 				int[] times = new int[itemCount];
@@ -3421,7 +3421,7 @@ public class StockChartView extends MyRectView {
 	 */
 	public void setSuplData(byte[] bytes, int count) {
 		if (bytes != null) {
-			ResponseReader2 reader = new ResponseReader2(bytes);
+			LittleEndianReader reader = new LittleEndianReader(bytes);
 			int itemCount = reader.readUnsignedShort();
 			if (itemCount > 0) {
 				int[] flags = new int[totalCount];
@@ -3510,7 +3510,7 @@ public class StockChartView extends MyRectView {
 	 */
 	public void setSignalData(byte[] bytes, int count) {
 		if (bytes != null) {
-			ResponseReader2 reader = new ResponseReader2(bytes);
+			LittleEndianReader reader = new LittleEndianReader(bytes);
 			int total = reader.readUnsignedShort();
 			int[][] flags = new int[total][3];
 			int[][] values = new int[total][5];

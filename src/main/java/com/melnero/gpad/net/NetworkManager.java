@@ -107,7 +107,7 @@ public class NetworkManager implements ErrorCallback {
             // bulletin
             final byte[] bulletinField = response.getField(2954);
             if (bulletinField != null) {
-                final ResponseReader2 reader = new ResponseReader2(bulletinField);
+                final LittleEndianReader reader = new LittleEndianReader(bulletinField);
                 reader.readUnsignedShort();
                 final String bulletin = reader.readString();
                 Logger.log("str:" + bulletin);
@@ -159,7 +159,7 @@ public class NetworkManager implements ErrorCallback {
             }
             final byte[] noticeField = response.getField(2907);
             if (noticeField != null) {
-                final int noticeKind = new ResponseReader2(noticeField).readByte();
+                final int noticeKind = new LittleEndianReader(noticeField).readByte();
                 if (noticeKind == 1) {
                     this.screen.showNotice(10, null, null);
                 }
@@ -174,7 +174,7 @@ public class NetworkManager implements ErrorCallback {
                 }
                 final byte[] quoteField = response.getField(2207);
                 if (quoteField != null) {
-                    final ResponseReader2 reader = new ResponseReader2(quoteField);
+                    final LittleEndianReader reader = new LittleEndianReader(quoteField);
                     final int count = reader.readUnsignedShort();
                     QuoteRow.instance = new QuoteRow(count);
                     for (int k = 0; k < count; ++k) {
@@ -189,7 +189,7 @@ public class NetworkManager implements ErrorCallback {
                 }
                 final byte[] warningField = response.getField(2946);
                 if (warningField != null && warningField.length > 0) {
-                    final ResponseReader2 reader = new ResponseReader2(warningField);
+                    final LittleEndianReader reader = new LittleEndianReader(warningField);
                     AppConfig.warningId = reader.readInt();
                     final PrefsStore prefsStore = new PrefsStore(this.screen);
                     prefsStore.putInt("WARNING_ID", AppConfig.warningId);
@@ -205,7 +205,7 @@ public class NetworkManager implements ErrorCallback {
                     final byte[] heartField = response.getField(2955);
                     if (heartField != null && response.getSequence() == 100) {
                         final String[] headers = RecentStocksTablePresenter.headers;
-                        final ResponseReader2 reader = new ResponseReader2(heartField);
+                        final LittleEndianReader reader = new LittleEndianReader(heartField);
                         final int marketCode = reader.readUnsignedShort();
                         final int version = reader.readUnsignedShort();
                         if (marketCode != MarketConstants.marketCodes[33] || version != this.protocolVersion) {
@@ -616,7 +616,7 @@ public class NetworkManager implements ErrorCallback {
     public void handleStockInfo(final Response response) {
         final byte[] field = response.getField(2600);
         if (field != null && field.length > 0 && !this.screen.isPaused()) {
-            final ResponseReader2 reader = new ResponseReader2(field);
+            final LittleEndianReader reader = new LittleEndianReader(field);
             final int index = reader.readInt();
             final String reason = UrlNavigator.removeCarriageReturns(reader.readString());
             Logger.log("Globe.StockInfo_Index", AppConfig.tipIndex);

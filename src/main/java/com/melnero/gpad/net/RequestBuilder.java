@@ -102,7 +102,7 @@ public class RequestBuilder {
 
 	/**
 	 * Type 0 writes a 2-byte length and any other type writes 4 bytes. This matches
-	 * ResponseReader2.readBytes.
+	 * LittleEndianReader.readBytes.
 	 */
 	public void writeBytes(byte[] buffer, int type) {
 		if (type == 0)

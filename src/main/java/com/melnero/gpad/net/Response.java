@@ -48,7 +48,7 @@ public class Response {
 	private void parseFields(byte[] data, boolean alt) {
 		int type;
 		byte marker;
-		ResponseReader2 reader = new ResponseReader2(data);
+		LittleEndianReader reader = new LittleEndianReader(data);
 		try {
 			if (alt)
 

@@ -13,7 +13,7 @@ public final class ResponseReader
         try {
             if (inputStream != null && inputStream.available() > 0) {
                 Logger.log("do responsedata Available");
-                final ResponseReader2 reader = new ResponseReader2(inputStream);
+                final LittleEndianReader reader = new LittleEndianReader(inputStream);
                 final RequestBuilder builder = new RequestBuilder();
                 while (true) {
                     final int marker = reader.readByte();

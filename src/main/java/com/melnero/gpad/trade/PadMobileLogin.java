@@ -23,7 +23,7 @@ import com.melnero.gpad.net.NetworkManager;
 import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.R;
 import com.melnero.gpad.storage.PrefsStore;
 import com.melnero.gpad.trade.common.TradeHelper;
@@ -508,7 +508,7 @@ public class PadMobileLogin extends ClientAreaActivity {
         if (data == null) {
             return;
         }
-        ResponseReader2 reader = new ResponseReader2(data);
+        LittleEndianReader reader = new LittleEndianReader(data);
         String[] ips = reader.readStringArray();
         String[] hosts = reader.readStringArray();
 

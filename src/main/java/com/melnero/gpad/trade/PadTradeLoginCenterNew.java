@@ -34,7 +34,7 @@ import com.melnero.gpad.net.NetworkManager;
 import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.R;
 import com.melnero.gpad.storage.PrefsStore;
 import com.melnero.gpad.trade.columns.ItemEntry;
@@ -844,7 +844,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
     public void onResponse(Response response) {
         byte[] field = response.getField(1000);
         if (field != null) {
-            ResponseReader2 reader = new ResponseReader2(field);
+            LittleEndianReader reader = new LittleEndianReader(field);
             String[] hosts = reader.readStringArray();
             String[] ports = reader.readStringArray();
             String pinkBanner = reader.readString();

@@ -20,7 +20,7 @@ import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseListener;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.resid.ViewIds;
@@ -240,7 +240,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
 
             byte[] data = response.getField(2910);
             if (data != null) {
-                ResponseReader2 is = new ResponseReader2(data);
+                LittleEndianReader is = new LittleEndianReader(data);
                 // The field holds points followed by level, both as ints.
                 int point = is.readInt();
                 int level = is.readInt();

@@ -16,7 +16,7 @@ import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.resid.DrawableIds;
 import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
@@ -115,7 +115,7 @@ public class FriendRecommendPopup {
 		byte[] responseBody;
 		if ((responseBody = response
 				.getField(2908)) != null) {
-			ResponseReader2 reader = new ResponseReader2(responseBody);
+			LittleEndianReader reader = new LittleEndianReader(responseBody);
 			// A first byte of 0 means success, and the input is then cleared for another entry.
 			// Any other value is reported as failure.
 			if (reader.readByte() == 0) {

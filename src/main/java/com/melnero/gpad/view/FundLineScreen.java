@@ -23,7 +23,7 @@ import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseListener;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.resid.ColorIds;
 import com.melnero.gpad.resid.DrawableIds2;
 import com.melnero.gpad.R;
@@ -261,7 +261,7 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
             byte[] data = response.getField(2313);
             if (data != null) {
 
-                ResponseReader2 sp = new ResponseReader2(data);
+                LittleEndianReader sp = new LittleEndianReader(data);
                 // The count is an unsigned short, from 0 to 65535. A count of 0 still goes through
                 // and leaves an empty or padding-only table.
                 int len = sp.readUnsignedShort();
@@ -318,7 +318,7 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
             data = response.getField(2314);
             if (data != null) {
 
-                ResponseReader2 sp = new ResponseReader2(data);
+                LittleEndianReader sp = new LittleEndianReader(data);
                 int len = sp.readUnsignedShort();
                 int addLen = 0;
 
@@ -369,7 +369,7 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
             if (data != null) {
                 int len;
 
-                ResponseReader2 sp = new ResponseReader2(data);
+                LittleEndianReader sp = new LittleEndianReader(data);
                 len = sp.readUnsignedShort();
                 // Row 0 of appendMinute holds the names and row 1 holds the column 0 strings,
                 // index-aligned with the table rows. No extra rows are added for this field.
@@ -423,7 +423,7 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
 
             data = response.getField(2310);
             if (data != null) {
-                ResponseReader2 sp = new ResponseReader2(data);
+                LittleEndianReader sp = new LittleEndianReader(data);
                 sp.readString();
                 sp.readString();
                 sp.readByte();
@@ -438,7 +438,7 @@ public class FundLineScreen extends BaseActivity implements ResponseListener, St
 
             data = response.getField(2315);
             if (data != null) {
-                ResponseReader2 sp = new ResponseReader2(data);
+                LittleEndianReader sp = new LittleEndianReader(data);
                 statusText.setText(UrlNavigator.removeCarriageReturns(sp.readString()));
             }
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.R;
 import com.melnero.gpad.ui.component.TableView;
 import com.melnero.gpad.ui.component.TipPopup;
@@ -38,7 +38,7 @@ public class FundListPresenter {
         try {
             byte[] data = response.getField(2300);
             if(data != null) {
-                ResponseReader2 reader = new ResponseReader2(data);
+                LittleEndianReader reader = new LittleEndianReader(data);
                 int count = reader.readUnsignedShort();
                 String[][] stringNames = new String[count][listTable.getHeaders().length];
                 int[][] colors = new int[count][listTable.getHeaders().length];
@@ -94,7 +94,7 @@ public class FundListPresenter {
 
             data = response.getField(2301);
             if(data != null) {
-                ResponseReader2 reader = new ResponseReader2(data);
+                LittleEndianReader reader = new LittleEndianReader(data);
                 int count = reader.readUnsignedShort();
                 String[][] stringNames = new String[2][count];
                 int[][] colors = new int[count][listTable.getHeaders().length];
@@ -152,7 +152,7 @@ public class FundListPresenter {
 
             data = response.getField(2315);
             if(data != null) {
-                ResponseReader2 reader = new ResponseReader2(data);
+                LittleEndianReader reader = new LittleEndianReader(data);
                 if(tipView != null) {
                     tipView.setMessage(UrlNavigator.removeCarriageReturns(reader.readString()));
                 }

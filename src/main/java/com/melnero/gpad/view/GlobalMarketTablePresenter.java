@@ -6,7 +6,7 @@ import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.resid.DrawableIds;
 import com.melnero.gpad.ui.component.TableView;
 import com.melnero.gpad.util.Logger;
@@ -152,7 +152,7 @@ public class GlobalMarketTablePresenter {
 				String[][] allStockArray;
 				String[][] sideStockArray;
 				int[][] colorArray;
-				ResponseReader2 rep = new ResponseReader2(data);
+				LittleEndianReader rep = new LittleEndianReader(data);
 				// A reply starts with an unused short, then the indicator bit mask, the total row
 				// count and this reply's row count.
 				rep.readUnsignedShort();

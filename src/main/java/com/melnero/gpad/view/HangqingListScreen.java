@@ -24,7 +24,7 @@ import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseListener;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.resid.DrawableIds2;
 import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
@@ -748,7 +748,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
             if (tmpbuffer != null) {
 
-                ResponseReader2 reader = new ResponseReader2(tmpbuffer);
+                LittleEndianReader reader = new LittleEndianReader(tmpbuffer);
                 int p5 = reader.readInt();
                 int p6 = reader.readInt();
 
@@ -993,7 +993,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
 
             if (tmpbuffer != null) {
 
-                ResponseReader2 reader = new ResponseReader2(tmpbuffer);
+                LittleEndianReader reader = new LittleEndianReader(tmpbuffer);
                 String[] stringArray1 = reader.readStringArray();
                 String[] stringArray2 = reader.readStringArray();
                 String stringValue1 = reader.readString();

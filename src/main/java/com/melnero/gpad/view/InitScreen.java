@@ -41,7 +41,7 @@ import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseListener;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.resid.DrawableIds2;
 import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
@@ -324,7 +324,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
     /**
      * 读取行情菜单列表
      */
-    private void parseStockList(ResponseReader2 reader, int count) {
+    private void parseStockList(LittleEndianReader reader, int count) {
         String[] texts = new String[count];
         int[] flags = new int[count * 5];
         for (int i = 0; i < count; i++) {
@@ -542,7 +542,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         byte[] data = response.getField(1000);
         if (data != null) {
             // 版本相关信息
-            ResponseReader2 reader = new ResponseReader2(data);
+            LittleEndianReader reader = new LittleEndianReader(data);
             String[] portAddrs = reader.readStringArray(); 
             String[] hostAddrs = reader.readStringArray(); 
             String bulletin = reader.readString();
@@ -593,7 +593,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         if (data != null) {
             HangqingListScreen.getMenuNodes().clear();
             HangqingListScreen.getMenuLayouts().clear();
-            ResponseReader2 reader = new ResponseReader2(data);
+            LittleEndianReader reader = new LittleEndianReader(data);
             int count = reader.readUnsignedShort();  // len
            
             if (count > 0) {
@@ -610,7 +610,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         }
         data = response.getField(2936);
         if (data != null) {
-            ResponseReader2 reader = new ResponseReader2(data);
+            LittleEndianReader reader = new LittleEndianReader(data);
             int level = reader.readByte();
         	Logger.log("LOGIN sign = " + level); // id
             if(level == 0 || level == 7 || level == 10){
@@ -668,7 +668,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         }
         data = response.getField(2956);
         if (data != null) {
-        	ResponseReader2 reader = new ResponseReader2(data);
+        	LittleEndianReader reader = new LittleEndianReader(data);
         	reader.readInt();
         	reader.readInt();
         	int count = reader.readUnsignedShort();
@@ -681,7 +681,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         }
         data = response.getField(2963);
         if (data != null) {
-            ResponseReader2 reader = new ResponseReader2(data);
+            LittleEndianReader reader = new LittleEndianReader(data);
             AppConfig.serverYear = reader.readUnsignedShort();
             AppConfig.serverMonth = reader.readByte();
             AppConfig.serverDay = reader.readByte();
@@ -689,7 +689,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         }
         data = response.getField(2954);
         if (data != null) {
-            ResponseReader2 reader = new ResponseReader2(data);
+            LittleEndianReader reader = new LittleEndianReader(data);
             reader.readUnsignedShort();  // id
             String str = reader.readString();
             CardDocument doc =  new CardDocument(this);
@@ -947,7 +947,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
             }
             AppConfig.saveWatchStocks();
         }else {
-       	 	AppConfig.watchStocks = new ResponseReader2(stockFree).readVector();
+       	 	AppConfig.watchStocks = new LittleEndianReader(stockFree).readVector();
         }
         if ((AppConfig.watchStocks == null) || (AppConfig.watchStocks.size() == 0)) {
             if (AppConfig.watchStocks == null) {
@@ -969,7 +969,7 @@ public class InitScreen extends BaseActivity implements ResponseListener {
         // 最近使用的行情或交易 byte[]
         settingsStore.close();
         if (stockLater != null) {
-            AppConfig.laterStocks = new ResponseReader2(stockLater).readVector();
+            AppConfig.laterStocks = new LittleEndianReader(stockLater).readVector();
         }else {
         	AppConfig.laterStocks.removeAllElements();
         	 for (int i = 0; i < AppConfig.indexSymbols.length; i ++ ) {

@@ -26,7 +26,7 @@ import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseListener;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.R;
 import com.melnero.gpad.resid.DrawableIds;
 import com.melnero.gpad.resid.LayoutIds;
@@ -458,7 +458,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 texts[i] = "";
             }
             colors = new int[15];
-            ResponseReader2 reader = new ResponseReader2(baseData);
+            LittleEndianReader reader = new LittleEndianReader(baseData);
             int itemCount = reader.readByte();
             int latestPrice = reader.readInt();
             int openPrice = reader.readInt();
@@ -516,7 +516,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 }
                 colors = new int[15];
             }
-            ResponseReader2 reader = new ResponseReader2(handData);
+            LittleEndianReader reader = new LittleEndianReader(handData);
             texts[12] = String.valueOf(reader.readUnsignedShort());
             texts[13] = String.valueOf(reader.readUnsignedShort());
             texts[14] = String.valueOf(reader.readUnsignedShort());
@@ -542,7 +542,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
 
         byte[] indicatorData = response.getField(2929);
         if (indicatorData != null) {
-            ResponseReader2 reader = new ResponseReader2(indicatorData);
+            LittleEndianReader reader = new LittleEndianReader(indicatorData);
             int count = reader.readUnsignedShort();
             String[][] tableData = new String[count][4];
             int[][] colorData = new int[count][4];
@@ -587,7 +587,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
 
         byte[] bidAsk = response.getField(2932);
         if (bidAsk != null) {
-            ResponseReader2 reader = new ResponseReader2(bidAsk);
+            LittleEndianReader reader = new LittleEndianReader(bidAsk);
             reader.readUnsignedShort();
             int count = reader.readUnsignedShort();
             String[][] tableData = new String[count][5];
@@ -652,7 +652,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 keys[i] = "";
             }
             int[] values = new int[14];
-            ResponseReader2 reader = new ResponseReader2(baseData);
+            LittleEndianReader reader = new LittleEndianReader(baseData);
             int type = reader.readByte();
             int latest = reader.readInt();
             int open = reader.readInt();
@@ -740,7 +740,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             String[] bidKeys = new String[20];
             int[] askColors = new int[10];
             int[] bidColors = new int[10];
-            ResponseReader2 reader = new ResponseReader2(bidAsk);
+            LittleEndianReader reader = new LittleEndianReader(bidAsk);
             preClose = reader.readInt();
             int count = reader.readUnsignedShort();
             String[] keys = new String[count * 2];
@@ -770,7 +770,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             }
             byte[] futures = response.getField(2915);
             if (futures != null) {
-                ResponseReader2 futuresReader = new ResponseReader2(futures);
+                LittleEndianReader futuresReader = new LittleEndianReader(futures);
                 futuresReader.readInt();
                 futuresReader.readInt();
                 futuresReader.readInt();
@@ -802,7 +802,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
 
         byte[] detailData = response.getField(2941);
         if (detailData != null) {
-            ResponseReader2 reader = new ResponseReader2(detailData);
+            LittleEndianReader reader = new LittleEndianReader(detailData);
             int kind = reader.readByte();
             reader.readInt();
             int count = reader.readUnsignedShort();
@@ -841,7 +841,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
 
         byte[] hugeData = response.getField(2916);
         if (hugeData != null) {
-            ResponseReader2 reader = new ResponseReader2(hugeData);
+            LittleEndianReader reader = new LittleEndianReader(hugeData);
             reader.readInt();
             int count = reader.readUnsignedShort();
             int[][] arguments = new int[count][3];
@@ -902,7 +902,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
 
         byte[] queueData = response.getField(2917);
         if (queueData != null && queueData.length != 0) {
-            ResponseReader2 reader = new ResponseReader2(queueData);
+            LittleEndianReader reader = new LittleEndianReader(queueData);
             reader.readInt();
             int groupCount = reader.readByte();
             String[] buyQueue = null;
@@ -942,7 +942,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
 
         byte[] bigTradeData = response.getField(2931);
         if (bigTradeData != null) {
-            ResponseReader2 reader = new ResponseReader2(bigTradeData);
+            LittleEndianReader reader = new LittleEndianReader(bigTradeData);
             // The ten values are written into the same reused array before the detail grid
             // receives it.
             for (int i = 0; i < this.bigTradeValues.length; i++)
@@ -968,7 +968,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
 
         byte[] marketSummary = response.getField(2930);
         if (marketSummary != null) {
-            ResponseReader2 reader = new ResponseReader2(marketSummary);
+            LittleEndianReader reader = new LittleEndianReader(marketSummary);
             // Java evaluates array initialisers from left to right, so the order of the entries is
             // the order in which the fields are read. Moving an entry changes the parsing.
             String[] prices = new String[] {
@@ -1457,7 +1457,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                     return;
                 }
 
-                ResponseReader2 reader = new ResponseReader2(standardData);
+                LittleEndianReader reader = new LittleEndianReader(standardData);
                 String themeName = reader.readString();
                 String fontName = reader.readString();
                 // A reply is kept if its symbol matches exactly, ends with the current name (for
@@ -1517,7 +1517,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
 
             standardData = response.getField(2955);
             if (standardData != null) {
-                ResponseReader2 reader = new ResponseReader2(standardData);
+                LittleEndianReader reader = new LittleEndianReader(standardData);
                 reader.readUnsignedShort();
                 reader.readUnsignedShort();
                 reader.readUnsignedShort();
@@ -1555,7 +1555,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
 
             standardData = response.getField(2940);
             if (standardData != null) {
-                ResponseReader2 reader = new ResponseReader2(standardData);
+                LittleEndianReader reader = new LittleEndianReader(standardData);
                 reader.readByte();
                 int activeNew = reader.readInt();
                 reader.readInt();
@@ -1599,7 +1599,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
 
             standardData = response.getField(2958);
             if (standardData != null) {
-                ResponseReader2 reader = new ResponseReader2(standardData);
+                LittleEndianReader reader = new LittleEndianReader(standardData);
                 // The reply holds one (int date, varint, varint) triple per row, and the three
                 // arrays are handed to the chart together.
                 int row = reader.readUnsignedShort();
@@ -1754,7 +1754,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         byte[] baseData = response.getField(2940);
         if (baseData != null) {
             int[] values = new int[13];
-            ResponseReader2 reader = new ResponseReader2(baseData);
+            LittleEndianReader reader = new LittleEndianReader(baseData);
             int type = reader.readByte();
             values[0] = reader.readInt();
             values[1] = reader.readInt();
@@ -1787,7 +1787,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
 
         byte[] detail = response.getField(2941);
         if (detail != null) {
-            ResponseReader2 reader = new ResponseReader2(detail);
+            LittleEndianReader reader = new LittleEndianReader(detail);
             int type = reader.readByte();
             reader.readInt();
             int count = reader.readUnsignedShort();

@@ -16,7 +16,7 @@ import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseListener;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.resid.ColorIds;
 import com.melnero.gpad.resid.DrawableIds;
 import com.melnero.gpad.R;
@@ -347,7 +347,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 			}
 			byte b[] = response.getField(2910);
 			if (b != null) {
-				ResponseReader2 dr = new ResponseReader2(b);
+				LittleEndianReader dr = new LittleEndianReader(b);
 				int m_lJiFen = dr.readInt();
 				int m_nLevel = dr.readInt();
 				Logger.log("积分 = " + m_lJiFen);
@@ -540,7 +540,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 			}
 			b = response.getField(2955);
 			if (b != null) {
-				ResponseReader2 dr = new ResponseReader2(b);
+				LittleEndianReader dr = new LittleEndianReader(b);
 				// Two leading shorts are skipped. Next come the total rows in the list and the
 				// number of records in this response.
 				dr.readUnsignedShort();
@@ -1066,7 +1066,7 @@ public class Level2RankingScreen extends BaseActivity implements ResponseListene
 
 			b = response.getField(2963);
 			if (b != null) {
-				ResponseReader2 dr = new ResponseReader2(b);
+				LittleEndianReader dr = new LittleEndianReader(b);
 				dr.readUnsignedShort();
 				dr.readByte();
 				dr.readByte();

@@ -19,7 +19,7 @@ import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.resid.DrawableIds;
 import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
@@ -210,7 +210,7 @@ public class LoginDialog {
     public void handleResponse(Response response) {
         byte[] data = response.getField(2936);
         if(data != null) {
-            ResponseReader2 reader = new ResponseReader2(data);
+            LittleEndianReader reader = new LittleEndianReader(data);
             int sign = reader.readByte();
 
             int noticeType;
@@ -285,7 +285,7 @@ public class LoginDialog {
 
         data = response.getField(2904);
         if(data != null) {
-            ResponseReader2 reader = new ResponseReader2(data);
+            LittleEndianReader reader = new LittleEndianReader(data);
             int sign = reader.readByte();
 
             switch(sign) {

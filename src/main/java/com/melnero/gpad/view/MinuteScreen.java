@@ -30,7 +30,7 @@ import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseListener;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.resid.DrawableIds;
 import com.melnero.gpad.resid.DrawableIds2;
 import com.melnero.gpad.R;
@@ -654,7 +654,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             }
 
             colors = new int[15];
-            ResponseReader2 reader = new ResponseReader2(data);
+            LittleEndianReader reader = new LittleEndianReader(data);
             int flag = reader.readByte();
             int price = reader.readInt();
             int openPrice = reader.readInt();
@@ -728,7 +728,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 colors = new int[15];
             }
 
-            ResponseReader2 reader = new ResponseReader2(data);
+            LittleEndianReader reader = new LittleEndianReader(data);
             labels[12] = String.valueOf(reader.readUnsignedShort());
             labels[13] = String.valueOf(reader.readUnsignedShort());
             labels[14] = String.valueOf(reader.readUnsignedShort());
@@ -752,7 +752,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
         data = r.getField(2929);
         if (data != null) {
-            ResponseReader2 reader = new ResponseReader2(data);
+            LittleEndianReader reader = new LittleEndianReader(data);
             int count = reader.readUnsignedShort();
             String[][] rows = new String[count][4];
             String[][] hidden = new String[2][count];
@@ -801,7 +801,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
         data = r.getField(2932);
         if (data != null) {
-            ResponseReader2 reader = new ResponseReader2(data);
+            LittleEndianReader reader = new LittleEndianReader(data);
             reader.readUnsignedShort();
             int count = reader.readUnsignedShort();
             String[][] details = new String[count][5];
@@ -846,7 +846,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             }
 
             int[] colors = new int[14];
-            ResponseReader2 reader = new ResponseReader2(data);
+            LittleEndianReader reader = new LittleEndianReader(data);
             int flag = reader.readByte();
             int price = reader.readInt();
             int openPrice = reader.readInt();
@@ -945,7 +945,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             String[] buyLevels = new String[20];
             int[] sellColors = new int[10];
             int[] buyColors = new int[10];
-            ResponseReader2 reader = new ResponseReader2(data);
+            LittleEndianReader reader = new LittleEndianReader(data);
             // the reference price for the following colours comes from this block
             yclose = reader.readInt();
             int count = reader.readUnsignedShort();
@@ -985,7 +985,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             // the arrays.
             byte[] detailData = r.getField(2915);
             if (detailData != null) {
-                ResponseReader2 detailReader = new ResponseReader2(detailData);
+                LittleEndianReader detailReader = new LittleEndianReader(detailData);
                 detailReader.readInt();
                 detailReader.readInt();
                 detailReader.readInt();
@@ -1018,7 +1018,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
         data = r.getField(2941);
         if (data != null) {
-            ResponseReader2 reader = new ResponseReader2(data);
+            LittleEndianReader reader = new LittleEndianReader(data);
             int flag = reader.readByte();
             int begin = reader.readInt();
             int count = reader.readUnsignedShort();
@@ -1080,7 +1080,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
         data = r.getField(2916);
         if (data != null) {
-            ResponseReader2 reader = new ResponseReader2(data);
+            LittleEndianReader reader = new LittleEndianReader(data);
             reader.readInt();
             int count = reader.readUnsignedShort();
             int[][] ticks = new int[count][3];
@@ -1151,7 +1151,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
         data = r.getField(2917);
         if (data != null && data.length != 0) {
-            ResponseReader2 reader = new ResponseReader2(data);
+            LittleEndianReader reader = new LittleEndianReader(data);
             reader.readInt();
             // Each group is one side of the queue. Side 0 fills the buy fields and any other value
             // fills the sell fields; a side with no group stays null.
@@ -1211,7 +1211,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
         data = r.getField(2931);
         if (data != null) {
-            ResponseReader2 reader = new ResponseReader2(data);
+            LittleEndianReader reader = new LittleEndianReader(data);
 
             for (int i = 0; i < this.bigTradeCounts.length; ++i) {
                 this.bigTradeCounts[i] = reader.readUnsignedShort();
@@ -1241,7 +1241,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
         data = r.getField(2930);
         if (data != null) {
-            ResponseReader2 reader = new ResponseReader2(data);
+            LittleEndianReader reader = new LittleEndianReader(data);
             String[] values = new String[12];
             values[0] = String.valueOf(reader.readInt());
             values[1] = TextUtil.formatPrice(reader.readInt(), dec);
@@ -1898,7 +1898,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             // and nothing else in the same response is handled.
             byte[] searchData = r.getField(2943);
             if (searchData != null) {
-                ResponseReader2 reader = new ResponseReader2(searchData);
+                LittleEndianReader reader = new LittleEndianReader(searchData);
                 int total = reader.readUnsignedShort();
                 String[] names = new String[total];
                 String[] codes = new String[total];
@@ -1934,7 +1934,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             } else {
                 byte[] rankData = r.getField(2955);
                 if (rankData != null) {
-                    ResponseReader2 reader = new ResponseReader2(rankData);
+                    LittleEndianReader reader = new LittleEndianReader(rankData);
                     reader.readUnsignedShort();
                     if (1 == reader.readUnsignedShort()) {
                         reader.readUnsignedShort();
@@ -1984,7 +1984,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                         return;
                     }
 
-                    ResponseReader2 reader = new ResponseReader2(staticBytes);
+                    LittleEndianReader reader = new LittleEndianReader(staticBytes);
                     String code = reader.readString();
                     String name = reader.readString();
                     // A block whose code neither equals nor ends with the current code is ignored
@@ -2040,7 +2040,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
                 byte[] infoData = r.getField(2957);
                 if (infoData != null && infoData.length > 0) {
-                    this.infoTime = new ResponseReader2(infoData).readInt();
+                    this.infoTime = new LittleEndianReader(infoData).readInt();
                     this.minuteChart.setInfoTime(this.infoTime);
                 }
 
@@ -2075,7 +2075,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
                 byte[] adjustData = r.getField(2958);
                 if (adjustData != null) {
-                    ResponseReader2 reader = new ResponseReader2(adjustData);
+                    LittleEndianReader reader = new LittleEndianReader(adjustData);
                     int count = reader.readUnsignedShort();
                     int[] dates = new int[count];
                     int[] factorsA = new int[count];
@@ -2267,7 +2267,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         byte[] data = r.getField(2940);
         if (data != null) {
             int[] values = new int[13];
-            ResponseReader2 reader = new ResponseReader2(data);
+            LittleEndianReader reader = new LittleEndianReader(data);
             // values[9] to values[11] are read only when the flag is 1 and stay 0 otherwise;
             // values[11] is the only signed one.
             int flag = reader.readByte();
@@ -2308,7 +2308,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
         data = r.getField(2941);
         if (data != null) {
-            ResponseReader2 reader = new ResponseReader2(data);
+            LittleEndianReader reader = new LittleEndianReader(data);
             int flag = reader.readByte();
             int begin = reader.readInt();
             int count = reader.readUnsignedShort();

@@ -16,7 +16,7 @@ import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseListener;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.resid.DrawableIds;
 import com.melnero.gpad.resid.DrawableIds2;
 import com.melnero.gpad.R;
@@ -292,7 +292,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
             StringBuffer sbMobKey;
             byte[] buffer = response.getField(2910);
             if (buffer != null) {
-                ResponseReader2 reader = new ResponseReader2(buffer);
+                LittleEndianReader reader = new LittleEndianReader(buffer);
                 int integer = reader.readInt();
                 int leavl = reader.readInt();
                 Logger.log("积分 = " + integer);
@@ -460,7 +460,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
             }
             buffer = response.getField(2955);
             if (buffer != null) {
-                ResponseReader2 reader = new ResponseReader2(buffer);
+                LittleEndianReader reader = new LittleEndianReader(buffer);
                 reader.readUnsignedShort();
                 reader.readUnsignedShort();
                 this.totalCount = reader.readUnsignedShort();
@@ -1042,7 +1042,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
         	}
             buffer = response.getField(2963);
             if (buffer != null) {
-                ResponseReader2 reader = new ResponseReader2(buffer);
+                LittleEndianReader reader = new LittleEndianReader(buffer);
                 reader.readUnsignedShort();
                 reader.readByte();
                 reader.readByte();

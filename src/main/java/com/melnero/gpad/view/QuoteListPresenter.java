@@ -9,7 +9,7 @@ import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseListener;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.resid.DrawableIds;
 import com.melnero.gpad.ui.component.TableView;
 import com.melnero.gpad.ui.component.listener.StateListener;
@@ -282,7 +282,7 @@ public class QuoteListPresenter implements ResponseListener, StateListener {
             int count = 0;
             if (data != null) {
                 if (this.tabIndex == 0) {
-                    ResponseReader2 reader = new ResponseReader2(data);
+                    LittleEndianReader reader = new LittleEndianReader(data);
                     // The header holds an ignored short, a bit mask telling which optional fields
                     // follow in every row, the total row count, and the number of rows in this
                     // block.
@@ -422,7 +422,7 @@ public class QuoteListPresenter implements ResponseListener, StateListener {
                         requestVisibleRows();
                     }
                 } else if (this.tabIndex == 1) {
-                    ResponseReader2 reader = new ResponseReader2(data);
+                    LittleEndianReader reader = new LittleEndianReader(data);
                     int requestid = reader.readUnsignedShort();
                     int reqtype = reader.readUnsignedShort();
                     int total = reader.readUnsignedShort();
@@ -529,7 +529,7 @@ public class QuoteListPresenter implements ResponseListener, StateListener {
             if (data1 != null) {
                 // After skipping a short and two bytes, three bytes are stored in static
                 // AppConfig fields.
-                ResponseReader2 reader = new ResponseReader2(data1);
+                LittleEndianReader reader = new LittleEndianReader(data1);
                 reader.readUnsignedShort();
                 reader.readByte();
                 reader.readByte();

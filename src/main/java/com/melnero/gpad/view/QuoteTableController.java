@@ -12,7 +12,7 @@ import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseListener;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.resid.DrawableIds;
 import com.melnero.gpad.ui.component.ListPopup;
 import com.melnero.gpad.ui.component.TableView;
@@ -238,7 +238,7 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
         try {
             byte[] data = response.getField(2943);
             if (data != null) {
-                ResponseReader2 stream = new ResponseReader2(data);
+                LittleEndianReader stream = new LittleEndianReader(data);
                 int numItem = stream.readUnsignedShort();
                 // Local arrays that do not touch the fields. Only the first count entries are
                 // filled, so count travels in the bundle.
@@ -277,7 +277,7 @@ public class QuoteTableController implements ErrorCallback, ResponseListener, On
             data = response.getField(2955);
 
             if (data != null) {
-                ResponseReader2 stream = new ResponseReader2(data);
+                LittleEndianReader stream = new LittleEndianReader(data);
                 int marketCode = stream.readUnsignedShort();
                 int mode = stream.readUnsignedShort();
                 // Replies for another market or sub-code are ignored.

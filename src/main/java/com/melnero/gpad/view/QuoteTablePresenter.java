@@ -5,7 +5,7 @@ import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.resid.DrawableIds;
 import com.melnero.gpad.ui.component.TableView;
 import com.melnero.gpad.util.Logger;
@@ -151,7 +151,7 @@ public class QuoteTablePresenter {
 			if (buffer != null) {
 				String data[][], labels[][];
 				int tableColor[][];
-				ResponseReader2 reader = new ResponseReader2(buffer);
+				LittleEndianReader reader = new LittleEndianReader(buffer);
 				// Header: an unused short, the optional-field mask, the total row count, then the
 				// stock count of this reply.
 				reader.readUnsignedShort();

@@ -10,7 +10,7 @@ import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseListener;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.resid.DrawableIds;
 import com.melnero.gpad.ui.component.TableView;
 import com.melnero.gpad.ui.component.listener.HeaderSelectListener;
@@ -193,7 +193,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
         try {
             byte[] wfData = response.getField(2910);
             if (wfData != null) {
-                ResponseReader2 reader = new ResponseReader2(wfData);
+                LittleEndianReader reader = new LittleEndianReader(wfData);
                 int score = reader.readInt();
                 int level = reader.readInt();
                 Logger.log("积分 = " + score);
@@ -341,7 +341,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
             // number of records in this reply.
             byte[] testData = response.getField(2955);
             if (testData != null) {
-                ResponseReader2 reader2 = new ResponseReader2(testData);
+                LittleEndianReader reader2 = new LittleEndianReader(testData);
                 reader2.readShort();
                 reader2.readShort();
                 this.totalCount = reader2.readShort();
@@ -793,7 +793,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
             }
             byte[] tradeInfo = response.getField(2963);
             if (tradeInfo != null) {
-                ResponseReader2 reader3 = new ResponseReader2(tradeInfo);
+                LittleEndianReader reader3 = new LittleEndianReader(tradeInfo);
                 reader3.readShort();
                 reader3.readByte();
                 reader3.readByte();

@@ -13,7 +13,7 @@ import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseListener;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.resid.DrawableIds;
 import com.melnero.gpad.ui.component.TableView;
 import com.melnero.gpad.ui.component.listener.StateListener;
@@ -177,7 +177,7 @@ public class RecentStocksTablePresenter implements ErrorCallback,
             String[] array;
             String[] array2;
             if (field != null) {
-                final ResponseReader2 str = new ResponseReader2(field);
+                final LittleEndianReader str = new LittleEndianReader(field);
                 length = str.readUnsignedShort();
                 // The arrays are sized to the full count, but skipped entries leave trailing
                 // nulls; "count" tells the next screen how many are valid.
@@ -215,7 +215,7 @@ public class RecentStocksTablePresenter implements ErrorCallback,
             else {
                 field = response.getField(2955);
                 if (field != null) {
-                    final ResponseReader2 responseReader = new ResponseReader2(field);
+                    final LittleEndianReader responseReader = new LittleEndianReader(field);
                     length2 = responseReader.readUnsignedShort();
                     final int unsignedShort = responseReader.readUnsignedShort();
                     // The reply must echo both the market code and requestId that were written in

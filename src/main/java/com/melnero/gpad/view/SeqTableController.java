@@ -5,7 +5,7 @@ import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.ui.component.TableView;
 import com.melnero.gpad.util.Logger;
 import com.melnero.gpad.util.TextUtil;
@@ -284,7 +284,7 @@ public class SeqTableController {
         // A reply whose request id differs from the current seqId is ignored, for example one that
         // arrives late after setMarket changed the sequence.
         if (data != null && seqId == response.getSessionCode()) {
-            ResponseReader2 reader = new ResponseReader2(data);
+            LittleEndianReader reader = new LittleEndianReader(data);
 
             // The first short is the total record count passed to setAllLength. The second is the
             // number of rows in this reply.

@@ -8,7 +8,7 @@ import com.melnero.gpad.storage.PrefsStore;
 import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.R;
 import com.melnero.gpad.resid.ColorIds;
 import com.melnero.gpad.ui.component.TableView;
@@ -127,7 +127,7 @@ public class SequenceTableController {
 			// Reply layout: two skipped shorts, the total count, the row count, then one record
 			// per row. Every read below must stay, even when its value is unused, or later fields
 			// shift.
-			ResponseReader2 input = new ResponseReader2(buf);
+			LittleEndianReader input = new LittleEndianReader(buf);
 			input.readUnsignedShort();
 			input.readUnsignedShort();
 			totalCount = input.readUnsignedShort();

@@ -12,7 +12,7 @@ import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseListener;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.resid.DrawableIds;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.ui.component.TableView;
@@ -233,7 +233,7 @@ public class StockListPresenter implements ResponseListener,
 			byte[] resultContent = resp.getField(2955);
 			if (resultContent != null) {
 				int reportSize;
-				ResponseReader2 reader = new ResponseReader2(resultContent);
+				LittleEndianReader reader = new LittleEndianReader(resultContent);
 				reader.readUnsignedShort();
 				int fieldCount = reader.readUnsignedShort();
 				allLength = reader.readUnsignedShort();

@@ -14,7 +14,7 @@ import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseListener;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.resid.DrawableIds;
 import com.melnero.gpad.ui.component.MainToolbar;
 import com.melnero.gpad.ui.component.ScreenLayout;
@@ -230,7 +230,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
             }
             byte[] bytes = response.getField(2910);
             if (bytes != null) {
-                ResponseReader2 reader = new ResponseReader2(bytes);
+                LittleEndianReader reader = new LittleEndianReader(bytes);
                 // The first int is the score and the second the level, as the log lines label
                 // them.
                 int start = reader.readInt();
@@ -404,7 +404,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
             byte[] bytes2 = response.getField(2955);
             int[] regionIds = null;
             if (bytes2 != null) {
-                ResponseReader2 listReader = new ResponseReader2(bytes2);
+                LittleEndianReader listReader = new LittleEndianReader(bytes2);
                 // The leading short is skipped. Next come the flags, the total row count on the
                 // server, and the number of rows in this reply.
                 listReader.readUnsignedShort();

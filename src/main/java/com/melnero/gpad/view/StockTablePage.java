@@ -22,7 +22,7 @@ import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
 import com.melnero.gpad.net.ResponseListener;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.resid.ColorIds;
 import com.melnero.gpad.resid.DrawableIds2;
 import com.melnero.gpad.R;
@@ -331,7 +331,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
             // quote part skips the user info part as well.
             byte[] quoteData = response.getField(2955);
             if (quoteData != null) {
-                ResponseReader2 reader = new ResponseReader2(quoteData);
+                LittleEndianReader reader = new LittleEndianReader(quoteData);
                 int market = reader.readUnsignedShort();
                 int function = reader.readUnsignedShort();
                 // Only the market and function this page requested are handled here. Any other
@@ -524,7 +524,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
             }
             byte[] userData = response.getField(2910);
             if (userData != null) {
-                ResponseReader2 reader = new ResponseReader2(userData);
+                LittleEndianReader reader = new LittleEndianReader(userData);
                 int points = reader.readInt();
                 int level = reader.readInt();
                 Logger.log("\u79ef\u5206 = " + points);

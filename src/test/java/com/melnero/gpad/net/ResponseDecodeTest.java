@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-/** The field decoders of a quote reply (net/Response, ResponseReader2) that every quote screen rests on. */
+/** The field decoders of a quote reply (net/Response, LittleEndianReader) that every quote screen rests on. */
 public class ResponseDecodeTest {
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
@@ -85,7 +85,7 @@ public class ResponseDecodeTest {
 	public void readerDecodesLittleEndianNumbersAndStrings() {
 		byte[] name = "浦发银行".getBytes(java.nio.charset.StandardCharsets.UTF_8);
 		s(65535).i(-2).s(name.length).raw(name).s(2).s(1).raw(new byte[] { 'A' }).s(1).raw(new byte[] { 'B' });
-		ResponseReader2 r = new ResponseReader2(out.toByteArray());
+		LittleEndianReader r = new LittleEndianReader(out.toByteArray());
 		assertEquals(65535, r.readUnsignedShort());
 		assertEquals(-2, r.readInt());
 		assertEquals("浦发银行", r.readString());

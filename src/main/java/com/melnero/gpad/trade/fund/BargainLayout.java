@@ -28,7 +28,7 @@ import com.melnero.gpad.ctrl.PriceLadderView;
 import com.melnero.gpad.net.Packet;
 import com.melnero.gpad.net.RequestBuilder;
 import com.melnero.gpad.net.Response;
-import com.melnero.gpad.net.ResponseReader2;
+import com.melnero.gpad.net.LittleEndianReader;
 import com.melnero.gpad.R;
 import com.melnero.gpad.resid.LayoutIds;
 import com.melnero.gpad.resid.ViewIds;
@@ -1048,7 +1048,7 @@ public class BargainLayout extends TradeBasePage {
 			if (kdata.length == 0) {
 				return;
 			}
-			ResponseReader2 in = new ResponseReader2(kdata);
+			LittleEndianReader in = new LittleEndianReader(kdata);
 
 			String stock = in.readString();
 			String market = in.readString();
@@ -1097,7 +1097,7 @@ public class BargainLayout extends TradeBasePage {
 
 		byte[] preinfo = resp.getField(2957);
 		if (preinfo != null && preinfo.length > 0) {
-			infoTime = new ResponseReader2(preinfo).readInt();
+			infoTime = new LittleEndianReader(preinfo).readInt();
 			dataView.setInfoTime(infoTime);
 		}
 
@@ -1149,7 +1149,7 @@ public class BargainLayout extends TradeBasePage {
 
 			// Fields must be read in exactly this wire order. Each read advances the reader, so
 			// reordering or dropping a read shifts every value after it.
-			ResponseReader2 in = new ResponseReader2(five);
+			LittleEndianReader in = new LittleEndianReader(five);
 			int type = in.readByte();
 			int price = in.readInt();
 			int open = in.readInt();
@@ -1259,7 +1259,7 @@ public class BargainLayout extends TradeBasePage {
 			int[] desTypes = new int[10];
 			int[] buyTypes = new int[10];
 
-			ResponseReader2 in = new ResponseReader2(ten);
+			LittleEndianReader in = new LittleEndianReader(ten);
 			int dot = in.readInt();
 			int hands = in.readUnsignedShort();
 			// Level count comes from the payload. The copy loop below reads entries up to index 19

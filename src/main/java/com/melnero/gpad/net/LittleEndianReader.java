@@ -11,20 +11,20 @@ import java.util.Vector;
  * Little-endian reader matching RequestBuilder. At end of data, readUnsignedShort, readInt,
  * readInt24 and readLong return 0 (or the value so far), while readByte throws a RuntimeException.
  */
-public class ResponseReader2 {
+public class LittleEndianReader {
 	private ByteArrayInputStream bytes;
 	private DataInputStream input;
 	private int offset;
 	private boolean flag;
 
-	public ResponseReader2(InputStream in) {
+	public LittleEndianReader(InputStream in) {
 		this.flag = false;
 		this.offset = 0;
 
 		this.input = new DataInputStream(in);
 	}
 
-	public ResponseReader2(byte[] data) {
+	public LittleEndianReader(byte[] data) {
 		this.flag = false;
 		this.offset = 0;
 
