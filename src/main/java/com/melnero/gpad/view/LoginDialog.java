@@ -335,9 +335,9 @@ public class LoginDialog {
         createPopupView(R.layout.accountMenuPopup);
         menuList = (ListView)popupView.findViewById(R.id.accountMenuList);
         if(AppConfig.lastQuery.length() != 0 && AppConfig.pendingQuery.length() != 0) {
-            menuList.setAdapter(new ArrayAdapter(activity, 17367043, reducedMenuItems));
+            menuList.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_list_item_1, reducedMenuItems));
         } else {
-            menuList.setAdapter(new ArrayAdapter(activity, 17367043, fullMenuItems));
+            menuList.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_list_item_1, fullMenuItems));
         }
 
         menuList.requestFocus();

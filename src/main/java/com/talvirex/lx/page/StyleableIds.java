@@ -7,7 +7,7 @@ package com.talvirex.lx.page;
 public final class StyleableIds {
 
 	
-	public static final int[] Gallery1 = { 16842828 };
+	public static final int[] Gallery1 = { android.R.attr.galleryItemBackground };
 	public static final int Gallery1_android_galleryItemBackground = 0;
 	public static final int[] ScrollButton = { 0x7f010000, 0x7f010001, 0x7f010002, 0x7f010003, 0x7f010004 };
 	public static final int ScrollButton_leftText = 0;

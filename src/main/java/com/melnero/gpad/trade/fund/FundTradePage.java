@@ -122,8 +122,8 @@ public class FundTradePage extends TradeBasePage
       // submit indexes largeRedeemOptions by selectedIndex, so the adapter order defines what each
       // index means.
       ArrayAdapter adapter = new ArrayAdapter(
-        this.activity, 17367048, this.largeRedeemOptions);
-      adapter.setDropDownViewResource(17367049);
+        this.activity, android.R.layout.simple_spinner_item, this.largeRedeemOptions);
+      adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
       this.payTypeSpinner.setAdapter(adapter);
       this.payTypeSpinner.setOnItemSelectedListener(new LotSpinnerListener(this));
       break;
@@ -151,9 +151,9 @@ public class FundTradePage extends TradeBasePage
       this.dividendSpinner.setPrompt("请选择分红方式类型");
 
       ArrayAdapter adapter1 = new ArrayAdapter(
-        this.activity, 17367048, this.dividendOptions);
+        this.activity, android.R.layout.simple_spinner_item, this.dividendOptions);
 
-      adapter1.setDropDownViewResource(17367049);
+      adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
       this.dividendSpinner.setAdapter(adapter1);
       this.dividendSpinner.setVisibility(1);
       this.dividendSpinner.setOnItemSelectedListener(new DetailSelectListener(this));
@@ -512,9 +512,9 @@ public class FundTradePage extends TradeBasePage
 
             this.feeSpinner.setPrompt("请选择收费方式");
             ArrayAdapter adapter = new ArrayAdapter(
-              this.activity, 17367048, feeModes);
+              this.activity, android.R.layout.simple_spinner_item, feeModes);
 
-            adapter.setDropDownViewResource(17367049);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
             this.feeSpinner.setAdapter(adapter);
             if (feeModes.length == 1) {

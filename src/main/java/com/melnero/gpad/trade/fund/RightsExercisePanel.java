@@ -159,8 +159,8 @@ public class RightsExercisePanel extends TradeBasePage
       // submit does nothing.
       this.spinnerLabels = new String[] { "" };
     }
-    ArrayAdapter adapter = new ArrayAdapter(this.activity, 17367048, this.spinnerLabels);
-    adapter.setDropDownViewResource(17367049);
+    ArrayAdapter adapter = new ArrayAdapter(this.activity, android.R.layout.simple_spinner_item, this.spinnerLabels);
+    adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     this.typeSpinner = ((Spinner)panel.findViewById(R.id.accountSpinner));
     this.typeSpinner.setVisibility(1);
     this.typeSpinner.setAdapter(adapter);

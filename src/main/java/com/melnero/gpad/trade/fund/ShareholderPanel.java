@@ -217,7 +217,7 @@ public class ShareholderPanel extends TradeBasePage
     ListView listView = (ListView)panel.findViewById(R.id.exchangeList);
     for (int i = 0; i < this.exchangeNames.length; i++)
       this.exchangeNames[i] = (i + 1 + "." + this.exchangeNames[i]);
-    listView.setAdapter(new ArrayAdapter(this.activity, 17367043, this.exchangeNames));
+    listView.setAdapter(new ArrayAdapter(this.activity, android.R.layout.simple_list_item_1, this.exchangeNames));
     listView.setOnItemClickListener(new EntrustTypeItemListener(this));
   }
 
