@@ -35,6 +35,8 @@ import com.melnero.gpad.view.InitScreen;
 import com.melnero.gpad.view.KlineScreen;
 import com.melnero.gpad.view.LaunchScreen;
 import com.melnero.gpad.view.MinuteScreen;
+import android.view.Window;
+import android.view.WindowManager;
 
 /**
  * Base for every screen. onCreate sets up the window, screen scaling, title bar and popups, and
@@ -459,8 +461,8 @@ public abstract class BaseActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// Window features must be requested before any content is set, so these two calls stay
 		// ahead of initLayout.
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		if (!(this instanceof InitScreen) && !(this instanceof LaunchScreen)) {
 			this.applyScreenMetrics();

@@ -2,6 +2,7 @@ package com.melnero.gpad.trade;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.text.InputType;
 
 class LoginCenterSpinnerListener implements AdapterView.OnItemSelectedListener {
     final PadTradeLoginCenterNew loginCenter;
@@ -19,7 +20,7 @@ class LoginCenterSpinnerListener implements AdapterView.OnItemSelectedListener {
             loginCenter.clientType = "6";
             loginCenter.labelView.setText((CharSequence) "验  证  码");
             loginCenter.codeTextView.setVisibility(0);
-            loginCenter.codeInput.setInputType(1);
+            loginCenter.codeInput.setInputType(InputType.TYPE_CLASS_TEXT);
         } else {
             loginCenter.labelView.setText((CharSequence) "验证输入");
             loginCenter.codeTextView.setVisibility(8);
@@ -28,7 +29,7 @@ class LoginCenterSpinnerListener implements AdapterView.OnItemSelectedListener {
             } else {
                 loginCenter.clientType = "5";
             }
-            loginCenter.codeInput.setInputType(129);
+            loginCenter.codeInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         loginCenter.codeInput.setText((CharSequence) "");
     }

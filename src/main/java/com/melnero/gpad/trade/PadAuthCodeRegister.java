@@ -14,6 +14,8 @@ import com.melnero.gpad.trade.columns.ResultData;
 import com.melnero.gpad.util.UiUtil;
 import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.util.Util;
+import android.view.Window;
+import android.view.WindowManager;
 
 public class PadAuthCodeRegister extends ClientAreaActivity {
     private EditText authCodeEdit;
@@ -69,11 +71,10 @@ public class PadAuthCodeRegister extends ClientAreaActivity {
     @Override
     public void initLayout() {
         super.initLayout();
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        requestWindowFeature(1);
+        // Window features must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.authCodeRegister);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Intent i = getIntent();
         if (i != null) {
             Bundle bundle = i.getExtras();

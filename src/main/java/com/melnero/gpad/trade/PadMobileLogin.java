@@ -39,6 +39,8 @@ import com.melnero.gpad.view.LaunchScreen;
 
 import java.security.SecureRandom;
 import java.util.Random;
+import android.view.Window;
+import android.view.WindowManager;
 
 /**
  * 手机号码登录界面
@@ -198,9 +200,9 @@ public class PadMobileLogin extends ClientAreaActivity {
 
 
     protected void initWindow() {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.pad_mobile_login);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     /**

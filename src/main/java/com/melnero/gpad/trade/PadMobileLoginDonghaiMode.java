@@ -20,6 +20,8 @@ import com.melnero.gpad.util.Logger;
 import com.melnero.gpad.util.UiUtil;
 import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.util.Util;
+import android.view.Window;
+import android.view.WindowManager;
 
 public class PadMobileLoginDonghaiMode extends ClientAreaActivity {
 
@@ -130,9 +132,9 @@ public class PadMobileLoginDonghaiMode extends ClientAreaActivity {
         if (!this.initVerify) {
             setTheme(R.style.dialog_theme);
         }
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.pad_mobile_login_verify);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.hintView = (TextView) findViewById(R.id.verify_hint_text);
         this.tradeNameView = (TextView) findViewById(R.id.verify_trade_name);
         this.phoneInput = (EditText) findViewById(R.id.verify_phone_edit);

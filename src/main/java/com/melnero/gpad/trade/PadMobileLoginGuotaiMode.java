@@ -21,6 +21,8 @@ import com.melnero.gpad.util.Util;
 import com.melnero.gpad.trade.common.TradeSession;
 
 import java.util.Vector;
+import android.view.Window;
+import android.view.WindowManager;
 
 /**
  * Phone verification screen for the current trader. A stored phone and active code trigger
@@ -58,11 +60,11 @@ public class PadMobileLoginGuotaiMode extends ClientAreaActivity {
 		if (!this.mobileInitVerify)
 			setTheme(R.style.defaultTheme);
 
-		// Window features (1 is FEATURE_NO_TITLE) must be requested before setContentView,
+		// Window features must be requested before setContentView,
 		// otherwise Android throws.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.layout80);
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		titleText = (TextView) findViewById(R.id.titleText);
 		phoneInput = (EditText) findViewById(R.id.phoneInput);
 		// The 11-character cap matches the exact-length check in bindCancelListener.

@@ -8,6 +8,8 @@ import com.melnero.gpad.trade.common.TradeUtil;
 import com.melnero.gpad.util.UiUtil;
 import com.melnero.gpad.trade.common.TradeSession;
 import com.melnero.gpad.view.StockTablePage;
+import android.view.Window;
+import android.view.WindowManager;
 
 /**
  * First-run variant of PadMobileLogin. Back opens dialog 0 instead of leaving.
@@ -27,13 +29,13 @@ public class PadMobileLoginInit extends PadMobileLogin {
 
 	@Override
 	protected void initWindow() {
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (specialBroker) {
 			setContentView(R.layout.layout77);
 		} else {
 			setContentView(R.layout.layout78);
 		}
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 	}
 

@@ -35,6 +35,8 @@ import com.melnero.gpad.util.Util;
 
 import java.util.Vector;
 import java.util.concurrent.Future;
+import android.view.Window;
+import android.view.WindowManager;
 
 /**
  * Quick order screen. bizType 0 is buy, 1 is sell and 2 is the order list in quoteTable. Form
@@ -550,11 +552,10 @@ public class PadQuickBuySell extends ClientAreaActivity implements
 	@Override
 	public void initLayout() {
 		super.initLayout();
-		// Window features must be requested before setContentView. 1 is FEATURE_NO_TITLE and flag
-		// 1024 is FLAG_FULLSCREEN.
-		requestWindowFeature(1);
+		// Window features must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.layout85);
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		Object localObject1 = getIntent();
 
 		if (localObject1 != null) {

@@ -59,6 +59,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import android.view.Window;
+import android.view.WindowManager;
 
 /**
  * 交易登录界面
@@ -946,9 +948,9 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
         super.initLayout();
         accountRows = (String[][]) null;
         loadAccounts();
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.tradeLoginCenter);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         anchorLayout = (RelativeLayout) findViewById(R.id.accountLayout);
         accountInput = (EditText) findViewById(R.id.accountEdit);
         departSpinner = (Spinner) findViewById(R.id.departSpinner);
@@ -994,7 +996,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
         accountList = new ListView(this);
         setupAccountList();
         Util.setDialogWidth((Activity) this);
-        getWindow().setSoftInputMode(3);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         loginModeSpinner.setSelection(AppConfig.tradeLoginType);
         passwordInput.addTextChangedListener(new TrimTextWatcher(passwordInput));
         codeInput.addTextChangedListener(new TrimTextWatcher(codeInput));

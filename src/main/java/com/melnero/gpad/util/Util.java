@@ -35,6 +35,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Vector;
+import android.view.Gravity;
 
 public class Util {
     public static int passInt(int a) {
@@ -77,7 +78,7 @@ public class Util {
                 p.width = (int) (((double) d.getWidth()) * 0.9d);
             }
             activity.getWindow().setAttributes(p);
-            activity.getWindow().setGravity(17);
+            activity.getWindow().setGravity(Gravity.CENTER);
         }
     }
 
@@ -90,7 +91,7 @@ public class Util {
             p.height = (int) (((double) d.getHeight()) * 0.3d);
         }
         activity.getWindow().setAttributes(p);
-        activity.getWindow().setGravity(17);
+        activity.getWindow().setGravity(Gravity.CENTER);
     }
 
     public static void makeTransparent(Activity activity) {

@@ -7,6 +7,7 @@ import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.ui.component.TipPopup;
 import com.melnero.gpad.util.Util;
+import android.view.Gravity;
 
 class BrowserAccountClick implements View.OnClickListener {
   final BrowserScreen screen;
@@ -23,7 +24,7 @@ class BrowserAccountClick implements View.OnClickListener {
     // The popup is built once and reused. Its width is half of tipPopupWidth, so 400 px gives 200.
     if(this.screen.textPanel == null) {
       this.screen.textPanel = new TipPopup(this.screen, Util.getDimensionPixels(this.screen, R.dimen.tipPopupWidth) >> 1, 0);
-      this.screen.textPanel.setMessageGravity(3);
+      this.screen.textPanel.setMessageGravity(Gravity.LEFT);
     }
 
     this.screen.textPanel.setTitle("\u8d26\u6237\u4fe1\u606f");

@@ -32,6 +32,7 @@ import com.melnero.gpad.ui.component.WebPopup;
 import com.melnero.gpad.util.Logger;
 import com.melnero.gpad.util.UiUtil;
 import com.melnero.gpad.util.Util;
+import android.view.View;
 
 /**
  * Hosts a WebView whose title bar buttons depend on screenId, and formats the 2910 reply into
@@ -118,7 +119,7 @@ public class BrowserScreen extends BaseActivity implements ResponseListener {
         Util.setZoomDensity(this.webView);
         this.webView.loadUrl(this.nextUrl);
         this.webView.setBackgroundColor(Color.BLACK);
-        this.webView.setScrollBarStyle(33554432);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         this.webView.clearCache(true);
         this.webView.clearHistory();
         this.webView.getSettings().setBuiltInZoomControls(true);

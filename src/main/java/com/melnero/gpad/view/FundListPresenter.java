@@ -16,6 +16,7 @@ import com.melnero.gpad.util.TextUtil;
 import com.melnero.gpad.util.UrlNavigator;
 
 import java.util.Vector;
+import android.view.Gravity;
 
 public class FundListPresenter {
 
@@ -219,7 +220,7 @@ public class FundListPresenter {
                         } else {
                             if(tipView == null) {
                                 tipView = new TipPopup(activity, 0, 0);
-                                tipView.setMessageGravity(3);
+                                tipView.setMessageGravity(Gravity.LEFT);
                             }
 
                             tipView.setTitle(AppConfig.currentStockName + "-" + activity.getString(R.string.fundDetailTitle));

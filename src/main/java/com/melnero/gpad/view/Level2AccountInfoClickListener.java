@@ -8,6 +8,7 @@ import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.ui.component.TipPopup;
 import com.melnero.gpad.util.Util;
+import android.view.Gravity;
 
 class Level2AccountInfoClickListener implements View.OnClickListener {
     final Level2RankingScreen screen;

@@ -33,6 +33,7 @@ import com.melnero.gpad.ui.component.OrderButtonPanel;
 import com.melnero.gpad.util.Logger;
 import com.melnero.gpad.util.UrlNavigator;
 import com.melnero.gpad.util.Util;
+import android.view.Gravity;
 
 public class LoginDialog {
     PopupWindow popupWindow;
@@ -80,7 +81,7 @@ public class LoginDialog {
     }
 
     private void showPopup() {
-        popupWindow.showAtLocation(anchorView, 17, 0, 0);
+        popupWindow.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
     }
 
     final void sendSmsCodeRequest() {

@@ -798,7 +798,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
         Util.setZoomDensity(webView);
         webView.loadUrl(homeUrl);
         webView.setBackgroundColor(-16777216);
-        webView.setScrollBarStyle(33554432);
+        webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.clearCache(true);
         webView.clearHistory();
         webView.getSettings().setJavaScriptEnabled(true);

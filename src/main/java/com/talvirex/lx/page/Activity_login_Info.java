@@ -19,6 +19,7 @@ import com.melnero.gpad.view.InitScreen;
 import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.push.PushMsgService;
 import com.talvirex.system.AppUtil;
+import android.content.pm.ActivityInfo;
 
 public class Activity_login_Info extends Activity_login_check {
 
@@ -147,7 +148,7 @@ public class Activity_login_Info extends Activity_login_check {
 		// Below 6 inches the screen is locked to portrait (1) and a warning is shown. The saved
 		// server index is not loaded.
 		if (screenSize < 6.0) {
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 			setContentView(R.layout.a_eno_activity_login_info);
 

@@ -143,7 +143,7 @@ public void showExitDialog(Context ctx) {
 		this.enoSystem.finishActivities();
 		Intent intent = new Intent();
 		intent.setClass(context, PushMsgService.class);
-		intent.setFlags(16777216);
+		intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 		stopService(intent);
 		finish();
 		ActivityStack.finishAll();

@@ -134,7 +134,7 @@ public class LoginInfoTask extends NetTask {
 
 				Intent intent = new Intent();
 				intent.setClass(owner.context, PushMsgService.class);
-				intent.setFlags(16777216);
+				intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 
 				if (owner.prefs3.getBoolean("openTs", true)) {
 					owner.startService(intent);

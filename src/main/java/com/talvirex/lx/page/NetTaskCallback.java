@@ -56,7 +56,7 @@ public class NetTaskCallback extends NetTask
 
 			Intent intent = new Intent();
 			intent.setClass(owner.context, PushMsgService.class);
-			intent.setFlags(16777216);
+			intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 
 			if (owner.prefs2.getBoolean("openTs", true)) {
 				owner.startService(intent);
@@ -170,7 +170,7 @@ public class NetTaskCallback extends NetTask
 
 			Intent intent = new Intent();
 			intent.setClass(owner.context, PushMsgService.class);
-			intent.setFlags(16777216);
+			intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 
 			if (owner.prefs2.getBoolean("openTs", true)) {
 				owner.startService(intent);

@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Vector;
+import android.view.View;
 
 /**
  * 通用交易数据展示布局
@@ -665,7 +666,7 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 			WebView webView = (WebView) layout.findViewById(R.id.webView);
 			webView.loadUrl(this.webUrl);
 			webView.setBackgroundColor(-16777216);
-			webView.setScrollBarStyle(33554432);
+			webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 			webView.clearCache(true);
 			webView.clearHistory();
 			webView.getSettings().setBuiltInZoomControls(true);

@@ -24,6 +24,7 @@ import com.melnero.gpad.util.Util;
 
 import java.util.ArrayList;
 import java.util.Vector;
+import android.view.Gravity;
 
 /**
  * Holdings page: a summary table, three fields per row, above a paged holdings list.
@@ -146,10 +147,10 @@ public class HoldingsPage extends TradeBasePage {
             this.cellViews.add(cell);
         }
         TableRow buttonRow = new TableRow(this.activity);
-        // Gravity 5 is Gravity.RIGHT, so the tab buttons sit at the right edge.
-        buttonRow.setGravity(5);
+        // The tab buttons sit at the right edge.
+        buttonRow.setGravity(Gravity.RIGHT);
         LinearLayout rowLayout = (LinearLayout) this.inflater.inflate(R.layout.layout151, null);
-        rowLayout.setGravity(5);
+        rowLayout.setGravity(Gravity.RIGHT);
         this.tabButton1 = (Button) rowLayout.findViewById(R.id.tabButton1);
         this.tabButton2 = (Button) rowLayout.findViewById(R.id.tabButton2);
         this.tabButton3 = (Button) rowLayout.findViewById(R.id.tabButton3);

@@ -141,7 +141,7 @@ public class ShareholderPanel extends TradeBasePage
               dialog.setView(dialogView);
               ListView listView = (ListView)dialogView.findViewById(R.id.choiceList);
               listView.setAdapter(new ArrayAdapter(this.activity, android.R.layout.simple_list_item_multiple_choice, this.displayNames));
-              listView.setChoiceMode(2);
+              listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
               // Every matched account starts checked, and checkedStates mirrors the list rows
               // index for index.
               this.checkedStates = new boolean[this.matchedNames.length];

@@ -13,6 +13,7 @@ import com.melnero.gpad.resid.ViewIds;
 import com.melnero.gpad.ui.component.ProgressBarView;
 import com.melnero.gpad.util.UiUtil;
 import com.melnero.gpad.util.Util;
+import android.view.View;
 
 public class WebPagePanel extends TradeBasePage
 {
@@ -39,7 +40,7 @@ public class WebPagePanel extends TradeBasePage
     // vertical layout.
     this.container.addView(this.toolbar);
     this.webView.setBackgroundColor(-16777216);
-    this.webView.setScrollBarStyle(33554432);
+    this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
     // Each new panel starts with no cached pages or back history.
     this.webView.clearCache(true);
     this.webView.clearHistory();

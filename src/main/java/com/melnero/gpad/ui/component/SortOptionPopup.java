@@ -40,6 +40,7 @@ import com.melnero.gpad.util.Util;
 
 import java.util.Iterator;
 import java.util.Vector;
+import android.view.Gravity;
 
 /**
  * Options popup with tabs: tab 0 shows the grid panel and tab 1 the confirm panel, both swapped
@@ -335,8 +336,8 @@ public class SortOptionPopup {
     protected void positionWindow(final int[] array, final View view) {
         final Window window = this.listDialog.getWindow();
         final WindowManager.LayoutParams attributes = window.getAttributes();
-        // 51 is Gravity.TOP | Gravity.LEFT, so x and y below are absolute screen coordinates.
-        attributes.gravity = 51;
+        // With Gravity.TOP | Gravity.LEFT, x and y below are absolute screen coordinates.
+        attributes.gravity = Gravity.TOP | Gravity.LEFT;
         attributes.alpha = 0.8f;
         final int n = array[0];
         final int n2 = array[1];
@@ -507,9 +508,9 @@ public class SortOptionPopup {
             this.showMainPanel();
             this.needsRefresh = false;
         }
-        // 17 is Gravity.CENTER, so the popup is centred on the window holding anchorView, and the
+        // The popup is centred on the window holding anchorView, and the
         // offsets are zero.
-        this.popupWindow.showAtLocation(this.anchorView, 17, 0, 0);
+        this.popupWindow.showAtLocation(this.anchorView, Gravity.CENTER, 0, 0);
         this.popupWindow.setOnDismissListener(new SortOptionDismissListener(this));
     }
     
