@@ -15,7 +15,7 @@ class MobileLoginKeyListener implements View.OnKeyListener {
         boolean consumed = true;
         // Key code -4 or Enter (66) triggers login on release (action 1, ACTION_UP). Other keys
         // are not consumed.
-        if ((keyCode == -4 || keyCode == 66) && event.getAction() == 1) {
+        if ((keyCode == -4 || keyCode == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_UP) {
             mobileLogin.validateAndLogin();
         } else {
             consumed = false;

@@ -645,7 +645,7 @@ public class PadMobileLogin extends ClientAreaActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 bindCancelListener();
                 return true;
         }

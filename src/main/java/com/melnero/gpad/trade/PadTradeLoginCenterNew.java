@@ -1030,7 +1030,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-        case 4: {
+        case KeyEvent.KEYCODE_BACK: {
             if (accountPopup != null && accountPopup.isShowing()) {
                 TradeSession.tradeActive = false;
                 accountPopup.dismiss();

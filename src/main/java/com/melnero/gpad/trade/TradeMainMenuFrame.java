@@ -1625,7 +1625,7 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 4 is KEYCODE_BACK. The session is cleared before the activity finishes, and the event is
 		// consumed.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			TradeSession.clearSession();
 			finish();
 			return true;

@@ -2828,7 +2828,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         switch (keyCode) {
             // Key 4 is KEYCODE_BACK. Before finishing, the current activity on ActivityStack
             // recomputes its scroll limit, and a FundLineScreen restores its selection.
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 if (ActivityStack.getCurrent() != null) {
                     ActivityStack.getCurrent().computeScrollLimit();
                     if (ActivityStack.getCurrent() instanceof FundLineScreen) {
@@ -2871,7 +2871,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         // Actions 0, 1 and 2 are DOWN, UP and MOVE. DOWN and MOVE record the touch for loadData's
         // arrow scrolling.
         switch (this.lastAction) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.touchX = x;
                 this.touchY = y;
                 if (this.viewMode == 0) {
@@ -2914,7 +2914,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 this.gridOne.onSelectAt(gridX, gridY);
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 // -1 stops the held-arrow scrolling in loadData.
                 this.touchX = -1;
                 this.touchY = -1;
@@ -2940,7 +2940,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 this.gridOne.onScrollAt(gridX, gridY);
                 break;
             }
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.touchX = x;
                 this.touchY = y;
                 if (this.viewMode == 0) {

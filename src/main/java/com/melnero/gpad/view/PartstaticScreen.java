@@ -1331,7 +1331,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
         boolean handled = false;
         // Back (keyCode 4) opens dialog 0 in place of leaving. Other keys return false without
         // calling super.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showDialog(0);
             handled = true;
         }

@@ -777,7 +777,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. Other keys return false without reaching super.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.showScreenTitle();
             return true;
         }

@@ -853,7 +853,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key 4 is the back key; it opens dialog 0 instead of leaving the page.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showDialog(0);
             return true;
         }

@@ -16,7 +16,7 @@ class QueryTouchListener implements View.OnTouchListener {
    public boolean onTouch(View view, MotionEvent event) {
       boolean handled;
       // Acts only on ACTION_UP (1); other actions return false and continue to the view.
-      if(event.getAction() == 1) {
+      if(event.getAction() == MotionEvent.ACTION_UP) {
          Activity activity = this.owner.activity;
          ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
          // Removing first makes showDialog rebuild dialog 9 instead of reusing a cached one.

@@ -20,7 +20,7 @@ class TouchShowDialogListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Only ACTION_UP (1) is handled. Other actions return false, so the view still receives
         // them.
-        if (event.getAction() != 1) {
+        if (event.getAction() != MotionEvent.ACTION_UP) {
             return false;
         }
         // Tells the dialog which field to fill: the start date or the other date.

@@ -16,7 +16,7 @@ class TradeEntryTouchListener implements View.OnTouchListener {
    public boolean onTouch(View view, MotionEvent event) {
       boolean handled = true;
       // Only ACTION_UP (1) acts; other actions return false and reach the view normally.
-      if(event.getAction() == 1) {
+      if(event.getAction() == MotionEvent.ACTION_UP) {
          this.owner.useStartDate = view == this.owner.startDateEdit;
          Activity activity = this.owner.activity;
          ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
