@@ -268,9 +268,9 @@ public abstract class BaseActivity extends Activity {
 		// The refresh button is visible (0) only for a non-default tip with non-zero tipIndex.
 		// Otherwise it is invisible (4) but still takes its space.
 		if (!AppConfig.currentTip.equals("欢迎使用示例软件!") && AppConfig.tipIndex != 0) {
-			button.setVisibility(0);
+			button.setVisibility(View.VISIBLE);
 		} else {
-			button.setVisibility(4);
+			button.setVisibility(View.INVISIBLE);
 		}
 		Button button2 = (Button) this.infoView.findViewById(R.id.closeButton);
 		button2.setOnClickListener(new DismissHelpDialogListener(this));

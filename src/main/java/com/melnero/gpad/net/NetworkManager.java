@@ -32,6 +32,7 @@ import com.melnero.gpad.view.RecentStocksTablePresenter;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import android.view.View;
 
 public class NetworkManager implements ErrorCallback {
     private static ArrayList marketPipes;
@@ -636,7 +637,7 @@ public class NetworkManager implements ErrorCallback {
                 AppConfig.currentTip = reason;
                 if (AppConfig.tipDialogShown) {
                     if (AppConfig.tipIndex == 0) {
-                        ((Button)this.screen.getInfoView().findViewById(R.id.infoButton)).setVisibility(4);
+                        ((Button)this.screen.getInfoView().findViewById(R.id.infoButton)).setVisibility(View.INVISIBLE);
                     }
                     this.screen.infoText.setText(AppConfig.currentTip);
                 }

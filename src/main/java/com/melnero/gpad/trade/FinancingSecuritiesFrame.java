@@ -13,6 +13,7 @@ import com.melnero.gpad.trade.fund.HoldingsPage;
 import com.melnero.gpad.trade.fund.TransferPage;
 import com.melnero.gpad.ui.component.TableView;
 import com.melnero.gpad.ui.component.TreeNode;
+import android.view.View;
 
 public class FinancingSecuritiesFrame extends TradeMainMenuFrame {
     /**
@@ -55,7 +56,7 @@ public class FinancingSecuritiesFrame extends TradeMainMenuFrame {
     @Override
     public TableLayout shouldConfirmExit() {
         // 8 is View.GONE; the hidden table is returned to the caller.
-        this.buttonTable.setVisibility(8);
+        this.buttonTable.setVisibility(View.GONE);
         return this.buttonTable;
     }
 

@@ -19,11 +19,11 @@ class LoginCenterSpinnerListener implements AdapterView.OnItemSelectedListener {
         if (position == 0) {
             loginCenter.clientType = "6";
             loginCenter.labelView.setText((CharSequence) "验  证  码");
-            loginCenter.codeTextView.setVisibility(0);
+            loginCenter.codeTextView.setVisibility(View.VISIBLE);
             loginCenter.codeInput.setInputType(InputType.TYPE_CLASS_TEXT);
         } else {
             loginCenter.labelView.setText((CharSequence) "验证输入");
-            loginCenter.codeTextView.setVisibility(8);
+            loginCenter.codeTextView.setVisibility(View.GONE);
             if (position == 1) {
                 loginCenter.clientType = "0";
             } else {

@@ -16,9 +16,9 @@ class LoginModeSpinnerListener implements AdapterView.OnItemSelectedListener {
         // code is shown only at position 0; otherwise it is invisible but keeps its space.
         loginPage.unusedCount = position;
         if (loginPage.unusedCount == 0) {
-            loginPage.verifyValueView.setVisibility(0);
+            loginPage.verifyValueView.setVisibility(View.VISIBLE);
         } else {
-            loginPage.verifyValueView.setVisibility(4);
+            loginPage.verifyValueView.setVisibility(View.INVISIBLE);
         }
     }
 

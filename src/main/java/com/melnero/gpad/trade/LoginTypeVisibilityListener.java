@@ -20,13 +20,13 @@ class LoginTypeVisibilityListener implements android.widget.AdapterView.OnItemSe
 		// View.GONE.
 		if (owner.unusedCount != 0)
 		{
-			owner.verifyLabel.setVisibility(0);
-			owner.verifyInput.setVisibility(0);
+			owner.verifyLabel.setVisibility(View.VISIBLE);
+			owner.verifyInput.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			owner.verifyLabel.setVisibility(8);
-			owner.verifyInput.setVisibility(8);
+			owner.verifyLabel.setVisibility(View.GONE);
+			owner.verifyInput.setVisibility(View.GONE);
 		}
 	}
 

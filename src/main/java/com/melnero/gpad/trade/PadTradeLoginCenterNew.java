@@ -61,6 +61,7 @@ import java.util.Random;
 import java.util.Set;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.View;
 
 /**
  * 交易登录界面
@@ -973,7 +974,7 @@ public class PadTradeLoginCenterNew extends ClientAreaActivity implements OnItem
         setupCheckBoxListeners();
         departInput = (EditText) findViewById(R.id.departEdit);
         if (!AppConfig.tradeTypeSwitch.equals("1")) {
-            tradeTypeGroup.setVisibility(8);
+            tradeTypeGroup.setVisibility(View.GONE);
         }
         setupRadioListener();
         if (TradeSession.getTradeType().equals(TradeType.TRADE_COMMON)) {

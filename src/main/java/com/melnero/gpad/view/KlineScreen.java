@@ -183,9 +183,9 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             tradeStateText.setText(R.string.removeWatch);
         }
         // View.INVISIBLE (4) is turned back to VISIBLE. A GONE view is left as it is.
-        if (tradeStateButton.getVisibility() == 4)
+        if (tradeStateButton.getVisibility() == View.INVISIBLE)
             tradeStateButton.setVisibility(View.VISIBLE);
-        if (tradeStateText.getVisibility() == 4)
+        if (tradeStateText.getVisibility() == View.INVISIBLE)
             tradeStateText.setVisibility(View.VISIBLE);
     }
 
@@ -224,8 +224,8 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 this.topChart.setMode(0);
                 this.detailChart.setMode(1);
                 this.listChart.setMode(2);
-                if (this.tradeButtonsLayout.getVisibility() == 0) {
-                    this.tradeButtonsLayout.setVisibility(8);
+                if (this.tradeButtonsLayout.getVisibility() == View.VISIBLE) {
+                    this.tradeButtonsLayout.setVisibility(View.GONE);
                 }
                 // Index layout swaps listChart for a new TableView. Send ids are reset to 0 so
                 // that the first table reply replaces the rows instead of appending to them.
@@ -249,11 +249,11 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 this.refreshTypeView();
             } else if (this.klineType != 7 && this.klineType != 8 && this.klineType != 17) {
                 if (this.klineType == 3) {
-                    this.indicatorButton.setVisibility(8);
-                    this.zoomInButton.setVisibility(8);
+                    this.indicatorButton.setVisibility(View.GONE);
+                    this.zoomInButton.setVisibility(View.GONE);
                 } else {
-                    this.indicatorButton.setVisibility(0);
-                    this.zoomInButton.setVisibility(0);
+                    this.indicatorButton.setVisibility(View.VISIBLE);
+                    this.zoomInButton.setVisibility(View.VISIBLE);
                 }
                 this.primaryButton.setVisibility(View.VISIBLE);
                 this.topChart.setMode(0);
@@ -264,8 +264,8 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 this.listScroll.removeAllViews();
                 this.listScroll.addView(this.listChart);
                 this.primaryButton.setBackgroundResource(R.drawable.orangeButton);
-                if (this.tradeButtonsLayout.getVisibility() == 8) {
-                    this.tradeButtonsLayout.setVisibility(0);
+                if (this.tradeButtonsLayout.getVisibility() == View.GONE) {
+                    this.tradeButtonsLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 this.indicatorButton.setVisibility(View.GONE);
@@ -292,8 +292,8 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 this.listScroll.setOnTouchListener(new KlineFuturesTableTouchListener(this));
                 this.secondaryButton.setBackgroundResource(R.drawable.blueButton);
                 this.primaryButton.setBackgroundResource(R.drawable.orangeButton);
-                if (this.tradeButtonsLayout.getVisibility() == 8) {
-                    this.tradeButtonsLayout.setVisibility(0);
+                if (this.tradeButtonsLayout.getVisibility() == View.GONE) {
+                    this.tradeButtonsLayout.setVisibility(View.VISIBLE);
                 }
             }
             this.layoutDetailChart();
@@ -1018,7 +1018,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             listChart.expandForTrades();
             Util.postAfterLayout(listScroll, listChart);
             if (fullScreen) {
-                sideLayout.setVisibility(8);
+                sideLayout.setVisibility(View.GONE);
                 klineChart.setRect(AppConfig.panelTop, FrameLayout.class);
                 // Full screen gives the chart the full grid width and hides the side panels. The
                 // height is the same expression as in initLayout.
@@ -1027,7 +1027,7 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                                 - titleBar.getMarqueeHeight()));
                 fullscreenButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.shrinkIcon));
             } else {
-                sideLayout.setVisibility(0);
+                sideLayout.setVisibility(View.VISIBLE);
                 klineChart.setRect(AppConfig.panelMain, FrameLayout.class);
                 chartLayout.setLayoutParams(new RelativeLayout.LayoutParams((int) getResources()
                         .getDimension(R.dimen.chartWidthLandscape), AppConfig.fullScreenHeight
@@ -1073,14 +1073,14 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             listChart.expandForTrades();
             Util.postAfterLayout(listScroll, listChart);
             if (fullScreen) {
-                sideLayout.setVisibility(8);
+                sideLayout.setVisibility(View.GONE);
                 klineChart.setRect(AppConfig.panelBottom, FrameLayout.class);
                 chartLayout.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig.fullScreenWidth,
                         AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - titleBar.getToolbarHeight()
                                 - titleBar.getMarqueeHeight()));
                 fullscreenButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.shrinkIcon));
             } else {
-                sideLayout.setVisibility(0);
+                sideLayout.setVisibility(View.VISIBLE);
                 klineChart.setRect(AppConfig.panelSide, FrameLayout.class);
                 chartLayout.setLayoutParams(new RelativeLayout.LayoutParams((int) getResources()
                         .getDimension(R.dimen.chartWidthPortrait), AppConfig.fullScreenHeight
@@ -1110,13 +1110,13 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
             // Each branch resizes the scroll view before setting the rectangle and refreshing the
             // layout of the detail grid.
             detailChart.expandForDetail();
-            detailScroll.setVisibility(8);
+            detailScroll.setVisibility(View.GONE);
         } else {
             detailScroll.setLayoutParams(new FrameLayout.LayoutParams(AppConfig.panelRight.getWidth(),
                     AppConfig.panelRight.getHeight()));
             detailChart.layoutWithRect(AppConfig.panelRight, FrameLayout.class);
             detailChart.expandForDetail();
-            detailScroll.setVisibility(0);
+            detailScroll.setVisibility(View.VISIBLE);
         }
     }
 

@@ -271,14 +271,14 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         // refreshed on every call.
         if (this.lastStockType != this.stockType) {
             if (this.stockType == 0) {
-                this.fullButton.setVisibility(0);
+                this.fullButton.setVisibility(View.VISIBLE);
                 this.minuteChart.setMode(0);
                 this.gridOne.setMode(0);
                 this.gridTwo.setMode(1);
                 this.gridThree.setMode(2);
                 // Type 0 hides the toolbar; the other branches show it again when it is GONE.
-                if (this.toolbarLayout.getVisibility() == 0) {
-                    this.toolbarLayout.setVisibility(8);
+                if (this.toolbarLayout.getVisibility() == View.VISIBLE) {
+                    this.toolbarLayout.setVisibility(View.GONE);
                 }
 
                 // A ScrollView accepts only one direct child, so its content is removed before the
@@ -302,7 +302,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 this.scrollThree.setOnTouchListener(new MinuteIndexTableTouchListener(this));
                 this.loadPanelData();
             } else if (this.stockType != 7 && this.stockType != 8 && this.stockType != 17) {
-                this.fullButton.setVisibility(0);
+                this.fullButton.setVisibility(View.VISIBLE);
                 this.minuteChart.setMode(0);
                 this.gridOne.setMode(0);
                 this.gridTwo.setMode(1);
@@ -310,11 +310,11 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 this.scrollThree.removeAllViews();
                 this.scrollThree.addView(this.gridThree);
                 this.fullButton.setBackgroundResource(R.drawable.fullButtonBackground);
-                if (this.toolbarLayout.getVisibility() == 8) {
-                    this.toolbarLayout.setVisibility(0);
+                if (this.toolbarLayout.getVisibility() == View.GONE) {
+                    this.toolbarLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                this.fullButton.setVisibility(0);
+                this.fullButton.setVisibility(View.VISIBLE);
                 // The chart mode is set only if it differs, which avoids redundant resets on
                 // repeated static replies.
                 if (this.minuteChart.getMode() != 4) {
@@ -339,8 +339,8 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
                 this.scrollThree.addView(this.tableView);
                 this.scrollThree.setOnTouchListener(new MinuteFuturesTableTouchListener(this));
                 this.fullButton.setBackgroundResource(R.drawable.fullButtonBackground);
-                if (this.toolbarLayout.getVisibility() == 8) {
-                    this.toolbarLayout.setVisibility(0);
+                if (this.toolbarLayout.getVisibility() == View.GONE) {
+                    this.toolbarLayout.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -1266,13 +1266,13 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
 
     private void setTradeButtonsVisible(boolean visible) {
         if (visible) {
-            this.indicatorButton.setVisibility(0);
-            this.timeButton.setVisibility(0);
-            this.settingsButton.setVisibility(0);
+            this.indicatorButton.setVisibility(View.VISIBLE);
+            this.timeButton.setVisibility(View.VISIBLE);
+            this.settingsButton.setVisibility(View.VISIBLE);
         } else {
-            this.indicatorButton.setVisibility(8);
-            this.timeButton.setVisibility(8);
-            this.settingsButton.setVisibility(8);
+            this.indicatorButton.setVisibility(View.GONE);
+            this.timeButton.setVisibility(View.GONE);
+            this.settingsButton.setVisibility(View.GONE);
         }
 
     }
@@ -1309,13 +1309,13 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             this.gridThree.expandForTrades();
             Util.postAfterLayout(this.scrollThree, this.gridThree);
             if (this.fullScreen) {
-                this.rightPanel.setVisibility(8);
+                this.rightPanel.setVisibility(View.GONE);
                 this.minuteChart.attachRectTarget(AppConfig.panelTop, FrameLayout.class);
                 this.klineView.setRect(AppConfig.panelTop, FrameLayout.class);
                 this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig.fullScreenWidth, AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
                 this.toggleIcon.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.exitFullScreenIcon));
             } else {
-                this.rightPanel.setVisibility(0);
+                this.rightPanel.setVisibility(View.VISIBLE);
                 this.minuteChart.attachRectTarget(AppConfig.panelMain, FrameLayout.class);
                 this.klineView.setRect(AppConfig.panelMain, FrameLayout.class);
                 this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams((int) this.getResources().getDimension(R.dimen.chartWidth), AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
@@ -1354,13 +1354,13 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             this.gridThree.expandForTrades();
             Util.postAfterLayout(this.scrollThree, this.gridThree);
             if (this.fullScreen) {
-                this.rightPanel.setVisibility(8);
+                this.rightPanel.setVisibility(View.GONE);
                 this.minuteChart.attachRectTarget(AppConfig.panelBottom, FrameLayout.class);
                 this.klineView.setRect(AppConfig.panelBottom, FrameLayout.class);
                 this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig.fullScreenWidth, AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
                 this.toggleIcon.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.exitFullScreenIcon));
             } else {
-                this.rightPanel.setVisibility(0);
+                this.rightPanel.setVisibility(View.VISIBLE);
                 this.minuteChart.attachRectTarget(AppConfig.panelSide, FrameLayout.class);
                 this.klineView.setRect(AppConfig.panelSide, FrameLayout.class);
                 this.leftPanel.setLayoutParams(new RelativeLayout.LayoutParams((int) this.getResources().getDimension(R.dimen.infoWidth), AppConfig.fullScreenHeight - AppConfig.arrowBitmap.getHeight() - this.titleBar.getToolbarHeight() - this.titleBar.getMarqueeHeight()));
@@ -1385,12 +1385,12 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
             this.scrollTwo.setLayoutParams(new FrameLayout.LayoutParams(AppConfig.panelRight.getWidth(), AppConfig.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.detailExtraHeight)));
             this.gridTwo.layoutWithRect(new ClipRect(AppConfig.panelRight.getLeft(), AppConfig.panelRight.getTop(), AppConfig.panelRight.getWidth(), AppConfig.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.detailExtraHeight)), FrameLayout.class);
             this.gridTwo.expandForDetail();
-            this.scrollTwo.setVisibility(8);
+            this.scrollTwo.setVisibility(View.GONE);
         } else {
             this.scrollTwo.setLayoutParams(new FrameLayout.LayoutParams(AppConfig.panelRight.getWidth(), AppConfig.panelRight.getHeight()));
             this.gridTwo.layoutWithRect(AppConfig.panelRight, FrameLayout.class);
             this.gridTwo.expandForDetail();
-            this.scrollTwo.setVisibility(0);
+            this.scrollTwo.setVisibility(View.VISIBLE);
         }
 
     }
@@ -1405,12 +1405,12 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         }
 
         // Only INVISIBLE (4) is turned visible; a GONE icon or text stays hidden.
-        if (this.favIcon.getVisibility() == 4) {
-            this.favIcon.setVisibility(0);
+        if (this.favIcon.getVisibility() == View.INVISIBLE) {
+            this.favIcon.setVisibility(View.VISIBLE);
         }
 
-        if (this.favText.getVisibility() == 4) {
-            this.favText.setVisibility(0);
+        if (this.favText.getVisibility() == View.INVISIBLE) {
+            this.favText.setVisibility(View.VISIBLE);
         }
 
     }
@@ -2236,7 +2236,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         this.scrollTwo.addView(this.gridTwo);
         this.upperFrame.addView(this.scrollTwo);
         this.lowerFrame.addView(this.scrollThree);
-        this.topFrame.setVisibility(8);
+        this.topFrame.setVisibility(View.GONE);
         this.minuteChart.setIndex(-1);
         this.ensureKlineView();
         this.setTradeButtonsVisible(false);
@@ -2722,7 +2722,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         this.toolbarLayout = (RelativeLayout) UiUtil.inflate2(R.layout.minuteToolbarLayout, this);
         this.fullButton = (Button) this.toolbarLayout.findViewById(R.id.fullButton);
         this.hideButton = (Button) this.toolbarLayout.findViewById(R.id.hideButton);
-        this.hideButton.setVisibility(8);
+        this.hideButton.setVisibility(View.GONE);
         this.fullButton.setOnClickListener(new MinuteModeClick(this));
         this.hideButton.setOnClickListener(new ModeClickListener(this));
         this.bottomFrame.addView(this.toolbarLayout);
@@ -2739,7 +2739,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         this.changePctText = (TextView) this.headerPanel.findViewById(R.id.changePctText);
         this.lowText = (TextView) this.headerPanel.findViewById(R.id.lowText);
         this.hiddenButton = (Button) this.headerPanel.findViewById(R.id.hiddenButton);
-        this.hiddenButton.setVisibility(8);
+        this.hiddenButton.setVisibility(View.GONE);
         this.indicatorButton = (Button) this.headerPanel.findViewById(R.id.indicatorButton);
         this.indicatorButton.setText(this.indicatorNames[0]);
         this.indicatorButton.setOnClickListener(new MinutePickerClick(this));

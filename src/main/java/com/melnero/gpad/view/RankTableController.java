@@ -21,6 +21,7 @@ import com.melnero.gpad.util.Util;
 
 import java.lang.reflect.Array;
 import java.util.Vector;
+import android.view.View;
 
 public class RankTableController implements ResponseListener, HeaderSelectListener, StateListener {
     /**
@@ -843,8 +844,8 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
         this.table.clearRows();
         // 0 is View.VISIBLE; the bottom panel must be shown before its height is used in the
         // layout below.
-        if (this.screen.getMenuView().getView().getVisibility() != 0) {
-            this.screen.getMenuView().getView().setVisibility(0);
+        if (this.screen.getMenuView().getView().getVisibility() != View.VISIBLE) {
+            this.screen.getMenuView().getView().setVisibility(View.VISIBLE);
         }
         // Height is fullScreenHeight minus the arrow bitmap, title, tab bar and bottom panel heights; width
         // is fullScreenWidth.

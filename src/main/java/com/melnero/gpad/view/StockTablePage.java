@@ -868,7 +868,7 @@ public class StockTablePage extends BaseActivity implements ResponseListener, On
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Touches reach the table only while it is visible. The event is consumed in every case.
-        if (!(dataTable == null || tableContainer.getVisibility() != 0 || dataTable == null)) {
+        if (!(dataTable == null || tableContainer.getVisibility() != View.VISIBLE || dataTable == null)) {
             dataTable.handleTouch(event);
         }
         return true;

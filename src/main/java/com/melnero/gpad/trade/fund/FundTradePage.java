@@ -25,6 +25,7 @@ import com.melnero.gpad.util.UiUtil;
 import com.melnero.gpad.util.Util;
 
 import java.util.Vector;
+import android.view.View;
 
 /**
  * Trade page for funds and finance products. The mode selects the input panel, the list request
@@ -172,12 +173,12 @@ public class FundTradePage extends TradeBasePage
       LinearLayout extraRow = (LinearLayout)this.panel.findViewById(R.id.convertExtraRow);
 
       if (this.mode == 283) {
-        extraRow.setVisibility(0);
+        extraRow.setVisibility(View.VISIBLE);
         titleLabel.setText("基金转换");
         outLabel.setText("转出基金");
         inLabel.setText("转入基金");
       } else {
-        extraRow.setVisibility(8);
+        extraRow.setVisibility(View.GONE);
         titleLabel.setText("产品转换");
         outLabel.setText("转出产品");
         inLabel.setText("转入产品");
@@ -489,7 +490,7 @@ public class FundTradePage extends TradeBasePage
 
           if (!"".equals(mode))
           {
-            this.feeRow.setVisibility(0);
+            this.feeRow.setVisibility(View.VISIBLE);
 
             // Only "0" and "1" are stored as feeMode. Any other non-empty value still shows the
             // fee row but leaves the previous feeMode in place.
@@ -695,7 +696,7 @@ public class FundTradePage extends TradeBasePage
 
       this.codeEdit.setText("");
       // Hides the fee row after each dividend change until a new lookup shows it again.
-      this.feeRow.setVisibility(4);
+      this.feeRow.setVisibility(View.INVISIBLE);
     }
     else if ((this.mode == 281) || (this.mode == 407))
     {

@@ -91,90 +91,90 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 	private void updateHeaderVisibility(int type) {
 		if (type == 2) {
 			headerLayout = ((TradeMainMenuFrame) activity).shouldConfirmExit();
-			headerLayout.setVisibility(0);
+			headerLayout.setVisibility(View.VISIBLE);
 			return;
 		}
 		int layoutId = Util.getThemeResId();
 		headerLayout = (TableLayout) inflater.inflate(layoutId, null);
 		bindViews();
 		if (type == 257) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 258) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 276) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 278) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 521) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 289) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 290) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 408) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 310) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 317) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 318) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 316) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 311) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 312) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 319) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 320) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 336) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 324) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 368) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 369) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 371) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 370) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 337) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 384 && !TradeSession.supportsDateQuery()) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 385 && !TradeSession.supportsDateQuery()) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 387) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 402) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 404) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 12377) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 12383) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 12301) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 522) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 527) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 528) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 529) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 530) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 12453) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else if (type == 532) {
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 		} else {
-			headerLayout.setVisibility(0);
+			headerLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -654,7 +654,7 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 				tv2.setText(this.detailParts[4]);
 				tv2.setOnClickListener(new TradeEntrySubmitListener(this));
 			} else {
-				tv2.setVisibility(8);
+				tv2.setVisibility(View.GONE);
 			}
 			agreeCheck = ((CheckBox) layout.findViewById(R.id.agreeCheck));
 			dialog = new AlertDialog.Builder(activity, R.style.dialogTheme).setTitle(title).setView(layout)

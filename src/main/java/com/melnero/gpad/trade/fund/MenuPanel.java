@@ -19,6 +19,7 @@ import com.melnero.gpad.util.Logger;
 import com.melnero.gpad.util.Util;
 
 import java.util.Vector;
+import android.view.View;
 
 /**
  * Risk questionnaire: questions are requested from index 0 in pages of 30 and shown one at a time
@@ -161,7 +162,7 @@ public class MenuPanel extends TradeBasePage {
 
                String label = (String)question.optionLabels.get(i);
                RadioButton button = (RadioButton)this.optionButtons.get(j);
-               button.setVisibility(0);
+               button.setVisibility(View.VISIBLE);
                button.setText(label);
                ++i;
             }
@@ -174,7 +175,7 @@ public class MenuPanel extends TradeBasePage {
             for(int index = j; index < this.optionButtons.size(); ++index) {
                button1 = (RadioButton)this.optionButtons.get(index);
                if(button1 != null) {
-                  button1.setVisibility(4);
+                  button1.setVisibility(View.INVISIBLE);
                }
             }
          }

@@ -26,7 +26,7 @@ class OrderSubmitListener implements View.OnClickListener {
       return;
     }
     // 0 is View.VISIBLE. A hidden price input skips this check.
-    if ((this.layout.priceInput.getVisibility() == 0) && (this.layout.priceInput.getText().toString().equals(""))) {
+    if ((this.layout.priceInput.getVisibility() == View.VISIBLE) && (this.layout.priceInput.getText().toString().equals(""))) {
       UiUtil.showToast("股票价格必须填写", this.layout.activity);
       return;
     }

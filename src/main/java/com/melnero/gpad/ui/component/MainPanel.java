@@ -89,7 +89,7 @@ public class MainPanel implements View.OnClickListener{
 
 		this.rootLayout = (LinearLayout)this.inflater.inflate(R.layout.main_panel, (ViewGroup)null);
 		FrameLayout container = (FrameLayout)this.rootLayout.findViewById(R.id.fragment_container);
-		container.setVisibility(0);
+		container.setVisibility(View.VISIBLE);
 		this.fragment = new FlipQuoteFragment();
 		FragmentManager fragmentManager = ((Activity)this.context).getFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -48,9 +48,9 @@ public class OrderButtonPanel extends BasePanel {
 
       // 4 is View.INVISIBLE, so the button still takes layout space. 0 is View.VISIBLE.
       if(AppConfig.uiLocked) {
-         this.orderButton.setVisibility(4);
+         this.orderButton.setVisibility(View.INVISIBLE);
       } else {
-         this.orderButton.setVisibility(0);
+         this.orderButton.setVisibility(View.VISIBLE);
       }
 
       this.addLeftButton(this.startButton);

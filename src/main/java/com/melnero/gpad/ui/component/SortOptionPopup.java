@@ -172,7 +172,7 @@ public class SortOptionPopup {
         this.optionItems[3] = this.buildAccountNames();
         // With zero or one account there is nothing to switch to, so the row is set to GONE (8).
         if (this.optionItems[3] == null || this.optionItems[3].length <= 1) {
-            this.confirmPanel.findViewById(R.id.account_switch_row).setVisibility(8);
+            this.confirmPanel.findViewById(R.id.account_switch_row).setVisibility(View.GONE);
         }
         // Needs optionLabels, which is loaded at the line above.
         this.selectDefaultOption();
@@ -549,8 +549,8 @@ public class SortOptionPopup {
     public void show() {
         // INVISIBLE (4) hides the tab and icon but keeps their space in the layout.
         if (AppConfig.kLineType.equals("")) {
-            this.tabViews[5].setVisibility(4);
-            this.extraTabIcon.setVisibility(4);
+            this.tabViews[5].setVisibility(View.INVISIBLE);
+            this.extraTabIcon.setVisibility(View.INVISIBLE);
         }
         this.showPopup();
     }

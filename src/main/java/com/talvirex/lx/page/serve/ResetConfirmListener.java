@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.talvirex.lx.page.R;
+import android.view.View;
 
 class ResetConfirmListener implements DialogInterface.OnClickListener {
     final MessageFragment host;
