@@ -112,8 +112,8 @@ public class PadTradeLogin extends ClientAreaActivity {
 				// Rule constants are RelativeLayout values: 5 ALIGN_LEFT, 3 BELOW, 7 ALIGN_RIGHT,
 				// 1 RIGHT_OF, 4 ALIGN_BOTTOM, 11 ALIGN_PARENT_RIGHT. Sizes -2 and -1 are
 				// WRAP_CONTENT and MATCH_PARENT.
-				layoutParam.addRule(5, R.id.extraLabel);
-				layoutParam.addRule(3, R.id.extraLabel);
+				layoutParam.addRule(RelativeLayout.ALIGN_LEFT, R.id.extraLabel);
+				layoutParam.addRule(RelativeLayout.BELOW, R.id.extraLabel);
 				layout.addView(firstLabel, layoutParam);
 
 				// In this mode passwordInput points at this new field for the communication
@@ -124,9 +124,9 @@ public class PadTradeLogin extends ClientAreaActivity {
 								.getInstance());
 				RelativeLayout.LayoutParams codeInputParam = new RelativeLayout.LayoutParams(
 						-1, -2);
-				codeInputParam.addRule(7, R.id.extraInput);
-				codeInputParam.addRule(3, R.id.extraInput);
-				codeInputParam.addRule(1, firstLabel.getId());
+				codeInputParam.addRule(RelativeLayout.ALIGN_RIGHT, R.id.extraInput);
+				codeInputParam.addRule(RelativeLayout.BELOW, R.id.extraInput);
+				codeInputParam.addRule(RelativeLayout.RIGHT_OF, firstLabel.getId());
 				layout.addView(passwordInput, codeInputParam);
 			} else if (((String) trdData.properties.get("5")).equals("3")) {
 				authCodeMode = true;
@@ -143,11 +143,11 @@ public class PadTradeLogin extends ClientAreaActivity {
 				verifyValueView.setId(1004);
 				RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
 						-2, -2);
-				layoutParam.addRule(11);
+				layoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				// verifyLabel and authSpinner exist only because addVerifySpinnerViews ran just
 				// above.
-				layoutParam.addRule(4, verifyLabel.getId());
-				layoutParam.addRule(3, authSpinner.getId());
+				layoutParam.addRule(RelativeLayout.ALIGN_BASELINE, verifyLabel.getId());
+				layoutParam.addRule(RelativeLayout.BELOW, authSpinner.getId());
 				layout.addView(verifyValueView, layoutParam);
 			} else if (((String) trdData.properties.get("5")).equals("5")) {
 				passwordModeEnabled = true;
@@ -348,17 +348,17 @@ public class PadTradeLogin extends ClientAreaActivity {
 		firstLabel.setId(1000);
 		RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
 				-2, -2);
-		layoutParam.addRule(5, R.id.extraLabel);
-		layoutParam.addRule(3, R.id.extraLabel);
+		layoutParam.addRule(RelativeLayout.ALIGN_LEFT, R.id.extraLabel);
+		layoutParam.addRule(RelativeLayout.BELOW, R.id.extraLabel);
 		layout.addView(firstLabel, layoutParam);
 
 		authSpinner = new Spinner(this);
 		authSpinner.setId(1001);
 		RelativeLayout.LayoutParams layoutParam2 = new RelativeLayout.LayoutParams(
 				-1, -2);
-		layoutParam2.addRule(7, R.id.extraInput);
-		layoutParam2.addRule(3, R.id.extraInput);
-		layoutParam2.addRule(1, firstLabel.getId());
+		layoutParam2.addRule(RelativeLayout.ALIGN_RIGHT, R.id.extraInput);
+		layoutParam2.addRule(RelativeLayout.BELOW, R.id.extraInput);
+		layoutParam2.addRule(RelativeLayout.RIGHT_OF, firstLabel.getId());
 		layout.addView(authSpinner, layoutParam2);
 
 		verifyLabel = new TextView(this);
@@ -368,16 +368,16 @@ public class PadTradeLogin extends ClientAreaActivity {
 		verifyLabel.setId(1002);
 		RelativeLayout.LayoutParams layoutParam3 = new RelativeLayout.LayoutParams(
 				-2, -2);
-		layoutParam3.addRule(5, firstLabel.getId());
-		layoutParam3.addRule(3, authSpinner.getId());
+		layoutParam3.addRule(RelativeLayout.ALIGN_LEFT, firstLabel.getId());
+		layoutParam3.addRule(RelativeLayout.BELOW, authSpinner.getId());
 		layout.addView(verifyLabel, layoutParam3);
 
 		verifyInput = new EditText(this);
 		RelativeLayout.LayoutParams layoutParam4 = new RelativeLayout.LayoutParams(
 				-1, -2);
-		layoutParam4.addRule(3, authSpinner.getId());
-		layoutParam4.addRule(7, authSpinner.getId());
-		layoutParam4.addRule(1, verifyLabel.getId());
+		layoutParam4.addRule(RelativeLayout.BELOW, authSpinner.getId());
+		layoutParam4.addRule(RelativeLayout.ALIGN_RIGHT, authSpinner.getId());
+		layoutParam4.addRule(RelativeLayout.RIGHT_OF, verifyLabel.getId());
 		layout.addView(verifyInput, layoutParam4);
 	}
 	
@@ -393,17 +393,17 @@ public class PadTradeLogin extends ClientAreaActivity {
 		firstLabel.setId(1000);
 		RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
 				-2, -2);
-		layoutParam.addRule(5, R.id.extraLabel);
-		layoutParam.addRule(3, R.id.extraLabel);
+		layoutParam.addRule(RelativeLayout.ALIGN_LEFT, R.id.extraLabel);
+		layoutParam.addRule(RelativeLayout.BELOW, R.id.extraLabel);
 		layout.addView(firstLabel, layoutParam);
 
 		authSpinner = new Spinner(this);
 		authSpinner.setId(1001);
 		RelativeLayout.LayoutParams layoutParam2 = new RelativeLayout.LayoutParams(
 				-1, -2);
-		layoutParam2.addRule(7, R.id.extraInput);
-		layoutParam2.addRule(3, R.id.extraInput);
-		layoutParam2.addRule(1, firstLabel.getId());
+		layoutParam2.addRule(RelativeLayout.ALIGN_RIGHT, R.id.extraInput);
+		layoutParam2.addRule(RelativeLayout.BELOW, R.id.extraInput);
+		layoutParam2.addRule(RelativeLayout.RIGHT_OF, firstLabel.getId());
 		layout.addView(authSpinner, layoutParam2);
 
 		verifyLabel = new TextView(this);
@@ -413,16 +413,16 @@ public class PadTradeLogin extends ClientAreaActivity {
 		verifyLabel.setId(1002);
 		RelativeLayout.LayoutParams layoutParam3 = new RelativeLayout.LayoutParams(
 				-2, -2);
-		layoutParam3.addRule(5, firstLabel.getId());
-		layoutParam3.addRule(3, authSpinner.getId());
+		layoutParam3.addRule(RelativeLayout.ALIGN_LEFT, firstLabel.getId());
+		layoutParam3.addRule(RelativeLayout.BELOW, authSpinner.getId());
 		layout.addView(verifyLabel, layoutParam3);
 
 		verifyInput = new EditText(this);
 		RelativeLayout.LayoutParams layoutParam4 = new RelativeLayout.LayoutParams(
 				-1, -2);
-		layoutParam4.addRule(3, authSpinner.getId());
-		layoutParam4.addRule(7, authSpinner.getId());
-		layoutParam4.addRule(1, verifyLabel.getId());
+		layoutParam4.addRule(RelativeLayout.BELOW, authSpinner.getId());
+		layoutParam4.addRule(RelativeLayout.ALIGN_RIGHT, authSpinner.getId());
+		layoutParam4.addRule(RelativeLayout.RIGHT_OF, verifyLabel.getId());
 		layout.addView(verifyInput, layoutParam4);
 	}
 

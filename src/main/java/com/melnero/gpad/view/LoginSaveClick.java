@@ -30,13 +30,13 @@ class LoginSaveClick implements View.OnClickListener {
         return;
       }
 
-      Toast.makeText(this.owner.activity, "\u7528\u6237\u540d\u4e0d\u80fd\u5c11\u4e8e4\u4f4d,\u5bc6\u7801\u4e0d\u80fd\u5c11\u4e8e6\u4f4d\uff0c\u8bf7\u91cd\u65b0\u8bbe\u7f6e\uff0c\u8c22\u8c22\uff01", 0).show();
+      Toast.makeText(this.owner.activity, "\u7528\u6237\u540d\u4e0d\u80fd\u5c11\u4e8e4\u4f4d,\u5bc6\u7801\u4e0d\u80fd\u5c11\u4e8e6\u4f4d\uff0c\u8bf7\u91cd\u65b0\u8bbe\u7f6e\uff0c\u8c22\u8c22\uff01", Toast.LENGTH_SHORT).show();
       this.owner.accountInput.setText("");
       this.owner.passwordInput.setText("");
       return;
     }
 
-    Toast.makeText(this.owner.activity, "\u7528\u6237\u540d\u6216\u8005\u5bc6\u7801\u8fc7\u957f\uff0c\u8bf7\u91cd\u65b0\u8bbe\u7f6e\uff0c\u8c22\u8c22\uff01", 0).show();
+    Toast.makeText(this.owner.activity, "\u7528\u6237\u540d\u6216\u8005\u5bc6\u7801\u8fc7\u957f\uff0c\u8bf7\u91cd\u65b0\u8bbe\u7f6e\uff0c\u8c22\u8c22\uff01", Toast.LENGTH_SHORT).show();
     this.owner.accountInput.setText("");
     this.owner.passwordInput.setText("");
   }

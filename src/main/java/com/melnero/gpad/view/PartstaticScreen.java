@@ -1252,7 +1252,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
         this.tabScroller = new TabScroller(this, this.pageTitles);
         this.titleBar.getRoot().addView(this.tabScroller.getView());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
-        lp.addRule(2, R.id.tabAnchor);
+        lp.addRule(RelativeLayout.ABOVE, R.id.tabAnchor);
         this.tabScroller.getView().setLayoutParams(lp);
         this.contentFrame = this.titleBar.getLeftView();
         this.table = new TableView(this);

@@ -88,7 +88,7 @@ public class FundMergeSplitPanel extends TradeBasePage {
    @Override
    public void setup() {
       this.container.removeAllViews();
-      this.container.setOrientation(1);
+      this.container.setOrientation(LinearLayout.VERTICAL);
       LinearLayout layout = (LinearLayout)this.inflater.inflate(R.layout.layout147, null);
       this.container.addView(layout);
       this.titleView = (TextView)layout.findViewById(R.id.textTitle);

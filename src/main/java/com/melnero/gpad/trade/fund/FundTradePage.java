@@ -315,7 +315,7 @@ public class FundTradePage extends TradeBasePage
    */
   private void rebuildPage() {
     this.container.removeAllViews();
-    this.container.setOrientation(1);
+    this.container.setOrientation(LinearLayout.VERTICAL);
     buildInputPanel(this.mode);
     if (this.panel != null) {
       this.container.addView(this.panel);

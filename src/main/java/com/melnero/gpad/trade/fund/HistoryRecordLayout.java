@@ -415,7 +415,7 @@ public class HistoryRecordLayout extends TradeBasePage implements DatePickerDial
 
 	private void initTable() {
 		container.removeAllViews();
-		container.setOrientation(1);
+		container.setOrientation(LinearLayout.VERTICAL);
 		updateHeaderVisibility(pageType);
 		container.addView(headerLayout);
 		tableView = new TableView(activity);

@@ -119,7 +119,7 @@ public class OrderFieldForm extends TradeBasePage {
     */
    private void createTable() {
       this.container.removeAllViews();
-      this.container.setOrientation(1);
+      this.container.setOrientation(LinearLayout.VERTICAL);
       if(this.headerLayout != null) {
          this.container.addView(this.headerLayout);
       }

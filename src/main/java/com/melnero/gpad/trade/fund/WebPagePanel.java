@@ -33,7 +33,7 @@ public class WebPagePanel extends TradeBasePage
     this.webContainer = ((RelativeLayout)UiUtil.inflate2(R.layout.webPagePanel, this.activity));
     this.webView = ((WebView)this.webContainer.findViewById(R.id.webView));
     this.container.removeAllViews();
-    this.container.setOrientation(1);
+    this.container.setOrientation(LinearLayout.VERTICAL);
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0, 1.0F);
     this.container.addView(this.webContainer, params);
     // The progress toolbar is added after the web container, so it sits below the page in the

@@ -19,7 +19,7 @@ public class ImageButtonLayout extends LinearLayout {
    }
 
    private void init(Context context, AttributeSet attrs) {
-      this.setOrientation(1);
+      this.setOrientation(LinearLayout.VERTICAL);
       this.setFocusable(true);
       this.setClickable(true);
       this.imageView = new ImageView(context);
