@@ -15,11 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J43 customer service page (PadCustomServicePage), opened by a page link with code 23 (客服中心). */
+/** Customer service page (PadCustomServicePage), opened by a page link with code 23 (客服中心). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class CustomServiceTest {
-	/** J43: the market screen routes a 客服 link to the service page; its menu shows each entry's text. */
+	/** The market screen routes a 客服 link to the service page; its menu shows each entry's text. */
 	@Test
 	public void serviceLinkOpensServicePage() throws Exception {
 		try (StubServers servers = new StubServers()) {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubs.trade.TradeState;
 
-/** J41 quick order (PadQuickBuySell), reached from the stock screen's order book while logged in to trade. */
+/** Quick order (PadQuickBuySell), reached from the stock screen's order book while logged in to trade. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class QuickOrderTest {
@@ -96,7 +96,7 @@ public class QuickOrderTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
-	/** J41: a price of "." is refused; a buy over the max buyable warns in its order dialog; a limit buy below the market from the order book shows in the cancel list; cancelling it frees the stub's order; 卖出 shows the sellable holding. */
+	/** A price of "." is refused; a buy over the max buyable warns in its order dialog; a limit buy below the market from the order book shows in the cancel list; cancelling it frees the stub's order; 卖出 shows the sellable holding. */
 	@Test
 	public void quickBuyShowsInCancelListAndCancels() throws Exception {
 		try (StubServers servers = new StubServers()) {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J39 trade login: from the portal's bottom menu "trade" to the trade menu, and its error paths. */
+/** Trade login: from the portal's bottom menu "trade" to the trade menu, and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class TradeLoginTest {
@@ -76,7 +76,7 @@ public class TradeLoginTest {
 		return AppHost.texts(a.getWindow().getDecorView(), new ArrayList<String>());
 	}
 
-	/** J39: the stub's account logs in from the trade tab and the trade menu shows its capital. */
+	/** The stub's account logs in from the trade tab and the trade menu shows its capital. */
 	@Test
 	public void loginOpensTradeMenu() throws Exception {
 		try (StubServers servers = new StubServers()) {
@@ -88,7 +88,7 @@ public class TradeLoginTest {
 		}
 	}
 
-	/** J38: opening the trade tab activates the phone: the code the server issues (13096) passes the login challenge and is kept for the broker. */
+	/** Opening the trade tab activates the phone: the code the server issues (13096) passes the login challenge and is kept for the broker. */
 	@Test
 	public void tradeTabActivatesPhone() throws Exception {
 		try (StubServers servers = new StubServers()) {
@@ -105,7 +105,7 @@ public class TradeLoginTest {
 		}
 	}
 
-	/** J19 + J39: 设置 → 注销 (change user) ends the trade session: the next user's 交易 activates their own phone and asks for a trade login. */
+	/** 设置 → 注销 (change user) ends the trade session: the next user's 交易 activates their own phone and asks for a trade login. */
 	@Test
 	public void changeUserEndsTradeSession() throws Exception {
 		try (StubServers servers = new StubServers()) {
@@ -119,7 +119,7 @@ public class TradeLoginTest {
 		}
 	}
 
-	/** J39 rules: empty account or password and a wrong password are refused on the form; nothing opens. */
+	/** Rules: empty account or password and a wrong password are refused on the form; nothing opens. */
 	@Test
 	public void loginRefusesEmptyFieldsAndWrongPassword() throws Exception {
 		try (StubServers servers = new StubServers()) {

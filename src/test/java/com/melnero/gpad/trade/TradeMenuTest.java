@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J40 trade menu (TradeMainMenuFrame): bottom tabs and the menu tree open the trade pages; 更换账号 logs out to the login form. */
+/** Trade menu (TradeMainMenuFrame): bottom tabs and the menu tree open the trade pages; 更换账号 logs out to the login form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class TradeMenuTest {
@@ -32,7 +32,7 @@ public class TradeMenuTest {
 		return out;
 	}
 
-	/** J40: tabs 买入/撤单/资金股份 and the tree (查询 → 当日委托) switch the page; 更换账号 returns to the login form with the saved account (J39), which can be deleted there. */
+	/** Tabs 买入/撤单/资金股份 and the tree (查询 → 当日委托) switch the page; 更换账号 returns to the login form with the saved account, which can be deleted there. */
 	@Test
 	public void menuOpensPagesAndSwitchesAccount() throws Exception {
 		try (StubServers servers = new StubServers()) {

@@ -17,11 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J42 trade timeout: the idle monitor started at trade login logs the session out. */
+/** Trade timeout: the idle monitor started at trade login logs the session out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class TradeTimeoutTest {
-	/** J42: the user sets 10 minutes under 超时保护; after 6 idle minutes the session lives on, after 11 the protection screen ends it. */
+	/** The user sets 10 minutes under 超时保护; after 6 idle minutes the session lives on, after 11 the protection screen ends it. */
 	@Test
 	public void idleTradeSessionTimesOut() throws Exception {
 		try (StubServers servers = new StubServers()) {

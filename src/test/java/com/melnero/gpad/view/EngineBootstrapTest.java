@@ -20,11 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J24 engine bootstrap: what the launcher's InitScreen fetches before the login form is used. */
+/** Engine bootstrap: what the launcher's InitScreen fetches before the login form is used. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class EngineBootstrapTest {
-	/** J24: 1000 gives the server addresses, then the start-up batch brings menus, code tables, agreement and clock. */
+	/** 1000 gives the server addresses, then the start-up batch brings menus, code tables, agreement and clock. */
 	@Test
 	public void launcherBootstrapsQuoteEngine() throws Exception {
 		try (StubServers servers = new StubServers()) {

@@ -16,11 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J25 home quotes (StockTablePage, the engine's first view with the start setting 0; only InitScreen's step machine, LaunchScreen and PadMobileLoginInit open it, none reached from the launcher). */
+/** Home quotes (StockTablePage, the engine's first view with the start setting 0; only InitScreen's step machine, LaunchScreen and PadMobileLoginInit open it, none reached from the launcher). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class HomeQuotesTest {
-	/** J25: the watch list table opens from its bar, sorts locally by a header tap, a row opens the stock; the bar hides it again. */
+	/** The watch list table opens from its bar, sorts locally by a header tap, a row opens the stock; the bar hides it again. */
 	@Test
 	public void watchListTableShowsSortsAndHides() throws Exception {
 		try (StubServers servers = new StubServers()) {

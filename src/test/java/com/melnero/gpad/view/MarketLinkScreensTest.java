@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Screens reached by the market links of UrlNavigator: J30 sectors (code 1), J29 period statistics (code 2). */
+/** Screens reached by the market links of UrlNavigator: sectors (code 1), period statistics (code 2). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -72,7 +72,7 @@ public class MarketLinkScreensTest {
 		return out;
 	}
 
-	/** J30: sector list from the server; a sector row opens its members; a member opens the stock screen. */
+	/** Sector list from the server; a sector row opens its members; a member opens the stock screen. */
 	@Test
 	public void sectorsAndTheirMembers() throws Exception {
 		StockRegionListScreen sectors = (StockRegionListScreen) link("1");
@@ -85,7 +85,7 @@ public class MarketLinkScreensTest {
 		assertEquals(MinuteScreen.class, host.run(2500).getClass());
 	}
 
-	/** J26: the page links 20 and 24 open the market screen's other-markets list (SeqTableController, 2938). */
+	/** The page links 20 and 24 open the market screen's other-markets list (SeqTableController, 2938). */
 	@Test
 	public void otherMarketsLink() throws Exception {
 		HangqingListScreen markets = (HangqingListScreen) link("20");
@@ -108,7 +108,7 @@ public class MarketLinkScreensTest {
 		}
 	}
 
-	/** J29: period statistics of all A shares, sorted by the server on the chosen column; a row opens the stock screen. */
+	/** Period statistics of all A shares, sorted by the server on the chosen column; a row opens the stock screen. */
 	@Test
 	public void periodStatisticsSortedByServer() throws Exception {
 		PartstaticScreen stats = (PartstaticScreen) link("2");
@@ -123,7 +123,7 @@ public class MarketLinkScreensTest {
 		assertEquals(first, com.melnero.gpad.AppConfig.currentStockCode);
 	}
 
-	/** J33: the browser loads the linked page and sends the links tapped in it through UrlNavigator (here @min= -> stock screen). */
+	/** The browser loads the linked page and sends the links tapped in it through UrlNavigator (here @min= -> stock screen). */
 	@Test
 	public void browserLoadsPageAndRoutesLinks() throws Exception {
 		BrowserScreen browser = (BrowserScreen) link("27");
@@ -135,7 +135,7 @@ public class MarketLinkScreensTest {
 		assertEquals("SH600036", com.melnero.gpad.AppConfig.currentStockCode);
 	}
 
-	/** J34: DDE ranking (link code 3): recently viewed first; the A-share tab lists all stocks sorted by ddx. */
+	/** DDE ranking (link code 3): recently viewed first; the A-share tab lists all stocks sorted by ddx. */
 	@Test
 	public void level2Ranking() throws Exception {
 		Level2RankingScreen ranking = (Level2RankingScreen) link("3");
@@ -159,7 +159,7 @@ public class MarketLinkScreensTest {
 		host.run(1500);
 	}
 
-	/** J36: quote toolbar: login popup (2936), account info (2910: points and level from the server), logout. */
+	/** Quote toolbar: login popup (2936), account info (2910: points and level from the server), logout. */
 	@Test
 	public void quoteToolbarLoginAccountLogout() throws Exception {
 		Activity sectors = link("1");
@@ -186,7 +186,7 @@ public class MarketLinkScreensTest {
 		assertTrue(AppHost.texts(notice.getWindow().getDecorView(), new ArrayList<String>()).contains("登录失败，用户名或密码错误！"));
 	}
 
-	/** Issue #5: page link code 15 shows the quote login popup (LoginDialog 504) over the current screen. */
+	/** Page link code 15 shows the quote login popup (LoginDialog 504) over the current screen. */
 	@Test
 	public void loginLinkShowsLoginPopup() throws Exception {
 		Activity market = link("15");
@@ -196,7 +196,7 @@ public class MarketLinkScreensTest {
 		assertTrue(market instanceof HangqingListScreen);
 	}
 
-	/** Issue #5: when the bootstrap reply (1000) asks for it, the stock screen's first reply shows the quote login popup (502), once; its login reply reaches it. */
+	/** When the bootstrap reply (1000) asks for it, the stock screen's first reply shows the quote login popup (502), once; its login reply reaches it. */
 	@Test
 	public void stockScreenAsksForQuoteLogin() throws Exception {
 		servers.quote.getState().loginPrompt = 1;
@@ -214,7 +214,7 @@ public class MarketLinkScreensTest {
 		assertEquals("13800000000", com.melnero.gpad.AppConfig.searchText);
 	}
 
-	/** J31: market side menu -> funds -> a fund row opens its net-value chart (2310/2311) and status line (2315). */
+	/** Market side menu -> funds -> a fund row opens its net-value chart (2310/2311) and status line (2315). */
 	@Test
 	public void fundNetValueChart() throws Exception {
 		host.loginHome("13800000000", "123456");

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J26 market lists (HangqingListScreen) reached from the portal's bottom menu, and the rules they rest on. */
+/** Market lists (HangqingListScreen) reached from the portal's bottom menu, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -89,7 +89,7 @@ public class MarketListTest {
 		return Float.parseFloat(s.replace("+", "").replace("%", ""));
 	}
 
-	/** J26: "market" shows the Shanghai/Shenzhen A-share list sorted by the server; a header tap re-sorts, a row opens the stock. */
+	/** "market" shows the Shanghai/Shenzhen A-share list sorted by the server; a header tap re-sorts, a row opens the stock. */
 	@Test
 	public void marketMenuShowsServerSortedList() throws Exception {
 		try (StubServers servers = new StubServers()) {
@@ -116,7 +116,7 @@ public class MarketListTest {
 		}
 	}
 
-	/** J26 other markets: the side menu's market tree (2937) -> 上证 lists that market (2938) by code; a header tap has the server sort by change. */
+	/** Other markets: the side menu's market tree (2937) -> 上证 lists that market (2938) by code; a header tap has the server sort by change. */
 	@Test
 	public void otherMarketsMenuListsTheMarket() throws Exception {
 		try (StubServers servers = new StubServers()) {
@@ -132,7 +132,7 @@ public class MarketListTest {
 		}
 	}
 
-	/** J26 sectors (side menu 板块, StockListPresenter): a sector's 成份 icon, the table's right column, opens its members. */
+	/** Sectors (side menu 板块, StockListPresenter): a sector's 成份 icon, the table's right column, opens its members. */
 	@Test
 	public void sectorIconOpensMembers() throws Exception {
 		try (StubServers servers = new StubServers()) {
@@ -169,7 +169,7 @@ public class MarketListTest {
 		return codes;
 	}
 
-	/** J26 indices, Hong Kong and forex: each side-menu list shows the stub's instruments of that market. */
+	/** Indices, Hong Kong and forex: each side-menu list shows the stub's instruments of that market. */
 	@Test
 	public void indexHongKongAndForexLists() throws Exception {
 		try (StubServers servers = new StubServers()) {

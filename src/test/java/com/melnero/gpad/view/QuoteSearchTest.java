@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J32 search results (InquireListScreen 1420) for a typed symbol naming several instruments; J26 fund lists by page link code 7 and list type 11 by code 21. */
+/** Search results (InquireListScreen 1420) for a typed symbol naming several instruments; fund lists by page link code 7 and list type 11 by code 21. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class QuoteSearchTest {
@@ -36,7 +36,7 @@ public class QuoteSearchTest {
 		servers.close();
 	}
 
-	/** J32: a page link @min=000001 (上证指数 and 平安银行) -> the server's 2943 list -> a row opens that stock. */
+	/** A page link @min=000001 (上证指数 and 平安银行) -> the server's 2943 list -> a row opens that stock. */
 	@Test
 	public void ambiguousSymbolListsMatchesAndOpensTheChosenOne() throws Exception {
 		host.loginHome("13800000000", "123456");
@@ -56,7 +56,7 @@ public class QuoteSearchTest {
 		assertTrue(((TextView) minute.findViewById(R.id.titleText)).getText().toString().contains("平安银行"));
 	}
 
-	/** J26: page link code 7 (FundListPresenter) opens the market screen on its fund list (mode 9): the server's net-value funds. */
+	/** Page link code 7 (FundListPresenter) opens the market screen on its fund list (mode 9): the server's net-value funds. */
 	@Test
 	public void fundLinkOpensFundList() throws Exception {
 		host.loginHome("13800000000", "123456");
@@ -69,7 +69,7 @@ public class QuoteSearchTest {
 		assertEquals("华夏上证50ETF", rows.get(0)[1]);
 	}
 
-	/** Issue #5: a page's link code 21 opens the market screen on list type 11 (创业板, market 25): the server's ChiNext stocks. */
+	/** A page's link code 21 opens the market screen on list type 11 (创业板, market 25): the server's ChiNext stocks. */
 	@Test
 	public void chiNextLinkOpensItsList() throws Exception {
 		host.loginHome("13800000000", "123456");

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.quote.QuoteState.Instrument;
 
-/** J27 stock screen (MinuteScreen) and J28 full-screen K-line (KlineScreen), reached from the market screen. */
+/** Stock screen (MinuteScreen) and full-screen K-line (KlineScreen), reached from the market screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -101,7 +101,7 @@ public class StockScreensTest {
 		assertTrue(shown + " within today's range of " + code, p >= in.low / 100.0 && p <= in.high / 100.0);
 	}
 
-	/** J27: search result -> minute chart with price; K-line tab with indicator and period; watch list; next stock; search inside. */
+	/** Search result -> minute chart with price; K-line tab with indicator and period; watch list; next stock; search inside. */
 	@Test
 	public void stockScreenFromMarketSearch() throws Exception {
 		market();
@@ -145,7 +145,7 @@ public class StockScreensTest {
 		assertTrue(!shows(minute, "万科A"));
 	}
 
-	/** J37: a research-report link (.pdf) in the stock screen's news tab is downloaded by PdfDownloader. */
+	/** A research-report link (.pdf) in the stock screen's news tab is downloaded by PdfDownloader. */
 	@Test
 	public void newsTabReportPdfDownload() throws Exception {
 		market();
@@ -162,7 +162,7 @@ public class StockScreensTest {
 		assertTrue(content, content.startsWith("%PDF") && content.contains("SH600000"));
 	}
 
-	/** J28: a page link @kline=CODE -> full-screen K-line; indicator, period, back to the minute screen. */
+	/** A page link @kline=CODE -> full-screen K-line; indicator, period, back to the minute screen. */
 	@Test
 	public void klineScreenFromLink() throws Exception {
 		BaseActivity market = (BaseActivity) market();

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import stubs.portal.PortalState;
 
-/** J3 register / forgot password and J4 change password / trade-user application (dialog host ACTIONs 1, 3, 7, 8). */
+/** Register / forgot password and change password / trade-user application (dialog host ACTIONs 1, 3, 7, 8). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class AccountTest {
@@ -20,7 +20,7 @@ public class AccountTest {
 		((EditText) page.findViewById(id)).setText(text);
 	}
 
-	/** J3: 注册 on the login form, trade-user tab: SMS code, then the new user exists on the portal. */
+	/** 注册 on the login form, trade-user tab: SMS code, then the new user exists on the portal. */
 	@Test
 	public void registerTradeUser() throws Exception {
 		try (StubServers servers = new StubServers()) {
@@ -44,7 +44,7 @@ public class AccountTest {
 		}
 	}
 
-	/** J3: 忘记密码: SMS code, new password; the portal takes the new one. */
+	/** 忘记密码: SMS code, new password; the portal takes the new one. */
 	@Test
 	public void resetForgottenPassword() throws Exception {
 		try (StubServers servers = new StubServers()) {
@@ -64,7 +64,7 @@ public class AccountTest {
 		}
 	}
 
-	/** J4: 修改密码 on home: the portal takes the new password and the app goes back to the login form. */
+	/** 修改密码 on home: the portal takes the new password and the app goes back to the login form. */
 	@Test
 	public void changePasswordReturnsToLogin() throws Exception {
 		try (StubServers servers = new StubServers()) {
@@ -86,7 +86,7 @@ public class AccountTest {
 		}
 	}
 
-	/** J4: a trial user applies to be a trade user; after 确定 the app returns to the login form. */
+	/** A trial user applies to be a trade user; after 确定 the app returns to the login form. */
 	@Test
 	public void trialUserBecomesTradeUser() throws Exception {
 		try (StubServers servers = new StubServers()) {

@@ -17,11 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J5 home page (reached by the J2 login), J6 system notice on entry, J7 bottom menu. */
+/** Home page (reached by the login), system notice on entry, bottom menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class HomeTest {
-	/** J2 + J5: a user the portal knows logs in to home (push starts): user info, the watchlist (501/14) quoted, its news tab and the holdings news tab each with their own articles; the news tab keeps its articles when the user comes back to home, and 我的自选股 shows the quotes again. */
+	/** A user the portal knows logs in to home (push starts): user info, the watchlist (501/14) quoted, its news tab and the holdings news tab each with their own articles; the news tab keeps its articles when the user comes back to home, and 我的自选股 shows the quotes again. */
 	@Test
 	public void homeShowsUserWatchlistAndNews() throws Exception {
 		try (StubServers servers = new StubServers()) {
@@ -65,7 +65,7 @@ public class HomeTest {
 		}
 	}
 
-	/** J6: the notice shows on entry; after 今日不再提示 the next login today goes straight to home. */
+	/** The notice shows on entry; after 今日不再提示 the next login today goes straight to home. */
 	@Test
 	public void noticeHiddenForToday() throws Exception {
 		try (StubServers servers = new StubServers()) {
@@ -80,7 +80,7 @@ public class HomeTest {
 		}
 	}
 
-	/** J7: each image of the bottom menu opens its screen. */
+	/** Each image of the bottom menu opens its screen. */
 	@Test
 	public void bottomMenuOpensEachScreen() throws Exception {
 		try (StubServers servers = new StubServers()) {

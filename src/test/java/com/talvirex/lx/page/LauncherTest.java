@@ -12,11 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J1 test: the launcher started as Android would, with no server reachable. */
+/** The launcher started as Android would, with no server reachable. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class LauncherTest {
-	/** J1: with no server reachable the launcher still comes up and hands over to the login form. */
+	/** With no server reachable the launcher still comes up and hands over to the login form. */
 	@Test
 	public void launcherShowsLoginFormWithoutServers() throws Exception {
 		String closed;

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J8 stock search from the header: on-screen keypad, 191/6, tap opens the quote. */
+/** Stock search from the header: on-screen keypad, 191/6, tap opens the quote. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class SearchTest {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** J1 start with the stub servers: auto-login, version check, small-screen and no-network warnings. */
+/** Start with the stub servers: auto-login, version check, small-screen and no-network warnings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class StartTest {
@@ -40,7 +40,7 @@ public class StartTest {
 				.putString("lxzq_user", ItemListCodec.serializeItems(accounts)).putBoolean("isAutoLogin", true).commit();
 	}
 
-	/** J1: with a saved account and auto login the start goes straight to home, with the user's watchlist. */
+	/** With a saved account and auto login the start goes straight to home, with the user's watchlist. */
 	@Test
 	public void autoLoginOpensHomeWithWatchlist() throws Exception {
 		try (StubServers servers = new StubServers()) {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J18: the video player (VideoFragment on the video SDK stand-in): play, pause, seek, full screen. */
+/** The video player (VideoFragment on the video SDK stand-in): play, pause, seek, full screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class VideoPlayerTest {

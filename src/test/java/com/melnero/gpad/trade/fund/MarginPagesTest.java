@@ -23,11 +23,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import stubs.trade.TradeState;
 
-/** Margin trading (融资融券): J49 login with the margin type, collateral transfer, credit asset grid; J44 margin orders; J40 direct repayment. */
+/** Margin trading (融资融券): login with the margin type, collateral transfer, credit asset grid; margin orders; direct repayment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class MarginPagesTest {
-	/** J49: the broker offers margin (hasFinancing), the margin login opens the margin frame, a collateral transfer moves shares in the stub, the credit grid shows them. */
+	/** The broker offers margin (hasFinancing), the margin login opens the margin frame, a collateral transfer moves shares in the stub, the credit grid shows them. */
 	@Test
 	public void marginLoginTransferAndCreditAssets() throws Exception {
 		try (StubServers servers = new StubServers()) {
@@ -83,7 +83,7 @@ public class MarginPagesTest {
 		return AppHost.dialogText();
 	}
 
-	/** J44: a financing buy lends the money (debt) and adds collateral, 卖券还款 pays part of it; a short sale lends shares, 买券还券 returns them. */
+	/** A financing buy lends the money (debt) and adds collateral, 卖券还款 pays part of it; a short sale lends shares, 买券还券 returns them. */
 	@Test
 	public void financingAndShortSaleOrders() throws Exception {
 		try (StubServers servers = new StubServers()) {
@@ -109,7 +109,7 @@ public class MarginPagesTest {
 		}
 	}
 
-	/** J40: 直接还款 shows what may be repaid and the financing debt, then repays it from the credit cash. */
+	/** 直接还款 shows what may be repaid and the financing debt, then repays it from the credit cash. */
 	@Test
 	public void directRepaymentPaysTheFinancingDebt() throws Exception {
 		try (StubServers servers = new StubServers()) {
@@ -136,7 +136,7 @@ public class MarginPagesTest {
 		}
 	}
 
-	/** J40 error path: a direct repayment without a financing debt is refused and moves no cash. */
+	/** Error path: a direct repayment without a financing debt is refused and moves no cash. */
 	@Test
 	public void repaymentWithoutDebtIsRefused() throws Exception {
 		try (StubServers servers = new StubServers()) {
@@ -156,7 +156,7 @@ public class MarginPagesTest {
 		}
 	}
 
-	/** J50 vote: 网上投票 (FundOperationPanel mode 2) shows the code's quote, a vote (proposal 1, opinion 1 = for) goes to the stub with the shares held, 投票查询 lists it. */
+	/** Vote: 网上投票 (FundOperationPanel mode 2) shows the code's quote, a vote (proposal 1, opinion 1 = for) goes to the stub with the shares held, 投票查询 lists it. */
 	@Test
 	public void fundVoteIsCastAndListed() throws Exception {
 		try (StubServers servers = new StubServers()) {
@@ -186,7 +186,7 @@ public class MarginPagesTest {
 		}
 	}
 
-	/** J49 error path: an account without a credit account cannot log in as 融资融券. */
+	/** Error path: an account without a credit account cannot log in as 融资融券. */
 	@Test
 	public void marginLoginRefusedWithoutCreditAccount() throws Exception {
 		try (StubServers servers = new StubServers()) {

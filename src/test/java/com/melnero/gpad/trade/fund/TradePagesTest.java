@@ -25,11 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubs.trade.TradeState;
 
-/** J44-J55: trade pages opened from the trade menu after the trade login, against the trade stub. */
+/** Trade pages opened from the trade menu after the trade login, against the trade stub. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class TradePagesTest extends TradePageBase {
-	/** J44 + J46: a buy at the ask deals at once (cash down, shares up); a price of "." is refused; a buy far below stays open and the cancel list takes it back. */
+	/** A buy at the ask deals at once (cash down, shares up); a price of "." is refused; a buy far below stays open and the cancel list takes it back. */
 	@Test
 	public void buyMovesCashAndHoldingsAndCancelTakesBackAnOrder() throws Exception {
 		long cash = account.cash.get("0")[0];
@@ -73,7 +73,7 @@ public class TradePagesTest extends TradePageBase {
 		assertEquals(0, account.cash.get("0")[1]);
 	}
 
-	/** J46: 对账单 lists the range's cash movements (11164), newest first: the buy's date, business, code, name, quantity, amount, balance. */
+	/** 对账单 lists the range's cash movements (11164), newest first: the buy's date, business, code, name, quantity, amount, balance. */
 	@Test
 	public void statementListsTheBuy() throws Exception {
 		open("买入");
@@ -88,7 +88,7 @@ public class TradePagesTest extends TradePageBase {
 		assertEquals(f.date + " 证券买入 600000 浦发银行 100 -" + money(-f.amount) + " " + money(f.balance) + " 人民币", String.join(" ", row(0)));
 	}
 
-	/** J47: capital per currency (tab buttons switch the summary), positions, a row opens the sell page for its code. */
+	/** Capital per currency (tab buttons switch the summary), positions, a row opens the sell page for its code. */
 	@Test
 	public void holdingsShowCapitalPerCurrencyAndRowOpensSell() throws Exception {
 		open("资金股份");
@@ -102,7 +102,7 @@ public class TradePagesTest extends TradePageBase {
 		assertTrue(page().toString(), page().contains("浦发银行"));
 	}
 
-	/** J48: bank to securities moves money from the bank to the fund account; the transfer query lists it; fund collection; a fund transfer of "." is refused. */
+	/** Bank to securities moves money from the bank to the fund account; the transfer query lists it; fund collection; a fund transfer of "." is refused. */
 	@Test
 	public void bankTransferMovesMoney() throws Exception {
 		long cash = account.cash.get("0")[0], bank = account.bank.get("0")[0];
@@ -141,7 +141,7 @@ public class TradePagesTest extends TradePageBase {
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 	}
 
-	/** J50: fund purchase with the stub's second confirmation (fund riskier than the client), redemption of all shares (asked again), conversion. */
+	/** Fund purchase with the stub's second confirmation (fund riskier than the client), redemption of all shares (asked again), conversion. */
 	@Test
 	public void fundPurchaseRedeemAndConvert() throws Exception {
 		stubs.trade.FundDesk.Book book = servers.trade.getState().fundDesk.book(account);
@@ -197,7 +197,7 @@ public class TradePagesTest extends TradePageBase {
 		assertEquals("现金分红", book.dividend.get("000198"));
 	}
 
-	/** J50: exchange funds: a money fund purchase and redemption, an in-house (场内) purchase, a structured fund split into its two classes. */
+	/** Exchange funds: a money fund purchase and redemption, an in-house (场内) purchase, a structured fund split into its two classes. */
 	@Test
 	public void moneyFundInHouseFundAndSplit() throws Exception {
 		stubs.trade.FundDesk.Book book = servers.trade.getState().fundDesk.book(account);
@@ -248,7 +248,7 @@ public class TradePagesTest extends TradePageBase {
 		assertEquals(3500L, (long) book.listed.get("150999"));
 	}
 
-	/** J51: fund account opening: agreement, fund company list, the client's form, the stub opens the account. */
+	/** Fund account opening: agreement, fund company list, the client's form, the stub opens the account. */
 	@Test
 	public void fundAccountOpening() throws Exception {
 		stubs.trade.FundDesk.Book book = servers.trade.getState().fundDesk.book(account);
@@ -281,7 +281,7 @@ public class TradePagesTest extends TradePageBase {
 		assertTrue(AppHost.dialogText(), AppHost.dialogText().contains("F3010000001"));
 	}
 
-	/** J54: 现金惠 额度设置 (ReservationForm 409): the products are listed, the 现金惠 row fills the form, the stub keeps the new reserve until the date. */
+	/** 现金惠 额度设置 (ReservationForm 409): the products are listed, the 现金惠 row fills the form, the stub keeps the new reserve until the date. */
 	@Test
 	public void cashSweepReserveLimit() throws Exception {
 		stubs.trade.FundDesk.Book book = servers.trade.getState().fundDesk.book(account);
@@ -320,7 +320,7 @@ public class TradePagesTest extends TradePageBase {
 		assertEquals("已撤单", book.withdrawals.get(0).get("1043"));
 	}
 
-	/** J52: board permission opened for the chosen account; risk questionnaire scored by the stub (the session ends after it, as the page does), the risk info page shows the result. */
+	/** Board permission opened for the chosen account; risk questionnaire scored by the stub (the session ends after it, as the page does), the risk info page shows the result. */
 	@Test
 	public void riskAssessmentAndBoardPermission() throws Exception {
 		stubs.trade.FundDesk.Book book = servers.trade.getState().fundDesk.book(account);
@@ -348,7 +348,7 @@ public class TradePagesTest extends TradePageBase {
 
 	}
 
-	/** J55: the trade password is changed at the stub; the customer record is shown and saved. */
+	/** The trade password is changed at the stub; the customer record is shown and saved. */
 	@Test
 	public void passwordAndCustomerInfo() throws Exception {
 		stubs.trade.FundDesk.Book book = servers.trade.getState().fundDesk.book(account);
@@ -373,7 +373,7 @@ public class TradePagesTest extends TradePageBase {
 		assertEquals("13900000000", book.mobile);
 	}
 
-	/** J54: 月月红 monthly plan: open it (the confirm dialog sends, the result dialog refreshes the list), stop it, cancel it. */
+	/** 月月红 monthly plan: open it (the confirm dialog sends, the result dialog refreshes the list), stop it, cancel it. */
 	@Test
 	public void monthlyPlanOpenChangeCancel() throws Exception {
 		stubs.trade.FundDesk.Book book = servers.trade.getState().fundDesk.book(account);
@@ -406,7 +406,7 @@ public class TradePagesTest extends TradePageBase {
 		assertTrue(book.plans.isEmpty());
 	}
 
-	/** J53: new-issue subscription (row fills the form, the stub freezes the cash) and warrant exercise. */
+	/** New-issue subscription (row fills the form, the stub freezes the cash) and warrant exercise. */
 	@Test
 	public void ipoSubscriptionAndWarrantExercise() throws Exception {
 		stubs.trade.FundDesk.Book book = servers.trade.getState().fundDesk.book(account);
@@ -441,7 +441,7 @@ public class TradePagesTest extends TradePageBase {
 		assertEquals("[600000:1000@10.00]", book.exercises.toString());
 	}
 
-	/** J45: quoted share transfer (QuotedShareTransferPage, built for 295-301): an intention to buy goes to the stub and is listed. */
+	/** Quoted share transfer (QuotedShareTransferPage, built for 295-301): an intention to buy goes to the stub and is listed. */
 	@Test
 	public void quotedShareTransferOrder() throws Exception {
 		stubs.trade.FundDesk.Book book = servers.trade.getState().fundDesk.book(account);
@@ -460,7 +460,7 @@ public class TradePagesTest extends TradePageBase {
 		assertTrue(AppHost.dialogText(), AppHost.dialogText().contains(book.quotedOrders.get(0).get("1042")));
 	}
 
-	/** J54: regular investment (定投): the stub asks to confirm the plan, the confirmed plan is opened. */
+	/** Regular investment (定投): the stub asks to confirm the plan, the confirmed plan is opened. */
 	@Test
 	public void regularInvestmentPlan() throws Exception {
 		stubs.trade.FundDesk.Book book = servers.trade.getState().fundDesk.book(account);

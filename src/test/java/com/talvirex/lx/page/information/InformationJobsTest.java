@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import stubs.portal.PortalState;
 
-/** Information jobs J9-J11 from the start (login, bottom menu 资讯). */
+/** Information jobs from the start (login, bottom menu 资讯). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class InformationJobsTest {
@@ -62,7 +62,7 @@ public class InformationJobsTest {
 		return host.run(1500);
 	}
 
-	/** J9: the grid shows the subscribed products; a tile opens that product's news group. */
+	/** The grid shows the subscribed products; a tile opens that product's news group. */
 	@Test
 	public void informationGrid() throws Exception {
 		Activity info = information();
@@ -72,7 +72,7 @@ public class InformationJobsTest {
 		assertTrue(AppHost.shown(group).contains("今日提示：关注银行板块资金流向"));
 	}
 
-	/** J10: the add tile opens the products page: category, product, subscribe; back on the grid it shows. */
+	/** The add tile opens the products page: category, product, subscribe; back on the grid it shows. */
 	@Test
 	public void addInformationProduct() throws Exception {
 		Activity info = information();
@@ -96,7 +96,7 @@ public class InformationJobsTest {
 		assertTrue(tile(info, "个股资讯") >= 0);
 	}
 
-	/** J11: news group: a page of 20, the next page on scrolling, the article text, favourite add and remove. */
+	/** News group: a page of 20, the next page on scrolling, the article text, favourite add and remove. */
 	@Test
 	public void newsGroup() throws Exception {
 		Activity group = open(information(), "晨会纪要");
@@ -117,7 +117,7 @@ public class InformationJobsTest {
 		assertTrue(state.users.get("13800000000").favourites.isEmpty());
 	}
 
-	/** J11: a PDF report (1100/19) and its attachment (565/7) saved and opened; a video asks before playing. */
+	/** A PDF report (1100/19) and its attachment (565/7) saved and opened; a video asks before playing. */
 	@Test
 	public void newsGroupPdfAndVideo() throws Exception {
 		Activity info = information();

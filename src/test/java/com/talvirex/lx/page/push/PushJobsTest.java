@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import stubs.portal.PortalState;
 import stubs.quote.QuoteState;
 
-/** J23: the push service's long connection: price alert, message and "logged in elsewhere" dialogs. */
+/** The push service's long connection: price alert, message and "logged in elsewhere" dialogs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class PushJobsTest {
@@ -64,7 +64,7 @@ public class PushJobsTest {
 		return top;
 	}
 
-	/** J23 (and J13): an alert saved in the alert dialog, crossed by the stub price, arrives as DJTX_Dialog; sell opens trading. */
+	/** An alert saved in the alert dialog, crossed by the stub price, arrives as DJTX_Dialog; sell opens trading. */
 	@Test
 	public void priceAlertArrivesAsPushDialog() throws Exception {
 		loginConnected();
@@ -109,7 +109,7 @@ public class PushJobsTest {
 		assertTrue(host.run(1000).getClass().getName().startsWith("com.melnero.gpad.trade."));
 	}
 
-	/** J23: a new message-centre message arrives as Msg_Dialog; 确定 marks it read (202/5); after 注销 and a new login, messages still arrive. */
+	/** A new message-centre message arrives as Msg_Dialog; 确定 marks it read (202/5); after 注销 and a new login, messages still arrive. */
 	@Test
 	public void messageArrivesAsPushDialog() throws Exception {
 		loginConnected();
@@ -128,7 +128,7 @@ public class PushJobsTest {
 		assertTrue(AppHost.shown(msg).contains("您的账户于今日再次登录。"));
 	}
 
-	/** J23: with the app in the background a pushed message becomes a status-bar notification instead. */
+	/** With the app in the background a pushed message becomes a status-bar notification instead. */
 	@Test
 	public void backgroundMessageBecomesNotification() throws Exception {
 		loginConnected();
@@ -146,7 +146,7 @@ public class PushJobsTest {
 		assertTrue(!(host.top() instanceof Msg_Dialog));
 	}
 
-	/** J23: logged in elsewhere: Quit_Dialog; 确定 closes the app's pages. */
+	/** Logged in elsewhere: Quit_Dialog; 确定 closes the app's pages. */
 	@Test
 	public void loggedInElsewhereShowsQuitDialog() throws Exception {
 		Activity home = loginConnected();

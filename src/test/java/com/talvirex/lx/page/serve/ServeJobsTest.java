@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import stubs.portal.PortalState;
 
-/** Services page jobs J12-J17, each from the start (login, bottom menu). */
+/** Services page jobs, each from the start (login, bottom menu). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class ServeJobsTest {
@@ -60,7 +60,7 @@ public class ServeJobsTest {
 		return serve.findViewById(R.id.fragment_fw_right_id);
 	}
 
-	/** J12: unread list, open a message (marked read on the server), edit, select all, delete. */
+	/** Unread list, open a message (marked read on the server), edit, select all, delete. */
 	@Test
 	public void messageCentre() throws Exception {
 		Activity serve = serve(0);
@@ -79,7 +79,7 @@ public class ServeJobsTest {
 		assertTrue(state.messages.stream().filter(m -> m.mobile.equals("13800000000")).anyMatch(m -> m.deleted));
 	}
 
-	/** J13: add an alert through search and the alert dialog (a bad price refused first), see it listed, edit it, history, delete. */
+	/** Add an alert through search and the alert dialog (a bad price refused first), see it listed, edit it, history, delete. */
 	@Test
 	public void priceAlerts() throws Exception {
 		Activity serve = serve(1);
@@ -125,7 +125,7 @@ public class ServeJobsTest {
 		assertEquals(0, state.alerts.size());
 	}
 
-	/** J13: a row opens the alert history of that stock (560/59). */
+	/** A row opens the alert history of that stock (560/59). */
 	@Test
 	public void priceAlertHistory() throws Exception {
 		state.alertHistory.add(new String[] { "10001", "浦发银行", "股价上涨到达 11.00，最新价 11.02", "2026-12-15 10:00:00" });
@@ -141,7 +141,7 @@ public class ServeJobsTest {
 		assertTrue(AppHost.shown(serve).contains("股价上涨到达 11.00，最新价 11.02"));
 	}
 
-	/** J14: favourites list with the article shown, cancel favourite (560/19). */
+	/** Favourites list with the article shown, cancel favourite (560/19). */
 	@Test
 	public void favourites() throws Exception {
 		PortalState.News news = state.news.stream().filter(n -> n.title.equals("公司简介")).findFirst().get();
@@ -155,7 +155,7 @@ public class ServeJobsTest {
 		assertTrue(state.users.get("13800000000").favourites.isEmpty());
 	}
 
-	/** J15: company intro: video page with a vidio: link to the player, branches, text. */
+	/** Company intro: video page with a vidio: link to the player, branches, text. */
 	@Test
 	public void companyIntro() throws Exception {
 		Activity serve = serve(3);
@@ -174,7 +174,7 @@ public class ServeJobsTest {
 		assertTrue(AppHost.html((WebView) right(serve).findViewById(R.id.webView1)).contains("综合类证券公司"));
 	}
 
-	/** J16: investor protection: groups, product list, article page; tel: dials, trade: opens trade. */
+	/** Investor protection: groups, product list, article page; tel: dials, trade: opens trade. */
 	@Test
 	public void investorProtection() throws Exception {
 		Activity serve = serve(4);
@@ -190,7 +190,7 @@ public class ServeJobsTest {
 		assertTrue(host.run(1000).getClass().getName().startsWith("com.melnero.gpad.trade."));
 	}
 
-	/** J17: product supermarket: points, subscribe with the points taken, unsubscribe; other lists. */
+	/** Product supermarket: points, subscribe with the points taken, unsubscribe; other lists. */
 	@Test
 	public void productSupermarket() throws Exception {
 		host.loginHome("13800000000", "123456");

@@ -41,7 +41,7 @@ public class ServeRulesTest {
 		servers.close();
 	}
 
-	/** J13: empty prices and a rising price under the current one are refused; the date picker fills the valid date. */
+	/** Empty prices and a rising price under the current one are refused; the date picker fills the valid date. */
 	@Test
 	public void alertPriceRulesAndDatePicker() throws Exception {
 		host.loginHome("13800000000", "123456");
@@ -76,7 +76,7 @@ public class ServeRulesTest {
 		assertEquals(20300115, state.alerts.get(0).validdate);
 	}
 
-	/** J17: an order costing more points than the user has is refused before it is sent. */
+	/** An order costing more points than the user has is refused before it is sent. */
 	@Test
 	public void orderNeedsEnoughPoints() throws Exception {
 		state.users.get("13800000000").points = 5;
@@ -90,7 +90,7 @@ public class ServeRulesTest {
 		assertTrue(state.users.get("13800000000").orders.isEmpty());
 	}
 
-	/** J17: a trial (体验) user sees the products but may not subscribe. */
+	/** A trial (体验) user sees the products but may not subscribe. */
 	@Test
 	public void trialUserMayNotSubscribe() throws Exception {
 		host.loginHome("13900000000", "123456");

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 import stubs.portal.PortalState;
 
-/** Settings jobs J19-J22 from the start (login, bottom menu 设置). */
+/** Settings jobs from the start (login, bottom menu 设置). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class SettingJobsTest {
@@ -67,7 +67,7 @@ public class SettingJobsTest {
 		return settings;
 	}
 
-	/** J19: cache size (subfolders counted), server choice (fixed, automatic), text size, start page, push and lock switches, clear cache. */
+	/** Cache size (subfolders counted), server choice (fixed, automatic), text size, start page, push and lock switches, clear cache. */
 	@Test
 	public void systemSettings() throws Exception {
 		File img = new File(Environment.getExternalStorageDirectory(), "lxzq/img");
@@ -105,7 +105,7 @@ public class SettingJobsTest {
 		assertFalse(new File(cache, "100.png").exists());
 	}
 
-	/** J19: logout goes back to the login form and stops the push service. */
+	/** Logout goes back to the login form and stops the push service. */
 	@Test
 	public void logout() throws Exception {
 		Activity settings = settings(0);
@@ -117,7 +117,7 @@ public class SettingJobsTest {
 		assertTrue(host.running.isEmpty());
 	}
 
-	/** J19: exit asks first (offline notices stop), then ends the process. */
+	/** Exit asks first (offline notices stop), then ends the process. */
 	@Test
 	public void exit() throws Exception {
 		Activity settings = settings(0);
@@ -127,7 +127,7 @@ public class SettingJobsTest {
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
-	/** J20: lock minutes, lock now opens the lock screen; the password unlocks it. */
+	/** Lock minutes, lock now opens the lock screen; the password unlocks it. */
 	@Test
 	public void screenLock() throws Exception {
 		Activity settings = settings(0);
@@ -148,7 +148,7 @@ public class SettingJobsTest {
 		assertFalse(system.isLocked());
 	}
 
-	/** J21: cloud count from 501/14; upload (100/40), download to local, merge and upload. */
+	/** Cloud count from 501/14; upload (100/40), download to local, merge and upload. */
 	@Test
 	public void watchlistSync() throws Exception {
 		Activity settings = settings(1);
@@ -169,7 +169,7 @@ public class SettingJobsTest {
 		assertEquals("600519.2|600000.2|000001.1", state.users.get("13800000000").codes);
 	}
 
-	/** J22: with a newer version on the server, 版本升级 offers it; 确定 opens the download and closes the app. */
+	/** With a newer version on the server, 版本升级 offers it; 确定 opens the download and closes the app. */
 	@Test
 	public void upgradeDownload() throws Exception {
 		state.version = "99.0";
@@ -200,7 +200,7 @@ public class SettingJobsTest {
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
-	/** J22: software intro, risk disclosure, feedback (560/44), version check. */
+	/** Software intro, risk disclosure, feedback (560/44), version check. */
 	@Test
 	public void aboutFeedbackVersion() throws Exception {
 		Activity settings = settings(2);
