@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import android.content.Context;
 
 /**
  * Loads and keeps the per-market code tables, one slot per entry of fileIndexes.
@@ -98,7 +99,7 @@ public class MabiaoManager
     {
       // Mode 0 is Context.MODE_PRIVATE, which replaces an existing file; a failed write is only
       // printed, and the parsed table stays in memory.
-      FileOutputStream os = activity.openFileOutput(fileName, 0);
+      FileOutputStream os = activity.openFileOutput(fileName, Context.MODE_PRIVATE);
       try
       {
         os.write(data);

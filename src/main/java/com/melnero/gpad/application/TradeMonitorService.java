@@ -8,6 +8,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 
 import com.melnero.gpad.util.Logger;
+import android.content.Context;
 
 /**
  * Runs the overtime check on its own HandlerThread so the work stays off the main thread.
@@ -49,7 +50,7 @@ public class TradeMonitorService extends Service {
 			handler = new OvertimeHandler(this, thread.getLooper());
 		}
 
-		prefs = getSharedPreferences("trade_overtime_value", 0);
+		prefs = getSharedPreferences("trade_overtime_value", Context.MODE_PRIVATE);
 
 		// Only the overtime action starts the check; other start commands just reload prefs.
 		if (intent != null && "com.gw.trade.intent.action.TRADE_OVERTIME".equals(

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.melnero.gpad.AppConfig;
 import com.melnero.gpad.util.UiUtil;
+import android.content.Context;
 
 class SaveAddressClickListener implements View.OnClickListener {
     final ScrectScreen2 screen;
@@ -31,7 +32,7 @@ class SaveAddressClickListener implements View.OnClickListener {
         // Both inputs are trimmed, and an empty field is stored as an empty string.
         String marketAddr = "" + this.marketInput.getText().toString().trim();
         String tradeAddr = "" + this.tradeInput.getText().toString().trim();
-        this.screen.preferences = this.screen.getSharedPreferences("shared_preferences", 0);
+        this.screen.preferences = this.screen.getSharedPreferences("shared_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = this.screen.preferences.edit();
         editor.putString("marketAddress", marketAddr);
         editor.putString("tradeAddress", tradeAddr);

@@ -20,6 +20,7 @@ import com.melnero.gpad.util.Logger;
 import com.talvirex.lx.page.push.PushMsgService;
 import com.talvirex.system.AppUtil;
 import android.content.pm.ActivityInfo;
+import android.content.Context;
 
 public class Activity_login_Info extends Activity_login_check {
 
@@ -155,7 +156,7 @@ public class Activity_login_Info extends Activity_login_check {
 			showSmallScreenWarning();
 		} else {
 			setContentView(R.layout.a_eno_activity_login_info);			
-			prefs3 = getSharedPreferences("lxzq", 0);
+			prefs3 = getSharedPreferences("lxzq", Context.MODE_PRIVATE);
 			this.addressIndex2 = prefs3.getInt("addressIndex",0);
 		}
 

@@ -34,6 +34,7 @@ import com.talvirex.system.Item;
 import com.talvirex.system.ItemListCodec;
 
 import java.util.Vector;
+import android.content.Context;
 
 public class Activity_login_check extends BaseActivity{
 
@@ -80,7 +81,7 @@ public class Activity_login_check extends BaseActivity{
 		unregisterReceiver(lockReceiver);
 				
 		TradeSession.setHomeListener(new GoHomeClickListener(this));		
-		prefs2 = context.getSharedPreferences("lxzq", 0);
+		prefs2 = context.getSharedPreferences("lxzq", Context.MODE_PRIVATE);
 		prefsEditor2 = prefs2.edit();
 		
 		boolean isChangeUser = getIntent().getBooleanExtra("isChangeUser", false);

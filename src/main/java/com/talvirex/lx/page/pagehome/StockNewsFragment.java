@@ -16,6 +16,7 @@ import com.talvirex.net.data.RecordSet;
 import com.talvirex.lx.page.R;
 import com.talvirex.system.AppUtil;
 import com.talvirex.view.MyListView;
+import android.content.Context;
 
 /**
  * Three tabs share one list and one adapter. mode decides what the adapter and item clicks use: 1
@@ -263,7 +264,7 @@ public class StockNewsFragment extends BaseHomeFragment {
 			request(progressBar, 0, null, false);				// 自动登录时尚无自选股代码: 先取 501/14
 		}
 		// 加载已读新闻
-		prefs = activity.getSharedPreferences("lxzq",  0);
+		prefs = activity.getSharedPreferences("lxzq",  Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		// 重置定时器
 		if (mode == 1) {

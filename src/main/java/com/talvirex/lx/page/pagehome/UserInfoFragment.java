@@ -32,6 +32,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import android.content.Context;
 
 /**
  * Home panel: shows the masked mobile number, the account type and the unread count, plus an
@@ -204,7 +205,7 @@ public class UserInfoFragment extends BaseHomeFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		prefs = activity.getSharedPreferences("lxzq", 0); 
+		prefs = activity.getSharedPreferences("lxzq", Context.MODE_PRIVATE); 
 		prefsEditor = prefs.edit();
 	}
 

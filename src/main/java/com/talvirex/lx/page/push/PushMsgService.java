@@ -273,7 +273,7 @@ public class PushMsgService extends Service
 		super.onStart(intent, startId);
 		system = (ENOSystem) getApplication();
 		System.out.println("服务重新运行！");
-		preferences = getSharedPreferences("lxzq", 0);
+		preferences = getSharedPreferences("lxzq", Context.MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);

@@ -22,6 +22,7 @@ import com.talvirex.system.AppUtil;
 import com.talvirex.system.ENOSystem;
 
 import java.io.File;
+import android.content.Context;
 
 /**
  * Settings screen for server choice, text size, start page, two toggles, lock settings, logout,
@@ -105,7 +106,7 @@ public class SettingFragment extends SettingFragmentBase {
 
         // Mode 0 is Context.MODE_PRIVATE. prefs and editor must be set here because onCreateView
         // and the listeners use them.
-        prefs = activity.getSharedPreferences("lxzq", 0);
+        prefs = activity.getSharedPreferences("lxzq", Context.MODE_PRIVATE);
         editor = prefs.edit();
 
     }
