@@ -97,7 +97,7 @@ public class MabiaoManager
   {
     try
     {
-      // Mode 0 is Context.MODE_PRIVATE, which replaces an existing file; a failed write is only
+      // MODE_PRIVATE replaces an existing file; a failed write is only
       // printed, and the parsed table stays in memory.
       FileOutputStream os = activity.openFileOutput(fileName, Context.MODE_PRIVATE);
       try

@@ -55,7 +55,7 @@ public class FinancingSecuritiesFrame extends TradeMainMenuFrame {
 
     @Override
     public TableLayout shouldConfirmExit() {
-        // 8 is View.GONE; the hidden table is returned to the caller.
+        // The hidden table is returned to the caller.
         this.buttonTable.setVisibility(View.GONE);
         return this.buttonTable;
     }

@@ -13,7 +13,7 @@ class MobileLoginKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean consumed = true;
-        // Key code -4 or Enter (66) triggers login on release (action 1, ACTION_UP). Other keys
+        // Key code -4 or Enter triggers login on release (ACTION_UP). Other keys
         // are not consumed.
         if ((keyCode == -4 || keyCode == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_UP) {
             mobileLogin.validateAndLogin();

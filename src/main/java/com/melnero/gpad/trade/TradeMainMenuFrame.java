@@ -1623,7 +1623,7 @@ public class TradeMainMenuFrame extends ClientAreaActivity implements StateListe
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KEYCODE_BACK. The session is cleared before the activity finishes, and the event is
+		// The session is cleared before the activity finishes, and the event is
 		// consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			TradeSession.clearSession();

@@ -1379,8 +1379,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
     }
 
     final void updateScrollLayout() {
-        // Type 0 hides scrollTwo (8 is GONE) after sizing it; every other type shows it (0 is
-        // VISIBLE).
+        // Type 0 hides scrollTwo after sizing it; every other type shows it.
         if (this.stockType == 0) {
             this.scrollTwo.setLayoutParams(new FrameLayout.LayoutParams(AppConfig.panelRight.getWidth(), AppConfig.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.detailExtraHeight)));
             this.gridTwo.layoutWithRect(new ClipRect(AppConfig.panelRight.getLeft(), AppConfig.panelRight.getTop(), AppConfig.panelRight.getWidth(), AppConfig.panelRight.getHeight() + Util.getDimensionPixels(this, R.dimen.detailExtraHeight)), FrameLayout.class);
@@ -2826,7 +2825,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // Key 4 is KEYCODE_BACK. Before finishing, the current activity on ActivityStack
+            // Before finishing, the current activity on ActivityStack
             // recomputes its scroll limit, and a FundLineScreen restores its selection.
             case KeyEvent.KEYCODE_BACK:
                 if (ActivityStack.getCurrent() != null) {
@@ -2868,7 +2867,7 @@ public class MinuteScreen extends BaseActivity implements ResponseListener, Acti
         int x = (int) event.getX();
         // y relative to the area below the title bar and the quote header
         int y = (int) ((int) event.getY() - (AppConfig.beginY + this.titleBar.getToolbarHeight() + this.getResources().getDimension(R.dimen.headerHeight)));
-        // Actions 0, 1 and 2 are DOWN, UP and MOVE. DOWN and MOVE record the touch for loadData's
+        // DOWN and MOVE record the touch for loadData's
         // arrow scrolling.
         switch (this.lastAction) {
             case MotionEvent.ACTION_DOWN: {

@@ -1329,7 +1329,7 @@ public class PartstaticScreen extends BaseActivity implements ErrorCallback, Res
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
-        // Back (keyCode 4) opens dialog 0 in place of leaving. Other keys return false without
+        // Back opens dialog 0 in place of leaving. Other keys return false without
         // calling super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showDialog(0);

@@ -842,7 +842,7 @@ public class RankTableController implements ResponseListener, HeaderSelectListen
         this.table.clearRows();
         this.table.resetScrollX(); this.table.resetScrollY();
         this.table.clearRows();
-        // 0 is View.VISIBLE; the bottom panel must be shown before its height is used in the
+        // The bottom panel must be shown before its height is used in the
         // layout below.
         if (this.screen.getMenuView().getView().getVisibility() != View.VISIBLE) {
             this.screen.getMenuView().getView().setVisibility(View.VISIBLE);

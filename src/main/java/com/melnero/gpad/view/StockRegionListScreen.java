@@ -776,7 +776,7 @@ public class StockRegionListScreen extends BaseActivity implements ResponseListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Other keys return false without reaching super.
+        // Other keys return false without reaching super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.showScreenTitle();
             return true;

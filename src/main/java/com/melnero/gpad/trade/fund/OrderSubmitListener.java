@@ -25,7 +25,7 @@ class OrderSubmitListener implements View.OnClickListener {
       UiUtil.showToast("股票代码须为完整 6 位", this.layout.activity);
       return;
     }
-    // 0 is View.VISIBLE. A hidden price input skips this check.
+    // A hidden price input skips this check.
     if ((this.layout.priceInput.getVisibility() == View.VISIBLE) && (this.layout.priceInput.getText().toString().equals(""))) {
       UiUtil.showToast("股票价格必须填写", this.layout.activity);
       return;

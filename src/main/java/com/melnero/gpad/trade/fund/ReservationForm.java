@@ -111,7 +111,7 @@ public class ReservationForm extends TradeBasePage implements DatePickerDialog.O
 				String message = "\u4ea7\u54c1\u4ee3\u7801\uff1a" + contractCodeEdit.getText().toString() + "\n";
 				message += "\u4ea7\u54c1\u540d\u79f0\uff1a" + contractNameEdit.getText().toString() + "\n";
 				message += "\u5408\u7ea6\u72b6\u6001\uff1a" + statusSpinner.getSelectedItem().toString() + "\n";
-				// 0 is View.VISIBLE; the pause date is listed only while its row is shown.
+				// The pause date is listed only while its row is shown.
 				if (pausedRow.getVisibility() == View.VISIBLE)
 					message += "\u6682\u505c\u81f3\uff1a" + pauseToEdit.getText().toString() + "\n";
 				String title = "\u662f\u5426\u786e\u8ba4\u4fee\u6539";

@@ -50,7 +50,7 @@ public abstract class BasePanel {
 		this.layoutView = this.createLayout();
 		this.initViews();
 		this.titleView = this.createTitleView();
-		// 8 is View.GONE, and setTitle only changes the text, so the title stays hidden.
+		// setTitle only changes the text, so the title stays hidden.
 		this.titleView.setVisibility(View.GONE);
 		// Height becomes the background bitmap's height. Width -1 is MATCH_PARENT.
 		this.fitBackground();

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 /**
  * Vertical LinearLayout holding one ImageView, so the whole layout takes the focus and the clicks.
@@ -26,9 +27,9 @@ public class ImageButtonLayout extends LinearLayout {
       // The image is neither clickable nor focusable, so touches reach this layout.
       this.imageView.setClickable(false);
       this.imageView.setFocusable(false);
-      // -1 is MATCH_PARENT in both directions. Gravity 1 centres the image horizontally.
+      // -1 is MATCH_PARENT in both directions. The image is centred horizontally.
       LayoutParams params = new LayoutParams(-1, -1);
-      params.gravity = 1;
+      params.gravity = Gravity.CENTER_HORIZONTAL;
       this.addView(this.imageView, params);
    }
 

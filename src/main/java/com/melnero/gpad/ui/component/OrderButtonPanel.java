@@ -46,7 +46,7 @@ public class OrderButtonPanel extends BasePanel {
          this.orderButton.setOnClickListener(listener);
       }
 
-      // 4 is View.INVISIBLE, so the button still takes layout space. 0 is View.VISIBLE.
+      // INVISIBLE, unlike GONE, keeps the button's layout space.
       if(AppConfig.uiLocked) {
          this.orderButton.setVisibility(View.INVISIBLE);
       } else {

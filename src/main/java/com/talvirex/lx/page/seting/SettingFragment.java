@@ -104,7 +104,7 @@ public class SettingFragment extends SettingFragmentBase {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Mode 0 is Context.MODE_PRIVATE. prefs and editor must be set here because onCreateView
+        // prefs and editor must be set here because onCreateView
         // and the listeners use them.
         prefs = activity.getSharedPreferences("lxzq", Context.MODE_PRIVATE);
         editor = prefs.edit();
