@@ -619,16 +619,16 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         screen.requestKlineData(period, position, foreground);
     }
 
-    private void switchStock(String themeName, String fontName) {
+    private void switchStock(String stockCode, String stockName) {
         // An earlier screen held here is finished before the symbol changes.
         if (previousScreen != null) {
             previousScreen.finish();
             previousScreen = null;
         }
-        AppConfig.currentStockCode = themeName;
+        AppConfig.currentStockCode = stockCode;
         // A null name is stored as "".
-        if (fontName != null) {
-            AppConfig.currentStockName = fontName;
+        if (stockName != null) {
+            AppConfig.currentStockName = stockName;
         } else {
             AppConfig.currentStockName = "";
         }
@@ -990,8 +990,8 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         }
     }
 
-    private void openQuickTrade(String themeName) {
-        FinancingPopupMenu localFinancingPopupMenu = new FinancingPopupMenu(this, themeName);
+    private void openQuickTrade(String stockCode) {
+        FinancingPopupMenu localFinancingPopupMenu = new FinancingPopupMenu(this, stockCode);
         localFinancingPopupMenu.show();
     }
 
@@ -1458,14 +1458,14 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 }
 
                 LittleEndianReader reader = new LittleEndianReader(standardData);
-                String themeName = reader.readString();
-                String fontName = reader.readString();
+                String stockCode = reader.readString();
+                String stockName = reader.readString();
                 // A reply is kept if its symbol matches exactly, ends with the current name (for
                 // example the name without its market prefix), or if a symbol search is pending.
                 // Anything else is dropped here, before staticData, the three grids and marketType
                 // are overwritten.
-                boolean checkCondition = AppConfig.currentStockCode.equals(themeName);
-                checkCondition = checkCondition || themeName.endsWith(AppConfig.currentStockCode);
+                boolean checkCondition = AppConfig.currentStockCode.equals(stockCode);
+                checkCondition = checkCondition || stockCode.endsWith(AppConfig.currentStockCode);
                 checkCondition = checkCondition || this.checkInputSymbol;
 
                 if (!checkCondition) {
@@ -1485,11 +1485,11 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
                 detailChart.setFutureStaticData(staticData);
                 listChart.setFutureStaticData(staticData);
 
-                this.parseMarketType(themeName);
+                this.parseMarketType(stockCode);
 
-                if (!(themeName.equals(AppConfig.currentStockCode) && fontName.equals(AppConfig.currentStockName))) {
-                    AppConfig.currentStockCode = themeName;
-                    AppConfig.currentStockName = fontName;
+                if (!(stockCode.equals(AppConfig.currentStockCode) && stockName.equals(AppConfig.currentStockName))) {
+                    AppConfig.currentStockCode = stockCode;
+                    AppConfig.currentStockName = stockName;
                     refreshTitle();
                 }
                 refreshStockData();
@@ -1885,11 +1885,11 @@ public class KlineScreen extends BaseActivity implements ResponseListener, Actio
         }
     }
 
-    public void parseMarketType(String themeName) {
+    public void parseMarketType(String stockCode) {
         try {
             // Symbols shorter than two characters, or null, throw here. The exception is swallowed
             // and marketType keeps its previous value.
-            String highLimitExchange = themeName.substring(0, 2);
+            String highLimitExchange = stockCode.substring(0, 2);
 
             if (highLimitExchange.equals("SH")) {
                 this.marketType = 0;
