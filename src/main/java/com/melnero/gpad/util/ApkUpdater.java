@@ -66,10 +66,14 @@ public class ApkUpdater {
 	final void installApk(){
 		Logger.log("Updater","begin install file");
 		Intent intent =new Intent(Intent.ACTION_VIEW);   
-		 intent.setDataAndType(Uri.fromFile(
-				 new File(Environment.getExternalStorageDirectory(),"/dzhUpdate.apk")),   
+		 intent.setDataAndType(Uri.fromFile(apkFile()),   
 		  "application/vnd.android.package-archive");  
 		 activity.startActivity(intent);
+	}
+	
+	/** The package lies in the app's own files folder, where no other app can replace it. */
+	final File apkFile(){
+		return new File(activity.getFilesDir(), "dzhUpdate.apk");
 	}
 	
 	public void startDownload(String url){

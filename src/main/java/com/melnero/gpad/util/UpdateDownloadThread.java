@@ -1,7 +1,5 @@
 package com.melnero.gpad.util;
 
-import android.os.Environment;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -33,7 +31,7 @@ class UpdateDownloadThread extends Thread {
             entity.getContentLength();
             this.updater.input = entity.getContent();
             if (this.updater.input != null) {
-                newFile = new File(Environment.getExternalStorageDirectory(), "/dzhUpdate.apk");
+                newFile = this.updater.apkFile();
                 fos = new FileOutputStream(newFile);
                 byte[] block = new byte[1024];
                 while (true) {
@@ -49,6 +47,8 @@ class UpdateDownloadThread extends Thread {
             if (fos != null) {
                 fos.close();
             }
+            // Readable, not writable, by the package installer
+            newFile.setReadable(true, false);
             Logger.log("Updater", "finish download file");
             this.updater.postProgress();
         } catch (ClientProtocolException e) {
