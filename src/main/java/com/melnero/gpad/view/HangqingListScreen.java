@@ -506,6 +506,8 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
             int node3Layout = ((int[]) menuLayouts.get(menuNodes.size() - 1))[(currentSubMode - 1) * 5 + 3];
 
             if (node3Layout >= 0) {
+                // opened from the menu key, index is -1: the category's first sub-list entry
+                currentIndex = Math.max(currentIndex, 1);
                 lv2 = ((int[]) menuLayouts.get(node3Layout))[(currentIndex - 1) * 5 + 2];
                 exchange = ((int[]) menuLayouts.get(node3Layout))[(currentIndex - 1) * 5 + 1];
             } else {
@@ -791,7 +793,7 @@ public class HangqingListScreen extends BaseActivity implements ResponseListener
                     stringBuffer2.append("\n");
                 }
 
-                if ((AppConfig.columnWidths != null) || (AppConfig.columnWidths.length == 0)) {
+                if (!((AppConfig.columnWidths == null) || (AppConfig.columnWidths.length == 0))) {
 
                     // permission values pack an expiry date: year - 2000 at bit 16, month at bit 23, day at bit 27
                     if ((int) ((AppConfig.lastSaveMs >>> 7) & 1) == 1) {

@@ -175,6 +175,17 @@ public class MarketLinkScreensTest {
 		assertTrue(!com.melnero.gpad.AppConfig.autoRefresh);
 	}
 
+	/** The market screen's 账户 before any quote login in this process: the server's level 1 and 0 points. */
+	@Test
+	public void marketAccountInfoBeforeQuoteLogin() throws Exception {
+		host.loginHome("13800000000", "123456");
+		com.melnero.gpad.AppConfig.columnWidths = null; // as on a fresh start: no quote login has filled it
+		Activity market = host.menu(com.talvirex.lx.page.R.id.second_image, 1500);
+		market.findViewById(com.melnero.gpad.R.id.confirmButton).performClick();
+		host.run(1500);
+		assertEquals(Arrays.asList("1", "0"), Arrays.asList(com.melnero.gpad.AppConfig.accountInfoValues.split("\n")).subList(0, 2));
+	}
+
 	/** A wrong subscription password is refused by the server: no session. */
 	@Test
 	public void quoteLoginWrongPasswordRefused() throws Exception {
