@@ -41,7 +41,7 @@ public class CardRenderer {
 	private void appendCard(Enumeration enumeration, HtmlTag pendingTag) {
 		String tagName = pendingTag.getName();
 		title = pendingTag.getAttribute("title");
-		while (true) {
+		while (enumeration.hasMoreElements()) {
 			Object obj = enumeration.nextElement();
 			elementCount++;
 			if(obj instanceof HtmlTag) {
