@@ -211,6 +211,9 @@ public void showExitDialog(Context ctx) {
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		if (TradeSession.watchListObserver == this) {
+			TradeSession.addListener(null);
+		}
 		try
 		{
 

@@ -97,6 +97,12 @@ public class HomeTest {
 					host.run(200);
 				}
 			}
+			// a page closed and destroyed no longer observes the watch list
+			Activity last = host.top();
+			last.finish();
+			new android.app.Instrumentation().callActivityOnDestroy(last);
+			host.run(300);
+			assertTrue(com.melnero.gpad.trade.common.TradeSession.watchListObserver != last);
 		}
 	}
 }
