@@ -211,10 +211,11 @@ public class PushMsgService extends Service
 		}
 		else
 		{
-			// For any other type, the last static intent is reused. It is given the finish action
-			// and broadcast, then also used for the notification below.
-			intent.setAction("com.talvirex.lx.isFinish");
-			sendBroadcast(intent);
+			// Any other type (登陆退出): the open screens are told to finish, and the
+			// notification opens the quit notice.
+			sendBroadcast(new Intent("com.talvirex.lx.isFinish"));
+			intent = new Intent(PushMsgService.this, Quit_Dialog.class);
+			intent.putExtras(bundle);
 		}
 		intent.putExtra("content", text);
 		intent.putExtra("date", date);

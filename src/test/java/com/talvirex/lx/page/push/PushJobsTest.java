@@ -144,6 +144,13 @@ public class PushJobsTest {
 		android.app.Notification n = org.robolectric.Shadows.shadowOf(nm).getNotification(1);
 		assertEquals("示例证券推送消息", String.valueOf(n.tickerText));
 		assertTrue(!(host.top() instanceof Msg_Dialog));
+		// logged in elsewhere meanwhile: the notification opens the quit notice
+		servers.push.kick("10001");
+		for (int i = 0; i < 20 && !"您的账号在其它地方登陆！".equals(String.valueOf(org.robolectric.Shadows.shadowOf(nm).getNotification(1).extras.get("android.text"))); i++) {
+			host.run(200);
+		}
+		n = org.robolectric.Shadows.shadowOf(nm).getNotification(1);
+		assertEquals(Quit_Dialog.class.getName(), org.robolectric.Shadows.shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 
 	/** Logged in elsewhere: Quit_Dialog; 确定 closes the app's pages. */
