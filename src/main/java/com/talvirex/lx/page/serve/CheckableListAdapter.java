@@ -45,6 +45,9 @@ class CheckableListAdapter extends BaseAdapter {
 
     public void setAllChecked(boolean allChecked) {
         this.allChecked = allChecked;
+        for (Object item : this.items) {
+            ((ListItem) item).setChecked(allChecked);
+        }
     }
 
     public boolean isAllChecked() {
@@ -113,11 +116,13 @@ class CheckableListAdapter extends BaseAdapter {
         } else {
             checkBox.setVisibility(View.GONE);
         }
-        // The drawn check state comes only from allChecked, not from the item's own checked flag.
+        // The drawn check state is allChecked or the item's own checked flag. The old listener is
+        // taken off first, so a recycled box doesn't write its state into this row.
+        checkBox.setOnCheckedChangeListener(null);
         if (isAllChecked()) {
             checkBox.setChecked(true);
         } else {
-            checkBox.setChecked(false);
+            checkBox.setChecked(item.checked);
         }
         checkBox.setOnCheckedChangeListener(new ItemCheckListener(this));
         return convertView;

@@ -71,6 +71,13 @@ public class ServeJobsTest {
 		PortalState.Message first = state.messages.stream().filter(m -> m.msg.equals("欢迎使用示例证券") && m.mobile.equals("13800000000")).findFirst().get();
 		assertTrue(first.read);
 		serve.findViewById(R.id.imageEdit3).performClick();
+		// a row checked on its own stays checked when the list binds its rows again
+		android.widget.ListView list = (android.widget.ListView) right(serve).findViewById(R.id.list_zxgp);
+		host.run(300);
+		((CheckBox) list.getChildAt(0).findViewById(R.id.item_list_checkBox)).setChecked(true);
+		((android.widget.BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+		host.run(300);
+		assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.item_list_checkBox)).isChecked());
 		((CheckBox) right(serve).findViewById(R.id.checkBox1)).setChecked(true);
 		host.run(300);
 		serve.findViewById(R.id.imageEdit3).performClick();
