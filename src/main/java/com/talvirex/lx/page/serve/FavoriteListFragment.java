@@ -127,8 +127,8 @@ public class FavoriteListFragment extends BasePageFragment {
                     // away. Otherwise the detail pane is hidden and the edit button removed.
                     if (listener != null &&  items.size() > 0) {
                         editImage1.setVisibility(View.VISIBLE);
-                        listener.onResponse(null, 0, buildSelectedBundle(), rs[0]);
                         adapter.setSelected(0);
+                        listener.onResponse(null, 0, buildSelectedBundle(), rs[0]);
                         adapter.notifyDataSetChanged();
                     } else {
                         activity.findViewById(R.id.fragment_linear_2).setVisibility(View.INVISIBLE);
