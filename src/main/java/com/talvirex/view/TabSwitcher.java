@@ -25,10 +25,10 @@ public class TabSwitcher extends LinearLayout{
 	int lastSelectedPosition = selectedPosition;
 	Context context;
 	private int textSize = 18;
-	int bgSelectResId;
+	int bgSelectResId = R.drawable.eno_yyd;
 	private int bgNormalResId;
-	int textColorNormal;
-	int textColorSelected;
+	int textColorNormal = R.color.black;
+	int textColorSelected = R.color.white;
 	private String[] arrayText;
 	private int textArrayResId;
 
@@ -40,7 +40,7 @@ public class TabSwitcher extends LinearLayout{
 			// as resource ids and resolved later with getColor.
 			TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.custom);
 		    this.textArrayResId = a.getResourceId(0, 0);
-		    this.bgSelectResId = a.getResourceId(2, 0);
+		    this.bgSelectResId = a.getResourceId(2, bgSelectResId);
 		    this.bgNormalResId = a.getResourceId(1, R.color.touming_color);
 		    this.textSize = a.getDimensionPixelSize(4, textSize);
 		    this.textColorNormal = a.getResourceId(5, R.color.black);
@@ -53,6 +53,7 @@ public class TabSwitcher extends LinearLayout{
 	public TabSwitcher(Context context,String[] texts) {
 		super(context);
 		init();
+		setArrayText(texts);
 	}
 	
 	
@@ -69,7 +70,7 @@ public class TabSwitcher extends LinearLayout{
 		for (int i = 0; i < texts.length; i++) {
 			tabTexts[i].setText(texts[i]);
 			if(selectedPosition ==i){
-				tabTexts[i].setBackgroundResource(R.drawable.eno_yyd);
+				tabTexts[i].setBackgroundResource(bgSelectResId);
 			}else{
 				tabTexts[i].setBackgroundResource(R.drawable.eno_wyd);
 			}
@@ -115,7 +116,7 @@ public class TabSwitcher extends LinearLayout{
 		
 		// 子视图不足时新建各个tab，否则复用已有的子视图
 		if(childCount<texts.length){
-		
+			removeAllViews();
 			for (int i = 0; i < texts.length; i++) {
 				tabLayout = new LinearLayout(context);
 				TextView tabText = new TextView(context);
@@ -123,7 +124,7 @@ public class TabSwitcher extends LinearLayout{
 				tabLayout.setTag(i);
 				
 				tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(textSize));
-				if(i==0){
+				if(i==selectedPosition){
 					tabText.setTextColor(getResources().getColor(textColorSelected));
 				}else{
 					tabText.setTextColor(getResources().getColor(textColorNormal));
