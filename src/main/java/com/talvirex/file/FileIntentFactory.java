@@ -1,13 +1,12 @@
 package com.talvirex.file;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
 
 /**
- * Intent that opens a local file in a viewer app for its type.
+ * Intent that opens a local file in a viewer app for its type, through LocalFileProvider.
  */
 public class FileIntentFactory {
 
@@ -17,8 +16,8 @@ public class FileIntentFactory {
 		String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
 		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.setDataAndType(LocalFileProvider.uriFor(file), type == null ? "*/*" : type);
 		return intent;
 	}
 }

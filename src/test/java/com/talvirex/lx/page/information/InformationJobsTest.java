@@ -129,6 +129,11 @@ public class InformationJobsTest {
 		assertTrue(saved.list().length > 0);
 		Intent view = host.outside.get(host.outside.size() - 1);
 		assertTrue(view.getData().toString().endsWith("lxzq/report_" + state.news.stream().filter(n -> n.title.equals("宏观策略月报")).findFirst().get().id + ".pdf"));
+		assertEquals("content", view.getData().getScheme());
+		assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (java.io.InputStream in = info.getContentResolver().openInputStream(view.getData())) {
+			assertEquals(new File(view.getData().getPath()).length(), in.readAllBytes().length);
+		}
 		group.finish();
 		group = open(info, "视频精选");
 		assertEquals("视频播放会产生流量，请确认是否播放", AppHost.dialogText());
