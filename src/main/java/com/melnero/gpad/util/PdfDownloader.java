@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.melnero.gpad.BaseActivity;
 import com.melnero.gpad.R;
+import com.talvirex.file.LocalFileProvider;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -66,8 +67,8 @@ public class PdfDownloader {
 	
 	final void openPdf(){
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		Uri uri = Uri.fromFile(activity.getFileStreamPath("dzhreport.pdf"));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		Uri uri = LocalFileProvider.uriFor(activity.getFileStreamPath("dzhreport.pdf"));
 		intent.setDataAndType(uri, "application/pdf");
 		if(activity.getPackageManager().queryIntentActivities(intent, 0).size() == 0){
 			Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();

@@ -145,7 +145,7 @@ public class StockScreensTest {
 		assertTrue(!shows(minute, "万科A"));
 	}
 
-	/** A research-report link (.pdf) in the stock screen's news tab is downloaded by PdfDownloader. */
+	/** A research-report link (.pdf) in the stock screen's news tab is downloaded by PdfDownloader and opened in a viewer. */
 	@Test
 	public void newsTabReportPdfDownload() throws Exception {
 		market();
@@ -153,6 +153,11 @@ public class StockScreensTest {
 		((RadioButton) minute.findViewById(R.id.minuteRadioThird)).setChecked(true);
 		host.run(500);
 		android.webkit.WebView detail = minute.findViewById(R.id.newsDetailWebView);
+		android.content.ComponentName viewer = new android.content.ComponentName("viewer.pdf", "viewer.pdf.View");
+		android.content.IntentFilter pdfType = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
+		pdfType.addDataType("application/pdf");
+		org.robolectric.Shadows.shadowOf(minute.getPackageManager()).addActivityIfNotPresent(viewer);
+		org.robolectric.Shadows.shadowOf(minute.getPackageManager()).addIntentFilterForActivity(viewer, pdfType);
 		org.robolectric.Shadows.shadowOf(detail).getWebViewClient().shouldOverrideUrlLoading(detail,
 				"http://" + servers.quote.getAddress() + "/reports/SH600000.pdf");
 		java.io.File pdf = minute.getFileStreamPath("dzhreport.pdf");
@@ -160,6 +165,11 @@ public class StockScreensTest {
 		host.run(500);
 		String content = new String(java.nio.file.Files.readAllBytes(pdf.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
 		assertTrue(content, content.startsWith("%PDF") && content.contains("SH600000"));
+		android.net.Uri opened = host.outside.get(host.outside.size() - 1).getData();
+		assertEquals("content", opened.getScheme());
+		try (java.io.InputStream in = minute.getContentResolver().openInputStream(opened)) {
+			assertEquals(content, new String(in.readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1));
+		}
 	}
 
 	/** A page link @kline=CODE -> full-screen K-line; indicator, period, back to the minute screen. */
